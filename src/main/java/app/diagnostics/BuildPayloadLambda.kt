@@ -1,0 +1,120 @@
+package app.diagnostics
+
+import ci.i_2
+import ci.m0_2
+import com.belnevio.MMEUtilities
+import com.belnevio.sse.models.DisabledLogs
+import com.belnevio.sse.models.HeaderData
+import com.belnevio.sse.models.HeaderDataAntiReplay
+import com.belnevio.sse.models.HeaderDataCrypto
+import com.belnevio.sse.models.IApplicationObject
+import com.belnevio.sse.models.OpaqueObject
+import com.belnevio.sse.models.Payload
+import com.belnevio.sse.models.PayloadHeader
+import com.belnevio.sse.models.PayloadIntegrity
+import com.belnevio.sse.models.appobjectdata.GdisAppObjData
+import com.belnevio.sse.models.appobjects.GdisApplicationObject
+import app.telemetry.CryptoUtils
+import app.telemetry.Entitlement
+import telemetry.StorageArea
+
+suspend fun buildPayload(
+    scope: m0_2,
+    application: IApplicationObject?,
+    extras: List<IApplicationObject>?,
+    sender: LogSender,
+    label: String,
+    logs: DisabledLogs,
+    logList: List<app.logging.AppLog>
+): Payload {
+    // The main application goes first, then any extras; a null application or null or empty extras
+    // add nothing.
+    val apps = mutableListOf<IApplicationObject>()
+    application?.let { apps.add(it) }
+    if (!extras.isNullOrEmpty()) {
+        apps.addAll(extras)
+    }
+
+    // The GDIS object is added only when that entitlement is enabled, which defaults to off.
+    if (sender.getEntitlements().isEnabled(Entitlement.GDIS, false)) {
+        // A missing datum makes the String cast throw, so no payload is built.
+        val data =
+            sender.getDataManager().fetchAll(listOf(InfoSources.idDrm))
+                .getDatumOrNull(InfoSources.idDrm) as String
+        apps.add(GdisApplicationObject("gdis", GdisAppObjData(data)))
+    }
+
+    val metadata = sender.sendPayload(label, logs, logList)
+
+    val ao = OpaqueObject(applicationObjects = apps, metadata = metadata)
+    val serializedAO = sender.getSerializer().serialize(ao)
+    val bytes = serializedAO.toByteArray(Charsets.UTF_8)
+
+    val ello = i_2.b(scope, block = EncodeBytesTask(bytes))
+
+    // The stored config decides whether the body is gzipped before encryption
+    val gzip = java.lang.Boolean.parseBoolean(
+        sender.getStorage().readString(StorageArea.CONFIG, "gzipSupport")
+    )
+
+    // parseBoolean is true only for "true" in any letter case, so an absent or other setting sends
+    // the bytes uncompressed.
+    var body =
+        if (gzip) {
+            sender.compress(bytes)
+        } else {
+            bytes
+        }
+
+    // This encryption result feeds both body tasks below and supplies the secret key.
+    val encodeWfsPh = sender.getCrypto().encrypt(body)
+
+    val secondaryDeferred = i_2.b(scope, block = ReadSecondaryTask(encodeWfsPh))
+
+    val p2nPh_Deferred = i_2.b(scope, block = ReadPrimaryTask(encodeWfsPh))
+
+    val key = encodeWfsPh.getSecretKey()
+
+    val ofPh_Deferred = i_2.b(scope, block = EncodePayloadTask(sender))
+
+    val wfa = i_2.b(scope, block = EncryptPayloadTask(sender, key))
+
+    // The fresh token and the current time form the anti-replay header.
+    val cuid = "0." + sender.newToken()
+
+    val tStamp = MMEUtilities.getFormattedDateTime(System.currentTimeMillis())
+
+    val h0a = HeaderDataAntiReplay(cuid, tStamp)
+
+    val pubKeyBase64String = CryptoUtils.toBase64(sender.getCrypto().getRsaPublicKey().encoded)
+
+    val h1c = HeaderDataCrypto(
+        arrayOf(ofPh_Deferred.y()),
+        pubKeyBase64String,
+        wfa.y(),
+        secondaryDeferred.y(),
+        ello.y(),
+    )
+
+    val hd = HeaderData(h0a, h1c)
+
+    val s = sender.getSerializer().serialize(hd)
+    val headerBytes = s.toByteArray(Charsets.UTF_8)
+
+    val wrapped = i_2.b(scope, block = WrapBytesTask(headerBytes))
+
+    // Base64 of the header's SHA-256 digest, which is then signed
+    val h1 = CryptoUtils.toBase64(CryptoUtils.sha256(headerBytes))
+
+    // The signature covers the UTF-8 Base64 digest text, not the raw digest bytes.
+    val signature = CryptoUtils.toBase64(
+        sender.getCrypto().sign(h1.toByteArray(Charsets.UTF_8))
+    )
+
+    // The header carries the same gzip flag that chose the body encoding.
+    val diag = PayloadHeader(wrapped.y(), h1, gzip)
+
+    val integrity = PayloadIntegrity(signature)
+
+    return Payload(p2nPh_Deferred.y(), diag, integrity)
+}

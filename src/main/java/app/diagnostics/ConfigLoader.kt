@@ -1,0 +1,46 @@
+package app.diagnostics
+
+import android.content.Context
+import app.telemetry.SingleIdSource
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.buildJsonArray
+
+/**
+ * Collects the attributes of every display reported by the data manager into a JSON array.
+ */
+class ConfigLoader(
+    private val appContext: Context,
+    private val dataManager: DataRouter,
+) : SingleIdSource(DeviceFieldRegistry.LogStreamFields.instance.screenLogs) {
+
+    private val attributeCollector = AttributeCollector(appContext, false)
+
+    override suspend fun resolveFallback(): JsonArray {
+        val fields = listOf(
+            DeviceFieldRegistry.instance.displayInfo,
+        )
+        val displays = dataManager.fetchAll(fields)
+            .getDatumOrThrow(DeviceFieldRegistry.instance.displayInfo)
+
+        // One element per display, in the order the data manager returns them; no displays gives
+        // an empty array.
+        return buildJsonArray {
+            displays.forEach {
+                val collector = DisplayAttributeCollector(it, this@ConfigLoader)
+                val attr = attributeCollector.collect(collector)
+                add(attr)
+            }
+        }
+    }
+
+    companion object {
+        private val defaultRequest = AttributeCollector.AttributeKey(29)
+
+        /**
+         * Always returns the same key instance, created once with the companion object, never a
+         * new one per call.
+         */
+        val defaultOptions: AttributeCollector.AttributeKey
+            get() = defaultRequest
+    }
+}

@@ -1,0 +1,97 @@
+package app.diagnostics
+
+import android.content.Context
+import app.telemetry.SingleIdSource
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonNull
+import kotlinx.serialization.json.put
+
+/**
+ * Collects fingerprint attributes for every result recorded by the [BiometricAuthHandler].
+ *
+ * Collected attributes:
+ * | name | source |
+ * | fp_status | status of the recorded result |
+ * | fp_checked_at | check time of the recorded result |
+ * | fp_set_changed | whether the fingerprint set has changed, as a string |
+ *
+ * An attribute whose requirements are not met is marked as unavailable instead of being collected.
+ *
+ * @param biometricService the auth handler service to retrieve the auth results from.
+ */
+class FingerprintStatusCollector(private val appContext: Context, private val biometricService: BiometricAuthHandler) :
+    SingleIdSource(CollectorConfig.Sources.fingerprintStatusId()) {
+
+    companion object {
+        // Requirements of the fp_set_changed attribute.
+        val statusKey = InfoFetcher.PartitionResult(23)
+        val checkedAtKey = InfoFetcher.PartitionResult(null, 27)
+        val permissionKey = InfoFetcher.PermissionRequest(android.Manifest.permission.USE_FINGERPRINT)
+    }
+
+    override suspend fun resolveFallback(): JsonArray {
+        val authEvent = biometricService.getAuthEventInfo()
+        val infoFetcher = InfoFetcher(appContext)
+        // Produces one element per recorded result, so no recorded results yields an empty array.
+        return JsonArray(authEvent.getRecordedResults().map { bio ->
+            infoFetcher.collect {
+                // A non-null return means a requirement is unmet, so the attribute is marked
+                // unavailable and the result is never read.
+                val statusAttr = InfoFetcher.AttributeBuilder.checkRequirements(this, "fp_status", emptyList())
+                if (statusAttr != null) {
+                    this.getUnavailable().add(statusAttr)
+                } else {
+                    // runCatching keeps a failing getter from aborting the remaining attributes of
+                    // this result.
+                    putValue("fp_status", runCatching { bio.getResult() })
+                }
+
+                val checkedAtAttr = InfoFetcher.AttributeBuilder.checkRequirements(this, "fp_checked_at", emptyList())
+                if (checkedAtAttr != null) {
+                    this.getUnavailable().add(checkedAtAttr)
+                } else {
+                    putValue("fp_checked_at", runCatching { bio.getDate() })
+                }
+                // This attribute is read only when both partition requirements and the
+                // USE_FINGERPRINT permission are met.
+                val setChangedAttr = InfoFetcher.AttributeBuilder.checkRequirements(
+                    this, "fp_set_changed", listOf(
+                        statusKey, checkedAtKey, permissionKey
+                    )
+                )
+                if (setChangedAttr != null) {
+                    this.getUnavailable().add(setChangedAttr)
+                } else {
+                    // A null set-changed flag stays null and is written as JSON null; otherwise
+                    // the flag is stored as its string form. The value comes from the auth event,
+                    // so every result gets the same one.
+                    putValue("fp_set_changed", runCatching { authEvent.getFingerprintSetChanged()?.toString() })
+                }
+            }
+        })
+    }
+
+    // Writes a successfully collected value into the JSON object, or logs and records the failure.
+    private fun InfoFetcher.AttributeBuilder.putValue(name: String, result: Result<Any?>) {
+        if (result.isSuccess) {
+            when (val value = result.getOrNull()) {
+                // A successful null is still written, so the key is present.
+                null -> InfoFetcher.AttributeBuilder.jsonBuilder(this).put(name, JsonNull)
+                is String -> InfoFetcher.AttributeBuilder.jsonBuilder(this).put(name, value)
+                is Number -> InfoFetcher.AttributeBuilder.jsonBuilder(this).put(name, value)
+                is Boolean -> InfoFetcher.AttributeBuilder.jsonBuilder(this).put(name, value)
+                is JsonElement -> InfoFetcher.AttributeBuilder.jsonBuilder(this).put(name, value)
+                else -> throw IllegalArgumentException("The following value is of an unsupported type: $value")
+            }
+        }
+        // A failed result writes no value and is only logged and recorded as a failure.
+        val error = result.exceptionOrNull()
+        if (error != null) {
+            CollectorLog.log("Collection of attribute $name failed.")
+            CollectorLog.logThrowable(error)
+            InfoFetcher.AttributeBuilder.recordFailure(this, name, error)
+        }
+    }
+
+}

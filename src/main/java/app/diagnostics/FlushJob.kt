@@ -1,0 +1,14 @@
+package app.diagnostics
+
+import coroutines.CoroutineScope
+
+internal class FlushJob(
+    private val sseClient: SseClient
+) : suspend (CoroutineScope) -> Any? {
+
+    override suspend fun invoke(scope: CoroutineScope): Any? {
+        // Flush comes first, so the snapshot reflects the flushed state.
+        sseClient.getCrypto().flush()
+        return sseClient.getCrypto().snapshot()
+    }
+}

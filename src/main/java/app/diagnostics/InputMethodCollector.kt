@@ -1,0 +1,55 @@
+package app.diagnostics
+
+import android.provider.Settings
+import android.view.inputmethod.InputMethodManager
+import androidx.core.content.ContextCompat
+import app.telemetry.LogTag
+
+object InputMethodCollector {
+
+    fun collectInputMethods(timeMillis: Long) {
+
+        try {
+
+            val appContext = UbaManager.instance.getContext()
+
+            // Collect enabled input methods.
+            val ids = mutableListOf<String>()
+            val inputMethodManager =
+                ContextCompat.getSystemService(appContext.applicationContext, InputMethodManager::class.java)
+
+            val defaultProviderId =
+                Settings.Secure.getString(
+                    appContext.contentResolver,
+                    Settings.Secure.DEFAULT_INPUT_METHOD,
+                )
+
+            var defaultProviderDesc: String? = null
+            // If the manager or the default id is missing, an empty list and a null default are
+            // recorded.
+            if (inputMethodManager != null && defaultProviderId != null) {
+                for (provider in inputMethodManager.enabledInputMethodList) {
+                    // Format is (packageName);(name).
+                    val description = String.format("%s;%s", provider.packageName, provider.serviceName)
+                    ids += description
+
+                    // The default is matched by provider id but recorded as its description, so it
+                    // equals one of the ids entries.
+                    if (defaultProviderId == provider.id) {
+                        defaultProviderDesc = description
+                    }
+                }
+            }
+
+            UbaManager.instance.recordKeyboards(
+                timeStamp = timeMillis,
+                keyboards = ids,
+                defaultKeyboardId = defaultProviderDesc,
+            )
+        } catch (ex: Exception) {
+            // Any failure is logged under the INIT tag and swallowed; with no instance, nothing is
+            // logged.
+            UbaManager.instanceOrNull?.logError(LogTag.INIT.tag, ex.message)
+        }
+    }
+}

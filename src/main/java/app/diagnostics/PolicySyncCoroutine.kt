@@ -1,0 +1,61 @@
+package app.diagnostics
+
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.async
+
+/** Starts the signature requests in parallel and merges their decoded results. */
+suspend fun CoroutineScope.launchSyncTasks(
+    client: ServerRequestClient,
+    hasSig: Ref.BooleanRef,
+    policies: MutableList<Deferred<Map<String?, Any?>>>,
+    availableSigFiles: MutableList<String?>,
+    sigFilename: String?,
+    requestPrefix: String,
+    requestUrlPathList: List<*>
+): Map<String?, Any?> {
+
+    if (hasSig.element) {
+        // The task is appended to the caller's list, which also holds any tasks added earlier.
+        policies.add(async {
+                availableSigFiles.remove("MW_SIG")
+                client.postAndDecode(
+                    requestPrefix,
+                    client.payloadHandler.requestSignatureFiles(
+                        listOf("MW_SIG"),
+                        sigFilename
+                    )
+                )
+                    .let { parsed ->
+                        // When other signature files remain, the second task builds the request signatures.
+                        if (availableSigFiles.isNotEmpty()) parsed else client.buildRequestSignatures(
+                            requestUrlPathList,
+                            parsed
+                        )
+                    }
+        })
+    }
+
+    if (availableSigFiles.isNotEmpty()) {
+        policies.add(async {
+                val payload = client.payloadHandler.fetchSignatures(requestUrlPathList, null)
+                client.postAndDecode(requestPrefix, payload).let { parsed ->
+                    client.buildRequestSignatures(
+                        requestUrlPathList,
+                        parsed
+                    )
+                }
+        })
+    }
+
+    // Results are merged in the order the tasks sit in policies, so a key repeated by a later task
+    // overwrites the earlier value.
+    val aggregated = LinkedHashMap<String?, Any?>()
+    // Awaiting one by one does not serialize the work, because every task is already running. A
+    // failure in any task is rethrown here.
+    for (d in policies) {
+        aggregated += d.await()
+    }
+    return aggregated
+}

@@ -1,0 +1,35 @@
+package app.diagnostics
+
+import app.telemetry.SingleIdSource
+
+/**
+ * A source for a single identifier, registered under the advertising-id field.
+ */
+public class SessionStateTask(private val stateManager: DeviceRegistrar) : SingleIdSource(
+      DeviceFieldRegistry.IdentifierFields.INSTANCE.getIdAdvertising()
+   ) {
+   public override suspend fun resolveFallback(): String {
+      val seed: Int = pendingLimit
+      if (seed * (pendingStep + seed) % pendingDivisor != 0) {
+         pendingLimit = 83
+         pendingCount = 83
+      }
+
+      // The fallback value is version_name from the registrar's init parameters.
+      return this.stateManager.getInitParams().version_name
+   }
+
+   public companion object {
+      @JvmField
+      public var pendingLimit: Int = 3
+
+      @JvmField
+      public var pendingCount: Int = 0
+
+      @JvmField
+      public var pendingStep: Int = 1
+
+      @JvmField
+      public var pendingDivisor: Int = 2
+   }
+}

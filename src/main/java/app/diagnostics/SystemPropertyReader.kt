@@ -1,0 +1,52 @@
+package app.diagnostics
+
+import android.content.Context
+import app.telemetry.SingleIdSource
+import java.io.IOException
+
+class SystemPropertyReader(
+    private val appContext: Context,
+) : SingleIdSource<String?>(InfoSources.Dispatchers.background()) {
+    private val inventoryClient = InfoFetcher(appContext, activeUser = false)
+
+    private val deviceInfo = SettingsReader(appContext)
+
+    /** Runs `getprop` and collects the values of the requested keys. */
+    @Throws(IOException::class)
+    private fun readProperties(keys: Set<String>): Map<String, String> {
+        // Lines look like "[key]: [value]"; a key whose value is empty ("[]") never matches, so it
+        // stays missing from the result.
+        val lineFormat = Regex("""\[(.+?)]: \[(.+?)]""")
+        val process = Runtime.getRuntime().exec("getprop")
+        try {
+            val result = mutableMapOf<String, String>()
+            process.inputStream.reader().buffered().use { reader ->
+                // Stops reading as soon as every requested key has a value.
+                reader.lineSequence()
+                    .mapNotNull { line ->
+                        lineFormat.matchEntire(line)?.destructured?.let { (key, value) ->
+                            if (key in keys) result[key] = value
+                        }
+                        // An empty key set is satisfied on the first line; a key getprop never
+                        // prints means the whole output gets read.
+                        if (result.keys.containsAll(keys)) Unit else null
+                    }
+                    .firstOrNull()
+            }
+            return result
+        } finally {
+            // Reading can stop early or throw, so this ends getprop whether or not it finished.
+            process.destroy()
+        }
+    }
+
+    @Throws(IOException::class)
+    private fun lookupValue(key: String): String? =
+        readProperties(setOf(key))[key]
+
+    companion object {
+        val fromLevel28 = InfoFetcher.Fields(28)
+
+        val untilLevel30 = InfoFetcher.Fields(null, 30)
+    }
+}

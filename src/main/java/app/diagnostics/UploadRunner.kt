@@ -1,0 +1,13 @@
+package app.diagnostics
+
+import app.telemetry.EmulatorDetector
+import coroutines.CoroutineScope
+
+internal class UploadRunner(private val sseClient: SseClient) : suspend (CoroutineScope) -> Any? {
+    override suspend fun invoke(scope: CoroutineScope): Any? {
+        // The scope is unused; the result is whatever detectEmulator reports for this client's
+        // context.
+        val context = sseClient.getContext()
+        return EmulatorDetector.detectEmulator(context)
+    }
+}

@@ -1,0 +1,8 @@
+package app.telemetry
+
+internal object LazyFactory {
+    /**
+     * The initializer is noinline because SynchronizedLazy stores it.
+     */
+    inline fun <T> lazy(noinline initializer: () -> T): SynchronizedLazy<T> = SynchronizedLazy(initializer)
+}

@@ -1,0 +1,28 @@
+package app.telemetry
+
+import app.diagnostics.CellSignalProvider
+import app.diagnostics.DeviceInfoCollector
+import app.diagnostics.InMobileCore
+import app.diagnostics.LastLocationProvider
+import app.diagnostics.LocationCollector
+import app.diagnostics.LocationCollector2
+
+/**
+ * Builds a list of [CellInfoSource] objects that require source requests.
+ */
+internal object RequestListBuilder {
+  /**
+   * Builds the list of sources.
+   */
+  fun buildRequests(core: InMobileCore): List<CellInfoSource> {
+    // Each call builds new instances. DeviceInfoCollector takes both core.context and
+    // core.eventHandler.
+    return listOf(
+      LocationCollector(core.eventHandler),
+      LastLocationProvider(core.context),
+      LocationCollector2(core.eventHandler),
+      DeviceInfoCollector(core.context, core.eventHandler),
+      CellSignalProvider(core.context)
+    )
+  }
+}

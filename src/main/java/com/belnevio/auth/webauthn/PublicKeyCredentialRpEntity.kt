@@ -1,0 +1,11 @@
+package com.belnevio.auth.webauthn
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Serialized with kotlinx; id is nullable, name implements PublicKeyCredentialEntity's.
+ */
+@Serializable
+internal open class PublicKeyCredentialRpEntity(
+    override val name: String, val id: String?,
+) : PublicKeyCredentialEntity

@@ -1,0 +1,45 @@
+package com.solretix.a;
+
+import resources.Drawables;
+
+import android.view.View;
+
+// Toggles a section between shown and hidden and swaps the end icon of its header.
+final class VisibilityToggleListener implements ViewListeners.OnViewClickListener {
+    private static int stateSlot;
+    private static int nextState = 1;
+    private FormActivity owner;
+
+    VisibilityToggleListener(FormActivity right) {
+        this.owner = right;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int next = nextState;
+        // (a & b) + (a | b) equals a + b, so this is nextState + 61. A value of 1 gives 62.
+        stateSlot = ((next & 61) + (next | 61)) % 128;
+        // Only View.VISIBLE (0) counts as shown. INVISIBLE or GONE falls through and shows the
+        // section.
+        if (FormActivity.access$2500(this.owner).getVisibility() == 0) {
+            int next1 = nextState;
+            int i = next1 & ~27 | ~next1 & 27;
+            int i1 = (next1 & 27) << 1;
+            stateSlot = ((i & i1) + (i1 | i)) % 128;
+            // GONE frees the section's layout space, and the header's end icon switches to the
+            // collapsed one to match.
+            FormActivity.access$2500(this.owner).setVisibility(8);
+            FormActivity.access$4200(this.owner).setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, Drawables.iconCollapsed, 0);
+            int next2 = nextState;
+            int i2 = next2 & 83;
+            int i3 = (next2 ^ 83 | i2) << 1;
+            int i4 = -((next2 | 83) & ~i2);
+            stateSlot = ((i3 ^ i4) + ((i4 & i3) << 1)) % 128;
+            return;
+        }
+        FormActivity.access$2500(this.owner).setVisibility(0);
+        FormActivity.access$4200(this.owner).setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, Drawables.iconExpanded, 0);
+        int state = stateSlot;
+        nextState = ((state ^ 25) + ((state & 25) << 1)) % 128;
+    }
+}

@@ -1,0 +1,24 @@
+package com.zalnevan.about.view
+
+import android.os.Bundle
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.core.view.WindowCompat
+import com.zalnevan.uikit.compose.theme.ZalneVanTheme
+import telemetry.Telemetry
+
+class AboutActivity : ComponentActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Content draws behind the system bars, so the composables must apply window insets
+        // themselves.
+        WindowCompat.setDecorFitsSystemWindows(window, false)
+        setContent {
+            ZalneVanTheme {
+                Telemetry.Screen(showTopBar = true) {
+                    AboutNavHost()
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.zalnevan.accertify.view.di
+
+import com.zalnevan.accertify.view.AccertifyInitializer
+import com.zalnevan.kotlinx.coroutines.DefaultDispatcherProvider
+import tj.a_2
+import zj.module
+
+val accertifyViewModule: a_2 = module {
+    factory {
+        // Three collaborators are resolved with get(); the dispatcher provider is always a fresh
+        // DefaultDispatcherProvider.
+        AccertifyInitializer(
+            initializeAccertify = get(),
+            updateAccertifyList = get(),
+            sendAccertifyLogs = get(),
+            dispatcherProvider = DefaultDispatcherProvider()
+        )
+    }
+}

@@ -1,0 +1,6 @@
+package com.zalnevan.accertifydata;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.zalnevan.accertifyview;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,25 @@
+package com.zalnevan.accountentry.token
+
+import ci.b1_2
+import ci.g
+
+class ExchangeToken(private val tokenDataStore: TokenDataStore) {
+    suspend operator fun invoke(token: String): ExchangeTokenResult = g(b1_2.b()) {
+        try {
+            // A blank token fails without reaching the data store.
+            if (token.isBlank()) return@g ExchangeTokenResult.Failure
+            when (val result = tokenDataStore.exchangeToken(token)) {
+                is ExchangeTokenResult.Success -> if (result.jwt.isNotBlank()) {
+                    result
+                } else {
+                    // A Success with a blank jwt counts as Failure.
+                    ExchangeTokenResult.Failure
+                }
+                else -> ExchangeTokenResult.Failure
+            }
+        } catch (e: Exception) {
+            // Exceptions also become Failure and are never rethrown.
+            ExchangeTokenResult.Failure
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.zalnevan.architecture;
+
+/**
+ * Final class with no members.
+ */
+public final class ZalneVanApp_ComponentTreeDeps {
+}

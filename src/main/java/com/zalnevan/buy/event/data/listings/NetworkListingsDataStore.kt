@@ -1,0 +1,78 @@
+package com.zalnevan.buy.event.data.listings
+
+import com.zalnevan.buy.event.domain.listings.GetListingsParams
+import com.zalnevan.buy.event.domain.listings.ListingsDataStore
+import com.zalnevan.inventory.models.Listings
+import com.zalnevan.inventory.models.SeatFeatureCategoryType
+import com.zalnevan.network.ZalneVanRequest
+import com.zalnevan.network.request.BasicAnonymousRequest
+import com.zalnevan.network.request.BasicUserRequest
+import util.ListJoiner
+
+class NetworkListingsDataStore(
+    private val inventoryEventService: InventoryEventService,
+) : ListingsDataStore {
+    override suspend fun getListings(params: GetListingsParams): Listings? {
+        // pRank sorting needs both the request flag and a non-empty userGuid. It decides the sort
+        // string and whether pRankPct and userGuid are sent.
+        val usePRanking = params.usePRanking && !params.userGuid.isNullOrEmpty()
+        // The fallback is never sent, because usePRanking already requires a non-empty userGuid.
+        val userGuid = params.userGuid ?: ""
+        // Optional entries evaluate to null and listOfNotNull drops them. For example, quantity 2
+        // without parking adds quantity=2 and applyBlendedLogic=true.
+        val query = listOfNotNull(
+            "eventId" to params.eventId,
+            "start" to "${params.start}",
+            "rows" to "${params.numberRows}",
+            "edgeControlEnabled" to "true",
+            "handleName" to "native",
+            "nativeVersion" to params.appVersion,
+            "nativeSource" to "ANDROID",
+            if (params.quantity > 0) "quantity" to "${params.quantity}" else null,
+            // Blended logic is not requested when parking is among the included features
+            if (params.includedFeatures.isNotEmpty() && params.includedFeatures.contains(SeatFeatureCategoryType.PARKING.id)) {
+                null
+            } else {
+                if (params.quantity > 0) "applyBlendedLogic" to "true" else null
+            },
+            params.minPrice?.let { "priceMin" to "$it" },
+            params.maxPrice?.let { "priceMax" to "$it" },
+            "priceType" to if (params.allInPrice) "bundledPrice" else "nonBundledPrice",
+            if (params.deliverySelections.isNotEmpty()) "deliveryTypeList" to params.deliverySelections else null,
+            if (params.includedFeatures.isNotEmpty()) "listingAttributeCategoryList" to params.includedFeatures else null,
+            if (params.excludedFeatures.isNotEmpty()) "excludeListingAttributeCategoryList" to params.excludedFeatures else null,
+            params.mapSearchSectionIds?.let {
+                // Empty id lists are left out instead of sent blank. Ids join with commas, so [12,
+                // 15] becomes "12,15".
+                if (it.isNotEmpty()) "sectionIdList" to ListJoiner.join(it, ",") else null
+            },
+            params.mapSearchZoneIds?.let {
+                if (it.isNotEmpty()) "zoneIdList" to ListJoiner.join(it, ",") else null
+            },
+            "sort" to params.sortOption.getQueryString(usePRanking),
+            if (usePRanking) "pRankPct" to "true" else null,
+            if (usePRanking) "userGuid" to userGuid else null,
+            "valuePercentage" to "true",
+            "sectionStats" to "true",
+            "shstore" to params.storeId,
+        ).toMap()
+
+        // Only a null userGuid selects anonymous headers. An empty one still sends a user request,
+        // just without pRank.
+        val request: ZalneVanRequest = if (params.userGuid == null) {
+            BasicAnonymousRequest()
+        } else {
+            BasicUserRequest()
+        }
+
+        // Any exception from the call or the conversion returns null, the same result as an absent
+        // response.
+        return try {
+            inventoryEventService
+                .getListings(request.generateHeaders(), query)
+                ?.toModel()
+        } catch (e: Exception) {
+            null
+        }
+    }
+}

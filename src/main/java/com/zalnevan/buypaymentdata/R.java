@@ -1,0 +1,6 @@
+package com.zalnevan.buypaymentdata;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.zalnevan.cartdata;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,7 @@
+package com.zalnevan.checkout;
+
+/**
+ * Empty marker class for the checkout module.
+ */
+public abstract class CheckoutBaseMarkerFour {
+}

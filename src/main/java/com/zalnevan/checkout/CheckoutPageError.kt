@@ -1,0 +1,9 @@
+package com.zalnevan.checkout
+
+/**
+ * Server failures are kept apart from every other checkout page failure.
+ */
+internal sealed class CheckoutPageError {
+    object Server : CheckoutPageError()
+    object Other : CheckoutPageError()
+}

@@ -1,0 +1,11 @@
+package com.zalnevan.checkout
+
+import com.zalnevan.payments.models.PaymentInstrument
+
+/**
+ * Carries the created instrument on success; Error holds no further detail.
+ */
+internal sealed class CreatePaymentInstrumentResult {
+    data class Success(val paymentInstrument: PaymentInstrument) : CreatePaymentInstrumentResult()
+    object Error : CreatePaymentInstrumentResult()
+}

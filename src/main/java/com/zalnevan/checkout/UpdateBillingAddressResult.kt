@@ -1,0 +1,8 @@
+package com.zalnevan.checkout
+
+import com.zalnevan.contacts.models.CustomerContact
+
+internal sealed class UpdateBillingAddressResult {
+    data class Success(val billingAddress: CustomerContact, val paymentInstrumentId: String) : UpdateBillingAddressResult()
+    object Error : UpdateBillingAddressResult()
+}

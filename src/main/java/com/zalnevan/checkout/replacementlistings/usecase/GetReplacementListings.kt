@@ -1,0 +1,34 @@
+package com.zalnevan.checkout.replacementlistings.usecase
+
+import ci.b1_2
+import ci.i_2
+import com.zalnevan.checkout.replacementlistings.usecase.data.ReplacementListingDataStoreResult
+import com.zalnevan.checkout.replacementlistings.usecase.data.ReplacementListingsDataStore
+
+class GetReplacementListings(private val replacementListingsDataStore: ReplacementListingsDataStore) {
+
+    suspend operator fun invoke(
+        eventId: String,
+        listingId: String,
+        quantity: Int
+    ): ReplacementListingDataStoreResult = i_2.g(b1_2.b()) {
+        when {
+            // Blank ids fail as IllegalArguments without touching the data store; quantity is not
+            // checked here.
+            eventId.isBlank() || listingId.isBlank() -> ReplacementListingDataStoreResult.Failure.IllegalArguments
+            else -> replacementListingsDataStore.getReplacementListings(eventId, listingId, quantity).let { dataStoreResult ->
+                when (dataStoreResult) {
+                    is ReplacementListingDataStoreResult.Success -> {
+                        // An empty Success becomes NoReplacementListings, so a returned Success
+                        // always has at least one item; failures pass through unchanged.
+                        when {
+                            dataStoreResult.items.isEmpty() -> ReplacementListingDataStoreResult.Failure.NoReplacementListings
+                            else -> dataStoreResult
+                        }
+                    }
+                    else -> dataStoreResult
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,113 @@
+package com.zalnevan.checkout.shoppingcart.data
+
+import com.apollographql.apollo.api.Input
+import com.apollographql.apollo.coroutines.await
+import com.apollographql.apollo.exception.ApolloException
+import com.zalnevan.checkout.shoppingcart.data.utils.getErrorCode
+import com.zalnevan.checkout.shoppingcart.data.utils.getFormattedSubtotalPrice
+import com.zalnevan.checkout.shoppingcart.data.utils.getTotalQuantity
+import com.zalnevan.checkout.shoppingcart.data.utils.logUnexpectedErrors
+import com.zalnevan.checkout.shoppingcart.data.utils.toItem
+import com.zalnevan.checkout.shoppingcart.data.utils.toModel
+import com.zalnevan.checkout.shoppingcart.usecase.model.CartContainer
+import com.zalnevan.checkout.shoppingcart.usecase.model.CartType
+import com.zalnevan.checkout.shoppingcart.usecase.model.Item
+import com.zalnevan.checkout.shoppingcart.usecase.model.UpdateItem
+import com.zalnevan.checkout.shoppingcart.usecase.usecases.UpdateItemsInCartResult
+import com.zalnevan.checkout.shoppingcart.usecase.usecases.UpdateItemsInCartResult.Failure
+import com.zalnevan.experiences.checkout.graphql.UpdateItemsInShoppingCartMutation
+import com.zalnevan.experiences.checkout.graphql.type.ProductRequest
+import com.zalnevan.experiences.checkout.graphql.type.UpdateShoppingCartItemRequest
+
+/**
+ * Sends the updates and maps any failure to Failure.ListingOrQuantity or Failure.Unknown. The
+ * shared cart state is published only after a complete response.
+ */
+internal suspend fun NetworkCartDataStore.updateItemsInCart(
+    itemsToUpdate: List<UpdateItem>,
+    cartId: String
+): UpdateItemsInCartResult {
+
+    val result = try {
+        // Null listing or event ids become Input.absent(), so that field is left out of the
+        // request instead of being sent as null.
+        val updatedItems =
+            itemsToUpdate.map { item ->
+                UpdateShoppingCartItemRequest(
+                    itemId = item.itemId,
+                    listing = item.listingId?.let { Input.c(ProductRequest(it)) } ?: Input.absent(),
+                    event = item.eventId?.let { Input.c(ProductRequest(it)) } ?: Input.absent(),
+                    currency = Input.c(item.currency),
+                    quantity = Input.c(item.quantity)
+                )
+            }
+
+        apolloClient.mutate(UpdateItemsInShoppingCartMutation(storeId, cartId, updatedItems))
+            .await()
+    } catch (e: ApolloException) {
+        logUnexpectedErrors(logger, "NetworkCartDataStore", e, "updateItemsInCart")
+        // Returning here means result is only ever a response that actually came back.
+        return Failure.Unknown
+    } catch (e: Exception) {
+        logUnexpectedErrors(logger, "NetworkCartDataStore", e, "updateItemsInCart")
+        return Failure.Unknown
+    }
+
+    // Any GraphQL error fails the call, even when data also came back.
+    if (result.hasErrors()) {
+        when (result.getErrorCode()) {
+            "purchase.cart.listingOrQuantityUnavailable",
+            "purchase.cart.quantityUnacceptable" -> {
+                logUnexpectedErrors(logger, "NetworkCartDataStore", result, "updateItemsInCart")
+                return Failure.ListingOrQuantity
+            }
+
+            else -> {
+                logUnexpectedErrors(logger, "NetworkCartDataStore", result, "updateItemsInCart")
+                return Failure.Unknown
+            }
+        }
+    }
+
+    val shoppingCart = result.data?.updateItemsInShoppingCart?.fragments?.shoppingCart
+    val shoppingCartItemView = result.data?.updateItemsInShoppingCart?.fragments?.shoppingCartItemView
+
+    // Both fragments are required. A partial response is treated as unknown, and the cart is not
+    // published.
+    if (shoppingCart == null || shoppingCartItemView == null)
+        return Failure.Unknown.also { logUnexpectedErrors(logger, "NetworkCartDataStore", result, "updateItemsInCart") }
+
+    val cart = shoppingCart.toModel()
+    val cartType = with(shoppingCart.type) { CartType.fromType(this) }
+
+    // Replace the cart of this type in the current container and publish the result
+    val cartContainer = getCartContainer()?.cartsMap?.toMutableMap() ?: mutableMapOf()
+    // Only this type's cart is replaced; carts of other types keep their previous values.
+    with(cartType) {
+        cartContainer[this] = cart
+    }
+    val updatedCartContainer = CartContainer(cartContainer)
+    _cartObservable.onNext(updatedCartContainer)
+    _numAvailCartItemsSharedFlow.emit(updatedCartContainer.totalQuantity)
+
+    // Only the first currency group is read and null items are dropped. Any status other than
+    // Available counts as unavailable.
+    val (availableItems, unavailableItems) = shoppingCartItemView.itemsByCurrency?.firstOrNull()?.items.orEmpty()
+        .filterNotNull()
+        .map { it.toItem() }
+        .partition { it.status == Item.ShoppingItemStatus.Available }
+
+    val subtotalPrice = shoppingCart.getFormattedSubtotalPrice()
+
+    val totalQuantity = shoppingCart.getTotalQuantity()
+
+    val cartItemUI = UpdateItemsInCartResult.Success(
+        cartType = cartType,
+        cartId = shoppingCart.cartId,
+        availableItems = availableItems,
+        unavailableItems = unavailableItems,
+        subtotalDollar = subtotalPrice,
+        totalQty = totalQuantity
+    )
+    return cartItemUI
+}

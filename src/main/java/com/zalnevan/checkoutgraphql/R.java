@@ -1,0 +1,6 @@
+package com.zalnevan.checkoutgraphql;
+
+public final class R {
+    private R() {
+    }
+}

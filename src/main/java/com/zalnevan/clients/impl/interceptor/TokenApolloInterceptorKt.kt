@@ -1,0 +1,4 @@
+package com.zalnevan.clients.impl.interceptor
+
+private const val HEADER_AUTHORIZATION = "Authorization"
+private const val BEARER = "Bearer"

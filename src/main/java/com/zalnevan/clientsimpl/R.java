@@ -1,0 +1,6 @@
+package com.zalnevan.clientsimpl;
+
+public final class R {
+    private R() {
+    }
+}

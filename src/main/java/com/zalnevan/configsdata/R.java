@@ -1,0 +1,6 @@
+package com.zalnevan.configsdata;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.zalnevan.core.architecture
+
+/**
+ * Marker interface.
+ */
+interface ResultUnaware

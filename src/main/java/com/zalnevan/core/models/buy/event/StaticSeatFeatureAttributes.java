@@ -1,0 +1,84 @@
+package com.zalnevan.core.models.buy.event;
+
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * Groups raw seat attribute ids into feature sets. Each set answers whether an attribute id
+ * belongs to that feature.
+ */
+public class StaticSeatFeatureAttributes {
+	private static final String SEAT_FEATURE_AISLE_ATTRIBUTE = "101";
+	private static final String SEAT_FEATURE_OBSTRUCTED_VIEW_ATTRIBUTE = "201";
+	private static final String SEAT_FEATURE_POSSIBLE_OBSTRUCTION_ATTRIBUTE = "2001";
+	private static final String SEAT_FEATURE_WHEELCHAIR_ACCESSIBLE_ATTRIBUTE = "3006";
+	private static final String SEAT_FEATURE_WHEELCHAIR_ONLY_ATTRIBUTE = "202";
+	private static final String SEAT_FEATURE_PARKING_PASS_ATTRIBUTE = "102";
+	
+	/**
+	 * These extra ids count as obstructed view only through the obstructed set below. Adding an id
+	 * here has no effect until it is also added there.
+	 */
+	private static final String SEAT_FEATURE_UNDOCUMENTED_OBSTRUCTED_VIEW_ATTRIBUTE_1 = "5370";
+	private static final String SEAT_FEATURE_UNDOCUMENTED_OBSTRUCTED_VIEW_ATTRIBUTE_2 = "2361";
+	private static final String SEAT_FEATURE_UNDOCUMENTED_OBSTRUCTED_VIEW_ATTRIBUTE_3 = "3248";
+	private static final String SEAT_FEATURE_UNDOCUMENTED_OBSTRUCTED_VIEW_ATTRIBUTE_4 = "3288";
+	private static final String SEAT_FEATURE_UNDOCUMENTED_OBSTRUCTED_VIEW_ATTRIBUTE_5 = "13734";
+	
+	/**
+	 * These extra ids count as wheelchair only through the wheelchair set below.
+	 */
+	private static final String SEAT_FEATURE_UNDOCUMENTED_WHEELCHAIR_ATTRIBUTE_1 = "14541";
+	private static final String SEAT_FEATURE_UNDOCUMENTED_WHEELCHAIR_ATTRIBUTE_2 = "16923";
+	
+	/**
+	 * These three ids form their own set and belong to none of the four feature sets.
+	 */
+	private static final String SET_FEATURE_CONNECTED_1_ATTRIBUTES = "16481";
+	private static final String SET_FEATURE_CONNECTED_2_ATTRIBUTES = "16482";
+	private static final String SET_FEATURE_CONNECTED_3_ATTRIBUTES = "16513";
+	
+	/**
+	 * The sets are filled once when the class loads. Membership is by exact string, so "0101" does
+	 * not match "101".
+	 */
+	public static final Set<String> SET_AISLE_SEAT_FEATURE_ATTRIBUTES;
+	public static final Set<String> SET_OBSTRUCTED_SEAT_FEATURE_ATTRIBUTES;
+	public static final Set<String> SET_PARKING_SEAT_FEATURE_ATTRIBUTES;
+	public static final Set<String> SET_WHEELCHAIR_SEAT_FEATURE_ATTRIBUTES;
+	
+	public static final Set<String> SET_FEATURE_CONNECTED_ATTRIBUTES;
+	
+	static{
+		SET_AISLE_SEAT_FEATURE_ATTRIBUTES = new HashSet<String>();
+		SET_AISLE_SEAT_FEATURE_ATTRIBUTES.add(SEAT_FEATURE_AISLE_ATTRIBUTE);
+		
+		SET_OBSTRUCTED_SEAT_FEATURE_ATTRIBUTES = new HashSet<String>();
+		// Possible obstruction and definite obstructed view both fall into the same obstructed
+		// set.
+		SET_OBSTRUCTED_SEAT_FEATURE_ATTRIBUTES.add(SEAT_FEATURE_POSSIBLE_OBSTRUCTION_ATTRIBUTE);
+		SET_OBSTRUCTED_SEAT_FEATURE_ATTRIBUTES.add(SEAT_FEATURE_OBSTRUCTED_VIEW_ATTRIBUTE);
+		SET_OBSTRUCTED_SEAT_FEATURE_ATTRIBUTES.add(SEAT_FEATURE_UNDOCUMENTED_OBSTRUCTED_VIEW_ATTRIBUTE_1);
+		SET_OBSTRUCTED_SEAT_FEATURE_ATTRIBUTES.add(SEAT_FEATURE_UNDOCUMENTED_OBSTRUCTED_VIEW_ATTRIBUTE_2);
+		SET_OBSTRUCTED_SEAT_FEATURE_ATTRIBUTES.add(SEAT_FEATURE_UNDOCUMENTED_OBSTRUCTED_VIEW_ATTRIBUTE_3);
+		SET_OBSTRUCTED_SEAT_FEATURE_ATTRIBUTES.add(SEAT_FEATURE_UNDOCUMENTED_OBSTRUCTED_VIEW_ATTRIBUTE_4);
+		SET_OBSTRUCTED_SEAT_FEATURE_ATTRIBUTES.add(SEAT_FEATURE_UNDOCUMENTED_OBSTRUCTED_VIEW_ATTRIBUTE_5);
+		
+		SET_PARKING_SEAT_FEATURE_ATTRIBUTES = new HashSet<String>();
+		SET_PARKING_SEAT_FEATURE_ATTRIBUTES.add(SEAT_FEATURE_PARKING_PASS_ATTRIBUTE);
+		
+		SET_WHEELCHAIR_SEAT_FEATURE_ATTRIBUTES = new HashSet<String>();
+		// Accessible and wheelchair-only both count as the wheelchair feature.
+		SET_WHEELCHAIR_SEAT_FEATURE_ATTRIBUTES.add(SEAT_FEATURE_WHEELCHAIR_ACCESSIBLE_ATTRIBUTE);
+		SET_WHEELCHAIR_SEAT_FEATURE_ATTRIBUTES.add(SEAT_FEATURE_WHEELCHAIR_ONLY_ATTRIBUTE);
+		SET_WHEELCHAIR_SEAT_FEATURE_ATTRIBUTES.add(SEAT_FEATURE_UNDOCUMENTED_WHEELCHAIR_ATTRIBUTE_1);
+		SET_WHEELCHAIR_SEAT_FEATURE_ATTRIBUTES.add(SEAT_FEATURE_UNDOCUMENTED_WHEELCHAIR_ATTRIBUTE_2);
+		
+		SET_FEATURE_CONNECTED_ATTRIBUTES = new HashSet<String>();
+		SET_FEATURE_CONNECTED_ATTRIBUTES.add(SET_FEATURE_CONNECTED_1_ATTRIBUTES);
+		SET_FEATURE_CONNECTED_ATTRIBUTES.add(SET_FEATURE_CONNECTED_2_ATTRIBUTES);
+		SET_FEATURE_CONNECTED_ATTRIBUTES.add(SET_FEATURE_CONNECTED_3_ATTRIBUTES);
+	}
+	
+	
+}

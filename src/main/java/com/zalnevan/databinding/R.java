@@ -1,0 +1,6 @@
+package com.zalnevan.databinding;
+
+public final class R {
+    private R() {
+    }
+}

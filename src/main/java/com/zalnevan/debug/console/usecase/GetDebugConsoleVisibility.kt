@@ -1,0 +1,14 @@
+package com.zalnevan.debug.console.usecase
+
+import bh.l_2
+
+/**
+ * Passes the store's visibility stream through unchanged, adding no filtering.
+ */
+class GetDebugConsoleVisibility(private val dataStore: DebugConsoleDataStore) {
+    /**
+     * Observes the visibility of the debug console.
+     * @return true if the debug console is visible, false otherwise
+     */
+    fun observerVisibility(): l_2<Boolean> = dataStore.observeVisibility()
+}

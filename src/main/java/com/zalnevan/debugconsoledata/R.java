@@ -1,0 +1,6 @@
+package com.zalnevan.debugconsoledata;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.zalnevan.deviceregistrationdata;
+
+public final class R {
+    private R() {
+    }
+}

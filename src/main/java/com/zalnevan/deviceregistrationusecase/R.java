@@ -1,0 +1,6 @@
+package com.zalnevan.deviceregistrationusecase;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.zalnevan.diagnosticsdata;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.zalnevan.diagnosticsview;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,49 @@
+package com.zalnevan.discover.pencilbanner.data
+
+import a8.a_2
+import com.zalnevan.discover.pencilbanner.usecase.PencilBannerDataStore
+import com.zalnevan.discover.pencilbanner.usecase.model.PencilBanner
+import com.zalnevan.discover.pencilbanner.usecase.model.PencilBannerPosition
+import com.zalnevan.thirdparty.braze.BrazeService
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
+
+class BrazePencilBannerDataStore(private val brazeService: BrazeService): PencilBannerDataStore {
+    override fun getPencilBanner(filterId: String): Flow<PencilBanner> {
+        // Impressions are logged inside map, so each new collection of this flow logs them again
+        // per message.
+        return brazeService.getMsgWithEventId(filterId).map {
+            // The cast throws ClassCastException if the service emits anything else.
+            with(it as a_2) {
+                logImpression()
+                toPencilBanner(this)
+            }
+        }
+    }
+
+    override fun getPencilBanner(position: PencilBannerPosition): Flow<PencilBanner> {
+        return brazeService.getMsgWithPosition(position.value).map {
+            with(it as a_2) {
+                logImpression()
+                toPencilBanner(this)
+            }
+        }
+    }
+
+    /**
+     * Missing extras or keys leave fields null, and a non-String extra value makes the cast throw.
+     */
+    private fun toPencilBanner(inAppMessage: a_2): PencilBanner {
+        var banner = PencilBanner()
+        banner.message = inAppMessage.E()
+        banner.id = inAppMessage.extras?.get("id") as String?
+        banner.link = inAppMessage.d0()?.toString()
+        banner.bgColor = inAppMessage.extras?.get("bgColor") as String?
+        banner.expandedMessage = inAppMessage.extras?.get("expandedMessage") as String?
+        return banner
+    }
+
+    override fun logClickPencilBanner(id: String) {
+        brazeService.logInAppMsgClick(id)
+    }
+}

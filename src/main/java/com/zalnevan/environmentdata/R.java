@@ -1,0 +1,6 @@
+package com.zalnevan.environmentdata;
+
+public final class R {
+    private R() {
+    }
+}

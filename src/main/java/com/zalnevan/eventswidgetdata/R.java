@@ -1,0 +1,6 @@
+package com.zalnevan.eventswidgetdata;
+
+public final class R {
+    private R() {
+    }
+}

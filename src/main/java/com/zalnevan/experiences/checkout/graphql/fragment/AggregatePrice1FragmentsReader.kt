@@ -1,0 +1,10 @@
+package com.zalnevan.experiences.checkout.graphql.fragment
+
+import v6.o_2
+
+/**
+ * Also returns the top-level AggregatePrice, the same type AggregatePriceFragmentsReader returns.
+ */
+internal object AggregatePrice1FragmentsReader : Function1<o_2, AggregatePrice> {
+  override fun invoke(reader: o_2): AggregatePrice = AggregatePrice.invoke(reader)
+}

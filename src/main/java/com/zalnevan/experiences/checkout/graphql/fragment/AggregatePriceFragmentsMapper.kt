@@ -1,0 +1,12 @@
+package com.zalnevan.experiences.checkout.graphql.fragment
+
+import v6.m_2
+import v6.o_2
+
+/**
+ * Stateless; delegates to ShoppingCart.AggregatePrice.Fragments.invoke for the nested fragments
+ * holder.
+ */
+class AggregatePriceFragmentsMapper : m_2<ShoppingCart.AggregatePrice.Fragments> {
+  override fun map(responseReader: o_2): ShoppingCart.AggregatePrice.Fragments = ShoppingCart.AggregatePrice.Fragments.invoke(responseReader)
+}

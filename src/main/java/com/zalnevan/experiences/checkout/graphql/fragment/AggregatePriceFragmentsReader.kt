@@ -1,0 +1,10 @@
+package com.zalnevan.experiences.checkout.graphql.fragment
+
+import v6.o_2
+
+/**
+ * Returns the top-level AggregatePrice fragment type, not ShoppingCart.AggregatePrice.
+ */
+internal object AggregatePriceFragmentsReader : Function1<o_2, AggregatePrice> {
+  override fun invoke(reader: o_2): AggregatePrice = AggregatePrice.invoke(reader)
+}

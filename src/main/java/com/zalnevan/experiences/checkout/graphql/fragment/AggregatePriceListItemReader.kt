@@ -1,0 +1,13 @@
+package com.zalnevan.experiences.checkout.graphql.fragment
+
+import com.zalnevan.experiences.checkout.graphql.fragment.ShoppingCartItemView.AggregatePrice1
+import kotlin.jvm.functions.Function1
+import v6.ResponseReader
+
+/**
+ * Each element is read as a nested object through AggregatePriceReader and yields AggregatePrice1,
+ * not AggregatePrice.
+ */
+object AggregatePriceListItemReader : Function1<ResponseReader.ListItemReader, AggregatePrice1> {
+  override fun invoke(reader: ResponseReader.ListItemReader): AggregatePrice1 = reader.readObject(AggregatePriceReader)
+}

@@ -1,0 +1,13 @@
+package com.zalnevan.experiences.checkout.graphql.fragment
+
+import com.zalnevan.experiences.checkout.graphql.fragment.ShoppingCartItemView.AggregatePrice1
+import kotlin.jvm.functions.Function1
+import v6.ResponseReader
+
+/**
+ * Builds AggregatePrice1, not AggregatePrice, and is used by AggregatePriceListItemReader for each
+ * element.
+ */
+object AggregatePriceReader : Function1<ResponseReader, AggregatePrice1> {
+  override fun invoke(reader: ResponseReader): AggregatePrice1 = AggregatePrice1.invoke(reader)
+}

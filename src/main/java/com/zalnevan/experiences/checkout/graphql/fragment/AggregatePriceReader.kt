@@ -1,0 +1,12 @@
+package com.zalnevan.experiences.checkout.graphql.fragment
+
+import com.zalnevan.experiences.checkout.graphql.fragment.ShoppingCartItemView.AggregatePrice
+import kotlin.jvm.functions.Function1
+import v6.o_2
+
+/**
+ * The single-object reader that AggregatePricesReader hands to reader.b for each list element.
+ */
+internal object AggregatePriceReader : Function1<o_2, AggregatePrice> {
+  public override fun invoke(reader: o_2): AggregatePrice = AggregatePrice.invoke(reader = reader)
+}

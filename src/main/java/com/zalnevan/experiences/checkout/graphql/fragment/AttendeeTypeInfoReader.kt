@@ -1,0 +1,12 @@
+package com.zalnevan.experiences.checkout.graphql.fragment
+
+import com.zalnevan.experiences.checkout.graphql.fragment.ShoppingCartItemView.AttendeeTypeInfo
+import kotlin.jvm.functions.Function1
+import v6.ResponseReader
+
+/**
+ * Wraps AttendeeTypeInfo.invoke as a singleton Function1 so it can be passed as a reader.
+ */
+object AttendeeTypeInfoReader: Function1<ResponseReader, AttendeeTypeInfo> {
+  override fun invoke(reader: ResponseReader): AttendeeTypeInfo = AttendeeTypeInfo.invoke(reader)
+}

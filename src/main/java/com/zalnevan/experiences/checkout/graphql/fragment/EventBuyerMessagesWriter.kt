@@ -1,0 +1,12 @@
+package com.zalnevan.experiences.checkout.graphql.fragment
+
+import v6.p_2
+
+internal object EventBuyerMessagesWriter : (List<ShoppingCartItemView.BuyerMessage?>?, p_2.a_2) -> Unit {
+	override fun invoke(__list: List<ShoppingCartItemView.BuyerMessage?>?, listItemWriter: p_2.a_2) {
+		// A null list writes nothing; null buyer messages are forwarded as null entries.
+		__list?.forEach { __listItem ->
+			listItemWriter.a(__listItem?.marshaller())
+		}
+	}
+}

@@ -1,0 +1,12 @@
+package com.zalnevan.experiences.checkout.graphql.fragment
+
+import v6.o_2
+
+/**
+ * Reuses EventDynamicAttributeReader, so parsing changes belong in DynamicAttribute.invoke, not
+ * here.
+ */
+internal object EventDynamicAttributeListItemReader : (o_2.b_2) -> ShoppingCartItemView.DynamicAttribute {
+	override fun invoke(reader: o_2.b_2): ShoppingCartItemView.DynamicAttribute = 
+		reader.b(EventDynamicAttributeReader)
+}

@@ -1,0 +1,12 @@
+package com.zalnevan.experiences.checkout.graphql.fragment
+
+import v6.p_2
+
+internal object EventDynamicAttributesWriter : (List<ShoppingCartItemView.DynamicAttribute>?, p_2.a_2) -> Unit {
+	override fun invoke(__list: List<ShoppingCartItemView.DynamicAttribute>?, listItemWriter: p_2.a_2) {
+		// A null list writes nothing; every element is non-null, so each is marshalled.
+		__list?.forEach { __listItem ->
+			listItemWriter.a(__listItem.marshaller())
+		}
+	}
+}

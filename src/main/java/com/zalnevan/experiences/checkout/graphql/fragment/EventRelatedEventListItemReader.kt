@@ -1,0 +1,11 @@
+package com.zalnevan.experiences.checkout.graphql.fragment
+
+import v6.o_2
+
+/**
+ * Reuses EventRelatedEventReader, so parsing rules live only in RelatedEvent.invoke.
+ */
+internal object EventRelatedEventListItemReader : (o_2.b_2) -> ShoppingCartItemView.RelatedEvent {
+	override fun invoke(reader: o_2.b_2): ShoppingCartItemView.RelatedEvent = 
+		reader.b(EventRelatedEventReader)
+}

@@ -1,0 +1,13 @@
+package com.zalnevan.experiences.checkout.graphql.fragment
+
+import com.zalnevan.experiences.checkout.graphql.fragment.ShoppingCartItemView.Fulfillment
+import kotlin.jvm.functions.Function1
+import v6.o_2
+
+/**
+ * A function object over the Fulfillment companion invoke, so it can be passed as a reader
+ * function.
+ */
+internal object FulfillmentReader : Function1<o_2, Fulfillment> {
+  public override fun invoke(reader: o_2): Fulfillment = Fulfillment.invoke(reader = reader)
+}

@@ -1,0 +1,11 @@
+package com.zalnevan.experiences.checkout.graphql.fragment
+
+import v6.o_2
+
+/**
+ * Produces ShoppingCart.AggregatePrice, unlike the fragment readers, which return top-level
+ * AggregatePrice.
+ */
+internal object ItemsByCurrencyAggregatePriceReader : Function1<o_2, ShoppingCart.AggregatePrice> {
+  override fun invoke(reader: o_2): ShoppingCart.AggregatePrice = ShoppingCart.AggregatePrice.invoke(reader)
+}

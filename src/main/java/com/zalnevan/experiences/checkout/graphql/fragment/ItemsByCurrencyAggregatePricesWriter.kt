@@ -1,0 +1,15 @@
+package com.zalnevan.experiences.checkout.graphql.fragment
+
+import v6.p_2
+
+internal object ItemsByCurrencyAggregatePricesWriter : Function2<List<ShoppingCart.AggregatePrice>?, p_2.a_2, Unit> {
+  override fun invoke(
+    list: List<ShoppingCart.AggregatePrice>?,
+    listItemWriter: p_2.a_2
+  ) {
+    // A null list writes nothing; elements are non-null, so marshaller() is called on each.
+    list?.forEach { value_ ->
+      listItemWriter.a(value_.marshaller())
+    }
+  }
+}

@@ -1,0 +1,10 @@
+package com.zalnevan.experiences.checkout.graphql.fragment
+
+import v6.o_2
+
+/**
+ * Single shared instance; passes the reader unchanged to ShoppingCart.ItemsByCurrency.invoke.
+ */
+internal object ItemsByCurrencyReader : Function1<o_2, ShoppingCart.ItemsByCurrency> {
+  override fun invoke(reader: o_2): ShoppingCart.ItemsByCurrency = ShoppingCart.ItemsByCurrency.invoke(reader)
+}

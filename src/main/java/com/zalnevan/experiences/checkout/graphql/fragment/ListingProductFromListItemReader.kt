@@ -1,0 +1,11 @@
+package com.zalnevan.experiences.checkout.graphql.fragment
+
+import v6.ResponseReader
+
+/**
+ * Reads one list element as an object, and ListingProductFromReader parses its fields.
+ */
+internal object ListingProductFromListItemReader : (@kotlin.ParameterName(name = "reader") ResponseReader.ListItemReader) -> ShoppingCart.Product1 {
+  override operator fun invoke(reader: ResponseReader.ListItemReader): ShoppingCart.Product1 =
+      reader.readObject(ListingProductFromReader)
+}

@@ -1,0 +1,12 @@
+package com.zalnevan.experiences.checkout.graphql.fragment
+
+import com.zalnevan.experiences.checkout.graphql.fragment.ShoppingCartItemView.Marcom
+import v6.ResponseFieldMapper
+import v6.ResponseReader
+
+/**
+ * Declared as Any to fit ResponseFieldMapper<Any>, so callers lose the Marcom type.
+ */
+class MarcomMapper : ResponseFieldMapper<Any> {
+  override fun map(responseReader: ResponseReader): Any = Marcom.invoke(responseReader)
+}

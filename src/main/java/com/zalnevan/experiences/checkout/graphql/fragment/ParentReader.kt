@@ -1,0 +1,12 @@
+package com.zalnevan.experiences.checkout.graphql.fragment
+
+import com.zalnevan.experiences.checkout.graphql.fragment.ShoppingCartItemView.Parent
+import kotlin.jvm.functions.Function1
+import v6.o_2
+
+/**
+ * A function object over the Parent companion invoke, so it can be passed as a reader function.
+ */
+internal object ParentReader : Function1<o_2, Parent> {
+  public override fun invoke(reader: o_2): Parent = Parent.invoke(reader = reader)
+}

@@ -1,0 +1,11 @@
+package com.zalnevan.experiences.checkout.graphql.fragment
+
+import v6.ResponseReader
+
+/**
+ * Reads one list element as an object, and PricingAggregatePriceFromReader parses its fields.
+ */
+internal object PricingAggregatePriceFromListItemReader : (@kotlin.ParameterName(name = "reader") ResponseReader.ListItemReader) -> ShoppingCart.AggregatePrice1 {
+  override operator fun invoke(reader: ResponseReader.ListItemReader): ShoppingCart.AggregatePrice1 =
+      reader.readObject(PricingAggregatePriceFromReader)
+}

@@ -1,0 +1,12 @@
+package com.zalnevan.experiences.checkout.graphql.fragment
+
+import com.zalnevan.experiences.checkout.graphql.fragment.ShoppingCartItemView.Pricing
+import kotlin.jvm.functions.Function1
+import v6.o_2
+
+/**
+ * A function object over the Pricing companion invoke, so it can be passed as a reader function.
+ */
+internal object PricingReader : Function1<o_2, Pricing> {
+  public override fun invoke(reader: o_2): Pricing = Pricing.invoke(reader = reader)
+}

@@ -1,0 +1,12 @@
+package com.zalnevan.experiences.checkout.graphql.fragment
+
+import com.zalnevan.experiences.checkout.graphql.fragment.ShoppingCartItemView.Product1
+import kotlin.jvm.functions.Function1
+import v6.ResponseReader
+
+/**
+ * Each list element is read as a nested object, and its fields are parsed by ProductReader.
+ */
+object ProductListItemReader : Function1<ResponseReader.ListItemReader, Product1> {
+  override fun invoke(reader: ResponseReader.ListItemReader): Product1 = reader.readObject(ProductReader)
+}

@@ -1,0 +1,12 @@
+package com.zalnevan.experiences.checkout.graphql.fragment
+
+import com.zalnevan.experiences.checkout.graphql.fragment.ShoppingCartItemView.Product1
+import kotlin.jvm.functions.Function1
+import v6.ResponseReader
+
+/**
+ * Singleton Function1 over Product1.invoke, used by ProductListItemReader for each element.
+ */
+object ProductReader : Function1<ResponseReader, Product1> {
+  override fun invoke(reader: ResponseReader): Product1 = Product1.invoke(reader)
+}

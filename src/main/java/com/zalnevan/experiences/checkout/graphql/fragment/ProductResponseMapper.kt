@@ -1,0 +1,12 @@
+package com.zalnevan.experiences.checkout.graphql.fragment
+
+import v6.ResponseFieldMapper
+import v6.ResponseReader
+
+/**
+ * Maps a response object to ShoppingCart.Product through its reader constructor.
+ */
+public class ProductResponseMapper : ResponseFieldMapper<ShoppingCart.Product> {
+  public override fun map(responseReader: ResponseReader): ShoppingCart.Product =
+      ShoppingCart.Product(responseReader)
+}

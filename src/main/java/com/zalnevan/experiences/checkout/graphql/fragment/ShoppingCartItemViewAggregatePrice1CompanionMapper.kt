@@ -1,0 +1,12 @@
+package com.zalnevan.experiences.checkout.graphql.fragment
+
+import v6.m_2
+import v6.o_2
+
+/**
+ * AggregatePrice1 has its own mapper, kept separate from AggregatePrice's.
+ */
+public class ShoppingCartItemViewAggregatePrice1CompanionMapper : m_2 {
+  public override fun map(responseReader: o_2): ShoppingCartItemView.AggregatePrice1? =
+      ShoppingCartItemView.AggregatePrice1.invoke(responseReader)
+}

@@ -1,0 +1,11 @@
+package com.zalnevan.experiences.checkout.graphql.fragment
+
+import v6.o_2
+
+/**
+ * Also yields the top-level AggregatePrice, the same type AggregatePrice's fragments yield.
+ */
+internal object ShoppingCartItemViewAggregatePrice1FragmentsAggregatePrice :
+    Function1<o_2, AggregatePrice> {
+  public override fun invoke(reader: o_2): AggregatePrice = AggregatePrice.invoke(reader)
+}

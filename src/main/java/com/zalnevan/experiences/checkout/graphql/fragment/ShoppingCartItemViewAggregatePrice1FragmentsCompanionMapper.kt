@@ -1,0 +1,12 @@
+package com.zalnevan.experiences.checkout.graphql.fragment
+
+import v6.m_2
+import v6.o_2
+
+/**
+ * Forwards responseReader unchanged to the AggregatePrice1.Fragments companion invoke.
+ */
+public class ShoppingCartItemViewAggregatePrice1FragmentsCompanionMapper : m_2 {
+  public override fun map(responseReader: o_2): ShoppingCartItemView.AggregatePrice1.Fragments? =
+      ShoppingCartItemView.AggregatePrice1.Fragments.invoke(responseReader)
+}

@@ -1,0 +1,12 @@
+package com.zalnevan.experiences.checkout.graphql.fragment
+
+import v6.o_2
+
+/**
+ * Stateless singleton that AttendeeTypeInfo can pass as a function value.
+ */
+internal object ShoppingCartItemViewAttendeeTypeInfoAttendeeType :
+    Function1<o_2, ShoppingCartItemView.AttendeeType> {
+  public override fun invoke(reader: o_2): ShoppingCartItemView.AttendeeType =
+      ShoppingCartItemView.AttendeeType.invoke(reader)
+}

@@ -1,0 +1,12 @@
+package com.zalnevan.experiences.checkout.graphql.fragment
+
+import v6.m_2
+import v6.o_2
+
+/**
+ * Forwards responseReader unchanged to the DynamicAttribute companion invoke.
+ */
+public class ShoppingCartItemViewDynamicAttributeCompanionMapper : m_2 {
+  public override fun map(responseReader: o_2): ShoppingCartItemView.DynamicAttribute? =
+      ShoppingCartItemView.DynamicAttribute.invoke(responseReader)
+}

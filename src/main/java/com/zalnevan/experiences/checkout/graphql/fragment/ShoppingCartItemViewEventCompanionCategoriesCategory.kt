@@ -1,0 +1,12 @@
+package com.zalnevan.experiences.checkout.graphql.fragment
+
+import v6.o_2
+
+/**
+ * Builds one Category for the event's categories list.
+ */
+internal object ShoppingCartItemViewEventCompanionCategoriesCategory :
+    Function1<o_2, ShoppingCartItemView.Category> {
+  public override fun invoke(reader: o_2): ShoppingCartItemView.Category =
+      ShoppingCartItemView.Category.invoke(reader)
+}

@@ -1,0 +1,17 @@
+package com.zalnevan.experiences.checkout.graphql.fragment
+
+import com.zalnevan.experiences.checkout.graphql.fragment.ShoppingCartItemView.TotalPrice
+import v6.ResponseWriter
+
+object TotalPriceListWriter : kotlin.jvm.functions.Function2<kotlin.collections.List<TotalPrice?>?, ResponseWriter.ListItemWriter,
+    kotlin.Unit> {
+  /**
+   * A null list writes nothing, and a null element is passed to writeObject as null rather than
+   * skipped.
+   */
+  override operator fun invoke(list: kotlin.collections.List<TotalPrice?>?, listItemWriter: ResponseWriter.ListItemWriter) {
+    list?.forEach{
+      listItemWriter.writeObject(it?.marshaller())
+    }
+  }
+}

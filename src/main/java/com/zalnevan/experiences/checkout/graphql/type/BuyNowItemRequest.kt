@@ -1,0 +1,22 @@
+package com.zalnevan.experiences.checkout.graphql.type
+
+import com.apollographql.apollo.api.InputType
+import com.apollographql.apollo.api.internal.InputFieldMarshaller
+
+/**
+ * All four fields are required and always written, with product and parent marshalled as nested
+ * objects.
+ */
+data class BuyNowItemRequest(
+  val product: ProductRequest,
+  val parent: ProductRequest,
+  val currency: String,
+  val quantity: Int
+) : InputType {
+  override fun marshaller(): InputFieldMarshaller = InputFieldMarshaller { writer ->
+    writer.writeObject("product", product.marshaller())
+    writer.writeObject("parent", parent.marshaller())
+    writer.writeString("currency", currency)
+    writer.writeInt("quantity", quantity)
+  }
+}

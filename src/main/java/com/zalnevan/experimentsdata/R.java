@@ -1,0 +1,6 @@
+package com.zalnevan.experimentsdata;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,10 @@
+package com.zalnevan.facebookusecase;
+
+public final class R {
+
+    // Do not instantiate me!
+    private R() {
+
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.zalnevan.favorites;
+
+/**
+ * Empty abstract base type that declares no fields or methods.
+ */
+public abstract class AbstractFavoritesHeader {
+}

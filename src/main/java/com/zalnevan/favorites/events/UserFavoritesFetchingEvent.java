@@ -1,0 +1,7 @@
+package com.zalnevan.favorites.events;
+
+/**
+ * Has no fields; the type alone signals that a favorites fetch started.
+ */
+public class UserFavoritesFetchingEvent {
+}

@@ -1,0 +1,9 @@
+package com.zalnevan.feature.login.data.model
+
+/**
+ * The calling code and the number travel as separate fields.
+ */
+data class PhoneReq(
+    val countryCallingCode: String,
+    val phoneNumber: String
+)

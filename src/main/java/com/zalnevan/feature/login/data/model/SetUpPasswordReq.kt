@@ -1,0 +1,11 @@
+package com.zalnevan.feature.login.data.model
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * The setup code is sent under the JSON key "code".
+ */
+internal data class SetUpPasswordReq(
+    @SerializedName("code") val oneTimeSetupCode: String,
+    val password: String
+)

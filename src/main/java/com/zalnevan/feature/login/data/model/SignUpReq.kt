@@ -1,0 +1,13 @@
+package com.zalnevan.feature.login.data.model
+
+/**
+ * marketingEmailOptIn carries "Y" or "N" here, not a boolean.
+ */
+internal class SignUpReq(
+    val emailAddress: String,
+    val password: String,
+    val defaultContact: ContactReq,
+    val marketingEmailOptIn: String,
+    val acceptedAgreements: List<AcceptedAgreementsReq>,
+    val shstore: String
+)

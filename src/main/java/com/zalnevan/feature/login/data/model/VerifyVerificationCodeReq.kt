@@ -1,0 +1,11 @@
+package com.zalnevan.feature.login.data.model
+
+import com.google.gson.annotations.SerializedName
+
+internal data class VerifyVerificationCodeReq(
+
+    @SerializedName("auth_id")
+    val authId: String,
+
+    val verifyCode: String,
+)

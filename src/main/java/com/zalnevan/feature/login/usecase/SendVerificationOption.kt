@@ -1,0 +1,32 @@
+package com.zalnevan.feature.login.usecase
+
+import ci.b1_2
+import ci.g
+import com.zalnevan.feature.login.usecase.data.MfaDataStore
+import com.zalnevan.feature.login.usecase.model.VerificationOption
+import com.zalnevan.feature.login.usecase.model.isEncryptedInfoValid
+
+class SendVerificationOption(private val mfaDataStore: MfaDataStore) {
+    suspend operator fun invoke(
+        authId: String,
+        verificationOption: VerificationOption
+    ): SendVerificationOptionResult =
+        g(b1_2.b()) {
+            try {
+                // A blank authId or an option whose encrypted info is invalid fails before the
+                // data store is called.
+                val isInfoValid = !authId.isBlank() && verificationOption.isEncryptedInfoValid()
+                if (!isInfoValid) {
+                    return@g SendVerificationOptionResult.Failure.Other
+                }
+                // The data store's result is returned unchanged. Only exceptions and the checks
+                // above produce Other here.
+                return@g mfaDataStore.sendVerificationOption(
+                    authId = authId,
+                    verificationOption = verificationOption
+                )
+            } catch (ex: Exception) {
+                return@g SendVerificationOptionResult.Failure.Other
+            }
+        }
+}

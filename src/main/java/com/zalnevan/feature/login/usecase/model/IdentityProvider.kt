@@ -1,0 +1,10 @@
+package com.zalnevan.feature.login.usecase.model
+
+/**
+ * Each constant's value equals its name; OTHER has no SocialCredentials subtype.
+ */
+internal enum class IdentityProvider(val value: String) {
+    FACEBOOK("FACEBOOK"),
+    GOOGLE("GOOGLE"),
+    OTHER("OTHER")
+}

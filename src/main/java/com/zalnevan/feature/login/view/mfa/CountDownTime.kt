@@ -1,0 +1,9 @@
+package com.zalnevan.feature.login.view.mfa
+
+/**
+ * Total duration and tick interval for the resend timer, in milliseconds.
+ */
+internal data class CountDownTime(
+        val durationInMillis: Long,
+        val intervalInMillis: Long
+)

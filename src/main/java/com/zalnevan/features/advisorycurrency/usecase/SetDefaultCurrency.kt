@@ -1,0 +1,74 @@
+package com.zalnevan.features.advisorycurrency.usecase
+
+import ci.Dispatchers
+import ci.GlobalScope
+import ci.launch
+
+import com.zalnevan.features.advisorycurrency.usecase.datastores.CurrencyExchangeDataStore
+import com.zalnevan.features.advisorycurrency.usecase.datastores.LocalAdvisoryCurrencyDataStore
+import com.zalnevan.features.advisorycurrency.usecase.datastores.PreferencesDataStore
+import com.zalnevan.features.advisorycurrency.usecase.ext.setConvertibleCurrencies
+import com.zalnevan.features.advisorycurrency.usecase.results.CurrencyExchangeResult
+import com.zalnevan.features.advisorycurrency.usecase.results.DefaultCurrencyResult
+
+import fi.flatMapMerge
+import fi.flow
+import fi.flowOf
+import fi.flowOn
+
+class SetDefaultCurrency(
+    private val currencyExchangeDataStore: CurrencyExchangeDataStore,
+    private val localAdvisoryCurrencyDataStore: LocalAdvisoryCurrencyDataStore,
+    private val preferencesDataStore: PreferencesDataStore
+) {
+    suspend operator fun invoke(fromCurrency: String): DefaultCurrencyResult {
+        // Works on a copy so the stored list is untouched; the source currency is removed so it is
+        // never its own target.
+        val toCurrency = localAdvisoryCurrencyDataStore.currencyList.toMutableList().apply {
+            setConvertibleCurrencies(fromCurrency)
+            remove(fromCurrency)
+        }
+
+        if (toCurrency.isEmpty()) return DefaultCurrencyResult.Error.CurrencyListEmpty
+
+        // Checked after the empty-list check and before any clearing, so re-selecting the current
+        // default leaves stored rates intact.
+        if (localAdvisoryCurrencyDataStore.defaultCurrency.equals(fromCurrency)) {
+            return DefaultCurrencyResult.AlreadySet(fromCurrency)
+        }
+
+        // Old rates are dropped before fetching; a non-Success result stores nothing, yet the
+        // default below is still changed.
+        localAdvisoryCurrencyDataStore.clearCurrencyExchangeList()
+
+        // All target currencies are requested at once as a single comma-separated value.
+        flowOf(toCurrency.joinToString(","))
+            .flatMapMerge { currency ->
+                flow { emit(currencyExchangeDataStore.getCurrencyExchange(fromCurrency, currency)) }
+                    .flowOn(Dispatchers.IO)
+            }
+            .collect { result ->
+                when (result) {
+                    is CurrencyExchangeResult.Success -> {
+                        result.currencyExchanges.forEach {
+                            localAdvisoryCurrencyDataStore.setCurrencyExchange(it)
+                        }
+                    }
+                }
+            }
+
+        preferencesDataStore.setDefaultCurrency(fromCurrency)
+        localAdvisoryCurrencyDataStore.setDefaultCurrency(fromCurrency)
+
+        return DefaultCurrencyResult.Success(fromCurrency)
+    }
+
+    /**
+     * Fire-and-forget: the result of invoke is discarded.
+     */
+    fun run(currency: String) {
+        GlobalScope.launch(Dispatchers.IO) {
+            invoke(currency)
+        }
+    }
+}

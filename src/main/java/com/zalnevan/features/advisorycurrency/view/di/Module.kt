@@ -1,0 +1,35 @@
+package com.zalnevan.features.advisorycurrency.view.di
+
+import com.zalnevan.features.advisorycurrency.view.AdvisoryCurrency
+import com.zalnevan.features.advisorycurrency.view.AdvisoryCurrencyViewModel
+import com.zalnevan.features.advisorycurrency.view.broadcast.SendCurrencyChangeBroadcast
+import org.koin.android.ext.koin.androidContext
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.dsl.module
+
+val advisoryExchangeViewModule = module {
+
+    // Each viewModel owner gets its own instance; the use cases and tracker must be declared in
+    // other loaded modules.
+    viewModel {
+        AdvisoryCurrencyViewModel(
+            getCurrencies = get(),
+            getDefaultCurrency = get(),
+            setDefaultCurrency = get(),
+            resetDefaultCurrency = get(),
+            sendCurrencyChangeBroadcast = get(),
+            zalneVanTrackManager = get()
+        )
+    }
+
+    // A single shared instance; androidContext() is resolved at call time and needs a context
+    // registered when Koin starts.
+    single<SendCurrencyChangeBroadcast> {
+        object : SendCurrencyChangeBroadcast {
+            override operator fun invoke(currencyCode: String?) {
+                AdvisoryCurrency.sendCurrencyChangeBroadcast(context = androidContext(), currencyCode = currencyCode)
+            }
+        }
+    }
+
+}

@@ -1,0 +1,13 @@
+package com.zalnevan.general.accountdetails.domain
+
+/**
+ * Use case to expose method to get account details
+ */
+class GetPersonalInformation internal constructor(
+    private val datastore: AccountDetailsDataStore
+) {
+    /**
+     * Passes through to the data store, returning its success or error state.
+     */
+    suspend operator fun invoke(): GetPersonalInformationResp = datastore.getPersonalInformation()
+}

@@ -1,0 +1,506 @@
+package com.zalnevan.home.adapters
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.text.TextUtils
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.core.app.NotificationManagerCompat
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.x_2
+import com.zalnevan.accountentry.profile.User
+import com.zalnevan.architecture.ZalneVanActivity
+import com.zalnevan.architecture.util.PaginationRecyclerAdapter
+import com.zalnevan.buy.event.EventActivity
+import com.zalnevan.buy.event.views.SoldOutSmallDialogFragment
+import com.zalnevan.core.configuration.ConfigDataStore
+import com.zalnevan.core.localization.LocalizationConfigurationHelper
+import com.zalnevan.core.localization.models.SHHome
+import com.zalnevan.core.models.Event
+import com.zalnevan.core.models.Performer
+import com.zalnevan.core.util.ApplicationUtils
+import com.zalnevan.core.util.DateTimeUtils
+import com.zalnevan.core.util.EventUtils
+import com.zalnevan.core.util.VenueUtils
+import com.zalnevan.discover.pencilbanner.usecase.model.PencilBanner
+import com.zalnevan.discover.pencilbanner.view.PencilBannerView
+import com.zalnevan.explore.models.SHGenre
+import com.zalnevan.explore.views.EventListExploreSeeAllFragment
+import com.zalnevan.explore.views.ExploreEventSubItemV2
+import com.zalnevan.explore.views.ExploreSeeAllFragment
+import com.zalnevan.favorites.FavoritesHelper
+import com.zalnevan.favorites.FavoritesPrefs
+import com.zalnevan.favorites.views.StarView
+import com.zalnevan.home.HomeItem
+import com.zalnevan.home.HomeNavigationManager
+import com.zalnevan.home.HomeViewModel
+import com.zalnevan.home.getCategoryId
+import com.zalnevan.home.views.cards.CategoriesList
+import com.zalnevan.home.views.cards.HorizontalEventList
+import com.zalnevan.home.views.cards.PromotionCardView
+import com.zalnevan.home.views.cards.TopEventsList
+import com.zalnevan.home.views.cards.category.CategoryList
+import com.zalnevan.landings.LandingActivity
+import com.zalnevan.zalnevan.R
+import com.zalnevan.uikit.utils.OnSingleClickListener
+import com.zalnevan.zatca.ZatcaView
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
+
+/**
+ * Each row's HomeItem.type picks both the holder built in onCreateViewHolder and the cast in
+ * onBindViewHolder, so a type added to one when must be added to the other with a matching holder
+ * class, or the bind cast throws.
+ */
+class HomeAdapter(val recyclerView: RecyclerView, private val viewModel: HomeViewModel)
+    : PaginationRecyclerAdapter<RecyclerView.ViewHolder>(recyclerView), PencilBannerView.CloseClickedListener, KoinComponent {
+
+    private val mNotificationCardState : NotificationCardState by inject()
+
+    private val list: ArrayList<HomeItem> = ArrayList()
+
+    private val configDataStore: ConfigDataStore by inject()
+
+    override fun getItemCount() = list.size
+
+    /**
+     * The item type doubles as the RecyclerView view type, so holders are recycled only between
+     * rows of the same type.
+     */
+    override fun getItemViewType(position: Int) = list[position].type
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
+        when (viewType) {
+            3 -> {
+                HomeGenericVH(CategoriesList(parent.context))
+            }
+            2 -> {
+                HomeRecommendationVH(TopEventsList(parent.context))
+            }
+            6 -> {
+                EventTitleVH(LayoutInflater.from(parent.context).inflate(R.layout.home_header_title_layout, parent, false))
+            }
+            5 -> {
+                JumbotronVH(LayoutInflater.from(parent.context).inflate(R.layout.jumbotron, parent, false))
+            }
+            7 -> {
+                PencilBannerVH(LayoutInflater.from(parent.context).inflate(R.layout.pencil_banner, parent, false))
+            }
+            12 -> {
+                val recyclerView = LayoutInflater.from(parent.context).inflate(R.layout.horizontal_event_list, parent, false)
+                HorizontalEventList(parent.context, recyclerView, configDataStore, 1, { event ->
+                    viewModel.logClickedHomeEvent(viewType, event)
+                    parent.context.startActivity(EventActivity.newIntent(parent.context, event))
+                }, null)
+            }
+            // Types 14, 19 and 20 share one list style: taps check for tickets and fall back to
+            // the sold-out dialog, and a favorite callback is wired. Type 12 passes null for
+            // favorites and always opens the event.
+            14, 19, 20 -> {
+                val recyclerView = LayoutInflater.from(parent.context).inflate(R.layout.horizontal_event_list, parent, false)
+                HorizontalEventList(parent.context, recyclerView, configDataStore, 2, {
+                    viewModel.logClickedHomeEvent(viewType, it)
+                    if (EventUtils.isEventWithTickets(it)) {
+                        parent.context.startActivity(EventActivity.newIntent(parent.context, it))
+                    } else {
+                        showSoldOutDialog(it, parent.context)
+                    }
+                }) { event, isFollowing -> onFavoriteClicked(event, isFollowing) }
+            }
+            15, 16, 17 -> {
+                // The category id comes from the view type, and the click lambdas capture it, so
+                // logging reports the category of the row the holder was built for.
+                val categoryId = getCategoryId(viewType)
+                CategoryList(parent.context, LayoutInflater.from(parent.context)
+                        .inflate(R.layout.category_performer_list, parent, false),
+                        categoryId,
+                        { performer, isFollowing -> onFavoriteClicked(performer, isFollowing) },
+                        {
+                            viewModel.logClickedHomePerformer(viewType, categoryId, it)
+                            openPerformer(it, parent.context)
+                        },
+                        { subCategoryId -> openSeeAllCategory(subCategoryId, parent.context) })
+            }
+            18 -> {
+                HomeGenericVH(ZatcaView(parent.context))
+            }
+            4 -> {
+                HomeGenericVH(PromotionCardView((parent.context)))
+            }
+            13 -> {
+                EventTitleWithActionVH(LayoutInflater.from(parent.context).inflate(
+                    R.layout.home_header_title_with_action_layout, parent, false
+                ), { _ ->
+                    HomeNavigationManager.openContent(parent.context as ZalneVanActivity, EventListExploreSeeAllFragment.newInstance(viewModel.dateRange, 1))
+                })
+            }
+            21 -> {
+                EventTitleWithActionVH(LayoutInflater.from(parent.context).inflate(
+                    R.layout.home_header_title_with_action_layout, parent, false
+                ), { _ ->
+                    val dateRange = DateTimeUtils.getDateRangeForThisWeek()
+                    HomeNavigationManager.openContent(parent.context as ZalneVanActivity, EventListExploreSeeAllFragment.newInstance(dateRange, 2))
+                })
+            }
+            8 -> {
+                NotificationCardViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.home_opt_in_notification_card, parent, false))
+            }
+            else -> {
+                val view = LayoutInflater.from(parent.context)
+                        .inflate(R.layout.home_list_item, parent, false)
+                EventVH(view)
+            }
+        }
+
+    /**
+     * Animation starts only while the carousel is attached and is cancelled on detach, so recycled
+     * or scrolled-off jumbotrons stop scheduling work. Keep these two overrides paired.
+     */
+    override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
+        super.onViewAttachedToWindow(holder)
+
+        if (holder is JumbotronVH) {
+            holder.jumbotronAdapter.scheduleNextAnimation(holder.recyclerView)
+        }
+    }
+
+    override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
+        super.onViewDetachedFromWindow(holder)
+
+        if (holder is JumbotronVH) {
+            holder.jumbotronAdapter.cancelAnimations()
+        }
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        when(list[position].type) {
+            2 -> {
+                val hl = holder.itemView as TopEventsList
+                hl.setData(list[position].data as List<Event>)
+                hl.refreshContent()
+            }
+            6 -> {
+                (holder as EventTitleVH).setTitle(list[position].data as Int)
+            }
+            // Types 13 and 21 share a layout and differ only in the see-all action set up at
+            // creation.
+            13, 21 -> {
+                (holder as EventTitleWithActionVH).setTitle(list[position].data as Int)
+            }
+            5 -> {
+                (holder as JumbotronVH).bind(list[position].data as List<SHHome.SHHomeJumbotronItem>)
+            }
+            12, 14, 19, 20 -> {
+                (holder as HorizontalEventList).setData(list[position].data as java.util.ArrayList<Event>)
+            }
+            15 -> {
+                val categoryList = holder as CategoryList
+
+                // The subtitle is set only when a sub-category is selected for the genre; the
+                // title is always set.
+                viewModel.getSelectedSubCategoryData(SHGenre.Sports.id)?.let { cc ->
+                    categoryList.setSubTitle(recyclerView.context.getString(cc.nameResourceId))
+                }
+                categoryList.setTitle(recyclerView.context.getString(R.string.explore_sports))
+                categoryList.setData(list[position].data as List<Performer>)
+            }
+            17 -> {
+                val categoryList = holder as CategoryList
+
+                viewModel.getSelectedSubCategoryData(SHGenre.Concert.id)?.let { cc ->
+                    categoryList.setSubTitle(recyclerView.context.getString(cc.nameResourceId))
+                }
+                categoryList.setTitle(recyclerView.context.getString(R.string.explore_concerts))
+                categoryList.setData(list[position].data as List<Performer>)
+            }
+            16 -> {
+                val categoryList = holder as CategoryList
+
+                viewModel.getSelectedSubCategoryData(SHGenre.Theater.id)?.let { cc ->
+                    categoryList.setSubTitle(recyclerView.context.getString(cc.nameResourceId))
+                }
+                categoryList.setTitle(recyclerView.context.getString(R.string.explore_theater_and_comedy))
+                categoryList.setData(list[position].data as List<Performer>)
+            }
+            7 -> {
+                (holder as PencilBannerVH).showMessage(list[position].data as PencilBanner)
+            }
+            8 -> {
+                // Recomputed on every bind, so the card hides once it is dismissed or once
+                // notifications are turned on in system settings and the row rebinds.
+                val showCard = !mNotificationCardState.isDismissed() && !NotificationManagerCompat.from(recyclerView.context.applicationContext).areNotificationsEnabled()
+                val vh = (holder as NotificationCardViewHolder)
+                vh.update(
+                    showCard,
+                    object : OnSingleClickListener() {
+                        override fun onSingleClick(v: View) {
+                            // Persist the dismissal before the refresh so the rebind computes
+                            // showCard as false.
+                            mNotificationCardState.setDismissed(true)
+                            notifyDataSetChanged()
+                        }
+                    },
+                    object : OnSingleClickListener() {
+                        override fun onSingleClick(v: View) {
+                            ApplicationUtils.openZalneVanAppSettings(recyclerView.context)
+                        }
+                    },
+                    list[position]
+                )
+            }
+            0 -> {
+                (holder as EventVH).bindEvent(list[position], position)
+            }
+        }
+    }
+
+    inner class HomeRecommendationVH(cardView: TopEventsList) : RecyclerView.ViewHolder(cardView) {
+        init {
+            cardView.setOnEventSelectedListener { event ->
+                if (::onEventClickListener.isInitialized) {
+                    viewModel.logClickedHomeEvent(2, event)
+                    onEventClickListener.onClicked(event)
+                }
+            }
+        }
+    }
+
+    /**
+     * Used for rows whose views need no per-position binding; types 3, 4 and 18 have no case in
+     * onBindViewHolder.
+     */
+    class HomeGenericVH(itemView: View) : RecyclerView.ViewHolder(itemView)
+
+    inner class EventTitleVH(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        fun setTitle(resId: Int){
+            itemView.findViewById<AppCompatTextView>(R.id.header_title).setText(resId)
+        }
+    }
+
+    inner class EventTitleWithActionVH(itemView: View, onActionClickListener: ((view: View) -> Unit)?) : RecyclerView.ViewHolder(itemView) {
+        init {
+            // A null listener clears any click handler on the see-all text.
+            itemView.findViewById<TextView>(R.id.see_all_text).setOnClickListener(onActionClickListener?.let { listener ->
+                View.OnClickListener { view -> listener(view) }
+            })
+        }
+        fun setTitle(resId: Int){
+            itemView.findViewById<TextView>(R.id.header_title).setText(resId)
+        }
+    }
+
+    inner class EventVH(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        private val eventSubItem: ExploreEventSubItemV2 by lazy {
+            itemView.findViewById(R.id.explore_event_view) as ExploreEventSubItemV2
+        }
+        fun bindEvent(event: HomeItem, index: Int) {
+            val homeEvent = event.data as Event
+            val minPrice = EventUtils.getLowestPrice(eventSubItem.context, homeEvent)
+
+            with(eventSubItem) {
+                // An empty or null lowest price hides the price field instead of showing a blank
+                // label.
+                if (TextUtils.isEmpty(minPrice)) {
+                    setPriceVisibility(View.GONE)
+                } else {
+                    setPriceVisibility(View.VISIBLE)
+                    setPriceInfo(minPrice)
+                }
+                setOnClickListener(object : OnSingleClickListener() {
+                    public override fun onSingleClick(v: View?) {
+                        event.data?.let {
+                            if (it is Event) {
+                                viewModel.logClickedInfiniteScrollEvent(it)
+                            }
+                        }
+
+                        if (::onEventClickListener.isInitialized) {
+                            onEventClickListener.onClicked(homeEvent)
+                        }
+                    }
+                })
+                setEventName(homeEvent.name)
+                setEventDate(DateTimeUtils.rawParseDate(
+                    homeEvent.eventDateLocal,
+                    LocalizationConfigurationHelper.getLocalizationConfiguration().sHFormat.dateAndTime)
+                )
+                var venueInfo = EventUtils.getVenueNameText(homeEvent)
+                val city = VenueUtils.getVenueCity(homeEvent.venue)
+                val state = VenueUtils.getVenueState(homeEvent.venue)
+                // The state is appended only when a city exists. For example, "Arena" + city
+                // "Austin" + state "TX" gives "Arena - Austin, TX". With no city it gives just
+                // "Arena", even if a state is present.
+                if (!TextUtils.isEmpty(city)) {
+                    venueInfo += " - $city"
+                    if (!TextUtils.isEmpty(state)) {
+                        venueInfo += ", $state"
+                    }
+                }
+                setEventVenueName(venueInfo)
+
+                setEventFavoriteIcon(FavoritesHelper.isEventFavorite(homeEvent.id))
+
+                // A new listener is created on every bind, so pendingView belongs to the event
+                // bound at that moment.
+                val favoriteListener = object : StarView.FavoriteListener {
+                    // view waiting to be followed once the user has logged in
+                    @SuppressLint("StaticFieldLeak")
+                    var pendingView: View? = null
+
+                    override fun follow(view: View?) {
+                        homeEvent.setIsFavorited(true)
+                        FavoritesHelper.followEvent(homeEvent)
+                        FavoritesPrefs.setFavoriteChanged(true)
+                    }
+
+                    override fun pendingToFollowAfterLogin(view: View?) {
+                        pendingView = view
+                    }
+
+                    override fun unfollow(view: View?) {
+                        homeEvent.setIsFavorited(false)
+                        FavoritesHelper.unfollowEvents(listOf(homeEvent.id), User.getInstance().userGuid!!)
+                        FavoritesPrefs.setFavoriteChanged(true)
+                    }
+
+                }
+                // After login, follow the view saved by pendingToFollowAfterLogin, then clear it
+                // so a later authentication callback cannot follow twice.
+                eventFavorite.setAuthenticationCallback({
+                    if (favoriteListener.pendingView != null) {
+                        favoriteListener.follow(favoriteListener.pendingView)
+                        favoriteListener.pendingView = null
+                    }
+                }, 0)
+                eventFavorite.setFavoriteListener(favoriteListener)
+                loadEventImage(homeEvent)
+            }
+        }
+    }
+
+    inner class PencilBannerVH(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val pencilBannerView: PencilBannerView
+
+        init {
+            pencilBannerView = itemView.findViewById(R.id.pencil_banner_view) as PencilBannerView
+        }
+
+        fun showMessage(bannerInfo: PencilBanner) {
+            // Set on every bind because holders are reused; closing any banner routes to this
+            // adapter's onCloseClicked.
+            pencilBannerView.setCloseClickedListener(this@HomeAdapter)
+            pencilBannerView.setShowClose(true)
+            pencilBannerView.show(bannerInfo)
+        }
+    }
+
+    inner class JumbotronVH(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val jumbotronAdapter: JumbotronAdapter = JumbotronAdapter(viewModel)
+        val recyclerView: RecyclerView = itemView.findViewById(R.id.jumbotron_recycler_view) as RecyclerView
+        private var snapHelper: x_2 = x_2()
+
+        init {
+            // The nested list scrolls horizontally, and the snap helper is attached once per
+            // holder here, not per bind.
+            recyclerView.layoutManager = LinearLayoutManager(itemView.context, RecyclerView.HORIZONTAL, false)
+            recyclerView.adapter = jumbotronAdapter
+            snapHelper.b(recyclerView)
+        }
+        fun bind(jumbotron: List<SHHome.SHHomeJumbotronItem>) {
+            jumbotronAdapter.setData(jumbotron)
+        }
+    }
+
+    override fun onCloseClicked(pencilBannerView: View) {
+        recyclerView.removeView(pencilBannerView)
+    }
+
+    interface OnEventClickedListener {
+        fun onClicked(event : Event)
+    }
+
+    lateinit var onEventClickListener : OnEventClickedListener
+
+    /**
+     * Following needs no user id. Unfollowing is skipped when there is no user guid, but the
+     * changed flag is set in every case so favorites views refresh.
+     */
+    private fun onFavoriteClicked(event: Event, isFollow: Boolean) {
+        if (isFollow) {
+            FavoritesHelper.followEvent(event)
+        } else {
+            User.getInstance().userGuid?.let { guid -> FavoritesHelper.unfollowEvents(listOf(event.id), guid) }
+        }
+        FavoritesPrefs.setFavoriteChanged(true)
+    }
+
+    /**
+     * Same rules as the event overload, applied to performers.
+     */
+    private fun onFavoriteClicked(performer: Performer, isFollow: Boolean) {
+        if (isFollow) {
+            FavoritesHelper.followPerformer(performer)
+        } else {
+            User.getInstance().userGuid?.let { guid -> FavoritesHelper.unfollowPerformers(listOf(performer.id), guid) }
+        }
+        FavoritesPrefs.setFavoriteChanged(true)
+    }
+
+    /**
+     * performer.type "category" and "grouping" select landing modes 3 and 2; any other value,
+     * including null, uses 0.
+     */
+    private fun openPerformer(performer: Performer, context: Context) {
+        when {
+            performer.type == "category" -> {
+                context.startActivity(LandingActivity.newIntent(context, 3, performer.id))
+            }
+            performer.type == "grouping" -> {
+                context.startActivity(LandingActivity.newIntent(context, 2, performer.id))
+            }
+            else -> {
+                context.startActivity(LandingActivity.newIntent(context, 0, performer.id))
+            }
+        }
+    }
+
+    /**
+     * Opens nothing when the view model has no sub-category data for categoryId.
+     */
+    private fun openSeeAllCategory(categoryId: Int, context: Context) {
+        viewModel.getSelectedSubCategoryData(categoryId)?.let { doCategoryData ->
+            HomeNavigationManager.openContent(
+                context as ZalneVanActivity,
+                ExploreSeeAllFragment.newInstance(doCategoryData.id, context.getString(doCategoryData.nameResourceId), 0, 1)
+            )
+        }
+    }
+
+    private fun showSoldOutDialog(event: Event, context: Context) {
+        val soldOutDialogFragment = SoldOutSmallDialogFragment.newInstance(event)
+        // The fragment tag is this literal string, so lookups by tag must use the same text.
+        soldOutDialogFragment.show((context as ZalneVanActivity).supportFragmentManager, "SoldOutSmallDialogFragment.TAG")
+    }
+
+    fun addData(data: List<HomeItem>) {
+        data.map {
+            list.add(it)
+            notifyItemChanged(list.size)
+            setDataReceived()
+        }
+    }
+
+    /**
+     * Replaces every row and redraws the whole list.
+     */
+    fun setData(data: List<HomeItem>) {
+        list.clear()
+        list.addAll(data)
+        notifyDataSetChanged()
+        setDataReceived()
+    }
+}

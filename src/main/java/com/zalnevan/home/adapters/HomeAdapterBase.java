@@ -1,0 +1,4 @@
+package com.zalnevan.home.adapters;
+
+public abstract class HomeAdapterBase {
+}

@@ -1,0 +1,38 @@
+package com.zalnevan.landings.loader;
+
+import com.zalnevan.api.domains.search.catalog.events.GetEventsResp;
+import com.zalnevan.api.domains.search.catalog.events.SearchCatalogEventServices;
+import com.zalnevan.architecture.ZalneVanActivity;
+import com.zalnevan.network.retrofit.SHApiErrorResponse;
+import com.zalnevan.network.retrofit.SHApiResponseListener;
+
+import java.util.List;
+
+/**
+ * Loads one page of a venue's events by id. The distance argument is part of the shared signature
+ * but is unused.
+ */
+public class VenuePageLoader extends PageLoader {
+
+    public VenuePageLoader(int loaderNameRes) {
+        super(loaderNameRes);
+    }
+
+    @Override
+    public void loadMore(ZalneVanActivity activity, String id, final int start, final int limit, float distance, final List<String> sourceIds, final Callback eventsLoadedCallback) {
+        // On success the response's event list goes straight to the callback. Any failure calls
+        // onLoadFailure without the error.
+        SearchCatalogEventServices.getEventsByVenue(activity, id, start, limit, sourceIds, new SHApiResponseListener<GetEventsResp>() {
+
+            @Override
+            public void onSuccess(GetEventsResp getEventsResp) {
+                eventsLoadedCallback.onEventsLoaded(getEventsResp.getEvents());
+            }
+
+            @Override
+            public void onFailure(SHApiErrorResponse errorResponse) {
+                eventsLoadedCallback.onLoadFailure();
+            }
+        });
+    }
+}

@@ -1,0 +1,7 @@
+package com.zalnevan.logindata;
+
+public final class R {
+    private R() {
+    }
+
+}

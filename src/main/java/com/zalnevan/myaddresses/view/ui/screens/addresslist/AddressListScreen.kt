@@ -1,0 +1,36 @@
+package com.zalnevan.myaddresses.view.ui.screens.addresslist
+
+import a4.c0_2
+
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.Scaffold
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+
+import com.zalnevan.myaddresses.view.ui.common.MainAppBar
+import com.zalnevan.myaddresses.view.viewmodel.AddressListViewModel
+
+/**
+ * Shows the contacts from the view model's current view state below the app bar. The back action
+ * is handed to onBackClick.
+ */
+@Composable
+fun AddressListScreen(
+    viewModel: AddressListViewModel,
+    navController: c0_2,
+    onBackClick: () -> Unit
+) {
+    // The Scaffold's paddingValues are applied so the list starts below the top bar.
+    Scaffold(
+        topBar = { MainAppBar(onBackClick = onBackClick)},
+        content = { paddingValues ->
+            AddressListContent(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .padding(paddingValues),
+                contactsList = viewModel.viewState.contacts
+            )
+        }
+    )
+}

@@ -1,0 +1,5 @@
+package com.zalnevan.myaddressesdata;
+
+public final class R {
+    private R() {}
+}

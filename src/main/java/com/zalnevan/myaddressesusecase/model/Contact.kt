@@ -1,0 +1,19 @@
+package com.zalnevan.myaddressesusecase.model
+
+/**
+ * A contact.
+ */
+data class Contact(
+  val id: String,
+  val firstName: String,
+  val lastName: String,
+  val email: String,
+  val phoneNumber: String,
+  val phoneCallingCode: String,
+  val address: Address?,
+  val nationalId: String,
+  val companyName: String,
+  val isDefaultContact: Boolean,
+  val isPaymentContact: Boolean,
+  val isDeleted: Boolean
+)

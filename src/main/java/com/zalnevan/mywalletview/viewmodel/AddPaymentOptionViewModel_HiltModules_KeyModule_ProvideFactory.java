@@ -1,0 +1,36 @@
+package com.zalnevan.mywalletview.viewmodel;
+
+import bi.a_2;
+
+import zg.b_2;
+
+/**
+ * Provider for the AddPaymentOptionViewModel key string. It returns the same literal from
+ * KeyModule on every call.
+ */
+public final class AddPaymentOptionViewModel_HiltModules_KeyModule_ProvideFactory implements a_2 {
+    @Override
+    public String get() {
+        return provide();
+    }
+
+    public static AddPaymentOptionViewModel_HiltModules_KeyModule_ProvideFactory create() {
+        return InstanceHolder.getInstance();
+    }
+
+    public static String provide() {
+        return (String) b_2.c(AddPaymentOptionViewModel_HiltModules.KeyModule.provide());
+    }
+
+    /**
+     * Holder idiom: one factory instance, created lazily and thread-safely on the first create
+     * call.
+     */
+    private static final class InstanceHolder {
+        private static final AddPaymentOptionViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new AddPaymentOptionViewModel_HiltModules_KeyModule_ProvideFactory();
+
+        static AddPaymentOptionViewModel_HiltModules_KeyModule_ProvideFactory getInstance() {
+            return INSTANCE;
+        }
+    }
+}

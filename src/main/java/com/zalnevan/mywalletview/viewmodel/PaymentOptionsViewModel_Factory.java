@@ -1,0 +1,44 @@
+package com.zalnevan.mywalletview.viewmodel;
+
+import bi.a_2;
+
+import com.zalnevan.payments.usecase.GetBuyerPaymentInstruments;
+import com.zalnevan.payments.usecase.UpdateBuyerPaymentInstrument;
+
+/**
+ * Keeps providers, not use case instances. Each get call resolves both again, so every new
+ * PaymentOptionsViewModel gets whatever the providers return at that moment.
+ */
+public final class PaymentOptionsViewModel_Factory implements a_2 {
+    private final a_2 getBuyerPaymentInstrumentsProvider;
+
+    private final a_2 updateBuyerPaymentInstrumentProvider;
+
+    public PaymentOptionsViewModel_Factory(a_2 getBuyerPaymentInstrumentsProvider,
+            a_2 updateBuyerPaymentInstrumentProvider) {
+        this.getBuyerPaymentInstrumentsProvider = getBuyerPaymentInstrumentsProvider;
+        this.updateBuyerPaymentInstrumentProvider = updateBuyerPaymentInstrumentProvider;
+    }
+
+    @Override
+    public PaymentOptionsViewModel get() {
+        // Unchecked casts: a provider that yields another type fails here with ClassCastException,
+        // not at construction.
+        return newInstance((GetBuyerPaymentInstruments) getBuyerPaymentInstrumentsProvider.get(), (UpdateBuyerPaymentInstrument) updateBuyerPaymentInstrumentProvider.get());
+    }
+
+    /**
+     * Returns a new factory on every call, unlike the singleton factories that take no
+     * dependencies.
+     */
+    public static PaymentOptionsViewModel_Factory create(
+            a_2 getBuyerPaymentInstrumentsProvider,
+            a_2 updateBuyerPaymentInstrumentProvider) {
+        return new PaymentOptionsViewModel_Factory(getBuyerPaymentInstrumentsProvider, updateBuyerPaymentInstrumentProvider);
+    }
+
+    public static PaymentOptionsViewModel newInstance(GetBuyerPaymentInstruments getBuyerPaymentInstruments,
+            UpdateBuyerPaymentInstrument updateBuyerPaymentInstrument) {
+        return new PaymentOptionsViewModel(getBuyerPaymentInstruments, updateBuyerPaymentInstrument);
+    }
+}

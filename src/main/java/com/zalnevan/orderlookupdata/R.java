@@ -1,0 +1,6 @@
+package com.zalnevan.orderlookupdata;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.zalnevan.orderreviewdata;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,670 @@
+package com.zalnevan.orders;
+
+public final class R {
+    private R() {
+    }
+
+    public static final class animator {
+        public static int ticket_transfer_animate_in = 2130837543;
+        public static int ticket_transfer_animate_out = 2130837544;
+
+        private animator() {
+        }
+    }
+
+    public static final class color {
+        public static int ticket_transfer_checkable_ticket_title = 2131100460;
+
+        private color() {
+        }
+    }
+
+    public static final class dimen {
+        public static int accept_ticket_accept_button_min_height = 2131165265;
+        public static int accept_ticket_accept_button_min_width = 2131165266;
+        public static int accept_ticket_info_margin = 2131165267;
+        public static int accept_ticket_item_padding_bottom = 2131165268;
+        public static int accept_ticket_item_padding_top = 2131165269;
+        public static int accept_ticket_item_space_padding = 2131165270;
+        public static int accept_ticket_list_margin = 2131165271;
+        public static int accept_ticket_padding = 2131165272;
+        public static int accept_ticket_row_seat_title = 2131165273;
+        public static int accept_ticket_section_title = 2131165274;
+        public static int order_details_btn_height_min = 2131166173;
+        public static int order_details_card_event_image_banner_size = 2131166174;
+        public static int order_details_card_event_image_container_size = 2131166175;
+        public static int order_details_cards_padding = 2131166176;
+        public static int order_details_padding_horizontal = 2131166177;
+        public static int order_details_padding_vertical = 2131166178;
+        public static int order_details_ticket_template_margin_horizontal = 2131166179;
+        public static int order_details_ticket_template_margin_vertical = 2131166180;
+        public static int ticket_transfer_btn_min_height = 2131166258;
+        public static int ticket_transfer_divider_height = 2131166259;
+        public static int ticket_transfer_ga_padding_horizontal = 2131166260;
+        public static int ticket_transfer_ga_ticket_btn_size = 2131166261;
+        public static int ticket_transfer_ga_ticket_height = 2131166262;
+        public static int ticket_transfer_ga_ticket_width = 2131166263;
+        public static int ticket_transfer_icon_size = 2131166264;
+        public static int ticket_transfer_padding_horizontal = 2131166265;
+        public static int ticket_transfer_page_section_title = 2131166266;
+        public static int ticket_transfer_picked_transferee_divider_margin_vertical = 2131166267;
+        public static int ticket_transfer_seated_ticket_content_inset = 2131166268;
+        public static int ticket_transfer_seated_ticket_min_size = 2131166269;
+        public static int ticket_transfer_seated_ticket_padding = 2131166270;
+        public static int ticket_transfer_seated_ticket_padding_with_offset = 2131166271;
+        public static int ticket_transfer_seated_ticket_row_vertical = 2131166272;
+        public static int ticket_transfer_seated_ticket_rv_space_top = 2131166273;
+        public static int ticket_transfer_seated_ticket_section_row_space = 2131166274;
+        public static int ticket_transfer_seated_ticket_text_size = 2131166275;
+        public static int ticket_transfer_tick_anim_alpha_max = 2131166276;
+        public static int ticket_transfer_tick_anim_alpha_min = 2131166277;
+        public static int ticket_transfer_tick_anim_duration = 2131166278;
+        public static int ticket_transfer_tick_anim_scale_max = 2131166279;
+        public static int ticket_transfer_tick_anim_scale_min = 2131166280;
+
+        private dimen() {
+        }
+    }
+
+    public static final class drawable {
+        public static int barcode_placeholder = 2131230995;
+        public static int caret_collapse = 2131231070;
+        public static int caret_expand = 2131231071;
+        public static int half_circle = 2131231197;
+        public static int ic_kebab = 2131231558;
+        public static int ic_refresh = 2131231620;
+        public static int ic_refresh_white = 2131231621;
+        public static int ic_sheet_email = 2131231634;
+        public static int ic_sheet_print = 2131231635;
+        public static int ic_sheet_relist = 2131231636;
+        public static int ic_sheet_terms = 2131231637;
+        public static int ic_sheet_transfer = 2131231638;
+        public static int lms_pickup = 2131231700;
+        public static int mot_banner_1043 = 2131231765;
+        public static int mot_banner_1061 = 2131231766;
+        public static int mot_banner_197 = 2131231767;
+        public static int mot_banner_198 = 2131231768;
+        public static int mot_banner_4182 = 2131231769;
+        public static int mot_banner_4322 = 2131231770;
+        public static int mot_banner_4342 = 2131231771;
+        public static int mot_banner_4343 = 2131231772;
+        public static int mot_banner_4344 = 2131231773;
+        public static int mot_banner_4782 = 2131231774;
+        public static int mot_banner_4802 = 2131231775;
+        public static int mot_banner_4862 = 2131231776;
+        public static int mot_banner_4882 = 2131231777;
+        public static int mot_banner_4962 = 2131231778;
+        public static int mot_banner_5164 = 2131231779;
+        public static int mot_banner_5643 = 2131231780;
+        public static int mot_banner_5644 = 2131231781;
+        public static int mot_banner_5645 = 2131231782;
+        public static int mot_banner_5646 = 2131231783;
+        public static int mot_banner_5647 = 2131231784;
+        public static int mot_banner_5648 = 2131231785;
+        public static int mot_banner_5649 = 2131231786;
+        public static int mot_banner_5651 = 2131231787;
+        public static int mot_banner_5652 = 2131231788;
+        public static int mot_banner_581 = 2131231789;
+        public static int mot_banner_701 = 2131231790;
+        public static int mot_banner_7547 = 2131231791;
+        public static int order_detail_ticket_transferred_bg = 2131231871;
+        public static int order_status_exception = 2131231873;
+        public static int plan_your_event_parking_pass = 2131231926;
+        public static int plan_your_event_ticket = 2131231927;
+        public static int rectangle_background = 2131231969;
+        public static int refresh = 2131231970;
+        public static int see_more = 2131231996;
+        public static int sheet_calendar = 2131232025;
+        public static int ticket_transfer_ic_check = 2131232057;
+        public static int ticket_transfer_ic_decrease = 2131232058;
+        public static int ticket_transfer_ic_decrease_disabled = 2131232059;
+        public static int ticket_transfer_ic_decrease_enabled = 2131232060;
+        public static int ticket_transfer_ic_increase = 2131232061;
+        public static int ticket_transfer_ic_increase_disabled = 2131232062;
+        public static int ticket_transfer_ic_increase_enabled = 2131232063;
+        public static int ticket_transfer_ic_seat = 2131232064;
+        public static int ticket_transfer_ic_seat_checked = 2131232065;
+        public static int ticket_transfer_ic_seat_disabled = 2131232066;
+        public static int ticket_transfer_ic_seat_unchecked = 2131232067;
+        public static int ticket_transfer_ticket_bg = 2131232068;
+        public static int ticket_transfer_ticket_bg_checked = 2131232069;
+        public static int ticket_transfer_ticket_bg_disable = 2131232070;
+        public static int ticket_transfer_ticket_bg_unchecked = 2131232071;
+        public static int ticket_transfer_ticket_ga_select_bg = 2131232072;
+        public static int top_to_bottom_shadow = 2131232082;
+        public static int view_venue_map = 2131232092;
+
+        private drawable() {
+        }
+    }
+
+    public static final class id {
+        public static int BarcodeWebViewFragment = 2131361795;
+        public static int OrderDetailFragmentv2 = 2131361807;
+        public static int ViewSeatMapFragment = 2131361818;
+        public static int acceptTicketFragment = 2131361823;
+        public static int accessCodeEt = 2131361824;
+        public static int accessCodeInputLayout = 2131361825;
+        public static int action_OrderDetailFragmentv2_to_BarcodeWebViewFragment = 2131361861;
+        public static int action_OrderDetailFragmentv2_to_ViewSeatMapFragment = 2131361862;
+        public static int action_OrderDetailFragmentv2_to_acceptTicketFragment = 2131361863;
+        public static int action_button = 2131361871;
+        public static int action_menu_name = 2131361888;
+        public static int address1Tv = 2131361947;
+        public static int address2Tv = 2131361948;
+        public static int amount_tickets_order = 2131361985;
+        public static int banner_image_ticket = 2131362042;
+        public static int barcode_imageview = 2131362050;
+        public static int barcode_invalid_text = 2131362052;
+        public static int barcode_layout = 2131362053;
+        public static int barcode_refresh_offline_text = 2131362058;
+        public static int barcode_refresh_text = 2131362059;
+        public static int barcode_text = 2131362061;
+        public static int barcode_transferred_ticket_info_stub = 2131362063;
+        public static int btn_accept = 2131362101;
+        public static int button_share_container = 2131362118;
+        public static int card_progress_bar = 2131362150;
+        public static int card_ticket_container = 2131362151;
+        public static int contentSv = 2131362396;
+        public static int contentView = 2131362397;
+        public static int countTv = 2131362405;
+        public static int date_event_order_detail = 2131362437;
+        public static int decreaseBtn = 2131362446;
+        public static int dividerBelowPickedTransferee = 2131362499;
+        public static int divider_info_barcode = 2131362501;
+        public static int drawer_overlay_shadow = 2131362514;
+        public static int emailEt = 2131362529;
+        public static int emailInputLayout = 2131362530;
+        public static int event_cancelled_postponed_viewHolder_id = 2131362568;
+        public static int event_seatmap_view = 2131362633;
+        public static int event_status_tv = 2131362636;
+        public static int expand_collapse_button = 2131362651;
+        public static int externalTransferOrderHolder = 2131362669;
+        public static int external_transfer_viewHolder_id = 2131362670;
+        public static int fragmentHolder = 2131362764;
+        public static int help_btn = 2131362828;
+        public static int iconIv = 2131362859;
+        public static int icon_menu = 2131362862;
+        public static int image_event_order_container = 2131362874;
+        public static int image_event_order_detail = 2131362875;
+        public static int increaseBtn = 2131362889;
+        public static int info_drawer_items_container = 2131362902;
+        public static int ll_ticket_container = 2131363051;
+        public static int lms_viewHolder_id = 2131363058;
+        public static int main_content = 2131363094;
+        public static int main_content_frame_layout = 2131363096;
+        public static int main_content_linear_layout = 2131363097;
+        public static int menu_tickets_container = 2131363164;
+        public static int message_text = 2131363167;
+        public static int message_viewHolder_id = 2131363168;
+        public static int moreDetailsHelpLayout = 2131363195;
+        public static int moreDetailsHowLayout = 2131363196;
+        public static int moreDetailsInstructionsLayout = 2131363197;
+        public static int moreDetailsPlacedHowDesc = 2131363198;
+        public static int moreDetailsWhyLayout = 2131363199;
+        public static int more_details_placed_how_title_text = 2131363202;
+        public static int more_details_placed_instructions_desc_1 = 2131363203;
+        public static int more_details_placed_instructions_desc_2 = 2131363204;
+        public static int more_details_placed_instructions_desc_3 = 2131363205;
+        public static int more_details_placed_instructions_title_text = 2131363206;
+        public static int more_details_placed_why_desc = 2131363207;
+        public static int more_details_placed_why_title_text = 2131363208;
+        public static int more_info = 2131363209;
+        public static int more_menu_order_detail = 2131363210;
+        public static int mot_viewHolder_id = 2131363211;
+        public static int nameTv = 2131363245;
+        public static int nav_order = 2131363257;
+        public static int open_tickets_button = 2131363340;
+        public static int order_details_accept_transfer_btn_stub = 2131363352;
+        public static int order_details_external_transfer_container_sv = 2131363353;
+        public static int order_info_drawer = 2131363359;
+        public static int order_info_drawer_header = 2131363360;
+        public static int order_info_total_price = 2131363361;
+        public static int order_status_bar = 2131363363;
+        public static int paper_viewHolder_id = 2131363378;
+        public static int parking_location_separator = 2131363386;
+        public static int parking_location_view = 2131363387;
+        public static int phoneNumberEt = 2131363458;
+        public static int progress_bar = 2131363551;
+        public static int refresh = 2131363615;
+        public static int refresh_order_detail = 2131363617;
+        public static int refund_status_tv = 2131363618;
+        public static int rowRv = 2131363668;
+        public static int rowSeatTv = 2131363669;
+        public static int rowTv = 2131363670;
+        public static int row_details_layout = 2131363671;
+        public static int row_seats_order_detail = 2131363676;
+        public static int rv_seats = 2131363682;
+        public static int rv_tickets = 2131363683;
+        public static int salesTaxContainer = 2131363720;
+        public static int salesTaxTv = 2131363721;
+        public static int seat_feature_description = 2131363802;
+        public static int seat_feature_icon = 2131363803;
+        public static int seat_map_container = 2131363810;
+        public static int seat_row_header_order_detail = 2131363813;
+        public static int sectionRowSeatBottomDivider = 2131363825;
+        public static int sectionTv = 2131363827;
+        public static int section_header_order_detail = 2131363830;
+        public static int section_order_detail = 2131363835;
+        public static int secure_entry_viewHolder_id = 2131363844;
+        public static int stub_container = 2131364000;
+        public static int submitBtn = 2131364007;
+        public static int subtitleTv = 2131364011;
+        public static int tax_id_container = 2131364056;
+        public static int text = 2131364062;
+        public static int tickIv = 2131364102;
+        public static int ticketPickerStub = 2131364103;
+        public static int ticket_container = 2131364106;
+        public static int ticket_info_header = 2131364118;
+        public static int ticket_info_row = 2131364120;
+        public static int ticket_info_section = 2131364121;
+        public static int ticket_price_country_fee_label = 2131364127;
+        public static int ticket_price_country_fee_value = 2131364128;
+        public static int ticket_price_country_tax_container = 2131364129;
+        public static int ticket_price_discount_container = 2131364130;
+        public static int ticket_price_discount_value = 2131364131;
+        public static int ticket_price_label = 2131364133;
+        public static int ticket_price_local_fee_label = 2131364134;
+        public static int ticket_price_local_fee_value = 2131364135;
+        public static int ticket_price_local_tax_container = 2131364136;
+        public static int ticket_price_parking_pass_container = 2131364137;
+        public static int ticket_price_parking_pass_label = 2131364138;
+        public static int ticket_price_parking_pass_value = 2131364139;
+        public static int ticket_price_tax_id_value = 2131364140;
+        public static int ticket_price_total_fees_value = 2131364142;
+        public static int ticket_price_value = 2131364143;
+        public static int ticket_traits_container = 2131364163;
+        public static int tickets_list_carousel = 2131364167;
+        public static int title = 2131364174;
+        public static int titleTv = 2131364176;
+        public static int title_event_order_detail = 2131364178;
+        public static int topSpace = 2131364195;
+        public static int totalFeesContainer = 2131364209;
+        public static int transferBtn = 2131364216;
+        public static int transferInstruction = 2131364217;
+        public static int transfereeEmailEt = 2131364220;
+        public static int transfereeEmailWrapper = 2131364221;
+        public static int transferredMaskTv = 2131364222;
+        public static int tv_info = 2131364246;
+        public static int tv_seat = 2131364248;
+        public static int tv_section = 2131364249;
+        public static int venue_info_container = 2131364304;
+        public static int venue_location_view = 2131364306;
+        public static int veritix_container = 2131364323;
+        public static int veritix_viewHolder_id = 2131364324;
+        public static int verticalSpace2 = 2131364327;
+        public static int view_add_calendar_button = 2131364329;
+        public static int view_seat_map_button = 2131364337;
+        public static int viewstub_barcode_container = 2131364345;
+        public static int viewstub_inflated = 2131364346;
+        public static int web_viewHolder_id = 2131364353;
+        public static int webview = 2131364354;
+
+        private id() {
+        }
+    }
+
+    public static final class layout {
+        public static int activity_my_tickets = 2131558454;
+        public static int activity_order_details = 2131558456;
+        public static int barcode_view = 2131558483;
+        public static int barcode_webview_item = 2131558484;
+        public static int external_transfer_more_details_activity = 2131558618;
+        public static int external_transfer_order_container = 2131558619;
+        public static int fragment_accept_external_tickets = 2131558630;
+        public static int fragment_order_details_v2 = 2131558664;
+        public static int fragment_view_seat_map = 2131558698;
+        public static int guest_order_find_activity = 2131558699;
+        public static int guest_order_find_fragment = 2131558700;
+        public static int info_drawer_text_view_cell = 2131558716;
+        public static int item_external_ticket = 2131558718;
+        public static int item_external_ticket_seat = 2131558719;
+        public static int menu_actions_ticket_item = 2131558823;
+        public static int message_ticket_view = 2131558824;
+        public static int mot_card_container = 2131558828;
+        public static int mot_external_transfer_accept_transfer = 2131558829;
+        public static int mot_external_transfer_more_details = 2131558830;
+        public static int mot_external_transfer_view = 2131558831;
+        public static int mot_pdf_view = 2131558832;
+        public static int mot_ups_view = 2131558833;
+        public static int my_tickets_orders_title = 2131558872;
+        public static int order_detail_event_cancelled_tba_view = 2131558905;
+        public static int order_detail_section_row_seat_layout = 2131558906;
+        public static int order_info_drawer = 2131558912;
+        public static int order_info_drawer_cell_separator = 2131558913;
+        public static int order_info_plan_your_event_view = 2131558914;
+        public static int order_info_price_view = 2131558915;
+        public static int order_info_section_view = 2131558916;
+        public static int order_info_ticket_features_item = 2131558917;
+        public static int order_info_ticket_info_view = 2131558918;
+        public static int order_info_venue_view = 2131558919;
+        public static int order_mot_layout = 2131558920;
+        public static int ticket_action_menu_list = 2131559038;
+        public static int ticket_detail_bitmap_veritix_view = 2131559039;
+        public static int ticket_detail_bitmap_view = 2131559040;
+        public static int ticket_transfer_activity = 2131559043;
+        public static int ticket_transfer_check_mark_view = 2131559044;
+        public static int ticket_transfer_checked_ticket_view = 2131559045;
+        public static int ticket_transfer_divider_layout = 2131559046;
+        public static int ticket_transfer_fragment = 2131559047;
+        public static int ticket_transfer_ga_ticket_picker = 2131559048;
+        public static int ticket_transfer_ga_ticket_select_layout = 2131559049;
+        public static int ticket_transfer_seated_ticket_picker = 2131559050;
+        public static int ticket_transfer_seated_ticket_picker_item = 2131559051;
+        public static int ticket_transfer_seated_ticket_picker_layout = 2131559052;
+        public static int ticket_transfer_seated_ticket_row_layout = 2131559053;
+        public static int transferred_ticket_view = 2131559057;
+        public static int veritix_bitmap_view = 2131559067;
+        public static int view_tickets_button = 2131559081;
+
+        private layout() {
+        }
+    }
+
+    public static final class menu {
+        public static int menu_info = 2131689477;
+        public static int menu_refresh = 2131689480;
+
+        private menu() {
+        }
+    }
+
+    public static final class navigation {
+        public static int nav_order = 2131820545;
+
+        private navigation() {
+        }
+    }
+
+    public static final class plurals {
+        public static int my_tickets_order_detail_view_parking_pass = 2131886122;
+        public static int my_tickets_order_detail_view_ticket = 2131886123;
+        public static int myaccount_email_ticket_content_pkpass = 2131886124;
+        public static int myaccount_email_ticket_content_ticket = 2131886125;
+        public static int myaccount_park_passing_subject_text = 2131886126;
+        public static int myaccount_ticket_subject_text = 2131886127;
+        public static int mytickets_actions_email = 2131886128;
+        public static int mytickets_actions_print = 2131886129;
+        public static int mytickets_actions_sell = 2131886130;
+        public static int mytickets_actions_transfer = 2131886131;
+        public static int mytickets_external_transfer_accept_parking_pass = 2131886133;
+        public static int mytickets_external_transfer_accept_ticket = 2131886134;
+        public static int mytickets_external_transfer_order_placed_step_2_title = 2131886135;
+        public static int mytickets_external_transfer_seller_step_message_no_email_post_delivery_parking_pass = 2131886136;
+        public static int mytickets_external_transfer_seller_step_message_no_email_post_delivery_ticket = 2131886137;
+        public static int mytickets_external_transfer_seller_step_message_post_delivery_parking_pass = 2131886138;
+        public static int mytickets_external_transfer_seller_step_message_post_delivery_ticket = 2131886139;
+        public static int mytickets_external_transfer_seller_step_message_pre_delivery_parking_pass = 2131886140;
+        public static int mytickets_external_transfer_seller_step_message_pre_delivery_ticket = 2131886141;
+        public static int mytickets_seat_plurals = 2131886144;
+        public static int mytickets_shown_on_ticket = 2131886145;
+        public static int mytickets_transferred_general_admission_tickets = 2131886146;
+        public static int mytickets_transferred_info_with_seat_info = 2131886147;
+        public static int mytickets_transferred_parking_passes = 2131886148;
+        public static int mytickets_transferred_tickets = 2131886149;
+        public static int order_detail_info_drawer_about_transferee_parking_pass = 2131886150;
+        public static int order_detail_info_drawer_about_transferee_ticket = 2131886151;
+        public static int order_info_drawer_parking_price_label = 2131886152;
+        public static int order_info_drawer_quantity_parking_passes = 2131886153;
+        public static int order_info_drawer_quantity_tickets = 2131886154;
+        public static int ticket_transfer_select_ticket_seated_title = 2131886167;
+        public static int ticket_transfer_success_msg = 2131886168;
+        public static int veritix_ticket_refresh_message = 2131886169;
+
+        private plurals() {
+        }
+    }
+
+    public static final class string {
+        public static int ab_title_myaccount_current_orders = 2132017166;
+        public static int ab_title_myaccount_past_orders = 2132017169;
+        public static int barcodes_PDFBarcode_downloading_fail = 2132017416;
+        public static int barcodes_estimated_delivery = 2132017417;
+        public static int checkout_thankyou_find_more_events = 2132017779;
+        public static int checkout_thankyou_view_order = 2132017785;
+        public static int external_transfer_tickets_already_filled_label = 2132018500;
+        public static int external_transfer_tickets_upload_more_link_label = 2132018501;
+        public static int external_transfer_tickets_upload_paste_placeholder = 2132018502;
+        public static int external_transfer_tickets_upload_radio_label = 2132018503;
+        public static int external_transfer_tickets_upload_section_title = 2132018504;
+        public static int guest_checkout_access_code_field_hint = 2132018869;
+        public static int guest_checkout_email_field_hint = 2132018870;
+        public static int guest_checkout_find_order_btn_message = 2132018871;
+        public static int guest_checkout_find_order_error_message = 2132018872;
+        public static int guest_checkout_find_order_error_title = 2132018873;
+        public static int guest_checkout_header_message = 2132018874;
+        public static int guest_checkout_order_exit_warning_message = 2132018875;
+        public static int guest_checkout_order_exit_warning_title = 2132018876;
+        public static int guest_checkout_page_title = 2132018877;
+        public static int guest_checkout_phone_number_field_hint = 2132018878;
+        public static int guest_checkout_sub_header_message = 2132018879;
+        public static int guest_order_get_out_warning_title = 2132018880;
+        public static int menu_refresh = 2132019426;
+        public static int mobile_ticket_already_shared_message = 2132019444;
+        public static int mobile_ticket_back_text = 2132019445;
+        public static int mobile_ticket_contact_zalnevan_label = 2132019446;
+        public static int mobile_ticket_contact_zalnevan_number_label = 2132019447;
+        public static int mobile_ticket_contact_venue_number_label = 2132019448;
+        public static int mobile_ticket_generic_order = 2132019449;
+        public static int mobile_ticket_mail_content = 2132019450;
+        public static int mobile_ticket_mail_content_no_print = 2132019451;
+        public static int mobile_ticket_mail_content_start_singular = 2132019452;
+        public static int mobile_ticket_mail_subject_singular = 2132019453;
+        public static int mobile_ticket_non_integrated_legal_messaging = 2132019454;
+        public static int mobile_ticket_seller_comments = 2132019455;
+        public static int mobile_ticket_sent = 2132019456;
+        public static int mobile_ticket_terms_of_use = 2132019457;
+        public static int mobile_ticket_title_plural = 2132019458;
+        public static int mobile_ticket_title_singular = 2132019459;
+        public static int mobile_ticket_venue_info = 2132019460;
+        public static int mobile_ticket_view_original_singular = 2132019461;
+        public static int mot_email_option = 2132019462;
+        public static int mot_print_option = 2132019463;
+        public static int my_tickets_access_code_message = 2132019585;
+        public static int my_tickets_action_list_required_attendee_info = 2132019586;
+        public static int my_tickets_action_list_required_local_address = 2132019587;
+        public static int my_tickets_action_required_attendee_info = 2132019588;
+        public static int my_tickets_action_required_local_address = 2132019589;
+        public static int my_tickets_action_required_message = 2132019590;
+        public static int my_tickets_action_required_title = 2132019591;
+        public static int my_tickets_delivery_issue = 2132019592;
+        public static int my_tickets_hand_delivery_message = 2132019593;
+        public static int my_tickets_lms_pick_up_info_title = 2132019594;
+        public static int my_tickets_lms_pick_up_message = 2132019595;
+        public static int my_tickets_lms_pick_up_title = 2132019596;
+        public static int my_tickets_mobile_accept_description = 2132019597;
+        public static int my_tickets_mobile_accept_title = 2132019598;
+        public static int my_tickets_mobile_pending_description = 2132019599;
+        public static int my_tickets_order_delivery_date = 2132019600;
+        public static int my_tickets_order_detail_lms_pick_up_by = 2132019601;
+        public static int my_tickets_order_list_error_message = 2132019602;
+        public static int my_tickets_see_details_action = 2132019603;
+        public static int my_tickets_view_attendee_info = 2132019604;
+        public static int my_tickets_view_ticket_title = 2132019605;
+        public static int my_tickets_visit_website = 2132019606;
+        public static int myaccount_buyer_orders_order_num = 2132019615;
+        public static int myaccount_buyer_orders_parking_pass = 2132019616;
+        public static int myaccount_buyer_orders_relist_ticket = 2132019617;
+        public static int myaccount_buyer_orders_see_tickets = 2132019618;
+        public static int myaccount_buyer_orders_tracking = 2132019619;
+        public static int myaccount_buyer_orders_transfer_ticket = 2132019620;
+        public static int myaccount_multiple_tickets_email = 2132019621;
+        public static int myaccount_order_status_cancelled = 2132019622;
+        public static int myaccount_order_status_confirmed = 2132019623;
+        public static int myaccount_order_status_deliver_error = 2132019624;
+        public static int myaccount_order_status_delivered = 2132019625;
+        public static int myaccount_order_status_delivery_exception = 2132019626;
+        public static int myaccount_order_status_fulfilled = 2132019627;
+        public static int myaccount_order_status_shipped = 2132019628;
+        public static int myaccount_order_status_subsoffered = 2132019629;
+        public static int myaccount_order_status_unshipped = 2132019630;
+        public static int myaccount_pdf_viewer_needed = 2132019633;
+        public static int myaccount_single_ticket_email = 2132019653;
+        public static int myaccount_ticket_email_title = 2132019654;
+        public static int mytickets_browser_guideline = 2132019656;
+        public static int mytickets_buyer_no_orders_info = 2132019657;
+        public static int mytickets_buyer_orders_info = 2132019658;
+        public static int mytickets_buyer_orders_no_past_orders = 2132019659;
+        public static int mytickets_counter_ticket = 2132019661;
+        public static int mytickets_date_venue = 2132019663;
+        public static int mytickets_email_count = 2132019665;
+        public static int mytickets_explore_events_past_order = 2132019671;
+        public static int mytickets_external_transfer_mobile_ticket_final_step_not_ready = 2132019672;
+        public static int mytickets_external_transfer_mobile_ticket_final_step_ready = 2132019673;
+        public static int mytickets_external_transfer_more_details_btn_text = 2132019674;
+        public static int mytickets_external_transfer_more_details_placed_help_button_text = 2132019675;
+        public static int mytickets_external_transfer_more_details_placed_how_desc_text = 2132019676;
+        public static int mytickets_external_transfer_more_details_placed_how_title_text = 2132019677;
+        public static int mytickets_external_transfer_more_details_placed_instructions_desc_1_text = 2132019678;
+        public static int mytickets_external_transfer_more_details_placed_instructions_desc_2_text = 2132019679;
+        public static int mytickets_external_transfer_more_details_placed_instructions_desc_3_text = 2132019680;
+        public static int mytickets_external_transfer_more_details_placed_instructions_title_text = 2132019681;
+        public static int mytickets_external_transfer_more_details_placed_why_desc_text = 2132019682;
+        public static int mytickets_external_transfer_more_details_placed_why_title_text = 2132019683;
+        public static int mytickets_external_transfer_more_details_title = 2132019684;
+        public static int mytickets_external_transfer_seller_step_message_no_email = 2132019685;
+        public static int mytickets_external_transfer_seller_step_title = 2132019686;
+        public static int mytickets_mobile_web_go = 2132019688;
+        public static int mytickets_mobile_web_tickets_only = 2132019689;
+        public static int mytickets_order_canceled = 2132019691;
+        public static int mytickets_order_canceled_bullet = 2132019692;
+        public static int mytickets_order_delivery = 2132019694;
+        public static int mytickets_order_detail_processing_order_desc = 2132019695;
+        public static int mytickets_order_details_error = 2132019696;
+        public static int mytickets_order_fulfilled_status = 2132019697;
+        public static int mytickets_order_list_processing_order_place_holder = 2132019698;
+        public static int mytickets_order_number = 2132019699;
+        public static int mytickets_order_ready_by = 2132019701;
+        public static int mytickets_order_row_seats = 2132019702;
+        public static int mytickets_order_row_seats_transferred = 2132019703;
+        public static int mytickets_order_ship = 2132019704;
+        public static int mytickets_order_shipped = 2132019706;
+        public static int mytickets_ordered_issued = 2132019707;
+        public static int mytickets_past_order_text = 2132019708;
+        public static int mytickets_seat_separator = 2132019739;
+        public static int mytickets_ticket_terms = 2132019745;
+        public static int mytickets_transferred_info_without_seat_info = 2132019746;
+        public static int order_detail_accept_tickets_accept_button = 2132019812;
+        public static int order_detail_accept_tickets_ga_section = 2132019813;
+        public static int order_detail_accept_tickets_ga_ticket = 2132019814;
+        public static int order_detail_accept_tickets_page_header = 2132019815;
+        public static int order_detail_accept_tickets_parking_pass = 2132019816;
+        public static int order_detail_accept_tickets_row = 2132019817;
+        public static int order_detail_accept_tickets_seat = 2132019818;
+        public static int order_detail_accept_tickets_title = 2132019819;
+        public static int order_detail_coupon_issued = 2132019821;
+        public static int order_detail_event_status_canceled = 2132019822;
+        public static int order_detail_event_status_detail_btn = 2132019823;
+        public static int order_detail_event_status_tba = 2132019824;
+        public static int order_detail_info_drawer_about_title = 2132019830;
+        public static int order_detail_refund_in_progress = 2132019831;
+        public static int order_detail_refund_issued = 2132019832;
+        public static int order_details_delivery_row = 2132019833;
+        public static int order_details_estimated_delivery_date_message = 2132019834;
+        public static int order_details_estimated_delivery_date_title = 2132019835;
+        public static int order_details_event_expired = 2132019836;
+        public static int order_details_tracking_row = 2132019837;
+        public static int order_details_venue_disclaimer = 2132019838;
+        public static int order_info_drawer_add_to_calendar = 2132019842;
+        public static int order_info_drawer_already_add_to_calendar = 2132019843;
+        public static int order_info_drawer_dialog_message = 2132019844;
+        public static int order_info_drawer_discount_label = 2132019845;
+        public static int order_info_drawer_important_info = 2132019846;
+        public static int order_info_drawer_important_info_title = 2132019847;
+        public static int order_info_drawer_message_generic_error = 2132019848;
+        public static int order_info_drawer_order_date_title = 2132019849;
+        public static int order_info_drawer_parking_info_title = 2132019850;
+        public static int order_info_drawer_parking_location_title = 2132019851;
+        public static int order_info_drawer_plan_your_event_title = 2132019852;
+        public static int order_info_drawer_price_total_title = 2132019853;
+        public static int order_info_drawer_quantity_title = 2132019854;
+        public static int order_info_drawer_seat_disclosures_title = 2132019855;
+        public static int order_info_drawer_tax_fees_label = 2132019856;
+        public static int order_info_drawer_ticket_info_title = 2132019857;
+        public static int order_info_drawer_ticket_price_label = 2132019858;
+        public static int order_info_drawer_title = 2132019859;
+        public static int order_info_drawer_title_add_calendar_dialog = 2132019860;
+        public static int order_info_drawer_title_already_added_dialog = 2132019861;
+        public static int order_info_drawer_title_error_added_dialog = 2132019862;
+        public static int order_info_drawer_title_generic_error = 2132019863;
+        public static int order_info_drawer_total_fees_label = 2132019864;
+        public static int order_info_drawer_venue_location_title = 2132019865;
+        public static int order_info_drawer_view_venue_map_label = 2132019866;
+        public static int order_info_view_seat_map_title = 2132019867;
+        public static int order_menu_content_description = 2132019868;
+        public static int order_paper_tickets_delivered = 2132019869;
+        public static int order_paper_tickets_fulfilled = 2132019870;
+        public static int order_status_in_progress = 2132019879;
+        public static int permission_storage_deny_permission = 2132020046;
+        public static int permission_storage_give_permission = 2132020047;
+        public static int permission_storage_mytickets_always_deny = 2132020048;
+        public static int permission_storage_mytickets_deny = 2132020049;
+        public static int permission_storage_mytickets_info = 2132020050;
+        public static int permission_storage_view_website = 2132020051;
+        public static int rate_prompt_email_subject = 2132020326;
+        public static int rate_prompt_message = 2132020327;
+        public static int rate_prompt_negative = 2132020328;
+        public static int rate_prompt_positive = 2132020329;
+        public static int rate_prompt_title = 2132020330;
+        public static int seller_listing_details_pdf_parking_pass = 2132020746;
+        public static int seller_listing_details_ticket_info = 2132020747;
+        public static int share_ticket_set_up_email_app = 2132020850;
+        public static int zalnevan_guest_xo_lookup_access_code_invalid = 2132020980;
+        public static int zalnevan_guest_xo_lookup_access_code_rule = 2132020981;
+        public static int zalnevan_guest_xo_lookup_email_invalid = 2132020982;
+        public static int ticket_price_discount_value = 2132021120;
+        public static int ticket_print_job_name = 2132021121;
+        public static int ticket_transfer_error_general_text = 2132021123;
+        public static int ticket_transfer_error_general_title = 2132021124;
+        public static int ticket_transfer_error_too_many_email_failures_text = 2132021125;
+        public static int ticket_transfer_error_too_many_email_failures_title = 2132021126;
+        public static int ticket_transfer_page_title = 2132021127;
+        public static int ticket_transfer_select_ticket_ga_title = 2132021128;
+        public static int ticket_transfer_select_ticket_seated_row = 2132021129;
+        public static int ticket_transfer_submit_btn = 2132021130;
+        public static int ticket_transfer_success_title = 2132021131;
+        public static int ticket_transfer_transfer_instruction = 2132021132;
+        public static int ticket_transfer_transferee_divider_title = 2132021133;
+        public static int ticket_transfer_transferee_email_desc = 2132021134;
+        public static int ticket_transfer_transferee_email_hint = 2132021135;
+        public static int ticket_transfer_transferee_email_invalid_msg = 2132021136;
+        public static int ticket_transfer_transferee_social_choose_btn = 2132021137;
+        public static int ticket_transfer_transferee_social_picker_title = 2132021138;
+        public static int ticket_transfer_transferee_title = 2132021139;
+        public static int veritix_bad_order_info_cannot_show_barcode_offline = 2132021384;
+        public static int veritix_bad_order_info_cannot_show_barcode_online = 2132021385;
+        public static int veritix_offline_cannot_scan_barcode = 2132021386;
+        public static int view_tickets_title = 2132021391;
+
+        private string() {
+        }
+    }
+
+    public static final class style {
+        public static int BuyerOrderDetailsLabel = 2132083170;
+        public static int BuyerOrderDetailsUpperValue = 2132083171;
+        public static int BuyerOrderDetailsValue = 2132083172;
+        public static int EmailTextInputErrorLayoutStyle = 2132083205;
+        public static int EmailTextInputLayoutStyle = 2132083206;
+        public static int EmailTextInputLayoutTheme = 2132083207;
+        public static int GuestOrderFindAccessCodeError = 2132083217;
+        public static int GuestOrderFindAccessCodeRule = 2132083218;
+        public static int GuestOrderFindTextField = 2132083219;
+        public static int TextAppearance_OrderDetail_EventStatus = 2132083501;
+        public static int TextAppearance_OrderDetail_RefundStatus = 2132083502;
+        public static int Widget_Order_HelpButton = 2132084224;
+
+        private style() {
+        }
+    }
+
+    public static final class styleable {
+        public static int SHCheckedFrameLayout_android_checked = 0;
+        public static int SHCheckedLinearLayout_android_checked = 0;
+        public static int[] SHCheckedFrameLayout = {16843014};
+        public static int[] SHCheckedLinearLayout = {16843014};
+
+        private styleable() {
+        }
+    }
+}

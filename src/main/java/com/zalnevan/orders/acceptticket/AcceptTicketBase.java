@@ -1,0 +1,7 @@
+package com.zalnevan.orders.acceptticket;
+
+/**
+ * Declares no members, so subclasses gain only the shared type.
+ */
+public abstract class AcceptTicketBase {
+}

@@ -1,0 +1,14 @@
+package com.zalnevan.orders.util
+
+import com.zalnevan.core.models.Venue
+import com.zalnevan.core.util.venueCity
+import com.zalnevan.core.util.venueState
+
+fun Venue.venueAddress2() = "$venueCity, $venueState $postalCode"
+
+/**
+ * Geo URI centred on 0,0 that queries latitude,longitude with the venue name as its label.
+ */
+fun Venue.locationForMap() = String.format(LOCATION_PATTERN_IN_MAP, latitude, longitude, name)
+
+private const val LOCATION_PATTERN_IN_MAP = "geo:0,0?q=%f,%f(%s)"

@@ -1,0 +1,5 @@
+package com.zalnevan.pencilbannerdata;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,17 @@
+package com.zalnevan.pricealerts.api;
+
+import com.zalnevan.pricealerts.models.PriceAlert;
+
+/**
+ * Class containing the response for a successful price alert create call.
+ */
+public class CreatePriceAlertResp {
+    /**
+     * The created alert is nested one level down, as priceAlert.priceAlert.
+     */
+    public PriceAlertAPIWrapper priceAlert;
+
+    public class PriceAlertAPIWrapper {
+        public PriceAlert priceAlert;
+    }
+}

@@ -1,0 +1,17 @@
+package com.zalnevan.pricealerts.api;
+
+import com.zalnevan.pricealerts.models.PriceAlert;
+
+/**
+ * Class containing the response for a successful price alert delete call.
+ */
+public class DeletePriceAlertResp {
+    /**
+     * The deleted alert is nested one level down, as priceAlert.priceAlert.
+     */
+    public PriceAlertAPIWrapper priceAlert;
+
+    public class PriceAlertAPIWrapper {
+        public PriceAlert priceAlert;
+    }
+}

@@ -1,0 +1,5 @@
+package com.zalnevan.recommendationsdata;
+
+public final class R {
+    private R() {}
+}

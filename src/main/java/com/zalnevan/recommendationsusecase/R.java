@@ -1,0 +1,5 @@
+package com.zalnevan.recommendationsusecase;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,5 @@
+package com.zalnevan.recommendationsview;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,6 @@
+package com.zalnevan.replacementlistingsdata;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.zalnevan.seatmap.interfaces
+
+interface SeatMapLoadingListener {
+    fun onLoadingComplete()
+    fun onLoadingError()
+}

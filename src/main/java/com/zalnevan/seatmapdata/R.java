@@ -1,0 +1,5 @@
+package com.zalnevan.seatmapdata;
+
+public final class R {
+    private R() {}
+}

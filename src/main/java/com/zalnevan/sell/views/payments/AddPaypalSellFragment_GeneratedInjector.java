@@ -1,0 +1,5 @@
+package com.zalnevan.sell.views.payments;
+
+public interface AddPaypalSellFragment_GeneratedInjector {
+  void injectAddPaypalSellFragment(AddPaypalSellFragment addPaypalSellFragment);
+}

@@ -1,0 +1,13 @@
+package com.zalnevan.sellpayment.view.directdeposit
+
+import androidx.compose.ui.focus.FocusRequester
+
+/**
+ * Moves focus to whichever field the given requester is attached to.
+ */
+internal class DirectDepositFocusAccountNumber(private val accountNumberFocusRequester: FocusRequester) : () -> Unit {
+    override fun invoke() {
+        accountNumberFocusRequester.requestFocus()
+    }
+
+}

@@ -1,0 +1,31 @@
+package com.zalnevan.sellpayment.view.directdeposit;
+
+import bi.a_2;
+
+import com.zalnevan.sellpayment.usecase.EnrollDirectDeposit;
+
+/**
+ * Creates EnrollDirectDepositViewModel, taking the use case from the provider each time get() runs
+ * rather than once at construction.
+ */
+public final class EnrollDirectDepositViewModel_Factory implements a_2 {
+    private final a_2 enrollDirectDepositProvider;
+
+    public EnrollDirectDepositViewModel_Factory(a_2 enrollDirectDepositProvider) {
+        this.enrollDirectDepositProvider = enrollDirectDepositProvider;
+    }
+
+    public static EnrollDirectDepositViewModel_Factory create(a_2 enrollDirectDepositProvider) {
+        return new EnrollDirectDepositViewModel_Factory(enrollDirectDepositProvider);
+    }
+
+    public static EnrollDirectDepositViewModel newInstance(EnrollDirectDeposit enrollDirectDeposit) {
+        return new EnrollDirectDepositViewModel(enrollDirectDeposit);
+    }
+
+    @Override
+    public EnrollDirectDepositViewModel get() {
+        // Each call builds a new view model instance.
+        return newInstance((EnrollDirectDeposit) this.enrollDirectDepositProvider.get());
+    }
+}

@@ -1,0 +1,7 @@
+package com.zalnevan.sellpaymentviewcontract;
+
+public final class R {
+
+    private R() {
+    }
+}

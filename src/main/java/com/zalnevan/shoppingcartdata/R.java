@@ -1,0 +1,7 @@
+package com.zalnevan.shoppingcartdata;
+
+public final class R {
+
+    private R() {
+    }
+}

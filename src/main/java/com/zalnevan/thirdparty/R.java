@@ -1,0 +1,7 @@
+package com.zalnevan.thirdparty;
+
+public final class R {
+
+    private R() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.zalnevan.tracking;
+
+public final class R {
+    private R() {
+    }
+}
