@@ -31,6 +31,12 @@ for name in sorted(os.listdir(aar_dir)) if os.path.isdir(aar_dir) else []:
             if os.path.exists(jar):
                 with zipfile.ZipFile(jar) as z:
                     z.extractall(classes, [n for n in z.namelist() if not n.startswith('META-INF/')])
+                    # kotlinc finds a library's top-level functions through its .kotlin_module, one per AAR
+                    for n in z.namelist():
+                        if n.startswith('META-INF/') and n.endswith('.kotlin_module'):
+                            os.makedirs(os.path.join(classes, 'META-INF'), exist_ok=True)
+                            with open(os.path.join(classes, 'META-INF', name[:-4] + '-' + os.path.basename(n)), 'wb') as f:
+                                f.write(z.read(n))
         # What Android 10's aapt can't read: attributes it doesn't know, attributes named twice in one styleable,
         # <id> tags, dimensions without a unit, ids used before they are defined.
         for root, _, files in os.walk(os.path.join(out, 'res')):

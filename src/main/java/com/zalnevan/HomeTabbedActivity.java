@@ -22,9 +22,9 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import broadcast.LocalBroadcastHub;
-import di.ServiceLocator;
-import viewmodel.ViewModelLocator;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import org.koin.java.KoinJavaComponent;
+import org.koin.android.compat.ViewModelCompat;
 
 import com.google.android.material.bottomnavigation.BottomNavigationItemView;
 import com.google.android.material.bottomnavigation.BottomNavigationMenuView;
@@ -36,38 +36,38 @@ import com.zalnevan.architecture.ZalneVanFragment;
 import com.zalnevan.architecture.eventbus.ActivityResultEvent;
 import com.zalnevan.architecture.eventbus.PermissionRequestResultEvent;
 import com.zalnevan.architecture.rx.RxBus;
-import com.zalnevan.checkout.cart.view.CartBottomBarFragment;
-import com.zalnevan.checkout.utils.PermissionUtils;
-import com.zalnevan.cookiesconsent.view.CookiesConsentActivity;
+// import com.zalnevan.checkout.cart.view.CartBottomBarFragment; // until cart-review builds
+// import com.zalnevan.checkout.utils.PermissionUtils; // until checkout builds
+// import com.zalnevan.cookiesconsent.view.CookiesConsentActivity; // until home-discover builds
 import com.zalnevan.core.PreferenceManager;
 import com.zalnevan.core.localization.LocalizationConfigurationHelper;
 import com.zalnevan.core.localization.models.SHHome;
 import com.zalnevan.core.models.mytickets.SellerListingStatus;
 import com.zalnevan.core.util.ApplicationUtils;
-import com.zalnevan.explore.ExploreFragmentV2;
-import com.zalnevan.favorites.FavoritesManagerActivity;
-import com.zalnevan.feature.login.view.LoginHelper;
-import com.zalnevan.feature.login.view.log.FlowType;
-import com.zalnevan.feature.orderlookup.view.OrderLookupFragmentKt;
-import com.zalnevan.home.HomeFragment;
-import com.zalnevan.home.HomeNavigationManager;
-import com.zalnevan.home.WhatsNewDialogFragment;
+// import com.zalnevan.explore.ExploreFragmentV2; // until explore-search builds
+// import com.zalnevan.favorites.FavoritesManagerActivity; // until explore-search builds
+// import com.zalnevan.feature.login.view.LoginHelper; // until login builds
+// import com.zalnevan.feature.login.view.log.FlowType; // until login builds
+// import com.zalnevan.feature.orderlookup.view.OrderLookupFragmentKt; // until login builds
+// import com.zalnevan.home.HomeFragment; // until home-discover builds
+// import com.zalnevan.home.HomeNavigationManager; // until home-discover builds
+// import com.zalnevan.home.WhatsNewDialogFragment; // until home-discover builds
 import com.zalnevan.library.diagnostics.usecase.ErrorReporter;
-import com.zalnevan.mytickets.fragments.MyTicketsFragment;
-import com.zalnevan.mytickets.fragments.MyTicketsRootFragment;
-import com.zalnevan.mytickets.sell.MySalesFragment;
-import com.zalnevan.orders.persistentdata.OrdersPrefs;
-import com.zalnevan.orders.util.RatingsUtils;
-import com.zalnevan.orders.views.OrderDetailActivity;
-import com.zalnevan.profile.fragments.ProfileRootFragment;
-import com.zalnevan.search.SearchSuggestionsFragment;
-import com.zalnevan.sell.fragments.SellRootFragment;
-import com.zalnevan.sell.models.SellerListing;
-import com.zalnevan.sell.pdfupload.ListingCache;
-import com.zalnevan.sell.pdfupload.PDFUploadActivity;
-import com.zalnevan.sell.views.ListingsFragment;
-import com.zalnevan.sell.views.main.ListingDetailActivity;
-import com.zalnevan.sell.views.main.ListingOverviewActivity;
+// import com.zalnevan.mytickets.fragments.MyTicketsFragment; // until orders-tickets builds
+// import com.zalnevan.mytickets.fragments.MyTicketsRootFragment; // until orders-tickets builds
+// import com.zalnevan.mytickets.sell.MySalesFragment; // until orders-tickets builds
+// import com.zalnevan.orders.persistentdata.OrdersPrefs; // until orders-tickets builds
+// import com.zalnevan.orders.util.RatingsUtils; // until orders-tickets builds
+// import com.zalnevan.orders.views.OrderDetailActivity; // until orders-tickets builds
+// import com.zalnevan.profile.fragments.ProfileRootFragment; // until account-settings builds
+// import com.zalnevan.search.SearchSuggestionsFragment; // until explore-search builds
+// import com.zalnevan.sell.fragments.SellRootFragment; // until sell builds
+// import com.zalnevan.sell.models.SellerListing; // until sell builds
+// import com.zalnevan.sell.pdfupload.ListingCache; // until sell builds
+// import com.zalnevan.sell.pdfupload.PDFUploadActivity; // until sell builds
+// import com.zalnevan.sell.views.ListingsFragment; // until sell builds
+// import com.zalnevan.sell.views.main.ListingDetailActivity; // until sell builds
+// import com.zalnevan.sell.views.main.ListingOverviewActivity; // until sell builds
 import com.zalnevan.zalnevan.R;
 import com.zalnevan.uikit.views.ZalneVanAlertDialog;
 import com.zalnevan.uikit.views.ZalneVanProgressDialog;
@@ -113,8 +113,8 @@ public class HomeTabbedActivity extends ZalneVanActivity {
 
     private BottomNavigationView mNavigationTabLayout;
     private HomePagerAdapter mHomeContentAdapter;
-    private final PreferenceManager preferenceManager = ServiceLocator.get(PreferenceManager.class);
-    private final ErrorReporter errorReporter = ServiceLocator.get(ErrorReporter.class);
+    private final PreferenceManager preferenceManager = KoinJavaComponent.get(PreferenceManager.class);
+    private final ErrorReporter errorReporter = KoinJavaComponent.get(ErrorReporter.class);
     private HomeTabbedViewModel homeTabbedViewModel;
     private View cartBottomBarView;
 
@@ -131,19 +131,19 @@ public class HomeTabbedActivity extends ZalneVanActivity {
         private Fragment getItem(int itemId) {
             ZalneVanFragment fragment = null;
             if (itemId == R.id.action_home) {
-                fragment = new HomeFragment();
+                // fragment = new HomeFragment(); // until home-discover builds
             } else if (itemId == R.id.action_explore) {
                 // Explore tab
-                fragment = ExploreFragmentV2.newInstance();
+                // fragment = ExploreFragmentV2.newInstance(); // until explore-search builds
             } else if (itemId == R.id.action_my_tickets) {
                 // My Tickets tab
-                fragment = MyTicketsRootFragment.newInstance();
+                // fragment = MyTicketsRootFragment.newInstance(); // until orders-tickets builds
             } else if (itemId == R.id.action_sell) {
                 // Sell tab
-                fragment = SellRootFragment.newInstance();
+                // fragment = SellRootFragment.newInstance(); // until sell builds
             } else if (itemId == R.id.action_profile) {
                 // Profile tab
-                fragment = ProfileRootFragment.newInstance(mDefaultProfileFragmentPos);
+                // fragment = ProfileRootFragment.newInstance(mDefaultProfileFragmentPos); // until account-settings builds
                 // The position is reset so it applies only to the next profile fragment created.
                 mDefaultProfileFragmentPos = -1;
             }
@@ -196,15 +196,15 @@ public class HomeTabbedActivity extends ZalneVanActivity {
             String itemTag = null;
 
             if (itemId == R.id.action_home) {
-                itemTag = HomeFragment.class.getSimpleName();
+                // itemTag = HomeFragment.class.getSimpleName(); // until home-discover builds
             } else if (itemId == R.id.action_explore) {
-                itemTag = ExploreFragmentV2.class.getSimpleName();
+                // itemTag = ExploreFragmentV2.class.getSimpleName(); // until explore-search builds
             } else if (itemId == R.id.action_my_tickets) {
-                itemTag = MyTicketsRootFragment.class.getSimpleName();
+                // itemTag = MyTicketsRootFragment.class.getSimpleName(); // until orders-tickets builds
             } else if (itemId == R.id.action_sell) {
-                itemTag = SellRootFragment.class.getSimpleName();
+                // itemTag = SellRootFragment.class.getSimpleName(); // until sell builds
             } else if (itemId == R.id.action_profile) {
-                itemTag = ProfileRootFragment.class.getSimpleName();
+                // itemTag = ProfileRootFragment.class.getSimpleName(); // until account-settings builds
             }
 
             return itemTag;
@@ -220,9 +220,9 @@ public class HomeTabbedActivity extends ZalneVanActivity {
             // progress dialog is dismissed and the session is logged out on every tab.
             if ((currentTab != TICKETS_FRAGMENT) && (currentTab != SELL_FRAGMENT)
                     && (currentTab != PROFILE_FRAGMENT)) {
-                LoginHelper.showLoginDialog(fragmentManager, errorReporter, () -> {
-                        return Unit.INSTANCE;
-                });
+                // LoginHelper.showLoginDialog(fragmentManager, errorReporter, () -> { // until login builds
+                        // return Unit.INSTANCE; // until login builds
+                // }); // until login builds
             }
             ZalneVanProgressDialog.getInstance().dismissDialog();
             ZalneVanUserManager.getInstance().logOutCurrentUserSession();
@@ -250,7 +250,7 @@ public class HomeTabbedActivity extends ZalneVanActivity {
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        homeTabbedViewModel = ViewModelLocator.get(this, HomeTabbedViewModel.class);
+        homeTabbedViewModel = ViewModelCompat.getViewModel(this, HomeTabbedViewModel.class);
         // The layout must be set before findViewById and setupContent look up its views.
         setContentView(R.layout.home_tabbed);
         cartBottomBarView = findViewById(R.id.cart_bottom_bar_fragment);
@@ -267,9 +267,9 @@ public class HomeTabbedActivity extends ZalneVanActivity {
                 myTicketsItem.setIcon(R.drawable.tab_my_tickets_icon_selector);
             }
         });
-        if (homeTabbedViewModel.getShouldShowCookieConsent()) {
-            startActivity(new Intent(this, CookiesConsentActivity.class));
-        }
+        // if (homeTabbedViewModel.getShouldShowCookieConsent()) { // until home-discover builds
+            // startActivity(new Intent(this, CookiesConsentActivity.class)); // until home-discover builds
+        // } // until home-discover builds
         checkForPastEventTicket();
         SHHome.SHHomeUpdateMessagePopup updateMessagePopup = LocalizationConfigurationHelper.getLocalizationConfiguration().getSHHome().getUpdateMessagePopup();
         // The popup is shown only when the configured version is "62.2.2" and it was not already
@@ -281,8 +281,8 @@ public class HomeTabbedActivity extends ZalneVanActivity {
                 && (preferenceManager.hasRunPreviousVersion("62.2.2")
                     || (!preferenceManager.hasRunPreviousVersion("62.2.2") && !updateMessagePopup.isShowAfterUpgradeOnly()))) {
             showWhatsNew();
-        } else if (OrdersPrefs.isToBePromptedForReview()) {
-            RatingsUtils.showReviewPrompt(this);
+        // } else if (OrdersPrefs.isToBePromptedForReview()) { // until orders-tickets builds
+            // RatingsUtils.showReviewPrompt(this); // until orders-tickets builds
         }
         preferenceManager.setHasExperiencedOnboarding();
         // Show inbox tab dot if the notifs kill switch is off and user has unread messages
@@ -331,12 +331,12 @@ public class HomeTabbedActivity extends ZalneVanActivity {
         // 400 is the request code used in checkNotificationPermission. A denial is stored so that
         // canAskMediaPermission stops further requests, and a later grant clears it.
         if (requestCode == 400) {
-            boolean allPermissionsGranted = PermissionUtils.areAllPermissionsGranted(grantResults);
-            if (allPermissionsGranted) {
-                preferenceManager.setPostNotificationPermissionAlwaysDenied(false);
-            } else {
-                preferenceManager.setPostNotificationPermissionAlwaysDenied(true);
-            }
+            // boolean allPermissionsGranted = PermissionUtils.areAllPermissionsGranted(grantResults); // until checkout builds
+            // if (allPermissionsGranted) { // until checkout builds
+                // preferenceManager.setPostNotificationPermissionAlwaysDenied(false); // until checkout builds
+            // } else { // until checkout builds
+                // preferenceManager.setPostNotificationPermissionAlwaysDenied(true); // until checkout builds
+            // } // until checkout builds
         }
         RxBus.getInstance().post(new PermissionRequestResultEvent(requestCode, permissions, grantResults));
     }
@@ -375,83 +375,83 @@ public class HomeTabbedActivity extends ZalneVanActivity {
     private void checkForPastEventTicket() {
         // The stored earliest event is cleared once it has passed, so the review prompt is queued
         // only once per stored event.
-        if (OrdersPrefs.isEarliestEventPast()) {
-            OrdersPrefs.clearEarliestEventAt();
-            OrdersPrefs.setToBePromptedForReview("post event");
-        }
+        // if (OrdersPrefs.isEarliestEventPast()) { // until orders-tickets builds
+            // OrdersPrefs.clearEarliestEventAt(); // until orders-tickets builds
+            // OrdersPrefs.setToBePromptedForReview("post event"); // until orders-tickets builds
+        // } // until orders-tickets builds
     }
 
     private void checkLoginRequest(Intent intent) {
         String action = intent.getAction();
-        if (action != null) {
-            if (action.equals(HomeTabbedActivity.INTENT_ACTION_LOGIN_THEN_ORDERS_REQUEST)) {
-                LoginHelper.showLoginDialog(getSupportFragmentManager(), () -> {
-                    HomeNavigationManager.openContentFullScreen(HomeTabbedActivity.this,
-                            MyTicketsFragment.newInstance());
-                    return Unit.INSTANCE;
-                });
-            } else if (action.equals(HomeTabbedActivity.INTENT_ACTION_LOGIN_THEN_ACTIVE_LISTINGS_REQUEST)) {
-                LoginHelper.showLoginDialog(getSupportFragmentManager(), errorReporter,() -> {
-                        HomeNavigationManager.openContentFullScreen(HomeTabbedActivity.this,
-                                ListingsFragment.newInstance(SellerListingStatus.ACTIVE));
-                    return Unit.INSTANCE;
-                });
-            } else if (action.equals(HomeTabbedActivity.INTENT_ACTION_LOGIN_THEN_FAVORITES_REQUEST)) {
-                final Intent favoritesIntent = new Intent(HomeTabbedActivity.this,
-                        FavoritesManagerActivity.class);
-                favoritesIntent.putExtras(intent.getExtras());
-                LoginHelper.showLoginDialog(getSupportFragmentManager(), errorReporter, FlowType.FAVORITED,() -> {
+        // if (action != null) { // until login builds
+            // if (action.equals(HomeTabbedActivity.INTENT_ACTION_LOGIN_THEN_ORDERS_REQUEST)) { // until login builds
+                // LoginHelper.showLoginDialog(getSupportFragmentManager(), () -> { // until login builds
+                    // HomeNavigationManager.openContentFullScreen(HomeTabbedActivity.this, // until home-discover builds
+                            // MyTicketsFragment.newInstance()); // until orders-tickets builds
+                    // return Unit.INSTANCE; // until login builds
+                // }); // until login builds
+            // } else if (action.equals(HomeTabbedActivity.INTENT_ACTION_LOGIN_THEN_ACTIVE_LISTINGS_REQUEST)) { // until login builds
+                // LoginHelper.showLoginDialog(getSupportFragmentManager(), errorReporter,() -> { // until login builds
+                        // HomeNavigationManager.openContentFullScreen(HomeTabbedActivity.this, // until home-discover builds
+                                // ListingsFragment.newInstance(SellerListingStatus.ACTIVE)); // until sell builds
+                    // return Unit.INSTANCE; // until login builds
+                // }); // until login builds
+            // } else if (action.equals(HomeTabbedActivity.INTENT_ACTION_LOGIN_THEN_FAVORITES_REQUEST)) { // until login builds
+                // final Intent favoritesIntent = new Intent(HomeTabbedActivity.this, // until login builds
+                        // FavoritesManagerActivity.class); // until explore-search builds
+                // favoritesIntent.putExtras(intent.getExtras()); // until login builds
+                // LoginHelper.showLoginDialog(getSupportFragmentManager(), errorReporter, FlowType.FAVORITED,() -> { // until login builds
                         // this will be invoked when user signs in
-                        startActivity(favoritesIntent);
-                    return Unit.INSTANCE;
-                });
-            } else if (action.equals(INTENT_ACTION_LOGIN_THEN_SELL_TICKETS)) {
-                LoginHelper.showLoginDialog(getSupportFragmentManager(), errorReporter, FlowType.FAVORITED,() -> {
-                    HomeNavigationManager.openContentFullScreen(HomeTabbedActivity.this,
-                            SearchSuggestionsFragment.newInstance(false, true));
-                    return Unit.INSTANCE;
-                });
-            } else if (action.equals(INTENT_ACTION_ORDER_LOOKUP)) {
-                String orderEmail = intent.getStringExtra(PARAM_ORDER_LOOKUP_CODE);
-                final FragmentManager fragmentManager = getSupportFragmentManager();
-                OrderLookupFragmentKt.showOrderLookupDialog(
-                    fragmentManager,
-                    orderEmail == null ? "" : orderEmail,
-                        () -> {
+                        // startActivity(favoritesIntent); // until login builds
+                    // return Unit.INSTANCE; // until login builds
+                // }); // until login builds
+            // } else if (action.equals(INTENT_ACTION_LOGIN_THEN_SELL_TICKETS)) { // until login builds
+                // LoginHelper.showLoginDialog(getSupportFragmentManager(), errorReporter, FlowType.FAVORITED,() -> { // until login builds
+                    // HomeNavigationManager.openContentFullScreen(HomeTabbedActivity.this, // until home-discover builds
+                            // SearchSuggestionsFragment.newInstance(false, true)); // until explore-search builds
+                    // return Unit.INSTANCE; // until login builds
+                // }); // until login builds
+            // } else if (action.equals(INTENT_ACTION_ORDER_LOOKUP)) { // until login builds
+                // String orderEmail = intent.getStringExtra(PARAM_ORDER_LOOKUP_CODE); // until login builds
+                // final FragmentManager fragmentManager = getSupportFragmentManager(); // until login builds
+                // OrderLookupFragmentKt.showOrderLookupDialog( // until login builds
+                    // fragmentManager, // until login builds
+                    // orderEmail == null ? "" : orderEmail, // until login builds
+                        // () -> { // until login builds
                         // The dialog callback can run after this activity is gone; in that case no
                         // detail screen is started.
-                        if (isDestroyed()) {
-                            return Unit.INSTANCE;
-                        }
+                        // if (isDestroyed()) { // until login builds
+                            // return Unit.INSTANCE; // until login builds
+                        // } // until login builds
                         // The order id is read from the lookup intent when the callback runs. A
                         // missing id becomes an empty string, as does a missing lookup code above.
-                        String orderId = intent.getStringExtra(PARAM_ORDER_DETAIL_ORDER_ID);
-                        Intent orderDetailIntent = OrderDetailActivity.newIntent(HomeTabbedActivity.this,
-                                orderId == null ? "" : orderId);
-                        startActivity(orderDetailIntent);
-                        return Unit.INSTANCE;
-                    }
-                );
-            } else if (action.equals(INTENT_ACTION_LOGIN_THEN_ORDER_DETAIL_REQUEST)) {
-                final Intent orderDetailIntent = new Intent(HomeTabbedActivity.this,
-                        OrderDetailActivity.class);
-                orderDetailIntent.putExtras(intent.getExtras());
-                LoginHelper.showLoginDialog(getSupportFragmentManager(), errorReporter,() -> {
-                        startActivity(orderDetailIntent);
-                    return Unit.INSTANCE;
-                });
-            } else if (action.equals(INTENT_ACTION_LOGIN_THEN_SALES)) {
-                LoginHelper.showLoginDialog(getSupportFragmentManager(), errorReporter,() -> {
+                        // String orderId = intent.getStringExtra(PARAM_ORDER_DETAIL_ORDER_ID); // until login builds
+                        // Intent orderDetailIntent = OrderDetailActivity.newIntent(HomeTabbedActivity.this, // until orders-tickets builds
+                                // orderId == null ? "" : orderId); // until login builds
+                        // startActivity(orderDetailIntent); // until login builds
+                        // return Unit.INSTANCE; // until login builds
+                    // } // until login builds
+                // ); // until login builds
+            // } else if (action.equals(INTENT_ACTION_LOGIN_THEN_ORDER_DETAIL_REQUEST)) { // until login builds
+                // final Intent orderDetailIntent = new Intent(HomeTabbedActivity.this, // until login builds
+                        // OrderDetailActivity.class); // until orders-tickets builds
+                // orderDetailIntent.putExtras(intent.getExtras()); // until login builds
+                // LoginHelper.showLoginDialog(getSupportFragmentManager(), errorReporter,() -> { // until login builds
+                        // startActivity(orderDetailIntent); // until login builds
+                    // return Unit.INSTANCE; // until login builds
+                // }); // until login builds
+            // } else if (action.equals(INTENT_ACTION_LOGIN_THEN_SALES)) { // until login builds
+                // LoginHelper.showLoginDialog(getSupportFragmentManager(), errorReporter,() -> { // until login builds
                     // A missing or empty sale id opens the general sales list; otherwise that sale
                     // is opened.
-                    String saleId = intent.getStringExtra(HomeTabbedActivity.PARAM_LOGIN_THEN_SALES_SALE_ID);
-                    HomeNavigationManager.openContentFullScreen(HomeTabbedActivity.this,
-                            TextUtils.isEmpty(saleId) ? MySalesFragment.newInstance() :
-                                    MySalesFragment.newInstance(saleId));
-                    return Unit.INSTANCE;
-                });
-            }
-        }
+                    // String saleId = intent.getStringExtra(HomeTabbedActivity.PARAM_LOGIN_THEN_SALES_SALE_ID); // until login builds
+                    // HomeNavigationManager.openContentFullScreen(HomeTabbedActivity.this, // until home-discover builds
+                            // TextUtils.isEmpty(saleId) ? MySalesFragment.newInstance() : // until orders-tickets builds
+                                    // MySalesFragment.newInstance(saleId)); // until orders-tickets builds
+                    // return Unit.INSTANCE; // until login builds
+                // }); // until login builds
+            // } // until login builds
+        // } // until login builds
     }
 
     private void checkNotificationPermission() {
@@ -496,35 +496,35 @@ public class HomeTabbedActivity extends ZalneVanActivity {
         // A cached event opens the overview with the PDF. Otherwise a cached listing opens its
         // list, detail and upload screens. With neither, the Sell tab is selected and a message is
         // shown.
-        if (ListingCache.getInstance().getEvent() != null) {
-            Intent intent = new Intent(this, ListingOverviewActivity.class);
-            intent.setData(pdfURI);
+        // if (ListingCache.getInstance().getEvent() != null) { // until sell builds
+            // Intent intent = new Intent(this, ListingOverviewActivity.class); // until sell builds
+            // intent.setData(pdfURI); // until sell builds
             // setFlags replaces all flags with the read grant, so the started activity can open
             // the URI.
-            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            startActivity(intent);
-        } else {
-            if (ListingCache.getInstance().getListing() != null) {
-                Intent[] intents = new Intent[2];
-                SellerListing listing = ListingCache.getInstance().getListing();
-                HomeNavigationManager.openContentFullScreen(HomeTabbedActivity.this,
-                        ListingsFragment.newInstance(listing.getStatus()));
-                intents[0] = ListingDetailActivity.newIntent(this, listing, listing.getStatus());
-                intents[1] = new Intent(this, PDFUploadActivity.class).setData(pdfURI)
-                        .setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            // intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION); // until sell builds
+            // startActivity(intent); // until sell builds
+        // } else { // until sell builds
+            // if (ListingCache.getInstance().getListing() != null) { // until sell builds
+                // Intent[] intents = new Intent[2]; // until sell builds
+                // SellerListing listing = ListingCache.getInstance().getListing(); // until sell builds
+                // HomeNavigationManager.openContentFullScreen(HomeTabbedActivity.this, // until home-discover builds
+                        // ListingsFragment.newInstance(listing.getStatus())); // until sell builds
+                // intents[0] = ListingDetailActivity.newIntent(this, listing, listing.getStatus()); // until sell builds
+                // intents[1] = new Intent(this, PDFUploadActivity.class).setData(pdfURI) // until sell builds
+                        // .setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION); // until sell builds
                 // startActivities puts the last intent on top: the upload screen shows above the
                 // listing detail, and back returns to the detail.
-                ContextCompat.startActivities(this, intents);
+                // ContextCompat.startActivities(this, intents); // until sell builds
 
-            } else {
-                moveToTab(SELL_FRAGMENT);
-                new ZalneVanAlertDialog.Builder(this)
-                        .message(getString(R.string.pdf_upload_message))
-                        .cancellable(false)
-                        .positive(com.zalnevan.core.R.string.global_ok, null)
-                        .show();
-            }
-        }
+            // } else { // until sell builds
+                // moveToTab(SELL_FRAGMENT); // until sell builds
+                // new ZalneVanAlertDialog.Builder(this) // until sell builds
+                        // .message(getString(R.string.pdf_upload_message)) // until sell builds
+                        // .cancellable(false) // until sell builds
+                        // .positive(com.zalnevan.core.R.string.global_ok, null) // until sell builds
+                        // .show(); // until sell builds
+            // } // until sell builds
+        // } // until sell builds
     }
 
     private void showUpdateAppDialog() {
@@ -547,11 +547,11 @@ public class HomeTabbedActivity extends ZalneVanActivity {
             // runs, while unSelectedPos still holds the previous tab, so both see the new and old
             // positions. unSelectedPos is overwritten only afterwards.
             currentTabPos = mHomeContentAdapter.getItemPosition(itemId);
-            CartBottomBarFragment cartBottomBarFragment = (CartBottomBarFragment) getSupportFragmentManager()
-                    .findFragmentById(R.id.cart_bottom_bar_fragment);
-            if (cartBottomBarFragment != null) {
-                cartBottomBarFragment.tabPositionUpdated(currentTabPos, unSelectedPos);
-            }
+            // CartBottomBarFragment cartBottomBarFragment = (CartBottomBarFragment) getSupportFragmentManager() // until cart-review builds
+                    // .findFragmentById(R.id.cart_bottom_bar_fragment); // until cart-review builds
+            // if (cartBottomBarFragment != null) { // until cart-review builds
+                // cartBottomBarFragment.tabPositionUpdated(currentTabPos, unSelectedPos); // until cart-review builds
+            // } // until cart-review builds
 
             showOrHideCartBottomBar();
 
@@ -580,11 +580,11 @@ public class HomeTabbedActivity extends ZalneVanActivity {
 
     private void showWhatsNew() {
         FragmentManager fm = getSupportFragmentManager();
-        String tag = WhatsNewDialogFragment.TAG;
-        if (fm.findFragmentByTag(tag) == null) {
-            WhatsNewDialogFragment whatsNewFragment = WhatsNewDialogFragment.newInstance();
-            whatsNewFragment.show(fm, tag);
-        }
+        // String tag = WhatsNewDialogFragment.TAG; // until home-discover builds
+        // if (fm.findFragmentByTag(tag) == null) { // until home-discover builds
+            // WhatsNewDialogFragment whatsNewFragment = WhatsNewDialogFragment.newInstance(); // until home-discover builds
+            // whatsNewFragment.show(fm, tag); // until home-discover builds
+        // } // until home-discover builds
     }
 
     private void registerBroadcastReceiver() {
@@ -592,10 +592,10 @@ public class HomeTabbedActivity extends ZalneVanActivity {
         intentFilter.addAction("com.zalnevan.REDIRECT_UPON_TOKEN_EXPIRATION");
         // RECEIVER_NOT_EXPORTED keeps other apps from delivering this action to the receiver.
         ContextCompat.registerReceiver(this, mOnRedirectForTokenExpiration, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
-        LocalBroadcastHub.getInstance(this).registerReceiver(onNewTicketsLoadedReceiver, new IntentFilter("com.zalnevan.ACTION_TICKETS_LOAD"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(onNewTicketsLoadedReceiver, new IntentFilter("com.zalnevan.ACTION_TICKETS_LOAD"));
         // Registered only when the kill switch is off, matching the check in unregisterReceivers.
         if (!inboxKillSwitch) {
-            LocalBroadcastHub.getInstance(this).registerReceiver(mGotNotificationReceiver, new IntentFilter("gotNotification"));
+            LocalBroadcastManager.getInstance(this).registerReceiver(mGotNotificationReceiver, new IntentFilter("gotNotification"));
         }
     }
 
@@ -605,9 +605,9 @@ public class HomeTabbedActivity extends ZalneVanActivity {
         try {
             unregisterReceiver(mOnRedirectForTokenExpiration);
             if (!inboxKillSwitch) {
-                LocalBroadcastHub.getInstance(this).unregisterReceiver(mGotNotificationReceiver);
+                LocalBroadcastManager.getInstance(this).unregisterReceiver(mGotNotificationReceiver);
             }
-            LocalBroadcastHub.getInstance(this).unregisterReceiver(onNewTicketsLoadedReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(onNewTicketsLoadedReceiver);
         } catch (IllegalArgumentException e) {
             errorReporter.logHandledException(e, null);
         }
@@ -630,7 +630,7 @@ public class HomeTabbedActivity extends ZalneVanActivity {
         BottomNavigationItemView view;
         for (int i = 0; i < count; i++) {
             view = (BottomNavigationItemView) bottomNavigationMenuView.getChildAt(i);
-            View smallLabel = view.findViewById(com.google.android.material.R.id.d0);
+            View smallLabel = view.findViewById(com.google.android.material.R.id.navigation_bar_item_small_label_view);
             // Padding is cleared only when the view found under d0 is a TextView.
             if (smallLabel instanceof TextView) {
                 smallLabel.setPadding(0, 0, 0, 0);

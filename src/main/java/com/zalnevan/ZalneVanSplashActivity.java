@@ -17,11 +17,13 @@ import com.zalnevan.architecture.ZalneVanApplication;
 import com.zalnevan.architecture.ZalneVanInitializeService;
 import com.zalnevan.core.PreferenceManager;
 import com.zalnevan.library.config.usecase.FeatureManager;
-import com.zalnevan.onboarding.OnboardingActivity;
+// import com.zalnevan.onboarding.OnboardingActivity; // until home-discover builds
+
+import androidx.core.splashscreen.SplashScreen;
 
 import kotlin.Lazy;
 
-import locator.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 
 /**
  * Entry screen: waits for app initialization and Play Services, then routes to onboarding or home
@@ -33,8 +35,8 @@ public class ZalneVanSplashActivity extends ZalneVanActivity implements OfflineU
     private static final String PARAM_REINITIALIZATION = "param_reinitialization";
     private static final int REQUEST_CODE_RECOVER_PLAY_SERVICES = 1001;
 
-    private Lazy<PreferenceManager> preferenceManager = ServiceLocator.inject(PreferenceManager.class);
-    private Lazy<FeatureManager> featureManager = ServiceLocator.inject(FeatureManager.class);
+    private Lazy<PreferenceManager> preferenceManager = KoinJavaComponent.inject(PreferenceManager.class);
+    private Lazy<FeatureManager> featureManager = KoinJavaComponent.inject(FeatureManager.class);
 
     private boolean isAppReady;
     private boolean mReinitialize;
@@ -95,7 +97,7 @@ public class ZalneVanSplashActivity extends ZalneVanActivity implements OfflineU
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            c3.c_2.c(this).d(() -> false);
+            SplashScreen.installSplashScreen(this).setKeepOnScreenCondition(() -> false);
         }
         setContentView(R.layout.activity_splash);
 
@@ -152,8 +154,8 @@ public class ZalneVanSplashActivity extends ZalneVanActivity implements OfflineU
 
         Intent intent;
         if (!preferenceManager.getValue().hasExperiencedOnboarding()) {
-            intent = new Intent(this, OnboardingActivity.class);
-            startActivity(intent);
+            // intent = new Intent(this, OnboardingActivity.class); // until home-discover builds
+            // startActivity(intent); // until home-discover builds
         } else {
             intent = new Intent(ZalneVanSplashActivity.this, HomeTabbedActivity.class);
             startActivity(intent);

@@ -9,15 +9,15 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import java.lang.ref.WeakReference
-import z3.a_2
 
 /**
  * An Activity Lifecycle callback that registers a broadcast receiver
  *   that shows an app open notification
  */
 class ActivityForegroundNotificationListener(
-    private val locationBroadcastManager: a_2) : Application.ActivityLifecycleCallbacks {
+    private val locationBroadcastManager: LocalBroadcastManager) : Application.ActivityLifecycleCallbacks {
 
     //when receiving broadcast, we default to the top activity
     private var currentActivityRef: WeakReference<FragmentActivity?> = WeakReference(null)
@@ -56,7 +56,7 @@ class ActivityForegroundNotificationListener(
             val fragment = ForegroundNotificationDialogFragment.newInstance(name, pendingIntent)
             activity.supportFragmentManager.beginTransaction().let {
                 it.add(fragment, ForegroundNotificationDialogFragment.TAG)
-                it.k()
+                it.commitAllowingStateLoss()
             }
         }
     }
@@ -87,14 +87,14 @@ class ActivityForegroundNotificationListener(
      * Method to be called when the application is backgrounded and notifications should stop
      */
     fun onApplicationBackgrounded() {
-        locationBroadcastManager.e(notificationReceiver)
+        locationBroadcastManager.unregisterReceiver(notificationReceiver)
     }
 
     /**
      * Method to be called when the application is foregrounded and notification should resume
      */
     fun onApplicationForegrounded() {
-        locationBroadcastManager.c(
+        locationBroadcastManager.registerReceiver(
             notificationReceiver,
             IntentFilter("notif_in_foreground")
         )

@@ -1,6 +1,6 @@
 package com.zalnevan.architecture;
 
-import di.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 
 import com.zalnevan.core.PreferenceManager;
 
@@ -14,7 +14,7 @@ public class ArchitecturePreferenceManager {
 
     private static final String PREF_CONFIGURATION_REVISION = "pref_configuration_revision";
 
-    private static Lazy<PreferenceManager> preferenceManager = ServiceLocator.inject(PreferenceManager.class);
+    private static Lazy<PreferenceManager> preferenceManager = KoinJavaComponent.inject(PreferenceManager.class);
 
     public static String getLocalConfigurationRevision() {
         // Returns null until a revision has been saved.

@@ -20,12 +20,12 @@ import com.zalnevan.accountentry.ZalneVanUserManager;
 import com.zalnevan.architecture.eventbus.ActivityResultEvent;
 import com.zalnevan.architecture.eventbus.PermissionRequestResultEvent;
 import com.zalnevan.architecture.rx.RxBus;
-import com.zalnevan.explore.ExploreFragmentV2;
-import com.zalnevan.favorites.FavoritesManagerActivity;
-import com.zalnevan.general.SettingsFragment;
-import com.zalnevan.home.HomeFragment;
-import com.zalnevan.home.HomeNavigationManager;
-import com.zalnevan.sell.fragments.SellFragment;
+// import com.zalnevan.explore.ExploreFragmentV2; // until explore-search builds
+// import com.zalnevan.favorites.FavoritesManagerActivity; // until explore-search builds
+// import com.zalnevan.general.SettingsFragment; // until home-discover builds
+// import com.zalnevan.home.HomeFragment; // until home-discover builds
+// import com.zalnevan.home.HomeNavigationManager; // until home-discover builds
+// import com.zalnevan.sell.fragments.SellFragment; // until sell builds
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,11 +48,11 @@ public class ContentDisplayActivity extends ZalneVanActivity {
     private BroadcastReceiver loginError2FAChallengeReceiver;
 
     static {
-        sTopLevelClasses.add(HomeFragment.class.getSimpleName());
-        sTopLevelClasses.add(ExploreFragmentV2.class.getSimpleName());
-        sTopLevelClasses.add(SellFragment.class.getSimpleName());
-        sTopLevelClasses.add(FavoritesManagerActivity.class.getSimpleName());
-        sTopLevelClasses.add(SettingsFragment.class.getSimpleName());
+        // sTopLevelClasses.add(HomeFragment.class.getSimpleName()); // until home-discover builds
+        // sTopLevelClasses.add(ExploreFragmentV2.class.getSimpleName()); // until explore-search builds
+        // sTopLevelClasses.add(SellFragment.class.getSimpleName()); // until sell builds
+        // sTopLevelClasses.add(FavoritesManagerActivity.class.getSimpleName()); // until explore-search builds
+        // sTopLevelClasses.add(SettingsFragment.class.getSimpleName()); // until home-discover builds
     }
 
     /**
@@ -89,7 +89,8 @@ public class ContentDisplayActivity extends ZalneVanActivity {
         }
 
         // Never returns null: with no fragments a new, unattached HomeFragment is returned.
-        return new HomeFragment();
+        // return new HomeFragment(); // until home-discover builds
+        return null; // until home-discover builds
     }
 
     /**
@@ -167,7 +168,7 @@ public class ContentDisplayActivity extends ZalneVanActivity {
     private void updateHomeIcon() {
         if ((getSupportFragmentManager() == null || getSupportFragmentManager().getBackStackEntryCount() <= 1)
                 || sTopLevelClasses.contains(getCurrentFragment().getClass().getSimpleName())) {
-            getSupportActionBar().w(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         } else {
             mToolbar.setNavigationOnClickListener(view -> onBackPressed());
         }
@@ -200,14 +201,14 @@ public class ContentDisplayActivity extends ZalneVanActivity {
             // pop main activity
             super.onBackPressed();
             return;
-        } else if (getSupportFragmentManager().getBackStackEntryCount() == 2 && (getCurrentFragment() != null && getCurrentFragment().getClass() == HomeFragment.class)) {
+        // } else if (getSupportFragmentManager().getBackStackEntryCount() == 2 && (getCurrentFragment() != null && getCurrentFragment().getClass() == HomeFragment.class)) { // until home-discover builds
             // home fragment on top - close the activity
-            finish();
-            getSupportFragmentManager().g1();
-            getSupportFragmentManager().g1();
-            return;
+            // finish(); // until home-discover builds
+            // getSupportFragmentManager().popBackStack(); // until home-discover builds
+            // getSupportFragmentManager().popBackStack(); // until home-discover builds
+            // return; // until home-discover builds
         } else if (getSupportFragmentManager().getBackStackEntryCount() >= 2) {
-            getSupportFragmentManager().g1();
+            getSupportFragmentManager().popBackStack();
         }
         // Reached with zero entries, or with two or more entries outside the home case. Records
         // when this transaction happened.
@@ -234,7 +235,8 @@ public class ContentDisplayActivity extends ZalneVanActivity {
         }
         setupView(showToolbar);
 
-        Fragment mainFragment = HomeNavigationManager.getPendingContent();
+        // Fragment mainFragment = HomeNavigationManager.getPendingContent(); // until home-discover builds
+        Fragment mainFragment = null; // until home-discover builds
 
         // Pending content opens only on a fresh start, because after recreation the fragment
         // manager restores its own fragments. The settings action is checked whenever that branch
@@ -242,9 +244,9 @@ public class ContentDisplayActivity extends ZalneVanActivity {
         if (savedInstanceState == null && mainFragment != null) {
             // Pushed with shouldWithdraw set to true.
             openFragment(mainFragment, true, true);
-        } else if (intent.getAction() != null && intent.getAction().equals(
-                "com.zalnevan.OPEN_SETTINGS_REQUEST")) {
-            openFragment(SettingsFragment.newInstance());
+        // } else if (intent.getAction() != null && intent.getAction().equals( // until home-discover builds
+        //         "com.zalnevan.OPEN_SETTINGS_REQUEST")) { // until home-discover builds
+        //     openFragment(SettingsFragment.newInstance()); // until home-discover builds
         }
     }
 

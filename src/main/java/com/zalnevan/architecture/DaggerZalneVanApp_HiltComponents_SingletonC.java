@@ -11,45 +11,61 @@ import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.ImmutableSet;
 import com.zalnevan.clients.di.ClientsModule;
 import com.zalnevan.clients.di.ClientsModule_ProvideBfeAuthRetrofitFactory;
-import com.zalnevan.di.SellPaymentViewDiModule;
-import com.zalnevan.di.SellPaymentViewDiModule_ProvideGetContactFactory;
-import com.zalnevan.myaddresses.view.MyAddressesActivity;
-import com.zalnevan.myaddresses.view.di.MyAddressesViewModule;
-import com.zalnevan.myaddresses.view.viewmodel.AddressListViewModel;
-import com.zalnevan.myaddresses.view.viewmodel.AddressListViewModel_HiltModules_KeyModule_ProvideFactory;
-import com.zalnevan.myaddressesdata.di.MyAddressesDataModule;
-import com.zalnevan.myaddressesdata.di.MyAddressesDataModule_ProvideMyAddressesDataStoreFactory;
-import com.zalnevan.myaddressesusecase.GetAllContacts;
-import com.zalnevan.myaddressesusecase.data.MyAddressesDataStore;
-import com.zalnevan.mywalletview.MyWalletActivity;
-import com.zalnevan.mywalletview.di.MyWalletViewModule;
-import com.zalnevan.mywalletview.viewmodel.AddPaymentOptionViewModel;
-import com.zalnevan.mywalletview.viewmodel.AddPaymentOptionViewModel_HiltModules_KeyModule_ProvideFactory;
-import com.zalnevan.mywalletview.viewmodel.PaymentOptionsViewModel;
-import com.zalnevan.mywalletview.viewmodel.PaymentOptionsViewModel_HiltModules_KeyModule_ProvideFactory;
-import com.zalnevan.payments.data.di.PaymentsDataModule;
-import com.zalnevan.payments.data.di.PaymentsDataModule_ProvidePaymentsDataStoreFactory;
-import com.zalnevan.payments.usecase.GetBuyerPaymentInstruments;
-import com.zalnevan.payments.usecase.UpdateBuyerPaymentInstrument;
-import com.zalnevan.payments.usecase.data.PaymentsDataStore;
-import com.zalnevan.sell.views.payments.AddPaypalSellFragment;
-import com.zalnevan.sell.views.payments.AddPaypalSellFragment_MembersInjector;
-import com.zalnevan.sell.views.pricing.PricingGuidanceActivity;
-import com.zalnevan.sellpayment.data.di.SellPaymentDataModule;
-import com.zalnevan.sellpayment.data.di.SellPaymentDataModule_ProvideSellPaymentDataStoreFactory;
-import com.zalnevan.sellpayment.usecase.EnrollDirectDeposit;
-import com.zalnevan.sellpayment.usecase.data.SellPaymentDataStore;
-import com.zalnevan.sellpayment.view.di.SellPaymentViewModule;
-import com.zalnevan.sellpayment.view.di.SellPaymentViewModule_ProvideEnrollDirectDepositFactory;
-import com.zalnevan.sellpayment.view.directdeposit.EnrollDirectDepositActivity;
-import com.zalnevan.sellpayment.view.directdeposit.EnrollDirectDepositActivity_MembersInjector;
-import com.zalnevan.sellpayment.view.directdeposit.EnrollDirectDepositViewModel;
-import com.zalnevan.sellpayment.view.directdeposit.EnrollDirectDepositViewModel_HiltModules_KeyModule_ProvideFactory;
+// import com.zalnevan.di.SellPaymentViewDiModule; // until payments-wallet builds
+// import com.zalnevan.di.SellPaymentViewDiModule_ProvideGetContactFactory; // until payments-wallet builds
+// import com.zalnevan.myaddresses.view.MyAddressesActivity; // until account-settings builds
+// import com.zalnevan.myaddresses.view.di.MyAddressesViewModule; // until account-settings builds
+// import com.zalnevan.myaddresses.view.viewmodel.AddressListViewModel; // until account-settings builds
+// import com.zalnevan.myaddresses.view.viewmodel.AddressListViewModel_HiltModules_KeyModule_ProvideFactory; // until account-settings builds
+// import com.zalnevan.myaddressesdata.di.MyAddressesDataModule; // until account-settings builds
+// import com.zalnevan.myaddressesdata.di.MyAddressesDataModule_ProvideMyAddressesDataStoreFactory; // until account-settings builds
+// import com.zalnevan.myaddressesusecase.GetAllContacts; // until account-settings builds
+// import com.zalnevan.myaddressesusecase.data.MyAddressesDataStore; // until account-settings builds
+// import com.zalnevan.mywalletview.MyWalletActivity; // until payments-wallet builds
+// import com.zalnevan.mywalletview.di.MyWalletViewModule; // until payments-wallet builds
+// import com.zalnevan.mywalletview.viewmodel.AddPaymentOptionViewModel; // until payments-wallet builds
+// import com.zalnevan.mywalletview.viewmodel.AddPaymentOptionViewModel_HiltModules_KeyModule_ProvideFactory; // until payments-wallet builds
+// import com.zalnevan.mywalletview.viewmodel.PaymentOptionsViewModel; // until payments-wallet builds
+// import com.zalnevan.mywalletview.viewmodel.PaymentOptionsViewModel_HiltModules_KeyModule_ProvideFactory; // until payments-wallet builds
+// import com.zalnevan.payments.data.di.PaymentsDataModule; // until payments-wallet builds
+// import com.zalnevan.payments.data.di.PaymentsDataModule_ProvidePaymentsDataStoreFactory; // until payments-wallet builds
+// import com.zalnevan.payments.usecase.GetBuyerPaymentInstruments; // until payments-wallet builds
+// import com.zalnevan.payments.usecase.UpdateBuyerPaymentInstrument; // until payments-wallet builds
+// import com.zalnevan.payments.usecase.data.PaymentsDataStore; // until payments-wallet builds
+// import com.zalnevan.sell.views.payments.AddPaypalSellFragment; // until sell builds
+// import com.zalnevan.sell.views.payments.AddPaypalSellFragment_MembersInjector; // until sell builds
+// import com.zalnevan.sell.views.pricing.PricingGuidanceActivity; // until sell builds
+// import com.zalnevan.sellpayment.data.di.SellPaymentDataModule; // until payments-wallet builds
+// import com.zalnevan.sellpayment.data.di.SellPaymentDataModule_ProvideSellPaymentDataStoreFactory; // until payments-wallet builds
+// import com.zalnevan.sellpayment.usecase.EnrollDirectDeposit; // until payments-wallet builds
+// import com.zalnevan.sellpayment.usecase.data.SellPaymentDataStore; // until payments-wallet builds
+// import com.zalnevan.sellpayment.view.di.SellPaymentViewModule; // until payments-wallet builds
+// import com.zalnevan.sellpayment.view.di.SellPaymentViewModule_ProvideEnrollDirectDepositFactory; // until payments-wallet builds
+// import com.zalnevan.sellpayment.view.directdeposit.EnrollDirectDepositActivity; // until payments-wallet builds
+// import com.zalnevan.sellpayment.view.directdeposit.EnrollDirectDepositActivity_MembersInjector; // until payments-wallet builds
+// import com.zalnevan.sellpayment.view.directdeposit.EnrollDirectDepositViewModel; // until payments-wallet builds
+// import com.zalnevan.sellpayment.view.directdeposit.EnrollDirectDepositViewModel_HiltModules_KeyModule_ProvideFactory; // until payments-wallet builds
 
 import java.util.Map;
 import java.util.Set;
 
-import xg.a_2;
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.ViewModelLifecycle;
+import dagger.hilt.android.flags.HiltWrapper_FragmentGetContextFix_FragmentGetContextFixModule;
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
+import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewWithFragmentComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Holds only static entry points; the private constructor stops instances. The nested components
@@ -80,9 +96,9 @@ public final class DaggerZalneVanApp_HiltComponents_SingletonC {
      * @deprecated This module is declared, but an instance is not used in the component.
      */
     @Deprecated
-    public Builder applicationContextModule(a_2 applicationContextModule) {
+    public Builder applicationContextModule(ApplicationContextModule applicationContextModule) {
       // The module goes only to zg.b_2.b and is then dropped; nothing of it reaches build().
-      zg.b_2.b(applicationContextModule);
+      Preconditions.checkNotNull(applicationContextModule);
       return this;
     }
 
@@ -91,7 +107,7 @@ public final class DaggerZalneVanApp_HiltComponents_SingletonC {
      */
     @Deprecated
     public Builder clientsModule(ClientsModule clientsModule) {
-      zg.b_2.b(clientsModule);
+      Preconditions.checkNotNull(clientsModule);
       return this;
     }
 
@@ -100,73 +116,73 @@ public final class DaggerZalneVanApp_HiltComponents_SingletonC {
      */
     @Deprecated
     public Builder hiltWrapper_FragmentGetContextFix_FragmentGetContextFixModule(
-        tg.b_2 hiltWrapper_FragmentGetContextFix_FragmentGetContextFixModule) {
-      zg.b_2.b(hiltWrapper_FragmentGetContextFix_FragmentGetContextFixModule);
+        HiltWrapper_FragmentGetContextFix_FragmentGetContextFixModule hiltWrapper_FragmentGetContextFix_FragmentGetContextFixModule) {
+      Preconditions.checkNotNull(hiltWrapper_FragmentGetContextFix_FragmentGetContextFixModule);
       return this;
     }
 
     /**
      * @deprecated This module is declared, but an instance is not used in the component.
      */
-    @Deprecated
-    public Builder myAddressesDataModule(MyAddressesDataModule myAddressesDataModule) {
-      zg.b_2.b(myAddressesDataModule);
-      return this;
-    }
+    // @Deprecated // until account-settings builds
+    // public Builder myAddressesDataModule(MyAddressesDataModule myAddressesDataModule) { // until account-settings builds
+      // Preconditions.checkNotNull(myAddressesDataModule); // until account-settings builds
+      // return this; // until account-settings builds
+    // } // until account-settings builds
 
     /**
      * @deprecated This module is declared, but an instance is not used in the component.
      */
-    @Deprecated
-    public Builder myAddressesViewModule(MyAddressesViewModule myAddressesViewModule) {
-      zg.b_2.b(myAddressesViewModule);
-      return this;
-    }
+    // @Deprecated // until account-settings builds
+    // public Builder myAddressesViewModule(MyAddressesViewModule myAddressesViewModule) { // until account-settings builds
+      // Preconditions.checkNotNull(myAddressesViewModule); // until account-settings builds
+      // return this; // until account-settings builds
+    // } // until account-settings builds
 
     /**
      * @deprecated This module is declared, but an instance is not used in the component.
      */
-    @Deprecated
-    public Builder myWalletViewModule(MyWalletViewModule myWalletViewModule) {
-      zg.b_2.b(myWalletViewModule);
-      return this;
-    }
+    // @Deprecated // until payments-wallet builds
+    // public Builder myWalletViewModule(MyWalletViewModule myWalletViewModule) { // until payments-wallet builds
+      // Preconditions.checkNotNull(myWalletViewModule); // until payments-wallet builds
+      // return this; // until payments-wallet builds
+    // } // until payments-wallet builds
 
     /**
      * @deprecated This module is declared, but an instance is not used in the component.
      */
-    @Deprecated
-    public Builder paymentsDataModule(PaymentsDataModule paymentsDataModule) {
-      zg.b_2.b(paymentsDataModule);
-      return this;
-    }
+    // @Deprecated // until payments-wallet builds
+    // public Builder paymentsDataModule(PaymentsDataModule paymentsDataModule) { // until payments-wallet builds
+      // Preconditions.checkNotNull(paymentsDataModule); // until payments-wallet builds
+      // return this; // until payments-wallet builds
+    // } // until payments-wallet builds
 
     /**
      * @deprecated This module is declared, but an instance is not used in the component.
      */
-    @Deprecated
-    public Builder sellPaymentDataModule(SellPaymentDataModule sellPaymentDataModule) {
-      zg.b_2.b(sellPaymentDataModule);
-      return this;
-    }
+    // @Deprecated // until payments-wallet builds
+    // public Builder sellPaymentDataModule(SellPaymentDataModule sellPaymentDataModule) { // until payments-wallet builds
+      // Preconditions.checkNotNull(sellPaymentDataModule); // until payments-wallet builds
+      // return this; // until payments-wallet builds
+    // } // until payments-wallet builds
 
     /**
      * @deprecated This module is declared, but an instance is not used in the component.
      */
-    @Deprecated
-    public Builder sellPaymentViewDiModule(SellPaymentViewDiModule sellPaymentViewDiModule) {
-      zg.b_2.b(sellPaymentViewDiModule);
-      return this;
-    }
+    // @Deprecated // until payments-wallet builds
+    // public Builder sellPaymentViewDiModule(SellPaymentViewDiModule sellPaymentViewDiModule) { // until payments-wallet builds
+      // Preconditions.checkNotNull(sellPaymentViewDiModule); // until payments-wallet builds
+      // return this; // until payments-wallet builds
+    // } // until payments-wallet builds
 
     /**
      * @deprecated This module is declared, but an instance is not used in the component.
      */
-    @Deprecated
-    public Builder sellPaymentViewModule(SellPaymentViewModule sellPaymentViewModule) {
-      zg.b_2.b(sellPaymentViewModule);
-      return this;
-    }
+    // @Deprecated // until payments-wallet builds
+    // public Builder sellPaymentViewModule(SellPaymentViewModule sellPaymentViewModule) { // until payments-wallet builds
+      // Preconditions.checkNotNull(sellPaymentViewModule); // until payments-wallet builds
+      // return this; // until payments-wallet builds
+    // } // until payments-wallet builds
 
     /**
      * Ignores anything handed to the module setters. Each call returns a new SingletonCImpl, and
@@ -205,7 +221,7 @@ public final class DaggerZalneVanApp_HiltComponents_SingletonC {
 
     @Override
     public ActivityCBuilder activity(Activity activity) {
-      this.activity = zg.b_2.b(activity);
+      this.activity = Preconditions.checkNotNull(activity);
       return this;
     }
 
@@ -215,7 +231,7 @@ public final class DaggerZalneVanApp_HiltComponents_SingletonC {
      */
     @Override
     public ZalneVanApp_HiltComponents.ActivityC build() {
-      zg.b_2.a(activity, Activity.class);
+      Preconditions.checkBuilderRequirement(activity, Activity.class);
       return new ActivityCImpl(singletonCImpl, activityRetainedCImpl, activity);
     }
   }
@@ -238,7 +254,7 @@ public final class DaggerZalneVanApp_HiltComponents_SingletonC {
 
     @Override
     public FragmentCBuilder fragment(Fragment fragment) {
-      this.fragment = zg.b_2.b(fragment);
+      this.fragment = Preconditions.checkNotNull(fragment);
       return this;
     }
 
@@ -247,7 +263,7 @@ public final class DaggerZalneVanApp_HiltComponents_SingletonC {
      */
     @Override
     public ZalneVanApp_HiltComponents.FragmentC build() {
-      zg.b_2.a(fragment, Fragment.class);
+      Preconditions.checkBuilderRequirement(fragment, Fragment.class);
       return new FragmentCImpl(singletonCImpl, activityRetainedCImpl, activityCImpl, fragment);
     }
   }
@@ -274,13 +290,13 @@ public final class DaggerZalneVanApp_HiltComponents_SingletonC {
 
     @Override
     public ViewWithFragmentCBuilder view(View view) {
-      this.view = zg.b_2.b(view);
+      this.view = Preconditions.checkNotNull(view);
       return this;
     }
 
     @Override
     public ZalneVanApp_HiltComponents.ViewWithFragmentC build() {
-      zg.b_2.a(view, View.class);
+      Preconditions.checkBuilderRequirement(view, View.class);
       return new ViewWithFragmentCImpl(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, view);
     }
   }
@@ -303,13 +319,13 @@ public final class DaggerZalneVanApp_HiltComponents_SingletonC {
 
     @Override
     public ViewCBuilder view(View view) {
-      this.view = zg.b_2.b(view);
+      this.view = Preconditions.checkNotNull(view);
       return this;
     }
 
     @Override
     public ZalneVanApp_HiltComponents.ViewC build() {
-      zg.b_2.a(view, View.class);
+      Preconditions.checkBuilderRequirement(view, View.class);
       return new ViewCImpl(singletonCImpl, activityRetainedCImpl, activityCImpl, view);
     }
   }
@@ -321,7 +337,7 @@ public final class DaggerZalneVanApp_HiltComponents_SingletonC {
 
     private SavedStateHandle savedStateHandle;
 
-    private rg.c_2 viewModelLifecycle;
+    private ViewModelLifecycle viewModelLifecycle;
 
     private ViewModelCBuilder(SingletonCImpl singletonCImpl,
         ActivityRetainedCImpl activityRetainedCImpl) {
@@ -331,13 +347,13 @@ public final class DaggerZalneVanApp_HiltComponents_SingletonC {
 
     @Override
     public ViewModelCBuilder savedStateHandle(SavedStateHandle handle) {
-      this.savedStateHandle = zg.b_2.b(handle);
+      this.savedStateHandle = Preconditions.checkNotNull(handle);
       return this;
     }
 
     @Override
-    public ViewModelCBuilder viewModelLifecycle(rg.c_2 viewModelLifecycle) {
-      this.viewModelLifecycle = zg.b_2.b(viewModelLifecycle);
+    public ViewModelCBuilder viewModelLifecycle(ViewModelLifecycle viewModelLifecycle) {
+      this.viewModelLifecycle = Preconditions.checkNotNull(viewModelLifecycle);
       return this;
     }
 
@@ -347,8 +363,8 @@ public final class DaggerZalneVanApp_HiltComponents_SingletonC {
      */
     @Override
     public ZalneVanApp_HiltComponents.ViewModelC build() {
-      zg.b_2.a(savedStateHandle, SavedStateHandle.class);
-      zg.b_2.a(viewModelLifecycle, rg.c_2.class);
+      Preconditions.checkBuilderRequirement(savedStateHandle, SavedStateHandle.class);
+      Preconditions.checkBuilderRequirement(viewModelLifecycle, ViewModelLifecycle.class);
       return new ViewModelCImpl(singletonCImpl, activityRetainedCImpl, savedStateHandle, viewModelLifecycle);
     }
   }
@@ -364,13 +380,13 @@ public final class DaggerZalneVanApp_HiltComponents_SingletonC {
 
     @Override
     public ServiceCBuilder service(Service service) {
-      this.service = zg.b_2.b(service);
+      this.service = Preconditions.checkNotNull(service);
       return this;
     }
 
     @Override
     public ZalneVanApp_HiltComponents.ServiceC build() {
-      zg.b_2.a(service, Service.class);
+      Preconditions.checkBuilderRequirement(service, Service.class);
       return new ServiceCImpl(singletonCImpl, service);
     }
   }
@@ -420,22 +436,22 @@ public final class DaggerZalneVanApp_HiltComponents_SingletonC {
 
     }
 
-    @Override
-    public void injectAddPaypalSellFragment(AddPaypalSellFragment addPaypalSellFragment) {
-      injectAddPaypalSellFragment2(addPaypalSellFragment);
-    }
+    // @Override // until sell builds
+    // public void injectAddPaypalSellFragment(AddPaypalSellFragment addPaypalSellFragment) { // until sell builds
+      // injectAddPaypalSellFragment2(addPaypalSellFragment); // until sell builds
+    // } // until sell builds
 
     /**
      * A fragment uses its activity's factory, so it sees the same view model keys as that
      * activity.
      */
     @Override
-    public wg.a_2.c_2 getHiltInternalFactoryFactory() {
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
       return activityCImpl.getHiltInternalFactoryFactory();
     }
 
     @Override
-    public vg.g_2 viewWithFragmentComponentBuilder() {
+    public ViewWithFragmentComponentBuilder viewWithFragmentComponentBuilder() {
       // Carries all three ancestors, so views built under a fragment reach the same activity and
       // root as that fragment.
       return new ViewWithFragmentCBuilder(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl);
@@ -445,11 +461,11 @@ public final class DaggerZalneVanApp_HiltComponents_SingletonC {
      * Calls the module factory on every injection; nothing here reuses an earlier result for a
      * later fragment.
      */
-    private AddPaypalSellFragment injectAddPaypalSellFragment2(
-        AddPaypalSellFragment instance) {
-      AddPaypalSellFragment_MembersInjector.injectMEnrollDirectDeposit(instance, SellPaymentViewModule_ProvideEnrollDirectDepositFactory.provideEnrollDirectDeposit());
-      return instance;
-    }
+    // private AddPaypalSellFragment injectAddPaypalSellFragment2( // until sell builds
+        // AddPaypalSellFragment instance) { // until sell builds
+      // AddPaypalSellFragment_MembersInjector.injectMEnrollDirectDeposit(instance, SellPaymentViewModule_ProvideEnrollDirectDepositFactory.provideEnrollDirectDeposit()); // until sell builds
+      // return instance; // until sell builds
+    // } // until sell builds
   }
 
   private static final class ViewCImpl extends ZalneVanApp_HiltComponents.ViewC {
@@ -491,44 +507,49 @@ public final class DaggerZalneVanApp_HiltComponents_SingletonC {
 
     }
 
-    @Override
-    public void injectMyAddressesActivity(MyAddressesActivity myAddressesActivity) {
-    }
+    // @Override // until account-settings builds
+    // public void injectMyAddressesActivity(MyAddressesActivity myAddressesActivity) { // until account-settings builds
+    // } // until account-settings builds
 
-    @Override
-    public void injectMyWalletActivity(MyWalletActivity myWalletActivity) {
-    }
+    // @Override // until payments-wallet builds
+    // public void injectMyWalletActivity(MyWalletActivity myWalletActivity) { // until payments-wallet builds
+    // } // until payments-wallet builds
 
-    @Override
-    public void injectPricingGuidanceActivity(PricingGuidanceActivity pricingGuidanceActivity) {
-    }
+    // @Override // until sell builds
+    // public void injectPricingGuidanceActivity(PricingGuidanceActivity pricingGuidanceActivity) { // until sell builds
+    // } // until sell builds
 
-    @Override
-    public void injectEnrollDirectDepositActivity(
-        EnrollDirectDepositActivity enrollDirectDepositActivity) {
-      injectEnrollDirectDepositActivity2(enrollDirectDepositActivity);
-    }
+    // @Override // until payments-wallet builds
+    // public void injectEnrollDirectDepositActivity( // until payments-wallet builds
+        // EnrollDirectDepositActivity enrollDirectDepositActivity) { // until payments-wallet builds
+      // injectEnrollDirectDepositActivity2(enrollDirectDepositActivity); // until payments-wallet builds
+    // } // until payments-wallet builds
 
     @Override
     public Set<String> getViewModelKeys() {
       // Names the same four view models as getHiltViewModelMap in ViewModelCImpl and must stay in
       // step with it. A new immutable set is made on every call.
-      return ImmutableSet.of(AddPaymentOptionViewModel_HiltModules_KeyModule_ProvideFactory.provide(), AddressListViewModel_HiltModules_KeyModule_ProvideFactory.provide(), EnrollDirectDepositViewModel_HiltModules_KeyModule_ProvideFactory.provide(), PaymentOptionsViewModel_HiltModules_KeyModule_ProvideFactory.provide());
+      return ImmutableSet.of(
+          // AddPaymentOptionViewModel_HiltModules_KeyModule_ProvideFactory.provide(), // until payments-wallet builds
+          // AddressListViewModel_HiltModules_KeyModule_ProvideFactory.provide(), // until account-settings builds
+          // EnrollDirectDepositViewModel_HiltModules_KeyModule_ProvideFactory.provide(), // until payments-wallet builds
+          // PaymentOptionsViewModel_HiltModules_KeyModule_ProvideFactory.provide() // until payments-wallet builds
+      );
     }
 
     @Override
-    public vg.c_2 fragmentComponentBuilder() {
+    public FragmentComponentBuilder fragmentComponentBuilder() {
       // Each call returns a new builder; fragments built from it share this activity component.
       return new FragmentCBuilder(singletonCImpl, activityRetainedCImpl, activityCImpl);
     }
 
     @Override
-    public vg.e_2 viewComponentBuilder() {
+    public ViewComponentBuilder viewComponentBuilder() {
       return new ViewCBuilder(singletonCImpl, activityRetainedCImpl, activityCImpl);
     }
 
     @Override
-    public vg.f_2 getViewModelComponentBuilder() {
+    public ViewModelComponentBuilder getViewModelComponentBuilder() {
       return new ViewModelCBuilder(singletonCImpl, activityRetainedCImpl);
     }
 
@@ -537,19 +558,19 @@ public final class DaggerZalneVanApp_HiltComponents_SingletonC {
      * share a builder.
      */
     @Override
-    public wg.a_2.c_2 getHiltInternalFactoryFactory() {
-      return wg.b_2.a(getViewModelKeys(), new ViewModelCBuilder(singletonCImpl, activityRetainedCImpl));
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+      return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(getViewModelKeys(), new ViewModelCBuilder(singletonCImpl, activityRetainedCImpl));
     }
 
     /**
      * Calls the module factory on every injection; nothing here reuses an earlier result for a
      * later activity.
      */
-    private EnrollDirectDepositActivity injectEnrollDirectDepositActivity2(
-        EnrollDirectDepositActivity instance) {
-      EnrollDirectDepositActivity_MembersInjector.injectGetContact(instance, SellPaymentViewDiModule_ProvideGetContactFactory.provideGetContact());
-      return instance;
-    }
+    // private EnrollDirectDepositActivity injectEnrollDirectDepositActivity2( // until payments-wallet builds
+        // EnrollDirectDepositActivity instance) { // until payments-wallet builds
+      // EnrollDirectDepositActivity_MembersInjector.injectGetContact(instance, SellPaymentViewDiModule_ProvideGetContactFactory.provideGetContact()); // until payments-wallet builds
+      // return instance; // until payments-wallet builds
+    // } // until payments-wallet builds
   }
 
   private static final class ViewModelCImpl extends ZalneVanApp_HiltComponents.ViewModelC {
@@ -563,17 +584,17 @@ public final class DaggerZalneVanApp_HiltComponents_SingletonC {
      */
     private final ViewModelCImpl viewModelCImpl = this;
 
-    private bi.a_2 addPaymentOptionViewModelProvider;
+    private Provider addPaymentOptionViewModelProvider;
 
-    private bi.a_2 addressListViewModelProvider;
+    private Provider addressListViewModelProvider;
 
-    private bi.a_2 enrollDirectDepositViewModelProvider;
+    private Provider enrollDirectDepositViewModelProvider;
 
-    private bi.a_2 paymentOptionsViewModelProvider;
+    private Provider paymentOptionsViewModelProvider;
 
     private ViewModelCImpl(SingletonCImpl singletonCImpl,
         ActivityRetainedCImpl activityRetainedCImpl, SavedStateHandle savedStateHandleParam,
-        rg.c_2 viewModelLifecycleParam) {
+        ViewModelLifecycle viewModelLifecycleParam) {
       this.singletonCImpl = singletonCImpl;
       this.activityRetainedCImpl = activityRetainedCImpl;
 
@@ -585,28 +606,28 @@ public final class DaggerZalneVanApp_HiltComponents_SingletonC {
     /**
      * A new use case on each call, built over a store from a fresh myAddressesDataStore() call.
      */
-    private GetAllContacts getAllContacts() {
-      return new GetAllContacts(singletonCImpl.myAddressesDataStore());
-    }
+    // private GetAllContacts getAllContacts() { // until account-settings builds
+      // return new GetAllContacts(singletonCImpl.myAddressesDataStore()); // until account-settings builds
+    // } // until account-settings builds
 
     /**
      * A new use case on each call, built over a store from a fresh sellPaymentDataStore() call.
      */
-    private EnrollDirectDeposit enrollDirectDeposit() {
-      return new EnrollDirectDeposit(singletonCImpl.sellPaymentDataStore());
-    }
+    // private EnrollDirectDeposit enrollDirectDeposit() { // until payments-wallet builds
+      // return new EnrollDirectDeposit(singletonCImpl.sellPaymentDataStore()); // until payments-wallet builds
+    // } // until payments-wallet builds
 
-    private GetBuyerPaymentInstruments getBuyerPaymentInstruments() {
-      return new GetBuyerPaymentInstruments(singletonCImpl.paymentsDataStore());
-    }
+    // private GetBuyerPaymentInstruments getBuyerPaymentInstruments() { // until payments-wallet builds
+      // return new GetBuyerPaymentInstruments(singletonCImpl.paymentsDataStore()); // until payments-wallet builds
+    // } // until payments-wallet builds
 
-    private UpdateBuyerPaymentInstrument updateBuyerPaymentInstrument() {
-      return new UpdateBuyerPaymentInstrument(singletonCImpl.paymentsDataStore());
-    }
+    // private UpdateBuyerPaymentInstrument updateBuyerPaymentInstrument() { // until payments-wallet builds
+      // return new UpdateBuyerPaymentInstrument(singletonCImpl.paymentsDataStore()); // until payments-wallet builds
+    // } // until payments-wallet builds
 
     @SuppressWarnings("unchecked")
     private void initialize(final SavedStateHandle savedStateHandleParam,
-        final rg.c_2 viewModelLifecycleParam) {
+        final ViewModelLifecycle viewModelLifecycleParam) {
       // The ids 0 to 3 must match the cases in SwitchingProvider.get. If two ids are swapped, the
       // right map key hands back the wrong view model. The unchecked cast in get does not fail
       // then; it fails later, where the caller uses the result as its expected type.
@@ -617,7 +638,7 @@ public final class DaggerZalneVanApp_HiltComponents_SingletonC {
     }
 
     @Override
-    public Map<String, bi.a_2> getHiltViewModelMap() {
+    public Map<String, Provider> getHiltViewModelMap() {
       // Keys are fully qualified class names, and each must sit beside the provider whose id
       // builds that class. AddPaymentOptionViewModel is 0, AddressListViewModel 1,
       // EnrollDirectDepositViewModel 2 and PaymentOptionsViewModel 3. getViewModelKeys in
@@ -630,7 +651,7 @@ public final class DaggerZalneVanApp_HiltComponents_SingletonC {
      * One class serves all four view models, picking what to build by id. The id is fixed at
      * construction.
      */
-    private static final class SwitchingProvider<T> implements bi.a_2 {
+    private static final class SwitchingProvider<T> implements Provider {
       private final SingletonCImpl singletonCImpl;
 
       private final ActivityRetainedCImpl activityRetainedCImpl;
@@ -653,19 +674,19 @@ public final class DaggerZalneVanApp_HiltComponents_SingletonC {
         // Every call constructs a new view model and new use cases; nothing here keeps an earlier
         // result. An id outside 0 to 3 throws AssertionError carrying that id.
         switch (id) {
-          case 0: // com.zalnevan.mywalletview.viewmodel.AddPaymentOptionViewModel 
-          return (T) new AddPaymentOptionViewModel();
+          // case 0: // com.zalnevan.mywalletview.viewmodel.AddPaymentOptionViewModel  // until payments-wallet builds
+          // return (T) new AddPaymentOptionViewModel(); // until payments-wallet builds
 
-          case 1: // com.zalnevan.myaddresses.view.viewmodel.AddressListViewModel 
-          return (T) new AddressListViewModel(viewModelCImpl.getAllContacts());
+          // case 1: // com.zalnevan.myaddresses.view.viewmodel.AddressListViewModel  // until account-settings builds
+          // return (T) new AddressListViewModel(viewModelCImpl.getAllContacts()); // until account-settings builds
 
-          case 2: // com.zalnevan.sellpayment.view.directdeposit.EnrollDirectDepositViewModel 
-          return (T) new EnrollDirectDepositViewModel(viewModelCImpl.enrollDirectDeposit());
+          // case 2: // com.zalnevan.sellpayment.view.directdeposit.EnrollDirectDepositViewModel  // until payments-wallet builds
+          // return (T) new EnrollDirectDepositViewModel(viewModelCImpl.enrollDirectDeposit()); // until payments-wallet builds
 
-          case 3: // com.zalnevan.mywalletview.viewmodel.PaymentOptionsViewModel 
-          // The two use cases each call paymentsDataStore() on their own. The store provider
-          // therefore runs twice for one view model.
-          return (T) new PaymentOptionsViewModel(viewModelCImpl.getBuyerPaymentInstruments(), viewModelCImpl.updateBuyerPaymentInstrument());
+          // case 3: // com.zalnevan.mywalletview.viewmodel.PaymentOptionsViewModel  // until payments-wallet builds
+          // // The two use cases each call paymentsDataStore() on their own. The store provider // until payments-wallet builds
+          // // therefore runs twice for one view model. // until payments-wallet builds
+          // return (T) new PaymentOptionsViewModel(viewModelCImpl.getBuyerPaymentInstruments(), viewModelCImpl.updateBuyerPaymentInstrument()); // until payments-wallet builds
 
           default: throw new AssertionError(id);
         }
@@ -681,7 +702,7 @@ public final class DaggerZalneVanApp_HiltComponents_SingletonC {
      */
     private final ActivityRetainedCImpl activityRetainedCImpl = this;
 
-    private bi.a_2 provideActivityRetainedLifecycleProvider;
+    private Provider provideActivityRetainedLifecycleProvider;
 
     private ActivityRetainedCImpl(SingletonCImpl singletonCImpl) {
       this.singletonCImpl = singletonCImpl;
@@ -695,26 +716,26 @@ public final class DaggerZalneVanApp_HiltComponents_SingletonC {
       // The SwitchingProvider is wrapped by zg.a_2.a before being stored.
       // getActivityRetainedLifecycle reads through that wrapper, not the raw provider. Id 0
       // matches the only case in get.
-      this.provideActivityRetainedLifecycleProvider = zg.a_2.a(new SwitchingProvider<Object>(singletonCImpl, activityRetainedCImpl, 0));
+      this.provideActivityRetainedLifecycleProvider = DoubleCheck.provider(new SwitchingProvider<Object>(singletonCImpl, activityRetainedCImpl, 0));
     }
 
     @Override
-    public vg.a_2 activityComponentBuilder() {
+    public ActivityComponentBuilder activityComponentBuilder() {
       return new ActivityCBuilder(singletonCImpl, activityRetainedCImpl);
     }
 
     /**
-     * The cast to rg.a_2 relies on case 0 of SwitchingProvider returning that type.
+     * The cast to ActivityRetainedLifecycle relies on case 0 of SwitchingProvider returning that type.
      */
     @Override
-    public rg.a_2 getActivityRetainedLifecycle() {
-      return ((rg.a_2) provideActivityRetainedLifecycleProvider.get());
+    public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
+      return ((ActivityRetainedLifecycle) provideActivityRetainedLifecycleProvider.get());
     }
 
     /**
      * Serves only id 0; the activity-retained lifecycle is its one binding.
      */
-    private static final class SwitchingProvider<T> implements bi.a_2 {
+    private static final class SwitchingProvider<T> implements Provider {
       private final SingletonCImpl singletonCImpl;
 
       private final ActivityRetainedCImpl activityRetainedCImpl;
@@ -734,7 +755,7 @@ public final class DaggerZalneVanApp_HiltComponents_SingletonC {
         switch (id) {
           // Any id other than 0 reaches the AssertionError below.
           case 0: // activity-retained lifecycle
-          return (T) dagger.hilt.android.internal.managers.c_2.a();
+          return (T) ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory.provideActivityRetainedLifecycle();
 
           default: throw new AssertionError(id);
         }
@@ -776,27 +797,27 @@ public final class DaggerZalneVanApp_HiltComponents_SingletonC {
     }
 
     @Override
-    public vg.b_2 retainedComponentBuilder() {
+    public ActivityRetainedComponentBuilder retainedComponentBuilder() {
       return new ActivityRetainedCBuilder(singletonCImpl);
     }
 
     @Override
-    public vg.d_2 serviceComponentBuilder() {
+    public ServiceComponentBuilder serviceComponentBuilder() {
       return new ServiceCBuilder(singletonCImpl);
     }
 
-    private MyAddressesDataStore myAddressesDataStore() {
-      // Every call runs provideBfeAuthRetrofit and the store provider again; this class keeps
-      // neither result. Each use case built in ViewModelCImpl gets its store from a fresh call.
-      return MyAddressesDataModule_ProvideMyAddressesDataStoreFactory.provideMyAddressesDataStore(ClientsModule_ProvideBfeAuthRetrofitFactory.provideBfeAuthRetrofit());
-    }
+    // private MyAddressesDataStore myAddressesDataStore() { // until account-settings builds
+      // // Every call runs provideBfeAuthRetrofit and the store provider again; this class keeps // until account-settings builds
+      // // neither result. Each use case built in ViewModelCImpl gets its store from a fresh call. // until account-settings builds
+      // return MyAddressesDataModule_ProvideMyAddressesDataStoreFactory.provideMyAddressesDataStore(ClientsModule_ProvideBfeAuthRetrofitFactory.provideBfeAuthRetrofit()); // until account-settings builds
+    // } // until account-settings builds
 
-    private PaymentsDataStore paymentsDataStore() {
-      return PaymentsDataModule_ProvidePaymentsDataStoreFactory.providePaymentsDataStore(ClientsModule_ProvideBfeAuthRetrofitFactory.provideBfeAuthRetrofit());
-    }
+    // private PaymentsDataStore paymentsDataStore() { // until payments-wallet builds
+      // return PaymentsDataModule_ProvidePaymentsDataStoreFactory.providePaymentsDataStore(ClientsModule_ProvideBfeAuthRetrofitFactory.provideBfeAuthRetrofit()); // until payments-wallet builds
+    // } // until payments-wallet builds
 
-    private SellPaymentDataStore sellPaymentDataStore() {
-      return SellPaymentDataModule_ProvideSellPaymentDataStoreFactory.provideSellPaymentDataStore(ClientsModule_ProvideBfeAuthRetrofitFactory.provideBfeAuthRetrofit());
-    }
+    // private SellPaymentDataStore sellPaymentDataStore() { // until payments-wallet builds
+      // return SellPaymentDataModule_ProvideSellPaymentDataStoreFactory.provideSellPaymentDataStore(ClientsModule_ProvideBfeAuthRetrofitFactory.provideBfeAuthRetrofit()); // until payments-wallet builds
+    // } // until payments-wallet builds
   }
 }

@@ -5,7 +5,7 @@ import android.widget.GridView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import di.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.zalnevan.api.domains.search.catalog.events.SearchCatalogEventServices;
@@ -48,8 +48,8 @@ public abstract class EventsListFragment extends ZalneVanFragment {
 
     protected String mQuery;
 
-    private PreferenceManager preferenceManager = (PreferenceManager) ServiceLocator.get(PreferenceManager.class);
-    private LocationRulesIntlEvents locationRulesIntlEvents = (LocationRulesIntlEvents) ServiceLocator.get(LocationRulesIntlEvents.class);
+    private PreferenceManager preferenceManager = (PreferenceManager) KoinJavaComponent.get(PreferenceManager.class);
+    private LocationRulesIntlEvents locationRulesIntlEvents = (LocationRulesIntlEvents) KoinJavaComponent.get(LocationRulesIntlEvents.class);
 
     protected void loadMoreEvents(String genre) {
         // Here the genre is sent as the query, while refreshData sends mQuery.

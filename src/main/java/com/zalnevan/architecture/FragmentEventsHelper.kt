@@ -6,7 +6,7 @@ import com.zalnevan.architecture.eventbus.ActivityResultEvent
 import com.zalnevan.architecture.eventbus.PermissionRequestResultEvent
 import com.zalnevan.architecture.rx.RxBus
 import com.zalnevan.core.architecture.ResultUnaware
-import fh.a_2
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * This is used to subscribe and unsubscribe from events that are needed by specific fragments.
@@ -16,7 +16,7 @@ class FragmentEventsHelper : FragmentManager.FragmentLifecycleCallbacks() {
     //
     // tracks the started fragments and their subscriptions to the RX event bus
     //
-    private val fragmentDisposables = mutableMapOf<String, a_2>()
+    private val fragmentDisposables = mutableMapOf<String, CompositeDisposable>()
 
     private fun onActivityResultReceived(activityResultEvent: ActivityResultEvent, fragment: Fragment) {
         fragment.onActivityResult(activityResultEvent.requestCode, activityResultEvent.resultCode, activityResultEvent.data)
@@ -29,7 +29,7 @@ class FragmentEventsHelper : FragmentManager.FragmentLifecycleCallbacks() {
     override fun onFragmentDestroyed(fm: FragmentManager, fragment: Fragment) {
         // Uses the same toString() key as onFragmentStarted; a fragment that never subscribed has
         // no entry, so nothing happens.
-        fragmentDisposables.remove(fragment.toString())?.e()
+        fragmentDisposables.remove(fragment.toString())?.clear()
     }
 
     override fun onFragmentStarted(fm: FragmentManager, fragment: Fragment) {
@@ -48,10 +48,10 @@ class FragmentEventsHelper : FragmentManager.FragmentLifecycleCallbacks() {
                 val fragmentKey = fragment.toString()
                 val group = fragmentDisposables[fragmentKey]
                 if (group != null) {
-                    group.e()
-                    group.d(disposable1, disposable2)
+                    group.clear()
+                    group.addAll(disposable1, disposable2)
                 } else {
-                    fragmentDisposables[fragmentKey] = a_2(disposable1, disposable2)
+                    fragmentDisposables[fragmentKey] = CompositeDisposable(disposable1, disposable2)
                 }
             }
         }

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.zalnevan.core.extensions.PendingIntentExt;
 
-import broadcast.LocalBroadcastSender;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public class NotificationHelper {
 
@@ -28,6 +28,6 @@ public class NotificationHelper {
         Intent inBroadcastIntent = new Intent(NOTIF_RECEIVED_IN_FOREGROUND);
         inBroadcastIntent.putExtra(NOTIF_MESSAGE, message);
         inBroadcastIntent.putExtra(NOTIF_INTENT, pIntent);
-        LocalBroadcastSender.getInstance(context).sendBroadcast(inBroadcastIntent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(inBroadcastIntent);
     }
 }

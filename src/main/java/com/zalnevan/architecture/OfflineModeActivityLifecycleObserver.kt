@@ -61,10 +61,10 @@ class OfflineModeActivityLifecycleObserver(private val errorReporter: ErrorRepor
                 // Retry, or activity destruction.
                 setCancelable(false)
 
-                val toolbar = findViewById<Toolbar>(R.id.sh_toolbar)
+                val toolbar = findViewById<Toolbar>(R.id.sh_toolbar)!!
                 toolbar.setTitle(UiKitR.string.offline_mode_toolbar_title)
 
-                val retryButton = findViewById<Button>(UiKitR.id.retry_button)
+                val retryButton = findViewById<Button>(UiKitR.id.retry_button)!!
                 retryButton.setOnClickListener {
                     // Retry closes the dialog only when the network is back; otherwise the dialog
                     // stays.
@@ -73,7 +73,7 @@ class OfflineModeActivityLifecycleObserver(private val errorReporter: ErrorRepor
                     }
                 }
 
-                val viewTicketsButton = findViewById<Button>(UiKitR.id.view_tickets_button)
+                val viewTicketsButton = findViewById<Button>(UiKitR.id.view_tickets_button)!!
                 // show view tickets button only if user has previously downloaded tickets
                 val currentOrders =
                     ResponseCache.retrieveResponse(GetCurrentOrdersResp::class.java)

@@ -4,8 +4,8 @@ public final class R {
     private R() {
     }
 
-    public static final class Id {
-        private Id() {
+    public static final class id {
+        private id() {
         }
 
         public static int activity_debug_api_env_pod_ll = 2131361913;

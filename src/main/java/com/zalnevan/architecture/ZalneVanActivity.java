@@ -106,11 +106,11 @@ public abstract class ZalneVanActivity extends AppCompatActivity {
         setSupportActionBar(mToolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.w(true);
-            actionBar.t(true);
-            actionBar.z(screenTitle);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setTitle(screenTitle);
             if (!TextUtils.isEmpty(screenSubTitle)) {
-                actionBar.y(screenSubTitle);
+                actionBar.setSubtitle(screenSubTitle);
             }
         }
     }
@@ -128,7 +128,7 @@ public abstract class ZalneVanActivity extends AppCompatActivity {
             return;
         }
         ViewUtils.hideSoftKeyboard(this);
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().p();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         if (!isSellFlow) {
             fragmentTransaction.setCustomAnimations(
                     com.zalnevan.uikit.R.anim.slide_in_right,
@@ -136,14 +136,14 @@ public abstract class ZalneVanActivity extends AppCompatActivity {
                     com.zalnevan.uikit.R.anim.slide_in_left,
                     com.zalnevan.uikit.R.anim.slide_out_right);
         }
-        fragmentTransaction.s(R.Id.fragment_holder, fragment);
+        fragmentTransaction.replace(R.id.fragment_holder, fragment);
         if (transitionTarget != null) {
             // This name must match the transition name the incoming fragment expects for the
             // shared element.
             fragmentTransaction.addSharedElement(transitionTarget, "SearchTransition");
         }
-        fragmentTransaction.h(null);
-        fragmentTransaction.k();
+        fragmentTransaction.addToBackStack(null);
+        fragmentTransaction.commitAllowingStateLoss();
         // Stamped after the transaction, so the debounce window starts at this open.
         mLastFragmentTransaction = SystemClock.elapsedRealtime();
     }
@@ -190,7 +190,7 @@ public abstract class ZalneVanActivity extends AppCompatActivity {
 
     public void hideToolbar() {
         if (getSupportActionBar() != null) {
-            getSupportActionBar().l();
+            getSupportActionBar().hide();
         }
     }
 
@@ -210,7 +210,7 @@ public abstract class ZalneVanActivity extends AppCompatActivity {
         if (SystemClock.elapsedRealtime() - mLastFragmentTransaction < MINIMUM_TAP_DELAY) {
             return;
         }
-        int backStackEntryCount = getSupportFragmentManager().s0();
+        int backStackEntryCount = getSupportFragmentManager().getBackStackEntryCount();
         // With a count of 1 or less, the activity finishes with the back animations instead of the
         // default back handling.
         if (backStackEntryCount <= 1) {
@@ -279,9 +279,9 @@ public abstract class ZalneVanActivity extends AppCompatActivity {
         // Removes the dialog once the activity is no longer visible. Clearing the field lets the
         // next message build a fresh one.
         if (Switchboard.shouldShowUiLog() && statisticsDialogFragment != null) {
-            getSupportFragmentManager().p()
-                    .r(statisticsDialogFragment)
-                    .k();
+            getSupportFragmentManager().beginTransaction()
+                    .remove(statisticsDialogFragment)
+                    .commitAllowingStateLoss();
             statisticsDialogFragment = null;
         }
     }
@@ -297,25 +297,25 @@ public abstract class ZalneVanActivity extends AppCompatActivity {
         if (!isFinishing() && !isDestroyed()) {
             if (statisticsDialogFragment == null) {
                 statisticsDialogFragment = StatisticsNotificationDialog.newInstance(message);
-                final FragmentTransaction transaction = getSupportFragmentManager().p();
+                final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 // Both callbacks clear the field, so a dismissed or destroyed dialog is never
                 // appended to.
                 statisticsDialogFragment.onSetDialogLifecycleCallbacks(new StatisticsNotificationDialog.DialogLifecycleCallback() {
                     @Override
                     public void onDismiss() {
-                        transaction.r(statisticsDialogFragment);
+                        transaction.remove(statisticsDialogFragment);
                         statisticsDialogFragment = null;
                     }
 
                     @Override
                     public void onDestroy() {
-                        transaction.r(statisticsDialogFragment);
+                        transaction.remove(statisticsDialogFragment);
                         statisticsDialogFragment = null;
                     }
                 });
                 if (!statisticsDialogFragment.isAdded()) {
                     transaction.add(statisticsDialogFragment, StatisticsNotificationDialog.TAG);
-                    transaction.k();
+                    transaction.commitAllowingStateLoss();
                 }
             } else {
                 // A message is dropped while the dialog has no Dialog yet. Appending runs on the
@@ -329,7 +329,7 @@ public abstract class ZalneVanActivity extends AppCompatActivity {
 
     public void showToolbar() {
         if (getSupportActionBar() != null) {
-            getSupportActionBar().B();
+            getSupportActionBar().show();
         }
     }
 

@@ -12,114 +12,114 @@ import com.google.firebase.remoteconfig.ConfigUpdateListener
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigException
 import com.zalnevan.ZalneVanSplashActivity
-import com.zalnevan.accertify.data.di.accertifyDataModule
-import com.zalnevan.accertify.view.AccertifyInitializer
-import com.zalnevan.accertify.view.AccertifyUtil
-import com.zalnevan.accertify.usecase.di.accertifyUsecaseModule
-import com.zalnevan.accertify.view.di.accertifyViewModule
-import com.zalnevan.general.accountdetails.data.di.accountDetailsDataModule
-import com.zalnevan.general.accountdetails.domain.di.accountDetailsDomainModule
+// import com.zalnevan.accertify.data.di.accertifyDataModule // until device-sdk builds
+// import com.zalnevan.accertify.view.AccertifyInitializer // until device-sdk builds
+// import com.zalnevan.accertify.view.AccertifyUtil // until device-sdk builds
+// import com.zalnevan.accertify.usecase.di.accertifyUsecaseModule // until device-sdk builds
+// import com.zalnevan.accertify.view.di.accertifyViewModule // until device-sdk builds
+// import com.zalnevan.general.accountdetails.data.di.accountDetailsDataModule // until home-discover builds
+// import com.zalnevan.general.accountdetails.domain.di.accountDetailsDomainModule // until home-discover builds
 import com.zalnevan.accountentry.di.accountEntryModule
-import com.zalnevan.features.advisorycurrency.data.di.advisoryExchangeDataModule
-import com.zalnevan.features.advisorycurrency.usecase.di.advisoryExchangeUsecaseModule
-import com.zalnevan.features.advisorycurrency.view.di.advisoryExchangeViewModule
+// import com.zalnevan.features.advisorycurrency.data.di.advisoryExchangeDataModule // until account-settings builds
+// import com.zalnevan.features.advisorycurrency.usecase.di.advisoryExchangeUsecaseModule // until account-settings builds
+// import com.zalnevan.features.advisorycurrency.view.di.advisoryExchangeViewModule // until account-settings builds
 import com.zalnevan.architecture.di.architectureModule
 import com.zalnevan.library.auth.data.di.authDataModule
 import com.zalnevan.library.auth.usecase.di.authUsecaseModule
-import com.zalnevan.features.biography.view.di.biographyViewModule
+// import com.zalnevan.features.biography.view.di.biographyViewModule // until account-settings builds
 import com.zalnevan.core.calendars.calendarModule
-import com.zalnevan.checkout.cart.data.di.cartDataModule
-import com.zalnevan.checkout.cart.usecase.di.cartUsecaseModule
-import com.zalnevan.checkout.cart.view.di.cartViewModule
+// import com.zalnevan.checkout.cart.data.di.cartDataModule // until cart-review builds
+// import com.zalnevan.checkout.cart.usecase.di.cartUsecaseModule // until cart-review builds
+// import com.zalnevan.checkout.cart.view.di.cartViewModule // until cart-review builds
 import com.zalnevan.clients.impl.di.clientsImplModule
 import com.zalnevan.clients.di.clientsModule
-import com.zalnevan.checkout.di.checkoutModules
+// import com.zalnevan.checkout.di.checkoutModules // until checkout builds
 import com.zalnevan.library.config.usecase.di.configUsecaseModule
 import com.zalnevan.library.configs.data.di.configDataModule
-import com.zalnevan.contacts.data.di.contactsDataModule
-import com.zalnevan.contacts.usecase.di.contactsUsecaseModule
-import com.zalnevan.contacts.di.contactsModule
-import com.zalnevan.cookiesconsent.di.cookiesConsentModule
+// import com.zalnevan.contacts.data.di.contactsDataModule // until account-settings builds
+// import com.zalnevan.contacts.usecase.di.contactsUsecaseModule // until account-settings builds
+// import com.zalnevan.contacts.di.contactsModule // until account-settings builds
+// import com.zalnevan.cookiesconsent.di.cookiesConsentModule // until home-discover builds
 import com.zalnevan.core.di.coreModule
-import com.zalnevan.debug.console.data.di.debugConsoleDataModule
+// import com.zalnevan.debug.console.data.di.debugConsoleDataModule // until account-settings builds
 import com.zalnevan.library.registration.data.di.deviceRegistrationDataStoreModule
 import com.zalnevan.library.registration.usecase.di.deviceRegistrationUseCaseModule
 import com.zalnevan.library.diagnostics.data.di.diagnosticsDataModule
 import com.zalnevan.library.diagnostics.view.di.diagnosticsViewModule
-import com.zalnevan.checkout.discounts.di.discountsModule
+// import com.zalnevan.checkout.discounts.di.discountsModule // until checkout builds
 import com.zalnevan.library.environment.data.di.environmentDataModule
 import com.zalnevan.library.environment.usecase.di.environmentUsecaseModule
-import com.zalnevan.buy.event.di.eventModule
-import com.zalnevan.widgets.events.data.di.eventsWidgetDataModule
-import com.zalnevan.widgets.events.usecase.di.eventsWidgetUseCaseModule
+// import com.zalnevan.buy.event.di.eventModule // until event-seatmap builds
+// import com.zalnevan.widgets.events.data.di.eventsWidgetDataModule // until home-discover builds
+// import com.zalnevan.widgets.events.usecase.di.eventsWidgetUseCaseModule // until home-discover builds
 import com.zalnevan.library.experiments.data.di.experimentsDataModule
-import com.zalnevan.explore.di.exploreUtilitiesModule
+// import com.zalnevan.explore.di.exploreUtilitiesModule // until explore-search builds
 import com.zalnevan.library.facebook.data.di.facebookDataModule
 import com.zalnevan.library.facebook.usecase.di.facebookUsecaseModule
-import com.zalnevan.sell.di.formsModule
-import com.zalnevan.general.di.generalModule
-import com.zalnevan.home.di.homeModule
-import com.zalnevan.inventory.data.di.inventoryDataModule
-import com.zalnevan.inventory.usecase.di.inventoryUsecaseModule
-import com.zalnevan.sell.di.listingsModule
-import com.zalnevan.location.di.locationDomainModule
-import com.zalnevan.feature.login.data.di.loginDataModule
-import com.zalnevan.feature.login.usecase.di.loginUsecaseModule
+// import com.zalnevan.sell.di.formsModule // until sell builds
+// import com.zalnevan.general.di.generalModule // until home-discover builds
+// import com.zalnevan.home.di.homeModule // until home-discover builds
+// import com.zalnevan.inventory.data.di.inventoryDataModule // until event-seatmap builds
+// import com.zalnevan.inventory.usecase.di.inventoryUsecaseModule // until event-seatmap builds
+// import com.zalnevan.sell.di.listingsModule // until sell builds
+// import com.zalnevan.location.di.locationDomainModule // until explore-search builds
+// import com.zalnevan.feature.login.data.di.loginDataModule // until login builds
+// import com.zalnevan.feature.login.usecase.di.loginUsecaseModule // until login builds
 import com.zalnevan.di.loginViewDiModule
-import com.zalnevan.feature.login.view.di.loginViewModule
+// import com.zalnevan.feature.login.view.di.loginViewModule // until login builds
 import com.zalnevan.network.di.networkModule
-import com.zalnevan.onboarding.di.onboardingModule
-import com.zalnevan.orders.di.ordersModule
+// import com.zalnevan.onboarding.di.onboardingModule // until home-discover builds
+// import com.zalnevan.orders.di.ordersModule // until orders-tickets builds
 import com.zalnevan.di.orderDetailViewDiModule
-import com.zalnevan.pricealerts.di.priceAlertModule
-import com.zalnevan.sell.pricingguidance.data.di.pricingGuidanceDataModule
-import com.zalnevan.sell.pricingguidance.usecase.di.pricingGuidanceUsecaseModule
-import com.zalnevan.sell.pricingguidance.view.di.pricingGuidanceViewModule
-import com.zalnevan.feature.orderlookup.data.di.orderLookupDataModule
-import com.zalnevan.feature.orderlookup.usecase.di.orderLookupUsecaseModule
-import com.zalnevan.feature.orderlookup.view.di.orderLookupViewModule
-import com.zalnevan.checkout.orderreview.data.di.orderReviewDataModule
-import com.zalnevan.checkout.orderreview.usecase.di.orderReviewUsecaseModule
-import com.zalnevan.checkout.orderreview.view.di.orderReviewViewModule
-import com.zalnevan.payments.di.paymentsModule
-import com.zalnevan.payments.data.di.paymentsDataModule
-import com.zalnevan.payments.usecase.di.paymentsUsecaseModule
-import com.zalnevan.discover.pencilbanner.data.di.pencilBannerDataModule
-import com.zalnevan.discover.pencilbanner.usecase.di.pencilBannerUserCaseModule
-import com.zalnevan.discover.pencilbanner.view.di.pencilBannerViewModule
-import com.zalnevan.discover.recommendations.data.di.recommendationsDataModule
-import com.zalnevan.discover.recommendations.usecase.di.recommendationsUsecaseModule
-import com.zalnevan.discover.recommendations.view.di.recommendationsViewModule
-import com.zalnevan.library.regions.data.di.regionsDataModule
-import com.zalnevan.library.regions.usecase.di.regionsUsecaseModule
+// import com.zalnevan.pricealerts.di.priceAlertModule // until event-seatmap builds
+// import com.zalnevan.sell.pricingguidance.data.di.pricingGuidanceDataModule // until sell builds
+// import com.zalnevan.sell.pricingguidance.usecase.di.pricingGuidanceUsecaseModule // until sell builds
+// import com.zalnevan.sell.pricingguidance.view.di.pricingGuidanceViewModule // until sell builds
+// import com.zalnevan.feature.orderlookup.data.di.orderLookupDataModule // until login builds
+// import com.zalnevan.feature.orderlookup.usecase.di.orderLookupUsecaseModule // until login builds
+// import com.zalnevan.feature.orderlookup.view.di.orderLookupViewModule // until login builds
+// import com.zalnevan.checkout.orderreview.data.di.orderReviewDataModule // until cart-review builds
+// import com.zalnevan.checkout.orderreview.usecase.di.orderReviewUsecaseModule // until cart-review builds
+// import com.zalnevan.checkout.orderreview.view.di.orderReviewViewModule // until cart-review builds
+// import com.zalnevan.payments.di.paymentsModule // until payments-wallet builds
+// import com.zalnevan.payments.data.di.paymentsDataModule // until payments-wallet builds
+// import com.zalnevan.payments.usecase.di.paymentsUsecaseModule // until payments-wallet builds
+// import com.zalnevan.discover.pencilbanner.data.di.pencilBannerDataModule // until home-discover builds
+// import com.zalnevan.discover.pencilbanner.usecase.di.pencilBannerUserCaseModule // until home-discover builds
+// import com.zalnevan.discover.pencilbanner.view.di.pencilBannerViewModule // until home-discover builds
+// import com.zalnevan.discover.recommendations.data.di.recommendationsDataModule // until home-discover builds
+// import com.zalnevan.discover.recommendations.usecase.di.recommendationsUsecaseModule // until home-discover builds
+// import com.zalnevan.discover.recommendations.view.di.recommendationsViewModule // until home-discover builds
+// import com.zalnevan.library.regions.data.di.regionsDataModule // until foundation builds
+// import com.zalnevan.library.regions.usecase.di.regionsUsecaseModule // until foundation builds
 import com.zalnevan.library.regions.view.di.regionsViewModule
-import com.zalnevan.checkout.replacementlistings.data.di.replacementListingsDataModule
-import com.zalnevan.checkout.replacementlistings.usecase.di.replacementListingsUsecaseModule
-import com.zalnevan.checkout.replacementlistings.view.di.replacementListingsViewModule
+// import com.zalnevan.checkout.replacementlistings.data.di.replacementListingsDataModule // until cart-review builds
+// import com.zalnevan.checkout.replacementlistings.usecase.di.replacementListingsUsecaseModule // until cart-review builds
+// import com.zalnevan.checkout.replacementlistings.view.di.replacementListingsViewModule // until cart-review builds
 import com.zalnevan.product.di.rxModule
-import com.zalnevan.mytickets.sell.di.saleDetailsModule
-import com.zalnevan.sell.di.salesTaxesModule
-import com.zalnevan.search.di.searchModule
-import com.zalnevan.sell.di.sellModule
-import com.zalnevan.feature.seatmap.data.di.seatMapDataModule
-import com.zalnevan.seatmap.di.seatMapModule
-import com.zalnevan.feature.seatmap.usecase.di.seatMapUseCaseModule
+// import com.zalnevan.mytickets.sell.di.saleDetailsModule // until orders-tickets builds
+// import com.zalnevan.sell.di.salesTaxesModule // until sell builds
+// import com.zalnevan.search.di.searchModule // until explore-search builds
+// import com.zalnevan.sell.di.sellModule // until sell builds
+// import com.zalnevan.feature.seatmap.data.di.seatMapDataModule // until event-seatmap builds
+// import com.zalnevan.seatmap.di.seatMapModule // until event-seatmap builds
+// import com.zalnevan.feature.seatmap.usecase.di.seatMapUseCaseModule // until event-seatmap builds
 import com.zalnevan.core.di.sharedPrefsModule
-import com.zalnevan.checkout.shoppingcart.data.di.shoppingCartDataModule
-import com.zalnevan.checkout.shoppingcart.usecase.di.shoppingCartUsecaseModule
-import com.zalnevan.checkout.shoppingcart.view.di.shoppingCartViewModule
-import com.zalnevan.trafficrouting.di.shTrafficRoutingModule
+// import com.zalnevan.checkout.shoppingcart.data.di.shoppingCartDataModule // until cart-review builds
+// import com.zalnevan.checkout.shoppingcart.usecase.di.shoppingCartUsecaseModule // until cart-review builds
+// import com.zalnevan.checkout.shoppingcart.view.di.shoppingCartViewModule // until cart-review builds
+// import com.zalnevan.trafficrouting.di.shTrafficRoutingModule // until routing-push builds
 import com.zalnevan.di.zalneVanAppModule
 import com.zalnevan.thirdparty.di.thirdPartyModule
 import com.zalnevan.accountentry.token.di.tokenModule
 import com.zalnevan.tracking.di.trackingModule
-import com.zalnevan.trafficrouter.di.trafficRouterModule
+// import com.zalnevan.trafficrouter.di.trafficRouterModule // until routing-push builds
 import com.zalnevan.uxcamintegration.di.uxCamModule
 import com.zalnevan.library.diagnostics.usecase.ErrorReporter
 import com.zalnevan.library.diagnostics.usecase.Logger
 import com.zalnevan.library.diagnostics.usecase.Severity
 import com.zalnevan.clients.usecase.BotDetector
-import lifecycle.ActivityLifecycleCallbackListener
+import com.braze.BrazeActivityLifecycleCallbackListener
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.getKoin
 import org.koin.android.ext.koin.androidContext
@@ -217,106 +217,106 @@ class ZalneVanApp : Hilt_ZalneVanApp(), LifecycleEventObserver {
         androidLogger(Level.NONE)
         modules(
             listOf(
-                accertifyDataModule,
-                accertifyUsecaseModule,
-                accertifyViewModule,
-                accountDetailsDataModule,
-                accountDetailsDomainModule,
+                // accertifyDataModule, // until device-sdk builds
+                // accertifyUsecaseModule, // until device-sdk builds
+                // accertifyViewModule, // until device-sdk builds
+                // accountDetailsDataModule, // until home-discover builds
+                // accountDetailsDomainModule, // until home-discover builds
                 accountEntryModule,
-                advisoryExchangeDataModule,
-                advisoryExchangeUsecaseModule,
-                advisoryExchangeViewModule,
+                // advisoryExchangeDataModule, // until account-settings builds
+                // advisoryExchangeUsecaseModule, // until account-settings builds
+                // advisoryExchangeViewModule, // until account-settings builds
                 architectureModule,
                 authDataModule,
                 authUsecaseModule,
-                biographyViewModule,
+                // biographyViewModule, // until account-settings builds
                 calendarModule,
-                cartDataModule,
-                cartUsecaseModule,
-                cartViewModule,
+                // cartDataModule, // until cart-review builds
+                // cartUsecaseModule, // until cart-review builds
+                // cartViewModule, // until cart-review builds
                 clientsImplModule,
                 clientsModule,
-                checkoutModules,
+                // checkoutModules, // until checkout builds
                 configUsecaseModule,
                 configDataModule,
-                contactsDataModule,
-                contactsUsecaseModule,
-                contactsModule,
-                cookiesConsentModule,
+                // contactsDataModule, // until account-settings builds
+                // contactsUsecaseModule, // until account-settings builds
+                // contactsModule, // until account-settings builds
+                // cookiesConsentModule, // until home-discover builds
                 coreModule,
-                debugConsoleDataModule,
+                // debugConsoleDataModule, // until account-settings builds
                 deviceRegistrationDataStoreModule,
                 deviceRegistrationUseCaseModule,
                 diagnosticsDataModule,
                 diagnosticsViewModule,
-                discountsModule,
+                // discountsModule, // until checkout builds
                 environmentDataModule,
                 environmentUsecaseModule,
-                eventModule,
-                eventsWidgetDataModule,
-                eventsWidgetUseCaseModule,
+                // eventModule, // until event-seatmap builds
+                // eventsWidgetDataModule, // until home-discover builds
+                // eventsWidgetUseCaseModule, // until home-discover builds
                 experimentsDataModule,
-                exploreUtilitiesModule,
+                // exploreUtilitiesModule, // until explore-search builds
                 facebookDataModule,
                 facebookUsecaseModule,
-                formsModule,
-                generalModule,
-                homeModule,
-                inventoryDataModule,
-                inventoryUsecaseModule,
-                listingsModule,
-                locationDomainModule,
-                loginDataModule,
-                loginUsecaseModule,
+                // formsModule, // until sell builds
+                // generalModule, // until home-discover builds
+                // homeModule, // until home-discover builds
+                // inventoryDataModule, // until event-seatmap builds
+                // inventoryUsecaseModule, // until event-seatmap builds
+                // listingsModule, // until sell builds
+                // locationDomainModule, // until explore-search builds
+                // loginDataModule, // until login builds
+                // loginUsecaseModule, // until login builds
                 loginViewDiModule,
-                loginViewModule,
+                // loginViewModule, // until login builds
                 networkModule,
-                onboardingModule,
-                ordersModule,
+                // onboardingModule, // until home-discover builds
+                // ordersModule, // until orders-tickets builds
                 orderDetailViewDiModule,
-                priceAlertModule,
-                pricingGuidanceDataModule,
-                pricingGuidanceUsecaseModule,
-                pricingGuidanceViewModule,
-                orderLookupDataModule,
-                orderLookupUsecaseModule,
-                orderLookupViewModule,
-                orderReviewDataModule,
-                orderReviewUsecaseModule,
-                orderReviewViewModule,
-                paymentsModule,
-                paymentsDataModule,
-                paymentsUsecaseModule,
-                pencilBannerDataModule,
-                pencilBannerUserCaseModule,
-                pencilBannerViewModule,
-                recommendationsDataModule,
-                recommendationsUsecaseModule,
-                recommendationsViewModule,
-                regionsDataModule,
-                regionsUsecaseModule,
+                // priceAlertModule, // until event-seatmap builds
+                // pricingGuidanceDataModule, // until sell builds
+                // pricingGuidanceUsecaseModule, // until sell builds
+                // pricingGuidanceViewModule, // until sell builds
+                // orderLookupDataModule, // until login builds
+                // orderLookupUsecaseModule, // until login builds
+                // orderLookupViewModule, // until login builds
+                // orderReviewDataModule, // until cart-review builds
+                // orderReviewUsecaseModule, // until cart-review builds
+                // orderReviewViewModule, // until cart-review builds
+                // paymentsModule, // until payments-wallet builds
+                // paymentsDataModule, // until payments-wallet builds
+                // paymentsUsecaseModule, // until payments-wallet builds
+                // pencilBannerDataModule, // until home-discover builds
+                // pencilBannerUserCaseModule, // until home-discover builds
+                // pencilBannerViewModule, // until home-discover builds
+                // recommendationsDataModule, // until home-discover builds
+                // recommendationsUsecaseModule, // until home-discover builds
+                // recommendationsViewModule, // until home-discover builds
+                // regionsDataModule, // until foundation builds
+                // regionsUsecaseModule, // until foundation builds
                 regionsViewModule,
-                replacementListingsDataModule,
-                replacementListingsUsecaseModule,
-                replacementListingsViewModule,
+                // replacementListingsDataModule, // until cart-review builds
+                // replacementListingsUsecaseModule, // until cart-review builds
+                // replacementListingsViewModule, // until cart-review builds
                 rxModule,
-                saleDetailsModule,
-                salesTaxesModule,
-                searchModule,
-                sellModule,
-                seatMapDataModule,
-                seatMapModule,
-                seatMapUseCaseModule,
+                // saleDetailsModule, // until orders-tickets builds
+                // salesTaxesModule, // until sell builds
+                // searchModule, // until explore-search builds
+                // sellModule, // until sell builds
+                // seatMapDataModule, // until event-seatmap builds
+                // seatMapModule, // until event-seatmap builds
+                // seatMapUseCaseModule, // until event-seatmap builds
                 sharedPrefsModule,
-                shoppingCartDataModule,
-                shoppingCartUsecaseModule,
-                shoppingCartViewModule,
-                shTrafficRoutingModule,
+                // shoppingCartDataModule, // until cart-review builds
+                // shoppingCartUsecaseModule, // until cart-review builds
+                // shoppingCartViewModule, // until cart-review builds
+                // shTrafficRoutingModule, // until routing-push builds
                 zalneVanAppModule,
                 thirdPartyModule,
                 tokenModule,
                 trackingModule,
-                trafficRouterModule,
+                // trafficRouterModule, // until routing-push builds
                 uxCamModule,
             )
         )
@@ -344,19 +344,19 @@ class ZalneVanApp : Hilt_ZalneVanApp(), LifecycleEventObserver {
      */
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        if (AccertifyUtil.isAccertifyProcess(this)) {
-            return
-        }
+        // if (AccertifyUtil.isAccertifyProcess(this)) { // until device-sdk builds
+        //     return // until device-sdk builds
+        // } // until device-sdk builds
     }
 
     override fun onCreate() {
         // The Accertify process returns before Koin is started, so no lazy property and no
         // getKoin() call may be reached in that process; only the framework's own onCreate runs
         // there.
-        if (AccertifyUtil.isAccertifyProcess(this)) {
-            super.onCreate()
-            return
-        }
+        // if (AccertifyUtil.isAccertifyProcess(this)) { // until device-sdk builds
+        //     super.onCreate() // until device-sdk builds
+        //     return // until device-sdk builds
+        // } // until device-sdk builds
         // Koin must be started first: remoteConfig and every other lazy property below resolve
         // from it on first use. Koin is also started ahead of super.onCreate(), so anything
         // resolved from Koin during that call already has a container.
@@ -376,14 +376,14 @@ class ZalneVanApp : Hilt_ZalneVanApp(), LifecycleEventObserver {
         ZalneVanInitializer.instantInitialization(this)
         registerActivityLifecycleCallbacks(offlineModeObserver)
         registerActivityLifecycleCallbacks(orientationHelper)
-        registerActivityLifecycleCallbacks(
-            getKoin().get<AccertifyInitializer>()
-        )
+        // registerActivityLifecycleCallbacks( // until device-sdk builds
+        //     getKoin().get<AccertifyInitializer>() // until device-sdk builds
+        // ) // until device-sdk builds
         // This is the same instance that onStateChanged notifies on app foreground and background,
         // so it sees both process-level and per-activity events.
         registerActivityLifecycleCallbacks(notificationListener)
         registerActivityLifecycleCallbacks(eventsActivityHelper)
-        registerActivityLifecycleCallbacks(ActivityLifecycleCallbackListener(true, true))
+        registerActivityLifecycleCallbacks(BrazeActivityLifecycleCallbackListener(true, true))
         NetworkDataBridge.stopTimerLogData("APP_LOADING_TIME")
 
         // The bot detector is initialized last, after all activity callbacks are registered and

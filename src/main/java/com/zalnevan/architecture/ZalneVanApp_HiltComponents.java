@@ -7,16 +7,35 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.SavedStateHandle;
 
-import com.zalnevan.myaddresses.view.MyAddressesActivity_GeneratedInjector;
-import com.zalnevan.mywalletview.MyWalletActivity_GeneratedInjector;
-import com.zalnevan.sell.views.payments.AddPaypalSellFragment_GeneratedInjector;
-import com.zalnevan.sell.views.pricing.PricingGuidanceActivity_GeneratedInjector;
-import com.zalnevan.sellpayment.view.directdeposit.EnrollDirectDepositActivity_GeneratedInjector;
+// import com.zalnevan.myaddresses.view.MyAddressesActivity_GeneratedInjector; // until account-settings builds
+// import com.zalnevan.mywalletview.MyWalletActivity_GeneratedInjector; // until payments-wallet builds
+// import com.zalnevan.sell.views.payments.AddPaypalSellFragment_GeneratedInjector; // until sell builds
+// import com.zalnevan.sell.views.pricing.PricingGuidanceActivity_GeneratedInjector; // until sell builds
+// import com.zalnevan.sellpayment.view.directdeposit.EnrollDirectDepositActivity_GeneratedInjector; // until payments-wallet builds
 
 import java.util.Map;
 import java.util.Set;
 
-import generated.GeneratedComponentMarker;
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.ViewModelLifecycle;
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.android.components.ServiceComponent;
+import dagger.hilt.android.components.ViewComponent;
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.components.ViewWithFragmentComponent;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
+import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewWithFragmentComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Hilt component tree for ZalneVanApp. The builder methods define the nesting. SingletonC opens
@@ -29,11 +48,11 @@ public final class ZalneVanApp_HiltComponents {
     /**
      * Innermost scope; its builder needs the View before build.
      */
-    public abstract static class ViewWithFragmentC implements components.ViewWithFragmentScopeComponent, GeneratedComponentMarker {
-        interface Builder extends builders.ViewWithFragmentScopeBuilder {
-            components.ViewWithFragmentScopeComponent build();
+    public abstract static class ViewWithFragmentC implements ViewWithFragmentComponent, GeneratedComponent {
+        interface Builder extends ViewWithFragmentComponentBuilder {
+            ViewWithFragmentComponent build();
 
-            builders.ViewWithFragmentScopeBuilder view(View view);
+            ViewWithFragmentComponentBuilder view(View view);
         }
     }
 
@@ -41,50 +60,52 @@ public final class ZalneVanApp_HiltComponents {
      * Injects AddPaypalSellFragment, the only fragment injector listed. Its builder needs the
      * Fragment before build.
      */
-    public abstract static class FragmentC implements AddPaypalSellFragment_GeneratedInjector, components.FragmentScopeComponent,
-            factories.ViewModelFactories.FragmentFactoryEntryPoint, GeneratedComponentMarker {
+    public abstract static class FragmentC implements
+            // AddPaypalSellFragment_GeneratedInjector, // until sell builds
+            FragmentComponent,
+            DefaultViewModelFactories.FragmentEntryPoint, GeneratedComponent {
         @Override
-        public abstract factories.ViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory();
+        public abstract DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory();
 
-        public abstract builders.ViewWithFragmentScopeBuilder viewWithFragmentComponentBuilder();
+        public abstract ViewWithFragmentComponentBuilder viewWithFragmentComponentBuilder();
 
-        interface Builder extends builders.FragmentScopeBuilder {
+        interface Builder extends FragmentComponentBuilder {
             @Override
-            components.FragmentScopeComponent build();
+            FragmentComponent build();
 
             @Override
-            builders.FragmentScopeBuilder fragment(Fragment fragment);
+            FragmentComponentBuilder fragment(Fragment fragment);
         }
     }
 
     /**
      * View scope under ActivityC; its builder needs the View before build.
      */
-    public abstract static class ViewC implements components.ViewScopeComponent, GeneratedComponentMarker {
-        interface Builder extends builders.ViewScopeBuilder {
-            components.ViewScopeComponent build();
+    public abstract static class ViewC implements ViewComponent, GeneratedComponent {
+        interface Builder extends ViewComponentBuilder {
+            ViewComponent build();
 
-            builders.ViewScopeBuilder view(View view);
+            ViewComponentBuilder view(View view);
         }
     }
 
     /**
      * Its builder must receive both the SavedStateHandle and the ViewModel lifecycle before build.
      */
-    public abstract static class ViewModelC implements components.ViewModelScopeComponent,
-            factories.ViewModelMapFactory.ViewModelMapEntryPoint, GeneratedComponentMarker {
+    public abstract static class ViewModelC implements ViewModelComponent,
+            HiltViewModelFactory.ViewModelFactoriesEntryPoint, GeneratedComponent {
         @Override
         public abstract Map getHiltViewModelMap();
 
-        interface Builder extends builders.ViewModelScopeBuilder {
+        interface Builder extends ViewModelComponentBuilder {
             @Override
-            components.ViewModelScopeComponent build();
+            ViewModelComponent build();
 
             @Override
-            builders.ViewModelScopeBuilder savedStateHandle(SavedStateHandle handle);
+            ViewModelComponentBuilder savedStateHandle(SavedStateHandle handle);
 
             @Override
-            builders.ViewModelScopeBuilder viewModelLifecycle(lifecycles.ViewModelScopeLifecycle owner);
+            ViewModelComponentBuilder viewModelLifecycle(ViewModelLifecycle owner);
         }
     }
 
@@ -92,33 +113,36 @@ public final class ZalneVanApp_HiltComponents {
      * Injects only the four activities whose injector interfaces it implements. Its builder needs
      * the Activity before build.
      */
-    public abstract static class ActivityC implements MyAddressesActivity_GeneratedInjector,
-            MyWalletActivity_GeneratedInjector, PricingGuidanceActivity_GeneratedInjector,
-            EnrollDirectDepositActivity_GeneratedInjector, components.ActivityScopeComponent,
-            factories.ViewModelFactories.ActivityFactoryEntryPoint,
+    public abstract static class ActivityC implements
+            // MyAddressesActivity_GeneratedInjector, // until account-settings builds
+            // MyWalletActivity_GeneratedInjector, // until payments-wallet builds
+            // PricingGuidanceActivity_GeneratedInjector, // until sell builds
+            // EnrollDirectDepositActivity_GeneratedInjector, // until payments-wallet builds
+            ActivityComponent,
+            DefaultViewModelFactories.ActivityEntryPoint,
             dagger.hilt.android.internal.managers.FragmentComponentManager.FragmentComponentBuilderEntryPoint,
-            GeneratedComponentMarker {
+            GeneratedComponent {
         @Override
-        public abstract builders.FragmentScopeBuilder fragmentComponentBuilder();
+        public abstract FragmentComponentBuilder fragmentComponentBuilder();
 
         @Override
-        public abstract factories.ViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory();
+        public abstract DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory();
 
-        public abstract builders.ViewModelScopeBuilder getViewModelComponentBuilder();
+        public abstract ViewModelComponentBuilder getViewModelComponentBuilder();
 
         /**
          * Keys of the view models available to this activity.
          */
         public abstract Set getViewModelKeys();
 
-        public abstract builders.ViewScopeBuilder viewComponentBuilder();
+        public abstract ViewComponentBuilder viewComponentBuilder();
 
-        interface Builder extends builders.ActivityScopeBuilder {
+        interface Builder extends ActivityComponentBuilder {
             @Override
-            builders.ActivityScopeBuilder activity(Activity activity);
+            ActivityComponentBuilder activity(Activity activity);
 
             @Override
-            components.ActivityScopeComponent build();
+            ActivityComponent build();
         }
     }
 
@@ -126,30 +150,30 @@ public final class ZalneVanApp_HiltComponents {
      * Holds the retained lifecycle. In Hilt this outlives configuration changes, so ActivityC
      * instances built from it share it.
      */
-    public abstract static class ActivityRetainedC implements components.ActivityRetainedScopeComponent,
+    public abstract static class ActivityRetainedC implements ActivityRetainedComponent,
             dagger.hilt.android.internal.managers.ActivityComponentManager.ActivityComponentBuilderEntryPoint,
             dagger.hilt.android.internal.managers.ActivityRetainedComponentManager.ActivityRetainedLifecycleEntryPoint,
-            GeneratedComponentMarker {
+            GeneratedComponent {
         @Override
-        public abstract builders.ActivityScopeBuilder activityComponentBuilder();
+        public abstract ActivityComponentBuilder activityComponentBuilder();
 
         @Override
-        public abstract lifecycles.RetainedLifecycle getActivityRetainedLifecycle();
+        public abstract ActivityRetainedLifecycle getActivityRetainedLifecycle();
 
-        interface Builder extends builders.ActivityRetainedScopeBuilder {
+        interface Builder extends ActivityRetainedComponentBuilder {
             @Override
-            components.ActivityRetainedScopeComponent build();
+            ActivityRetainedComponent build();
         }
     }
 
     /**
      * Its builder needs the Service before build.
      */
-    public abstract static class ServiceC implements components.ServiceScopeComponent, GeneratedComponentMarker {
-        interface Builder extends builders.ServiceScopeBuilder {
-            components.ServiceScopeComponent build();
+    public abstract static class ServiceC implements ServiceComponent, GeneratedComponent {
+        interface Builder extends ServiceComponentBuilder {
+            ServiceComponent build();
 
-            builders.ServiceScopeBuilder service(Service service);
+            ServiceComponentBuilder service(Service service);
         }
     }
 
@@ -158,16 +182,16 @@ public final class ZalneVanApp_HiltComponents {
      * components start here.
      */
     public abstract static class SingletonC implements ZalneVanApp_GeneratedInjector,
-            flags.FragmentContextFix.FragmentContextFixEntryPoint,
+            FragmentGetContextFix.FragmentGetContextFixEntryPoint,
             dagger.hilt.android.internal.managers.ActivityRetainedComponentManager.ActivityRetainedComponentBuilderEntryPoint,
-            GeneratedComponentMarker {
+            GeneratedComponent {
         @Override
         public abstract Set getDisableFragmentGetContextFix();
 
         @Override
-        public abstract builders.ActivityRetainedScopeBuilder retainedComponentBuilder();
+        public abstract ActivityRetainedComponentBuilder retainedComponentBuilder();
 
-        public abstract builders.ServiceScopeBuilder serviceComponentBuilder();
+        public abstract ServiceComponentBuilder serviceComponentBuilder();
     }
 
     /**
@@ -175,30 +199,30 @@ public final class ZalneVanApp_HiltComponents {
      * Asking for the generic builder then yields that component's builder.
      */
     interface ViewWithFragmentCBuilderModule {
-        builders.ViewWithFragmentScopeBuilder bind(ViewWithFragmentC.Builder builder);
+        ViewWithFragmentComponentBuilder bind(ViewWithFragmentC.Builder builder);
     }
 
     interface FragmentCBuilderModule {
-        builders.FragmentScopeBuilder bind(FragmentC.Builder builder);
+        FragmentComponentBuilder bind(FragmentC.Builder builder);
     }
 
     interface ViewCBuilderModule {
-        builders.ViewScopeBuilder bind(ViewC.Builder builder);
+        ViewComponentBuilder bind(ViewC.Builder builder);
     }
 
     interface ViewModelCBuilderModule {
-        builders.ViewModelScopeBuilder bind(ViewModelC.Builder builder);
+        ViewModelComponentBuilder bind(ViewModelC.Builder builder);
     }
 
     interface ActivityCBuilderModule {
-        builders.ActivityScopeBuilder bind(ActivityC.Builder builder);
+        ActivityComponentBuilder bind(ActivityC.Builder builder);
     }
 
     interface ActivityRetainedCBuilderModule {
-        builders.ActivityRetainedScopeBuilder bind(ActivityRetainedC.Builder builder);
+        ActivityRetainedComponentBuilder bind(ActivityRetainedC.Builder builder);
     }
 
     interface ServiceCBuilderModule {
-        builders.ServiceScopeBuilder bind(ServiceC.Builder builder);
+        ServiceComponentBuilder bind(ServiceC.Builder builder);
     }
 }

@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 
-import locator.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 
-import com.zalnevan.accertify.view.AccertifyUtil;
+// import com.zalnevan.accertify.view.AccertifyUtil; // until device-sdk builds
 import com.zalnevan.core.localization.LocalizationConfigurationHelper;
 import com.zalnevan.library.config.usecase.SetUserLocationByLocale;
 
@@ -63,27 +63,27 @@ public abstract class ZalneVanApplication extends Application {
 
         // The Accertify process skips the locale refresh, since nothing in it was set up by
         // onCreate.
-        if (AccertifyUtil.isAccertifyProcess(this)) {
-            return;
-        }
+        // if (AccertifyUtil.isAccertifyProcess(this)) { // until device-sdk builds
+        //     return; // until device-sdk builds
+        // } // until device-sdk builds
 
         // The helper's location is updated first, then the located use case runs.
         LocalizationConfigurationHelper.setUserLocationByLocale();
         SetUserLocationByLocale setUserLocationByLocale =
-                ServiceLocator.get(SetUserLocationByLocale.class);
+                KoinJavaComponent.get(SetUserLocationByLocale.class);
         setUserLocationByLocale.invoke();
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
-        boolean isAccertifyProcess = AccertifyUtil.isAccertifyProcess(this);
+        // boolean isAccertifyProcess = AccertifyUtil.isAccertifyProcess(this); // until device-sdk builds
 
         // Returning here leaves mApplicationInstance null and skips the network bridge in this
         // process.
-        if (isAccertifyProcess) {
-            return;
-        }
+        // if (isAccertifyProcess) { // until device-sdk builds
+        //     return; // until device-sdk builds
+        // } // until device-sdk builds
         // Assigned before initNetworkDataBridge, so an override can already use getAppInstance().
         mApplicationInstance = this;
         initNetworkDataBridge();

@@ -8,9 +8,9 @@ import android.text.TextUtils;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import firebasesetup.FirebaseSetup;
+import com.google.firebase.FirebaseApp;
 
-import locator.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.squareup.picasso.OkHttp3Downloader;
@@ -20,35 +20,35 @@ import com.zalnevan.accountentry.profile.SessionStatus;
 import com.zalnevan.accountentry.profile.User;
 import com.zalnevan.architecture.configuration.FirebaseConfigurationProvider;
 import com.zalnevan.architecture.configuration.bankaccount.BankAccountFormatsManager;
-import com.zalnevan.contacts.api.ContactsServices;
-import com.zalnevan.contacts.api.GetAllContactsResp;
-import com.zalnevan.contacts.architecture.AddressMetadataManager;
+// import com.zalnevan.contacts.api.ContactsServices; // until account-settings builds
+// import com.zalnevan.contacts.api.GetAllContactsResp; // until account-settings builds
+// import com.zalnevan.contacts.architecture.AddressMetadataManager; // until account-settings builds
 import com.zalnevan.core.PreferenceManager;
 import com.zalnevan.core.configuration.ConfigDataStore;
 import com.zalnevan.core.localization.LocalizationConfigurationHelper;
-import com.zalnevan.explore.models.SHGenre;
-import com.zalnevan.favorites.FavoritesHelper;
-import com.zalnevan.favorites.FavoritesPrefs;
-import com.zalnevan.features.advisorycurrency.usecase.InitDefaultCurrency;
-import com.zalnevan.features.advisorycurrency.usecase.ResetDefaultCurrency;
+// import com.zalnevan.explore.models.SHGenre; // until explore-search builds
+// import com.zalnevan.favorites.FavoritesHelper; // until explore-search builds
+// import com.zalnevan.favorites.FavoritesPrefs; // until explore-search builds
+// import com.zalnevan.features.advisorycurrency.usecase.InitDefaultCurrency; // until account-settings builds
+// import com.zalnevan.features.advisorycurrency.usecase.ResetDefaultCurrency; // until account-settings builds
 import com.zalnevan.library.config.usecase.LoadLocalizationConfigs;
 import com.zalnevan.library.registration.usecase.RegisterDevice;
 import com.zalnevan.network.NetworkUtils;
 import com.zalnevan.network.retrofit.RetrofitServices;
 import com.zalnevan.network.retrofit.SHApiResponseListener;
 import com.zalnevan.network.retrofit.SHNetworkManager;
-import com.zalnevan.orders.ticket.TicketUtils;
-import com.zalnevan.orders.util.OrderUtils;
+// import com.zalnevan.orders.ticket.TicketUtils; // until orders-tickets builds
+// import com.zalnevan.orders.util.OrderUtils; // until orders-tickets builds
 import com.zalnevan.tracking.ZalneVanTrackManager;
 import com.zalnevan.tracking.analytics.AnalyticsManager;
 import com.zalnevan.tracking.configuration.BrazeConfiguration;
 import com.zalnevan.tracking.logging.FirebaseAnalyticsStrategy;
-import com.zalnevan.trafficrouter.notifications.inapp.InAppNotificationInterface;
-import com.zalnevan.trafficrouting.ZalneVanParseMessageListener;
+// import com.zalnevan.trafficrouter.notifications.inapp.InAppNotificationInterface; // until routing-push builds
+// import com.zalnevan.trafficrouting.ZalneVanParseMessageListener; // until routing-push builds
 import com.zalnevan.uikit.utils.PicassoAuthorizationInterceptor;
 import com.zalnevan.util.UserUtils;
 
-import contentcards.ContentCardsManager;
+import com.braze.Braze;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,18 +70,18 @@ public class ZalneVanInitializer extends Initializer {
      * Lazy fields resolve on first getValue(). The direct ServiceLocator.get fields resolve when
      * this class loads, so those types must already be registered by then.
      */
-    private static Lazy<PreferenceManager> preferenceManager = ServiceLocator.getLazy(PreferenceManager.class);
+    private static Lazy<PreferenceManager> preferenceManager = KoinJavaComponent.inject(PreferenceManager.class);
     @SuppressWarnings("StaticFieldLeak")
     private static ZalneVanTrackManager zalneVanTrackManager =
-            (ZalneVanTrackManager) ServiceLocator.get(ZalneVanTrackManager.class);
-    private static Lazy<RegisterDevice> registerDevice = ServiceLocator.getLazy(RegisterDevice.class);
-    private static final Lazy<ConfigDataStore> configDataStore = ServiceLocator.getLazy(ConfigDataStore.class);
-    private static final InitDefaultCurrency initDefaultCurrency =
-            (InitDefaultCurrency) ServiceLocator.get(InitDefaultCurrency.class);
-    private static final ResetDefaultCurrency resetDefaultCurrency =
-            (ResetDefaultCurrency) ServiceLocator.get(ResetDefaultCurrency.class);
+            (ZalneVanTrackManager) KoinJavaComponent.get(ZalneVanTrackManager.class);
+    private static Lazy<RegisterDevice> registerDevice = KoinJavaComponent.inject(RegisterDevice.class);
+    private static final Lazy<ConfigDataStore> configDataStore = KoinJavaComponent.inject(ConfigDataStore.class);
+    // private static final InitDefaultCurrency initDefaultCurrency = // until account-settings builds
+            // (InitDefaultCurrency) KoinJavaComponent.get(InitDefaultCurrency.class); // until account-settings builds
+    // private static final ResetDefaultCurrency resetDefaultCurrency = // until account-settings builds
+            // (ResetDefaultCurrency) KoinJavaComponent.get(ResetDefaultCurrency.class); // until account-settings builds
     private static final BankAccountFormatsManager bankAccountFormatsManager =
-            (BankAccountFormatsManager) ServiceLocator.get(BankAccountFormatsManager.class);
+            (BankAccountFormatsManager) KoinJavaComponent.get(BankAccountFormatsManager.class);
 
     /**
      * Set only after onInitialize returns. If it throws, the next start() tries again.
@@ -124,25 +124,25 @@ public class ZalneVanInitializer extends Initializer {
     private void initAdvisoryCurrency(){
         // Exactly one of init or reset runs. The tracking parameter then reads the default
         // currency that resulted.
-        if (configDataStore.getValue().isShownAdvisoryCurrency()) {
-            initDefaultCurrency.run();
-        } else {
-            resetDefaultCurrency.run();
-        }
+        // if (configDataStore.getValue().isShownAdvisoryCurrency()) { // until account-settings builds
+            // initDefaultCurrency.run(); // until account-settings builds
+        // } else { // until account-settings builds
+            // resetDefaultCurrency.run(); // until account-settings builds
+        // } // until account-settings builds
         zalneVanTrackManager.setAdvisoryCurrencyParameter(preferenceManager.getValue().getDefaultCurrency());
     }
 
     private void initFirebase(final Application application) {
         // Firebase is set up before the configuration provider, synchronizations and tracking
         // strategies that follow.
-        FirebaseSetup.initialize(application);
+        FirebaseApp.initializeApp(application);
 
         LocalizationConfigurationHelper.loadConfiguration(new FirebaseConfigurationProvider(application));
-        AddressMetadataManager.synchronize();
+        // AddressMetadataManager.synchronize(); // until account-settings builds
         bankAccountFormatsManager.synchronize();
 
         LoadLocalizationConfigs loadLocalizationConfigs =
-                ServiceLocator.get(LoadLocalizationConfigs.class);
+                KoinJavaComponent.get(LoadLocalizationConfigs.class);
         loadLocalizationConfigs.invoke();
 
         initTrackingStrategies();
@@ -169,27 +169,27 @@ public class ZalneVanInitializer extends Initializer {
         // Covers a user already logged in at startup. It repeats the favorites refresh, user
         // change and alias steps of onUserLoggedIn, but not the tracking id or push token.
         if (User.getInstance().isLoggedIn()) {
-            FavoritesHelper.refreshFavorites();
+            // FavoritesHelper.refreshFavorites(); // until explore-search builds
 
-            ContentCardsManager.getInstance(application).changeUser(User.getInstance().getUserGuid());
+            Braze.getInstance(application).changeUser(User.getInstance().getUserGuid());
 
             // Add the device id as a user alias ( deviceId, label )
-            ContentCardsManager.getInstance(application).getCurrentUser().addAlias(preferenceManager.getValue().getSHDeviceId(), BRAZE_ALIAS_LABEL);
+            Braze.getInstance(application).getCurrentUser().addAlias(preferenceManager.getValue().getSHDeviceId(), BRAZE_ALIAS_LABEL);
 
             // if user name empty, get all contacts and load user name
-            if ( TextUtils.isEmpty(User.getInstance().getUserFirstName())
-                    && TextUtils.isEmpty(User.getInstance().getUserLastName()) ) {
+            // if ( TextUtils.isEmpty(User.getInstance().getUserFirstName()) // until account-settings builds
+                    // && TextUtils.isEmpty(User.getInstance().getUserLastName()) ) { // until account-settings builds
                 // Only success is handled. On failure the stored name stays empty until a later
                 // start.
-                ContactsServices.getAllContacts(new Object(), new SHApiResponseListener<GetAllContactsResp>() {
-                    @Override
-                    public void onSuccess(GetAllContactsResp resp) {
+                // ContactsServices.getAllContacts(new Object(), new SHApiResponseListener<GetAllContactsResp>() { // until account-settings builds
+                    // @Override // until account-settings builds
+                    // public void onSuccess(GetAllContactsResp resp) { // until account-settings builds
                         // Save user name.
-                        UserUtils.saveUserName( resp.contactsV2.contactV2);
-                    }
+                        // UserUtils.saveUserName( resp.contactsV2.contactV2); // until account-settings builds
+                    // } // until account-settings builds
 
-                });
-            }
+                // }); // until account-settings builds
+            // } // until account-settings builds
         }
     }
 
@@ -200,7 +200,7 @@ public class ZalneVanInitializer extends Initializer {
         List<ZalneVanTrackManager.TrackingStrategy> strategies = new ArrayList<>();
 
         strategies.add(
-                (FirebaseAnalyticsStrategy) ServiceLocator.get(FirebaseAnalyticsStrategy.class));
+                (FirebaseAnalyticsStrategy) KoinJavaComponent.get(FirebaseAnalyticsStrategy.class));
 
         // Firebase analytics is the only strategy passed.
         zalneVanTrackManager.initializeStrategies(strategies);
@@ -221,24 +221,24 @@ public class ZalneVanInitializer extends Initializer {
         setupAnalyticsManager(application);
 
         // The category filters are reset to the genre ids on every start.
-        preferenceManager.getValue().setConcertsCategoryFilter(SHGenre.Concert.getId());
-        preferenceManager.getValue().setSportsCategoryFilter(SHGenre.Sports.getId());
-        preferenceManager.getValue().setTheaterCategoryFilter(SHGenre.Theater.getId());
+        // preferenceManager.getValue().setConcertsCategoryFilter(SHGenre.Concert.getId()); // until explore-search builds
+        // preferenceManager.getValue().setSportsCategoryFilter(SHGenre.Sports.getId()); // until explore-search builds
+        // preferenceManager.getValue().setTheaterCategoryFilter(SHGenre.Theater.getId()); // until explore-search builds
 
         // Clear recently viewed events when app starts
         preferenceManager.getValue().clearRecentlyViewedEventsSet();
 
         // Adds the device-id alias to whatever user is current at startup, logged in or not.
-        ContentCardsManager.getInstance(application).getCurrentUser().addAlias(preferenceManager.getValue().getSHDeviceId(), BRAZE_ALIAS_LABEL);
+        Braze.getInstance(application).getCurrentUser().addAlias(preferenceManager.getValue().getSHDeviceId(), BRAZE_ALIAS_LABEL);
     }
 
     private void onUserLoggedIn(Context context) {
         zalneVanTrackManager.setUserId(User.getInstance().getUserGuid());
 
         String userGuid = User.getInstance().getUserGuid();
-        ContentCardsManager.getInstance(context).changeUser(userGuid);
+        Braze.getInstance(context).changeUser(userGuid);
 
-        ContentCardsManager.getInstance(context).getCurrentUser().addAlias(preferenceManager.getValue().getSHDeviceId(), BRAZE_ALIAS_LABEL);
+        Braze.getInstance(context).getCurrentUser().addAlias(preferenceManager.getValue().getSHDeviceId(), BRAZE_ALIAS_LABEL);
 
         // The token arrives asynchronously. Device registration happens only on success, and
         // failures are dropped.
@@ -249,27 +249,27 @@ public class ZalneVanInitializer extends Initializer {
                     }
                 });
 
-        FavoritesHelper.refreshFavorites();
+        // FavoritesHelper.refreshFavorites(); // until explore-search builds
     }
 
     private void onUserLoggedOut() {
         // Uses the static app context, so ZalneVanApplication.onCreate must have run.
-        TicketUtils.cancelAllTicketDownloadAlarms(ZalneVanApplication.getAppContext());
+        // TicketUtils.cancelAllTicketDownloadAlarms(ZalneVanApplication.getAppContext()); // until orders-tickets builds
 
         // After logout, favorites are kept locally only.
-        FavoritesPrefs.setIsFavoritesLocalOnly(true);
+        // FavoritesPrefs.setIsFavoritesLocalOnly(true); // until explore-search builds
 
-        OrderUtils.clearAPICache();
+        // OrderUtils.clearAPICache(); // until orders-tickets builds
     }
 
     private static void setupAnalyticsManager(ZalneVanApp application) {
         AnalyticsManager.getLogger()
-                .registerConfiguration(new BrazeConfiguration(ContentCardsManager.getInstance(application.getApplicationContext())));
+                .registerConfiguration(new BrazeConfiguration(Braze.getInstance(application.getApplicationContext())));
     }
 
     private static void setupInAppNotification(Application application) {
-        InAppNotificationInterface.getInstance().registerMessageListener(
-                new ZalneVanParseMessageListener(preferenceManager.getValue()));
+        // InAppNotificationInterface.getInstance().registerMessageListener( // until routing-push builds
+                // new ZalneVanParseMessageListener(preferenceManager.getValue())); // until routing-push builds
     }
 
     private static void setupInternalTracking() {

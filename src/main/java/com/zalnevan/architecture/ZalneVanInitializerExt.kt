@@ -1,12 +1,12 @@
 package com.zalnevan.architecture
 
 import android.util.Log
-import ci.b1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 fun ZalneVanInitializer.startInitialization() {
-    GlobalScope.launch(b1_2.b()) {
+    GlobalScope.launch(Dispatchers.IO) {
         // Any Exception is logged as a timeout; finally still runs, so completion is always
         // signalled.
         try {

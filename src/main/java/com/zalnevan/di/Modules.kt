@@ -13,42 +13,42 @@ import com.zalnevan.architecture.ActivityOrientationHelper
 import com.zalnevan.architecture.FragmentEventsHelper
 import com.zalnevan.architecture.OfflineModeActivityLifecycleObserver
 import com.zalnevan.architecture.di.BUILD_VERSION_QUALIFIER
-import com.zalnevan.buy.event.EventActivity
-import com.zalnevan.buy.event.logging.EventLogHelper
-import com.zalnevan.buy.ticketdetails.TicketDetailsActivity
-import com.zalnevan.buy.ticketdetails.TicketDetailsViewModel
-import com.zalnevan.checkout.cart.usecase.AddItemToCart
-import com.zalnevan.checkout.cart.usecase.DeleteItemsFromCart
-import com.zalnevan.checkout.cart.usecase.GetCart
-import com.zalnevan.checkout.cart.usecase.IsCartEnabled
-import com.zalnevan.checkout.cart.usecase.UpdateItemInCart
-import com.zalnevan.checkout.discounts.DiscountListActivity
-import com.zalnevan.checkout.shoppingcart.usecase.usecases.AddItemsToCart
-import com.zalnevan.checkout.shoppingcart.usecase.usecases.GetBuyNowItems
-import com.zalnevan.checkout.shoppingcart.usecase.usecases.GetCarts
-import com.zalnevan.checkout.shoppingcart.usecase.usecases.IsCartV4UiEnabled
-import com.zalnevan.checkout.shoppingcart.usecase.usecases.UpdateItemsInCart
-import com.zalnevan.checkout.shoppingcart.view.models.EventContractInput
-import com.zalnevan.checkout.shoppingcart.view.models.EventResult
-import com.zalnevan.checkout.shoppingcart.view.models.TicketDetailsContractInput
-import com.zalnevan.checkout.shoppingcart.view.models.TicketDetailsResult
+// import com.zalnevan.buy.event.EventActivity // until event-seatmap builds
+// import com.zalnevan.buy.event.logging.EventLogHelper // until event-seatmap builds
+// import com.zalnevan.buy.ticketdetails.TicketDetailsActivity // until event-seatmap builds
+// import com.zalnevan.buy.ticketdetails.TicketDetailsViewModel // until event-seatmap builds
+// import com.zalnevan.checkout.cart.usecase.AddItemToCart // until cart-review builds
+// import com.zalnevan.checkout.cart.usecase.DeleteItemsFromCart // until cart-review builds
+// import com.zalnevan.checkout.cart.usecase.GetCart // until cart-review builds
+// import com.zalnevan.checkout.cart.usecase.IsCartEnabled // until cart-review builds
+// import com.zalnevan.checkout.cart.usecase.UpdateItemInCart // until cart-review builds
+// import com.zalnevan.checkout.discounts.DiscountListActivity // until checkout builds
+// import com.zalnevan.checkout.shoppingcart.usecase.usecases.AddItemsToCart // until cart-review builds
+// import com.zalnevan.checkout.shoppingcart.usecase.usecases.GetBuyNowItems // until cart-review builds
+// import com.zalnevan.checkout.shoppingcart.usecase.usecases.GetCarts // until cart-review builds
+// import com.zalnevan.checkout.shoppingcart.usecase.usecases.IsCartV4UiEnabled // until cart-review builds
+// import com.zalnevan.checkout.shoppingcart.usecase.usecases.UpdateItemsInCart // until cart-review builds
+// import com.zalnevan.checkout.shoppingcart.view.models.EventContractInput // until cart-review builds
+// import com.zalnevan.checkout.shoppingcart.view.models.EventResult // until cart-review builds
+// import com.zalnevan.checkout.shoppingcart.view.models.TicketDetailsContractInput // until cart-review builds
+// import com.zalnevan.checkout.shoppingcart.view.models.TicketDetailsResult // until cart-review builds
 import com.zalnevan.core.configuration.ConfigDataStore
-import com.zalnevan.debug.DebugViewModel
-import com.zalnevan.feature.login.view.OnSettingsClickAction
-import com.zalnevan.features.advisorycurrency.usecase.GetCurrencyConversion
-import com.zalnevan.features.advisorycurrency.usecase.GetDefaultCurrency
-import com.zalnevan.general.SettingsFragment
-import com.zalnevan.home.HomeNavigationManager
-import com.zalnevan.landings.logging.LandingLogHelper
+// import com.zalnevan.debug.DebugViewModel // until account-settings builds
+// import com.zalnevan.feature.login.view.OnSettingsClickAction // until login builds
+// import com.zalnevan.features.advisorycurrency.usecase.GetCurrencyConversion // until account-settings builds
+// import com.zalnevan.features.advisorycurrency.usecase.GetDefaultCurrency // until account-settings builds
+// import com.zalnevan.general.SettingsFragment // until home-discover builds
+// import com.zalnevan.home.HomeNavigationManager // until home-discover builds
+// import com.zalnevan.landings.logging.LandingLogHelper // until home-discover builds
 import com.zalnevan.library.diagnostics.usecase.ErrorReporter
-import com.zalnevan.mytickets.TicketInfoCardMapper
-import com.zalnevan.mytickets.contact.ContactUsViewModel
-import com.zalnevan.orders.data.OrdersDataSource
-import com.zalnevan.orders.details.OpenCouponsPage
-import com.zalnevan.orders.usecase.HasOrdersWithPendingActionsUseCase
-import com.zalnevan.payments.usecase.GetBraintreeClientToken
-import com.zalnevan.payments.usecase.GetPayPalLaterMessages
-import com.zalnevan.payments.usecase.GetPayPalLaterToken
+// import com.zalnevan.mytickets.TicketInfoCardMapper // until orders-tickets builds
+// import com.zalnevan.mytickets.contact.ContactUsViewModel // until orders-tickets builds
+// import com.zalnevan.orders.data.OrdersDataSource // until orders-tickets builds
+// import com.zalnevan.orders.details.OpenCouponsPage // until orders-tickets builds
+// import com.zalnevan.orders.usecase.HasOrdersWithPendingActionsUseCase // until orders-tickets builds
+// import com.zalnevan.payments.usecase.GetBraintreeClientToken // until payments-wallet builds
+// import com.zalnevan.payments.usecase.GetPayPalLaterMessages // until payments-wallet builds
+// import com.zalnevan.payments.usecase.GetPayPalLaterToken // until payments-wallet builds
 import com.zalnevan.tracking.analytics.MarketingAnalyticsManager
 import com.zalnevan.tracking.configuration.DummyAnalyticsManager
 import org.koin.android.ext.koin.androidContext
@@ -68,113 +68,121 @@ val zalneVanAppModule = module {
     // The broadcast manager comes from the application context, so it outlives any single
     // activity.
     single { ActivityForegroundNotificationListener(LocalBroadcastManager.getInstance(androidContext())) }
-    viewModel { ContactUsViewModel(get(), get(), get()) }
-    viewModel { DebugViewModel(get(), get(), get(), get(), get(), get()) }
+    // viewModel { ContactUsViewModel(get(), get(), get()) } // until orders-tickets builds
+    // viewModel { DebugViewModel(get(), get(), get(), get(), get(), get()) } // until account-settings builds
     // This value can only be resolved with BUILD_VERSION_QUALIFIER.
     single(BUILD_VERSION_QUALIFIER) { 6220020 }
-    single { OrdersDataSource() }
-    factory { TicketInfoCardMapper(get()) }
+    // single { OrdersDataSource() } // until orders-tickets builds
+    // factory { TicketInfoCardMapper(get()) } // until orders-tickets builds
     single { ActivityEventsHelper(get()) }
     single { FragmentEventsHelper() }
     // As a factory, each injection gets a new contract object.
-    factory<ActivityResultContract<TicketDetailsContractInput, TicketDetailsResult>> {
-        object : ActivityResultContract<TicketDetailsContractInput, TicketDetailsResult>() {
-            override fun createIntent(context: Context, input: TicketDetailsContractInput): Intent =
-                TicketDetailsActivity.newIntent(context, input.cartItem.listingId, input.cartItem.quantity, input.flow.name)
+    // factory<ActivityResultContract<TicketDetailsContractInput, TicketDetailsResult>> { // until cart-review builds
+        // object : ActivityResultContract<TicketDetailsContractInput, TicketDetailsResult>() { // until cart-review builds
+            // override fun createIntent(context: Context, input: TicketDetailsContractInput): Intent = // until cart-review builds
+                // TicketDetailsActivity.newIntent(context, input.cartItem.listingId, input.cartItem.quantity, input.flow.name) // until event-seatmap builds
 
-            override fun parseResult(resultCode: Int, intent: Intent?): TicketDetailsResult =
-                when (resultCode) {
+            // override fun parseResult(resultCode: Int, intent: Intent?): TicketDetailsResult = // until cart-review builds
+                // when (resultCode) { // until cart-review builds
                     // These codes must match the result codes TicketDetailsActivity sets.
                     // RESULT_OK, RESULT_CANCELED and any other code map to Other, and the returned
                     // intent is ignored.
-                    7000 -> TicketDetailsResult.EmptyCart
-                    7001 -> TicketDetailsResult.CartModified
-                    else -> TicketDetailsResult.Other
-                }
-        }
-    }
+                    // 7000 -> TicketDetailsResult.EmptyCart // until cart-review builds
+                    // 7001 -> TicketDetailsResult.CartModified // until cart-review builds
+                    // else -> TicketDetailsResult.Other // until cart-review builds
+                // } // until cart-review builds
+        // } // until cart-review builds
+    // } // until cart-review builds
     // This binding is qualified, so a plain type lookup will not find it. The ticket details
     // contract above has no qualifier and is found by type alone.
-    factory<ActivityResultContract<EventContractInput, EventResult>>(EVENT_RESULT_CONTRACT) {
-        object : ActivityResultContract<EventContractInput, EventResult>() {
-            override fun createIntent(context: Context, input: EventContractInput): Intent =
-                EventActivity.newIntent(context, input.eventId, input.flow.name)
+    // factory<ActivityResultContract<EventContractInput, EventResult>>(EVENT_RESULT_CONTRACT) { // until cart-review builds
+        // object : ActivityResultContract<EventContractInput, EventResult>() { // until cart-review builds
+            // override fun createIntent(context: Context, input: EventContractInput): Intent = // until cart-review builds
+                // EventActivity.newIntent(context, input.eventId, input.flow.name) // until event-seatmap builds
 
-            override fun parseResult(resultCode: Int, intent: Intent?): EventResult =
-                when (resultCode) {
+            // override fun parseResult(resultCode: Int, intent: Intent?): EventResult = // until cart-review builds
+                // when (resultCode) { // until cart-review builds
                     // Only a cancel maps to None. RESULT_OK and any custom code become Result, and
                     // the intent extras are not read.
-                    Activity.RESULT_CANCELED -> EventResult.None
-                    else -> EventResult.Result
-                }
-        }
-    }
-    viewModel {
+                    // Activity.RESULT_CANCELED -> EventResult.None // until cart-review builds
+                    // else -> EventResult.Result // until cart-review builds
+                // } // until cart-review builds
+        // } // until cart-review builds
+    // } // until cart-review builds
+    // viewModel { // until event-seatmap builds
         // Dependencies are resolved in this order before the view model is built.
-        val addItemToCart: AddItemToCart = get()
-        val getCart: GetCart = get()
-        val deleteItemsFromCart: DeleteItemsFromCart = get()
-        val updateItemInCart: UpdateItemInCart = get()
-        val isCartEnabled: IsCartEnabled = get()
-        val isCartV4UiEnabled: IsCartV4UiEnabled = get()
-        val user: User = get()
-        val configDataStore: ConfigDataStore = get()
+        // val addItemToCart: AddItemToCart = get() // until cart-review builds
+        // val getCart: GetCart = get() // until cart-review builds
+        // val deleteItemsFromCart: DeleteItemsFromCart = get() // until cart-review builds
+        // val updateItemInCart: UpdateItemInCart = get() // until cart-review builds
+        // val isCartEnabled: IsCartEnabled = get() // until cart-review builds
+        // val isCartV4UiEnabled: IsCartV4UiEnabled = get() // until cart-review builds
+        // val user: User = get() // until event-seatmap builds
+        // val configDataStore: ConfigDataStore = get() // until event-seatmap builds
         // The fully qualified name picks the shopping-cart GetCart, which is a different type from
         // the imported checkout.cart GetCart resolved above.
-        val getShoppingCart: com.zalnevan.checkout.shoppingcart.usecase.usecases.GetCart = get()
-        val getCarts: GetCarts = get()
-        val getBuyNowItems: GetBuyNowItems = get()
-        val addItemsToCart: AddItemsToCart = get()
+        // val getShoppingCart: com.zalnevan.checkout.shoppingcart.usecase.usecases.GetCart = get() // until cart-review builds
+        // val getCarts: GetCarts = get() // until cart-review builds
+        // val getBuyNowItems: GetBuyNowItems = get() // until cart-review builds
+        // val addItemsToCart: AddItemsToCart = get() // until cart-review builds
         // The fully qualified name picks the shopping-cart DeleteItemsFromCart, which is a
         // different type from the imported one above.
-        val deleteItemsFromShoppingCart: com.zalnevan.checkout.shoppingcart.usecase.usecases.DeleteItemsFromCart = get()
-        val updateItemsInCart: UpdateItemsInCart = get()
-        val getCurrencyConversion: GetCurrencyConversion = get()
-        val getDefaultCurrency: GetDefaultCurrency = get()
-        val getBraintreeClientToken: GetBraintreeClientToken = get()
-        val getPayPalLaterToken: GetPayPalLaterToken = get()
-        val getPayPalLaterMessages: GetPayPalLaterMessages = get()
-        val eventLogHelper: EventLogHelper = get()
-        val errorReporter: ErrorReporter = get()
+        // val deleteItemsFromShoppingCart: com.zalnevan.checkout.shoppingcart.usecase.usecases.DeleteItemsFromCart = get() // until cart-review builds
+        // val updateItemsInCart: UpdateItemsInCart = get() // until cart-review builds
+        // val getCurrencyConversion: GetCurrencyConversion = get() // until account-settings builds
+        // val getDefaultCurrency: GetDefaultCurrency = get() // until account-settings builds
+        // val getBraintreeClientToken: GetBraintreeClientToken = get() // until payments-wallet builds
+        // val getPayPalLaterToken: GetPayPalLaterToken = get() // until payments-wallet builds
+        // val getPayPalLaterMessages: GetPayPalLaterMessages = get() // until payments-wallet builds
+        // val eventLogHelper: EventLogHelper = get() // until event-seatmap builds
+        // val errorReporter: ErrorReporter = get() // until event-seatmap builds
         // Arguments are matched by position, not by name, so this list must follow the
         // constructor's parameter order. It differs from the declaration order above:
         // addItemsToCart comes before getShoppingCart, and getBuyNowItems comes after
         // updateItemsInCart.
-        TicketDetailsViewModel(addItemToCart, getCart, deleteItemsFromCart, updateItemInCart, isCartEnabled,
-            isCartV4UiEnabled, user, configDataStore, addItemsToCart, getShoppingCart, getCarts,
-            deleteItemsFromShoppingCart, updateItemsInCart, getBuyNowItems, getCurrencyConversion, getDefaultCurrency,
-            getBraintreeClientToken, getPayPalLaterToken, getPayPalLaterMessages, eventLogHelper, errorReporter)
-    }
+        // TicketDetailsViewModel(addItemToCart, getCart, deleteItemsFromCart, updateItemInCart, isCartEnabled, // until event-seatmap builds
+            // isCartV4UiEnabled, user, configDataStore, addItemsToCart, getShoppingCart, getCarts, // until event-seatmap builds
+            // deleteItemsFromShoppingCart, updateItemsInCart, getBuyNowItems, getCurrencyConversion, getDefaultCurrency, // until event-seatmap builds
+            // getBraintreeClientToken, getPayPalLaterToken, getPayPalLaterMessages, eventLogHelper, errorReporter) // until event-seatmap builds
+    // } // until event-seatmap builds
     // The User is taken from User.getInstance(), so a User bound in the container is not used
     // here.
-    viewModel { HomeTabbedViewModel(User.getInstance(), get(), get(), get(), get()) }
-    factory { HasOrdersWithPendingActionsUseCase(get()) }
+    viewModel {
+        HomeTabbedViewModel(
+            User.getInstance(),
+            // get(), // until orders-tickets builds
+            // get(), // until home-discover builds
+            // get(), // until home-discover builds
+            get()
+        )
+    }
+    // factory { HasOrdersWithPendingActionsUseCase(get()) } // until orders-tickets builds
     // Every request for MarketingAnalyticsManager receives this one DummyAnalyticsManager.
     single<MarketingAnalyticsManager> { DummyAnalyticsManager() }
-    single { LandingLogHelper(get(), get(), get()) }
+    // single { LandingLogHelper(get(), get(), get()) } // until home-discover builds
 }
 
 val loginViewDiModule = module {
-    factory<OnSettingsClickAction> {
-        object : OnSettingsClickAction {
-            override fun invoke(context: Context) {
+    // factory<OnSettingsClickAction> { // until login builds
+        // object : OnSettingsClickAction { // until login builds
+            // override fun invoke(context: Context) { // until login builds
                 // Each click creates a new SettingsFragment instance.
-                HomeNavigationManager.openContentFullScreen(
-                    context,
-                    SettingsFragment.newInstance()
-                )
-            }
-        }
-    }
+                // HomeNavigationManager.openContentFullScreen( // until login builds
+                    // context, // until login builds
+                    // SettingsFragment.newInstance() // until login builds
+                // ) // until login builds
+            // } // until login builds
+        // } // until login builds
+    // } // until login builds
 }
 
 val orderDetailViewDiModule = module {
-    factory<OpenCouponsPage> {
-        object : OpenCouponsPage {
-            override fun invoke(context: Context) {
+    // factory<OpenCouponsPage> { // until orders-tickets builds
+        // object : OpenCouponsPage { // until orders-tickets builds
+            // override fun invoke(context: Context) { // until orders-tickets builds
                 // No FLAG_ACTIVITY_NEW_TASK is added, so the context should be an Activity.
-                context.startActivity(Intent(context, DiscountListActivity::class.java))
-            }
-        }
-    }
+                // context.startActivity(Intent(context, DiscountListActivity::class.java)) // until orders-tickets builds
+            // } // until orders-tickets builds
+        // } // until orders-tickets builds
+    // } // until orders-tickets builds
 }

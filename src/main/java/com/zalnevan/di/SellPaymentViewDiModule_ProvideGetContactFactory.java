@@ -1,16 +1,16 @@
 package com.zalnevan.di;
 
-import provider.InstanceProvider;
+import javax.inject.Provider;
 
 import com.zalnevan.sellpayment.view.directdeposit.GetContact;
 
-import checks.NullChecks;
+import dagger.internal.Preconditions;
 
 /**
  * Factory for the module's GetContact. The single instance is created lazily by the holder, and
  * the value is null-checked before it is returned.
  */
-public final class SellPaymentViewDiModule_ProvideGetContactFactory implements InstanceProvider {
+public final class SellPaymentViewDiModule_ProvideGetContactFactory implements Provider<GetContact> {
     @Override
     public GetContact get() {
         return provideGetContact();
@@ -21,7 +21,7 @@ public final class SellPaymentViewDiModule_ProvideGetContactFactory implements I
     }
 
     public static GetContact provideGetContact() {
-        return (GetContact) NullChecks.checkNotNull(SellPaymentViewDiModule.INSTANCE.provideGetContact());
+        return (GetContact) Preconditions.checkNotNull(SellPaymentViewDiModule.INSTANCE.provideGetContact());
     }
 
     private static final class InstanceHolder {

@@ -36,9 +36,9 @@ object NetworkUtils: KoinComponent {
     private val preferenceManager: PreferenceManager by inject()
 
     @JvmStatic
-    fun buildOkHttpClient(applicationContext: Context, interceptors: Array<Interceptor>,
+    fun buildOkHttpClient(application: Context, interceptors: Array<Interceptor>,
                           authenticator: Authenticator? = null): OkHttpClient {
-        val cacheDirectory = File(applicationContext.cacheDir, CACHE_FOLDER_NAME)
+        val cacheDirectory = File(application.cacheDir, CACHE_FOLDER_NAME)
         val httpClient = OkHttpClient.Builder()
                 .protocols(listOf(Protocol.HTTP_1_1,Protocol.HTTP_2))
                 .cache(Cache(cacheDirectory, CACHE_MAX_SIZE))
@@ -69,7 +69,7 @@ object NetworkUtils: KoinComponent {
             result = if (request.check_guest_token && GuestUser.accessToken.isNotEmpty()){
                 "${BEARER} ${GuestUser.accessToken}"
             } else {
-                "${BEARER} ${preferenceManager.getSharedPrefs().getString(PREFS_ACCESS_TOKEN,"")}"
+                "${BEARER} ${preferenceManager.sharedPrefs.getString(PREFS_ACCESS_TOKEN,"")}"
             }
 
         } else if(request.requires_app_token) {
@@ -111,7 +111,7 @@ object NetworkUtils: KoinComponent {
      */
     @JvmStatic
     fun getUserToken(): String {
-        val accessToken = preferenceManager.getSharedPrefs().getString(PREFS_ACCESS_TOKEN, "")
+        val accessToken = preferenceManager.sharedPrefs.getString(PREFS_ACCESS_TOKEN, "")
         // getString returns a nullable String, so null becomes empty.
         return accessToken ?: ""
     }

@@ -13,7 +13,7 @@ import java.util.UUID;
 
 import org.json.JSONObject;
 
-import vi.f_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Tracking event. properties holds the JSON form of propertiesMap.
@@ -163,7 +163,7 @@ public class TrackEvent {
             if (linkTrackVars != null) {
                 // linkTrackVars is a HashSet, so its names have no fixed order. The entries put
                 // directly into the map here are never listed in it.
-                propertiesMap.put(LINK_TRACK_VARS_PROP, f_2.n(linkTrackVars.toArray(), TRACK_VARIABLES_SEPARATOR));
+                propertiesMap.put(LINK_TRACK_VARS_PROP, StringUtils.join(linkTrackVars.toArray(), TRACK_VARIABLES_SEPARATOR));
             }
 
             if (propertiesMap == null) {
@@ -172,7 +172,7 @@ public class TrackEvent {
 
             if (products != null) {
                 // The joined products value always starts with a leading ";".
-                joinedProducts = PRODUCTS_SEPARATOR + f_2.n(products.toArray(), PRODUCTS_SEPARATOR);
+                joinedProducts = PRODUCTS_SEPARATOR + StringUtils.join(products.toArray(), PRODUCTS_SEPARATOR);
                 propertiesMap.put(PROP_PRODUCTS, joinedProducts);
             }
 

@@ -2,10 +2,10 @@ package com.zalnevan.uxcamintegration
 
 import com.zalnevan.core.PreferenceManager
 import com.uxcam.UXCam
-import uxcamconfig.UxCamConfig
+import com.uxcam.datamodel.UXConfig
 
 class UxCamRecordSessionHelper(
-    private val config: UxCamConfig,
+    private val config: UXConfig,
     private val preferenceManager: PreferenceManager,
     private val uxCamTrackingHelper: UxCamTrackingHelper
 ) {
@@ -25,7 +25,7 @@ class UxCamRecordSessionHelper(
         if(userId != null) {
             UXCam.setUserIdentity(userId)
         } else {
-            UXCam.setUserIdentity(preferenceManager.shDeviceId)
+            UXCam.setUserIdentity(preferenceManager.getSHDeviceId())
         }
     }
 
@@ -37,7 +37,7 @@ class UxCamRecordSessionHelper(
             UXCam.startWithConfiguration(config)
 
             // first_open is logged after the session starts, so it lands in that recording.
-            if(preferenceManager.isFirstTime) {
+            if(preferenceManager.getIsFirstTime()) {
                 uxCamTrackingHelper.trackEvent(FIRST_TIME_EVENT)
             }
         } else {

@@ -2,10 +2,10 @@ package com.zalnevan.architecture.di
 
 import com.zalnevan.architecture.NetworkDataBridgeWrapper
 import com.zalnevan.architecture.configuration.bankaccount.BankAccountFormatsManager
-import dsl.module
-import qualifier.Qualifier
+import org.koin.core.qualifier.StringQualifier
+import org.koin.dsl.module
 
-val BUILD_VERSION_QUALIFIER = Qualifier("build_version")
+val BUILD_VERSION_QUALIFIER = StringQualifier("build_version")
 
 val architectureModule = module {
 

@@ -2,11 +2,12 @@ package com.zalnevan.architecture.mvvm;
 
 import androidx.lifecycle.ViewModel;
 
-import ci.a0_2;
-import ci.m0_2;
-import ci.n0_2;
-import ci.v2_2;
-import ci.y1_2;
+import java.util.concurrent.CancellationException;
+
+import kotlinx.coroutines.CompletableJob;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.SupervisorKt;
 
 /**
  * Class contains viewModelJob and viewModelCoroutineScope members
@@ -15,18 +16,18 @@ import ci.y1_2;
  * from the viewModelJob. If ViewModel is cleared then they'll will be cancelled when the ViewModel is cleared.
  */
 public abstract class SHViewModel extends ViewModel {
-    private final a0_2 viewModelJob = v2_2.b(null, 1, null);
+    private final CompletableJob viewModelJob = SupervisorKt.SupervisorJob(null);
     /**
      * Derived from viewModelJob. Per the class contract, work launched here ends when that job is
      * cancelled in onCleared.
      */
-    private final m0_2 viewModelScope = n0_2.a(viewModelJob);
+    private final CoroutineScope viewModelScope = CoroutineScopeKt.CoroutineScope(viewModelJob);
 
-    public final a0_2 getViewModelJob() {
+    public final CompletableJob getViewModelJob() {
         return this.viewModelJob;
     }
 
-    public m0_2 getViewModelScope() {
+    public CoroutineScope getViewModelScope() {
         return this.viewModelScope;
     }
 
@@ -34,6 +35,6 @@ public abstract class SHViewModel extends ViewModel {
     public void onCleared() {
         super.onCleared();
         // Runs after super.onCleared(). Work tied to viewModelJob must not outlive this call.
-        y1_2.a_2.a(this.viewModelJob, null, 1, null);
+        this.viewModelJob.cancel((CancellationException) null);
     }
 }

@@ -1,8 +1,7 @@
 package com.zalnevan.architecture.rx;
 
-import ai.b_2;
-
-import bh.l_2;
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * A event bus implementation that uses rxjava subject to post and subscribe to events.
@@ -25,7 +24,7 @@ public class RxBus {
 
     private static RxBus mInstance = null;
 
-    private final b_2 mPublishSubject = b_2.h();
+    private final PublishSubject mPublishSubject = PublishSubject.create();
 
     /**
      * Created on the first call and reused after that.
@@ -41,7 +40,7 @@ public class RxBus {
         mPublishSubject.onNext(evt);
     }
 
-    public l_2<Object> register(Class eventType) {
+    public Observable<Object> register(Class eventType) {
         // Matches the exact runtime class with equals, so instances of a subclass of eventType are
         // not delivered to this subscriber. Each call returns a new filtered stream over the same
         // shared subject.

@@ -42,7 +42,7 @@ public abstract class PaginationRecyclerAdapter<T extends RecyclerView.ViewHolde
                     StaggeredGridLayoutManager layoutManager = (StaggeredGridLayoutManager) recyclerView.getLayoutManager();
                     int spanCount = layoutManager.getSpanCount();
                     int[] lastVisibleItemPositions = new int[spanCount];
-                    lastVisibleItemPositions = layoutManager.A(lastVisibleItemPositions);
+                    lastVisibleItemPositions = layoutManager.findLastVisibleItemPositions(lastVisibleItemPositions);
                     // Staggered spans end at different positions, so the highest one across all
                     // spans is used.
                     int lastVisibleItemPos = getLastVisiblePosition(lastVisibleItemPositions);

@@ -58,16 +58,16 @@ public class ShareSheetUtils {
         // setup overlay
         final View shadowView = activity.findViewById(R.id.overlay_shadow);
         shadowView.setOnClickListener(view -> {
-            sheetBehavior.b(BottomSheetBehavior.STATE_COLLAPSED);
+            sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         });
         // The shadow starts hidden, then follows the sheet state set in the callback below.
         shadowView.setVisibility(View.GONE);
 
         setupShareGrid(activity, shareGridClickListener);
 
-        sheetBehavior.h0(true);
+        sheetBehavior.setHideable(true);
 
-        sheetBehavior.w(new BottomSheetBehavior.BottomSheetCallback() {
+        sheetBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(View bottomSheet, int newState) {
                 // Only the collapsed and expanded states change the shadow. Any other state leaves

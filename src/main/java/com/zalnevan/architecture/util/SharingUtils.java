@@ -21,10 +21,9 @@ import com.zalnevan.core.util.ApplicationUtils;
 import com.zalnevan.core.util.DateTimeUtils;
 import com.zalnevan.uikit.utils.SnackbarUtils;
 
-import dc.b_2;
-import dc.d_2;
-import dc.e_2;
-import dc.g_2;
+import com.google.firebase.dynamiclinks.DynamicLink;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
+import com.google.firebase.dynamiclinks.ShortDynamicLink;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -215,20 +214,20 @@ public class SharingUtils {
     private static void generateShortUrl(final Activity activity, String link,
                                          URLShortenListener listener) {
         // Falls back to the full link when shortening fails
-        e_2.c().a()
-                .e(Uri.parse(link))
-                .c("https://links.example")
-                .b(new b_2.a_2().a())
-                .d(new d_2.a_2(IOS_BUNDLE_ID)
-                        .b(IOS_APP_STORE_ID).a())
-                .a(2)
+        FirebaseDynamicLinks.getInstance().createDynamicLink()
+                .setLink(Uri.parse(link))
+                .setDomainUriPrefix("https://links.example")
+                .setAndroidParameters(new DynamicLink.AndroidParameters.Builder().build())
+                .setIosParameters(new DynamicLink.IosParameters.Builder(IOS_BUNDLE_ID)
+                        .setAppStoreId(IOS_APP_STORE_ID).build())
+                .buildShortDynamicLink(2)
                 .addOnCompleteListener(activity,
                         task -> {
                             // The listener always receives a URL: the shortened one on success,
                             // otherwise the original link unchanged.
                             String url = link;
                             if (task.isSuccessful()) {
-                                url = ((g_2) task.getResult()).K0().toString();
+                                url = ((ShortDynamicLink) task.getResult()).getShortLink().toString();
                             }
                             listener.onUrlShortened(url);
                         });

@@ -1,5 +1,6 @@
 package com.zalnevan.clients.di
 
+import org.koin.core.context.GlobalContext
 import retrofit2.Retrofit
 
 /**
@@ -10,5 +11,5 @@ object ClientsModule {
     // Resolves the authenticated Retrofit instance from the global root scope.
     @BfeAuthRetrofit
     fun provideBfeAuthRetrofit(): Retrofit =
-        oj.b_2.a.get().g().d().g(Retrofit::class, BFE_AUTH_RETROFIT, null) as Retrofit
+        GlobalContext.get().get<Retrofit>(BFE_AUTH_RETROFIT)
 }

@@ -1,8 +1,7 @@
 package com.zalnevan.clients.di;
 
-import checks.ProvisionChecks;
-
-import provision.InstanceProvider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import retrofit2.Retrofit;
 
@@ -10,7 +9,7 @@ import retrofit2.Retrofit;
  * Dagger-style factory; create() hands out one shared instance, built by the holder class on first
  * use.
  */
-public final class ClientsModule_ProvideBfeAuthRetrofitFactory implements InstanceProvider {
+public final class ClientsModule_ProvideBfeAuthRetrofitFactory implements Factory<Retrofit> {
 
     // region: Private Classes
 
@@ -38,7 +37,7 @@ public final class ClientsModule_ProvideBfeAuthRetrofitFactory implements Instan
      * Delegates to ClientsModule on every call; this factory keeps no Retrofit of its own.
      */
     public static Retrofit provideBfeAuthRetrofit() {
-        return (Retrofit) ProvisionChecks.requireNonNull(
+        return Preconditions.checkNotNullFromProvides(
                 ClientsModule.INSTANCE.provideBfeAuthRetrofit());
     }
 }

@@ -1,3 +1,5 @@
+@file:JvmName("EventExt")
+
 package com.zalnevan.core.extensions
 
 import com.zalnevan.core.models.Event

@@ -1,3 +1,5 @@
+@file:JvmName("PendingIntentExt")
+
 package com.zalnevan.core.extensions
 
 import android.app.PendingIntent

@@ -1,6 +1,6 @@
 package com.zalnevan.core.models;
 
-import util.EnumLookup;
+import org.apache.commons.lang3.EnumUtils;
 
 public enum CountryCode {
     AR, AT, AU, BE, BR, CA, CH, CL, CN, CO, CZ, DE, DK, EC, ES, FI, FR, GB, GR, HK, ID, IE, IL, IN, IT, JP, KR, LU, MX
@@ -10,6 +10,6 @@ public enum CountryCode {
      * Names that are not constants of this enum map to ALL instead of throwing as valueOf would.
      */
     public static CountryCode valueOfOrAll(String name) {
-        return EnumLookup.isValid(CountryCode.class, name) ? CountryCode.valueOf(name) : ALL;
+        return EnumUtils.isValidEnum(CountryCode.class, name) ? CountryCode.valueOf(name) : ALL;
     }
 }

@@ -11,7 +11,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.ListJoiner;
+import org.apache.commons.lang3.StringUtils;
 
 @Deprecated
 public class Event implements Serializable, Comparable<Event> {
@@ -216,7 +216,7 @@ public class Event implements Serializable, Comparable<Event> {
 	public String getCategoriesForTracking() {
 		List<String> listOfCategories = getCategoryIds();
 
-		return ListJoiner.join(listOfCategories, ";");
+		return StringUtils.join(listOfCategories, ";");
 	}
 	
 	public List<String> getCategoryIds() {
@@ -386,7 +386,7 @@ public class Event implements Serializable, Comparable<Event> {
 	public String getPerformersForTracking() {
 		List<String> performersListForTracking = getPerformerIds();
 
-		return ListJoiner.join(performersListForTracking, ";");
+		return StringUtils.join(performersListForTracking, ";");
 	}
 
 	public String getPrimaryPerformer() {

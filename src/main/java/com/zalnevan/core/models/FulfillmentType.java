@@ -1,10 +1,10 @@
 package com.zalnevan.core.models;
 
-import util.ListJoiner;
+import org.apache.commons.lang3.StringUtils;
 
 public class FulfillmentType {
     /**
-     * Each check passes its constant to ListJoiner.equal, so changing a value changes which inputs
+     * Each check passes its constant to StringUtils.equals, so changing a value changes which inputs
      * that check accepts.
      */
     public static final String MOBILE = "Mobile";
@@ -33,46 +33,46 @@ public class FulfillmentType {
     }
 
     public static boolean isMobile(String str) {
-        return ListJoiner.equal(MOBILE, str);
+        return StringUtils.equals(MOBILE, str);
     }
 
     public static boolean isPdf(String str) {
-        return ListJoiner.equal(PDF, str);
+        return StringUtils.equals(PDF, str);
     }
 
     public static boolean isBarcode(String str) {
-        return ListJoiner.equal(BARCODE, str);
+        return StringUtils.equals(BARCODE, str);
     }
 
     public static boolean isLMS(String str) {
-        return ListJoiner.equal(LMS, str);
+        return StringUtils.equals(LMS, str);
     }
 
     public static boolean isUPS(String str) {
-        return ListJoiner.equal(UPS, str);
+        return StringUtils.equals(UPS, str);
     }
 
     public static boolean isCourierShipping(String str) {
-        return ListJoiner.equal(COURIER, str);
+        return StringUtils.equals(COURIER, str);
     }
 
     public static boolean isRoyalMail(String str) {
-        return ListJoiner.equal(ROYAL_MAIL, str);
+        return StringUtils.equals(ROYAL_MAIL, str);
     }
 
     public static boolean isShipping(String str) {
-        return ListJoiner.equal(SHIPPING, str);
+        return StringUtils.equals(SHIPPING, str);
     }
 
     public static boolean isFlashSeat(String str) {
-        return ListJoiner.equal(FLASH_SEAT, str);
+        return StringUtils.equals(FLASH_SEAT, str);
     }
 
     public static boolean isLocalDelivery(String str) {
-        return ListJoiner.equal(LOCAL_DELIVERY, str);
+        return StringUtils.equals(LOCAL_DELIVERY, str);
     }
 
     public static boolean isExtMobile(String str) {
-        return ListJoiner.equal(EXTERNAL_MOBILE_TRANSFER, str);
+        return StringUtils.equals(EXTERNAL_MOBILE_TRANSFER, str);
     }
 }

@@ -2,7 +2,7 @@ package com.zalnevan.core.models;
 
 import java.io.Serializable;
 
-import util.ListJoiner;
+import org.apache.commons.lang3.ObjectUtils;
 
 @Deprecated
 public class ImageWrapper implements Serializable {
@@ -55,7 +55,7 @@ public class ImageWrapper implements Serializable {
     public String getUrl() {
         // urlSsl is passed first, so the secure address is preferred and url serves only as the
         // fallback.
-        return (String) ListJoiner.firstNonNull(this.urlSsl, this.url);
+        return (String) ObjectUtils.firstNonNull(this.urlSsl, this.url);
     }
 
     public String getUrlSsl() {

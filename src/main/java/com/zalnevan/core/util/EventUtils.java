@@ -3,7 +3,7 @@ package com.zalnevan.core.util;
 import android.content.Context;
 import android.text.TextUtils;
 
-import di.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 
 import com.zalnevan.core.R;
 import com.zalnevan.core.configuration.ConfigDataStore;
@@ -43,8 +43,8 @@ public class EventUtils {
     private static final String IMAGE_FORMAT_F_WEBP = "f_webp";
     private static final String IMAGE_FILE_FORMAT = ".jpg";
     private static Random mRandom;
-    private static Lazy<StringUtils> stringUtils = ServiceLocator.inject(StringUtils.class);
-    private static Lazy<ConfigDataStore> configDataStore = ServiceLocator.inject(ConfigDataStore.class);
+    private static Lazy<StringUtils> stringUtils = KoinJavaComponent.inject(StringUtils.class);
+    private static Lazy<ConfigDataStore> configDataStore = KoinJavaComponent.inject(ConfigDataStore.class);
 
     /**
      * Returns a value from 1 to maxNum inclusive. maxNum must be positive or nextInt throws. The

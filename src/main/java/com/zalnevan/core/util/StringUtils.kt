@@ -5,7 +5,7 @@ import android.content.res.Configuration
 import android.content.res.Resources
 import android.text.TextUtils
 import java.util.Locale
-import vi.f_2
+import org.apache.commons.lang3.StringUtils.normalizeSpace
 
 /**
  * Strips every translation of one string resource from a text.
@@ -33,9 +33,9 @@ class StringUtils(private val context: Context) {
     private fun replace(originalString: String, stringToRemove: String): String {
         if (TextUtils.isEmpty(originalString)) return ""
         // Collapse repeated whitespace before removing the word
-        val originalStringCopy = f_2.q(originalString)
+        val originalStringCopy = normalizeSpace(originalString)
         val result = originalStringCopy.replace(stringToRemove, "")
-        val firstLetter = stringToRemove.substring(0, 1).toUpperCase(Locale.getDefault())
+        val firstLetter = stringToRemove.substring(0, 1).uppercase(Locale.getDefault())
         val secondChunk = stringToRemove.substring(1)
         val stringToRemoveCapitalizedFirstLetter = firstLetter + secondChunk
         return result.replace(stringToRemoveCapitalizedFirstLetter, "").trim()

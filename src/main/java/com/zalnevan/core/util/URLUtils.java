@@ -6,7 +6,7 @@ import android.webkit.URLUtil;
 
 import com.zalnevan.core.models.FileFormat;
 
-import patterns.UrlPatterns;
+import android.util.Patterns;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -89,6 +89,6 @@ public class URLUtils {
      */
     public static Boolean isValidUrl(String url) {
         // The URL must pass both the pattern and URLUtil.
-        return UrlPatterns.pattern.matcher(url).matches() && URLUtil.isValidUrl(url);
+        return Patterns.WEB_URL.matcher(url).matches() && URLUtil.isValidUrl(url);
     }
 }

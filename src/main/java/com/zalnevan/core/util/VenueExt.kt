@@ -1,3 +1,5 @@
+@file:JvmName("VenueUtils")
+
 package com.zalnevan.core.util
 
 import com.zalnevan.core.models.Venue

@@ -2,8 +2,8 @@ package com.zalnevan.core.util
 
 import android.annotation.SuppressLint
 import android.webkit.CookieManager
-import bh.l_2
-import zh.a_2
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
 
 class WebViewUtils {
 
@@ -12,10 +12,10 @@ class WebViewUtils {
         @JvmStatic
         fun clearCookies() {
             CookieManager.getInstance().removeAllCookies(null)
-            // The emitted value is unused. It runs flush on the a_2.b() scheduler, and errors are
+            // The emitted value is unused. It runs flush on the io scheduler, and errors are
             // dropped.
-            l_2.just("")
-                .observeOn(a_2.b())
+            Observable.just("")
+                .observeOn(Schedulers.io())
                 .subscribe({ CookieManager.getInstance().flush() }, {})
         }
     }

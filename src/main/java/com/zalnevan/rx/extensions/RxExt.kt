@@ -1,13 +1,13 @@
 package com.zalnevan.rx.extensions
 
-import vj.c_2
+import org.koin.core.qualifier.StringQualifier
 
 /**
  * Define commonly used RxJava threads
  * */
-val IO_SCHEDULER = c_2("IoScheduler")
+val IO_SCHEDULER = StringQualifier("IoScheduler")
 
 /**
  * Both are top-level vals, so each is created once and shared by every caller.
  */
-val MAIN_THREAD_SCHEDULER = c_2("MainThreadScheduler")
+val MAIN_THREAD_SCHEDULER = StringQualifier("MainThreadScheduler")

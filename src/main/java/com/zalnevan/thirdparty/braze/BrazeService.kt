@@ -1,100 +1,103 @@
 package com.zalnevan.thirdparty.braze
 
-import a8.a_2
-import a8.r_2
 import android.view.View
-import com.appboy.models.cards.Card
+import com.braze.Braze
+import com.braze.events.ContentCardsUpdatedEvent
+import com.braze.events.IEventSubscriber
+import com.braze.models.cards.Card
+import com.braze.models.inappmessage.IInAppMessage
+import com.braze.models.inappmessage.MessageButton
+import com.braze.models.outgoing.BrazeProperties
+import com.braze.ui.inappmessage.BrazeInAppMessageManager
+import com.braze.ui.inappmessage.InAppMessageOperation
+import com.braze.ui.inappmessage.listeners.IInAppMessageManagerListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.flow.flowOn
-import r8.d_2
-import contentcards.b_2
-import v8.f_2
-import x7.e_2
 
 /**
  * Centralized service class to handle all interaction with the Braze SDK.
  */
 class BrazeService(
-    private val braze: b_2,
-    private val brazeInAppMessageManager: d_2
+    private val braze: Braze,
+    private val brazeInAppMessageManager: BrazeInAppMessageManager
 ) {
 
-    private val inAppMsg = mutableListOf<a_2>()
+    private val inAppMsg = mutableListOf<IInAppMessage>()
 
     /**
      * Each collection installs its own listener, runs trigger, then stays open until the collector
      * stops; messages are emitted only for pencil banners.
      */
-    private fun buildFlow(trigger: () -> Unit): Flow<a_2> {
+    private fun buildFlow(trigger: () -> Unit): Flow<IInAppMessage> {
         return channelFlow {
-            val listener = object : f_2 {
-                override fun beforeInAppMessageDisplayed(inAppMessage: a_2): r8.r_2 {
-                    var action: r8.r_2
+            val listener = object : IInAppMessageManagerListener {
+                override fun beforeInAppMessageDisplayed(inAppMessage: IInAppMessage): InAppMessageOperation {
+                    var action: InAppMessageOperation
                     // Pencil banners are kept in inAppMsg so logInAppMsgClick can find them, sent
                     // to the collector, and answered with DISCARD; every other message gets
                     // DISPLAY_NOW.
                     if (isPencilBanner(inAppMessage)) {
                         inAppMsg.add(inAppMessage)
                         trySend(inAppMessage)
-                        action = r8.r_2.DISCARD
+                        action = InAppMessageOperation.DISCARD
                     } else {
-                        action = r8.r_2.DISPLAY_NOW
+                        action = InAppMessageOperation.DISPLAY_NOW
                     }
                     return action
                 }
 
                 override fun afterInAppMessageViewOpened(
                     inAppMessageView: View,
-                    inAppMessage: a_2
+                    inAppMessage: IInAppMessage
                 ) {
 
                 }
 
                 override fun beforeInAppMessageViewOpened(
                     inAppMessageView: View,
-                    inAppMessage: a_2
+                    inAppMessage: IInAppMessage
                 ) {
 
                 }
 
-                override fun afterInAppMessageViewClosed(inAppMessage: a_2) {
+                override fun afterInAppMessageViewClosed(inAppMessage: IInAppMessage) {
                     if (!isPencilBanner(inAppMessage)) {
-                        brazeInAppMessageManager.z()
+                        brazeInAppMessageManager.requestDisplayInAppMessage()
                     }
                 }
 
                 override fun beforeInAppMessageViewClosed(
                     inAppMessageView: View,
-                    inAppMessage: a_2
+                    inAppMessage: IInAppMessage
                 ) {
                 }
 
-                override fun onInAppMessageDismissed(inAppMessage: a_2) {
+                override fun onInAppMessageDismissed(inAppMessage: IInAppMessage) {
                 }
 
                 override fun onInAppMessageButtonClicked(
-                    inAppMessage: a_2,
-                    button: r_2
+                    inAppMessage: IInAppMessage,
+                    button: MessageButton
                 ): Boolean {
                     return isPencilBanner(inAppMessage)
                 }
 
-                override fun onInAppMessageClicked(inAppMessage: a_2): Boolean {
+                override fun onInAppMessageClicked(inAppMessage: IInAppMessage): Boolean {
                     return isPencilBanner(inAppMessage)
                 }
             }
-            brazeInAppMessageManager.l(listener)
-            // The trigger event is logged only after l(listener), so the message it produces meets
+            brazeInAppMessageManager.setCustomInAppMessageManagerListener(listener)
+            // The trigger event is logged only after setCustomInAppMessageManagerListener(listener), so the message it produces meets
             // this flow's listener.
             trigger()
             awaitClose {
-                // l(null) runs only while i() still returns this flow's listener, so a listener
+                // The listener is cleared only while getInAppMessageManagerListener() still returns this flow's listener, so a listener
                 // set by a later flow is left in place.
-                if (brazeInAppMessageManager.i() == listener) {
-                    brazeInAppMessageManager.l(null)
+                if (brazeInAppMessageManager.inAppMessageManagerListener == listener) {
+                    brazeInAppMessageManager.setCustomInAppMessageManagerListener(null)
                 }
                 // inAppMsg is shared by all flows, so closing any one flow drops every stored
                 // banner.
@@ -103,12 +106,12 @@ class BrazeService(
         }.flowOn(Dispatchers.IO)
     }
 
-    private fun isPencilBanner(inAppMessage: a_2): Boolean {
+    private fun isPencilBanner(inAppMessage: IInAppMessage): Boolean {
         // Null extras or a missing "type" count as not a pencil banner.
         return inAppMessage.extras?.get("type") == "pencil_banner"
     }
 
-    private var listener: e_2<x7.d_2>? = null
+    private var listener: IEventSubscriber<ContentCardsUpdatedEvent>? = null
 
     /**
      * Returns a flow that emits content card updates. The subscriber is removed when the flow
@@ -119,18 +122,18 @@ class BrazeService(
             // The listener field is shared: a second collector reuses the first listener, whose
             // trySend targets the first flow, and either flow closing removes it.
             if (listener == null) {
-                listener = e_2<x7.d_2> {
-                    trySend(it.a())
+                listener = IEventSubscriber<ContentCardsUpdatedEvent> {
+                    trySend(it.allCards)
                 }
-                braze.B0(listener!!)
+                braze.subscribeToContentCardsUpdates(listener!!)
             }
-            braze.n0()
-            braze.i0(false)
+            braze.logFeedDisplayed()
+            braze.requestContentCardsRefresh(false)
             awaitClose {
                 if (listener != null) {
-                    braze.h0(
+                    braze.removeSingleSubscription(
                         listener!!,
-                        x7.d_2::class.java
+                        ContentCardsUpdatedEvent::class.java
                     )
                     listener = null
                 }
@@ -138,22 +141,22 @@ class BrazeService(
         }.flowOn(Dispatchers.IO)
     }
 
-    fun getMsgWithEventId(filterId: String): Flow<a_2> {
+    fun getMsgWithEventId(filterId: String): Flow<IInAppMessage> {
         return buildFlow {
-            val eventProperties = b8.a_2().a(KEY_PENCIL_BANNER_TRIGGER_ID, filterId)
-            braze.V(KEY_PENCIL_BANNER_TRIGGER_EVENT_WITH_ID, eventProperties)
+            val eventProperties = BrazeProperties().addProperty(KEY_PENCIL_BANNER_TRIGGER_ID, filterId)
+            braze.logCustomEvent(KEY_PENCIL_BANNER_TRIGGER_EVENT_WITH_ID, eventProperties)
         }
     }
 
-    fun getMsgWithPosition(position: String): Flow<a_2> {
+    fun getMsgWithPosition(position: String): Flow<IInAppMessage> {
         return buildFlow {
-            val eventProperties = b8.a_2().a(KEY_PENCIL_BANNER_POSITION, position)
-            braze.V(KEY_PENCIL_BANNER_TRIGGER_EVENT, eventProperties)
+            val eventProperties = BrazeProperties().addProperty(KEY_PENCIL_BANNER_POSITION, position)
+            braze.logCustomEvent(KEY_PENCIL_BANNER_TRIGGER_EVENT, eventProperties)
         }
     }
 
     fun logCardClick(id: String) {
-        braze.I()?.firstOrNull {
+        braze.getCachedContentCards()?.firstOrNull {
             it.id == id
         }?.logClick()
     }

@@ -35,8 +35,8 @@ class AnalyticsManager {
     private var channel: BroadcastChannel<AnalyticsEvent> = BroadcastChannel(DEFAULT_EVENT_SIZE)
 
     fun log(analyticsEvent: AnalyticsEvent) {
-        // offer never suspends; if the slowest subscriber's buffer is full, the event is dropped.
-        channel.offer(analyticsEvent)
+        // trySend never suspends; if the slowest subscriber's buffer is full, the event is dropped.
+        channel.trySend(analyticsEvent)
     }
 
     // Each configuration gets its own subscription and is fed on a background dispatcher.

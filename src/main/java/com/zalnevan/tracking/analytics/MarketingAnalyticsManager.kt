@@ -7,7 +7,7 @@ interface MarketingAnalyticsManager {
     /**
      * Each item is its own map, and the vararg may be empty.
      */
-    fun trackInitialPurchase(totalPrice: Double, currency: String, vararg items: HashMap<String, Any>)
+    fun trackInitialPurchase(totalPrice: Double, currency: String?, vararg items: HashMap<String, Any?>)
     fun trackViewItem(vararg eventIds: String)
-    fun trackPurchase(orderId: String, totalPrice: Double, currency: String, vararg items: HashMap<String, Any>)
+    fun trackPurchase(orderId: String, totalPrice: Double, currency: String?, vararg items: HashMap<String, Any?>)
 }

@@ -1,17 +1,17 @@
 package com.zalnevan.tracking.configuration
 
-import properties.EventProperties
-import com.appboy.enums.NotificationSubscriptionType
+import com.braze.Braze
+import com.braze.enums.NotificationSubscriptionType
+import com.braze.models.outgoing.BrazeProperties
 import com.zalnevan.tracking.analytics.AnalyticsConfiguration
 import com.zalnevan.tracking.analytics.AnalyticsEvent
-import contentcards.ContentCardsManager
 import java.math.BigDecimal
 
 /**
  * Forwards tracked analytics events to Braze as custom events, purchases and user attributes.
  * filter() decides which event tags reach append().
  */
-class BrazeConfiguration(private val braze: ContentCardsManager): AnalyticsConfiguration {
+class BrazeConfiguration(private val braze: Braze): AnalyticsConfiguration {
 
     companion object {
         private const val LIFETIME_VALID_ORDERS_COUNTER = "lifetime_valid_orders"
@@ -158,10 +158,10 @@ class BrazeConfiguration(private val braze: ContentCardsManager): AnalyticsConfi
                 // If "properties" is absent or not a map, this is null. The event is still logged
                 // with empty properties, and the user fields are set to empty strings.
                 val properties = analyticsEvent.extras["properties"] as? MutableMap<String, String>
-                val eventProperties = EventProperties()
+                val eventProperties = BrazeProperties()
                 properties?.let {
                     it.forEach { (key, value) ->
-                        eventProperties.put(key, value)
+                        eventProperties.addProperty(key, value)
                     }
                 }
                 setUserInfo(properties)
@@ -170,10 +170,10 @@ class BrazeConfiguration(private val braze: ContentCardsManager): AnalyticsConfi
             }
             "EventVisitHomeView" -> {
                 val properties = analyticsEvent.extras["properties"] as? MutableMap<String, String>
-                val eventProperties = EventProperties()
+                val eventProperties = BrazeProperties()
                 properties?.let {
                     it.forEach { (key, value) ->
-                        eventProperties.put(key, value)
+                        eventProperties.addProperty(key, value)
                     }
                 }
                 setUserInfo(properties)
@@ -181,10 +181,10 @@ class BrazeConfiguration(private val braze: ContentCardsManager): AnalyticsConfi
             }
             "EventVisitEventView" -> {
                 val properties = analyticsEvent.extras["properties"] as? MutableMap<String, String>
-                val eventProperties = EventProperties()
+                val eventProperties = BrazeProperties()
                 properties?.let {
                     it.forEach { (key, value) ->
-                        eventProperties.put(key, value)
+                        eventProperties.addProperty(key, value)
                     }
                 }
                 setUserInfo(properties)
@@ -193,10 +193,10 @@ class BrazeConfiguration(private val braze: ContentCardsManager): AnalyticsConfi
             }
             "EventPurchasedView" -> {
                 val properties = analyticsEvent.extras["properties"] as? MutableMap<String, String>
-                val eventProperties = EventProperties()
+                val eventProperties = BrazeProperties()
                 properties?.let {
                     it.forEach { (key, value) ->
-                        eventProperties.put(key, value)
+                        eventProperties.addProperty(key, value)
                     }
                 }
                 // total_value must be a numeric string. When it is missing it becomes "", and the
@@ -211,10 +211,10 @@ class BrazeConfiguration(private val braze: ContentCardsManager): AnalyticsConfi
             }
             "EventVisitByoView" -> {
                 val properties = analyticsEvent.extras["properties"] as? MutableMap<String, String>
-                val eventProperties = EventProperties()
+                val eventProperties = BrazeProperties()
                 properties?.let {
                     it.forEach { (key, value) ->
-                        eventProperties.put(key, value)
+                        eventProperties.addProperty(key, value)
                     }
                 }
                 setUserInfo(properties)
@@ -227,10 +227,10 @@ class BrazeConfiguration(private val braze: ContentCardsManager): AnalyticsConfi
             }
             "EventBeginPublishView" -> {
                 val properties = analyticsEvent.extras["properties"] as? MutableMap<String, String>
-                val eventProperties = EventProperties()
+                val eventProperties = BrazeProperties()
                 properties?.let {
                     it.forEach { (key, value) ->
-                        eventProperties.put(key, value)
+                        eventProperties.addProperty(key, value)
                     }
                 }
                 setUserInfo(properties)
@@ -239,14 +239,14 @@ class BrazeConfiguration(private val braze: ContentCardsManager): AnalyticsConfi
             }
             "EventSignInView" -> {
                 val properties = analyticsEvent.extras["properties"] as? MutableMap<String, String>
-                val eventProperties = EventProperties()
+                val eventProperties = BrazeProperties()
                 properties?.let {
                     it.forEach { (key, value) ->
-                        eventProperties.put(key, value)
+                        eventProperties.addProperty(key, value)
                     }
                 }
                 // Put after the copy so that it overrides any incoming user_source.
-                eventProperties.put("user_source", "zalnevan")
+                eventProperties.addProperty("user_source", "zalnevan")
                 setUserInfo(properties)
                 setUserNotificationSubscription()
                 // Runs after setUserInfo, which calls changeUser, so the counters of the signed-in
@@ -256,13 +256,13 @@ class BrazeConfiguration(private val braze: ContentCardsManager): AnalyticsConfi
             }
             "EventSignUpView" -> {
                 val properties = analyticsEvent.extras["properties"] as? MutableMap<String, String>
-                val eventProperties = EventProperties()
+                val eventProperties = BrazeProperties()
                 properties?.let {
                     it.forEach { (key, value) ->
-                        eventProperties.put(key, value)
+                        eventProperties.addProperty(key, value)
                     }
                 }
-                eventProperties.put("user_source", "zalnevan")
+                eventProperties.addProperty("user_source", "zalnevan")
                 setUserInfo(properties)
                 setUserNotificationSubscription()
                 resetUserCounters()
@@ -270,10 +270,10 @@ class BrazeConfiguration(private val braze: ContentCardsManager): AnalyticsConfi
             }
             "EventBeginCheckoutView" -> {
                 val properties = analyticsEvent.extras["properties"] as? MutableMap<String, String>
-                val eventProperties = EventProperties()
+                val eventProperties = BrazeProperties()
                 properties?.let {
                     it.forEach { (key, value) ->
-                        eventProperties.put(key, value)
+                        eventProperties.addProperty(key, value)
                     }
                 }
                 setUserInfo(properties)
@@ -285,13 +285,13 @@ class BrazeConfiguration(private val braze: ContentCardsManager): AnalyticsConfi
                 // landing_type is left out of the event properties and used as the custom event
                 // name instead.
                 var landingType: String? = null
-                val eventProperties = EventProperties()
+                val eventProperties = BrazeProperties()
                 properties?.let {
                     it.forEach { (key, value) ->
                         if (key == "landing_type") {
                             landingType = value
                         } else {
-                            eventProperties.put(key, value)
+                            eventProperties.addProperty(key, value)
                         }
                     }
                 }
@@ -301,10 +301,10 @@ class BrazeConfiguration(private val braze: ContentCardsManager): AnalyticsConfi
             }
             "EventVisitSellHubView" -> {
                 val properties = analyticsEvent.extras["properties"] as? MutableMap<String, String>
-                val eventProperties = EventProperties()
+                val eventProperties = BrazeProperties()
                 properties?.let {
                     it.forEach { (key, value) ->
-                        eventProperties.put(key, value)
+                        eventProperties.addProperty(key, value)
                     }
                 }
                 setUserInfo(properties)

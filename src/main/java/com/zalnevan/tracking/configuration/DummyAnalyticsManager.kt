@@ -12,7 +12,7 @@ class DummyAnalyticsManager: MarketingAnalyticsManager  {
 
     }
 
-    override fun trackInitialPurchase(totalPrice: Double, currency: String?, vararg items: HashMap<String, Any>) {
+    override fun trackInitialPurchase(totalPrice: Double, currency: String?, vararg items: HashMap<String, Any?>) {
 
     }
 
@@ -24,7 +24,7 @@ class DummyAnalyticsManager: MarketingAnalyticsManager  {
 
     }
 
-    override fun trackPurchase(orderId: String, totalPrice: Double, currency: String?, vararg items: HashMap<String, Any>) {
+    override fun trackPurchase(orderId: String, totalPrice: Double, currency: String?, vararg items: HashMap<String, Any?>) {
 
     }
 

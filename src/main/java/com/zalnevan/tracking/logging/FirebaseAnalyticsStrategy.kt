@@ -44,8 +44,8 @@ class FirebaseAnalyticsStrategy(private val firebaseAnalytics: FirebaseAnalytics
         // Every field goes into the bundle, so each initialize call keeps the values set by the
         // others.
         val data = Bundle().apply {
-            putString("store_country", configDataStore.countryCode)
-            putString("store_id", configDataStore.siteId)
+            putString("store_country", configDataStore.getCountryCode())
+            putString("store_id", configDataStore.getSiteId())
             putString("visit_platform", "sh-android")
             // For example, en_US becomes "en-US".
             putString("visit_locale", Locale.getDefault().toString().replace('_', '-'))
@@ -65,7 +65,7 @@ class FirebaseAnalyticsStrategy(private val firebaseAnalytics: FirebaseAnalytics
     override fun initializeAdvisoryCurrencyParameter(currencyCode: String?) {
         // When advisory currency is hidden, "OFF" is used whatever code is passed. When it is
         // shown but the code is null, "NONE" is used.
-        advisoryCurrency = if (configDataStore.isShownAdvisoryCurrency) {
+        advisoryCurrency = if (configDataStore.isShownAdvisoryCurrency()) {
             currencyCode ?: ADVISORY_CURRENCY_DEFAULT
         } else {
             ADVISORY_CURRENCY_OFF

@@ -4,41 +4,43 @@ import android.text.style.URLSpan
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.core.text.HtmlCompat
-import c0.l2_2
-import c0.n_2
-import c0.o_2
-import c2.j_2
-import c2.t_2
-import i2.r_2
-import r0.g_2
-import r1.c0_2
-import r1.d_2
-import r1.g0_2
-import r1.y_2
-import w0.h1_2
-import w1.a0_2
-import w1.k_2
-import w1.v_2
+import androidx.compose.foundation.text.ClickableText
+import androidx.compose.material.LocalContentAlpha
+import androidx.compose.material.LocalContentColor
+import androidx.compose.material.LocalTextStyle
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.SpanStyle
+import androidx.compose.ui.text.TextLayoutResult
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.font.FontStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextDecoration
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.TextUnit
 
 @Composable
 fun ZalneVanClickableText(
     html: String,
-    modifier: g_2 = g_2.T,
-    color: h1_2 = h1_2.b.f(),
-    fontSize: r_2 = r_2.b.a(),
-    fontStyle: v_2? = null,
-    fontWeight: a0_2? = null,
-    fontFamily: k_2? = null,
-    letterSpacing: r_2 = r_2.b.a(),
-    textDecoration: c2.k_2? = null,
-    textAlign: j_2? = null,
-    lineHeight: r_2 = r_2.b.a(),
-    style: g0_2 = l2_2.d().current,
+    modifier: Modifier = Modifier,
+    color: Color = Color.Unspecified,
+    fontSize: TextUnit = TextUnit.Unspecified,
+    fontStyle: FontStyle? = null,
+    fontWeight: FontWeight? = null,
+    fontFamily: FontFamily? = null,
+    letterSpacing: TextUnit = TextUnit.Unspecified,
+    textDecoration: TextDecoration? = null,
+    textAlign: TextAlign? = null,
+    lineHeight: TextUnit = TextUnit.Unspecified,
+    style: TextStyle = LocalTextStyle.current,
     softWrap: Boolean = true,
-    overflow: Int = t_2.a.a(),
+    overflow: TextOverflow = TextOverflow.Clip,
     maxLines: Int = Int.MAX_VALUE,
-    onTextLayout: (c0_2) -> Unit = {},
-    clickableStyle: y_2 = y_2(textDecoration = c2.k_2.b.d()),
+    onTextLayout: (TextLayoutResult) -> Unit = {},
+    clickableStyle: SpanStyle = SpanStyle(textDecoration = TextDecoration.Underline),
     onClick: (String) -> Unit
 ) {
     // Links of the parsed HTML carry a "URL" annotation and are drawn with clickableStyle
@@ -50,9 +52,9 @@ fun ZalneVanClickableText(
         val ranges = spans.map { span ->
             SpanWithRange(span, spanned.getSpanStart(span), spanned.getSpanEnd(span))
         }
-        val builder = d_2.a_2()
+        val builder = AnnotatedString.Builder()
         // Span offsets index into this same text, so the ranges line up.
-        builder.g(spanned.toString())
+        builder.append(spanned.toString())
         // Only URLSpans get an annotation and style; every other span is dropped.
         for (range in ranges) {
             val annotation = if (range.what is URLSpan) {
@@ -60,21 +62,21 @@ fun ZalneVanClickableText(
             } else {
                 null
             }
-            annotation?.let { builder.a(it.tag, it.annotation, range.start, range.end) }
+            annotation?.let { builder.addStringAnnotation(it.tag, it.annotation, range.start, range.end) }
             val spanStyle = if (range.what is URLSpan) clickableStyle else null
-            spanStyle?.let { builder.c(it, range.start, range.end) }
+            spanStyle?.let { builder.addStyle(it, range.start, range.end) }
         }
-        builder.m()
+        builder.toAnnotatedString()
     }
 
-    val mergedStyle = style.H(
-        g0_2(
+    val mergedStyle = style.merge(
+        TextStyle(
             color = when {
                 // A color equal to the default counts as not given, so the style's color comes
                 // next.
-                color != h1_2.b.f() -> color
-                style.h() != h1_2.b.f() -> style.h()
-                else -> o_2.a().current.l(n_2.a().current)
+                color != Color.Unspecified -> color
+                style.color != Color.Unspecified -> style.color
+                else -> LocalContentColor.current.copy(alpha = LocalContentAlpha.current)
             },
             fontSize = fontSize,
             fontWeight = fontWeight,
@@ -89,18 +91,18 @@ fun ZalneVanClickableText(
 
     // Looks up "URL" annotations over the single tapped offset, so taps outside a link do nothing,
     // and where links overlap only the first found is passed to onClick.
-    val clickCallback = remember(annotatedString, onClick) {
+    val clickCallback: (Int) -> Unit = remember(annotatedString, onClick) {
         { offset: Int ->
             annotatedString
-                .h("URL", offset, offset)
+                .getStringAnnotations("URL", offset, offset)
                 .firstOrNull()
                 ?.let { annotation ->
-                    onClick(annotation.e())
+                    onClick(annotation.item)
                 }
         }
     }
 
-    a0.d_2.a(
+    ClickableText(
         annotatedString,
         modifier,
         mergedStyle,

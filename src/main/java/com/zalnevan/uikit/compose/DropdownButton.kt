@@ -54,7 +54,7 @@ fun ZalneVanDropdownButton(
     selectedOptionText: String = "",
     onSelectedOptionClick: (String) -> Unit,
     labelText: String = "",
-    shape: Shape = materialShapes.c(),
+    shape: Shape = materialShapes.small,
     colors: TextFieldColors = TextFieldDefaults.textFieldColors(
         textColor = UiKitColor.steel,
         disabledTextColor = UiKitColor.grey5,

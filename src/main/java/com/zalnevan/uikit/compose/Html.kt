@@ -2,16 +2,16 @@ package com.zalnevan.uikit.compose
 
 import android.text.Spanned
 import android.text.style.URLSpan
-import androidx.core.text.b_2
-import c2.k_2
-import r1.d_2
-import r1.y_2
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.SpanStyle
+import androidx.compose.ui.text.style.TextDecoration
+import androidx.core.text.HtmlCompat
 
 /**
  * Each span is handled on its own: a null annotation or style leaves that range untouched. By
  * default only URLSpan ranges get the "URL" tag and a decoration.
  */
-internal fun d_2.a_2.addAnnotationAndStyle(
+internal fun AnnotatedString.Builder.addAnnotationAndStyle(
     spans: List<SpanWithRange>,
     annotation: (SpanWithRange) -> StringAnnotation? = { span ->
         if (span.what is URLSpan) {
@@ -21,49 +21,49 @@ internal fun d_2.a_2.addAnnotationAndStyle(
             null
         }
     },
-    style: (SpanWithRange) -> y_2? = { span ->
+    style: (SpanWithRange) -> SpanStyle? = { span ->
         if (span.what is URLSpan) {
-            y_2(textDecoration = k_2.b.d())
+            SpanStyle(textDecoration = TextDecoration.Underline)
         } else {
             null
         }
     },
 ) {
     spans.forEach { span ->
-        annotation(span)?.let { a(it.tag, it.annotation, span.start, span.end) }
-        style(span)?.let { c(it, span.start, span.end) }
+        annotation(span)?.let { addStringAnnotation(it.tag, it.annotation, span.start, span.end) }
+        style(span)?.let { addStyle(it, span.start, span.end) }
     }
 }
 
 internal fun String.parseAsHtml(
-    builder: (d_2.a_2, List<SpanWithRange>) -> Unit = { sb, spans ->
+    builder: (AnnotatedString.Builder, List<SpanWithRange>) -> Unit = { sb, spans ->
         spans.forEach { span ->
             val annotation = if (span.what is URLSpan) {
                 StringAnnotation("URL", span.what.url)
             } else {
                 null
             }
-            annotation?.let { sb.a(it.tag, it.annotation, span.start, span.end) }
+            annotation?.let { sb.addStringAnnotation(it.tag, it.annotation, span.start, span.end) }
             val spanStyle = if (span.what is URLSpan) {
-                    y_2(textDecoration = k_2.b.d())
+                    SpanStyle(textDecoration = TextDecoration.Underline)
                 } else {
                     null
                 }
-            spanStyle?.let { sb.c(it, span.start, span.end) }
+            spanStyle?.let { sb.addStyle(it, span.start, span.end) }
         }
     },
-): d_2 {
-    val annotatedString: Spanned = b_2.b(this, 0, null, null)
+): AnnotatedString {
+    val annotatedString: Spanned = HtmlCompat.fromHtml(this, 0, null, null)
     // Asking for Any collects every span type; the builder decides which ones count.
     val spans: List<SpanWithRange> = annotatedString.getSpans(0, annotatedString.length, Any::class.java)
         .map { span ->
             SpanWithRange(span, annotatedString.getSpanStart(span), annotatedString.getSpanEnd(span))
         }
 
-    return d_2.a_2().apply {
+    return AnnotatedString.Builder().apply {
         // The text is appended before the builder runs, so span offsets taken from the same
         // Spanned index into it.
-        g(annotatedString.toString())
+        append(annotatedString.toString())
         builder(this, spans)
-    }.m()
+    }.toAnnotatedString()
 }

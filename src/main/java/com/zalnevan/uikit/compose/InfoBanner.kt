@@ -63,7 +63,7 @@ fun ZalneVanInfoBanner(
         )
         Row(
             modifier = Modifier.startBorder(
-                width = notchWidth,
+                strokeWidth = notchWidth,
                 color = tintColor
             ),
             horizontalArrangement = Arrangement.Start,

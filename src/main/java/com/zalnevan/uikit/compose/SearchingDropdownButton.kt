@@ -23,7 +23,7 @@ import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.zalnevan.uikit.compose.theme.MaterialShapes
+import com.zalnevan.uikit.compose.theme.materialShapes
 import com.zalnevan.uikit.compose.theme.UiKitColor
 
 /**
@@ -44,7 +44,7 @@ fun SearchingDropdownButton(
     onSelectedOptionClick: (s:String)-> Unit,
     onTextValueChange: (s:String) -> Unit,
     labelText: String = "",
-    shape: Shape = MaterialShapes.c(),
+    shape: Shape = materialShapes.small,
     colors: TextFieldColors = TextFieldDefaults.textFieldColors(
         textColor = UiKitColor.steel,
         trailingIconColor = UiKitColor.steel,

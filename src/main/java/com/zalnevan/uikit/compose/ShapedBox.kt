@@ -24,7 +24,7 @@ import com.zalnevan.uikit.compose.theme.UiKitColor
 @Composable
 fun ShapedBox(
     modifier: Modifier = Modifier,
-    alignment: Alignment = Alignment.a,
+    alignment: Alignment = Alignment.TopStart,
     borderWidth: Dp = 1.dp,
     cornerShape: Dp = 5.dp,
     borderColor: Color = UiKitColor.dividerGrey,

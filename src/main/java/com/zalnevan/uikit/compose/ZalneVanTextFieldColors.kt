@@ -43,7 +43,7 @@ internal class ZalneVanTextFieldColors(
     ): State<Color> {
         // Ignores enabled, error and interaction state, so the indicator never changes colour;
         // rememberUpdatedState only wraps the fixed value as State.
-        return rememberUpdatedState(Color.e)
+        return rememberUpdatedState(Color.Transparent)
     }
 
     @Composable

@@ -20,7 +20,7 @@ fun Int.dp2px(displayMetrics: DisplayMetrics): Int = toFloat().dp2px(displayMetr
 /**
  * Dispatch input to all ViewGroup's children, and their children, recursively.
  */
-fun <V> ViewGroup.dispatchToChildren(value: V, block: (View, V) -> Unit) = repeat(childCount) {
+fun <V> ViewGroup.dispatchToChildren(value: V, block: (View, V) -> Unit): Unit = repeat(childCount) {
     // getChildAt can return null for an index; such entries are skipped and never passed to block.
     getChildAt(it)?.let { child ->
         block.invoke(child, value)

@@ -1,3 +1,5 @@
+@file:JvmName("SnackbarUtils")
+
 package com.zalnevan.uikit.utils
 
 import android.content.Context
@@ -5,6 +7,7 @@ import android.graphics.Color
 import android.view.Gravity
 import android.view.View
 import android.widget.TextView
+import androidx.annotation.StringRes
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
@@ -23,10 +26,10 @@ fun showSnackBarErrorMessage(context: Context, message: String, view: View?) {
     // dismissed.
     view?.let { currentView ->
         val snackBar = Snackbar.make(currentView, message, Snackbar.LENGTH_INDEFINITE)
-        val snackView: View = snackBar.K()
+        val snackView: View = snackBar.view
         // This cast throws ClassCastException if the layout params are any other type.
         val params = snackView.layoutParams as CoordinatorLayout.LayoutParams
-        params.c = Gravity.TOP
+        params.gravity = Gravity.TOP
         //to define the location of snack bar on the screen
         params.setMargins(40, 100, 40, 0)
         // The params are assigned back so the gravity and margin changes take effect. The margins
@@ -36,19 +39,71 @@ fun showSnackBarErrorMessage(context: Context, message: String, view: View?) {
             context,
             R.drawable.snackbar_shape
         )
-        snackBar.X(Snackbar.ANIMATION_MODE_FADE)
-        snackBar.w0(Color.parseColor("#FFFFFF"))
+        snackBar.setAnimationMode(Snackbar.ANIMATION_MODE_FADE)
+        snackBar.setActionTextColor(Color.parseColor("#FFFFFF"))
         // The action label is a string resource from the core module.
         snackBar.setAction(
             core_R.string.global_close_content_description
-        ) { snackBar.z() }
+        ) { snackBar.dismiss() }
         // The cast throws if the lookup returns null or a view that is not a TextView.
         val textView =
-            snackView.findViewById<View>(com.google.android.material.R.id.w0) as TextView
-        textView.typeface = ResourcesCompat.h(
+            snackView.findViewById<View>(com.google.android.material.R.id.snackbar_text) as TextView
+        textView.typeface = ResourcesCompat.getFont(
             context,
             R.font.sf_pro_semibold
         )
-        snackBar.c0()
+        snackBar.show()
     }
+}
+
+/**
+ * Displays a [Snackbar] with the string resource [msgId].
+ *
+ * By default, the selected message will be displayed for a short duration of time, but this can
+ * be modified using [duration] (or one of its associated predefined constants).
+ *
+ * You can also optionally apply an [anchorView] to display relative to.
+ */
+@JvmOverloads
+fun View.showMessage(
+        @StringRes msgId: Int,
+        duration: Int = Snackbar.LENGTH_SHORT,
+        animation: Int = Snackbar.ANIMATION_MODE_SLIDE,
+        anchorView: View? = null) {
+    // The string is resolved first, so an unknown id throws Resources.NotFoundException before any
+    // Snackbar is built.
+    val msg = resources.getString(msgId)
+    // Both overloads share this one path, so duration, animation and anchor are handled the same
+    // way.
+    showMessage(msg, duration, animation, anchorView)
+}
+
+/**
+ * Displays a [Snackbar] with the given message [msg].
+ *
+ * By default, the selected message will be displayed for a short duration of time, but this can
+ * be modified using [duration] (or one of its associated predefined constants).
+ *
+ * You can also optionally apply an [anchorView] to display relative to.
+ */
+@JvmOverloads
+fun View.showMessage(msg: String,
+                     duration: Int = Snackbar.LENGTH_SHORT,
+                     animation: Int = Snackbar.ANIMATION_MODE_SLIDE,
+                     anchorView: View? = null) {
+
+    // Snackbar.make looks upward from this view for a suitable parent and throws
+    // IllegalArgumentException if none is found.
+    Snackbar.make(this, msg, duration)
+            .setAnimationMode(animation)
+            .setAnchorView(anchorView)
+            .show()
+}
+
+/**
+ * Displays a [Snackbar] using fade animation instead of slide.
+ */
+fun View.showMessageFadeIn(msg: String, anchorView: View? = null) {
+    // Named arguments override only the animation and keep the default LENGTH_SHORT duration.
+    showMessage(msg, animation = Snackbar.ANIMATION_MODE_FADE, anchorView = anchorView)
 }

@@ -1,6 +1,6 @@
 package com.zalnevan.uikit.views
 
-import af.e_2
+import com.squareup.picasso.Transformation
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Paint
@@ -12,7 +12,7 @@ import android.graphics.Paint
  * @param: specific color to apply alpha transformation to
  */
 class AlphaTransformation @JvmOverloads constructor(alpha: Int, private val mColor: Int = -0x1000000) :
-        e_2 {
+        Transformation {
     /**
      * Clamped to 0..255; for example, 300 becomes 255 and -5 becomes 0.
      */

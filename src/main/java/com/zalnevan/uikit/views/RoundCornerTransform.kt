@@ -1,6 +1,6 @@
 package com.zalnevan.uikit.views
 
-import af.e_2
+import com.squareup.picasso.Transformation
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -10,7 +10,7 @@ import android.graphics.PorterDuffXfermode
 import android.graphics.Rect
 import android.graphics.RectF
 
-class RoundCornerTransform(val radius: Float) : e_2 {
+class RoundCornerTransform(val radius: Float) : Transformation {
 
     override fun key(): String {
         return "round corner"

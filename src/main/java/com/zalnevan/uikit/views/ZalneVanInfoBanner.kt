@@ -7,9 +7,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.platform.AbstractComposeView
 
-import c0.c
+import androidx.compose.material.Text
 
-import com.zalnevan.uikit.views.ZalneVanInfoBanner
+import com.zalnevan.uikit.compose.ZalneVanInfoBanner
 import com.zalnevan.uikit.compose.theme.ZalneVanTheme
 import com.zalnevan.uikit.compose.theme.materialTypography
 
@@ -31,9 +31,9 @@ class ZalneVanInfoBanner @JvmOverloads constructor(context: Context, attrs: Attr
         ZalneVanTheme {
             ZalneVanInfoBanner{
                 // Reading textState.value here subscribes this composition to later text changes.
-                c(
+                Text(
                     text = textState.value,
-                    style = materialTypography.b()
+                    style = materialTypography.body2
                 )
             }
         }

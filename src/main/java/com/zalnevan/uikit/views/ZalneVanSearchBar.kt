@@ -16,6 +16,12 @@ import androidx.appcompat.widget.AppCompatImageButton
 import androidx.cardview.widget.CardView
 import androidx.core.content.ContextCompat
 import com.zalnevan.uikit.R
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
+import org.koin.core.component.KoinComponent
 import kotlin.annotation.AnnotationRetention
 import kotlin.annotation.Retention
 import kotlin.jvm.JvmOverloads
@@ -30,7 +36,7 @@ import java.util.concurrent.TimeUnit
 @SuppressLint("Recycle")
 class ZalneVanSearchBar @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyle: Int = 0
-) : CardView(context, attrs, defStyle), nj.a_2 {
+) : CardView(context, attrs, defStyle), KoinComponent {
 
     private var gotFocus = false
     private var lastTermEntered: String? = null
@@ -44,7 +50,7 @@ class ZalneVanSearchBar @JvmOverloads constructor(
         "HomeFragment", "ExploreFragment", "SellSearchFragment", "FavoritesSearchFragment"
     )
     private val SCREENS_WITH_PRIOR_FOCUS = listOf("SearchSuggestionsFragment", "SearchResultsFragment")
-    private val inputSubject = ai.b_2.h<String>()
+    private val inputSubject = PublishSubject.create<String>()
     private var voiceEnabled = true
     private var isVoiceInputEnabled = true
 
@@ -80,7 +86,7 @@ class ZalneVanSearchBar @JvmOverloads constructor(
     @CardMode
     var mode: Int = 0
     private var searchIconIsBack = false
-    private val inputChangeDisposable: fh.b_2
+    private val inputChangeDisposable: Disposable
 
     private fun isMicTouched(xMotionEvent: Float): Boolean {
         val location = IntArray(2)
@@ -176,8 +182,8 @@ class ZalneVanSearchBar @JvmOverloads constructor(
         // distinctUntilChanged skips repeated identical text, so icons are not reset on every
         // edit. onDetachedFromWindow disposes this subscription.
         inputChangeDisposable = inputSubject.distinctUntilChanged()
-            .subscribeOn(zh.a_2.b())
-            .observeOn(eh.a_2.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(::onInputChanged)
     }
 
@@ -254,15 +260,15 @@ class ZalneVanSearchBar @JvmOverloads constructor(
      * @param consumer Consumer to receive the debounced, trimmed input
      * @return a subscription that can be disposed
      */
-    fun observeInput(consumer: hh.f_2<String>): fh.b_2 {
+    fun observeInput(consumer: Consumer<String>): Disposable {
         // Emits 300 ms after typing stops. Trimming happens before the duplicate check, so "abc"
         // followed by "abc " emits once. The caller must dispose the returned subscription.
         return inputSubject
             .debounce(DEBOUNCE, TimeUnit.MILLISECONDS)
             .map { it.trim() }
             .distinctUntilChanged()
-            .subscribeOn(zh.a_2.b())
-            .observeOn(eh.a_2.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(consumer)
     }
 

@@ -2,9 +2,9 @@ package com.zalnevan.uxcamintegration.di
 
 import com.zalnevan.uxcamintegration.UxCamRecordSessionHelper
 import com.zalnevan.uxcamintegration.UxCamTrackingHelper
+import com.uxcam.datamodel.UXConfig
 import integration.Integration
 import org.koin.dsl.module
-import uxcamconfig.UxCamConfig
 
 val uxCamModule = module {
 
@@ -15,8 +15,8 @@ val uxCamModule = module {
 
     single {
         // With automatic tagging off, screen names come only from trackScreenView.
-        UxCamConfig.Builder("YOUR_UXCAM_APP_KEY")
-            .withAutomaticScreenNameTagging(false)
+        UXConfig.Builder("YOUR_UXCAM_APP_KEY")
+            .enableAutomaticScreenNameTagging(false)
             .withIntegrations(listOf(Integration(Integration.Builder())))
             .build()
     }

@@ -1,11 +1,13 @@
 package com.zalnevan.architecture.configuration.bankaccount
 
-import ci.b1_2
-import ci.i_2
-import ci.q1_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 
 import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.database.ValueEventListener
 import com.google.firebase.storage.FirebaseStorage
 import com.zalnevan.architecture.ZalneVanApplication
 import com.zalnevan.core.PreferenceManager
@@ -17,9 +19,6 @@ import java.io.File
 import java.io.FileInputStream
 import java.io.InputStreamReader
 import java.util.zip.GZIPInputStream
-
-import mb.a_2
-import mb.h_2
 
 /**
  * Reads formats from a gzip file downloaded from Firebase Storage into the cache dir, falling back
@@ -44,13 +43,13 @@ class BankAccountFormatsManager(
     }
 
     fun synchronize() {
-        i_2.d(q1_2.b, b1_2.b()) {
+        GlobalScope.launch(Dispatchers.IO) {
             fetch()
         }
     }
 
     private fun fetch() {
-        FirebaseDatabase.getInstance().getReference(SYNC_OBJECT).b(object : h_2 {
+        FirebaseDatabase.getInstance().getReference(SYNC_OBJECT).addListenerForSingleValueEvent(object : ValueEventListener {
             override fun onDataChange(dataSnapshot: DataSnapshot) {
                 try {
                     // A snapshot that cannot be converted throws here and is reported rather than
@@ -72,8 +71,8 @@ class BankAccountFormatsManager(
                 }
             }
 
-            override fun onCancelled(databaseError: a_2) {
-                errorReporter.logHandledException(databaseError.h())
+            override fun onCancelled(databaseError: DatabaseError) {
+                errorReporter.logHandledException(databaseError.toException())
             }
         })
     }

@@ -1,6 +1,6 @@
 package com.zalnevan.clients.impl.di
 
-import cj.androidApplication
+import org.koin.android.ext.koin.androidApplication
 
 import com.zalnevan.accountentry.profile.User
 import com.zalnevan.clients.di.BFE_AUTH_APOLLO
@@ -31,11 +31,11 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.converter.scalars.ScalarsConverterFactory
 
-import s6.ApolloClient
+import com.apollographql.apollo.ApolloClient
 
-import vj.StringQualifier
+import org.koin.core.qualifier.StringQualifier
 
-import zj.module
+import org.koin.dsl.module
 
 /**
  * Private qualifiers resolve only through this module's own definitions; the public ones can be
@@ -124,7 +124,7 @@ val clientsImplModule = module {
             .builder()
             .serverUrl(baseUrl)
             .okHttpClient(get(BFE_AUTH_OKHTTP))
-            .a(TokenApolloInterceptor(AppTokenExchange, User.getInstance()))
+            .addApplicationInterceptor(TokenApolloInterceptor(AppTokenExchange, User.getInstance()))
             .build()
     }
 

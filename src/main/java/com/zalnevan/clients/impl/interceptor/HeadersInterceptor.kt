@@ -11,7 +11,7 @@ import org.koin.core.component.KoinComponent
 class HeadersInterceptor(
     private val switchboard: Switchboard,
     private val userAgent: String,
-    private val acceptLanguage: () -> String,
+    private val acceptLanguageHeader: () -> String,
 ) : Interceptor, KoinComponent {
     /**
      * Both are resolved from Koin on the first request, not at construction, so the interceptor
@@ -36,10 +36,10 @@ class HeadersInterceptor(
         }
         // addHeader appends, so an existing Accept-Language, X-SH-Device-ID or Cookie header stays
         // alongside the new value.
-        newRequestBuilder.addHeader("Accept-Language", acceptLanguage())
+        newRequestBuilder.addHeader("Accept-Language", acceptLanguageHeader())
         newRequestBuilder.addHeader(
             "X-SH-Device-ID",
-            preferenceManager.SHDeviceId,
+            preferenceManager.getSHDeviceId(),
         )
 
         // Add Akamai's Sensor Data

@@ -2,7 +2,7 @@ package com.zalnevan.core.models.extensions;
 
 import android.text.TextUtils;
 
-import di.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 
 import com.zalnevan.core.R;
 import com.zalnevan.core.ZalneVanGson;
@@ -28,7 +28,7 @@ public class PerformerUtils {
     private static final String ROLE_HOME = "HOME_TEAM";
     private static final String ROLE_AWAY = "AWAY_TEAM";
     private static final String ROLE_NEUTRAL = "NEUTRAL_TEAM";
-    private static Lazy<StringUtils> stringUtils = ServiceLocator.lazy(StringUtils.class);
+    private static Lazy<StringUtils> stringUtils = KoinJavaComponent.inject(StringUtils.class);
 
     public static String buildPartnerImageUrl(PartnerConfig partnerConfig, String imageName) {
         String partnerImageUrl = String.format(PARTNER_URL_TEMPLATE, partnerConfig.getBaseUrl(), partnerConfig.getName(), imageName);

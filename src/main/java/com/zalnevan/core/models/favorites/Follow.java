@@ -8,7 +8,7 @@ import com.zalnevan.core.models.favorites.FollowEnum.EntityType;
 import com.zalnevan.core.models.favorites.FollowEnum.PageName;
 import com.zalnevan.core.models.favorites.FollowEnum.RelationshipSource;
 
-import hashing.HashBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
 
 /**
  * Root model of the containing Objects being followed
@@ -98,7 +98,7 @@ public class Follow {
      */
     @Override
     public int hashCode() {
-        return new HashBuilder(17, 31).append(this.entityId).append(this.entityType).toHashCode();
+        return new HashCodeBuilder(17, 31).append(this.entityId).append(this.entityType).toHashCode();
     }
 
 }

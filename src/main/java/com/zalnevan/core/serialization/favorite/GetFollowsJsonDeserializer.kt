@@ -45,9 +45,9 @@ class GetFollowsJsonDeserializer : JsonDeserializer<GetFollowsResp> {
                     val element = jsonElement.asJsonObject
                     followList.add(
                         Follow(
-                            entityId = element.get("id").asLong.toString(),
-                            entityType = entityType,
-                            action = FollowEnum.Action.FOLLOW
+                            element.get("id").asLong.toString(),
+                            entityType,
+                            FollowEnum.Action.FOLLOW
                         )
                     )
                 }

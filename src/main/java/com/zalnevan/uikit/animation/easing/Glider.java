@@ -3,6 +3,9 @@ package com.zalnevan.uikit.animation.easing;
 import android.animation.PropertyValuesHolder;
 import android.animation.ValueAnimator;
 
+import com.daimajia.easing.BaseEasingMethod;
+import com.daimajia.easing.Skill;
+
 public class Glider {
 
     /**

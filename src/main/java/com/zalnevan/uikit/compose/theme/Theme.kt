@@ -20,14 +20,14 @@ fun ZalneVanTheme(darkTheme: Boolean = isSystemInDarkTheme(), content: @Composab
  * These getters read the nearest MaterialTheme, so they work only during composition. They return
  * this theme's values only under ZalneVanTheme.
  */
-val MaterialColors: Colors
+val materialColors: Colors
     @Composable
     get() = MaterialTheme.colors
 
-val MaterialShapes: Shapes
+val materialShapes: Shapes
     @Composable
     get() = MaterialTheme.shapes
 
-val MaterialTypography: androidx.compose.material.Typography
+val materialTypography: androidx.compose.material.Typography
     @Composable
     get() = MaterialTheme.typography

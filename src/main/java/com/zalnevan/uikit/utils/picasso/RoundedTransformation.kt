@@ -1,6 +1,6 @@
 package com.zalnevan.uikit.utils.picasso
 
-import af.e_2
+import com.squareup.picasso.Transformation
 import android.graphics.Bitmap
 import android.graphics.BitmapShader
 import android.graphics.Canvas
@@ -12,7 +12,7 @@ import android.graphics.Shader
  * @param margin pixels in size.
  */
 class RoundedTransformation(private val radius: Float? = null,
-                            private val margin: Float = 0f) : e_2 {
+                            private val margin: Float = 0f) : Transformation {
 
     /**
      * Both radius and margin are in the key, and a null radius appears as "null".

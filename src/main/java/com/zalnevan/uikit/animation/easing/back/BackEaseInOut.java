@@ -1,6 +1,6 @@
 package com.zalnevan.uikit.animation.easing.back;
 
-import com.zalnevan.uikit.animation.easing.BaseEasingMethod;
+import com.daimajia.easing.BaseEasingMethod;
 
 public class BackEaseInOut extends BaseEasingMethod {
     private float overshoot = 1.70158f;
