@@ -9,7 +9,7 @@
    declared in a generated public.xml, so aapt gives it that id.
 3. Writes the R classes of the libraries (BUILDDIR/generated-sources/r) and Robolectric's test_config.properties.
 """
-import os, re, shutil, subprocess, sys, zipfile
+import os, re, shutil, struct, subprocess, sys, zipfile
 
 base, build = sys.argv[1], sys.argv[2]
 src = os.path.join(base, 'src', 'main')
@@ -49,7 +49,9 @@ for name in sorted(os.listdir(aar_dir)) if os.path.isdir(aar_dir) else []:
                 if f.endswith('.xml') and os.path.basename(root).startswith('values'):
                     path = os.path.join(root, f)
                     text = open(path, encoding='utf-8').read()
-                    fixed = re.sub(r'\s*<(attr|item) name="android:lStar"[^>]*?(/>|>[^<]*</item>)', '', text)
+                    # android:lStar (Android 12) stands as a local attribute, so that R.styleable keeps its name
+                    fixed = re.sub(r'\s*<item name="android:lStar"[^>]*?>[^<]*</item>', '', text)
+                    fixed = re.sub(r'<attr name="android:lStar"\s*/>', '<attr name="android_lStar" format="float"/>', fixed)
                     fixed = re.sub(r'<id name="([^"]+)"\s*/>', r'<item type="id" name="\1"/>', fixed)
                     fixed = re.sub(r'<dimen name="([^"]+)">(-?[\d.]+)</dimen>', r'<item name="\1" type="dimen" format="float">\2</item>', fixed)
                     fixed = re.sub(r'<attr format="[^"]*" name="(android:[^"]+)"\s*/>', r'<attr name="\1"/>', fixed)
@@ -65,6 +67,9 @@ for name in sorted(os.listdir(aar_dir)) if os.path.isdir(aar_dir) else []:
                     if fixed != text:
                         open(path, 'w', encoding='utf-8').write(fixed)
     res = os.path.join(out, 'res')
+    for qualified in os.listdir(res) if os.path.isdir(res) else []:
+        if re.search(r'-v(3[1-9]|[4-9]\d)\b', qualified):  # for Android 12 and later: Android 10's aapt can't read them
+            shutil.rmtree(os.path.join(res, qualified))
     if os.path.isdir(res) and os.listdir(res):
         res_dirs.append(res)
     manifest = os.path.join(out, 'AndroidManifest.xml')
@@ -146,6 +151,87 @@ with open(os.path.join(public, 'public.xml'), 'w') as f:
 apk = os.path.join(build, 'resources.ap_')
 aapt([os.path.dirname(public)], os.path.join(tmp, 'pass2'), apk)
 
+
+def remap(value):  # an id aapt gave -> the id the committed R.java files use
+    if value >> 24 != 0x7f:
+        return value
+    t = (value >> 16) & 0xff
+    return (value & 0xff00ffff) | (TYPES.get(t, t) << 16)
+
+
+REFERENCES = (0x01, 0x02, 0x07, 0x08)  # Res_value types that hold an id
+
+
+def remap_value(data, at):  # a Res_value (size, res0, dataType, data) at offset at
+    if data[at + 3] in REFERENCES:
+        struct.pack_into('<I', data, at + 4, remap(struct.unpack_from('<I', data, at + 4)[0]))
+
+
+def remap_arsc(data):
+    package = struct.unpack_from('<HHI', data, 0)[1]  # the table header's size
+    at = package
+    while at < len(data):
+        kind, header, size = struct.unpack_from('<HHI', data, at)
+        if kind == 0x0200:  # a package: its type names are turned round as the type ids are
+            type_strings = at + struct.unpack_from('<I', data, at + 268)[0]
+            count = struct.unpack_from('<I', data, type_strings + 8)[0]
+            offsets = [struct.unpack_from('<I', data, type_strings + 28 + 4 * i)[0] for i in range(count)]
+            for i in range(count):
+                struct.pack_into('<I', data, type_strings + 28 + 4 * (TYPES.get(i + 1, i + 1) - 1), offsets[i])
+            chunk = at + header
+            while chunk < at + size:
+                ckind, cheader, csize = struct.unpack_from('<HHI', data, chunk)
+                if ckind in (0x0201, 0x0202):
+                    data[chunk + 8] = TYPES.get(data[chunk + 8], data[chunk + 8])
+                if ckind == 0x0201:
+                    entries, start = struct.unpack_from('<II', data, chunk + 12)
+                    for i in range(entries):
+                        offset = struct.unpack_from('<I', data, chunk + cheader + 4 * i)[0]
+                        if offset == 0xffffffff:
+                            continue
+                        entry = chunk + start + offset
+                        esize, flags = struct.unpack_from('<HH', data, entry)
+                        if flags & 1:  # a map: parent, then (name, value) pairs
+                            parent, pairs = struct.unpack_from('<II', data, entry + 8)
+                            struct.pack_into('<I', data, entry + 8, remap(parent))
+                            for j in range(pairs):
+                                pair = entry + esize + 12 * j
+                                struct.pack_into('<I', data, pair, remap(struct.unpack_from('<I', data, pair)[0]))
+                                remap_value(data, pair + 4)
+                        else:
+                            remap_value(data, entry + esize)
+                chunk += csize
+        at += size
+    return data
+
+
+def remap_xml(data):
+    at = struct.unpack_from('<HHI', data, 0)[1]
+    while at < len(data):
+        kind, header, size = struct.unpack_from('<HHI', data, at)
+        if kind == 0x0180:  # the attribute ids
+            for i in range(at + header, at + size, 4):
+                struct.pack_into('<I', data, i, remap(struct.unpack_from('<I', data, i)[0]))
+        elif kind == 0x0102:  # an element: its attributes' values
+            ext = at + header
+            start, each, count = struct.unpack_from('<HHH', data, ext + 8)
+            for i in range(count):
+                remap_value(data, ext + start + each * i + 12)
+        at += size
+    return data
+
+
+# aapt's type bytes turned back to the committed ones, in the table and in every compiled XML file
+with zipfile.ZipFile(apk) as z:
+    files = [(info, z.read(info)) for info in z.infolist()]
+with zipfile.ZipFile(apk, 'w') as z:
+    for info, data in files:
+        if info.filename == 'resources.arsc':
+            data = bytes(remap_arsc(bytearray(data)))
+        elif info.filename.endswith('.xml') and data[:2] == b'\x03\x00':
+            data = bytes(remap_xml(bytearray(data)))
+        z.writestr(info, data)
+
 # The libraries' R classes (the app's own are committed)
 r_src = os.path.join(build, 'generated-sources', 'r')
 shutil.rmtree(r_src, ignore_errors=True)
@@ -155,7 +241,9 @@ for root, _, files in os.walk(os.path.join(tmp, 'pass2')):
             rel = os.path.relpath(root, os.path.join(tmp, 'pass2'))
             if rel.replace(os.sep, '.') in extra:
                 os.makedirs(os.path.join(r_src, rel), exist_ok=True)
-                shutil.copy(os.path.join(root, f), os.path.join(r_src, rel, f))
+                text = open(os.path.join(root, f), encoding='utf-8').read()
+                text = re.sub(r'0x7f[0-9a-f]{6}', lambda m: f'0x{remap(int(m.group(0), 16)):08x}', text)
+                open(os.path.join(r_src, rel, f), 'w', encoding='utf-8').write(text)
 
 config = os.path.join(build, 'test-classes', 'com', 'android', 'tools')
 os.makedirs(config, exist_ok=True)

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import locator.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 
 import com.google.gson.reflect.TypeToken;
 import com.zalnevan.accountentry.api.login.LoginResp;
@@ -32,8 +32,8 @@ public class AccountEntryPreferenceManager {
     private static final String SOCIAL_LOGGED_IN_USER_LIST = "social_logged_in_user_list";
     private static final String USER_HAS_SEEN_AUTO_CONNECT_DISCLOSURE_LIST = "user_has_seen_auto_connect_disclosure_list";
 
-    private static Lazy<PreferenceManager> preferenceManager = ServiceLocator.inject(PreferenceManager.class);
-    private static Logger logger = ServiceLocator.get(Logger.class);
+    private static Lazy<PreferenceManager> preferenceManager = KoinJavaComponent.inject(PreferenceManager.class);
+    private static Logger logger = KoinJavaComponent.get(Logger.class);
 
     public static boolean wasSocialLogin() {
         return preferenceManager.getValue().getSharedPrefs().getBoolean("was_social_login", false);
@@ -120,6 +120,26 @@ public class AccountEntryPreferenceManager {
         SharedPreferences.Editor edit = preferenceManager.getValue().getSharedPrefs().edit();
         edit.putString("user_guid", userGuid);
         edit.commit();
+    }
+
+    public static String getGoogleFirstName() {
+        return preferenceManager.getValue().getSharedPrefs().getString("google_first_name", "");
+    }
+
+    public static String getGoogleLastName() {
+        return preferenceManager.getValue().getSharedPrefs().getString("google_last_name", "");
+    }
+
+    public static String getFacebookFirstName() {
+        return preferenceManager.getValue().getSharedPrefs().getString("facebook_first_name", "");
+    }
+
+    public static String getFacebookLastName() {
+        return preferenceManager.getValue().getSharedPrefs().getString("facebook_last_name", "");
+    }
+
+    public static boolean isStubber() {
+        return preferenceManager.getValue().getSharedPrefs().getBoolean("is_stubber", false);
     }
 
     public static void setGoogleFirstName(String firstName) {

@@ -1,14 +1,14 @@
 package com.zalnevan.accountentry;
 
-import subject.SubjectHolder;
+import io.reactivex.subjects.PublishSubject;
 
 import android.text.TextUtils;
 
-import observer.EventObserver;
+import io.reactivex.Observer;
 
-import locator.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 
-import subscription.Subscription;
+import io.reactivex.disposables.Disposable;
 
 import com.facebook.FacebookSdkNotInitializedException;
 import com.facebook.login.LoginManager;
@@ -27,7 +27,7 @@ public class ZalneVanUserManager {
     private Lazy<ZalneVanTrackManager> zalneVanTrackManager;
     private Lazy<PreferenceManager> preferenceManager;
 
-    private final SubjectHolder mUserSessionStateSubject;
+    private final PublishSubject<SessionStatus> mUserSessionStateSubject;
 
     /**
      * Created eagerly in the static initializer; getInstance never returns null.
@@ -39,9 +39,9 @@ public class ZalneVanUserManager {
     }
 
     private ZalneVanUserManager() {
-        zalneVanTrackManager = ServiceLocator.inject(ZalneVanTrackManager.class);
-        preferenceManager = ServiceLocator.inject(PreferenceManager.class);
-        mUserSessionStateSubject = SubjectHolder.create();
+        zalneVanTrackManager = KoinJavaComponent.inject(ZalneVanTrackManager.class);
+        preferenceManager = KoinJavaComponent.inject(PreferenceManager.class);
+        mUserSessionStateSubject = PublishSubject.create();
     }
 
     public static ZalneVanUserManager getInstance() {
@@ -108,7 +108,7 @@ public class ZalneVanUserManager {
     /**
      * An EventObserver which ignores errors and completion events
      */
-    public abstract static class SessionStatusObserver implements EventObserver<SessionStatus> {
+    public abstract static class SessionStatusObserver implements Observer<SessionStatus> {
 
         /**
          * Interface method to notify Listeners about user's session state changes
@@ -118,7 +118,7 @@ public class ZalneVanUserManager {
         public abstract void onStatusChanged(SessionStatus sessionStatus);
 
         @Override
-        public void onSubscribe(Subscription subscription) {
+        public void onSubscribe(Disposable subscription) {
             //do nothing
         }
 

@@ -2,7 +2,7 @@ package com.zalnevan.network;
 
 import android.content.SharedPreferences;
 
-import bk.a_2;
+import org.koin.java.KoinJavaComponent;
 
 import com.zalnevan.core.PreferenceManager;
 import com.zalnevan.core.ZalneVanGson;
@@ -15,7 +15,7 @@ public final class ResponseCache {
     /**
      * Resolved on first use, so PreferenceManager is not fetched when the class loads.
      */
-    private static Lazy<PreferenceManager> preferenceManager = a_2.e(PreferenceManager.class);
+    private static Lazy<PreferenceManager> preferenceManager = KoinJavaComponent.inject(PreferenceManager.class);
 
     /**
      * One entry per class, keyed by canonical name. Returns null when nothing has been stored for

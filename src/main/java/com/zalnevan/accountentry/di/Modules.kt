@@ -2,10 +2,10 @@ package com.zalnevan.accountentry.di
 
 import com.zalnevan.accountentry.ZalneVanUserManager
 import com.zalnevan.accountentry.profile.User
-import tj.a_2
-import zj.module
+import org.koin.core.module.Module
+import org.koin.dsl.module
 
-val accountEntryModule: a_2 = module {
+val accountEntryModule: Module = module {
     // Both bindings reuse the objects from each class's getInstance() instead of constructing new
     // ones.
     single {

@@ -1,13 +1,13 @@
 package com.zalnevan.accountentry.token
 
-import ci.b1_2
-import ci.g
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 class ExchangeToken(private val tokenDataStore: TokenDataStore) {
-    suspend operator fun invoke(token: String): ExchangeTokenResult = g(b1_2.b()) {
+    suspend operator fun invoke(token: String): ExchangeTokenResult = withContext(Dispatchers.IO) {
         try {
             // A blank token fails without reaching the data store.
-            if (token.isBlank()) return@g ExchangeTokenResult.Failure
+            if (token.isBlank()) return@withContext ExchangeTokenResult.Failure
             when (val result = tokenDataStore.exchangeToken(token)) {
                 is ExchangeTokenResult.Success -> if (result.jwt.isNotBlank()) {
                     result

@@ -3,7 +3,7 @@ package com.zalnevan.clients.impl
 import android.app.Application
 import com.zalnevan.clients.usecase.BotDetector
 import okhttp3.Request
-import sensor.Sensor
+import com.akamai.botman.CYFMonitor
 import java.util.regex.Pattern
 
 class BotDetectorImpl(
@@ -13,7 +13,7 @@ class BotDetectorImpl(
 ) : BotDetector {
 
     override fun init() {
-        Sensor.initialize(application)
+        CYFMonitor.initialize(application)
     }
 
     /**
@@ -27,7 +27,7 @@ class BotDetectorImpl(
         // Only requests whose path matches a protected URL pattern carry the sensor data
         protectedUrls().firstOrNull { Pattern.matches(it, originalRequest.url.encodedPath) }?.let {
             // Sensor data is read only after a path matches, once per request.
-            val sensorData = Sensor.getSensorData()
+            val sensorData = CYFMonitor.getSensorData()
             newRequestBuilder.addHeader("X-acf-sensor-data", sensorData)
         }
     }

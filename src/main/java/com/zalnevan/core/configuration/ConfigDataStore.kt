@@ -36,7 +36,7 @@ interface ConfigDataStore {
 
     fun isHideAttendeesDisclosure(): Boolean
 
-    fun isDirectDepositEnable(currencyCode: String): Boolean
+    fun isDirectDepositEnable(currencyCode: String?): Boolean
 
     fun shouldShowRedirectDialogForEvent(): Boolean
 
@@ -59,21 +59,21 @@ interface ConfigDataStore {
 
     fun discoveryAllowedCountries(): List<String>
 
-    fun getServiceEmailAddress(country: String): String
+    fun getServiceEmailAddress(country: String?): String?
 
     /**
      * May return null, so callers must handle a missing URL. The limitation and restriction
      * variants and both terms message lookups below are nullable too.
      */
-    fun getRequestFeatureUrl(country: String): String?
+    fun getRequestFeatureUrl(country: String?): String?
 
-    fun getRequestLimitationUrl(country: String): String?
+    fun getRequestLimitationUrl(country: String?): String?
 
-    fun getRequestRestrictionUrl(country: String): String?
+    fun getRequestRestrictionUrl(country: String?): String?
 
-    fun getTermsMessageForEventId(eventId: String): String?
+    fun getTermsMessageForEventId(eventId: String?): String?
 
-    fun getTermsMessageForGroupingId(groupingId: String): String?
+    fun getTermsMessageForGroupingId(groupingId: String?): String?
 
     fun getSellerSelectedRestrictions(): List<String>
 
@@ -82,23 +82,22 @@ interface ConfigDataStore {
     /**
      * May return null for a given eventCountryCode.
      */
-    fun getSellConfigurationForCountryCode(eventCountryCode: String): SHSell?
+    fun getSellConfigurationForCountryCode(eventCountryCode: String?): SHSell?
 
-    fun isFeaturesFeedbackEnabled(country: String): Boolean
+    fun isFeaturesFeedbackEnabled(country: String?): Boolean
 
-    fun isLimitationsFeedbackEnabled(country: String): Boolean
+    fun isLimitationsFeedbackEnabled(country: String?): Boolean
 
-    fun isRestrictionsFeedbackEnabled(country: String): Boolean
+    fun isRestrictionsFeedbackEnabled(country: String?): Boolean
 
-    fun getFanProtectURL(country: CountryCode): String
+    fun getFanProtectURL(country: CountryCode): String?
 
     fun allowSpecialCharactersRowSeat(): Boolean
 
     fun isDisableLocalAddress(): Boolean
 
     /**
-     * country may be null here, as may state in showBrokerLicenseUrl and the arguments of the gift
-     * card and home/away checks.
+     * country may be null here, as may state in showBrokerLicenseUrl.
      */
     fun isAddressStateAvailable(country: String?): Boolean
 
@@ -108,7 +107,7 @@ interface ConfigDataStore {
 
     fun isShowDeliveryMethodMobileTransferMessage(): Boolean
 
-    fun showBrokerLicenseUrl(country: CountryCode, state: String?): String
+    fun showBrokerLicenseUrl(country: CountryCode, state: String?): String?
 
     fun isShowFees(): Boolean
 
@@ -128,7 +127,7 @@ interface ConfigDataStore {
 
     fun isGoogleLoginEnabled(): Boolean
 
-    fun isIsGiftCardOptionAvailable(country: CountryCode?): Boolean
+    fun isIsGiftCardOptionAvailable(country: CountryCode): Boolean
 
     fun isKill3DSCreditCard(): Boolean
 
@@ -144,9 +143,9 @@ interface ConfigDataStore {
 
     fun isShowMobileTransferDestination(): Boolean
 
-    fun getHyperWalletWarningDate(): String
+    fun getHyperWalletWarningDate(): String?
 
-    fun getHyperWalletWarningDateFormat(): String
+    fun getHyperWalletWarningDateFormat(): String?
 
     fun isShownHyperWalletWarning(): Boolean
 
@@ -188,7 +187,7 @@ interface ConfigDataStore {
 
     fun getHomeCategoryList(): List<String>
 
-    fun getOptInNotification(): SHHome.SHHomeOptinNotification
+    fun getOptInNotification(): SHHome.SHHomeOptinNotification?
 
     fun isPayPalPayLaterEnable(): Boolean
 
@@ -199,13 +198,13 @@ interface ConfigDataStore {
     fun isShownEventPageDisclosure(): Boolean
 
     /**
-     * Returns a mutable list or null; callers must handle null.
+     * An unknown or null currency gives an empty list.
      */
-    fun getAvailablePaymentMethods(currencyCode: String): MutableList<String>?
+    fun getAvailablePaymentMethods(currencyCode: String?): List<String>
 
-    fun isRequiredUniqueTicketNumbers(country: String): Boolean
+    fun isRequiredUniqueTicketNumbers(country: String?): Boolean
 
-    fun isHomeAwayPerformer(performer: Performer?): Boolean
+    fun isHomeAwayPerformer(performer: Performer): Boolean
 
     fun isKillCheckoutPageDisclosure(): Boolean
 

@@ -125,7 +125,7 @@ class LegacyConfigDataStore(val context: Context) : ConfigDataStore {
                 .dayMonthAndYear
     }
 
-    override fun getDomainUrl(): String? {
+    override fun getDomainUrl(): String {
         return LocalizationConfigurationHelper
                 .getLocalizationConfiguration()
                 .shUtilities
@@ -170,7 +170,7 @@ class LegacyConfigDataStore(val context: Context) : ConfigDataStore {
         return LocalizationConfigurationHelper
                 .getLocalizationConfiguration()
                 .shReviewOrderPage
-                .fanCode
+                .getFanCode()
     }
 
     /**
@@ -286,7 +286,7 @@ class LegacyConfigDataStore(val context: Context) : ConfigDataStore {
     override fun getReviewOrderUrgencyMessage(): String {
         return LocalizationConfigurationHelper
                 .getLocalizationConfiguration()
-                .shReviewOrderPage.reviewOrderUrgencyMessage
+                .shReviewOrderPage.getReviewOrderUrgencyMessage()
     }
 
     /**
@@ -320,7 +320,7 @@ class LegacyConfigDataStore(val context: Context) : ConfigDataStore {
                 .shUtilities.serviceEmailAddress
     }
 
-    override fun getSettingsPrivacyUrl(): String? {
+    override fun getSettingsPrivacyUrl(): String {
         return LocalizationConfigurationHelper
                 .getLocalizationConfiguration()
                 .shUtilities.urls.settingsPrivacyUrl
@@ -338,7 +338,7 @@ class LegacyConfigDataStore(val context: Context) : ConfigDataStore {
         return LocalizationConfigurationHelper.getTermsMessageForGroupingId(groupingId)
     }
 
-    override fun getTicketTransferInstructionsUrl(): String? {
+    override fun getTicketTransferInstructionsUrl(): String {
         return LocalizationConfigurationHelper
                 .getLocalizationConfiguration()
                 .shSell.ticketTransferInstructionsUrl
@@ -350,7 +350,7 @@ class LegacyConfigDataStore(val context: Context) : ConfigDataStore {
                 .shFormat.time
     }
 
-    override fun getTypesOfSellerUrl(): String? {
+    override fun getTypesOfSellerUrl(): String {
         return LocalizationConfigurationHelper
                 .getLocalizationConfiguration()
                 .shSell.typesOfSellersUrl
@@ -368,7 +368,7 @@ class LegacyConfigDataStore(val context: Context) : ConfigDataStore {
                 .shLegal.userAgreementURL
     }
 
-    override fun isAddressStateAvailable(country: String): Boolean {
+    override fun isAddressStateAvailable(country: String?): Boolean {
         return LocalizationConfigurationHelper
                 .getLocalizationConfiguration(country)
                 .shUtilities.isIsAddressStateAvailable

@@ -11,13 +11,13 @@ import com.zalnevan.core.localization.models.SHKillSwitch;
 import com.zalnevan.core.localization.models.SHLanding;
 import com.zalnevan.core.localization.models.SHLegal;
 import com.zalnevan.core.localization.models.SHMapping;
+import com.zalnevan.core.localization.models.SHMyTickets;
 import com.zalnevan.core.localization.models.SHOrderDetailsPage;
 import com.zalnevan.core.localization.models.SHSell;
 import com.zalnevan.core.localization.models.SHSocial;
 import com.zalnevan.core.localization.models.SHUtilities;
 import com.zalnevan.library.config.usecase.model.EventConfig;
 import com.zalnevan.library.config.usecase.model.FormatConfig;
-import com.zalnevan.library.config.usecase.model.MyTicketsConfig;
 import com.zalnevan.library.config.usecase.model.OnboardingConfig;
 import com.zalnevan.library.config.usecase.model.OrderStatusPageConfig;
 import com.zalnevan.library.config.usecase.model.ProfileConfig;
@@ -46,7 +46,7 @@ public class LocalizationConfiguration {
     private SHLanding SHLanding = new SHLanding();
     private SHLegal SHLegal = new SHLegal();
     private SHMapping SHMapping = new SHMapping();
-    private MyTicketsConfig SHMyTickets = new MyTicketsConfig();
+    private SHMyTickets SHMyTickets = new SHMyTickets();
     private OnboardingConfig SHOnboarding = new OnboardingConfig();
     private SHOrderDetailsPage SHOrderDetailsPage = new SHOrderDetailsPage();
     private OrderStatusPageConfig SHOrderStatusPage = new OrderStatusPageConfig();
@@ -77,7 +77,7 @@ public class LocalizationConfiguration {
     public SHLanding getSHLanding() { return SHLanding; }
     public SHLegal getSHLegal() { return SHLegal; }
     public SHMapping getSHMapping() { return SHMapping; }
-    public MyTicketsConfig getSHMyTickets() { return SHMyTickets; }
+    public SHMyTickets getSHMyTickets() { return SHMyTickets; }
     public OnboardingConfig getSHOnboarding() { return SHOnboarding; }
     public SHOrderDetailsPage getSHOrderDetailsPage() { return SHOrderDetailsPage; }
     public OrderStatusPageConfig getSHOrderStatusPage() { return SHOrderStatusPage; }
@@ -133,7 +133,7 @@ public class LocalizationConfiguration {
         SHLanding = (SHLanding == null ? new SHLanding() : SHLanding).withParent(parent.getSHLanding());
         SHLegal = (SHLegal == null ? new SHLegal() : SHLegal).withParent(parent.getSHLegal());
         SHMapping = (SHMapping == null ? new SHMapping() : SHMapping).withParent(parent.getSHMapping());
-        SHMyTickets = (SHMyTickets == null ? new MyTicketsConfig() : SHMyTickets).withParent(parent.getSHMyTickets());
+        SHMyTickets = (SHMyTickets == null ? new SHMyTickets() : SHMyTickets).withParent(parent.getSHMyTickets());
         SHOnboarding = (SHOnboarding == null ? new OnboardingConfig() : SHOnboarding).withParent(parent.getSHOnboarding());
         SHOrderDetailsPage = (SHOrderDetailsPage == null ? new SHOrderDetailsPage() : SHOrderDetailsPage).withParent(parent.getSHOrderDetailsPage());
         SHOrderStatusPage = (SHOrderStatusPage == null ? new OrderStatusPageConfig() : SHOrderStatusPage).withParent(parent.getSHOrderStatusPage());

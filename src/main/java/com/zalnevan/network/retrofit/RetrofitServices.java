@@ -24,7 +24,10 @@ import java.util.regex.Pattern;
 
 import kotlin.Lazy;
 
-import ng.d_2;
+import org.koin.java.KoinJavaComponent;
+
+import com.wealdtech.hawk.HawkClient;
+import com.wealdtech.hawk.HawkCredentials;
 
 import okhttp3.Authenticator;
 import okhttp3.Headers;
@@ -43,7 +46,7 @@ import retrofit2.Retrofit;
  */
 public class RetrofitServices {
     // Retrofit
-    private static Lazy<Retrofit> sRetrofit = bk.a_2.e(Retrofit.class);
+    private static Lazy<Retrofit> sRetrofit = KoinJavaComponent.inject(Retrofit.class);
     private static final String HAWK_AUTHENTICATION_ID = "YOUR_HAWK_ID";
     private static final String HAWK_AUTHENTICATION_KEY = "YOUR_HAWK_KEY";
     /**
@@ -55,10 +58,10 @@ public class RetrofitServices {
     private static final String INVALID_TIMESTAMP_ERROR_MSG = "Invalid timestamp";
     private static final String HEADER_SH_DEVICE_ID = "X-SH-Device-ID";
 
-    private static Lazy<PreferenceManager> preferenceManager = bk.a_2.e(PreferenceManager.class);
-    private static Lazy<BotDetector> sBotDetector = bk.a_2.e(BotDetector.class);
+    private static Lazy<PreferenceManager> preferenceManager = KoinJavaComponent.inject(PreferenceManager.class);
+    private static Lazy<BotDetector> sBotDetector = KoinJavaComponent.inject(BotDetector.class);
     private static Context sApplicationContext;
-    private static d_2 sHawkCredentials;
+    private static HawkCredentials sHawkCredentials;
     private static NetworkStatisticsEvent sStatisticsCallback;
     public static final String API_HEADER_AUTHORIZATION = "Authorization";
     public static final String API_HEADER_ACCEPT = "Accept";
@@ -94,7 +97,7 @@ public class RetrofitServices {
      * is non-empty, then the stored access_token, then the application token.
      */
     private static String getHawkAuth(Request request) {
-        ng.b_2 bfnCredientails = new ng.b_2.b_3().b(sHawkCredentials).a();
+        HawkClient bfnCredientails = new HawkClient.Builder().credentials(sHawkCredentials).build();
 
         long clockSkew;
         synchronized (sBFNLock) {
@@ -103,7 +106,7 @@ public class RetrofitServices {
         // Shifts the signing time by the stored skew. For example, a skew of 5,000 ms signs with
         // device time plus 5 seconds.
         if (clockSkew != -1) {
-            bfnCredientails.c(System.currentTimeMillis() + clockSkew);
+            bfnCredientails.setTimestamp(System.currentTimeMillis() + clockSkew);
         }
         String token;
         if (isCheckGuestToken(request) && !TextUtils.isEmpty(GuestUser.getAccessToken())) {
@@ -116,17 +119,17 @@ public class RetrofitServices {
         }
         // Signed from the request URL and method as they are at this point. A later change to
         // either is not reflected in the signature.
-        return bfnCredientails.b(request.url().uri(), request.method(), null, token, null, null);
+        return bfnCredientails.generateAuthorizationHeader(request.url().uri(), request.method(), null, token, null, null);
     }
 
     /**
      * Rebuilt on every init() call from the fixed id and key, using SHA256.
      */
     private static void buildHawkCredentials() {
-        sHawkCredentials = new d_2.c_2()
-               .d(HAWK_AUTHENTICATION_ID)
-               .c(HAWK_AUTHENTICATION_KEY)
-               .a(d_2.b_2.SHA256).b();
+        sHawkCredentials = new HawkCredentials.Builder()
+               .keyId(HAWK_AUTHENTICATION_ID)
+               .key(HAWK_AUTHENTICATION_KEY)
+               .algorithm(HawkCredentials.Algorithm.SHA256).build();
     }
 
     /**
@@ -340,7 +343,7 @@ public class RetrofitServices {
     public static class TokenAuthenticator implements Authenticator {
         private static final String HAWK_HEADER_PREFIX = "Hawk id";
 
-        private Lazy<RefreshToken> refreshToken = bk.a_2.e(RefreshToken.class);
+        private Lazy<RefreshToken> refreshToken = KoinJavaComponent.inject(RefreshToken.class);
 
         @Override
         public Request authenticate(Route route, Response response) {

@@ -3,7 +3,7 @@
 package com.zalnevan.tracking.utils
 
 import android.util.Base64
-import com.zalnevan.core.extensions.EventExt
+import com.zalnevan.core.extensions.toRowFormat
 import com.zalnevan.core.models.Event
 import com.zalnevan.core.models.FulfillmentType
 import com.zalnevan.core.models.Performer
@@ -71,7 +71,7 @@ fun String?.daysToEventToDouble(errorReporter: ErrorReporter, currentDate: Date 
 }
 
 private fun decimalDaysToEvent(eventDateUTC: String?, currentDate: Date): Double {
-    return eventDateUTC?.let { calculateDecimalDaysToEvent(EventExt.toRowFormat(it), currentDate) } ?: 0.0
+    return eventDateUTC?.let { calculateDecimalDaysToEvent(it.toRowFormat(), currentDate) } ?: 0.0
 }
 
 private fun calculateDecimalDaysToEvent(eventUtcDate: String, currentDate: Date): Double {

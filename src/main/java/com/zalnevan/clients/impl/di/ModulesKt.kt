@@ -167,5 +167,5 @@ val clientsImplModule = module {
     single<BotDetector> { BotDetectorImpl(
         androidApplication(),
         Switchboard.getInstance().isUsingDevEnv
-    ) { LocalizationConfigurationHelper.getLocalizationConfiguration().SHUtilities.protectedUrl } }
+    ) { LocalizationConfigurationHelper.getLocalizationConfiguration().getSHUtilities().protectedUrl } }
 }

@@ -1,5 +1,7 @@
 package com.zalnevan.core.localization.models;
 
+import com.zalnevan.library.config.usecase.model.HomeConfig.PromotionCardConfig;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -11,8 +11,8 @@ internal class TokenRefreshDataStoreImpl(
     private val preferenceWrapper: TokenRefreshPreferenceWrapper
 ) : TokenRefreshDataStore {
 
-    override fun getAccessToken(): String = preferenceWrapper.getAccessToken()
-    override fun getRefreshToken(): String = preferenceWrapper.getRefreshToken()
+    override val accessToken: String get() = preferenceWrapper.getAccessToken()
+    override val refreshToken: String get() = preferenceWrapper.getRefreshToken()
 
     /**
      * True whenever the string parses as a JWT. Any parse exception yields false.
@@ -43,7 +43,7 @@ internal class TokenRefreshDataStoreImpl(
     override fun refreshToken(): TokenRefreshDataStoreResult = try {
         val response =
             tokenRefreshApi.refresh(
-                tokenRefreshReq = TokenRefreshReq(refreshToken = getRefreshToken())
+                tokenRefreshReq = TokenRefreshReq(refreshToken = refreshToken)
             ).execute()
         if (response.isSuccessful) {
             response.body()?.let {

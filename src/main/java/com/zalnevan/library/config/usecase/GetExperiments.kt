@@ -9,7 +9,7 @@ class GetExperiments internal constructor(
     /**
      * Passes the store's mutable collection through; no copy is made here.
      */
-    operator fun invoke() : MutableCollection<SHExperiment> {
+    operator fun invoke() : Collection<SHExperiment> {
         return experimentsDataStore.getExperiments()
     }
 }

@@ -20,15 +20,15 @@ class DummyExperimentsDataStore(
         testName: String,
         defaultValue: String,
         additionalAttributes: Map<String, String>
-    ): String? {
-        return null
+    ): String {
+        return defaultValue
     }
 
     override fun overrideVariant(testName: String, overrideValue: String) {
     }
 
-    override fun getOverriddenValue(testName: String): String? {
-        return null
+    override fun getOverriddenValue(testName: String): String {
+        return ""
     }
 
     override fun getExperiments(): Collection<SHExperiment> = emptyList()

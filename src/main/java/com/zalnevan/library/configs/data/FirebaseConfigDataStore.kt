@@ -1,7 +1,8 @@
 package com.zalnevan.library.configs.data
 
 import android.content.Context
-import com.google.firebase.remoteconfig.a_2
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.zalnevan.core.PreferenceManager
@@ -30,13 +31,12 @@ import com.zalnevan.library.config.usecase.model.SellConfig
 import com.zalnevan.library.config.usecase.model.SocialConfig
 import com.zalnevan.library.config.usecase.model.UtilitiesConfig
 import com.zalnevan.library.diagnostics.usecase.ErrorReporter
-import yc.n_2
 import java.util.Locale
 
 class FirebaseConfigDataStore(
     private val context: Context,
     private val gson: Gson,
-    private val firebaseRemoteConfig: a_2,
+    private val firebaseRemoteConfig: FirebaseRemoteConfig,
     private val errorReport: ErrorReporter,
     private val preferenceManager: PreferenceManager
 ) : ConfigDataStore {
@@ -77,7 +77,7 @@ class FirebaseConfigDataStore(
     @Suppress("UNCHECKED_CAST")
     override fun <T : Config<T>> getConfig(clazz: Class<T>): SHConfig<T> {
         val configKey = configMaps[clazz] ?: ""
-        val jsonString = firebaseRemoteConfig.n(configKey)
+        val jsonString = firebaseRemoteConfig.getString(configKey)
         // Builds the parameterized type at runtime so Gson deserializes the payload as clazz
         // despite erasure.
         val type = TypeToken.getParameterized(SHConfig::class.java, clazz).type
@@ -91,7 +91,7 @@ class FirebaseConfigDataStore(
         // Gson yields null for empty JSON, so the result becomes an empty set and no country
         // counts as supported.
         return gson.fromJson(
-            a_2.l().n(COUNTRIES_KEY),
+            FirebaseRemoteConfig.getInstance().getString(COUNTRIES_KEY),
             object : TypeToken<Set<String>>() {}.type
         )
             ?: setOf()
@@ -105,23 +105,23 @@ class FirebaseConfigDataStore(
      */
     override fun loadConfigs() {
 
-        firebaseRemoteConfig.v(n_2.b_2().c())
+        firebaseRemoteConfig.setConfigSettingsAsync(FirebaseRemoteConfigSettings.Builder().build())
 
         // The stale flag is cleared at the start of every load, before the fetch outcome is known.
-        if (preferenceManager.isRemoteConfigStale) {
+        if (preferenceManager.isRemoteConfigStale()) {
             preferenceManager.setRemoteConfigStale(false)
         }
 
         // Assign in-app default values.
-        firebaseRemoteConfig.x(DEFAULT_CONFIG.map(gson, context))
+        firebaseRemoteConfig.setDefaultsAsync(DEFAULT_CONFIG.map(gson, context))
 
         // Update config values
-        firebaseRemoteConfig.h(0)
+        firebaseRemoteConfig.fetch(0)
             .addOnCompleteListener { task ->
                 if (task.isSuccessful) {
                     // Once the config is successfully fetched it must be activated before newly fetched
                     // values are returned.
-                    firebaseRemoteConfig.f()
+                    firebaseRemoteConfig.activate()
 
                     // This runs after the activation step, so isCountrySupported checks the newly
                     // fetched country list.

@@ -11,13 +11,13 @@ class GetCurrentEnvironment(private val urlsDataStore: UrlsDataStore) {
      */
     operator fun invoke(): Environment {
         return Environment(
-            apiUrl = urlsDataStore.api,
-            bfeIdentityBaseUrl = urlsDataStore.bfeIdentity,
-            bfeCheckoutBaseUrl = urlsDataStore.bfeCheckout,
-            bfeMyaBaseUrl = urlsDataStore.bfeMya,
-            bfnBaseUrl = urlsDataStore.bfn,
-            iamBaseUrl = urlsDataStore.iam,
-            paymetricTokenizationUrl = urlsDataStore.paymetricTokenization
+            api = urlsDataStore.api,
+            bfeIdentity = urlsDataStore.bfeIdentity,
+            bfeCheckout = urlsDataStore.bfeCheckout,
+            bfeMya = urlsDataStore.bfeMya,
+            bfn = urlsDataStore.bfn,
+            iam = urlsDataStore.iam,
+            paymetricTokenization = urlsDataStore.paymetricTokenization
         )
     }
 }

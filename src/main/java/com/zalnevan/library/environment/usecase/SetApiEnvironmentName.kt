@@ -8,6 +8,6 @@ class SetApiEnvironmentName(
 
     operator fun invoke(environmentOverride: String) {
         // The name is stored as given, with no check against known environments.
-        environmentDataStore.environmentName = environmentOverride
+        environmentDataStore.setEnvironmentName(environmentOverride)
     }
 }

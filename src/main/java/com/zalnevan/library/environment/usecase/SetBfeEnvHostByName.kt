@@ -9,19 +9,19 @@ class SetBfeEnvHostByName(private val environmentDataStore: EnvironmentDataStore
         // the identical key.
         when (which) {
             "identity" -> {
-                environmentDataStore.bfeIdentityHost = host
+                environmentDataStore.setBfeIdentityHost(host)
             }
             "sell" -> {
-                environmentDataStore.bfeSellHost = host
+                environmentDataStore.setBfeSellHost(host)
             }
             "checkout" -> {
-                environmentDataStore.bfeCheckoutHost = host
+                environmentDataStore.setBfeCheckoutHost(host)
             }
             "my_account" -> {
-                environmentDataStore.bfeMyaHost = host
+                environmentDataStore.setBfeMyaHost(host)
             }
             "BFN" -> {
-                environmentDataStore.bfnHost = host
+                environmentDataStore.setBfnHost(host)
             }
             else -> {
                 // An unknown key throws before anything is written.

@@ -9,19 +9,19 @@ class SetBfeEnvName(private val environmentDataStore: EnvironmentDataStore) {
         // reader returns.
         when (which) {
             "identity" -> {
-                environmentDataStore.bfeIdentityEnvName = env
+                environmentDataStore.setBfeIdentityEnvName(env)
             }
             "sell" -> {
-                environmentDataStore.bfeSellEnvName = env
+                environmentDataStore.setBfeSellEnvName(env)
             }
             "checkout" -> {
-                environmentDataStore.bfeCheckoutEnvName = env
+                environmentDataStore.setBfeCheckoutEnvName(env)
             }
             "my_account" -> {
-                environmentDataStore.bfeMyaEnvName = env
+                environmentDataStore.setBfeMyaEnvName(env)
             }
             "BFN" -> {
-                environmentDataStore.bfnEnvironmentName = env
+                environmentDataStore.setBfnEnvironmentName(env)
             }
             else -> {
                 // An unknown key throws, and no environment name is changed.

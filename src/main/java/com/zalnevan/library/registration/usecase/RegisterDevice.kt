@@ -1,8 +1,8 @@
 package com.zalnevan.library.registration.usecase
 
-import ci.b1_2
 import com.zalnevan.library.registration.usecase.data.DeviceRegistrationDataStore
 import com.zalnevan.location.preferences.LocationPreferenceManager
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
@@ -13,7 +13,7 @@ class RegisterDevice(private val deviceRegistrationDataStore: DeviceRegistration
      */
     operator fun invoke(token: String) {
         // Registers the token together with the stored location in the background
-        GlobalScope.launch(b1_2.b()) {
+        GlobalScope.launch(Dispatchers.IO) {
             val locationPreference = LocationPreferenceManager.getLocationPreference()
             val latLng = locationPreference.latLng
             deviceRegistrationDataStore.registerDevice(token, latLng.latitude, latLng.longitude)

@@ -7,7 +7,7 @@ interface ConfigDataStore {
     /**
      * Callers must handle a null result; T must be a Config typed on itself.
      */
-    fun <T: Config<T>> getConfig(clazz: Class<T>): SHConfig<T>?
+    fun <T: Config<T>> getConfig(clazz: Class<T>): SHConfig<T>
     fun setUserLocationByLocale()
     fun getUserLocation(): String
     fun getSupportedCountries(): Set<String>

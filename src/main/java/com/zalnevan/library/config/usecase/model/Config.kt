@@ -12,7 +12,7 @@ abstract class Config<T> {
     /**
      * Links the fallback parent and returns this. T must be the subclass itself.
      */
-    open fun withParent(parentConfig: T): T {
+    open fun withParent(parentConfig: T?): T {
         parentConfiguration = parentConfig
         return this as T
     }

@@ -136,7 +136,7 @@ class SHConfig<T : Config<T>> : HashMap<String, CountryConfigMapping<T>>() {
     ): T {
         // The country config is resolved first so the region can sit on top of it. Lookup order is
         // region, then country, then base.
-        val tempConfig: Config<T>? = getCountryConfiguration(countryCode)
+        val tempConfig: T? = getCountryConfiguration(countryCode)
         // Both checks must pass. Otherwise the country-level result is returned as is, and the
         // region has no effect.
         if (isCountrySupported(countryCode) && this[countryCode]?.isRegionSupported(regionCode) == true) {

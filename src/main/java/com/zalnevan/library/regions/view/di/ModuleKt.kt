@@ -4,7 +4,7 @@ package com.zalnevan.library.regions.view.di
 
 import com.zalnevan.library.regions.view.RegionPickerViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
-import com.zalnevan.library.regions.view.di.Module
+import org.koin.core.module.Module
 import org.koin.dsl.module
 
 val regionsViewModule: Module = module {

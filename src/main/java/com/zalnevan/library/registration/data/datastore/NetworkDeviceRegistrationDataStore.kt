@@ -1,10 +1,10 @@
 package com.zalnevan.library.registration.data.datastore
 
-import ci.b1_2
-import ci.i_2
 import com.zalnevan.accountentry.profile.User
 import com.zalnevan.library.registration.usecase.data.DeviceRegistrationDataStore
 import com.zalnevan.network.request.BasicHawkRequest
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 private const val DEVICE_TYPE = "ANDROID"
 
@@ -16,7 +16,7 @@ class NetworkDeviceRegistrationDataStore(
     deviceToken: String,
     latitude: Double,
     longitude: Double
-  ): Result<Unit> = i_2.g(b1_2.b()) {
+  ): Result<Unit> = withContext(Dispatchers.IO) {
     // Coordinates are sent as Double.toString text, e.g. 37.5 becomes "37.5".
     val deviceRegistrationWrapper = DeviceRegistrationWrapper(
       deviceToken = deviceToken,

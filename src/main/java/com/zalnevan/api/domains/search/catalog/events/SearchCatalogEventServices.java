@@ -22,7 +22,7 @@ import retrofit2.http.GET;
 import retrofit2.http.HeaderMap;
 import retrofit2.http.QueryMap;
 
-import util.ListJoiner;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Static helpers that build a query map for the event search endpoints and send it through
@@ -151,7 +151,7 @@ public class SearchCatalogEventServices {
         queryMap.put(PARAM_SEARCH_SORT, SORT_BY_LOCAL_DATE);
         queryMap.put(PARAM_LANG, LocalizationConfigurationHelper.getLangParameterForSearch());
         queryMap.put(PARAM_SH_STORE, LocalizationConfigurationHelper.getSHStoreId());
-        queryMap.put(PARAM_SOURCE_ID, ListJoiner.join(onlySourceIds, OR_STRING));
+        queryMap.put(PARAM_SOURCE_ID, StringUtils.join(onlySourceIds, OR_STRING));
         if (!getBfnEvents) {
             getSearchCatalogEventAPI().searchEvents(eventsReq.generateHeaders(), queryMap)
                     .async(tag, listener);
@@ -174,7 +174,7 @@ public class SearchCatalogEventServices {
         queryMap.put(PARAM_SEARCH_SORT, SORT_BY_LOCAL_DATE);
         queryMap.put(PARAM_LANG, LocalizationConfigurationHelper.getLangParameterForSearch());
         queryMap.put(PARAM_SH_STORE, LocalizationConfigurationHelper.getSHStoreId());
-        queryMap.put(PARAM_SOURCE_ID, ListJoiner.join(onlySourceIds, OR_STRING));
+        queryMap.put(PARAM_SOURCE_ID, StringUtils.join(onlySourceIds, OR_STRING));
 
         getSearchCatalogEventAPI().searchEvents(eventsReq.generateHeaders(), queryMap)
                 .async(tag, listener);
@@ -204,7 +204,7 @@ public class SearchCatalogEventServices {
 
         queryMap.put(PARAM_LANG, LocalizationConfigurationHelper.getLangParameterForSearch());
         queryMap.put(PARAM_SH_STORE, LocalizationConfigurationHelper.getSHStoreId());
-        queryMap.put(PARAM_SOURCE_ID, ListJoiner.join(onlySourceIds, OR_STRING));
+        queryMap.put(PARAM_SOURCE_ID, StringUtils.join(onlySourceIds, OR_STRING));
         getSearchCatalogEventAPI().searchEvents(eventsReq.generateHeaders(), queryMap)
                 .async(tag, listener);
     }
@@ -232,7 +232,7 @@ public class SearchCatalogEventServices {
         }
         queryMap.put(PARAM_LANG, LocalizationConfigurationHelper.getLangParameterForSearch());
         queryMap.put(PARAM_SH_STORE, LocalizationConfigurationHelper.getSHStoreId());
-        queryMap.put(PARAM_SOURCE_ID, ListJoiner.join(onlySourceIds, OR_STRING));
+        queryMap.put(PARAM_SOURCE_ID, StringUtils.join(onlySourceIds, OR_STRING));
         final GetEventsReq eventsReq = new GetEventsReq();
         getSearchCatalogEventAPI().searchEvents(eventsReq.generateHeaders(), queryMap)
                 .async(tag, listener);
@@ -297,7 +297,7 @@ public class SearchCatalogEventServices {
             final Map<String, String> queryMap, final boolean allowZeroTickets,
             final boolean groupingEvents) {
         queryMap.put(PARAM_SH_STORE, LocalizationConfigurationHelper.getSHStoreId());
-        queryMap.put(PARAM_SOURCE_ID, ListJoiner.join(request.getSourceIds(), OR_STRING));
+        queryMap.put(PARAM_SOURCE_ID, StringUtils.join(request.getSourceIds(), OR_STRING));
         // Calendar.getInstance() uses the device's default time zone, so the 23:59 bound below is
         // local time before it is converted to UTC.
         final Calendar calendar = Calendar.getInstance();
@@ -401,7 +401,7 @@ public class SearchCatalogEventServices {
 
         // An empty country list leaves the country key out.
         if (!request.getAllowedCountryCodes().isEmpty()) {
-            queryMap.put(PARAM_COUNTRY, ListJoiner.join(request.getAllowedCountryCodes(), OR_STRING));
+            queryMap.put(PARAM_COUNTRY, StringUtils.join(request.getAllowedCountryCodes(), OR_STRING));
         }
 
         queryMap.put(PARAM_LANG, LocalizationConfigurationHelper.getLangParameterForSearch());
@@ -475,7 +475,7 @@ public class SearchCatalogEventServices {
         queryMap.put(PARAM_SEARCH_STATUS, EVENT_STATUS);
         queryMap.put(PARAM_LANG, LocalizationConfigurationHelper.getLangParameterForSearch());
         queryMap.put(PARAM_SH_STORE, LocalizationConfigurationHelper.getSHStoreId());
-        queryMap.put(PARAM_SOURCE_ID, ListJoiner.join(sourceIds, OR_STRING));
+        queryMap.put(PARAM_SOURCE_ID, StringUtils.join(sourceIds, OR_STRING));
         if (paramValue != null) {
             queryMap.put(paramName, paramValue);
         }
@@ -512,7 +512,7 @@ public class SearchCatalogEventServices {
         queryMap.put(PARAM_SEARCH_FIELD_LIST, FIELD_LIST_WITH_TICKET_INFO);
         queryMap.put(PARAM_LANG, LocalizationConfigurationHelper.getLangParameterForSearch());
         queryMap.put(PARAM_SH_STORE, LocalizationConfigurationHelper.getSHStoreId());
-        queryMap.put(PARAM_SOURCE_ID, ListJoiner.join(onlySourceIds, OR_STRING));
+        queryMap.put(PARAM_SOURCE_ID, StringUtils.join(onlySourceIds, OR_STRING));
         GetEventsReq eventsReq = new GetEventsReq();
         getSearchCatalogEventAPI().searchEvents(eventsReq.generateHeaders(), queryMap)
                 .async(tag, listener);
@@ -540,8 +540,8 @@ public class SearchCatalogEventServices {
         queryMap.put(PARAM_GEO_EXPANSION, "false");
         queryMap.put(PARAM_SH_STORE, LocalizationConfigurationHelper.getSHStoreId());
         queryMap.put(PARAM_HANDLE_NAME, NATIVE_EXPLORE);
-        queryMap.put(PARAM_SOURCE_ID, ListJoiner.join(onlySourceIds, OR_STRING));
-        queryMap.put(PARAM_COUNTRY, ListJoiner.join(countryCodes, OR_STRING));
+        queryMap.put(PARAM_SOURCE_ID, StringUtils.join(onlySourceIds, OR_STRING));
+        queryMap.put(PARAM_COUNTRY, StringUtils.join(countryCodes, OR_STRING));
         GetEventsReq eventsReq = new GetEventsReq();
         getSearchCatalogEventAPI().searchEvents(eventsReq.generateHeaders(), queryMap)
                 .async(tag, listener);
