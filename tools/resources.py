@@ -91,7 +91,7 @@ for root, _, files in os.walk(java):
             elif m:
                 cls = m.group(1)
             elif cls not in (None, 'styleable'):
-                m = re.search(r'int (\w+)\s*=\s*(0x[0-9a-fA-F]+|-?\d+)\s*;', line)
+                m = re.search(r'int\s+(\w+)\s*=\s*(0x[0-9a-fA-F]+|-?\d+)\s*;', line)
                 if m:
                     committed.setdefault((cls, m.group(1)), int(m.group(2), 0) & 0xffffffff)
 

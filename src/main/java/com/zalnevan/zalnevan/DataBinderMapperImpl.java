@@ -30,9 +30,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(3);
 
   static {
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalnevan.shoppingcartview.R.layout.favorites_performer_list_item, LAYOUT_FAVORITESPERFORMERLISTITEM);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalnevan.shoppingcartview.R.layout.favorites_venue_list_item, LAYOUT_FAVORITESVENUELISTITEM);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalnevan.shoppingcartview.R.layout.item_event_list, LAYOUT_ITEMEVENTLIST);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalnevan.zalnevan.R.layout.favorites_performer_list_item, LAYOUT_FAVORITESPERFORMERLISTITEM);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalnevan.zalnevan.R.layout.favorites_venue_list_item, LAYOUT_FAVORITESVENUELISTITEM);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalnevan.zalnevan.R.layout.item_event_list, LAYOUT_ITEMEVENTLIST);
   }
 
   @Override
@@ -158,9 +158,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(3);
 
     static {
-      sKeys.put("layout/favorites_performer_list_item_0", com.zalnevan.shoppingcartview.R.layout.favorites_performer_list_item);
-      sKeys.put("layout/favorites_venue_list_item_0", com.zalnevan.shoppingcartview.R.layout.favorites_venue_list_item);
-      sKeys.put("layout/item_event_list_0", com.zalnevan.shoppingcartview.R.layout.item_event_list);
+      sKeys.put("layout/favorites_performer_list_item_0", com.zalnevan.zalnevan.R.layout.favorites_performer_list_item);
+      sKeys.put("layout/favorites_venue_list_item_0", com.zalnevan.zalnevan.R.layout.favorites_venue_list_item);
+      sKeys.put("layout/item_event_list_0", com.zalnevan.zalnevan.R.layout.item_event_list);
     }
   }
 }
