@@ -6,6 +6,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
 
 import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.ImmutableSet;
@@ -638,7 +639,7 @@ public final class DaggerZalneVanApp_HiltComponents_SingletonC {
     }
 
     @Override
-    public Map<String, Provider> getHiltViewModelMap() {
+    public Map<String, Provider<ViewModel>> getHiltViewModelMap() {
       // Keys are fully qualified class names, and each must sit beside the provider whose id
       // builds that class. AddPaymentOptionViewModel is 0, AddressListViewModel 1,
       // EnrollDirectDepositViewModel 2 and PaymentOptionsViewModel 3. getViewModelKeys in

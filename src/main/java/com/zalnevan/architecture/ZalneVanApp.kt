@@ -90,8 +90,8 @@ import com.zalnevan.di.orderDetailViewDiModule
 // import com.zalnevan.discover.recommendations.data.di.recommendationsDataModule // until home-discover builds
 // import com.zalnevan.discover.recommendations.usecase.di.recommendationsUsecaseModule // until home-discover builds
 // import com.zalnevan.discover.recommendations.view.di.recommendationsViewModule // until home-discover builds
-// import com.zalnevan.library.regions.data.di.regionsDataModule // until foundation builds
-// import com.zalnevan.library.regions.usecase.di.regionsUsecaseModule // until foundation builds
+import com.zalnevan.library.regions.data.di.regionsDataModule
+import com.zalnevan.library.regions.usecase.di.regionsUsecaseModule
 import com.zalnevan.library.regions.view.di.regionsViewModule
 // import com.zalnevan.checkout.replacementlistings.data.di.replacementListingsDataModule // until cart-review builds
 // import com.zalnevan.checkout.replacementlistings.usecase.di.replacementListingsUsecaseModule // until cart-review builds
@@ -293,8 +293,8 @@ class ZalneVanApp : Hilt_ZalneVanApp(), LifecycleEventObserver {
                 // recommendationsDataModule, // until home-discover builds
                 // recommendationsUsecaseModule, // until home-discover builds
                 // recommendationsViewModule, // until home-discover builds
-                // regionsDataModule, // until foundation builds
-                // regionsUsecaseModule, // until foundation builds
+                regionsDataModule,
+                regionsUsecaseModule,
                 regionsViewModule,
                 // replacementListingsDataModule, // until cart-review builds
                 // replacementListingsUsecaseModule, // until cart-review builds

@@ -152,7 +152,7 @@ public final class ZalneVanApp_HiltComponents {
      */
     public abstract static class ActivityRetainedC implements ActivityRetainedComponent,
             dagger.hilt.android.internal.managers.ActivityComponentManager.ActivityComponentBuilderEntryPoint,
-            dagger.hilt.android.internal.managers.ActivityRetainedComponentManager.ActivityRetainedLifecycleEntryPoint,
+            dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint,
             GeneratedComponent {
         @Override
         public abstract ActivityComponentBuilder activityComponentBuilder();
@@ -183,7 +183,7 @@ public final class ZalneVanApp_HiltComponents {
      */
     public abstract static class SingletonC implements ZalneVanApp_GeneratedInjector,
             FragmentGetContextFix.FragmentGetContextFixEntryPoint,
-            dagger.hilt.android.internal.managers.ActivityRetainedComponentManager.ActivityRetainedComponentBuilderEntryPoint,
+            dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
             GeneratedComponent {
         @Override
         public abstract Set getDisableFragmentGetContextFix();

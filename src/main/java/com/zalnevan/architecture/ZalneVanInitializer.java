@@ -46,7 +46,7 @@ import com.zalnevan.tracking.logging.FirebaseAnalyticsStrategy;
 // import com.zalnevan.trafficrouter.notifications.inapp.InAppNotificationInterface; // until routing-push builds
 // import com.zalnevan.trafficrouting.ZalneVanParseMessageListener; // until routing-push builds
 import com.zalnevan.uikit.utils.PicassoAuthorizationInterceptor;
-import com.zalnevan.util.UserUtils;
+// import com.zalnevan.util.UserUtils; // until account-settings builds
 
 import com.braze.Braze;
 

@@ -154,7 +154,7 @@ open class BaseRequest(
         return this
     }
 
-    fun countriesFilter(countries: List<String>): BaseRequest {
+    fun countriesFilter(countries: List<String?>): BaseRequest {
         // An empty list leaves any earlier country value in place.
         if (!countries.isEmpty()) {
             form[PARAM_COUNTRY] = countries.joinToString(" |")

@@ -38,7 +38,9 @@ import com.zalnevan.uikit.utils.OnSingleClickListener
 import com.zalnevan.uikit.views.ZalneVanAlertDialog
 import com.zalnevan.uikit.views.ZalneVanSearchBar
 import com.zalnevan.util.views.NoResultsView
-import fh.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class HomeFragment : ZalneVanFragment() {
@@ -62,7 +64,7 @@ class HomeFragment : ZalneVanFragment() {
         HomeAdapter(homeCollectionView, vm)
     }
 
-    private val compositeDisposable: a_2 = a_2()
+    private val compositeDisposable: CompositeDisposable = CompositeDisposable()
     private var dialog: ZalneVanAlertDialog? = null
     private var currencyChangeReceiver: BroadcastReceiver? = null
 
@@ -100,7 +102,7 @@ class HomeFragment : ZalneVanFragment() {
     override fun onDestroy() {
         super.onDestroy()
         // Disposes every subscription added in registerEvents, pairing with the call in onCreate.
-        compositeDisposable.e()
+        compositeDisposable.dispose()
         unregisterBroadcastReceiver()
     }
 
@@ -222,39 +224,39 @@ class HomeFragment : ZalneVanFragment() {
 
     private fun registerEvents() {
 
-        compositeDisposable.b(RxBus.getInstance().register(SelectedLocationChangedEvent::class.java)
-            .subscribeOn(zh.a_2.b())
-            .observeOn(eh.a_2.a())
+        compositeDisposable.add(RxBus.getInstance().register(SelectedLocationChangedEvent::class.java)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 refreshData()
             })
 
-        compositeDisposable.b(RxBus.getInstance().register(SelectedDateChangedEvent::class.java)
-            .subscribeOn(zh.a_2.b())
-            .observeOn(eh.a_2.a())
+        compositeDisposable.add(RxBus.getInstance().register(SelectedDateChangedEvent::class.java)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 refreshData()
             })
 
-        compositeDisposable.b(RxBus.getInstance().register(UserFavoritesFetchingEvent::class.java)
-            .subscribeOn(zh.a_2.b())
-            .observeOn(eh.a_2.a())
+        compositeDisposable.add(RxBus.getInstance().register(UserFavoritesFetchingEvent::class.java)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 // Favorites fetch start and failure only drive the spinner; only a successful
                 // fetch triggers a reload.
                 pullToRefresh.isRefreshing = true
             })
 
-        compositeDisposable.b(RxBus.getInstance().register(UserFavoritesFetchedEvent::class.java)
-            .subscribeOn(zh.a_2.b())
-            .observeOn(eh.a_2.a())
+        compositeDisposable.add(RxBus.getInstance().register(UserFavoritesFetchedEvent::class.java)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 refreshData()
             })
 
-        compositeDisposable.b(RxBus.getInstance().register(UserFavoritesFetchFailedEvent::class.java)
-            .subscribeOn(zh.a_2.b())
-            .observeOn(eh.a_2.a())
+        compositeDisposable.add(RxBus.getInstance().register(UserFavoritesFetchFailedEvent::class.java)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 pullToRefresh.isRefreshing = false
             })
@@ -294,7 +296,7 @@ class HomeFragment : ZalneVanFragment() {
             )
         }
 
-        adapter.setOnEventClickListener(
+        adapter.onEventClickListener = (
             object : HomeAdapter.OnEventClickedListener {
                 override fun onClicked(event: Event) {
                     // Started before the activity launch so the measured time covers opening the
@@ -317,31 +319,31 @@ class HomeFragment : ZalneVanFragment() {
     }
 
     private fun setupSearchBar() {
-        headerSearch.setSearchEditInteraction(object : ZalneVanSearchBar.SearchFocusListener {
+        headerSearch.searchEditInteraction = object : ZalneVanSearchBar.SearchFocusListener {
             override fun onSearchFieldFocused() {
                 openSearch()
             }
-        })
-        headerSearch.setSearchButtonInteraction(object : OnSingleClickListener() {
+        }
+        headerSearch.searchButtonInteraction = object : OnSingleClickListener() {
             override fun onSingleClick(v: View) {
                 openSearch()
             }
-        })
+        }
         // The mic button is enabled only when the device supports voice input.
-        headerSearch.setVoiceInputEnabled(isVoiceInputSupported(requireActivity()))
+        headerSearch.setVoiceInputEnabled(requireActivity().isVoiceInputSupported())
 
-        headerSearch.setMicButtonInteraction(object : OnSingleClickListener() {
+        headerSearch.micButtonInteraction = object : OnSingleClickListener() {
             override fun onSingleClick(v: View) {
                 openSearch(true)
             }
-        })
+        }
 
-        headerFilters.setLocationFilterActionInterceptor(object : SearchFiltersView.FilterActionInterceptor {
-            override fun onInterceptClick(view: View): Boolean {
+        headerFilters.locationFilterActionInterceptor = object : SearchFiltersView.FilterActionInterceptor {
+            override fun onInterceptClick(view: View?): Boolean {
                 return false
             }
-        })
-        headerFilters.setPageNameForTracking("Home")
+        }
+        headerFilters.pageNameForTracking = "Home"
     }
 
     private fun setupToolBar() {

@@ -3,7 +3,7 @@ package com.zalnevan.home
 /**
  * Loading, Empty and Error carry no data; Success and LoadMore carry the items.
  */
-internal sealed class HomeItemsStatus {
+sealed class HomeItemsStatus {
     object Loading : HomeItemsStatus()
     object Empty : HomeItemsStatus()
     object Error : HomeItemsStatus()

@@ -71,7 +71,7 @@ class HomeRepository(
         recentlyViewedEvents: String, rows: Int
     ): GetEventsResp {
         val eventsRequest = SearchRequest(
-            userToken = NetworkUtils.getUserToken()
+            token = NetworkUtils.getUserToken()
         ).apply {
             sourceIds(locationRulesIntlEvents.getShowEventsWithSourceIds(false))
             shStoreId(LocalizationConfigurationHelper.getSHStoreId())
@@ -96,8 +96,7 @@ class HomeRepository(
         includeEmptyInventory: Boolean = false
     ): GetEventsResp {
         val searchRequest = SearchRequest(
-            userToken = NetworkUtils.getUserToken(),
-            isTMParamRequired = true
+            token = NetworkUtils.getUserToken()
         ).apply {
             sourceIds(locationRulesIntlEvents.getShowEventsWithSourceIds(false))
             shStoreId(LocalizationConfigurationHelper.getSHStoreId())
@@ -132,7 +131,7 @@ class HomeRepository(
         limit: Int = MAX_PLANS_FOR_FUN_RESULTS
     ): GetEventsResp {
         val searchRequest = SearchRequest(
-            userToken = NetworkUtils.getUserToken()
+            token = NetworkUtils.getUserToken()
         ).apply {
             sourceIds(locationRulesIntlEvents.getShowEventsWithSourceIds(false))
             shStoreId(LocalizationConfigurationHelper.getSHStoreId())
@@ -179,7 +178,7 @@ class HomeRepository(
         includeEmptyInventory: Boolean = false
     ): GetEventsResp {
         val eventsRequest = SearchRequest(
-            userToken = NetworkUtils.getUserToken()
+            token = NetworkUtils.getUserToken()
         ).apply {
             sourceIds(locationRulesIntlEvents.getShowEventsWithSourceIds(false))
             shStoreId(LocalizationConfigurationHelper.getSHStoreId())
@@ -189,7 +188,7 @@ class HomeRepository(
             limit(MAX_RESULTS_PER_PAGE)
             countriesFilter(locationRulesIntlEvents.allowedCountryList())
             start(start)
-            if (!isAllLocation) {
+            if (!isAllLocation && latitude != null && longitude != null && radius != null) {
                 point(latitude, longitude)
                 radius(radius)
             }

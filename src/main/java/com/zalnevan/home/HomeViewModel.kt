@@ -23,7 +23,7 @@ import com.zalnevan.explore.ExploreUtilities
 import com.zalnevan.explore.models.SHGenre
 import com.zalnevan.features.advisorycurrency.usecase.GetCurrencyConversion
 import com.zalnevan.features.advisorycurrency.usecase.GetDefaultCurrency
-import com.zalnevan.home.ext.AdvisoryCurrencyUtils
+import com.zalnevan.home.ext.applyCurrencyConversion
 import com.zalnevan.home.ext.buildCustomDateRange
 import com.zalnevan.home.ext.getCategoryFilterId
 import com.zalnevan.home.ext.getSelectedSubCategoryData
@@ -98,7 +98,7 @@ class HomeViewModel(private val errorReporter: ErrorReporter
 
     private fun applyAdvisoryCurrency(event: Event) {
         event.apply {
-            AdvisoryCurrencyUtils.applyCurrencyConversionEvent(this, getCurrencyConversion, getDefaultCurrency)
+            applyCurrencyConversion(getCurrencyConversion, getDefaultCurrency)
         }
     }
 
@@ -156,33 +156,33 @@ class HomeViewModel(private val errorReporter: ErrorReporter
         when (item.type){
             2, 12, 20 ->
                 homeLogHelper.trackHomeEventSection(
-                    type = item.type,
-                    dateRange = dateRange,
-                    selectedDateOption = selectedDateOption,
-                    latLng = if (isAllLocation) null else latLng,
-                    events = item.data as List<Event>,
+                    itemType = item.type,
+                    filterDate = dateRange,
+                    filterSelectedDateOption = selectedDateOption,
+                    filterLocation = if (isAllLocation) null else latLng,
+                    eventList = item.data as List<Event>,
                     errorReporter = errorReporter
                 )
 
             19, 14 ->
                 homeLogHelper.trackRecommendedEvents(
-                    latLng = if (isAllLocation) null else latLng,
-                    dateRange = dateRange,
-                    selectedDateOption = selectedDateOption,
-                    events = item.data as List<Event>,
+                    filterLocation = if (isAllLocation) null else latLng,
+                    filterDate = dateRange,
+                    filterSelectedDateOption = selectedDateOption,
+                    eventList = item.data as List<Event>,
                     errorReporter = errorReporter
                 )
 
             // category sections built from performers
             15, 16, 17 ->
                 homeLogHelper.trackHomePerformerSection(
-                    type = item.type,
-                    parentCategoryId = getCategoryId(item.type),
-                    eventCategoryId = preferenceManager.getCategoryFilterId(getCategoryId(item.type)),
-                    dateRange = dateRange,
-                    selectedDateOption = selectedDateOption,
-                    latLng = if (isAllLocation) null else latLng,
-                    performers = item.data as List<Performer>
+                    itemType = item.type,
+                    parentCategoryId = item.type.getCategoryId(),
+                    subCategoryId = preferenceManager.getCategoryFilterId(item.type.getCategoryId()),
+                    filterDate = dateRange,
+                    filterSelectedDateOption = selectedDateOption,
+                    filterLocation = if (isAllLocation) null else latLng,
+                    performerList = item.data as List<Performer>
                 )
 
             else -> Unit
@@ -195,7 +195,7 @@ class HomeViewModel(private val errorReporter: ErrorReporter
         if (this::selectedDateOption.isInitialized) {
             homeLogHelper.trackHomeInfiniteScrollSection(
                 filterDate = filterDate,
-                selectedDateOption = this.selectedDateOption,
+                filterSelectedDateOption = this.selectedDateOption,
                 filterLocation = if (this.isAllLocation) null else filterLocation,
                 eventList = eventList,
                 errorReporter = errorReporter
@@ -241,10 +241,10 @@ class HomeViewModel(private val errorReporter: ErrorReporter
                 // unrecognised name yields a failure result, which collect ignores, so that
                 // section is dropped.
                 when (section) {
-                    "theater" -> buildCategory(viewType = 16, index, preferenceManager.getTheaterCategoryFilterId())
-                    "sports" -> buildCategory(viewType = 15, index, preferenceManager.getSportsCategoryFilterId())
-                    "concerts" -> buildCategory(viewType = 17, index, preferenceManager.getConcertsCategoryFilterId())
-                    "popular" -> getPopularEvents(index, dateRange, isAllLocation, latLng, radius, isParking = false)
+                    "theater" -> buildCategory(homeItemType = 16, index, preferenceManager.getTheaterCategoryFilterId())
+                    "sports" -> buildCategory(homeItemType = 15, index, preferenceManager.getSportsCategoryFilterId())
+                    "concerts" -> buildCategory(homeItemType = 17, index, preferenceManager.getConcertsCategoryFilterId())
+                    "popular" -> getPopularEvents(index, dateRange, isAllLocation, latLng, radius)
                     "optnotification" -> getOptInNotification(index)
                     "promo" -> getPromo(index)
                     "zatca" -> getZatca(index)
@@ -482,9 +482,9 @@ class HomeViewModel(private val errorReporter: ErrorReporter
     fun logClickedHomeEvent(itemType: Int, event: Event) {
         homeLogHelper.trackClickedHomeEvent(
             itemType = itemType,
-            dateRange = dateRange,
-            selectedDateOption = selectedDateOption,
-            latLng = if (isAllLocation) null else latLng,
+            filterDate = dateRange,
+            filterSelectedDateOption = selectedDateOption,
+            filterLocation = if (isAllLocation) null else latLng,
             event = event,
             errorReporter = errorReporter
         )
@@ -492,12 +492,12 @@ class HomeViewModel(private val errorReporter: ErrorReporter
 
     fun logClickedHomePerformer(itemType: Int, parentCategoryId: Int, performer: Performer) {
         homeLogHelper.trackClickedHomePerformer(
-            type = itemType,
+            itemType = itemType,
             parentCategoryId = parentCategoryId,
-            eventCategoryId = preferenceManager.getCategoryFilterId(parentCategoryId),
-            dateRange = dateRange,
-            selectedDateOption = selectedDateOption,
-            latLng = if (isAllLocation) null else latLng,
+            subCategoryId = preferenceManager.getCategoryFilterId(parentCategoryId),
+            filterDate = dateRange,
+            filterSelectedDateOption = selectedDateOption,
+            filterLocation = if (isAllLocation) null else latLng,
             performer = performer,
             errorReporter = errorReporter
         )
@@ -505,9 +505,9 @@ class HomeViewModel(private val errorReporter: ErrorReporter
 
     fun logClickedInfiniteScrollEvent(event: Event) {
         homeLogHelper.trackClickedInfiniteScrollEvent(
-            dateRange = dateRange,
-            selectedDateOption = selectedDateOption,
-            latLng = if (this.isAllLocation) null else this.latLng,
+            filterDate = dateRange,
+            filterSelectedDateOption = selectedDateOption,
+            filterLocation = if (this.isAllLocation) null else this.latLng,
             event = event,
             errorReporter = errorReporter
         )
@@ -517,7 +517,7 @@ class HomeViewModel(private val errorReporter: ErrorReporter
         homeLogHelper.trackScreenView(User.getInstance().userGuid)
         homeLogHelper.trackBrazeHomeVisit(
             siteId = configDataStore.getSiteId(),
-            countryCode = configDataStore.getCountryCode(),
+            country = configDataStore.getCountryCode(),
         )
     }
 }

@@ -20,7 +20,7 @@ class RecommendationRequest(
     isAllLocationEnabled: Boolean = LocationPreferenceManager.isAllLocationsEnabled(),
     requestHeader: RequestHeader = RequestHeader(),
     enableHawk: Boolean = false
-) : GeoRequest(header = requestHeader) {
+) : GeoRequest(requestHeader = requestHeader) {
 
     companion object {
         private const val PARAM_SH_STORE = "shstore"

@@ -23,19 +23,19 @@ public class LocationPickerDialogFragment extends ZalneVanDialogFragment impleme
 
     private void setupLocationPickerFragment() {
         FragmentManager childFragmentManager = getChildFragmentManager();
-        // Runs on every onResume. If k0 returns something for LocationPickerFragment.TAG, nothing
+        // Runs on every onResume. If findFragmentByTag returns something for LocationPickerFragment.TAG, nothing
         // is added, so repeated resumes don't stack pickers.
         if (childFragmentManager
-                .k0(LocationPickerFragment.TAG) != null) {
+                .findFragmentByTag(LocationPickerFragment.TAG) != null) {
             return;
         }
 
         LocationPickerFragment locationPickerFragment = LocationPickerFragment.newInstance();
         // The listener is this dialog so the picker's onExit can dismiss it.
         locationPickerFragment.setLocationActionListeners(this);
-        getChildFragmentManager().p()
-                .t(R.id.location_picker_frame, locationPickerFragment, LocationPickerFragment.TAG)
-                .j();
+        getChildFragmentManager().beginTransaction()
+                .replace(R.id.location_picker_frame, locationPickerFragment, LocationPickerFragment.TAG)
+                .commit();
     }
 
     @Override

@@ -14,19 +14,19 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalnevan.location.util.LocationNameManager;
 
-import events.SubjectHolder;
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import streams.EventStream;
 
 /**
  * Adapter over a mutable list of LocationInfo. Row clicks are published as LocationItemWrapper
  * events through getPositionClicks(), and filtering is handed to the Filter passed in.
  */
 public class LocationRecycleViewAdapter extends RecyclerView.Adapter implements Filterable {
-    private final SubjectHolder<LocationItemWrapper> onClickSubject = SubjectHolder.create();
+    private final PublishSubject<LocationItemWrapper> onClickSubject = PublishSubject.create();
     private List<LocationInfo> mLocationList;
     private final Context mContext;
     private final Filter mFilter;
@@ -55,7 +55,7 @@ public class LocationRecycleViewAdapter extends RecyclerView.Adapter implements 
         return mLocationList;
     }
 
-    public EventStream<LocationItemWrapper> getPositionClicks() {
+    public Observable<LocationItemWrapper> getPositionClicks() {
         return onClickSubject;
     }
 

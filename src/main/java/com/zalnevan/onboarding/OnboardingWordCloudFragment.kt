@@ -207,9 +207,9 @@ class OnboardingWordCloudFragment : GenericOnboardingFragment() {
                         // The first suggestion, sorted by popularity desc, is taken as the match.
                         // With no performers or on failure, the raw term is added with its
                         // original id.
-                        if (data?.getPerformers() != null && data.getPerformers()?.size!! > 0){
-                            val id = data.getPerformers()?.get(0)?.getId()
-                            addSearchData(KeyTermData(data.getPerformers()?.get(0)?.getName(), id, true))
+                        if (data?.performers != null && data.performers.size > 0){
+                            val id = data.performers[0]?.getId()
+                            addSearchData(KeyTermData(data.performers[0]?.getName(), id, true))
                         }else{
                             addSearchData(KeyTermData(keyTerm.keyTerm, keyTerm.keyTermId))
                         }
@@ -402,7 +402,7 @@ class OnboardingWordCloudFragment : GenericOnboardingFragment() {
             SearchCatalogPerformerServices.getPopularPerformersCategory(this, mRow, mRowIncrement,
                     onboardingActivity.favoritesCategoryId, latLng, true,
                     mGetPopularPerformersRetrofitListener)
-        } else if (LocalizationConfigurationHelper.getLocalizationConfiguration().sHOnboarding.isShowConcertPerformersOnlyInWordCloud) {
+        } else if (LocalizationConfigurationHelper.getLocalizationConfiguration().shOnboarding.isShowConcertPerformersOnlyInWordCloud) {
             SearchCatalogPerformerServices.getPopularPerformersCategory(this, mRow, mRowIncrement,
                     1, latLng, true,
                     mGetPopularPerformersRetrofitListener)

@@ -3,7 +3,6 @@ package com.zalnevan.search
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import bj.a_2
 import com.zalnevan.accountentry.profile.User
 import com.zalnevan.architecture.ZalneVanActivity
 import com.zalnevan.zalnevan.R
@@ -11,16 +10,17 @@ import com.zalnevan.tracking.ZalneVanTrackManager
 import com.zalnevan.tracking.TrackAnalyticsEvent
 import com.zalnevan.uikit.utils.ViewUtils
 import com.zalnevan.uxcamintegration.UxCamTrackingHelper
+import org.koin.android.ext.android.get
 
 class SearchActivity : ZalneVanActivity(), SearchHost {
 
     // Resolved lazily from the default Koin scope of this activity
     private val zalneVanTrackManager: ZalneVanTrackManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        a_2.a(this).g(ZalneVanTrackManager::class, null, null)
+        get<ZalneVanTrackManager>()
     }
 
     private val uxCamTrackingHelper: UxCamTrackingHelper by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        a_2.a(this).g(UxCamTrackingHelper::class, null, null)
+        get<UxCamTrackingHelper>()
     }
 
     private fun trackScreenView(userGuid: String) {
@@ -48,12 +48,12 @@ class SearchActivity : ZalneVanActivity(), SearchHost {
                     if (!intent.hasExtra(ARG_QUERY)) SearchSuggestionsFragment.newInstance(
                         forceUseMic =
                         intent.getBooleanExtra(ARG_FORCE_USE_MIC, false),
-                        isRedirectToSell =
+                        redirectToSell =
                         intent.getBooleanExtra(ARG_REDIRECT_TO_SELL, false)
                     )
                     else SearchResultsFragment.newInstance(
-                        query = intent.getStringExtra(ARG_QUERY),
-                        isRedirectToSell = intent.getBooleanExtra(ARG_REDIRECT_TO_SELL, false)
+                        intent.getStringExtra(ARG_QUERY),
+                        intent.getBooleanExtra(ARG_REDIRECT_TO_SELL, false)
                     )
                 )
             transaction.commit()

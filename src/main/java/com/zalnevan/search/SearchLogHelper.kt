@@ -2,12 +2,12 @@ package com.zalnevan.search
 
 import com.zalnevan.tracking.ZalneVanTrackManager
 import com.zalnevan.tracking.TrackAnalyticsEvent
-import nj.a_2
+import org.koin.core.component.KoinComponent
 
 /**
  * Logging logic inside helper
  * */
-class SearchLogHelper(private val zalneVanTrackManager: ZalneVanTrackManager) : a_2 {
+class SearchLogHelper(private val zalneVanTrackManager: ZalneVanTrackManager) : KoinComponent {
     /**
      * Logs one view_item_list event carrying the count for each section. Zero counts are sent as
      * given, and items is always null.

@@ -2,9 +2,8 @@ package com.zalnevan.search
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.c1_2
-import androidx.lifecycle.g0_2
-import ci.i_2
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
 import com.zalnevan.buy.event.data.CatalogEventService
 import com.zalnevan.buy.event.data.EventPageDataResponse
 import com.zalnevan.buy.event.data.toModel
@@ -16,8 +15,9 @@ import com.zalnevan.core.models.Performer
 import com.zalnevan.core.models.Venue
 import com.zalnevan.features.advisorycurrency.usecase.GetCurrencyConversion
 import com.zalnevan.features.advisorycurrency.usecase.GetDefaultCurrency
-import com.zalnevan.home.ext.AdvisoryCurrencyUtils
+import com.zalnevan.home.ext.applyCurrencyConversion
 import com.zalnevan.network.request.BasicHawkRequest
+import kotlinx.coroutines.launch
 
 /**
  * A class to represent UI data of search results thru out the configuration change
@@ -30,8 +30,8 @@ class SearchResultsViewModel(
     private val configDataStore: ConfigDataStore,
 ) : ViewModel() {
 
-    private val mutableNavigationData: g0_2<NavigationData> = g0_2()
-    private val mutableExtendedEventResult: g0_2<ExtendedEventResult> = g0_2()
+    private val mutableNavigationData: MutableLiveData<NavigationData> = MutableLiveData()
+    private val mutableExtendedEventResult: MutableLiveData<ExtendedEventResult> = MutableLiveData()
     private lateinit var query: String
     private var redirectToSell: Boolean = false
     private var onlyEvent: Boolean = false
@@ -40,8 +40,7 @@ class SearchResultsViewModel(
     val extendedEventResult: LiveData<ExtendedEventResult> = mutableExtendedEventResult
 
     fun applyCurrencyConversion(eventList: List<Event>) {
-        AdvisoryCurrencyUtils.applyCurrencyConversion(
-            eventList,
+        eventList.applyCurrencyConversion(
             getCurrencyConversion,
             getDefaultCurrency,
         )
@@ -55,7 +54,7 @@ class SearchResultsViewModel(
         mutableExtendedEventResult.setValue(
             ExtendedEventResult.Loading()
         )
-        i_2.d(c1_2.a(this), null, null, {
+        viewModelScope.launch {
             var extEventResult: EventPageData? = null
             var extEventError: Exception? = null
             try {
@@ -82,7 +81,7 @@ class SearchResultsViewModel(
                     )
                 )
             }
-        })
+        }
     }
 
     /**

@@ -17,7 +17,9 @@ import android.widget.LinearLayout
 import android.widget.ListView
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.commonsware.cwac.merge.MergeAdapter
+import com.jakewharton.rxbinding2.widget.RxAdapterView
 import com.zalnevan.accountentry.authentication.AuthenticationCallback
 import com.zalnevan.architecture.ZalneVanFragment
 import com.zalnevan.buy.event.EventActivity
@@ -31,7 +33,7 @@ import com.zalnevan.core.util.isSafeToUse
 import com.zalnevan.explore.performers.PerformerListFragment
 import com.zalnevan.explore.venues.VenueListFragment
 import com.zalnevan.explore.views.FlowLayout
-import com.zalnevan.features.advisorycurrency.view.AdvisoryCurrency
+import com.zalnevan.features.advisorycurrency.view.registerForCurrencyChangeBroadcast
 import com.zalnevan.home.HomeNavigationManager
 import com.zalnevan.inventory.InventoryUtils
 import com.zalnevan.inventory.api.GetSearchSuggestionResp
@@ -48,6 +50,8 @@ import com.zalnevan.uikit.utils.ViewUtils
 import com.zalnevan.uikit.views.ZalneVanAlertDialog
 import com.zalnevan.uikit.views.ZalneVanProgressDialog
 import com.zalnevan.uikit.views.ZalneVanSearchBar
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
@@ -121,16 +125,16 @@ open class SearchSuggestionsFragment: ZalneVanFragment(), AuthenticationCallback
     private var showPerformers = true
     private lateinit var listingSelectedEvent: Event
 
-    private val disposable = fh.a_2()
+    private val disposable = CompositeDisposable()
     private val preferenceManager: PreferenceManager by inject()
     private val viewModel: SearchSuggestionsViewModel by inject()
 
     private fun getLocationData(): LocationRequestData? {
         return if (!LocationPreferenceManager.isAllLocationsEnabled()) {
-            val latLng = LocationPreferenceManager.getLocationPreference().getLatLng()
+            val latLng = LocationPreferenceManager.getLocationPreference().latLng
             // toInt() truncates, so a radius preference below 1 (such as 0.5) becomes 0 and takes
             // the no-radius branch below.
-            val radius = LocationPreferenceManager.getLocationPreference().getRadiusPreference().getRadius().toInt()
+            val radius = LocationPreferenceManager.getLocationPreference().radiusPreference.radius.toInt()
 
             //if there is no radius, then use latitude and longitude
             if (radius == 0) LocationRequestData(latLng.latitude, latLng.longitude)
@@ -144,7 +148,7 @@ open class SearchSuggestionsFragment: ZalneVanFragment(), AuthenticationCallback
                 LocationRequestData(
                     latLng.latitude,
                     latLng.longitude,
-                    radius,
+                    radius.toFloat(),
                     units
                 )
             }
@@ -198,19 +202,19 @@ open class SearchSuggestionsFragment: ZalneVanFragment(), AuthenticationCallback
         if(startDate != 0L) {
             val endDate = preferenceManager.getEventListFilterEndDate()
             if(endDate != 0L) {
-                viewModel.getSearchSuggestions(viewModel.getQuery(), arrayOf(Date(startDate), Date(endDate)), locationRequest)
+                viewModel.getSearchSuggestions(viewModel.query, arrayOf(Date(startDate), Date(endDate)), locationRequest)
             } else {
-                viewModel.getSearchSuggestions(viewModel.getQuery(), arrayOf(Date(startDate)), locationRequest)
+                viewModel.getSearchSuggestions(viewModel.query, arrayOf(Date(startDate)), locationRequest)
             }
         } else {
-            viewModel.getSearchSuggestions(viewModel.getQuery(), arrayOf(), locationRequest)
+            viewModel.getSearchSuggestions(viewModel.query, arrayOf(), locationRequest)
         }
     }
 
     private fun registerBroadcastReceivers() {
         val context = this.requireContext()
         // A currency change refetches suggestions so event prices follow the new currency.
-        currencyChangeReceiver = AdvisoryCurrency.registerForCurrencyChangeBroadcast(context) {
+        currencyChangeReceiver = context.registerForCurrencyChangeBroadcast {
             refreshSuggestions()
         }
     }
@@ -224,7 +228,7 @@ open class SearchSuggestionsFragment: ZalneVanFragment(), AuthenticationCallback
     private fun setObservers() {
         // Observers are registered once in onCreate with the fragment as owner. The navigation
         // observer does nothing when there is no context.
-        viewModel.getNavigation().observe(this){ data ->
+        viewModel.navigation.observe(this){ data ->
             getContext()?.let { context ->
                 when (data) {
                     is SearchSuggestionNavigationData.ToEventPageOrListing -> {
@@ -266,7 +270,7 @@ open class SearchSuggestionsFragment: ZalneVanFragment(), AuthenticationCallback
             }
         }
 
-        viewModel.getSearchSuggestionResp().observe(this){ resp ->
+        viewModel.searchSuggestionResp.observe(this){ resp ->
             setupResultsView(resp!!)
             // The results view is set before the sections, and the merge adapter is notified only
             // after all three sections are updated.
@@ -279,7 +283,7 @@ open class SearchSuggestionsFragment: ZalneVanFragment(), AuthenticationCallback
 
         // This always dismisses the progress dialog shown by makeExtendedEventDataRequest,
         // whatever the outcome.
-        viewModel.getExtendedEventDetailsResp().observe(this) {
+        viewModel.extendedEventDetailsResp.observe(this) {
             ZalneVanProgressDialog.getInstance().dismissDialog()
             if (it != null && it.event != null) {
                 // Events that cannot be listed from mobile get an alert and stop here, without
@@ -304,7 +308,7 @@ open class SearchSuggestionsFragment: ZalneVanFragment(), AuthenticationCallback
     private fun setupEventsView(searchResponse: GetSearchSuggestionResp) {
         val events = updateGroupings(searchResponse)
 
-        if (searchResponse.getTotalEventsFound() > 0) {
+        if (searchResponse.totalEventsFound > 0) {
             eventsSectionView.visibility = View.VISIBLE
             mergeAdapter.setActive(eventsSectionView, true)
 
@@ -355,7 +359,7 @@ open class SearchSuggestionsFragment: ZalneVanFragment(), AuthenticationCallback
         // In sell mode the performer section views are never inflated. This guard keeps those
         // lateinit views from being touched.
         if (showPerformers) {
-            if (searchResponse.getTotalPerformersFound() > 0) {
+            if (searchResponse.totalPerformersFound > 0) {
                 performersSectionView.visibility = View.VISIBLE
                 mergeAdapter.setActive(performersSectionView, true)
 
@@ -363,17 +367,17 @@ open class SearchSuggestionsFragment: ZalneVanFragment(), AuthenticationCallback
 
                 // This checks the reported total rather than the list size. The view model is kept
                 // in step with the link's visibility.
-                if (searchResponse.getTotalPerformersFound() >= LIMIT_ITEMS) {
-                    viewModel.setSeeAllPerformerVisible(true)
+                if (searchResponse.totalPerformersFound >= LIMIT_ITEMS) {
+                    viewModel.seeAllPerformerVisible = true
                     seeAllPerformersView.visibility = View.VISIBLE
                 } else {
-                    viewModel.setSeeAllPerformerVisible(false)
+                    viewModel.seeAllPerformerVisible = false
                     seeAllPerformersView.visibility = View.GONE
                 }
             } else {
                 performersAdapter.setItems(ArrayList(LIMIT_ITEMS))
 
-                viewModel.setSeeAllPerformerVisible(false)
+                viewModel.seeAllPerformerVisible = false
                 seeAllPerformersView.visibility = View.GONE
 
                 performersSectionView.visibility = View.GONE
@@ -440,9 +444,9 @@ open class SearchSuggestionsFragment: ZalneVanFragment(), AuthenticationCallback
     private fun setupResultsView(searchResponse: GetSearchSuggestionResp) {
         // No-results is shown only for a non-empty query where all three totals are zero. Hiding
         // the list for an empty query is left to the input observer.
-        if (searchResponse.getTotalPerformersFound() == 0
-            && searchResponse.getTotalVenuesFound() == 0
-            && searchResponse.getTotalEventsFound() == 0
+        if (searchResponse.totalPerformersFound == 0
+            && searchResponse.totalVenuesFound == 0
+            && searchResponse.totalEventsFound == 0
             && query.isNotEmpty()
         ) {
             noResultsView.visibility = View.VISIBLE
@@ -479,7 +483,7 @@ open class SearchSuggestionsFragment: ZalneVanFragment(), AuthenticationCallback
 
     private fun setupVoiceInputIntent() {
         val activity = requireActivity()
-        voiceInputIntent = getVoiceInputIntent(activity)
+        voiceInputIntent = activity.getVoiceInputIntent()
     }
 
     private fun setupViewTreeObserver(view: View) {
@@ -506,17 +510,17 @@ open class SearchSuggestionsFragment: ZalneVanFragment(), AuthenticationCallback
         // In sell mode the venue section views are never inflated. This guard keeps those lateinit
         // views from being touched.
         if (showVenues) {
-            if (searchResponse.getTotalVenuesFound() > 0) {
+            if (searchResponse.totalVenuesFound > 0) {
                 venuesSectionView.visibility = View.VISIBLE
                 mergeAdapter.setActive(venuesSectionView, true)
 
                 venuesAdapter.setItems(searchResponse.venues)
 
-                if (searchResponse.getTotalVenuesFound() >= LIMIT_ITEMS) {
-                    viewModel.setSeeAllVenueVisible(true)
+                if (searchResponse.totalVenuesFound >= LIMIT_ITEMS) {
+                    viewModel.seeAllVenueVisible = true
                     seeAllVenuesView.visibility = View.VISIBLE
                 } else {
-                    viewModel.setSeeAllVenueVisible(false)
+                    viewModel.seeAllVenueVisible = false
                     seeAllVenuesView.visibility = View.GONE
                 }
             } else {
@@ -525,7 +529,7 @@ open class SearchSuggestionsFragment: ZalneVanFragment(), AuthenticationCallback
                 venuesSectionView.visibility = View.GONE
                 mergeAdapter.setActive(venuesSectionView, false)
 
-                viewModel.setSeeAllVenueVisible(false)
+                viewModel.seeAllVenueVisible = false
                 seeAllVenuesView.visibility = View.GONE
             }
 
@@ -534,7 +538,7 @@ open class SearchSuggestionsFragment: ZalneVanFragment(), AuthenticationCallback
     }
 
     private fun updateGroupings(searchResponse: GetSearchSuggestionResp): List<Event> {
-        val events = searchResponse.getEvents()
+        val events = searchResponse.events.filterNotNull()
         for (event in events) {
             // This mutates the response's events in place. An event with no groupings inherits
             // them from its ancestors when ancestors are present.
@@ -548,7 +552,7 @@ open class SearchSuggestionsFragment: ZalneVanFragment(), AuthenticationCallback
     private fun unregisterBroadcastReceiver() {
         // This only unregisters when a receiver was registered in onActivityCreated.
         currencyChangeReceiver?.let {
-            z3.a_2.b(requireContext()).e(it)
+            LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(it)
         }
     }
 
@@ -609,7 +613,7 @@ open class SearchSuggestionsFragment: ZalneVanFragment(), AuthenticationCallback
         // before onViewCreated builds the sections and adapters.
         showVenues = !redirectToSell
         showPerformers = !redirectToSell
-        viewModel.setRedirectToSell(redirectToSell)
+        viewModel.redirectToSell = redirectToSell
 
         return inflater.inflate(
             if(redirectToSell) R.layout.fragment_search_suggestions_sell else R.layout.fragment_search_suggestions,
@@ -620,7 +624,7 @@ open class SearchSuggestionsFragment: ZalneVanFragment(), AuthenticationCallback
 
     override fun onDestroy() {
         super.onDestroy()
-        disposable.e()
+        disposable.dispose()
         unregisterBroadcastReceiver()
     }
 
@@ -696,39 +700,39 @@ open class SearchSuggestionsFragment: ZalneVanFragment(), AuthenticationCallback
 
     protected open fun setupSearchCard() {
         searchCardView.apply {
-            setSearchButtonInteraction(object : OnSingleClickListener() {
+            searchButtonInteraction = object : OnSingleClickListener() {
                 override fun onSingleClick(v: View) {
                     // The search button closes this screen rather than submitting the query.
                     getFragContext().onBackPressed()
                 }
-            })
+            }
             setupVoiceInputIntent()
             setVoiceInputEnabled(voiceInputIntent.isSafeToUse(requireContext()))
-            setMicButtonInteraction(object : OnSingleClickListener() {
+            micButtonInteraction = object : OnSingleClickListener() {
                 override fun onSingleClick(v: View) {
                     requestMicSearch()
                 }
-            })
-            setQueryEnteredListener(object : ZalneVanSearchBar.QueryEnteredListener {
+            }
+            queryEnteredListener = object : ZalneVanSearchBar.QueryEnteredListener {
                 override fun onQueryEntered(query: String) {
                     saveRecentSearch(query)
                     searchHost?.openSearchResults(query, false, redirectToSell)
                 }
-            })
-            setSuggestionsShownCallback(object : ZalneVanSearchBar.SuggestionShownCallback {
+            }
+            suggestionsShownCallback = object : ZalneVanSearchBar.SuggestionShownCallback {
                 override fun areSuggestionsShown(): Boolean {
                     // Suggestions count as shown whenever the merge adapter has any row, headers
                     // included.
                     return !mergeAdapter.isEmpty
                 }
 
-            })
-            disposable.b(
+            }
+            disposable.add(
                 observeInput {
                     // The field is updated so the "see all" listeners and setupResultsView read
                     // the latest text.
                     this@SearchSuggestionsFragment.query = it
-                    viewModel.setQuery(this@SearchSuggestionsFragment.query)
+                    viewModel.query = this@SearchSuggestionsFragment.query
                     // An empty query shows recent searches and hides both the list and the
                     // no-results view. It makes no backend call.
                     if (it.isEmpty()) {
@@ -814,12 +818,12 @@ open class SearchSuggestionsFragment: ZalneVanFragment(), AuthenticationCallback
         }
 
         // item clicks, throttled so a double tap opens only one page
-        val observable = fe.b_2.a(suggestionsListView)
+        val observable = RxAdapterView.itemClicks(suggestionsListView)
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
-                .subscribeOn(eh.a_2.a())
-                .observeOn(eh.a_2.a())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
 
-        disposable.b(
+        disposable.add(
                 observable.subscribe {
                     // The position counts across section headers and all three adapters in the
                     // merge adapter.

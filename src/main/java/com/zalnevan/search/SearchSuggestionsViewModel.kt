@@ -15,7 +15,7 @@ import com.zalnevan.core.models.favorites.GetFollowsResp
 import com.zalnevan.favorites.api.follows.FollowsServices
 import com.zalnevan.features.advisorycurrency.usecase.GetCurrencyConversion
 import com.zalnevan.features.advisorycurrency.usecase.GetDefaultCurrency
-import com.zalnevan.home.ext.AdvisoryCurrencyUtils
+import com.zalnevan.home.ext.applyCurrencyConversion
 import com.zalnevan.inventory.api.GetExtendedEventDetailsResp
 import com.zalnevan.inventory.api.GetSearchSuggestionResp
 import com.zalnevan.inventory.api.SearchSuggestServices
@@ -46,7 +46,7 @@ class SearchSuggestionsViewModel(
 
     var redirectToSell = false
 
-    fun applyCurrencyConversion(eventList: List<Event>) = AdvisoryCurrencyUtils.applyCurrencyConversion(eventList, getCurrencyConversion, getDefaultCurrency)
+    fun applyCurrencyConversion(eventList: List<Event>) = eventList.applyCurrencyConversion(getCurrencyConversion, getDefaultCurrency)
 
     fun getFollows() {
         // Logged-out users make no request, so the stored favorites stay as they were.
@@ -60,7 +60,7 @@ class SearchSuggestionsViewModel(
                 // Only FOLLOW actions are kept, and the set drops equal duplicates. An empty
                 // follow list stores an empty set.
                 val addedFollows = HashSet<Follow>()
-                for (follow in response.getFollowList()) {
+                for (follow in response.followList) {
                     if (FollowEnum.Action.FOLLOW === follow.action) {
                         addedFollows.add(follow)
                     }

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.zalnevan.zalnevan.databinding.FavoritesPerformerListItemBindingImpl;
 import com.zalnevan.zalnevan.databinding.FavoritesVenueListItemBindingImpl;
-import com.zalnevan.zalnevan.databinding.ItemEventListBindingImpl;
+// import com.zalnevan.zalnevan.databinding.ItemEventListBindingImpl; // until explore-search builds
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -62,7 +62,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ITEMEVENTLIST: {
           if("layout/item_event_list_0".equals(tag)) {
-            return new ItemEventListBindingImpl(component, view);
+            // return new ItemEventListBindingImpl(component, view); // until explore-search builds
           }
           throw new IllegalArgumentException("The tag for item_event_list is invalid. Received: " + tag);
         }
@@ -94,14 +94,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // Capacity 9 matches the nine mappers added below.
     ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(9);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-    result.add(new com.zalnevan.cartview.DataBinderMapperImpl());
-    result.add(new com.zalnevan.checkout.DataBinderMapperImpl());
-    result.add(new com.zalnevan.loginview.DataBinderMapperImpl());
-    result.add(new com.zalnevan.orderlookupview.DataBinderMapperImpl());
-    result.add(new com.zalnevan.orderreviewview.DataBinderMapperImpl());
+    // result.add(new com.zalnevan.cartview.DataBinderMapperImpl()); // until cart-review builds
+    // result.add(new com.zalnevan.checkout.DataBinderMapperImpl()); // until checkout builds
+    // result.add(new com.zalnevan.loginview.DataBinderMapperImpl()); // until login builds
+    // result.add(new com.zalnevan.orderlookupview.DataBinderMapperImpl()); // until login builds
+    // result.add(new com.zalnevan.orderreviewview.DataBinderMapperImpl()); // until cart-review builds
     result.add(new com.zalnevan.regionsview.DataBinderMapperImpl());
-    result.add(new com.zalnevan.replacementlistingsview.DataBinderMapperImpl());
-    result.add(new com.zalnevan.shoppingcartview.DataBinderMapperImpl());
+    // result.add(new com.zalnevan.replacementlistingsview.DataBinderMapperImpl()); // until cart-review builds
+    // result.add(new com.zalnevan.shoppingcartview.DataBinderMapperImpl()); // until cart-review builds
     return result;
   }
 

@@ -16,9 +16,9 @@ val cookiesConsentModule: Module = module {
     // Koin resolves all four dependencies from this graph when the ViewModel is created.
     viewModel {
         CookiesConsentViewModel(
-            getCookieConsentStatus = get(),
-            modifyCookieConsentStatusUseCase = get(),
-            zalneVanTrackManager = get(),
+            getConsentStatsUseCase = get(),
+            modifyConsentUseCase = get(),
+            trackManager = get(),
             configDataStore = get()
         )
     }

@@ -19,7 +19,7 @@ class GetCookieConsentStatusUseCase(
             )
         } else {
             CookieConsentStatus(
-                preferenceManager.trackingCookiesConsentStatus,
+                preferenceManager.getTrackingCookiesConsentStatus(),
                 preferenceManager.marketingCookiesConsentStatus
             )
         }

@@ -47,8 +47,8 @@ class ModifyCookieConsentStatusUseCase(
     }
 
     private fun persistUserPreference(consentStatus: CookieConsentStatus) {
-        preferenceManager.trackingCookiesConsentStatus = consentStatus.tracking
-        preferenceManager.marketingCookiesConsentStatus = consentStatus.marketing
+        preferenceManager.setTrackingCookiesConsentStatus(consentStatus.tracking)
+        preferenceManager.setMarketingCookiesConsentStatus(consentStatus.marketing)
         preferenceManager.setHasExperiencedCookiesConsent()
     }
 }

@@ -45,15 +45,15 @@ class CookiesConsentActivity : AppCompatActivity() {
                         // Accept and reject persist consent and then close the activity; the link
                         // opens the privacy notice without leaving.
                         CookieConsentFirstScreen(
-                            onAcceptAllCookies = {
+                            acceptAll = {
                                 viewModel.acceptAllCookies()
                                 finish()
                             },
-                            onRejectAllCookies = {
+                            rejectAll = {
                                 viewModel.rejectAllCookies()
                                 finish()
                             },
-                            onClickLink = {
+                            onPrivacyPolicyClick = {
                                 CustomTabActivityHelper.openCustomTab(
                                     this@CookiesConsentActivity,
                                     CustomTabActivityHelper.buildStandardZalneVanCustomTab(this@CookiesConsentActivity),
@@ -61,7 +61,7 @@ class CookiesConsentActivity : AppCompatActivity() {
                                     WebviewFallback()
                                 )
                             },
-                            onManageCookies =
+                            manageCustomPreferencesHandler =
                                 {
                                     navController.navigate("MANAGE_PREFERENCES")
                                 })
@@ -72,17 +72,17 @@ class CookiesConsentActivity : AppCompatActivity() {
                         // The toggles start from the stored consent loaded into viewState;
                         // confirming saves the user's choices and closes.
                         CookiesConsentManagePreferencesScreen(
-                            trackingPermissions = viewModel.viewState.trackingCookies,
-                            marketingPermissions = viewModel.viewState.marketingCookies,
-                            onAcceptAllCookies = {
+                            analyticsCookiesInitialState = viewModel.viewState.trackingCookies,
+                            marketingCookiesInitialState = viewModel.viewState.marketingCookies,
+                            acceptAll = {
                                 viewModel.acceptAllCookies()
                                 finish()
                             },
-                            onRejectAllCookies = {
+                            rejectAll = {
                                 viewModel.rejectAllCookies()
                                 finish()
                             },
-                            onConfirmSelection = { tracking, marketing ->
+                            acceptSelectedCookies = { tracking, marketing ->
                                 viewModel.acceptSelectedCookies(tracking, marketing)
                                 finish()
                             })

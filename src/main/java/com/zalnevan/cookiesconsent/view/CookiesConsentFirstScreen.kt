@@ -117,7 +117,7 @@ fun CookieConsentFirstScreen(
                     modifier = Modifier.fillMaxWidth(),
                     content = {
                         Text(
-                            text = stringResource(id = com.zalnevan.cookiesconsent.R.string.cookie_consent_accept_all),
+                            text = stringResource(id = com.zalnevan.cookiesconsent.R.string.cookie_consent_accept_all_option),
                         )
                     }
                 )
@@ -127,7 +127,7 @@ fun CookieConsentFirstScreen(
                     modifier = Modifier.fillMaxWidth(),
                     content = {
                         Text(
-                            text = stringResource(id = com.zalnevan.cookiesconsent.R.string.cookie_consent_reject_all),
+                            text = stringResource(id = com.zalnevan.cookiesconsent.R.string.cookie_consent_reject_all_option),
                         )
                     }
                 )
@@ -140,7 +140,7 @@ fun CookieConsentFirstScreen(
                         .height(ZalneVanButtonDefaults.minHeightDefault),
                 ) {
                     Text(
-                        text = stringResource(id = com.zalnevan.cookiesconsent.R.string.cookie_consent_manage_custom_preferencies_button_text),
+                        text = stringResource(id = com.zalnevan.cookiesconsent.R.string.cookie_consent_manage_preferences_option),
                     )
                 }
             } // Buttons Column

@@ -35,7 +35,7 @@ class CookiesConsentViewModel(
     /**
      * Read once at construction; later changes in the config store are not seen by this instance.
      */
-    val privacyPolicyUrl = configDataStore.privacyNoticeUrl
+    val privacyPolicyUrl = configDataStore.getPrivacyNoticeUrl()
 
     private fun setViewState(state: ViewState) {
         viewStateHolder.value = state

@@ -68,7 +68,7 @@ public final class Switchboard {
     }
 
     public boolean isUsingDevEnv() {
-        return Env.DEV.equals(KoinJavaComponent.get(GetApiEnvironmentName.class).invoke());
+        return Env.DEV.equals(KoinJavaComponent.<GetApiEnvironmentName>get(GetApiEnvironmentName.class).invoke());
     }
 
     public boolean isDebugSwitchOn() {

@@ -46,12 +46,12 @@ class EventListExploreSeeAllAdapter(private val itemClickListener: ItemClickList
     }
 
     private fun bindEventViewHolder(holder: EventListExploreItemViewHolder, event: Event, index: Int) {
-        holder.eventSubItem.eventName = event.name
+        holder.eventSubItem.setEventName(event.name)
 
-        holder.eventSubItem.eventDate = DateTimeUtils.rawParseDate(event.eventDateLocal,
-                LocalizationConfigurationHelper.getLocalizationConfiguration().shFormat.dateAndTime)
+        holder.eventSubItem.setEventDate(DateTimeUtils.rawParseDate(event.eventDateLocal,
+                LocalizationConfigurationHelper.getLocalizationConfiguration().shFormat.dateAndTime))
 
-        holder.eventSubItem.eventVenueName = EventUtils.getVenueNameText(event)
+        holder.eventSubItem.setEventVenueName(EventUtils.getVenueNameText(event))
         holder.eventSubItem.setEventFavoriteIcon(FavoritesHelper.isEventFavorite(event.id))
         // After login, onAuthSuccess completes the follow that was held back in
         // pendingToFollowAfterLogin.

@@ -128,12 +128,12 @@ internal class EventListExploreSubItemAdapter : RecyclerView.Adapter<RecyclerVie
             Status.LOADING -> eventHolder.eventSubItem.showLoadingState()
             Status.SUCCESS ->
                 eventHolder.eventSubItem.apply {
-                    eventName = event.name
+                    setEventName(event.name)
 
-                    eventDate = DateTimeUtils.rawParseDate(event.eventDateLocal,
-                            LocalizationConfigurationHelper.getLocalizationConfiguration().shFormat.dateAndTime)
+                    setEventDate(DateTimeUtils.rawParseDate(event.eventDateLocal,
+                            LocalizationConfigurationHelper.getLocalizationConfiguration().shFormat.dateAndTime))
 
-                    eventVenueName = EventUtils.getVenueNameText(event)
+                    setEventVenueName(EventUtils.getVenueNameText(event))
                     setEventFavoriteIcon(FavoritesHelper.isEventFavorite(event.id))
                     eventFavorite.setAuthenticationCallback({ onAuthSuccess() }, 1001)
                     eventFavorite.favoriteListener = this@EventListExploreSubItemAdapter

@@ -122,7 +122,7 @@ class ExploreSubItemAdapter(
             eventSubItem.setEventDate(
                 DateTimeUtils.rawParseDate(
                     event.eventDateLocal,
-                    LocalizationConfigurationHelper.getLocalizationConfiguration().SHFormat.DateAndTime
+                    LocalizationConfigurationHelper.getLocalizationConfiguration().shFormat.dateAndTime
                 )
             )
             eventSubItem.setEventVenueName(EventUtils.getVenueNameText(event))

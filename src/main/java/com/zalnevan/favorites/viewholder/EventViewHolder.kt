@@ -12,7 +12,7 @@ class EventViewHolder(
     override fun onBind(model: EventModel, position: Int) {
         model.event.apply {
 
-            binding.eventInfoView.withEvent(this, showDayOfWeek = true, showRank = true)
+            binding.eventInfoView.withEvent(this)
             binding.eventInfoView.starView.apply {
                 // The star reflects the event's own favourite flag. isSelected drives only the
                 // row's selected state.

@@ -1,7 +1,7 @@
 package com.zalnevan.favorites.viewholder
 
 import android.view.View
-import com.squareup.picasso.r_2
+import com.squareup.picasso.Picasso
 import com.zalnevan.favorites.AnimatedFavoritesViewHolder
 import com.zalnevan.favorites.models.PerformerType
 import com.zalnevan.zalnevan.R
@@ -48,8 +48,8 @@ class PerformerViewHolder (
             PerformerType.ARTISTS -> {
                 performerImage.visibility = View.VISIBLE
 
-                val artistImageRequest = r_2.g().m(performer.imageUrl).h().a()
-                artistImageRequest.o(uikitR.color.uikit_grey1).f(uikitR.color.uikit_grey1).k(performerImage)
+                val artistImageRequest = Picasso.get().load(performer.imageUrl).fit().centerCrop()
+                artistImageRequest.placeholder(uikitR.color.uikit_grey1).error(uikitR.color.uikit_grey1).into(performerImage)
             }
             else -> {
                 performerImage.visibility = View.GONE

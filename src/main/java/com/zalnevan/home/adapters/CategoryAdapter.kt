@@ -9,9 +9,9 @@ import com.zalnevan.core.models.Performer
 import com.zalnevan.home.views.cards.category.PerformerItemView
 
 class CategoryAdapter(
-    private val onItemClickListener: (Performer) -> Unit,
-    private val onFavoriteClickListener: (Performer, Boolean) -> Unit
-) : RecyclerView.h_2<CategoryAdapter.GeneralCategoryViewHolder>() {
+    private val onItemClickListener: ((Performer) -> Unit)?,
+    private val onFavoriteClickListener: ((Performer, Boolean) -> Unit)?
+) : RecyclerView.Adapter<CategoryAdapter.GeneralCategoryViewHolder>() {
 
     /**
      * The adapter owns this list. Callers change it only through setPerformers.
@@ -41,7 +41,7 @@ class CategoryAdapter(
     }
 
     open class GeneralCategoryViewHolder(itemView: View)
-        : RecyclerView.e0_2(itemView)
+        : RecyclerView.ViewHolder(itemView)
 
     class PerformerItemViewHolder(val performerItemView: PerformerItemView)
         : GeneralCategoryViewHolder(performerItemView)

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.app.NotificationManagerCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.x_2
+import androidx.recyclerview.widget.PagerSnapHelper
 import com.zalnevan.accountentry.profile.User
 import com.zalnevan.architecture.ZalneVanActivity
 import com.zalnevan.architecture.util.PaginationRecyclerAdapter
@@ -114,7 +114,7 @@ class HomeAdapter(val recyclerView: RecyclerView, private val viewModel: HomeVie
             15, 16, 17 -> {
                 // The category id comes from the view type, and the click lambdas capture it, so
                 // logging reports the category of the row the holder was built for.
-                val categoryId = getCategoryId(viewType)
+                val categoryId = viewType.getCategoryId()
                 CategoryList(parent.context, LayoutInflater.from(parent.context)
                         .inflate(R.layout.category_performer_list, parent, false),
                         categoryId,
@@ -232,7 +232,7 @@ class HomeAdapter(val recyclerView: RecyclerView, private val viewModel: HomeVie
             8 -> {
                 // Recomputed on every bind, so the card hides once it is dismissed or once
                 // notifications are turned on in system settings and the row rebinds.
-                val showCard = !mNotificationCardState.isDismissed() && !NotificationManagerCompat.from(recyclerView.context.applicationContext).areNotificationsEnabled()
+                val showCard = !mNotificationCardState.isDismissed && !NotificationManagerCompat.from(recyclerView.context.applicationContext).areNotificationsEnabled()
                 val vh = (holder as NotificationCardViewHolder)
                 vh.update(
                     showCard,
@@ -240,7 +240,7 @@ class HomeAdapter(val recyclerView: RecyclerView, private val viewModel: HomeVie
                         override fun onSingleClick(v: View) {
                             // Persist the dismissal before the refresh so the rebind computes
                             // showCard as false.
-                            mNotificationCardState.setDismissed(true)
+                            mNotificationCardState.isDismissed = true
                             notifyDataSetChanged()
                         }
                     },
@@ -326,7 +326,7 @@ class HomeAdapter(val recyclerView: RecyclerView, private val viewModel: HomeVie
                 setEventName(homeEvent.name)
                 setEventDate(DateTimeUtils.rawParseDate(
                     homeEvent.eventDateLocal,
-                    LocalizationConfigurationHelper.getLocalizationConfiguration().sHFormat.dateAndTime)
+                    LocalizationConfigurationHelper.getLocalizationConfiguration().shFormat.dateAndTime)
                 )
                 var venueInfo = EventUtils.getVenueNameText(homeEvent)
                 val city = VenueUtils.getVenueCity(homeEvent.venue)
@@ -401,14 +401,14 @@ class HomeAdapter(val recyclerView: RecyclerView, private val viewModel: HomeVie
     inner class JumbotronVH(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val jumbotronAdapter: JumbotronAdapter = JumbotronAdapter(viewModel)
         val recyclerView: RecyclerView = itemView.findViewById(R.id.jumbotron_recycler_view) as RecyclerView
-        private var snapHelper: x_2 = x_2()
+        private var snapHelper: PagerSnapHelper = PagerSnapHelper()
 
         init {
             // The nested list scrolls horizontally, and the snap helper is attached once per
             // holder here, not per bind.
             recyclerView.layoutManager = LinearLayoutManager(itemView.context, RecyclerView.HORIZONTAL, false)
             recyclerView.adapter = jumbotronAdapter
-            snapHelper.b(recyclerView)
+            snapHelper.attachToRecyclerView(recyclerView)
         }
         fun bind(jumbotron: List<SHHome.SHHomeJumbotronItem>) {
             jumbotronAdapter.setData(jumbotron)

@@ -12,10 +12,10 @@ import com.zalnevan.home.views.cards.RecentlyViewedItemView
 
 class HorizontalEventListAdapter(
     private val itemClickListener: (Event) -> Unit,
-    private val favoriteClickListener: (Event, Boolean) -> Unit,
+    private val favoriteClickListener: ((Event, Boolean) -> Unit)?,
     private val configDataStore: ConfigDataStore,
     private val viewType: Int
-) : RecyclerView.h_2<HorizontalEventListAdapter.GeneralHorizontalEventListHolder>() {
+) : RecyclerView.Adapter<HorizontalEventListAdapter.GeneralHorizontalEventListHolder>() {
 
     private val events = mutableListOf<Event>()
 
@@ -26,11 +26,11 @@ class HorizontalEventListAdapter(
             (holder as RecentlyViewedItemViewHolder).eventItemView
                 .setEvent(
                     events[position],
-                    configDataStore.dateAndTimeFormat,
-                    configDataStore.timeFormat)
+                    configDataStore.getDateAndTimeFormat().orEmpty(),
+                    configDataStore.getTimeFormat().orEmpty())
         } else {
             (holder as PopularEventsItemViewHolder).eventItemView
-                .setEvent(events[position], configDataStore.dateAndTimeFormat)
+                .setEvent(events[position], configDataStore.getDateAndTimeFormat().orEmpty())
         }
     }
 
@@ -61,7 +61,7 @@ class HorizontalEventListAdapter(
     }
 
     open class GeneralHorizontalEventListHolder(itemView: View)
-        : RecyclerView.e0_2(itemView)
+        : RecyclerView.ViewHolder(itemView)
 
     class PopularEventsItemViewHolder(val eventItemView: PopularEventItemView)
         : GeneralHorizontalEventListHolder(eventItemView)

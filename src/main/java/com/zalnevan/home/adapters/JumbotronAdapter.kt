@@ -16,9 +16,9 @@ import com.zalnevan.home.HomeViewModel
 import com.zalnevan.zalnevan.R
 import com.zalnevan.uikit.utils.ViewUtils
 import com.zalnevan.uikit.utils.picasso.RoundedTransformation
-import schedulers.UiSchedulers
-import streams.EventStream
-import subscriptions.Subscription
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 /**
@@ -44,7 +44,7 @@ class JumbotronAdapter(private val vm: HomeViewModel) :
     }
 
     private var items: List<SHHomeJumbotronItem>? = null
-    private var disposable: Subscription? = null
+    private var disposable: Disposable? = null
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {
         val inflater = LayoutInflater.from(parent.context)
@@ -74,8 +74,8 @@ class JumbotronAdapter(private val vm: HomeViewModel) :
     fun scheduleNextAnimation(recyclerView: RecyclerView) {
         // Cancelling first keeps at most one timer pending.
         cancelAnimations()
-        disposable = EventStream.timer(5L, TimeUnit.SECONDS)
-            .observeOn(UiSchedulers.mainThread())
+        disposable = Observable.timer(5L, TimeUnit.SECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
             .map { scrollToNextPosition(recyclerView, true) }
             .subscribe()
     }
@@ -152,8 +152,8 @@ class JumbotronAdapter(private val vm: HomeViewModel) :
                 Picasso.get()
                     .load(imageUrl)
                     .transform(RoundedTransformation(16f))
-                    .o(R.drawable.jumbotron_placeholder)
-                    .f(R.drawable.jumbotron_placeholder)
+                    .placeholder(R.drawable.jumbotron_placeholder)
+                    .error(R.drawable.jumbotron_placeholder)
                     .into(mItemImage)
             }
 

@@ -28,7 +28,7 @@ class NotificationCardViewHolder(
         subtitleTv.text = message
         Picasso.get()
             .load(imgUrl)
-            .o(R.drawable.square_placeholder)
+            .placeholder(R.drawable.square_placeholder)
             .into(iconIv)
     }
 

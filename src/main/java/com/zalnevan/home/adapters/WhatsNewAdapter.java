@@ -62,8 +62,8 @@ public class WhatsNewAdapter extends ArrayAdapter<WhatsNewItem> {
                 holder.getWhatsNewIcon().setImageResource(R.mipmap.launch_icon_round);
             } else {
                 Picasso.get().load(item.getImageUrl())
-                        .o(R.mipmap.launch_icon_round)
-                        .f(R.mipmap.launch_icon_round)
+                        .placeholder(R.mipmap.launch_icon_round)
+                        .error(R.mipmap.launch_icon_round)
                         .into(holder.getWhatsNewIcon());
             }
             holder.getWhatsNewTitle().setText(

@@ -1,7 +1,7 @@
 package com.zalnevan.home.datastore
 
-import com.appboy.models.cards.BannerImageCard
-import com.appboy.models.cards.Card
+import com.braze.models.cards.BannerImageCard
+import com.braze.models.cards.Card
 import com.zalnevan.core.configuration.ConfigDataStore
 import com.zalnevan.core.localization.models.SHHome.SHHomeJumbotronItem
 import com.zalnevan.core.localization.models.SHJumbotronImages
@@ -24,8 +24,8 @@ class BrazeJumbotronDataStore(
      * sortedByDescending is stable.
      */
     override val jumbotron: Flow<List<SHHomeJumbotronItem>>
-        get() = brazeService.cards.map { cards ->
-            cards.filterJumbotron()
+        get() = brazeService.getCards().map { cards ->
+            cards.orEmpty().filterJumbotron()
                 .filter { card ->
                     !card.isDismissed
                 }.sortedByDescending { card ->

@@ -55,24 +55,24 @@ val homeModule = module {
             errorReporter = get(),
             getJumbotron = get(),
             getOptInNotification = get(),
-            getPencilBanner = get(),
+            buildPencilBanner = get(),
             getPromo = get(),
-            getEvents = get(),
-            googleSem = get(),
+            getSearchEvent = get(),
+            googleSEMManager = get(),
             getTopEvents = get(),
-            getTopicList = get(),
-            logPencilBannerClick = get(),
+            getEventList = get(),
+            clickPencilBanner = get(),
             clickJumbotron = get(),
             getZatca = get(),
             configDataStore = get(),
-            getCurrentCurrency = get(),
+            getCurrencyConversion = get(),
             getDefaultCurrency = get(),
             buildExplore = get(),
             getEventsForYou = get(),
             getRecentlyViewedEvents = get(),
             getPopularEvents = get(),
             getRecommendedEvents = get(),
-            getPlansForFunEvents = get(),
+            getPlansForFun = get(),
             buildCategory = get(),
             preferenceManager = get(),
             exploreUtilities = get(),
@@ -89,7 +89,7 @@ val homeModule = module {
     viewModel {
         CategorySelectionViewModel(
             preferenceManager = get(),
-            utilities = get(),
+            exploreUtilities = get(),
             getPerformerList = get(),
         )
     }
@@ -116,7 +116,7 @@ val homeModule = module {
     factory {
         GetJumbotron(
             jumbotronDataStore = get(BRAZE_DATASTORE),
-            jumbotronFilter = get(),
+            jumbotronUtils = get(),
         )
     }
 
@@ -132,7 +132,7 @@ val homeModule = module {
 
     factory {
         GetTopEvents(
-            homeRepository = get(),
+            repository = get(),
             errorReporter = get(),
         )
     }
@@ -145,14 +145,14 @@ val homeModule = module {
 
     factory {
         GetSearchEvent(
-            homeRepository = get(),
+            repository = get(),
             errorReporter = get(),
         )
     }
 
     factory {
         GetEventList(
-            getEvents = get(),
+            getSearchEvent = get(),
         )
     }
 
@@ -168,21 +168,21 @@ val homeModule = module {
 
     factory {
         GetPerformerList(
-            homeRepository = get(),
+            repository = get(),
             errorReporter = get(),
         )
     }
 
     factory {
         GetEventsForYou(
-            homeRepository = get(),
+            repository = get(),
             errorReporter = get(),
         )
     }
 
     factory {
         GetRecentlyViewedEvents(
-            homeRepository = get(),
+            repository = get(),
             errorReporter = get(),
             preferenceManager = get(),
         )
@@ -190,21 +190,21 @@ val homeModule = module {
 
     factory {
         GetPopularEvents(
-            homeRepository = get(),
+            repository = get(),
             errorReporter = get(),
         )
     }
 
     factory {
         GetRecommendedEvents(
-            homeRepository = get(),
+            repository = get(),
             errorReporter = get(),
         )
     }
 
     factory {
         GetPlansForFunEvents(
-            homeRepository = get(),
+            repository = get(),
             errorReporter = get()
         )
     }
@@ -214,7 +214,7 @@ val homeModule = module {
     }
 
     single {
-        GetZatca(getZatca = get())
+        GetZatca(shouldShowZatca = get())
     }
 
     single {
@@ -227,8 +227,8 @@ val homeModule = module {
     // the application context must already be set by then.
     single {
         FileDownloader(
-            okHttpClient = get(),
-            filesPath = ZalneVanApplication.getAppContext().filesDir.toString(),
+            client = get(),
+            filesDir = ZalneVanApplication.getAppContext().filesDir.toString(),
         )
     }
 
@@ -236,7 +236,7 @@ val homeModule = module {
     // and is shared.
     factory {
         HomeRepository(
-            homeService = get(),
+            homeApiService = get(),
             locationRulesIntlEvents = get()
         )
     }
@@ -255,7 +255,7 @@ val homeModule = module {
     single {
         HomeLogHelper(
             zalneVanTrackManager = get(),
-            getCurrentCurrency = get(),
+            getCurrencyConversion = get(),
             uxCamTrackingHelper = get()
         )
     }

@@ -1,3 +1,5 @@
+@file:JvmName("AdvisoryCurrencyUtils")
+
 package com.zalnevan.home.ext
 
 import com.zalnevan.core.models.Event
@@ -23,22 +25,22 @@ fun Event.applyCurrencyConversion(
             if (getCurrencyConversion.isCurrencyAvailable(currencyCode)) {
                 // Convert prices (if possible)
                 val minPrice = getCurrencyConversion.convert(
-                    outputCurrencyCode = currencyCode,
+                    fromCurrency = currencyCode,
                     amount = ticketInfo.minPrice.toDouble()
                 )?: ticketInfo.minPrice.toDouble()
 
                 val maxPrice = getCurrencyConversion.convert(
-                    outputCurrencyCode = currencyCode,
+                    fromCurrency = currencyCode,
                     amount = ticketInfo.maxPrice.toDouble()
                 )?: ticketInfo.maxPrice.toDouble()
 
                 val minListPrice = getCurrencyConversion.convert(
-                    outputCurrencyCode = currencyCode,
+                    fromCurrency = currencyCode,
                     amount = ticketInfo.minListPrice.toDouble()
                 )?: ticketInfo.minListPrice.toDouble()
 
                 val maxListPrice = getCurrencyConversion.convert(
-                    outputCurrencyCode = currencyCode,
+                    fromCurrency = currencyCode,
                     amount = ticketInfo.maxListPrice.toDouble()
                 )?: ticketInfo.maxListPrice.toDouble()
 
@@ -198,22 +200,22 @@ fun Event.undoCurrencyConversion(
         if (getCurrencyConversion.isCurrencyAvailable(eventCurrency)) {
             // Deconvert prices (if possible)
             val minPrice = getCurrencyConversion.deconvert(
-                outputCurrencyCode = eventCurrency,
+                toCurrency = eventCurrency,
                 amount = ticketInfo.minPrice.toDouble()
             ) ?: ticketInfo.minPrice.toDouble()
 
             val maxPrice = getCurrencyConversion.deconvert(
-                outputCurrencyCode = eventCurrency,
+                toCurrency = eventCurrency,
                 amount = ticketInfo.maxPrice.toDouble()
             ) ?: ticketInfo.maxPrice.toDouble()
 
             val minListPrice = getCurrencyConversion.deconvert(
-                outputCurrencyCode = eventCurrency,
+                toCurrency = eventCurrency,
                 amount = ticketInfo.minListPrice.toDouble()
             ) ?: ticketInfo.minListPrice.toDouble()
 
             val maxListPrice = getCurrencyConversion.deconvert(
-                outputCurrencyCode = eventCurrency,
+                toCurrency = eventCurrency,
                 amount = ticketInfo.maxListPrice.toDouble()
             ) ?: ticketInfo.maxListPrice.toDouble()
 

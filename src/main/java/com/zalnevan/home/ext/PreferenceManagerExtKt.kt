@@ -9,17 +9,17 @@ import com.zalnevan.explore.models.SHGenre
  */
 fun PreferenceManager.getCategoryFilterId(categoryId:Int):Int {
     return when (categoryId) {
-        SHGenre.Sports.id -> this.sportsCategoryFilterId
-        SHGenre.Concert.id -> this.concertsCategoryFilterId
-        SHGenre.Theater.id -> this.theaterCategoryFilterId
-        else -> this.sportsCategoryFilterId
+        SHGenre.Sports.id -> this.getSportsCategoryFilterId()
+        SHGenre.Concert.id -> this.getConcertsCategoryFilterId()
+        SHGenre.Theater.id -> this.getTheaterCategoryFilterId()
+        else -> this.getSportsCategoryFilterId()
     }
 }
 
 fun PreferenceManager.setSubCategoryFilter(categoryId: Int, subCategoryId:Int) {
     when(categoryId) {
-        SHGenre.Sports.id -> this.sportsCategoryFilter = subCategoryId
-        SHGenre.Concert.id -> this.concertsCategoryFilter = subCategoryId
-        SHGenre.Theater.id -> this.theaterCategoryFilter = subCategoryId
+        SHGenre.Sports.id -> this.setSportsCategoryFilter(subCategoryId)
+        SHGenre.Concert.id -> this.setConcertsCategoryFilter(subCategoryId)
+        SHGenre.Theater.id -> this.setTheaterCategoryFilter(subCategoryId)
     }
 }

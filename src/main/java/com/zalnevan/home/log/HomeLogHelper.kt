@@ -8,7 +8,7 @@ import com.zalnevan.core.models.Performer
 import com.zalnevan.core.models.dates.DateRange
 import com.zalnevan.core.util.DateTimeUtils
 import com.zalnevan.features.advisorycurrency.usecase.GetCurrencyConversion
-import com.zalnevan.home.ext.AdvisoryCurrencyUtils
+import com.zalnevan.home.ext.undoCurrencyConversion
 import com.zalnevan.library.diagnostics.usecase.ErrorReporter
 import com.zalnevan.search.views.PresetDatesFilterView
 import com.zalnevan.tracking.ZalneVanTrackManager
@@ -19,12 +19,11 @@ import com.zalnevan.tracking.utils.buildAncestorType
 import com.zalnevan.tracking.utils.daysToEventToDouble
 import com.zalnevan.tracking.utils.gcpTree
 import com.zalnevan.tracking.utils.getEncodeBase64
-import com.zalnevan.tracking.utils.getEventParentCategory
-import com.zalnevan.tracking.utils.getEventParentGeoId
-import com.zalnevan.tracking.utils.getEventParentGeoTree
+import com.zalnevan.tracking.utils.getCategoryTree
 import com.zalnevan.tracking.utils.getGenre
-import com.zalnevan.tracking.utils.getPerformerCategoryTree
-import com.zalnevan.tracking.utils.getPerformerParentCategory
+import com.zalnevan.tracking.utils.getGeoTree
+import com.zalnevan.tracking.utils.getParentCategory
+import com.zalnevan.tracking.utils.getParentGeo
 import com.zalnevan.uxcamintegration.UxCamTrackingHelper
 
 import org.koin.core.component.KoinComponent
@@ -284,7 +283,7 @@ class HomeLogHelper(
         // This runs before the Bundle is built, so price and currency are read only after
         // undoCurrencyConversion has returned for this event.
         if (this.isCurrencyConversionApplied) {
-            AdvisoryCurrencyUtils.undoCurrencyConversion(this, getCurrencyConversion, this.currencyCode)
+            undoCurrencyConversion(getCurrencyConversion, this.currencyCode)
         }
         return Bundle().apply {
             putString("item_name", "sh-event-$id")
@@ -299,11 +298,11 @@ class HomeLogHelper(
             putInt("quantity", ticketInfo?.totalTickets ?: 0)
             putDouble("days_to_event", dateUtc.daysToEventToDouble(errorReporter))
             putString("event_name", name?.getEncodeBase64())
-            putString("genre", categoryIds.getGenre())
-            putString("parent_gcp_id", getEventParentCategory())
+            putString("genre", getGenre(categoryIds))
+            putString("parent_gcp_id", getParentCategory())
             putString("gcp_tree", gcpTree(true))
-            putString("geo_id", getEventParentGeoId())
-            putString("geo_tree", getEventParentGeoTree())
+            putString("geo_id", getParentGeo())
+            putString("geo_tree", getGeoTree())
             putString("country_code", country)
         }
     }
@@ -313,9 +312,9 @@ class HomeLogHelper(
             putString("item_name", "sh-performer-$id")
             putString("item_id", id)
             putInt("index", position + 1)
-            putString("genre", categoryIds.getGenre())
-            putString("parent_gcp_id", getPerformerParentCategory())
-            putString("gcp_tree", getPerformerCategoryTree())
+            putString("genre", getGenre(categoryIds))
+            putString("parent_gcp_id", getParentCategory())
+            putString("gcp_tree", getCategoryTree())
         }
     }
 

@@ -20,11 +20,11 @@ class GetEventsForYou(private val repository: HomeRepository,private val errorRe
 
     suspend operator fun invoke(position: Int = 6,dateRange: DateRange): Flow<Result<List<HomeItem>>> {
         try {
-            val range = buildCustomDateRange(dateRange)
+            val range = dateRange.buildCustomDateRange()
             val resp = repository.getRecommendationEvents(range)
             val recommendationEvents = arrayListOf<Event>()
             // When getEvents() is null the list stays empty and the result is a failure.
-            resp.getEvents()?.let { events ->
+            resp.events.let { events ->
                 recommendationEvents.addAll(events.filter { event -> event.algorithm != "GEO_POPULAR" })
                 // With 1 other event and 5 GEO_POPULAR events, popular events 3 and 4 are
                 // appended, giving 3.

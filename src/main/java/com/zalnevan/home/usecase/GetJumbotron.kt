@@ -17,7 +17,7 @@ class GetJumbotron(
     operator fun invoke(position: Int = 2): Flow<Result<HomeItem>>{
         return try {
             // Filtering runs on each emission, against the current time in the filter's time zone.
-            jumbotronDataStore.getJumbotron().map { jumbotrons ->
+            jumbotronDataStore.jumbotron.map { jumbotrons ->
                 val filteredJumbotron = jumbotronUtils.filterItems(jumbotrons, Calendar.getInstance(TimeZone.getTimeZone(jumbotronUtils.TIMEZONE_ID)).time)
                 // An empty filtered list becomes a failure instead of an empty item.
                 if (filteredJumbotron.size > 0) {

@@ -11,7 +11,7 @@ class GetOptInNotification(private val configDataStore: ConfigDataStore) {
 
     operator fun invoke(position: Int = 5) : Flow<Result<HomeItem>> {
         // Config is read once per call, not when the flow is collected.
-        val optInNotification = configDataStore.optInNotification
+        val optInNotification = configDataStore.getOptInNotification()
 
         // Requires a non-empty message and an http or https image URL; anything else yields a
         // single failure.

@@ -6,8 +6,8 @@ import com.zalnevan.home.HomeItem
 import com.zalnevan.home.HomeRepository
 import com.zalnevan.library.diagnostics.usecase.ErrorReporter
 import com.zalnevan.zalnevan.R
-import fi.e_2
-import fi.g_2
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flowOf
 
 /**
  * Use case for fetching popular events.
@@ -61,7 +61,7 @@ class GetPopularEvents(
         radius: Number,
         start: Int = 0,
         includeEmptyInventory: Boolean = false
-    ): e_2<Result<List<HomeItem>>> = try {
+    ): Flow<Result<List<HomeItem>>> = try {
         // Latitude and longitude are passed separately. Unless the caller overrides them, start is
         // 0 and events without inventory are left out.
         val result =
@@ -81,27 +81,27 @@ class GetPopularEvents(
             if (e.isNotEmpty()) {
                 // Only a non-empty list gives success: a header item followed by a carousel
                 // holding every returned event, both at the given position.
-                g_2.y(
+                flowOf(
                     Result.success(
                         generateHomeItems(
                             position,
                             HomeItem(
-                                contents = e,
+                                data = e,
                                 type = 14,
-                                order = position
+                                position = position
                             )
                         )
                     )
                 )
             } else {
                 // An empty list is reported as a failure rather than as an empty carousel.
-                g_2.y(Result.failure<List<HomeItem>>(Exception("No popular events")))
+                flowOf(Result.failure<List<HomeItem>>(Exception("No popular events")))
             }
-        } ?: g_2.y(Result.failure<List<HomeItem>>(Exception("No popular events")))
+        } ?: flowOf(Result.failure<List<HomeItem>>(Exception("No popular events")))
     } catch (e: Exception) {
         // Any exception from the repository call is logged here and returned as a failed Result
         // instead of being thrown to the caller.
         errorReporter.logHandledException(e)
-        g_2.y(Result.failure<List<HomeItem>>(Exception("Error: + ${e.localizedMessage}")))
+        flowOf(Result.failure<List<HomeItem>>(Exception("Error: + ${e.localizedMessage}")))
     }
 }

@@ -1,8 +1,8 @@
 package com.zalnevan.home.usecase
 
 import com.zalnevan.home.HomeItem
-import fi.e_2
-import fi.g_2
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flowOf
 
 /**
  * Use case for fetching the promo card.
@@ -18,24 +18,24 @@ class GetPromo(private val promoHelper: PromoHelper) {
      * @param position The position of the promo card in the home items list.
      * @return A [Result] containing a promo home item or an exception.
      */
-    operator fun invoke(position: Int = 10): e_2<Result<HomeItem>> {
+    operator fun invoke(position: Int = 10): Flow<Result<HomeItem>> {
         // The promo item carries no contents, only its type and order. By default it sits at
         // position 10.
         if (!promoHelper.shouldHidePromoCard()) {
             // Create a promo home item if the promo card should be shown.
-            return g_2.y(
+            return flowOf(
                 Result.success(
                     HomeItem(
-                        contents = null,
+                        data = null,
                         type = 4,
-                        order = position
+                        position = position
                     )
                 )
             )
         } else {
             // A hidden promo is reported as a failure rather than null, so callers handle it like
             // any other optional section.
-            return g_2.y(Result.failure<HomeItem>(Exception("no promo")))
+            return flowOf(Result.failure<HomeItem>(Exception("no promo")))
         }
     }
 }

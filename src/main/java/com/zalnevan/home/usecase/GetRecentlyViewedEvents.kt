@@ -7,8 +7,8 @@ import com.zalnevan.home.HomeItem
 import com.zalnevan.home.HomeRepository
 import com.zalnevan.library.diagnostics.usecase.ErrorReporter
 import com.zalnevan.zalnevan.R
-import fi.e_2
-import fi.g_2
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flowOf
 import java.util.Date
 
 /**
@@ -55,7 +55,7 @@ class GetRecentlyViewedEvents(
     private fun removeAndUpdateRecentlyViewedList(events: List<Event>?) {
         // Only stored ids that appear in the given events survive, in their stored order. A null
         // list removes every stored id.
-        val recentEvents = preferenceManager.recentlyViewedEventsList
+        val recentEvents = preferenceManager.getRecentlyViewedEventsList()
         val finalEvents = recentEvents.filter { event ->
             events != null && events.any { e -> e.id == event }
         }
@@ -70,16 +70,16 @@ class GetRecentlyViewedEvents(
      */
     suspend operator fun invoke(
         position: Int,
-    ): e_2<Result<List<HomeItem>>> {
+    ): Flow<Result<List<HomeItem>>> {
         return try {
             // An empty stored string skips the repository call and goes straight to the failure
             // result.
             val recentViewListStr = preferenceManager.getRecentlyViewedEvents()
             if (recentViewListStr.isNotEmpty()) {
                 // The number of stored ids is sent along with the raw stored string.
-                val total = preferenceManager.recentlyViewedEventsList.size
+                val total = preferenceManager.getRecentlyViewedEventsList().size
                 val result = repository.getRecentlyViewedEvents(recentViewListStr, total)
-                val originalEventList = preferenceManager.recentlyViewedEventsList
+                val originalEventList = preferenceManager.getRecentlyViewedEventsList()
                 val events = result.events
                     ?.asSequence()
                     ?.filter { it.startDateMillis() > Date().time }
@@ -97,12 +97,12 @@ class GetRecentlyViewedEvents(
                 removeAndUpdateRecentlyViewedList(events)
                 events?.let {
                     if (events.isNotEmpty()) {
-                        return g_2.y(
+                        return flowOf(
                             Result.success(
                                 generateHomeItems(
                                     position,
                                     HomeItem(
-                                        contents = events,
+                                        data = events,
                                         type = 12,
                                         position
                                     )
@@ -114,10 +114,10 @@ class GetRecentlyViewedEvents(
             }
             // This is reached when preferences are empty, events are null, or no upcoming event is
             // left.
-            g_2.y(Result.failure<List<HomeItem>>(Exception("no events from Recently Viewed")))
+            flowOf(Result.failure<List<HomeItem>>(Exception("no events from Recently Viewed")))
         } catch (e: Exception) {
             errorReporter.logHandledException(e)
-            g_2.y(Result.failure<List<HomeItem>>(Exception("Error: + ${e.localizedMessage}")))
+            flowOf(Result.failure<List<HomeItem>>(Exception("Error: + ${e.localizedMessage}")))
         }
     }
 

@@ -10,8 +10,8 @@ import com.zalnevan.home.ext.filterRecommendedEvents
 import com.zalnevan.home.ext.takeMaxResults
 import com.zalnevan.library.diagnostics.usecase.ErrorReporter
 import com.zalnevan.zalnevan.R
-import fi.e_2
-import fi.g_2
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flowOf
 
 /**
  * Use case for fetching recommended events.
@@ -77,7 +77,7 @@ class GetRecommendedEvents(
         position: Int,
         dateRange: DateRange,
         radius: Int = RADIUS
-    ): e_2<Result<List<HomeItem>>> = try {
+    ): Flow<Result<List<HomeItem>>> = try {
         // Fetch recommended events.
         val events = mutableListOf<Event>()
         // The first pass uses the given radius, which defaults to 50.
@@ -106,7 +106,7 @@ class GetRecommendedEvents(
             }
                 .takeMaxResults(maxResults = MAX_HOME_ITEMS)
 
-            g_2.y(
+            flowOf(
                 Result.success(
                     generateHomeItems(
                         position,
@@ -120,13 +120,13 @@ class GetRecommendedEvents(
             )
         } else {
             // Failure here means neither radius produced a usable event.
-            g_2.y(Result.failure<List<HomeItem>>(Exception("No recommended events")))
+            flowOf(Result.failure<List<HomeItem>>(Exception("No recommended events")))
         }
     } catch (e: Exception) {
         // An exception in either fetch discards events already gathered from the first pass and
         // returns a failure.
         errorReporter.logHandledException(e)
-        g_2.y(Result.failure<List<HomeItem>>(Exception("Error: + ${e.localizedMessage}")))
+        flowOf(Result.failure<List<HomeItem>>(Exception("Error: + ${e.localizedMessage}")))
     }
 
     /**

@@ -2,6 +2,7 @@ package com.zalnevan.home.usecase
 
 import com.google.android.gms.maps.model.LatLng
 import com.zalnevan.api.domains.search.catalog.events.GetEventsResp
+import com.zalnevan.core.models.Event
 import com.zalnevan.core.models.dates.DateRange
 import com.zalnevan.home.HomeRepository
 import com.zalnevan.home.ext.buildCustomDateRange
@@ -20,7 +21,7 @@ class GetSearchEvent(
         start: Int,
         dateRange: DateRange,
         includeEmptyInventory: Boolean = false
-    ): Flow<Result<Any?>> {
+    ): Flow<Result<List<Event>>> {
         // Any exception from the repository becomes a failure Result in a single-value flow, so
         // callers never see a throw.
         return try {

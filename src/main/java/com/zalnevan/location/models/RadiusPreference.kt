@@ -13,7 +13,7 @@ class RadiusPreference(
 
     private fun getDistanceUnitBasedOnLocation(): DistanceUnit {
         return try {
-            if(!LocalizationConfigurationHelper.getLocalizationConfiguration().sHUtilities.isUseMilesForDistance) {
+            if(!LocalizationConfigurationHelper.getLocalizationConfiguration().shUtilities.isUseMilesForDistance) {
                 DistanceUnit.KM
             } else {
                 val country = Locale.US.country

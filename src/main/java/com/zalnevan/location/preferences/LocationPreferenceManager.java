@@ -11,7 +11,7 @@ import com.zalnevan.library.diagnostics.usecase.ErrorReporter;
 import com.zalnevan.location.LocationInfo;
 import com.zalnevan.location.models.LocationPreference;
 
-import di.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,11 +32,11 @@ public class LocationPreferenceManager  {
     private static final String PREFS_LOCATION_HISTORY = "location_history";
     private static final String PREFS_ALL_LOCATIONS = "all_locations";
 
-    private static Lazy<PreferenceManager> preferenceManager = ServiceLocator.lazy(PreferenceManager.class);
+    private static Lazy<PreferenceManager> preferenceManager = KoinJavaComponent.inject(PreferenceManager.class);
 
     private static final String PREF_LOCATION_PERMISSION_ALWAYS_DENIED = "pref_location_permission_always_denied";
 
-    private static ErrorReporter errorReporter = ServiceLocator.get(ErrorReporter.class);
+    private static ErrorReporter errorReporter = KoinJavaComponent.get(ErrorReporter.class);
 
     /**
      * Falling back to the default also switches all-locations mode on.
@@ -58,9 +58,9 @@ public class LocationPreferenceManager  {
             LocationInfo listItem = history.get(i);
             // Search for a location by city name and country code.
             if (TextUtils.equals(locationPreference.getCityName(), listItem.city) &&
-                    (locationPreference.getCountryCode().equals(LocationPreference.US_COUNTRY_CODE) &&
+                    (locationPreference.getCountryCode().toString().equals(LocationPreference.US_COUNTRY_CODE) &&
                             locationPreference.getStateCode().equals(listItem.stateCode)
-                            || !locationPreference.getCountryCode().equals(LocationPreference.US_COUNTRY_CODE) &&
+                            || !locationPreference.getCountryCode().toString().equals(LocationPreference.US_COUNTRY_CODE) &&
                             locationPreference.getCountry().equals(listItem.country))) {
                 // US entries match on city and state code; other countries match on city and
                 // country name. A match reuses the stored entry unchanged.

@@ -6,7 +6,7 @@ import com.zalnevan.core.models.CountryCode
 class LocationRulesIntlEvents(private val configDataStore: ConfigDataStore) {
 
     val eventIdsToHideRowSeat: List<String>
-        get() = configDataStore.eventIdsToHideRowSeat
+        get() = configDataStore.getEventIdsToHideRowSeat()
 
     fun allowSpecialCharactersRowSeat(): Boolean {
         return configDataStore.allowSpecialCharactersRowSeat()
@@ -22,7 +22,7 @@ class LocationRulesIntlEvents(private val configDataStore: ConfigDataStore) {
         return "https://www.tickets.example/event/$eventId"
     }
 
-    fun getFanProtectURL(country: CountryCode): String {
+    fun getFanProtectURL(country: CountryCode): String? {
         return configDataStore.getFanProtectURL(country)
     }
 

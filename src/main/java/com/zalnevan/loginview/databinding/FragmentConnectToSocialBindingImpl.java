@@ -38,7 +38,7 @@ public class FragmentConnectToSocialBindingImpl extends FragmentConnectToSocialB
         @Override
         public void onChange() {
             // Inverse of viewModel.password
-            java.lang.String passwordText = adapters.TextViewAdapter.getTextString(passwordInput);
+            java.lang.String passwordText = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(passwordInput);
             // Reads mViewModel once, so a concurrent setViewModel cannot null it between the check
             // and the call. Edits made while no view model is set are dropped.
             com.zalnevan.feature.login.view.social.ConnectToSocialViewModel viewModel = mViewModel;
@@ -51,7 +51,7 @@ public class FragmentConnectToSocialBindingImpl extends FragmentConnectToSocialB
         @Override
         public void onChange() {
             // Inverse of viewModel.username
-            java.lang.String usernameText = adapters.TextViewAdapter.getTextString(usernameInput);
+            java.lang.String usernameText = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(usernameInput);
             // Same pattern as the password listener: user text is written to the username property
             // only when a view model is set.
             com.zalnevan.feature.login.view.social.ConnectToSocialViewModel viewModel = mViewModel;
@@ -733,9 +733,9 @@ public class FragmentConnectToSocialBindingImpl extends FragmentConnectToSocialB
             this.passwordInput.setOnFocusChangeListener(mCallback22);
             // Sends text edits back through passwordInputandroidTextAttrChanged, which writes
             // viewModel.password.
-            adapters.TextViewAdapter.setTextWatcher(this.passwordInput, null, null, null, passwordInputandroidTextAttrChanged);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.passwordInput, null, null, null, passwordInputandroidTextAttrChanged);
             this.usernameInput.setOnFocusChangeListener(mCallback21);
-            adapters.TextViewAdapter.setTextWatcher(this.usernameInput, null, null, null, usernameInputandroidTextAttrChanged);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.usernameInput, null, null, null, usernameInputandroidTextAttrChanged);
         }
         // invisibleUnless keeps the close button's space in the layout. The other visibility
         // bindings use goneUnless.
@@ -772,7 +772,7 @@ public class FragmentConnectToSocialBindingImpl extends FragmentConnectToSocialB
         // listener.
         if ((dirtyFlags & 0x188000L) != 0) {
 
-            adapters.TextViewAdapter.setText(this.passwordInput, viewModelPassword);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.passwordInput, viewModelPassword);
         }
         // The final null argument is passed on every update.
         if ((dirtyFlags & 0x108141L) != 0) {
@@ -789,7 +789,7 @@ public class FragmentConnectToSocialBindingImpl extends FragmentConnectToSocialB
         }
         if ((dirtyFlags & 0x148000L) != 0) {
 
-            adapters.TextViewAdapter.setText(this.usernameInput, viewModelUsername);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.usernameInput, viewModelUsername);
         }
         if ((dirtyFlags & 0x108008L) != 0) {
 

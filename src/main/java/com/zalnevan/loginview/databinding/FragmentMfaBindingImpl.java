@@ -13,7 +13,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.button.MaterialButton;
@@ -32,7 +32,7 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import adapters.TextViewAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 public class FragmentMfaBindingImpl extends FragmentMfaBinding implements OnClickListener.Listener {
 
@@ -65,7 +65,7 @@ public class FragmentMfaBindingImpl extends FragmentMfaBinding implements OnClic
         @Override
         public void onChange() {
             // Inverse of viewModel.verificationCode
-            String verificationCode = TextViewAdapter.getTextString(codeInput);
+            String verificationCode = TextViewBindingAdapter.getTextString(codeInput);
             // With no view model bound, the typed text is dropped. If the view model answers with
             // a BR.verificationCode notification, bit 0x8000 is set and the text is pushed back
             // into codeInput on the next pass.
@@ -217,27 +217,27 @@ public class FragmentMfaBindingImpl extends FragmentMfaBinding implements OnClic
             case 0 :
                 return onChangeViewModelSelectedContact((LiveData) object, fieldId);
             case 1 :
-                return onChangeViewModelIsCodeExpiredErrorVisible((g0_2) object, fieldId);
+                return onChangeViewModelIsCodeExpiredErrorVisible((MutableLiveData) object, fieldId);
             case 2 :
-                return onChangeViewModelSecondsUntilFinishedResendCountDown((g0_2) object, fieldId);
+                return onChangeViewModelSecondsUntilFinishedResendCountDown((MutableLiveData) object, fieldId);
             case 3 :
-                return onChangeViewModelIsLoading((g0_2) object, fieldId);
+                return onChangeViewModelIsLoading((MutableLiveData) object, fieldId);
             case 4 :
-                return onChangeViewModelPageError((g0_2) object, fieldId);
+                return onChangeViewModelPageError((MutableLiveData) object, fieldId);
             case 5 :
-                return onChangeViewModelDisplayedVerifyCode((g0_2) object, fieldId);
+                return onChangeViewModelDisplayedVerifyCode((MutableLiveData) object, fieldId);
             case 6 :
                 return onChangeViewModelIsOptionsMode((LiveData) object, fieldId);
             case 7 :
-                return onChangeViewModelIsVerifyCodeMode((g0_2) object, fieldId);
+                return onChangeViewModelIsVerifyCodeMode((MutableLiveData) object, fieldId);
             case 8 :
-                return onChangeViewModelIsSendButtonEnabled((g0_2) object, fieldId);
+                return onChangeViewModelIsSendButtonEnabled((MutableLiveData) object, fieldId);
             case 9 :
-                return onChangeViewModelIsResendCodeButtonEnabled((g0_2) object, fieldId);
+                return onChangeViewModelIsResendCodeButtonEnabled((MutableLiveData) object, fieldId);
             case 10 :
-                return onChangeViewModelIsVerifyButtonEnabled((g0_2) object, fieldId);
+                return onChangeViewModelIsVerifyButtonEnabled((MutableLiveData) object, fieldId);
             case 11 :
-                return onChangeViewModelIsVerifyCodeInputLongClickable((g0_2) object, fieldId);
+                return onChangeViewModelIsVerifyCodeInputLongClickable((MutableLiveData) object, fieldId);
             case 12 :
                 return onChangeViewModelIsPageErrorViewVisible((LiveData) object, fieldId);
             case 13 :
@@ -256,7 +256,7 @@ public class FragmentMfaBindingImpl extends FragmentMfaBinding implements OnClic
         }
         return false;
     }
-    private boolean onChangeViewModelIsCodeExpiredErrorVisible(g0_2 ViewModelIsCodeExpiredErrorVisible, int fieldId) {
+    private boolean onChangeViewModelIsCodeExpiredErrorVisible(MutableLiveData ViewModelIsCodeExpiredErrorVisible, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x2L;
@@ -265,7 +265,7 @@ public class FragmentMfaBindingImpl extends FragmentMfaBinding implements OnClic
         }
         return false;
     }
-    private boolean onChangeViewModelSecondsUntilFinishedResendCountDown(g0_2 ViewModelSecondsUntilFinishedResendCountDown, int fieldId) {
+    private boolean onChangeViewModelSecondsUntilFinishedResendCountDown(MutableLiveData ViewModelSecondsUntilFinishedResendCountDown, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x4L;
@@ -274,7 +274,7 @@ public class FragmentMfaBindingImpl extends FragmentMfaBinding implements OnClic
         }
         return false;
     }
-    private boolean onChangeViewModelIsLoading(g0_2 ViewModelIsLoading, int fieldId) {
+    private boolean onChangeViewModelIsLoading(MutableLiveData ViewModelIsLoading, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x8L;
@@ -283,7 +283,7 @@ public class FragmentMfaBindingImpl extends FragmentMfaBinding implements OnClic
         }
         return false;
     }
-    private boolean onChangeViewModelPageError(g0_2 ViewModelPageError, int fieldId) {
+    private boolean onChangeViewModelPageError(MutableLiveData ViewModelPageError, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x10L;
@@ -292,7 +292,7 @@ public class FragmentMfaBindingImpl extends FragmentMfaBinding implements OnClic
         }
         return false;
     }
-    private boolean onChangeViewModelDisplayedVerifyCode(g0_2 ViewModelDisplayedVerifyCode, int fieldId) {
+    private boolean onChangeViewModelDisplayedVerifyCode(MutableLiveData ViewModelDisplayedVerifyCode, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x20L;
@@ -310,7 +310,7 @@ public class FragmentMfaBindingImpl extends FragmentMfaBinding implements OnClic
         }
         return false;
     }
-    private boolean onChangeViewModelIsVerifyCodeMode(g0_2 ViewModelIsVerifyCodeMode, int fieldId) {
+    private boolean onChangeViewModelIsVerifyCodeMode(MutableLiveData ViewModelIsVerifyCodeMode, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x80L;
@@ -319,7 +319,7 @@ public class FragmentMfaBindingImpl extends FragmentMfaBinding implements OnClic
         }
         return false;
     }
-    private boolean onChangeViewModelIsSendButtonEnabled(g0_2 ViewModelIsSendButtonEnabled, int fieldId) {
+    private boolean onChangeViewModelIsSendButtonEnabled(MutableLiveData ViewModelIsSendButtonEnabled, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x100L;
@@ -328,7 +328,7 @@ public class FragmentMfaBindingImpl extends FragmentMfaBinding implements OnClic
         }
         return false;
     }
-    private boolean onChangeViewModelIsResendCodeButtonEnabled(g0_2 ViewModelIsResendCodeButtonEnabled, int fieldId) {
+    private boolean onChangeViewModelIsResendCodeButtonEnabled(MutableLiveData ViewModelIsResendCodeButtonEnabled, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x200L;
@@ -337,7 +337,7 @@ public class FragmentMfaBindingImpl extends FragmentMfaBinding implements OnClic
         }
         return false;
     }
-    private boolean onChangeViewModelIsVerifyButtonEnabled(g0_2 ViewModelIsVerifyButtonEnabled, int fieldId) {
+    private boolean onChangeViewModelIsVerifyButtonEnabled(MutableLiveData ViewModelIsVerifyButtonEnabled, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x400L;
@@ -346,7 +346,7 @@ public class FragmentMfaBindingImpl extends FragmentMfaBinding implements OnClic
         }
         return false;
     }
-    private boolean onChangeViewModelIsVerifyCodeInputLongClickable(g0_2 ViewModelIsVerifyCodeInputLongClickable, int fieldId) {
+    private boolean onChangeViewModelIsVerifyCodeInputLongClickable(MutableLiveData ViewModelIsVerifyCodeInputLongClickable, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x800L;
@@ -639,17 +639,17 @@ public class FragmentMfaBindingImpl extends FragmentMfaBinding implements OnClic
             // read feeding it. All six boxes are rewritten together whenever the list changes,
             // even if only one entry differs.
             code0Tv.setEnabled(code0InputEnabled);
-            TextViewAdapter.setText(code0Tv, code0Text);
+            TextViewBindingAdapter.setText(code0Tv, code0Text);
             code1Tv.setEnabled(code1InputEnabled);
-            TextViewAdapter.setText(code1Tv, code1Text);
+            TextViewBindingAdapter.setText(code1Tv, code1Text);
             code2Tv.setEnabled(code2InputEnabled);
-            TextViewAdapter.setText(code2Tv, code2Text);
+            TextViewBindingAdapter.setText(code2Tv, code2Text);
             code3Tv.setEnabled(code3InputEnabled);
-            TextViewAdapter.setText(code3Tv, code3Text);
+            TextViewBindingAdapter.setText(code3Tv, code3Text);
             code4Tv.setEnabled(code4InputEnabled);
-            TextViewAdapter.setText(code4Tv, code4Text);
+            TextViewBindingAdapter.setText(code4Tv, code4Text);
             code5Tv.setEnabled(code5InputEnabled);
-            TextViewAdapter.setText(code5Tv, code5Text);
+            TextViewBindingAdapter.setText(code5Tv, code5Text);
         }
         if ((dirtyFlags & 0x12800L) != 0) {
             codeInput.setLongClickable(verifyCodeInputLongClickableValue);
@@ -657,19 +657,19 @@ public class FragmentMfaBindingImpl extends FragmentMfaBinding implements OnClic
         // The codeInput max length and the csTv contact link share 0x12000, so they change only
         // with the view model or on a full invalidation.
         if ((dirtyFlags & 0x12000L) != 0) {
-            TextViewAdapter.setMaxLength(codeInput, verifyCodeMaxLength);
+            TextViewBindingAdapter.setMaxLength(codeInput, verifyCodeMaxLength);
             BindingAdaptersKt.setHtml(csTv, csTv.getResources().getString(R.string.mfa_cs_label),
                     viewModelOnContactServiceClicked);
         }
         if ((dirtyFlags & 0x1a000L) != 0) {
-            TextViewAdapter.setText(codeInput, verificationCode);
+            TextViewBindingAdapter.setText(codeInput, verificationCode);
         }
         // Listeners are attached only on a full invalidation. They look up mViewModel when fired,
         // so replacing the view model does not require re-attaching them.
         if ((dirtyFlags & 0x10000L) != 0) {
             // Text typed into codeInput flows back through codeInputandroidTextAttrChanged into
             // viewModel.setVerificationCode.
-            TextViewAdapter.setTextWatcher(codeInput, null, null, null, codeInputandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(codeInput, null, null, null, codeInputandroidTextAttrChanged);
             resendBtn.setOnClickListener(mCallback33);
             sendBtn.setOnClickListener(mCallback31);
             verifyBtn.setOnClickListener(mCallback32);

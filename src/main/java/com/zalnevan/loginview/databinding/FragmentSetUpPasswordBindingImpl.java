@@ -50,7 +50,7 @@ public class FragmentSetUpPasswordBindingImpl extends FragmentSetUpPasswordBindi
         public void onChange() {
             // Inverse of viewModel.confirmedPassword
             //         is viewModel.setConfirmedPassword(callbackArg_0)
-            java.lang.String callbackArg_0 = bindingadapters.TextViewAdapter.getText(confirmedPasswordEt);
+            java.lang.String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(confirmedPasswordEt);
             com.zalnevan.feature.login.view.SetUpPasswordViewModel viewModel = mViewModel;
             if (viewModel != null) {
                 viewModel.setConfirmedPassword(callbackArg_0);
@@ -66,7 +66,7 @@ public class FragmentSetUpPasswordBindingImpl extends FragmentSetUpPasswordBindi
         public void onChange() {
             // Inverse of viewModel.password
             //         is viewModel.setPassword(callbackArg_0)
-            java.lang.String callbackArg_0 = bindingadapters.TextViewAdapter.getText(passwordEt);
+            java.lang.String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(passwordEt);
             com.zalnevan.feature.login.view.SetUpPasswordViewModel viewModel = mViewModel;
             if (viewModel != null) {
                 viewModel.setPassword(callbackArg_0);
@@ -182,13 +182,13 @@ public class FragmentSetUpPasswordBindingImpl extends FragmentSetUpPasswordBindi
             case 0 :
                 return onChangeViewModelIsInlineErrorVisible((androidx.lifecycle.LiveData) object, fieldId);
             case 1 :
-                return onChangeViewModelIsSetUpButtonEnabled((androidx.lifecycle.g0_2) object, fieldId);
+                return onChangeViewModelIsSetUpButtonEnabled((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 2 :
-                return onChangeViewModelUsername((androidx.lifecycle.g0_2) object, fieldId);
+                return onChangeViewModelUsername((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 3 :
-                return onChangeViewModelInlineError((androidx.lifecycle.g0_2) object, fieldId);
+                return onChangeViewModelInlineError((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 4 :
-                return onChangeViewModelIsLoading((androidx.lifecycle.g0_2) object, fieldId);
+                return onChangeViewModelIsLoading((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 5 :
                 return onChangeViewModel((com.zalnevan.feature.login.view.SetUpPasswordViewModel) object, fieldId);
         }
@@ -204,7 +204,7 @@ public class FragmentSetUpPasswordBindingImpl extends FragmentSetUpPasswordBindi
         }
         return false;
     }
-    private boolean onChangeViewModelIsSetUpButtonEnabled(androidx.lifecycle.g0_2 ViewModelIsSetUpButtonEnabled, int fieldId) {
+    private boolean onChangeViewModelIsSetUpButtonEnabled(androidx.lifecycle.MutableLiveData ViewModelIsSetUpButtonEnabled, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -213,7 +213,7 @@ public class FragmentSetUpPasswordBindingImpl extends FragmentSetUpPasswordBindi
         }
         return false;
     }
-    private boolean onChangeViewModelUsername(androidx.lifecycle.g0_2 ViewModelUsername, int fieldId) {
+    private boolean onChangeViewModelUsername(androidx.lifecycle.MutableLiveData ViewModelUsername, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
@@ -222,7 +222,7 @@ public class FragmentSetUpPasswordBindingImpl extends FragmentSetUpPasswordBindi
         }
         return false;
     }
-    private boolean onChangeViewModelInlineError(androidx.lifecycle.g0_2 ViewModelInlineError, int fieldId) {
+    private boolean onChangeViewModelInlineError(androidx.lifecycle.MutableLiveData ViewModelInlineError, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
@@ -231,7 +231,7 @@ public class FragmentSetUpPasswordBindingImpl extends FragmentSetUpPasswordBindi
         }
         return false;
     }
-    private boolean onChangeViewModelIsLoading(androidx.lifecycle.g0_2 ViewModelIsLoading, int fieldId) {
+    private boolean onChangeViewModelIsLoading(androidx.lifecycle.MutableLiveData ViewModelIsLoading, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
@@ -415,14 +415,14 @@ public class FragmentSetUpPasswordBindingImpl extends FragmentSetUpPasswordBindi
 
         if ((dirtyFlags & 0x320L) != 0) {
 
-            bindingadapters.TextViewAdapter.setText(this.confirmedPasswordEt, viewModelConfirmedPassword);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.confirmedPasswordEt, viewModelConfirmedPassword);
         }
         if ((dirtyFlags & 0x200L) != 0) {
 
             // Text watchers and the click listener are attached only on a full rebind (0x200), not
             // on each change.
-            bindingadapters.TextViewAdapter.setTextWatcher(this.confirmedPasswordEt, null, null, null, confirmedPasswordEtandroidTextAttrChanged);
-            bindingadapters.TextViewAdapter.setTextWatcher(this.passwordEt, null, null, null, passwordEtandroidTextAttrChanged);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.confirmedPasswordEt, null, null, null, confirmedPasswordEtandroidTextAttrChanged);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.passwordEt, null, null, null, passwordEtandroidTextAttrChanged);
             this.setUpBtn.setOnClickListener(mCallback19);
         }
         if ((dirtyFlags & 0x221L) != 0) {
@@ -435,7 +435,7 @@ public class FragmentSetUpPasswordBindingImpl extends FragmentSetUpPasswordBindi
         }
         if ((dirtyFlags & 0x2a0L) != 0) {
 
-            bindingadapters.TextViewAdapter.setText(this.passwordEt, viewModelPassword);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.passwordEt, viewModelPassword);
         }
         if ((dirtyFlags & 0x230L) != 0) {
 
@@ -455,7 +455,7 @@ public class FragmentSetUpPasswordBindingImpl extends FragmentSetUpPasswordBindi
         }
         if ((dirtyFlags & 0x224L) != 0) {
 
-            bindingadapters.TextViewAdapter.setText(this.usernameEt, viewModelUsernameGet1);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.usernameEt, viewModelUsernameGet1);
         }
     }
     // callback impls

@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.zalnevan.databinding.adapter.ViewBindingAdapterKt;
 import com.zalnevan.feature.login.view.BindingAdaptersKt;
@@ -19,7 +19,7 @@ import com.zalnevan.feature.login.view.social.FacebookLoginViewModel;
 import com.zalnevan.feature.login.view.social.GoogleLoginViewModel;
 import com.zalnevan.loginview.BR;
 
-import textadapter.TextViewAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds the sign-in layout to five variables: the sign-in, navigation, Facebook and Google view
@@ -74,7 +74,7 @@ public class FragmentSignInBindingImpl extends FragmentSignInBinding implements 
         @Override
         public void onChange() {
             // Inverse of viewModel.getPassword()
-            java.lang.String password = TextViewAdapter.getTextValue(passwordInput);
+            java.lang.String password = TextViewBindingAdapter.getTextString(passwordInput);
             // viewModel
             com.zalnevan.feature.login.view.SignInViewModel viewModel = mViewModel;
             // viewModel.setPassword(password)
@@ -89,7 +89,7 @@ public class FragmentSignInBindingImpl extends FragmentSignInBinding implements 
         @Override
         public void onChange() {
             // Inverse of viewModel.getUsername()
-            java.lang.String username = TextViewAdapter.getTextValue(usernameInput);
+            java.lang.String username = TextViewBindingAdapter.getTextString(usernameInput);
             // viewModel
             com.zalnevan.feature.login.view.SignInViewModel viewModel = mViewModel;
             // viewModel.setUsername(username)
@@ -295,51 +295,51 @@ public class FragmentSignInBindingImpl extends FragmentSignInBinding implements 
             case 0 :
                 // Each cast must match the type of the object registered under the same id in
                 // executeBindings.
-                return onChangeViewModelPasswordInput((g0_2) object, fieldId);
+                return onChangeViewModelPasswordInput((MutableLiveData) object, fieldId);
             case 1 :
-                return onChangeViewModelUsernameInput((g0_2) object, fieldId);
+                return onChangeViewModelUsernameInput((MutableLiveData) object, fieldId);
             case 2 :
-                return onChangeViewModelPageError((g0_2) object, fieldId);
+                return onChangeViewModelPageError((MutableLiveData) object, fieldId);
             case 3 :
                 return onChangeFbViewModelIsSocialLoginHeaderVisible((androidx.lifecycle.LiveData) object, fieldId);
             case 4 :
-                return onChangeViewModelIsCancelable((g0_2) object, fieldId);
+                return onChangeViewModelIsCancelable((MutableLiveData) object, fieldId);
             case 5 :
-                return onChangeFbViewModelIsFacebookLoginButtonVisible((g0_2) object, fieldId);
+                return onChangeFbViewModelIsFacebookLoginButtonVisible((MutableLiveData) object, fieldId);
             case 6 :
-                return onChangeViewModelIsUsernameInputFocused((g0_2) object, fieldId);
+                return onChangeViewModelIsUsernameInputFocused((MutableLiveData) object, fieldId);
             case 7 :
-                return onChangeViewModelIsLoginButtonEnabled((g0_2) object, fieldId);
+                return onChangeViewModelIsLoginButtonEnabled((MutableLiveData) object, fieldId);
             case 8 :
-                return onChangeViewModelIsUsernameInvalidErrorVisible((g0_2) object, fieldId);
+                return onChangeViewModelIsUsernameInvalidErrorVisible((MutableLiveData) object, fieldId);
             case 9 :
-                return onChangeGoogleViewModelIsGoogleLoginButtonVisible((g0_2) object, fieldId);
+                return onChangeGoogleViewModelIsGoogleLoginButtonVisible((MutableLiveData) object, fieldId);
             case 10 :
-                return onChangeViewModelIsGuestOrderEntryVisible((g0_2) object, fieldId);
+                return onChangeViewModelIsGuestOrderEntryVisible((MutableLiveData) object, fieldId);
             case 11 :
                 return onChangeGoogleViewModelIsSocialLoginHeaderVisible((androidx.lifecycle.LiveData) object, fieldId);
             case 12 :
                 return onChangeViewModelIsUsernameErrorEnabled((androidx.lifecycle.LiveData) object, fieldId);
             case 13 :
-                return onChangeViewModelIsLoading((g0_2) object, fieldId);
+                return onChangeViewModelIsLoading((MutableLiveData) object, fieldId);
             case 14 :
-                return onChangeFbViewModelIsFacebookLoginButtonEnabled((g0_2) object, fieldId);
+                return onChangeFbViewModelIsFacebookLoginButtonEnabled((MutableLiveData) object, fieldId);
             case 15 :
-                return onChangeViewModelIsPasswordInputFocused((g0_2) object, fieldId);
+                return onChangeViewModelIsPasswordInputFocused((MutableLiveData) object, fieldId);
             case 16 :
-                return onChangeViewModelIsPasswordErrorEnabled((g0_2) object, fieldId);
+                return onChangeViewModelIsPasswordErrorEnabled((MutableLiveData) object, fieldId);
             case 17 :
-                return onChangeGoogleViewModelIsGoogleLoginButtonEnabled((g0_2) object, fieldId);
+                return onChangeGoogleViewModelIsGoogleLoginButtonEnabled((MutableLiveData) object, fieldId);
             case 18 :
                 return onChangeViewModelIsPageErrorViewVisible((androidx.lifecycle.LiveData) object, fieldId);
             case 19 :
                 return onChangeViewModel((com.zalnevan.feature.login.view.SignInViewModel) object, fieldId);
             case 20 :
-                return onChangeViewModelIsSettingButtonVisible((g0_2) object, fieldId);
+                return onChangeViewModelIsSettingButtonVisible((MutableLiveData) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModelPasswordInput(g0_2 ViewModelPasswordInput, int fieldId) {
+    private boolean onChangeViewModelPasswordInput(MutableLiveData ViewModelPasswordInput, int fieldId) {
         // LiveData changes arrive as BR._all, so any update to this value re-reads it on the next
         // pass.
         if (fieldId == BR._all) {
@@ -350,7 +350,7 @@ public class FragmentSignInBindingImpl extends FragmentSignInBinding implements 
         }
         return false;
     }
-    private boolean onChangeViewModelUsernameInput(g0_2 ViewModelUsernameInput, int fieldId) {
+    private boolean onChangeViewModelUsernameInput(MutableLiveData ViewModelUsernameInput, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -359,7 +359,7 @@ public class FragmentSignInBindingImpl extends FragmentSignInBinding implements 
         }
         return false;
     }
-    private boolean onChangeViewModelPageError(g0_2 ViewModelPageError, int fieldId) {
+    private boolean onChangeViewModelPageError(MutableLiveData ViewModelPageError, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
@@ -377,7 +377,7 @@ public class FragmentSignInBindingImpl extends FragmentSignInBinding implements 
         }
         return false;
     }
-    private boolean onChangeViewModelIsCancelable(g0_2 ViewModelIsCancelable, int fieldId) {
+    private boolean onChangeViewModelIsCancelable(MutableLiveData ViewModelIsCancelable, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
@@ -386,7 +386,7 @@ public class FragmentSignInBindingImpl extends FragmentSignInBinding implements 
         }
         return false;
     }
-    private boolean onChangeFbViewModelIsFacebookLoginButtonVisible(g0_2 FbViewModelIsFacebookLoginButtonVisible, int fieldId) {
+    private boolean onChangeFbViewModelIsFacebookLoginButtonVisible(MutableLiveData FbViewModelIsFacebookLoginButtonVisible, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
@@ -395,7 +395,7 @@ public class FragmentSignInBindingImpl extends FragmentSignInBinding implements 
         }
         return false;
     }
-    private boolean onChangeViewModelIsUsernameInputFocused(g0_2 ViewModelIsUsernameInputFocused, int fieldId) {
+    private boolean onChangeViewModelIsUsernameInputFocused(MutableLiveData ViewModelIsUsernameInputFocused, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x40L;
@@ -404,7 +404,7 @@ public class FragmentSignInBindingImpl extends FragmentSignInBinding implements 
         }
         return false;
     }
-    private boolean onChangeViewModelIsLoginButtonEnabled(g0_2 ViewModelIsLoginButtonEnabled, int fieldId) {
+    private boolean onChangeViewModelIsLoginButtonEnabled(MutableLiveData ViewModelIsLoginButtonEnabled, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x80L;
@@ -413,7 +413,7 @@ public class FragmentSignInBindingImpl extends FragmentSignInBinding implements 
         }
         return false;
     }
-    private boolean onChangeViewModelIsUsernameInvalidErrorVisible(g0_2 ViewModelIsUsernameInvalidErrorVisible, int fieldId) {
+    private boolean onChangeViewModelIsUsernameInvalidErrorVisible(MutableLiveData ViewModelIsUsernameInvalidErrorVisible, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x100L;
@@ -422,7 +422,7 @@ public class FragmentSignInBindingImpl extends FragmentSignInBinding implements 
         }
         return false;
     }
-    private boolean onChangeGoogleViewModelIsGoogleLoginButtonVisible(g0_2 GoogleViewModelIsGoogleLoginButtonVisible, int fieldId) {
+    private boolean onChangeGoogleViewModelIsGoogleLoginButtonVisible(MutableLiveData GoogleViewModelIsGoogleLoginButtonVisible, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x200L;
@@ -431,7 +431,7 @@ public class FragmentSignInBindingImpl extends FragmentSignInBinding implements 
         }
         return false;
     }
-    private boolean onChangeViewModelIsGuestOrderEntryVisible(g0_2 ViewModelIsGuestOrderEntryVisible, int fieldId) {
+    private boolean onChangeViewModelIsGuestOrderEntryVisible(MutableLiveData ViewModelIsGuestOrderEntryVisible, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x400L;
@@ -458,7 +458,7 @@ public class FragmentSignInBindingImpl extends FragmentSignInBinding implements 
         }
         return false;
     }
-    private boolean onChangeViewModelIsLoading(g0_2 ViewModelIsLoading, int fieldId) {
+    private boolean onChangeViewModelIsLoading(MutableLiveData ViewModelIsLoading, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2000L;
@@ -467,7 +467,7 @@ public class FragmentSignInBindingImpl extends FragmentSignInBinding implements 
         }
         return false;
     }
-    private boolean onChangeFbViewModelIsFacebookLoginButtonEnabled(g0_2 FbViewModelIsFacebookLoginButtonEnabled, int fieldId) {
+    private boolean onChangeFbViewModelIsFacebookLoginButtonEnabled(MutableLiveData FbViewModelIsFacebookLoginButtonEnabled, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4000L;
@@ -476,7 +476,7 @@ public class FragmentSignInBindingImpl extends FragmentSignInBinding implements 
         }
         return false;
     }
-    private boolean onChangeViewModelIsPasswordInputFocused(g0_2 ViewModelIsPasswordInputFocused, int fieldId) {
+    private boolean onChangeViewModelIsPasswordInputFocused(MutableLiveData ViewModelIsPasswordInputFocused, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x8000L;
@@ -485,7 +485,7 @@ public class FragmentSignInBindingImpl extends FragmentSignInBinding implements 
         }
         return false;
     }
-    private boolean onChangeViewModelIsPasswordErrorEnabled(g0_2 ViewModelIsPasswordErrorEnabled, int fieldId) {
+    private boolean onChangeViewModelIsPasswordErrorEnabled(MutableLiveData ViewModelIsPasswordErrorEnabled, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x10000L;
@@ -494,7 +494,7 @@ public class FragmentSignInBindingImpl extends FragmentSignInBinding implements 
         }
         return false;
     }
-    private boolean onChangeGoogleViewModelIsGoogleLoginButtonEnabled(g0_2 GoogleViewModelIsGoogleLoginButtonEnabled, int fieldId) {
+    private boolean onChangeGoogleViewModelIsGoogleLoginButtonEnabled(MutableLiveData GoogleViewModelIsGoogleLoginButtonEnabled, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x20000L;
@@ -538,7 +538,7 @@ public class FragmentSignInBindingImpl extends FragmentSignInBinding implements 
         }
         return false;
     }
-    private boolean onChangeViewModelIsSettingButtonVisible(g0_2 ViewModelIsSettingButtonVisible, int fieldId) {
+    private boolean onChangeViewModelIsSettingButtonVisible(MutableLiveData ViewModelIsSettingButtonVisible, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x100000L;
@@ -996,10 +996,10 @@ public class FragmentSignInBindingImpl extends FragmentSignInBinding implements 
             this.googleLoginBtn.setOnClickListener(mCallback18);
             this.loginBtn.setOnClickListener(mCallback16);
             this.passwordInput.setOnFocusChangeListener(mCallback14);
-            TextViewAdapter.setTextAttrChanged(this.passwordInput, null, null, null, passwordInputandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.passwordInput, null, null, null, passwordInputandroidTextAttrChanged);
             this.settingsBtn.setOnClickListener(mCallback12);
             this.usernameInput.setOnFocusChangeListener(mCallback13);
-            TextViewAdapter.setTextAttrChanged(this.usernameInput, null, null, null, usernameInputandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.usernameInput, null, null, null, usernameInputandroidTextAttrChanged);
         }
         if ((dirtyFlags & 0x8080010L) != 0) {
             ViewBindingAdapterKt.goneUnless(this.closeBtn, cancelable);
@@ -1033,7 +1033,7 @@ public class FragmentSignInBindingImpl extends FragmentSignInBinding implements 
         if ((dirtyFlags & 0xc080000L) != 0) {
             // The text watcher attached above sends edits back through setPassword. This write
             // happens only for the password property, a new view model or a full rebind.
-            TextViewAdapter.setTextValue(this.passwordInput, password);
+            TextViewBindingAdapter.setText(this.passwordInput, password);
         }
         if ((dirtyFlags & 0x8098001L) != 0) {
             BindingAdaptersKt.updateInputWrapperStyle(this.passwordInputLayoutWrapper, passwordText, passwordErrorEnabled, passwordInputFocused, null);
@@ -1055,7 +1055,7 @@ public class FragmentSignInBindingImpl extends FragmentSignInBinding implements 
         if ((dirtyFlags & 0xa080000L) != 0) {
             // The text watcher attached above sends edits back through setUsername. This write
             // happens only for the username property, a new view model or a full rebind.
-            TextViewAdapter.setTextValue(this.usernameInput, username);
+            TextViewBindingAdapter.setText(this.usernameInput, username);
         }
         if ((dirtyFlags & 0x8081042L) != 0) {
             BindingAdaptersKt.updateInputWrapperStyle(this.usernameInputLayoutWrapper, usernameText, usernameErrorEnabled, usernameInputFocused, null);

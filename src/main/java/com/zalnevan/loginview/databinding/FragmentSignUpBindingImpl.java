@@ -23,7 +23,7 @@ import com.zalnevan.loginview.BR;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import m3.TextViewAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds the sign-up layout to four view models: SignUpViewModel for form state,
@@ -86,7 +86,7 @@ public class FragmentSignUpBindingImpl extends FragmentSignUpBinding implements 
         public void onChange() {
             // Two-way path for the password field: each text change is pushed into the view model.
             // While no view model is set, the text is read and dropped.
-            java.lang.String callbackArg_0 = TextViewAdapter.getTextString(passwordInput);
+            java.lang.String callbackArg_0 = TextViewBindingAdapter.getTextString(passwordInput);
             // localize variables for thread safety
             com.zalnevan.feature.login.view.signup.SignUpViewModel viewModel = mViewModel;
             if (viewModel != null) {
@@ -97,7 +97,7 @@ public class FragmentSignUpBindingImpl extends FragmentSignUpBinding implements 
     private androidx.databinding.InverseBindingListener phoneInputandroidTextAttrChanged = new androidx.databinding.InverseBindingListener() {
         @Override
         public void onChange() {
-            java.lang.String callbackArg_0 = TextViewAdapter.getTextString(phoneInput);
+            java.lang.String callbackArg_0 = TextViewBindingAdapter.getTextString(phoneInput);
             // localize variables for thread safety
             com.zalnevan.feature.login.view.signup.SignUpViewModel viewModel = mViewModel;
             if (viewModel != null) {
@@ -108,7 +108,7 @@ public class FragmentSignUpBindingImpl extends FragmentSignUpBinding implements 
     private androidx.databinding.InverseBindingListener usernameInputandroidTextAttrChanged = new androidx.databinding.InverseBindingListener() {
         @Override
         public void onChange() {
-            java.lang.String callbackArg_0 = TextViewAdapter.getTextString(usernameInput);
+            java.lang.String callbackArg_0 = TextViewBindingAdapter.getTextString(usernameInput);
             // localize variables for thread safety
             com.zalnevan.feature.login.view.signup.SignUpViewModel viewModel = mViewModel;
             if (viewModel != null) {
@@ -1066,15 +1066,15 @@ public class FragmentSignUpBindingImpl extends FragmentSignUpBinding implements 
             this.fbLoginBtn.setOnClickListener(mCallback9);
             this.googleLoginBtn.setOnClickListener(mCallback10);
             this.passwordInput.setOnFocusChangeListener(mCallback7);
-            TextViewAdapter.setTextWatcher(this.passwordInput, null, null, null, passwordInputandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.passwordInput, null, null, null, passwordInputandroidTextAttrChanged);
             this.phoneInput.setOnFocusChangeListener(mCallback6);
-            TextViewAdapter.setTextWatcher(this.phoneInput, null, null, null, phoneInputandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.phoneInput, null, null, null, phoneInputandroidTextAttrChanged);
             this.regionPickerEntryTv.setOnClickListener(mCallback5);
             this.settingBtn.setOnClickListener(mCallback3);
             this.signInTv.setMovementMethod(LinkMovementMethod.getInstance());
             this.signUpBtn.setOnClickListener(mCallback8);
             this.usernameInput.setOnFocusChangeListener(mCallback4);
-            TextViewAdapter.setTextWatcher(this.usernameInput, null, null, null, usernameInputandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.usernameInput, null, null, null, usernameInputandroidTextAttrChanged);
         }
         // Depends only on 0x204000000: the sign-in label comes from resources, and the URLs are
         // not observed.
@@ -1113,7 +1113,7 @@ public class FragmentSignUpBindingImpl extends FragmentSignUpBinding implements 
         // Fed by the password property (bit 32), not by the passwordInput LiveData (bit 1), which
         // drives only the wrapper style.
         if ((dirtyFlags & 0x304000000L) != 0) {
-            TextViewAdapter.setText(this.passwordInput, viewModelPasswordGetValue);
+            TextViewBindingAdapter.setText(this.passwordInput, viewModelPasswordGetValue);
         }
         if ((dirtyFlags & 0x204300002L) != 0) {
             // The password and username wrappers pass a null style.
@@ -1122,19 +1122,19 @@ public class FragmentSignUpBindingImpl extends FragmentSignUpBinding implements 
                     viewModelIsPasswordInputFocusedGetValue, null);
         }
         if ((dirtyFlags & 0x204001000L) != 0) {
-            TextViewAdapter.setText(this.phoneErrorTv, viewModelPhoneErrorTextGetValue);
+            TextViewBindingAdapter.setText(this.phoneErrorTv, viewModelPhoneErrorTextGetValue);
         }
         if ((dirtyFlags & 0x204000004L) != 0) {
             ViewBindingAdapterKt.goneUnless(this.phoneErrorTv, viewModelIsPhoneInvalidErrorVisible);
         }
         if ((dirtyFlags & 0x284000000L) != 0) {
-            TextViewAdapter.setText(this.phoneInput, viewModelPhoneNumberGetValue);
+            TextViewBindingAdapter.setText(this.phoneInput, viewModelPhoneNumberGetValue);
         }
         // A region change reinstalls the phone formatter for the new region code and updates the
         // picker's calling-code text and flag.
         if ((dirtyFlags & 0x204008000L) != 0) {
             BindingAdaptersKt.updatePhoneNumberFormattingTextWatcher(this.phoneInput, viewModelRegionGetValueGetCode);
-            TextViewAdapter.setText(this.regionPickerEntryTv, viewModelRegionGetValueGetCallingCode);
+            TextViewBindingAdapter.setText(this.regionPickerEntryTv, viewModelRegionGetValueGetCallingCode);
             BindingAdaptersKt.updateRegionPickerButton(this.regionPickerEntryTv, viewModelRegionGetValueGetFlagRes);
         }
         // The phone field is drawn by three layered views that share the same three inputs and
@@ -1168,7 +1168,7 @@ public class FragmentSignUpBindingImpl extends FragmentSignUpBinding implements 
             ViewBindingAdapterKt.goneUnless(this.usernameErrorTv, viewModelIsUsernameInvalidErrorVisibleGetValue);
         }
         if ((dirtyFlags & 0x244000000L) != 0) {
-            TextViewAdapter.setText(this.usernameInput, viewModelUsernameGetValue);
+            TextViewBindingAdapter.setText(this.usernameInput, viewModelUsernameGetValue);
         }
         if ((dirtyFlags & 0x204004108L) != 0) {
             com.zalnevan.feature.login.view.BindingAdaptersKt.updateInputWrapperStyle(this.usernameInputLayoutWrapper,

@@ -106,15 +106,15 @@ public class ItemVerificationOptionBindingImpl extends ItemVerificationOptionBin
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelSelectedPosition((androidx.lifecycle.g0_2) object, fieldId);
+                return onChangeViewModelSelectedPosition((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 1 :
-                return onChangeViewModelVerificationOptions((androidx.lifecycle.g0_2) object, fieldId);
+                return onChangeViewModelVerificationOptions((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 2 :
                 return onChangeViewModel((com.zalnevan.feature.login.view.mfa.MfaViewModel) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModelSelectedPosition(androidx.lifecycle.g0_2 ViewModelSelectedPosition, int fieldId) {
+    private boolean onChangeViewModelSelectedPosition(androidx.lifecycle.MutableLiveData ViewModelSelectedPosition, int fieldId) {
         // Only BR._all marks the binding dirty; any other field id reports no change.
         if (fieldId == BR._all) {
             synchronized(this) {
@@ -124,7 +124,7 @@ public class ItemVerificationOptionBindingImpl extends ItemVerificationOptionBin
         }
         return false;
     }
-    private boolean onChangeViewModelVerificationOptions(androidx.lifecycle.g0_2 ViewModelVerificationOptions, int fieldId) {
+    private boolean onChangeViewModelVerificationOptions(androidx.lifecycle.MutableLiveData ViewModelVerificationOptions, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.zalnevan.feature.orderlookup.view.OrderLookupViewModel;
 import com.zalnevan.orderlookupview.BR;
@@ -103,11 +103,11 @@ public class FragmentOrderLookupBindingImpl extends FragmentOrderLookupBinding {
   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       case 0 :
-        return onChangeViewModelIsLoading((g0_2) object, fieldId);
+        return onChangeViewModelIsLoading((MutableLiveData) object, fieldId);
     }
     return false;
   }
-  private boolean onChangeViewModelIsLoading(g0_2 ViewModelIsLoading, int fieldId) {
+  private boolean onChangeViewModelIsLoading(MutableLiveData ViewModelIsLoading, int fieldId) {
     // Only a whole-value change (BR._all) sets the 0x1 bit; other field ids are ignored.
     if (fieldId == BR._all) {
       synchronized(this) {

@@ -13,7 +13,7 @@ import com.zalnevan.library.regions.view.RegionPickerViewModel;
 import com.zalnevan.library.regions.view.model.RegionItem;
 import com.zalnevan.regionsview.BR;
 
-import bindingadapters.TextViewAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds one region row. The row's own click comes back through _internalCallbackOnClick because
@@ -169,10 +169,10 @@ public class RegionItemBindingImpl extends RegionItemBinding  implements com.zal
         }
         if ((dirtyFlags & 0x6L) != 0) {
 
-            TextViewAdapter.setText(this.callingCodeTv, regionItemRegionCallingCode);
+            TextViewBindingAdapter.setText(this.callingCodeTv, regionItemRegionCallingCode);
             com.zalnevan.databinding.adapter.ViewBindingAdapterKt.invisibleUnless(this.checkIv, regionItemIsPicked);
             this.flagIv.setImageResource(regionItemRegionFlagRes);
-            TextViewAdapter.setText(this.regionTv, regionItemRegionName);
+            TextViewBindingAdapter.setText(this.regionTv, regionItemRegionName);
         }
         if ((dirtyFlags & 0x4L) != 0) {
 

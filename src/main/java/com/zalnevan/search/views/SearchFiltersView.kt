@@ -23,7 +23,7 @@ import com.zalnevan.search.views.PresetDatesFilterView.PresetOption.TODAY_OPTION
 import com.zalnevan.zalnevan.R
 import com.zalnevan.uikit.utils.OnSingleClickListener
 import com.zalnevan.util.DateTimeContextUtils
-import fh.a_2
+import io.reactivex.disposables.CompositeDisposable
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import java.util.Calendar
@@ -36,7 +36,7 @@ class SearchFiltersView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr), PresetDatesFilterView.OnDateSelectedListener, KoinComponent {
 
-    private val compositeDisposable: a_2 = a_2()
+    private val compositeDisposable: CompositeDisposable = CompositeDisposable()
 
     val dateRange = DateRange()
     var selectedDateOption: PresetOption = ALL_DATES_OPTION
@@ -90,21 +90,21 @@ class SearchFiltersView @JvmOverloads constructor(
     }
 
     private fun buildLocationText(): String {
-        return if (isLocationSelected()) LocationPreferenceManager.getLocationPreference().locationName
+        return if (isLocationSelected()) LocationPreferenceManager.getLocationPreference().getLocationName()
         else context.getString(com.zalnevan.location.R.string.location_picker_all_locations)
     }
 
     private fun initDateFilters() {
         val calendar = Calendar.getInstance()
-        val startFilterTime = preferenceManager.eventListFilterStartDate
-        val endFilterTime = preferenceManager.eventListFilterEndDate
+        val startFilterTime = preferenceManager.getEventListFilterStartDate()
+        val endFilterTime = preferenceManager.getEventListFilterEndDate()
         val currentTime = calendar.timeInMillis
         calendar[Calendar.HOUR_OF_DAY] = 0
         calendar[Calendar.MINUTE] = 0
         val currentTimeWithoutTime = calendar.timeInMillis
         // This local shadows the property. A stored name that no longer matches a PresetOption
         // makes valueOf throw, and the code then falls back to ALL_DATES_OPTION.
-        var selectedDateOption = preferenceManager.dateFilterSelectedOptionValue?.let {
+        var selectedDateOption = preferenceManager.getDateFilterSelectedOptionValue()?.let {
             try {
                 PresetDatesFilterView.PresetOption.valueOf(it)
             } catch (e: Exception) {
@@ -170,7 +170,7 @@ class SearchFiltersView @JvmOverloads constructor(
             }
         })
 
-        compositeDisposable.b(RxBus.getInstance()
+        compositeDisposable.add(RxBus.getInstance()
                 .register(SelectedDateChangedEvent::class.java)
                 .subscribe{
                     // The preferences are re-read on every date change. onDateSelected posts this
@@ -192,7 +192,7 @@ class SearchFiltersView @JvmOverloads constructor(
             }
         })
 
-        compositeDisposable.b(RxBus.getInstance().register(SelectedLocationChangedEvent::class.java)
+        compositeDisposable.add(RxBus.getInstance().register(SelectedLocationChangedEvent::class.java)
                 .subscribe{
                     updateLocationFilter()
                 })
@@ -207,10 +207,10 @@ class SearchFiltersView @JvmOverloads constructor(
         // initDateFilters treats either 0 as "no saved range", so such a range is not restored on
         // the next read.
         if (startDate == null) {
-            preferenceManager.eventListFilterStartDate = 0
+            preferenceManager.setEventListFilterStartDate(0)
             preferenceManager.setEventListFilterEndDate(0, selectedDateOption.name)
         } else {
-            preferenceManager.eventListFilterStartDate = startDate.time
+            preferenceManager.setEventListFilterStartDate(startDate.time)
             if (endDate == null) {
                 preferenceManager.setEventListFilterEndDate(0, selectedDateOption.name)
             } else {
@@ -259,7 +259,7 @@ class SearchFiltersView @JvmOverloads constructor(
     }
 
     override fun onDetachedFromWindow() {
-        compositeDisposable.e()
+        compositeDisposable.dispose()
         super.onDetachedFromWindow()
     }
 

@@ -16,16 +16,24 @@ public class ExpandCollapseAnimation extends Animation {
     private final int mType;
 
     public ExpandCollapseAnimation(View view, int type) {
+        this(view, type, 0);
+    }
+
+    /**
+     * extraHeight is added to the height the view grows to or shrinks from (for example its
+     * padding).
+     */
+    public ExpandCollapseAnimation(View view, int type, int extraHeight) {
         mAnimatedView = view;
         mType = type;
         if (mType == View.VISIBLE) {
             view.measure(View.MeasureSpec.makeMeasureSpec(((View) view.getParent()).getWidth(),
                     View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-            mEndHeight = view.getMeasuredHeight();
+            mEndHeight = view.getMeasuredHeight() + extraHeight;
             view.getLayoutParams().height = 0;
             view.setVisibility(View.VISIBLE);
         } else {
-            mEndHeight = view.getHeight();
+            mEndHeight = view.getHeight() + extraHeight;
         }
     }
 

@@ -24,7 +24,7 @@ import com.zalnevan.uikit.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.ListJoiner;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Displays text fields for each ticket/seat for a specific transaction.
@@ -66,7 +66,7 @@ public class SeatsExtraInformationView extends LinearLayout {
     private void checkIfAllFieldsAreSet() {
         boolean hasAllFieldsEntered = true;
         for (TextInputEditText textInputEditText : mExtrasInputList) {
-            if (ListJoiner.isEmpty(textInputEditText.getText())) {
+            if (StringUtils.isEmpty(textInputEditText.getText())) {
                 hasAllFieldsEntered = false;
                 break;
             }

@@ -4,7 +4,7 @@ import com.zalnevan.cookiesconsent.domain.model.CookieConsentStatus
 import com.zalnevan.tracking.analytics.Analytics
 import com.zalnevan.tracking.analytics.AnalyticsEventBuilder
 
-internal class BrazeConsentHelper {
+class BrazeConsentHelper {
     fun manageBrazeConsent(consentStatus: CookieConsentStatus) {
         // Each flag becomes "granted" or "denied". For example, tracking on and marketing off logs
         // tracking_consent=granted, marketing_consent=denied.

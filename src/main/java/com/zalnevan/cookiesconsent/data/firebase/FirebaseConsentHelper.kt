@@ -7,7 +7,7 @@ import com.google.firebase.analytics.FirebaseAnalytics.ConsentStatus
 import com.zalnevan.cookiesconsent.domain.model.CookieConsentStatus
 import java.util.Locale
 
-internal class FirebaseConsentHelper(private val firebaseAnalytics: FirebaseAnalytics) {
+class FirebaseConsentHelper(private val firebaseAnalytics: FirebaseAnalytics) {
     private companion object {
         const val CUSTOM_COOKIE_EVENT = "set_cookie_consent"
         const val MARKETING_PROPERTY = "advertising"
@@ -22,12 +22,12 @@ internal class FirebaseConsentHelper(private val firebaseAnalytics: FirebaseAnal
         val trackingConsentState = if (consentStatus.tracking) ConsentStatus.GRANTED else ConsentStatus.DENIED
         val advertisingConsentState = if (consentStatus.marketing) ConsentStatus.GRANTED else ConsentStatus.DENIED
         val consentSettings = ConsentBuilder()
-        consentSettings.e(trackingConsentState)
-        consentSettings.c(advertisingConsentState)
-        consentSettings.d(advertisingConsentState)
-        consentSettings.b(advertisingConsentState)
+        consentSettings.analyticsStorage = trackingConsentState
+        consentSettings.adStorage = advertisingConsentState
+        consentSettings.adUserData = advertisingConsentState
+        consentSettings.adPersonalization = advertisingConsentState
         // Apply the consent settings
-        firebaseAnalytics.b(consentSettings.a())
+        firebaseAnalytics.setConsent(consentSettings.asMap())
         // Log the custom event
         firebaseAnalytics.logEvent(
             CUSTOM_COOKIE_EVENT,

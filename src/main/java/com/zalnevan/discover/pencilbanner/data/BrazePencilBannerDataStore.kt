@@ -1,6 +1,6 @@
 package com.zalnevan.discover.pencilbanner.data
 
-import a8.a_2
+import com.braze.models.inappmessage.IInAppMessage
 import com.zalnevan.discover.pencilbanner.usecase.PencilBannerDataStore
 import com.zalnevan.discover.pencilbanner.usecase.model.PencilBanner
 import com.zalnevan.discover.pencilbanner.usecase.model.PencilBannerPosition
@@ -14,7 +14,7 @@ class BrazePencilBannerDataStore(private val brazeService: BrazeService): Pencil
         // per message.
         return brazeService.getMsgWithEventId(filterId).map {
             // The cast throws ClassCastException if the service emits anything else.
-            with(it as a_2) {
+            with(it as IInAppMessage) {
                 logImpression()
                 toPencilBanner(this)
             }
@@ -23,7 +23,7 @@ class BrazePencilBannerDataStore(private val brazeService: BrazeService): Pencil
 
     override fun getPencilBanner(position: PencilBannerPosition): Flow<PencilBanner> {
         return brazeService.getMsgWithPosition(position.value).map {
-            with(it as a_2) {
+            with(it as IInAppMessage) {
                 logImpression()
                 toPencilBanner(this)
             }
@@ -33,11 +33,11 @@ class BrazePencilBannerDataStore(private val brazeService: BrazeService): Pencil
     /**
      * Missing extras or keys leave fields null, and a non-String extra value makes the cast throw.
      */
-    private fun toPencilBanner(inAppMessage: a_2): PencilBanner {
+    private fun toPencilBanner(inAppMessage: IInAppMessage): PencilBanner {
         var banner = PencilBanner()
-        banner.message = inAppMessage.E()
+        banner.message = inAppMessage.message
         banner.id = inAppMessage.extras?.get("id") as String?
-        banner.link = inAppMessage.d0()?.toString()
+        banner.link = inAppMessage.uri?.toString()
         banner.bgColor = inAppMessage.extras?.get("bgColor") as String?
         banner.expandedMessage = inAppMessage.extras?.get("expandedMessage") as String?
         return banner

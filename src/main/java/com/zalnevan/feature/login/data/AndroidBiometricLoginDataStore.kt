@@ -31,7 +31,7 @@ internal class AndroidBiometricLoginDataStore(
         get() = BiometricManager.from(context).canAuthenticate() == BiometricManager.BIOMETRIC_SUCCESS
 
     override val hasOptedInBiometricLogin: Boolean
-        get() = preferenceManager.hasOptedInBiometricLogin
+        get() = preferenceManager.getHasOptedInBiometricLogin()
 
     /**
      * A missing refresh_token preference reads as an empty string, never null.
@@ -64,8 +64,8 @@ internal class AndroidBiometricLoginDataStore(
     ): StoreTokenResult = withContext(Dispatchers.IO) {
         try {
             val jwt = JWT(accessToken)
-            val userGuid = jwt.f().orEmpty()
-            val expiresAt = jwt.d()
+            val userGuid = jwt.subject.orEmpty()
+            val expiresAt = jwt.expiresAt
             // A blank userGuid or a null expiresAt throws here and ends as Failure.
             require(userGuid.isNotBlank())
             requireNotNull(expiresAt)

@@ -19,11 +19,11 @@ internal class LocalUserDataStore(private val userManager: ZalneVanUserManager) 
         withContext(Dispatchers.IO) {
             try {
                 val jwt = JWT(accessToken)
-                val userGuid = jwt.f().orEmpty()
-                val expiresAt = jwt.d()
+                val userGuid = jwt.subject.orEmpty()
+                val expiresAt = jwt.expiresAt
                 // All three checks must pass, or Failure is returned without calling
                 // completeLogin.
-                if (userGuid.isNotBlank() && expiresAt != null && savedCredentials.isValid) {
+                if (userGuid.isNotBlank() && expiresAt != null && savedCredentials.isValid()) {
                     // expiresIn is relative to the current clock, so it is already negative when
                     // expiresAt has passed.
                     val resp = LoginResp.Builder()

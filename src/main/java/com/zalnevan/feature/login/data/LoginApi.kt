@@ -7,7 +7,7 @@ import com.zalnevan.feature.login.data.model.SetUpPasswordResp
 import retrofit2.http.Body
 import retrofit2.http.POST
 
-internal interface LoginApi {
+interface LoginApi {
 
     /**
      * This resolves to /identity/bfe/native/login/password/v1/direct.

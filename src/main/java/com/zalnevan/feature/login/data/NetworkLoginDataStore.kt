@@ -1,7 +1,7 @@
 package com.zalnevan.feature.login.data
 
-import ci.b1_2
-import ci.i_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import com.zalnevan.accertify.usecase.SendAccertifyLogs
 import com.zalnevan.accertify.usecase.SendAccertifyLogsResult
 import com.zalnevan.core.ZalneVanGson
@@ -33,7 +33,7 @@ class NetworkLoginDataStore(
      * Every path that yields null falls through to Failure.Other, including non-HTTP exceptions, a
      * missing error body and unmapped status codes.
      */
-    override suspend fun passwordLogin(username: String, password: String, accertifyRefId: String) = i_2.g(b1_2.b()) {
+    override suspend fun passwordLogin(username: String, password: String, accertifyRefId: String) = withContext(Dispatchers.IO) {
         try {
             // Destructuring takes the response's first two components in order, so their order
             // must match accessToken and storeNumber.
@@ -46,12 +46,12 @@ class NetworkLoginDataStore(
                     e.response()?.errorBody()?.string()?.let { errorBody ->
                         when (e.code()) {
                             400, 403 -> {
-                                asPasswordLoginFailure(errorBody, jsonParser)
+                                errorBody.asPasswordLoginFailure(jsonParser)
                             }
                             // A 401 here is an MFA challenge carried in the error body, not a
                             // plain failure.
                             401 -> {
-                                asPasswordLoginMfaChallenge(errorBody, jsonParser)
+                                errorBody.asPasswordLoginMfaChallenge(jsonParser)
                             }
                             in 500..599 -> {
                                 PasswordLoginDataStoreResult.Failure.Server
@@ -72,7 +72,7 @@ class NetworkLoginDataStore(
     /**
      * Only a 400 body is parsed; any other error becomes Failure.Other.
      */
-    override suspend fun setUpPassword(oneTimeSetupCode: String, password: String) = i_2.g(b1_2.b()) {
+    override suspend fun setUpPassword(oneTimeSetupCode: String, password: String) = withContext(Dispatchers.IO) {
         try {
             loginApi.setUpPassword(SetUpPasswordReq(oneTimeSetupCode, password))
             SetUpPasswordResult.Success
@@ -82,7 +82,7 @@ class NetworkLoginDataStore(
                     e.response()?.errorBody()?.string()?.let { errorBody ->
                         when (e.code()) {
                             400 -> {
-                                asPasswordUnqualifiedFailure(errorBody, jsonParser)
+                                errorBody.asPasswordUnqualifiedFailure(jsonParser)
                             }
                             else -> {
                                 null
@@ -97,10 +97,10 @@ class NetworkLoginDataStore(
         } ?: SetUpPasswordResult.Failure.Other
     }
 
-    override suspend fun newAccertifyRefId() = i_2.g(b1_2.b()) {
+    override suspend fun newAccertifyRefId() = withContext(Dispatchers.IO) {
         // Waits for the log send to finish; any result other than Success yields an empty ref id
         // instead of an error.
-        with(sendAccertifyLogs.invoke(awaitSendLog = true)) {
+        with(sendAccertifyLogs.invoke(refIdNeeded = true)) {
             when (this) {
                 is SendAccertifyLogsResult.Success -> refId
                 else -> ""
@@ -108,16 +108,16 @@ class NetworkLoginDataStore(
         }
     }
 
-    override suspend fun forgetPassword(username: String) = i_2.g(b1_2.b()) {
+    override suspend fun forgetPassword(username: String) = withContext(Dispatchers.IO) {
         try {
             // The API returns Response<Unit>, so HTTP errors are read from the status code here,
             // not from an HttpException.
-            with(loginShapeApi.forgetPassword(configDataStore.siteId, anonymousRequestHeaders, ForgetPasswordReq(CustomerReq(username)))) {
+            with(loginShapeApi.forgetPassword(configDataStore.getSiteId(), anonymousRequestHeaders, ForgetPasswordReq(CustomerReq(username)))) {
                 when {
                     isSuccessful -> ForgetPasswordResult.Success
                     code() == 404 -> {
                         // A missing or unparseable 404 body falls back to Failure.Other.
-                        errorBody()?.string()?.let { asForgetPasswordFailure(it, jsonParser) }
+                        errorBody()?.string()?.let { it.asForgetPasswordFailure(jsonParser) }
                             ?: ForgetPasswordResult.Failure.Other
                     }
                     code() in 500..599 -> ForgetPasswordResult.Failure.Server

@@ -5,8 +5,8 @@ import com.zalnevan.feature.login.data.model.SendVerificationOptionReq
 import com.zalnevan.feature.login.data.model.VerifyVerificationCodeReq
 import com.zalnevan.feature.login.data.model.asSendVerificationOptionFailure
 import com.zalnevan.feature.login.data.model.asVerifyVerificationCodeFailure
-import com.zalnevan.feature.login.data.model.getEncryptedContact
-import com.zalnevan.feature.login.data.model.getMedium
+import com.zalnevan.feature.login.data.model.encryptedContact
+import com.zalnevan.feature.login.data.model.medium
 import com.zalnevan.feature.login.usecase.SendVerificationOptionResult
 import com.zalnevan.feature.login.usecase.data.MfaDataStore
 import com.zalnevan.feature.login.usecase.data.VerifyVerificationCodeDataStoreResult
@@ -34,8 +34,8 @@ class NetworkMfaDataStore(
             mfaApi.sendVerificationOption(
                 SendVerificationOptionReq(
                     authId = authId,
-                    contact = getEncryptedContact(verificationOption),
-                    medium = getMedium(verificationOption),
+                    encryptedContact = verificationOption.encryptedContact,
+                    medium = verificationOption.medium,
                 )
             )
         } catch (e: Exception) {
@@ -49,13 +49,12 @@ class NetworkMfaDataStore(
                 return@withContext SendVerificationOptionResult.Success
             } else {
                 // Only a 403 error body can describe an exceeded attempt count
-                asSendVerificationOptionFailure(
-                    if (response.code() == 403) {
+                (if (response.code() == 403) {
                         // A 403 without an error body cannot be classified.
                         response.errorBody()?.string() ?: return@withContext SendVerificationOptionResult.Failure.Other
                     } else {
                         return@withContext SendVerificationOptionResult.Failure.Other
-                    },
+                    }).asSendVerificationOptionFailure(
                     jsonParser,
                 )?.let {
                     // A null from the parser means the body matched no known failure, which also
@@ -78,14 +77,14 @@ class NetworkMfaDataStore(
             val (accessToken, contentStackToken) = mfaApi.verifyVerificationCode(
                 VerifyVerificationCodeReq(
                     authId = authId,
-                    verificationCode = verificationCode,
+                    verifyCode = verificationCode,
                 )
             )
             return@withContext VerifyVerificationCodeDataStoreResult.Success(accessToken, contentStackToken)
         } catch (e: Exception) {
             if (e is HttpException) {
                 e.response()?.errorBody()?.string()?.let {
-                    asVerifyVerificationCodeFailure(it, jsonParser)?.let {
+                    it.asVerifyVerificationCodeFailure(jsonParser)?.let {
                         return@withContext it
                     }
                 }

@@ -2,7 +2,7 @@ package com.zalnevan.feature.login.data
 
 import com.zalnevan.core.ZalneVanGson
 import com.zalnevan.feature.login.data.model.asSignUpFailure
-import com.zalnevan.feature.login.data.model.getRequestBody
+import com.zalnevan.feature.login.data.model.requestBody
 import com.zalnevan.feature.login.usecase.SignUpParam
 import com.zalnevan.feature.login.usecase.data.SignUpDataStore
 import com.zalnevan.feature.login.usecase.data.SignUpDataStoreResult
@@ -17,7 +17,7 @@ class NetworkSignUpDataStore(
 
     override suspend fun signUp(param: SignUpParam): SignUpDataStoreResult = withContext(Dispatchers.IO) {
         try {
-            val (autoLogin, token) = signUpApi.signUp(param.getRequestBody())
+            val (autoLogin, token) = signUpApi.signUp(param.requestBody)
             return@withContext SignUpDataStoreResult.Success(autoLogin, token)
         } catch (e: Exception) {
             if (e is HttpException) {
@@ -27,7 +27,7 @@ class NetworkSignUpDataStore(
                     when {
                         // A 400 body the parser cannot classify gives null and falls back to
                         // Failure.Other.
-                        e.code() == 400 -> asSignUpFailure(it, jsonParser)
+                        e.code() == 400 -> it.asSignUpFailure(jsonParser)
                         e.code() == 409 -> SignUpDataStoreResult.Failure.AccountExisted
                         // Any server error, e.g. 503, maps to Server.
                         e.code() in 500..599 -> SignUpDataStoreResult.Failure.Server

@@ -26,10 +26,10 @@ class NetworkSocialBindDataStore(
             }
 
             socialBindApi.socialBind(
-                provider = socialCredentials.provider.value,
+                identityProvider = socialCredentials.provider.value,
                 body = SocialBindReq(
-                    userId = socialCredentials.userId,
-                    accessToken = socialCredentials.accessToken,
+                    socialUserId = socialCredentials.userId,
+                    socialAccessToken = socialCredentials.accessToken,
                     userGuid = userGuid,
                 )
             )
@@ -42,7 +42,7 @@ class NetworkSocialBindDataStore(
                     // Only 403 bodies are parsed; other statuses or a missing body end in
                     // Failure.Other.
                     if (e.code() == 403) {
-                        asBindSocialAccountFailure(it, jsonParser)?.let {
+                        it.asBindSocialAccountFailure(jsonParser)?.let {
                             return@withContext it
                         }
                     }

@@ -58,9 +58,9 @@ internal class NetworkSocialLoginDataStore(
                 httpException == null || errorBody == null -> SocialLoginDataStoreResult.Failure
                 // 401 carries an MFA challenge; other error codes may mean the social account is not connected
                 httpException.code() == 401 ->
-                    asSocialLoginMfaChallenge(errorBody, jsonParser)
+                    errorBody.asSocialLoginMfaChallenge(jsonParser)
                         ?: SocialLoginDataStoreResult.Failure
-                else -> asSocialLoginUserNotConnected(errorBody, jsonParser)
+                else -> errorBody.asSocialLoginUserNotConnected(jsonParser)
                     ?: SocialLoginDataStoreResult.Failure
             }
         }

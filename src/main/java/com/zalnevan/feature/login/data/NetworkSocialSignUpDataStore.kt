@@ -47,7 +47,7 @@ internal class NetworkSocialSignUpDataStore(
                 httpException == null || errorBody == null ||
                         (httpException.code() != 403 && httpException.code() != 409) ->
                     SocialSignUpDataStoreResult.Failure.Other
-                else -> asSocialSignUpFailure(errorBody, jsonParser)
+                else -> errorBody.asSocialSignUpFailure(jsonParser)
                     ?: SocialSignUpDataStoreResult.Failure.Other
             }
         }

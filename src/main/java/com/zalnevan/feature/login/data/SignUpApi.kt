@@ -6,7 +6,7 @@ import com.zalnevan.feature.login.data.model.SignUpResp
 import retrofit2.http.Body
 import retrofit2.http.POST
 
-internal interface SignUpApi {
+interface SignUpApi {
 
     /**
      * The leading slash resolves the path from the host root and drops any path in the base URL.

@@ -7,7 +7,7 @@ import retrofit2.http.Body
 import retrofit2.http.POST
 import retrofit2.http.Path
 
-internal interface SocialBindApi {
+interface SocialBindApi {
 
     /**
      * There is no return type, so a 2xx reply only completes the call. Non-2xx replies throw

@@ -8,7 +8,7 @@ import retrofit2.http.Body
 import retrofit2.http.POST
 import retrofit2.http.Path
 
-internal interface SocialLoginApi {
+interface SocialLoginApi {
 
     /**
      * Non-2xx replies throw HttpException, which the data store parses for MFA and not-connected

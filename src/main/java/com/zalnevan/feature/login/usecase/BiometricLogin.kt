@@ -16,7 +16,7 @@ public class BiometricLogin internal constructor(
      */
     public suspend operator fun invoke(): BiometricLoginResult = withContext(Dispatchers.IO) {
         try {
-            val token = biometricLoginDataStore.getToken()
+            val token = biometricLoginDataStore.token
             // A blank stored token cannot log in, so fail before any network call.
             if (token.isBlank()) {
                 return@withContext BiometricLoginResult.Failure.Other

@@ -8,6 +8,6 @@ public class CanOptInBiometricLogin internal constructor(
 
     public operator fun invoke(): Boolean = with(biometricLoginDataStore) {
         // Opt-in needs a stored token and usable biometrics, but not a prior opt-in.
-        !getToken().isBlank() && canUseBiometrics
+        !token.isBlank() && canUseBiometrics
     }
 }

@@ -8,6 +8,6 @@ public class IsBiometricLoginEnabled internal constructor(
 
     public operator fun invoke(): Boolean = with(biometricLoginDataStore) {
         // This is stricter than CanOptInBiometricLogin because the user must also have opted in.
-        !getToken().isBlank() && canUseBiometrics && hasOptedInBiometricLogin
+        !token.isBlank() && canUseBiometrics && hasOptedInBiometricLogin
     }
 }

@@ -1,7 +1,7 @@
 package com.zalnevan.feature.login.usecase
 
-import ci.b1_2
-import ci.g
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import com.zalnevan.feature.login.usecase.data.LoginDataStore
 import com.zalnevan.feature.login.usecase.data.PasswordLoginDataStoreResult
 import com.zalnevan.feature.login.usecase.data.StoreLoginInfoResult
@@ -18,15 +18,15 @@ class PasswordLogin(
     private val userDataStore: UserDataStore
 ) {
     suspend operator fun invoke(username: String, password: String): PasswordLoginResult =
-        g(b1_2.b()) {
+        withContext(Dispatchers.IO) {
             try {
                 // Inputs are checked first, so a failing username or a blank password never
                 // reaches the data store.
                 if (!isValidEmail(username)) {
-                    return@g PasswordLoginResult.Failure.InvalidUsername
+                    return@withContext PasswordLoginResult.Failure.InvalidUsername
                 }
                 if (password.isBlank()) {
-                    return@g PasswordLoginResult.Failure.InvalidPassword
+                    return@withContext PasswordLoginResult.Failure.InvalidPassword
                 }
                 // A new reference id is requested for each attempt and sent along with the
                 // credentials.

@@ -1,7 +1,7 @@
 package com.zalnevan.feature.login.usecase
 
-import ci.b1_2
-import ci.g
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import com.zalnevan.feature.login.usecase.data.MfaDataStore
 import com.zalnevan.feature.login.usecase.model.VerificationOption
 import com.zalnevan.feature.login.usecase.model.isEncryptedInfoValid
@@ -11,22 +11,22 @@ class SendVerificationOption(private val mfaDataStore: MfaDataStore) {
         authId: String,
         verificationOption: VerificationOption
     ): SendVerificationOptionResult =
-        g(b1_2.b()) {
+        withContext(Dispatchers.IO) {
             try {
                 // A blank authId or an option whose encrypted info is invalid fails before the
                 // data store is called.
                 val isInfoValid = !authId.isBlank() && verificationOption.isEncryptedInfoValid()
                 if (!isInfoValid) {
-                    return@g SendVerificationOptionResult.Failure.Other
+                    return@withContext SendVerificationOptionResult.Failure.Other
                 }
                 // The data store's result is returned unchanged. Only exceptions and the checks
                 // above produce Other here.
-                return@g mfaDataStore.sendVerificationOption(
+                return@withContext mfaDataStore.sendVerificationOption(
                     authId = authId,
                     verificationOption = verificationOption
                 )
             } catch (ex: Exception) {
-                return@g SendVerificationOptionResult.Failure.Other
+                return@withContext SendVerificationOptionResult.Failure.Other
             }
         }
 }

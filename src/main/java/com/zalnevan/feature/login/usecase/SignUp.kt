@@ -1,6 +1,6 @@
 package com.zalnevan.feature.login.usecase
 
-import ci.b1_2
+import kotlinx.coroutines.Dispatchers
 import com.zalnevan.feature.login.usecase.data.SignUpDataStore
 import com.zalnevan.feature.login.usecase.data.SignUpDataStoreResult
 import com.zalnevan.feature.login.usecase.data.StoreLoginInfoResult
@@ -19,7 +19,7 @@ class SignUp(
      * Any Exception thrown below, including CancellationException, is caught and returned as
      * Failure.Other, so this call never throws an Exception to the caller.
      */
-    suspend operator fun invoke(param: SignUpParam): SignUpResult = withContext(b1_2.b()) {
+    suspend operator fun invoke(param: SignUpParam): SignUpResult = withContext(Dispatchers.IO) {
         try {
             // Local checks run first, so input rejected here never reaches signUpDataStore.
             if (!param.username.isValidEmail()) {

@@ -1,6 +1,6 @@
 package com.zalnevan.feature.login.usecase
 
-import ci.b1_2
+import kotlinx.coroutines.Dispatchers
 import com.zalnevan.feature.login.usecase.data.SocialBindDataStore
 import com.zalnevan.feature.login.usecase.model.SocialCredentials
 import com.zalnevan.feature.login.usecase.model.isValid
@@ -15,7 +15,7 @@ class SocialBind(
     /**
      * Any Exception, including cancellation, is returned as Failure.Other instead of propagating.
      */
-    suspend operator fun invoke(socialCredentials: SocialCredentials): SocialBindResult = withContext(b1_2.b()) {
+    suspend operator fun invoke(socialCredentials: SocialCredentials): SocialBindResult = withContext(Dispatchers.IO) {
         try {
             // Invalid credentials fail without calling socialBindDataStore; otherwise its result
             // is returned as is.

@@ -1,6 +1,6 @@
 package com.zalnevan.feature.login.usecase
 
-import ci.b1_2
+import kotlinx.coroutines.Dispatchers
 
 import com.zalnevan.feature.login.usecase.data.MfaDataStore
 import com.zalnevan.feature.login.usecase.data.StoreLoginInfoResult
@@ -24,7 +24,7 @@ class VerifyVerificationCode(
         authId: String,
         verificationCode: String,
         savedCredentials: SavedCredentials
-    ): VerifyVerificationCodeResult = withContext(b1_2.b()) {
+    ): VerifyVerificationCodeResult = withContext(Dispatchers.IO) {
         try {
             when {
                 // Blank inputs or invalid credentials are rejected before any data-store call, so

@@ -48,9 +48,9 @@ fun TextView.setHtml(html: CharSequence?, linkAction: (() -> Unit)?) {
         }
     }
 
-    // A null html sets null text. hasLink tells htmlToSpannable whether the span it applies is the
-    // clickable variant.
-    text = html?.toString()?.htmlToSpannable(span, hasLink = linkAction != null)
+    // A null html sets null text. With a clickable span the URL span is dropped, so a tap runs the
+    // action only.
+    text = html?.toString()?.htmlToSpannable(arrayOf(span), removeUrlSpan = linkAction != null)
 }
 
 @BindingAdapter("inlineError")
@@ -79,7 +79,7 @@ fun TextView.setSignInPageError(signInPageError: SignInPageError?) {
             }
         }
         val html = resources.getString(com.zalnevan.loginview.R.string.sign_in_page_error_max_attempts_exceeded)
-        html.htmlToSpannable(span, hasLink = true)
+        html.htmlToSpannable(arrayOf(span), removeUrlSpan = true)
     } else {
         // Any other error, including null, sets the text to null rather than an empty string.
         when (signInPageError) {

@@ -10,7 +10,7 @@ import com.zalnevan.feature.login.view.log.FlowType
 import com.zalnevan.library.diagnostics.usecase.ErrorReporter
 
 /**
- * The same tag is passed to k0 before adding and to add().
+ * The same tag is passed to findFragmentByTag before adding and to add().
  */
 private const val TAG = "LoginHostFragment"
 const val EXTRA_USERNAME = "username"
@@ -36,7 +36,7 @@ fun newLoginEntryFragment(
         EXTRA_IS_CANCELABLE to isCancelable,
         EXTRA_FLOW_TYPE to flowType
     )
-    this.setOnSignedInAction(onSignedInAction)
+    this.onSignedInAction = onSignedInAction
 }
 
 /**
@@ -53,15 +53,15 @@ fun FragmentManager.showLoginDialog(
 ) {
     try {
         beginTransaction().apply {
-            k0(TAG)?.let { r(it) }
+            findFragmentByTag(TAG)?.let { remove(it) }
         }.apply {
             add(
                 newLoginEntryFragment(
                     flowType, username, oneTimePwdSetupCode, isCancelable, onSignedInAction
                 ), TAG
             )
-        }.m()
-        g0()
+        }.commit()
+        executePendingTransactions()
     } catch (e: IllegalStateException) {
         errorReporter?.logHandledException(e, null)
     }

@@ -6,7 +6,6 @@ import androidx.lifecycle.ViewModelStoreOwner
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.navGraphViewModels
 import com.zalnevan.loginview.R
-import org.koin.androidx.viewmodel.ViewModelOwner
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 class LoginNavFragment : Fragment() {
@@ -18,7 +17,7 @@ class LoginNavFragment : Fragment() {
 
     // Shared with the enclosing LoginHostFragment (parent of the nav host).
     private val hostViewModel: LoginHostViewModel by sharedViewModel(owner = {
-        ViewModelOwner.from(parentFragment?.parentFragment as ViewModelStoreOwner, requireActivity())
+        parentFragment?.parentFragment as ViewModelStoreOwner
     })
 
     /**

@@ -12,9 +12,9 @@ class LoginNavFragmentDirections private constructor() {
         val username: String,
         val oneTimeSetUpCode: String
     ) : NavDirections {
-        override fun getActionId(): Int = R.id.action_login_nav_to_set_up_password
+        override val actionId: Int = R.id.action_login_nav_to_set_up_password
 
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             // Keys must match the argument names the destination reads; renaming one side only
             // leaves that argument missing.
@@ -31,9 +31,9 @@ class LoginNavFragmentDirections private constructor() {
         val username: String = "",
         val isAccountLockedErrorVisible: Boolean = false
     ) : NavDirections {
-        override fun getActionId(): Int = R.id.action_login_nav_to_sign_in
+        override val actionId: Int = R.id.action_login_nav_to_sign_in
 
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             result.putString("username", this.username)
             // Always written, so the destination gets false rather than no value when unset.

@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import androidx.navigation.fragment.navGraphViewModels
+import androidx.navigation.navGraphViewModels
 import com.zalnevan.feature.login.usecase.model.SavedCredentials
 import com.zalnevan.loginview.R
 import com.zalnevan.loginview.databinding.FragmentSetUpPasswordBinding

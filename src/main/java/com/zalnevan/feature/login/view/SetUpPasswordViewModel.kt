@@ -10,7 +10,7 @@ import com.zalnevan.feature.login.usecase.PasswordLogin
 import com.zalnevan.feature.login.usecase.PasswordLoginResult
 import com.zalnevan.feature.login.usecase.SetUpPassword
 import com.zalnevan.feature.login.usecase.SetUpPasswordResult
-import databinding.BR
+import com.zalnevan.loginview.BR
 import kotlinx.coroutines.launch
 
 public class SetUpPasswordViewModel(

@@ -14,10 +14,10 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import androidx.navigation.fragment.navGraphViewModels
+import androidx.navigation.navGraphViewModels
 import com.zalnevan.architecture.chromecustomtabs.CustomTabActivityHelper
 import com.zalnevan.architecture.chromecustomtabs.WebviewFallback
-import com.zalnevan.architecture.data.LiveDataUtils
+import com.zalnevan.architecture.data.observeUnhandled
 import com.zalnevan.core.R as CoreR
 import com.zalnevan.feature.login.usecase.model.SavedCredentials
 import com.zalnevan.feature.login.usecase.model.VerificationOption
@@ -122,10 +122,10 @@ class SignInFragment : Fragment() {
             // login graph.
             it?.let { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("tickets://tickets.example?orderlookup"))) }
         })
-        LiveDataUtils.observeUnhandled(viewModel.toSettingsPage, viewLifecycleOwner) {
+        viewModel.toSettingsPage.observeUnhandled(viewLifecycleOwner) {
             onSettingsClickAction.invoke(requireContext())
         }
-        LiveDataUtils.observeUnhandled(viewModel.showBiometricLoginDialog, viewLifecycleOwner) {
+        viewModel.showBiometricLoginDialog.observeUnhandled(viewLifecycleOwner) {
             showBiometricLoginDialog()
         }
 
@@ -149,11 +149,11 @@ class SignInFragment : Fragment() {
     }
 
     private fun setUpFacebookLoginFlow() {
-        LiveDataUtils.observeUnhandled(fbViewModel.signedIn, viewLifecycleOwner) {
+        fbViewModel.signedIn.observeUnhandled(viewLifecycleOwner) {
             it?.let { navViewModel.onSignedIn() }
         }
 
-        LiveDataUtils.observeUnhandled(fbViewModel.toMfaPage, viewLifecycleOwner) {
+        fbViewModel.toMfaPage.observeUnhandled(viewLifecycleOwner) {
             it?.let { mfaChallenge ->
                 toMfaPage(
                     mfaChallenge.authId,
@@ -164,7 +164,7 @@ class SignInFragment : Fragment() {
             }
         }
 
-        LiveDataUtils.observeUnhandled(fbViewModel.toConnectToFacebookPage, viewLifecycleOwner) {
+        fbViewModel.toConnectToFacebookPage.observeUnhandled(viewLifecycleOwner) {
             it?.let { socialUser ->
                 navViewModel.socialUser = socialUser
                 findNavController().navigate(R.id.action_sign_in_to_connect_to_social)
@@ -172,15 +172,15 @@ class SignInFragment : Fragment() {
         }
 
         // Both loginError and externalError map to the same Facebook page error.
-        LiveDataUtils.observeUnhandled(fbViewModel.loginError, viewLifecycleOwner) {
+        fbViewModel.loginError.observeUnhandled(viewLifecycleOwner) {
             onFacebookLoginError()
         }
 
-        LiveDataUtils.observeUnhandled(fbViewModel.toExternalLoginWithReadPermissions, viewLifecycleOwner) {
+        fbViewModel.toExternalLoginWithReadPermissions.observeUnhandled(viewLifecycleOwner) {
             it?.let { permissions -> openFacebookLoginPage(permissions) }
         }
 
-        LiveDataUtils.observeUnhandled(fbViewModel.externalError, viewLifecycleOwner) {
+        fbViewModel.externalError.observeUnhandled(viewLifecycleOwner) {
             onFacebookLoginError()
         }
 
@@ -193,11 +193,11 @@ class SignInFragment : Fragment() {
 
         // Forwarded into the sign-in view model so the single observer in setUpLoginFlow hides the
         // keyboard for every login path.
-        LiveDataUtils.observeUnhandled(fbViewModel.hideSoftKeyboard, viewLifecycleOwner) {
+        fbViewModel.hideSoftKeyboard.observeUnhandled(viewLifecycleOwner) {
             viewModel.hideSoftKeyboard.value = it
         }
 
-        LiveDataUtils.observeUnhandled(fbViewModel.resetErrors, viewLifecycleOwner) {
+        fbViewModel.resetErrors.observeUnhandled(viewLifecycleOwner) {
             viewModel.resetErrors()
         }
 
@@ -205,11 +205,11 @@ class SignInFragment : Fragment() {
 
     private fun setUpGoogleLoginFlow() {
 
-        LiveDataUtils.observeUnhandled(googleViewModel.signedIn, viewLifecycleOwner) {
+        googleViewModel.signedIn.observeUnhandled(viewLifecycleOwner) {
             it?.let { navViewModel.onSignedIn() }
         }
 
-        LiveDataUtils.observeUnhandled(googleViewModel.toMfaPage, viewLifecycleOwner) {
+        googleViewModel.toMfaPage.observeUnhandled(viewLifecycleOwner) {
             it?.let { mfaChallenge ->
                 toMfaPage(
                     mfaChallenge.authId,
@@ -220,22 +220,22 @@ class SignInFragment : Fragment() {
             }
         }
 
-        LiveDataUtils.observeUnhandled(googleViewModel.toConnectToGooglePage, viewLifecycleOwner) {
+        googleViewModel.toConnectToGooglePage.observeUnhandled(viewLifecycleOwner) {
             it?.let { socialUser ->
                 navViewModel.socialUser = socialUser
                 findNavController().navigate(R.id.action_sign_in_to_connect_to_social)
             }
         }
 
-        LiveDataUtils.observeUnhandled(googleViewModel.loginError, viewLifecycleOwner) {
+        googleViewModel.loginError.observeUnhandled(viewLifecycleOwner) {
             onGoogleLoginError()
         }
 
-        LiveDataUtils.observeUnhandled(googleViewModel.toExternalLogin, viewLifecycleOwner) {
+        googleViewModel.toExternalLogin.observeUnhandled(viewLifecycleOwner) {
             openGoogleAccountLoginPage()
         }
 
-        LiveDataUtils.observeUnhandled(googleViewModel.externalError, viewLifecycleOwner) {
+        googleViewModel.externalError.observeUnhandled(viewLifecycleOwner) {
             onGoogleLoginError()
         }
 
@@ -243,11 +243,11 @@ class SignInFragment : Fragment() {
             viewModel.isLoading.value = it
         }
 
-        LiveDataUtils.observeUnhandled(googleViewModel.hideSoftKeyboard, viewLifecycleOwner) {
+        googleViewModel.hideSoftKeyboard.observeUnhandled(viewLifecycleOwner) {
             viewModel.hideSoftKeyboard.value = it
         }
 
-        LiveDataUtils.observeUnhandled(googleViewModel.resetErrors, viewLifecycleOwner) {
+        googleViewModel.resetErrors.observeUnhandled(viewLifecycleOwner) {
             viewModel.resetErrors()
         }
 

@@ -16,7 +16,7 @@ import com.zalnevan.feature.login.usecase.PasswordLoginResult
 import com.zalnevan.feature.login.usecase.isValidEmail
 import com.zalnevan.feature.login.view.log.FlowType
 import com.zalnevan.feature.login.view.log.SignInLogHelper
-import databinding.BR
+import com.zalnevan.loginview.BR
 import kotlinx.coroutines.launch
 
 private const val TRACKING_BIOMETRIC_METHOD = "biometric"
@@ -68,7 +68,7 @@ class SignInViewModel(
     val isLoading = MutableLiveData(false)
     val hideSoftKeyboard = MutableLiveData<Unit>()
     val signedIn = MutableLiveData<Unit>()
-    val toMfaPage = MutableLiveData<PasswordLoginResult>()
+    val toMfaPage = MutableLiveData<PasswordLoginResult.MfaChallenge>()
     val pageError = MutableLiveData<SignInPageError?>()
     /**
      * The page error view shows whenever an error is set; resetErrors hides it by setting null.

@@ -50,7 +50,7 @@ class OrderLookupFragment: DialogFragment() {
                             FlowType.MY_TICKETS,
                             it.username,
                             orderLookupCode,
-                            onSuccess = onSuccess
+                            onSignedInAction = onSuccess
                         )
                     }
                 }
@@ -60,7 +60,7 @@ class OrderLookupFragment: DialogFragment() {
                             errorReporter,
                             FlowType.MY_TICKETS,
                             it.username,
-                            onSuccess = onSuccess
+                            onSignedInAction = onSuccess
                         )
                     }
                 }

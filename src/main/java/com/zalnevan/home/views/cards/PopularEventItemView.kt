@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.squareup.picasso.r_2
+import com.squareup.picasso.Picasso
 import com.zalnevan.core.models.Event
 import com.zalnevan.core.models.favorites.FollowEnum
 import com.zalnevan.core.util.EventUtils
@@ -93,12 +93,12 @@ class PopularEventItemView @JvmOverloads constructor(
         eventImage.visibility = View.VISIBLE
 
         event.imageUrl?.let {
-            r_2.g().m(it)
-                .o(R.drawable.square_placeholder)
-                .f(R.drawable.square_placeholder)
-                .r(R.dimen.horizontal_event_list_card_width, R.dimen.horizontal_event_list_card_height)
-                .a()
-                .k(eventImage)
+            Picasso.get().load(it)
+                .placeholder(R.drawable.square_placeholder)
+                .error(R.drawable.square_placeholder)
+                .resizeDimen(R.dimen.horizontal_event_list_card_width, R.dimen.horizontal_event_list_card_height)
+                .centerCrop()
+                .into(eventImage)
         } ?: eventImage.setImageResource(R.drawable.square_placeholder)
     }
 
@@ -147,12 +147,12 @@ class PopularEventItemView @JvmOverloads constructor(
     fun setEvent(event: Event, dateFormat: String) {
         // A missing date, or one that doesn't match networkPattern, leaves the date text empty.
         val date = event.eventDateLocal?.let {
-              parseDate(it, networkPattern)?.let { date ->
+              it.parseDate(networkPattern)?.let { date ->
                 date
             }
         }
         eventVenue.text = getVenueName(event)
-        eventDate.text = date?.let { format(it, dateFormat) }
+        eventDate.text = date?.let { it.format(dateFormat) }
         eventName.text = event.name
         setImage(event)
 

@@ -10,6 +10,6 @@ private const val ERROR_USER_NOT_FOUND = "USER_NOT_FOUND"
  * unparsable bodies give null.
  */
 fun String.asForgetPasswordFailure(jsonParser: ZalneVanGson): ForgetPasswordResult.Failure.UserNotFound? =
-    asEntity(jsonParser, ForgetPasswordErrorResp::class.java)?.customer.errors.error.find { resp ->
+    asEntity(jsonParser, ForgetPasswordErrorResp::class.java)?.customer?.errors?.error?.find { resp ->
         resp.errorDescription == ERROR_USER_NOT_FOUND
     }?.let { ForgetPasswordResult.Failure.UserNotFound }

@@ -43,7 +43,7 @@ fun String.asPasswordLoginMfaChallenge(jsonParser: ZalneVanGson): PasswordLoginD
         if (resp.authStatus == STATUS_MFA_NEED_CHALLENGE) {
             PasswordLoginDataStoreResult.MfaChallenge(
                 authId = resp.authId,
-                options = buildList {
+                verificationOptions = buildList {
                     resp.customerContact?.let {
                         it.emailAddress?.let { emailAddress ->
                             add(VerificationOption.Email(emailAddress.masked, emailAddress.encrypted))

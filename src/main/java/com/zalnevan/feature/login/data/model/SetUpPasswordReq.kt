@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * The setup code is sent under the JSON key "code".
  */
-internal data class SetUpPasswordReq(
+data class SetUpPasswordReq(
     @SerializedName("code") val oneTimeSetupCode: String,
     val password: String
 )

@@ -3,4 +3,4 @@ package com.zalnevan.feature.login.data.model
 /**
  * The default value gives Kotlin a no-argument constructor for deserialization.
  */
-internal data class SetUpPasswordResp(val email: String = "")
+data class SetUpPasswordResp(val email: String = "")

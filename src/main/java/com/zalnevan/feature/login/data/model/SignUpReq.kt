@@ -3,7 +3,7 @@ package com.zalnevan.feature.login.data.model
 /**
  * marketingEmailOptIn carries "Y" or "N" here, not a boolean.
  */
-internal class SignUpReq(
+class SignUpReq(
     val emailAddress: String,
     val password: String,
     val defaultContact: ContactReq,

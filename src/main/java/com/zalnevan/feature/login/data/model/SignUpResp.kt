@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Tokens arrive under snake_case keys; the defaults give a no-argument constructor.
  */
-internal data class SignUpResp(
+data class SignUpResp(
     @SerializedName("access_token") val accessToken: String = "",
     @SerializedName("refresh_token") val refreshToken: String = ""
 )

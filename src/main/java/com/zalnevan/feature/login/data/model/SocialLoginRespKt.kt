@@ -14,7 +14,7 @@ private const val ERROR_USER_NOT_CONNECTED = "IDP_USER_NOT_CONNECTED"
  * otherwise null.
  */
 fun String.asSocialLoginMfaChallenge(jsonParser: ZalneVanGson): SocialLoginDataStoreResult.MfaChallenge? {
-  val resp = asEntity(this, jsonParser, MfaChallengeResp::class.java) ?: return null
+  val resp = this.asEntity(jsonParser, MfaChallengeResp::class.java) ?: return null
   if (resp.authStatus != STATUS_MFA_NEED_CHALLENGE) {
     return null
   }
@@ -37,7 +37,7 @@ fun String.asSocialLoginMfaChallenge(jsonParser: ZalneVanGson): SocialLoginDataS
  * Null unless the body parses and error is exactly IDP_USER_NOT_CONNECTED.
  */
 fun String.asSocialLoginUserNotConnected(jsonParser: ZalneVanGson): SocialLoginDataStoreResult.UserNotConnected? {
-  val resp = asEntity(this, jsonParser, SocialLoginErrorResp::class.java) ?: return null
+  val resp = this.asEntity(jsonParser, SocialLoginErrorResp::class.java) ?: return null
   if (resp.error != ERROR_USER_NOT_CONNECTED) {
     return null
   }

@@ -13,7 +13,7 @@ private const val ERROR_USER_ALREADY_CONNECTED = "IDP_USER_ALREADY_CONNECTED"
  * that does not parse, gives null.
  */
 fun String.asSocialSignUpFailure(jsonParser: ZalneVanGson): SocialSignUpDataStoreResult.Failure? {
-  val resp = asEntity(this, jsonParser, SocialSignUpErrorResp::class.java) ?: return null
+  val resp = this.asEntity(jsonParser, SocialSignUpErrorResp::class.java) ?: return null
 
   return when (resp.error) {
     ERROR_ACCOUNT_EXISTED -> SocialSignUpDataStoreResult.Failure.AccountExisted

@@ -2,7 +2,7 @@ package com.zalnevan.feature.login.data.model
 
 import com.google.gson.annotations.SerializedName
 
-internal data class VerifyVerificationCodeReq(
+data class VerifyVerificationCodeReq(
 
     @SerializedName("auth_id")
     val authId: String,

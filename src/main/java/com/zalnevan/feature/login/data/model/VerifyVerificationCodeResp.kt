@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Every field has a default, so tokens missing from the body parse as empty strings.
  */
-internal data class VerifyVerificationCodeResp(
+data class VerifyVerificationCodeResp(
 
     @SerializedName("access_token")
     val accessToken: String = "",

@@ -15,6 +15,6 @@ interface BiometricLoginDataStore {
         refreshToken: String
     ): StoreTokenResult
 
-    fun getCanUseBiometrics(): Boolean
-    fun getToken(): String
+    val canUseBiometrics: Boolean
+    val token: String
 }

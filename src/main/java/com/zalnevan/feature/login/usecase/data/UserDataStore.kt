@@ -6,12 +6,9 @@ import com.zalnevan.feature.login.usecase.model.SavedCredentials
  * Interface for the Data Store which handle the tokens and account specific information.
  */
 interface UserDataStore {
-    /**
-     * savedCredentials is nullable, so tokens can be stored without any saved credentials.
-     */
     suspend fun storeLoginInfo(
             accessToken: String,
             refreshToken: String,
-            savedCredentials: SavedCredentials?
+            savedCredentials: SavedCredentials
     ): StoreLoginInfoResult
 }

@@ -3,7 +3,7 @@ package com.zalnevan.feature.login.usecase.model
 /**
  * Callers never pass provider. Each subtype fixes it: Google gets GOOGLE, Facebook gets FACEBOOK.
  */
-internal sealed class SocialCredentials(
+sealed class SocialCredentials(
     open val userId: String,
     open val accessToken: String,
     val provider: IdentityProvider

@@ -1,6 +1,6 @@
 package com.zalnevan.feature.login.usecase.model
 
-internal sealed class VerificationOption {
+sealed class VerificationOption {
     /**
      * Defaults are empty strings, so a bare instance fails both validity checks.
      */

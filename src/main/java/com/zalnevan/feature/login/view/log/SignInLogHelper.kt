@@ -5,13 +5,14 @@ import com.zalnevan.tracking.TrackAnalyticsEvent
 import com.zalnevan.tracking.analytics.Analytics
 import com.zalnevan.tracking.analytics.AnalyticsEventBuilder
 import com.zalnevan.uxcamintegration.UxCamTrackingHelper
-import nj.a_2
+import org.koin.core.component.KoinComponent
+import org.koin.mp.KoinPlatformTools
 import java.util.HashMap
 
-class SignInLogHelper : a_2 {
+class SignInLogHelper : KoinComponent {
     // Resolved lazily from the root DI scope using the container's default lazy mode
-    private val zalneVanTrackManager: ZalneVanTrackManager by lazy(ck.a_2.b()) {
-        this.getKoin().g().d().g(
+    private val zalneVanTrackManager: ZalneVanTrackManager by lazy(KoinPlatformTools.defaultLazyMode()) {
+        this.getKoin().get(
             ZalneVanTrackManager::class,
             null,
             null
@@ -21,8 +22,8 @@ class SignInLogHelper : a_2 {
     /**
      * Resolved the same way as zalneVanTrackManager, on first use in logSignInUxCamEvent.
      */
-    private val uxCamTrackingHelper: UxCamTrackingHelper by lazy(ck.a_2.b()) {
-        getKoin().g().d().g(UxCamTrackingHelper::class, null, null)
+    private val uxCamTrackingHelper: UxCamTrackingHelper by lazy(KoinPlatformTools.defaultLazyMode()) {
+        getKoin().get(UxCamTrackingHelper::class, null, null)
     }
 
     fun logSignInBrazeEvent(

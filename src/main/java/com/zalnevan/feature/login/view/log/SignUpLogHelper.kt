@@ -5,15 +5,16 @@ import com.zalnevan.tracking.ZalneVanTrackManager
 import com.zalnevan.tracking.TrackAnalyticsEvent
 import com.zalnevan.tracking.analytics.Analytics
 import com.zalnevan.tracking.analytics.AnalyticsEventBuilder
-import com.zalnevan.tracking.utils.TrackAnalyticsExt
+import com.zalnevan.tracking.utils.getEncodeBase64
 import com.zalnevan.uxcamintegration.UxCamTrackingHelper
-import nj.a_2
+import org.koin.core.component.KoinComponent
+import org.koin.mp.KoinPlatformTools
 import java.util.HashMap
 
-class SignUpLogHelper(private val context: Context) : a_2 {
+class SignUpLogHelper(private val context: Context) : KoinComponent {
     // Resolved lazily from the root DI scope using the container's default lazy mode
-    private val zalneVanTrackManager: ZalneVanTrackManager by lazy(ck.a_2.b()) {
-        this.getKoin().g().d().g(
+    private val zalneVanTrackManager: ZalneVanTrackManager by lazy(KoinPlatformTools.defaultLazyMode()) {
+        this.getKoin().get(
             ZalneVanTrackManager::class,
             null,
             null
@@ -53,8 +54,8 @@ class SignUpLogHelper(private val context: Context) : a_2 {
     /**
      * Declared after logSignUpBrazeEvent but lazy, so it resolves on first use.
      */
-    private val uxCamTrackingHelper: UxCamTrackingHelper by lazy(ck.a_2.b()) {
-        getKoin().g().d().g(UxCamTrackingHelper::class, null, null)
+    private val uxCamTrackingHelper: UxCamTrackingHelper by lazy(KoinPlatformTools.defaultLazyMode()) {
+        getKoin().get(UxCamTrackingHelper::class, null, null)
     }
 
     /**
@@ -85,14 +86,14 @@ class SignUpLogHelper(private val context: Context) : a_2 {
             .addProperty("method", if (isSocialMethod) socialMethod else "ticketco")
             .addProperty("user_id", guid)
             .addProperty("visit_guid", guid)
-            .addProperty("visit_email", email?.let { TrackAnalyticsExt.getEncodeBase64(it) } ?: null)
+            .addProperty("visit_email", email?.let { it.getEncodeBase64() } ?: null)
             .addProperty(
                 "visit_first_name",
-                firstName?.let { TrackAnalyticsExt.getEncodeBase64(it) } ?: null
+                firstName?.let { it.getEncodeBase64() } ?: null
             )
             .addProperty(
                 "visit_last_name",
-                lastName?.let { TrackAnalyticsExt.getEncodeBase64(it) } ?: null
+                lastName?.let { it.getEncodeBase64() } ?: null
             )
         zalneVanTrackManager.trackAnalyticsEvent(trackAnalyticsEvent)
     }

@@ -3,7 +3,7 @@ package com.zalnevan.feature.login.view.mfa
 /**
  * Total duration and tick interval for the resend timer, in milliseconds.
  */
-internal data class CountDownTime(
+data class CountDownTime(
         val durationInMillis: Long,
         val intervalInMillis: Long
 )

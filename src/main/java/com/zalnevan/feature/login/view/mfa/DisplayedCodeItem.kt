@@ -3,7 +3,7 @@ package com.zalnevan.feature.login.view.mfa
 /**
  * One code item as displayed: its text and whether input is enabled.
  */
-internal data class DisplayedCodeItem(
+data class DisplayedCodeItem(
         val text: String,
         val isInputEnabled: Boolean
 )

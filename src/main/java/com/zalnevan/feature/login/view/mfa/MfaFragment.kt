@@ -56,7 +56,7 @@ class MfaFragment : Fragment() {
         }
         viewModel.maxAttemptsExceeded.observe(viewLifecycleOwner) {
             if (it != null) {
-                findNavController().navigate(MfaFragmentDirections.actionMfaToSignIn(isMfaMaxAttempts = true))
+                findNavController().navigate(MfaFragmentDirections.actionMfaToSignIn(isAccountLockedErrorVisible = true))
             }
         }
         viewModel.selectedPosition.observe(viewLifecycleOwner) {

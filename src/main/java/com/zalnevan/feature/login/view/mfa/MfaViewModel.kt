@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import com.zalnevan.core.configuration.ConfigDataStore
-import com.zalnevan.feature.login.BR
+import com.zalnevan.loginview.BR
 import com.zalnevan.feature.login.usecase.SendVerificationOption
 import com.zalnevan.feature.login.usecase.SendVerificationOptionResult
 import com.zalnevan.feature.login.usecase.VerifyVerificationCode
@@ -146,8 +146,8 @@ class MfaViewModel(
         onResendCountDownTick(RESENT_COUNT_DOWN_TIMER_DEFAULT_MILLI_TIME)
         startResendCountDownTimer.value =
             CountDownTime(
-                millisInFuture = RESENT_COUNT_DOWN_TIMER_DEFAULT_MILLI_TIME,
-                countDownInterval = RESENT_COUNT_DOWN_TIMER_TICK_DEFAULT_MILLI_TIME
+                durationInMillis = RESENT_COUNT_DOWN_TIMER_DEFAULT_MILLI_TIME,
+                intervalInMillis = RESENT_COUNT_DOWN_TIMER_TICK_DEFAULT_MILLI_TIME
             )
     }
 
@@ -299,8 +299,8 @@ class MfaViewModel(
         for (i in 0 until verifyCodeMaxLength) {
             items.add(
                 DisplayedCodeItem(
-                    code = if (i < verificationCode.length) verificationCode[i].toString() else "",
-                    isFocused = i == verificationCode.length
+                    text = if (i < verificationCode.length) verificationCode[i].toString() else "",
+                    isInputEnabled = i == verificationCode.length
                 )
             )
         }

@@ -1,3 +1,5 @@
+@file:JvmName("BindingAdaptersKt")
+
 package com.zalnevan.feature.login.view.signup
 
 import android.telephony.PhoneNumberFormattingTextWatcher

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.FunctionAdapter
  * Same as the untyped observer, but for one value type; equality still follows the wrapped
  * function.
  */
-internal class FunctionObserver<in T>(private val function: (T?) -> Unit) : Observer<T?>, FunctionAdapter {
+internal class FunctionObserver<T>(private val function: (T?) -> Unit) : Observer<T?>, FunctionAdapter {
 
     override fun onChanged(value: T?) {
         function(value)
@@ -17,8 +17,7 @@ internal class FunctionObserver<in T>(private val function: (T?) -> Unit) : Obse
         return other is Observer<*> && other is FunctionAdapter && functionDelegate == other.functionDelegate
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     override fun hashCode(): Int {
         return functionDelegate.hashCode()

@@ -180,8 +180,7 @@ class SignUpFragment : Fragment() {
 
         // The listener key and fragment manager must match the showRegionPicker call below, or the
         // picked region never reaches the view model.
-        setRegionPickerResultListener(
-            childFragmentManager,
+        childFragmentManager.setRegionPickerResultListener(
             REGION_PICKER_REQUEST_KEY,
             viewLifecycleOwner
         ) { region ->
@@ -190,8 +189,7 @@ class SignUpFragment : Fragment() {
 
         viewModel.toRegionPicker.observe(viewLifecycleOwner) { suggestedRegion ->
             suggestedRegion?.let {
-                showRegionPicker(
-                    childFragmentManager,
+                childFragmentManager.showRegionPicker(
                     it,
                     REGION_PICKER_REQUEST_KEY,
                 )

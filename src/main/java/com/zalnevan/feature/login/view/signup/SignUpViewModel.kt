@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
-import bindings.BR
+import com.zalnevan.loginview.BR
 import com.zalnevan.accountentry.profile.User
 import com.zalnevan.architecture.data.Event
 import com.zalnevan.contacts.util.FormValidator
@@ -152,8 +152,8 @@ class SignUpViewModel(
                     getUnformattedCountryCallingCode(),
                     getUnformattedPhoneNumber(),
                     true,
-                    configDataStore.userAgreementCountryCode,
-                    configDataStore.siteId,
+                    configDataStore.getUserAgreementCountryCode(),
+                    configDataStore.getSiteId(),
                 )
             )
 
@@ -161,34 +161,34 @@ class SignUpViewModel(
                 // Success logging runs before userType is set below.
                 signUpLogHelper.logSignUpSuccess(
                     user.isSocialConnectedUser(),
-                    userGuid = user.userGuid,
-                    userEmail = user.userEmail,
-                    userFirstName = user.userFirstName,
-                    userLastName = user.userLastName
+                    guid = user.userGuid,
+                    email = user.userEmail,
+                    firstName = user.userFirstName,
+                    lastName = user.userLastName
                 )
 
                 signUpLogHelper.logSignUpBrazeEvent(
-                    configDataStore.siteId,
-                    configDataStore.countryCode,
+                    configDataStore.getSiteId(),
+                    configDataStore.getCountryCode(),
                     user.userFirstName,
                     user.userLastName,
                     user.userEmail,
                     user.userGuid,
-                    configDataStore.language
+                    configDataStore.getLanguage()
                 )
 
-                signInLogHelper.logSignInSuccess(userGuid = user.userGuid)
+                signInLogHelper.logSignInSuccess(guid = user.userGuid)
 
                 signUpLogHelper.logSignUpUxCamEvent("zalnevan")
 
                 signInLogHelper.logSignInBrazeEvent(
-                    configDataStore.siteId,
-                    configDataStore.countryCode,
+                    configDataStore.getSiteId(),
+                    configDataStore.getCountryCode(),
                     user.userFirstName,
                     user.userLastName,
                     user.userEmail,
                     user.userGuid,
-                    configDataStore.language
+                    configDataStore.getLanguage()
                 )
             }
 
@@ -238,9 +238,9 @@ class SignUpViewModel(
         return true
     }
 
-    fun getPrivacyNoticeUrl() = configDataStore.privacyNoticeUrl
+    fun getPrivacyNoticeUrl() = configDataStore.getPrivacyNoticeUrl()
 
-    fun getUserAgreementUrl() = configDataStore.userAgreementUrl
+    fun getUserAgreementUrl() = configDataStore.getUserAgreementUrl()
 
     fun loadSuggestedRegion(suggestedRegionCode: String) {
         viewModelScope.launch {

@@ -58,7 +58,7 @@ fun TextView.setConnectToSocialPageError(connectToSocialPageError: ConnectToSoci
             val text = resources.getString(R.string.sign_in_page_error_max_attempts_exceeded)
             // The clickable span runs the action carried by the error, so each error instance
             // brings its own click handler.
-            htmlToSpannable(text, arrayOf<Any>(object : ClickableSpan() {
+            text.htmlToSpannable(arrayOf<Any>(object : ClickableSpan() {
                 override fun onClick(widget: View) {
                     connectToSocialPageError.action()
                 }
@@ -72,7 +72,7 @@ fun TextView.setConnectToSocialPageError(connectToSocialPageError: ConnectToSoci
         }
         is ConnectToSocialPageError.AccountExisted -> {
             val text = context.getString(R.string.sign_up_page_error_account_existed)
-            htmlToSpannable(text, arrayOf<Any>(object : ClickableSpan() {
+            text.htmlToSpannable(arrayOf<Any>(object : ClickableSpan() {
                 override fun onClick(widget: View) {
                     connectToSocialPageError.action()
                 }

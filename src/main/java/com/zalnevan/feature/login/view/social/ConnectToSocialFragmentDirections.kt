@@ -15,9 +15,9 @@ class ConnectToSocialFragmentDirections private constructor() {
     /**
      * Each Bundle key must match the argument name declared on the destination.
      */
-    override fun getActionId(): Int = R.id.action_connect_to_social_to_forget_password
+    override val actionId: Int = R.id.action_connect_to_social_to_forget_password
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       result.putString("username", this.username)
       return result
@@ -28,13 +28,13 @@ class ConnectToSocialFragmentDirections private constructor() {
     val username: String = "",
     val isAccountLockedErrorVisible: Boolean = false
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_connect_to_social_to_sign_in
+    override val actionId: Int = R.id.action_connect_to_social_to_sign_in
 
     /**
      * Both values are always written, so the destination receives "" and false when no values are
      * given.
      */
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       result.putString("username", this.username)
       result.putBoolean("isAccountLockedErrorVisible", this.isAccountLockedErrorVisible)

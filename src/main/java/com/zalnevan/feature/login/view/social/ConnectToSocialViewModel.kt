@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 
-import binding.BR
+import com.zalnevan.loginview.BR
 
 import com.zalnevan.accountentry.profile.User
 import com.zalnevan.architecture.data.Event
@@ -148,7 +148,7 @@ internal class ConnectToSocialViewModel(
                 PasswordLoginResult.Failure.MaxAttemptsExceeded -> pageError.value =
                     ConnectToSocialPageError.MaxAttemptsExceeded {
                         toContactService.value =
-                            Event(configDataStore.contactUsUrl)
+                            Event(configDataStore.getContactUsUrl())
                     }
                 PasswordLoginResult.Failure.InvalidUsername,
                 PasswordLoginResult.Failure.Server,
@@ -170,7 +170,7 @@ internal class ConnectToSocialViewModel(
             val result =
                 socialSignUp(
                     socialUser.socialCredentials, trimmedUsername,
-                    socialUser.firstName, socialUser.lastName, configDataStore.siteId
+                    socialUser.firstName, socialUser.lastName, configDataStore.getSiteId()
                 )
             when (result) {
                 SocialSignUpResult.Success -> onSignedIn()

@@ -22,7 +22,7 @@ import com.zalnevan.feature.login.view.log.SignInLogHelper
 import com.zalnevan.feature.login.view.log.SignUpLogHelper
 import com.zalnevan.feature.login.view.social.model.ExternalFacebookLoginResult
 import com.zalnevan.feature.login.view.social.model.SocialUser
-import com.zalnevan.feature.login.view.social.model.getSocialCredentials
+import com.zalnevan.feature.login.view.social.model.socialCredentials
 import com.zalnevan.library.facebook.usecase.GetFacebookUserInfo
 import com.zalnevan.library.facebook.usecase.GetFacebookUserInfoResult
 import kotlinx.coroutines.launch
@@ -56,7 +56,7 @@ class FacebookLoginViewModel(
 
     val signedIn = MutableLiveData<Event<Unit>>()
 
-    val toMfaPage = MutableLiveData<Event<SocialLoginResult>>()
+    val toMfaPage = MutableLiveData<Event<SocialLoginResult.MfaChallenge>>()
 
     val toConnectToFacebookPage = MutableLiveData<Event<SocialUser>>()
 
@@ -86,7 +86,7 @@ class FacebookLoginViewModel(
             isFacebookLoginButtonEnabled.value = false
             when (val result = getFacebookUserInfo(accessToken)) {
                 is GetFacebookUserInfoResult.Success -> {
-                    val socialCredentials = accessToken.getSocialCredentials()
+                    val socialCredentials = accessToken.socialCredentials
                     // Must be assigned before toSocialLogin, which reads socialUser.mail, as do
                     // sign-up and saveUserInfo.
                     socialUser = SocialUser(
@@ -125,18 +125,18 @@ class FacebookLoginViewModel(
         saveUserInfo()
         signedIn.value = Event(Unit)
         signInLogHelper.logSignInSuccess(
-            signInMethod = "facebook",
-            userGuid = user.userGuid
+            method = "facebook",
+            guid = user.userGuid
         )
         signInLogHelper.logSignInBrazeEvent(
-            siteId = configDataStore.getSiteId(),
-            countryCode = configDataStore.getCountryCode(),
+            storeId = configDataStore.getSiteId(),
+            storeCountry = configDataStore.getCountryCode(),
             userFirstName = user.userFirstName,
             userLastName = user.userLastName,
             userEmail = user.userEmail,
             userGuid = user.userGuid,
             language = configDataStore.getLanguage(),
-            signInMethod = "facebook"
+            method = "facebook"
         )
     }
 
@@ -194,22 +194,22 @@ class FacebookLoginViewModel(
         when (result) {
             SocialSignUpResult.Success -> {
                 signUpLogHelper.logSignUpSuccess(
-                    isSocialLogin = true,
-                    loginType = "facebook",
-                    userGuid = user.userGuid,
+                    isSocialMethod = true,
+                    socialMethod = "facebook",
+                    guid = user.userGuid,
                     email = socialUser.mail,
                     firstName = socialUser.firstName,
                     lastName = socialUser.lastName
                 )
                 signUpLogHelper.logSignUpBrazeEvent(
-                    siteId = configDataStore.getSiteId(),
-                    countryCode = configDataStore.getCountryCode(),
+                    storeId = configDataStore.getSiteId(),
+                    storeCountry = configDataStore.getCountryCode(),
                     userFirstName = user.userFirstName,
                     userLastName = user.userLastName,
                     userEmail = user.userEmail,
                     userGuid = user.userGuid,
                     language = configDataStore.getLanguage(),
-                    signUpMethod = "facebook"
+                    method = "facebook"
                 )
                 signUpLogHelper.logSignUpUxCamEvent("facebook")
                 // Links the credentials to the new account before sign-in is reported.

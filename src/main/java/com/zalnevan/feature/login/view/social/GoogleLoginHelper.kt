@@ -47,7 +47,7 @@ class GoogleLoginHelper {
         val lastSignedInAccount = GoogleSignIn.getLastSignedInAccount(fragment.requireContext())
         // The fragment must forward this request code's result data to onGoogleSignResult. In that
         // case the returned LiveData never gets a value.
-        if (lastSignedInAccount == null) fragment.startActivityForResult(googleSignInClient?.signInIntent, 5000)
+        if (lastSignedInAccount == null) fragment.startActivityForResult(googleSignInClient!!.signInIntent, 5000)
         else {
             // A cached account is delivered at once with no UI, then signed out.
             result.value = ExternalGoogleLoginResult.Success(lastSignedInAccount)

@@ -51,7 +51,7 @@ class GoogleLoginViewModel(
     val toExternalLogin = MutableLiveData<Event<Unit>>()
     val externalError = MutableLiveData<Event<Unit>>()
     val signedIn = MutableLiveData<Event<Unit>>()
-    val toMfaPage = MutableLiveData<Event<com.zalnevan.feature.login.usecase.SocialLoginResult>>()
+    val toMfaPage = MutableLiveData<Event<com.zalnevan.feature.login.usecase.SocialLoginResult.MfaChallenge>>()
     val toConnectToGooglePage = MutableLiveData<Event<SocialUser>>()
     val loginError = MutableLiveData<Event<Unit>>()
     // loading state
@@ -68,13 +68,13 @@ class GoogleLoginViewModel(
         signedIn.value = Event(Unit)
         signInLogHelper.logSignInSuccess("google", user.getUserGuid())
         signInLogHelper.logSignInBrazeEvent(
-            configDataStore.siteId,
-            configDataStore.countryCode,
+            configDataStore.getSiteId(),
+            configDataStore.getCountryCode(),
             user.getUserFirstName(),
             user.getUserLastName(),
             user.getUserEmail(),
             user.getUserGuid(),
-            configDataStore.language,
+            configDataStore.getLanguage(),
             "google"
         )
     }
@@ -122,13 +122,13 @@ class GoogleLoginViewModel(
                     socialUser.mail, socialUser.firstName, socialUser.lastName)
 
                 signUpLogHelper.logSignUpBrazeEvent(
-                    configDataStore.siteId,
-                    configDataStore.countryCode,
+                    configDataStore.getSiteId(),
+                    configDataStore.getCountryCode(),
                     user.getUserFirstName(),
                     user.getUserLastName(),
                     user.getUserEmail(),
                     user.getUserGuid(),
-                    configDataStore.language,
+                    configDataStore.getLanguage(),
                     "google"
                 )
 

@@ -6,4 +6,4 @@ package com.zalnevan.feature.login.view.widget
  * Use DIVIDER => [updateInputWrapperDivider]
  * Use PADDING => [updateInputWrapperPadding]
  */
-internal enum class InputWrapperStyle { BACKGROUND, DIVIDER, PADDING }
+enum class InputWrapperStyle { BACKGROUND, DIVIDER, PADDING }

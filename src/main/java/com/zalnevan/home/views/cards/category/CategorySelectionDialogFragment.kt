@@ -32,12 +32,12 @@ class CategorySelectionDialogFragment : DialogFragment() {
         progressDialog.dismissDialog()
     }
 
-    private fun getTitleString() = viewModel.getTitleResourceId()?.let { context?.getString(it) }.orEmpty()
+    private fun getTitleString() = viewModel.titleResourceId?.let { context?.getString(it) }.orEmpty()
 
     private fun observePerformerRequestStatus() {
         // Observing with viewLifecycleOwner drops the observer when the view is destroyed, so no
         // callback reaches a dead view.
-        viewModel.getPerformerRequestStatus().observe(viewLifecycleOwner) {
+        viewModel.performerRequestStatus.observe(viewLifecycleOwner) {
             when (it) {
                 is CategoryStatus.Success -> {
                     // The listener is called and the dialog closed only when sub-category data
@@ -84,7 +84,7 @@ class CategorySelectionDialogFragment : DialogFragment() {
             if (it != viewModel.selectedSubCategory) {
                 showLoading()
 
-                viewModel.selectedSubCategory = it
+                viewModel.setSelectedSubCategory(it)
                 viewModel.getPerformers(it)
             } else {
                 dismiss()
@@ -136,7 +136,7 @@ class CategorySelectionDialogFragment : DialogFragment() {
         arguments?.let {
             // getInt returns 0 when the key is absent. Without arguments, the parent id is never
             // set.
-            viewModel.setParentCategoryId(it.getInt(EXTRA_CATEGORY_ID_KEY))
+            viewModel.parentCategoryId = it.getInt(EXTRA_CATEGORY_ID_KEY)
         }
 
         // The title is empty when the view model gives no resource id.

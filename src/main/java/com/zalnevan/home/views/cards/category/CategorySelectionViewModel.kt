@@ -65,7 +65,7 @@ class CategorySelectionViewModel(
     val selectedSubCategory: Int
         get() = preferenceManager.getCategoryFilterId(parentCategoryId)
 
-    fun getSubCategoryData(subCategoryId: Int): SHGenre {
+    fun getSubCategoryData(subCategoryId: Int): SHGenre? {
         return exploreUtilities.getSelectedSubCategoryData(parentCategoryId, subCategoryId)
     }
 
@@ -77,5 +77,5 @@ class CategorySelectionViewModel(
         get() = exploreUtilities.getFiltersForCategoryId(parentCategoryId)
 
     val titleResourceId: Int?
-        get() = parentCategoryId.getParentCategoryNameId()
+        get() = getParentCategoryNameId(parentCategoryId)
 }

@@ -31,6 +31,9 @@ class FormatConfig : Config<FormatConfig>() {
     val dayOfMonth: String
         get() = android.getDayOfMonth()
 
+    val dayMonthAndYear: String
+        get() = android.getDayMonthAndYear()
+
     val longWeekdayAndDate: String
         get() = android.getLongWeekdayAndDate()
 
@@ -60,6 +63,8 @@ class FormatConfig : Config<FormatConfig>() {
 
         private var dayOfMonth: String? = null
 
+        private var dayMonthAndYear: String? = null
+
         private var longWeekdayAndDate: String? = null
 
         private var longWeekdayMonthAndDay: String? = null
@@ -83,6 +88,9 @@ class FormatConfig : Config<FormatConfig>() {
 
         fun getDayOfMonth(): String =
             dayOfMonth ?: parentConfiguration?.getDayOfMonth() ?: "d"
+
+        fun getDayMonthAndYear(): String =
+            dayMonthAndYear ?: parentConfiguration?.getDayMonthAndYear() ?: "dd/MM/yyyy"
 
         fun getLongWeekdayAndDate(): String =
             longWeekdayAndDate ?: parentConfiguration?.getLongWeekdayAndDate() ?: "EEEE, MMMM d, yyyy"
