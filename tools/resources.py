@@ -10,6 +10,7 @@
 3. Writes the R classes of the libraries (BUILDDIR/generated-sources/r) and Robolectric's test_config.properties.
 """
 import os, re, shutil, struct, subprocess, sys, zipfile
+import xml.etree.ElementTree as ET
 
 base, build = sys.argv[1], sys.argv[2]
 src = os.path.join(base, 'src', 'main')
@@ -106,7 +107,39 @@ def to_aapt(value):
     return (value & 0xff00ffff) | (AAPT.get(t, t) << 16)
 
 
-manifest = os.path.join(src, 'AndroidManifest.xml')
+# The manifest merged with the AARs' own (their providers, services, receivers and meta-data), as Android's
+# build merges them: aapt and Robolectric read the merged one.
+app_manifest = os.path.join(src, 'AndroidManifest.xml')
+merged = open(app_manifest, encoding='utf-8').read()
+app_package = re.search(r'package="([^"]+)"', merged).group(1)
+ANDROID = '{http://schemas.android.com/apk/res/android}'
+ET.register_namespace('android', ANDROID[1:-1])
+names = set(re.findall(r'android:name="([^"]+)"', merged))
+added = {}  # name -> element; an element that several AARs declare gets the meta-data of each
+for name in sorted(os.listdir(unpacked)) if os.path.isdir(unpacked) else []:
+    lib = os.path.join(unpacked, name, 'AndroidManifest.xml')
+    if not os.path.exists(lib):
+        continue
+    root = ET.fromstring(open(lib, encoding='utf-8').read().replace('${applicationId}', app_package))
+    application = root.find('application')
+    for element in root.findall('uses-permission') + (list(application) if application is not None else []):
+        for e in element.iter():
+            for attr in [a for a in e.attrib if a.startswith('{http://schemas.android.com/tools}')]:
+                del e.attrib[attr]
+        key = element.get(ANDROID + 'name')
+        if key in added:
+            added[key].extend(element.findall('meta-data'))
+        elif key and key not in names:
+            names.add(key)
+            added[key] = element
+permissions = [e for e in added.values() if e.tag == 'uses-permission']
+components = [e for e in added.values() if e.tag != 'uses-permission']
+text = lambda elements: ''.join('\n    ' + ET.tostring(e, encoding='unicode') for e in elements)
+merged = merged.replace('</application>', text(components) + '\n    </application>', 1)
+merged = re.sub(r'(\s*<application\b)', lambda m: text(permissions) + m.group(1), merged, count=1)
+manifest = os.path.join(build, 'AndroidManifest.xml')
+with open(manifest, 'w', encoding='utf-8') as f:
+    f.write(merged)
 app_res = os.path.join(src, 'res')
 extra = [p for p in packages if p not in r_packages]
 

@@ -1,0 +1,137 @@
+/*
+ * The host's part of the README's start command: under Robolectric (the app's host here) it starts the stand-in
+ * server, points the app's environment override at it, launches the manifest's launcher activity, follows the
+ * activities it starts, and prints what the screen shows (the view tree with its texts).
+ * Run: mvn test -Dtest=AppStart -Dquiet=false
+ */
+package com.zalnevan.standin;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import java.lang.reflect.Method;
+import org.robolectric.RuntimeEnvironment;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(HostRunner.class)
+public class AppStart {
+
+    /** The environment override (library/environment): each back end named "Customized", at the server's host. */
+    public static void pointAt(StandInServer server) {
+        Context context = RuntimeEnvironment.getApplication();
+        SharedPreferences.Editor prefs = context.getSharedPreferences("prefs_key", Context.MODE_PRIVATE).edit();
+        for (String which : new String[] {"bfn", "bfe_identity", "bfe_checkout", "bfe_mya", "bfe_sell"}) {
+            prefs.putString(which + "_env_name", "Customized").putString(which + "_env_host", server.host());
+        }
+        prefs.commit();
+    }
+
+    /** Launches the launcher activity and the activities it starts, in turn; returns the last one. */
+    public static Activity launch(int maxHops) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity activity = null;
+        for (int hop = 0; intent != null && hop < maxHops; hop++) {
+            activity = Robolectric.buildActivity(activityClass(intent), intent).setup().get();
+            ShadowLooper.idleMainLooper();
+            runPendingJobs(app);
+            ShadowLooper.idleMainLooper();
+            Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+            System.out.println("[start] " + activity.getClass().getName() + (activity.isFinishing() ? " (finished)" : "")
+                    + (next != null ? " -> " + next.getComponent().getClassName() : ""));
+            intent = next;
+        }
+        return activity;
+    }
+
+    /** The system's part: runs the work enqueued with JobScheduler (JobIntentService work, here). */
+    public static void runPendingJobs(Application app) {
+        JobScheduler scheduler = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        for (JobInfo job : scheduler.getAllPendingJobs()) {
+            try {
+                Class<?> service = Class.forName(job.getService().getClassName());
+                if (!androidx.core.app.JobIntentService.class.isAssignableFrom(service)) {
+                    continue;
+                }
+                scheduler.cancel(job.getId());
+                Object instance = Robolectric.buildService(service.asSubclass(android.app.Service.class)).create().get();
+                Method work = findWork(service);
+                work.setAccessible(true);
+                work.invoke(instance, new Intent());
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    private static Method findWork(Class<?> service) throws NoSuchMethodException {
+        for (Class<?> c = service; c != null; c = c.getSuperclass()) {
+            try {
+                return c.getDeclaredMethod("onHandleWork", Intent.class);
+            } catch (NoSuchMethodException notHere) {
+                // its superclass then
+            }
+        }
+        throw new NoSuchMethodException(service.getName() + ".onHandleWork");
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> activityClass(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The view tree, one view a line, with ids and texts. */
+    public static String describe(View view) {
+        StringBuilder out = new StringBuilder();
+        describe(view, 0, out);
+        return out.toString();
+    }
+
+    private static void describe(View view, int depth, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        out.append("  ".repeat(depth)).append(view.getClass().getSimpleName());
+        if (view.getId() != View.NO_ID) {
+            try {
+                out.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
+            } catch (RuntimeException noName) {
+                out.append(" #").append(Integer.toHexString(view.getId()));
+            }
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(" \"").append(((TextView) view).getText()).append('"');
+        }
+        out.append('\n');
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                describe(((ViewGroup) view).getChildAt(i), depth + 1, out);
+            }
+        }
+    }
+
+    @Test
+    public void start() throws Exception {
+        try (StandInServer server = StandInServer.start(0)) {
+            pointAt(server);
+            Activity shown = launch(5);
+            System.out.println("[screen] " + shown.getClass().getName());
+            System.out.print(describe(shown.getWindow().getDecorView()));
+        }
+    }
+}
