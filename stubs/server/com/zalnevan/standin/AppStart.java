@@ -46,13 +46,31 @@ public class AppStart {
             activity = Robolectric.buildActivity(activityClass(intent), intent).setup().get();
             ShadowLooper.idleMainLooper();
             runPendingJobs(app);
-            ShadowLooper.idleMainLooper();
+            Activity current = activity;
+            idleUntil(current::isFinishing);
             Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
             System.out.println("[start] " + activity.getClass().getName() + (activity.isFinishing() ? " (finished)" : "")
                     + (next != null ? " -> " + next.getComponent().getClassName() : ""));
             intent = next;
         }
         return activity;
+    }
+
+    /** Runs the main looper until the condition holds (the app's background work posts back to it), 10 s at most. */
+    public static void idleUntil(java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        do {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        } while (System.currentTimeMillis() < end);
     }
 
     /** The system's part: runs the work enqueued with JobScheduler (JobIntentService work, here). */
