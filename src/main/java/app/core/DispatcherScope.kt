@@ -1,25 +1,25 @@
 package app.core
 
-import ci.b
-import ci.c
-import ci.j0_2
-import ci.m0_2
+import com.braze.support.BrazeLogger
+import com.braze.support.BrazeLogger.brazelog
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.asCoroutineDispatcher
 import java.util.concurrent.Executors
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
-import logging.SdkLogger
-import logging.SdkLogger.log
 
-object DispatcherScope : m0_2 {
+object DispatcherScope : CoroutineScope {
 
   /**
    * Exceptions are logged and forwarded to errorHandler when one is set. Anything thrown while
    * handling is swallowed, so handling itself never throws.
    */
-  private val exceptionHandler: j0_2 = object : AbstractCoroutineContextElement(j0_2), j0_2 {
+  private val exceptionHandler: CoroutineExceptionHandler = object : AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
     override fun handleException(context: CoroutineContext, exception: Throwable) {
       try {
-        this@DispatcherScope.log(SdkLogger.Priority.E, exception) {
+        this@DispatcherScope.brazelog(BrazeLogger.Priority.E, exception) {
           "Child job of LimitedParallelismCoroutineScope got exception: $exception"
         }
         // Forward the exception to the registered error handler.
@@ -33,11 +33,11 @@ object DispatcherScope : m0_2 {
   /**
    * A single-thread executor means child jobs run one at a time on one thread.
    */
-  private val dispatcher = Executors.newSingleThreadExecutor().c().w0(1)
+  private val dispatcher = Executors.newSingleThreadExecutor().asCoroutineDispatcher().limitedParallelism(1)
 
   override val coroutineContext: CoroutineContext = dispatcher
     .plus(exceptionHandler)
-    .plus(b())
+    .plus(SupervisorJob())
 
   /**
    * Error handler that receives exceptions thrown by child jobs.

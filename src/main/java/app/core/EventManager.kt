@@ -1,13 +1,12 @@
 package app.core
 
-import ci.d
-import ci.g
-import ci.y1_2
-import concurrency.BackgroundScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.launch
 import configuration.AppConfigurationProvider
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.concurrent.withLock
-import logging.SdkLogger
+import com.braze.support.BrazeLogger
 
 /**
  * Requests go to the mock handler when the request asks for mocking or when mockAllNetworkRequests
@@ -29,7 +28,7 @@ class EventManager(
   @Volatile
   private var isStarted: Boolean = false
   @Volatile
-  private var syncJob:  y1_2? = null
+  private var syncJob:  Job? = null
 
   /**
    * The subscription is made in the constructor, so EventCommand messages are handled from
@@ -130,15 +129,15 @@ class EventManager(
   }
 
   // Waits for dispatched requests and executes them until the scope is no longer active.
-  private fun launchRequestLoop(): y1_2 = BackgroundScope.d {
+  private fun launchRequestLoop(): Job = DispatcherScope.launch {
       // A failing request is logged at verbose level, and the loop moves on to the next request
       // instead of stopping.
-      while (g) {
+      while (isActive) {
         try {
           val request = dispatchManager.awaitRequest()
           executeRequest(request)
         } catch (e: Exception) {
-          SdkLogger.logWithTag(TAG, SdkLogger.Priority.V, e) { "Error occurred while executing request: ${e.message}" }
+          BrazeLogger.brazelog(TAG, BrazeLogger.Priority.V, e) { "Error occurred while executing request: ${e.message}" }
         }
       }
     }
@@ -147,7 +146,7 @@ class EventManager(
     lock.withLock {
       // isStarted is checked and set under the lock, so concurrent calls launch at most one loop.
       if (isStarted) {
-        SdkLogger.logWithTag(TAG) { "Request loop has already been started." }
+        BrazeLogger.brazelog(TAG) { "Request loop has already been started." }
         return
       }
       syncJob = launchRequestLoop()
@@ -156,6 +155,6 @@ class EventManager(
   }
 
   companion object {
-    private val TAG = SdkLogger.getTag(EventManager::class.java)
+    private val TAG = BrazeLogger.getBrazeLogTag(EventManager::class.java)
   }
 }

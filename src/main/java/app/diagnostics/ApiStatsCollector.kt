@@ -1,6 +1,6 @@
 package app.diagnostics
 
-import app.telemetry.SecureStorage
+import app.telemetry.SecurePrefs
 import app.telemetry.StorageArea
 import com.belnevio.sse.models.NameValuePair
 import kotlinx.coroutines.CoroutineScope
@@ -25,7 +25,7 @@ object ApiStatsCollector {
      */
     fun startCapture(
         coroutineScope: CoroutineScope,
-        secureStorage: SecureStorage
+        secureStorage: SecurePrefs
     ) = coroutineScope.launch {
         // Strings already stored during this capture, so each is written only once.
         val captured = LinkedHashSet<String>()
@@ -61,7 +61,7 @@ object ApiStatsCollector {
      * under keys not named here are kept but never returned. Each pair is built from the stored
      * value, which equals its key for entries written by startCapture.
      */
-    fun collectNameValuePairs(secureStorage: SecureStorage): List<NameValuePair> {
+    fun collectNameValuePairs(secureStorage: SecurePrefs): List<NameValuePair> {
         val pairs = mutableListOf<NameValuePair>()
         // One lookup per key. A missing entry yields null and adds nothing.
         secureStorage.getDecrypted(StorageArea.apiStats, "a_apiStatsMMEControllerGetUbaInstance")

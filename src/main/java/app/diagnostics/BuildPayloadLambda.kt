@@ -1,7 +1,7 @@
 package app.diagnostics
 
-import ci.i_2
-import ci.m0_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.async
 import com.belnevio.MMEUtilities
 import com.belnevio.sse.models.DisabledLogs
 import com.belnevio.sse.models.HeaderData
@@ -16,10 +16,10 @@ import com.belnevio.sse.models.appobjectdata.GdisAppObjData
 import com.belnevio.sse.models.appobjects.GdisApplicationObject
 import app.telemetry.CryptoUtils
 import app.telemetry.Entitlement
-import telemetry.StorageArea
+import app.telemetry.StorageArea
 
 suspend fun buildPayload(
-    scope: m0_2,
+    scope: CoroutineScope,
     application: IApplicationObject?,
     extras: List<IApplicationObject>?,
     sender: LogSender,
@@ -50,11 +50,11 @@ suspend fun buildPayload(
     val serializedAO = sender.getSerializer().serialize(ao)
     val bytes = serializedAO.toByteArray(Charsets.UTF_8)
 
-    val ello = i_2.b(scope, block = EncodeBytesTask(bytes))
+    val ello = scope.async(block = EncodeBytesTask(bytes))
 
     // The stored config decides whether the body is gzipped before encryption
     val gzip = java.lang.Boolean.parseBoolean(
-        sender.getStorage().readString(StorageArea.CONFIG, "gzipSupport")
+        sender.getStorage().getDecrypted(StorageArea.SETTINGS, "gzipSupport")
     )
 
     // parseBoolean is true only for "true" in any letter case, so an absent or other setting sends
@@ -69,15 +69,15 @@ suspend fun buildPayload(
     // This encryption result feeds both body tasks below and supplies the secret key.
     val encodeWfsPh = sender.getCrypto().encrypt(body)
 
-    val secondaryDeferred = i_2.b(scope, block = ReadSecondaryTask(encodeWfsPh))
+    val secondaryDeferred = scope.async(block = ReadSecondaryTask(encodeWfsPh))
 
-    val p2nPh_Deferred = i_2.b(scope, block = ReadPrimaryTask(encodeWfsPh))
+    val p2nPh_Deferred = scope.async(block = ReadPrimaryTask(encodeWfsPh))
 
     val key = encodeWfsPh.getSecretKey()
 
-    val ofPh_Deferred = i_2.b(scope, block = EncodePayloadTask(sender))
+    val ofPh_Deferred = scope.async(block = EncodePayloadTask(sender))
 
-    val wfa = i_2.b(scope, block = EncryptPayloadTask(sender, key))
+    val wfa = scope.async(block = EncryptPayloadTask(sender, key))
 
     // The fresh token and the current time form the anti-replay header.
     val cuid = "0." + sender.newToken()
@@ -101,7 +101,7 @@ suspend fun buildPayload(
     val s = sender.getSerializer().serialize(hd)
     val headerBytes = s.toByteArray(Charsets.UTF_8)
 
-    val wrapped = i_2.b(scope, block = WrapBytesTask(headerBytes))
+    val wrapped = scope.async(block = WrapBytesTask(headerBytes))
 
     // Base64 of the header's SHA-256 digest, which is then signed
     val h1 = CryptoUtils.toBase64(CryptoUtils.sha256(headerBytes))

@@ -1,7 +1,7 @@
 package app.diagnostics
 
-import coroutines.CoroutineScope
-import coroutines.launch
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import kotlin.jvm.internal.Ref
 
 /** Launches [AwaitResultLambda] in the given scope and stores the launched job in [ref]. */

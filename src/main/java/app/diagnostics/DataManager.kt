@@ -35,10 +35,10 @@ class DataManager {
             }
         }
 
-        // Only providers that also implement ProviderListener are handed to CoreRuntime; the rest
+        // Only providers that also implement ProviderListener are handed to InMobileCore; the rest
         // are only fetched from.
         providers.filterIsInstance<ProviderListener>().let { services ->
-            CoreRuntime.registerServices(services)
+            InMobileCore.registerServices(services)
         }
     }
 

@@ -15,7 +15,7 @@ class DataResponse(
     /**
      * @param [evals] Pairs of identifiers and their collected results.
      */
-    evals: List<Pair<DataIdentifier, CaptureError>>,
+    evals: List<Pair<DataIdentifier<*>, CaptureError>>,
 ) {
     /**
      * If the same identifier appears more than once in evals, the last pair wins.
@@ -26,7 +26,7 @@ class DataResponse(
      * A DataValue is returned as is and any other result goes to fallback; an identifier absent
      * from evals throws instead of calling fallback.
      */
-    fun getOrFallback(id: DataIdentifier, fallback: (CaptureError) -> Any?): Any? {
+    fun getOrFallback(id: DataIdentifier<*>, fallback: (CaptureError) -> Any?): Any? {
         when (val value = values[id]) {
             is DataValue -> return value.value
             is CaptureError -> return fallback(value)
@@ -38,7 +38,7 @@ class DataResponse(
      * Every failure kind raises. ExceptionHolder rethrows the captured exception itself rather
      * than wrapping it.
      */
-    fun getOrThrow(id: DataIdentifier): Any? {
+    fun getOrThrow(id: DataIdentifier<*>): Any? {
         when (val value = values[id]) {
             is DataValue -> return value.value
             is ExceptionHolder -> throw value.exception
@@ -54,7 +54,7 @@ class DataResponse(
     /**
      * Returns the raw result, or null when the identifier was never collected.
      */
-    fun find(id: DataIdentifier): CaptureError? {
+    fun find(id: DataIdentifier<*>): CaptureError? {
         return values[id]
     }
 
@@ -62,7 +62,7 @@ class DataResponse(
      * ErrorMessage failures are logged at info level and all other failures at error level before
      * null is returned. An identifier that was not collected still throws.
      */
-    fun getOrNull(id: DataIdentifier): Any? {
+    fun getOrNull(id: DataIdentifier<*>): Any? {
         when (val value = values[id]) {
             is DataValue -> return value.value
             is CaptureError -> {

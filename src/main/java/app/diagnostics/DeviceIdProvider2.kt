@@ -1,7 +1,7 @@
 package app.diagnostics
 
 import app.telemetry.FieldValueProvider
-import app.telemetry.SecureStorage
+import app.telemetry.SecurePrefs
 import app.telemetry.StorageArea
 import java.util.UUID
 
@@ -9,9 +9,9 @@ class DeviceIdProvider2 : FieldValueProvider {
 
     private companion object
 
-    private val storage: SecureStorage
+    private val storage: SecurePrefs
 
-    constructor(storage: SecureStorage) : super(DeviceFieldRegistry.IdentifierFields.getIdResilient()) {
+    constructor(storage: SecurePrefs) : super(DeviceFieldRegistry.IdentifierFields.getIdResilient()) {
         this.storage = storage
     }
 

@@ -5,9 +5,9 @@ import app.diagnostics.AttributeCollector.AttributeKey
 import app.telemetry.DataIdentifier
 import app.telemetry.SingleIdSource
 import app.telemetry.TextCodec
-import ci.i_2
-import ci.n0_2
-import ci.v2_2
+import kotlinx.coroutines.async
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
 import com.belnevio.MMEUtilities
 import kotlinx.serialization.json.JsonArray
 
@@ -186,10 +186,10 @@ internal class DeviceInfoCollector(
         // started.
         val deviceIds = dataManager.fetchAll(requiredIds)
 
-        val scope = n0_2.a(v2_2.b())
+        val scope = CoroutineScope(SupervisorJob())
         // Both reads are passed to the task as they are; this method does not wait on them itself.
-        val bootIdDeferred = i_2.b(scope) { getBootId(this@DeviceInfoCollector) }
-        val partitionDeferred = i_2.b(scope) { readPartitionInfo(this@DeviceInfoCollector) }
+        val bootIdDeferred = scope.async { getBootId(this@DeviceInfoCollector) }
+        val partitionDeferred = scope.async { readPartitionInfo(this@DeviceInfoCollector) }
 
         val task = DeviceInfoCollectorTask(deviceIds, this, bootIdDeferred, partitionDeferred)
         val result = infoFetcher.fetch(task)

@@ -1,7 +1,7 @@
 package app.diagnostics
 
 import app.telemetry.AesCipher
-import app.telemetry.SecureStorage
+import app.telemetry.SecurePrefs
 import app.telemetry.TextCodec
 import app.telemetry.createStore
 import app.telemetry.decodeValue
@@ -15,7 +15,7 @@ import kotlinx.coroutines.sync.withLock
 
 internal class DeviceRegistrar(
     private val scope: CoroutineScope,
-    private val storage: SecureStorage,
+    private val storage: SecurePrefs,
     private val crypto: AesCipher,
     private val migrationManager: Gesture,
 ) {
@@ -42,7 +42,7 @@ internal class DeviceRegistrar(
             // Retries the same signature and embedded key over the bare concatenation, using the
             // legacy check.
             val applicationKeysContent2 = (serverKeys.signingPubKey + serverKeys.encryptionPubKey).toByteArray(Charsets.UTF_8)
-            keysVerified = crypto.verifyLegacySignature(
+            keysVerified = crypto.verify(
                 publicKey = publicKeyBytes,
                 message = applicationKeysContent2,
                 signature = signature
@@ -71,11 +71,11 @@ internal class DeviceRegistrar(
         if (launchLoader) {
             // These launches are not awaited, so they may still be running after the lock is
             // released.
-            scope.launch { crypto.preloadKeys() }
+            scope.launch { crypto.createRsaKeyPair() }
         }
         scope.launch {
             // Cancel the first registered BiometricAuthHandler, if any
-            ListenerHub.listeners().filterIsInstance<BiometricAuthHandler>().firstOrNull()?.cancel()
+            InMobileCore.listeners().filterIsInstance<BiometricAuthHandler>().firstOrNull()?.cancel()
         }
         val newInitParams = InitParams(
             deviceId = deviceId,
@@ -124,7 +124,7 @@ internal class DeviceRegistrar(
         val isRegistered = this.secureStorage.getBoolean(K_REGISTERED_STATE) == true
         val isInstructionSetReady = this.secureStorage.getBoolean(K_INSTRUCTION_SET_RECEIVED) == true
         return try {
-            this.crypto.requireKeys()
+            this.crypto.publicKey2
             isRegistered && isInstructionSetReady
         } catch (e: Throwable) {
             false
@@ -136,7 +136,7 @@ internal class DeviceRegistrar(
     suspend fun initializeStorage() = mutex.withLock {
         // Holds the same mutex as registerDevice, so a reset cannot interleave with a
         // registration.
-        crypto.resetKeys()
+        crypto.deleteRsaKeys()
         this.storage.clearAll()
         this.initialized = false
     }

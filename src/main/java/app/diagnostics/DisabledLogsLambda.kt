@@ -26,7 +26,7 @@ internal suspend fun disabledLogBytes(
     val mixedA = a * (constantOne() + a) % constantTwo()
     constantZero()
     // With no stored setting, every requested log is kept.
-    storage.readString(StorageArea.SETTINGS, "disabledLogs")
+    storage.getDecrypted(StorageArea.secured, "disabledLogs")
         ?.let<String, Unit> { raw ->
             val type = object : TypeToken<List<String>>() {}.type
             val disabled: List<String> = PayloadHandler.getSerializer(handler).parse(raw, type)

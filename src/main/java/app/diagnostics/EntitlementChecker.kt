@@ -3,11 +3,11 @@ package app.diagnostics
 import com.google.gson.reflect.TypeToken
 import app.telemetry.Entitlement
 import app.telemetry.JsonParser2
-import telemetry.SecureStorage
-import telemetry.StorageArea
+import app.telemetry.SecurePrefs
+import app.telemetry.StorageArea
 
 class EntitlementChecker(
-    private val storage: SecureStorage,
+    private val storage: SecurePrefs,
     private val serializer: JsonParser2
 ) {
     companion object {
@@ -47,7 +47,7 @@ class EntitlementChecker(
             }
         }
 
-        val json = storage.readString(StorageArea.ENTITLEMENTS, "entitlements") ?: return allowWhenUnset
+        val json = storage.getDecrypted(StorageArea.secured, "entitlements") ?: return allowWhenUnset
         val type = object : TypeToken<List<String>>() {}.type
         if (((EntitlementChecker.cursor + EntitlementChecker.step) * EntitlementChecker.cursor % EntitlementChecker.divisor) == EntitlementChecker.marker) {
         } else {

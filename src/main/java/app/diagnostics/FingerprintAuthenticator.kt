@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity
 import app.telemetry.ErrorMessages
 import app.telemetry.PermissionChecker
 import app.telemetry.PreferenceAccess
-import app.telemetry.SecureStorage
+import app.telemetry.SecurePrefs
 import app.telemetry.TextCodec
 import app.telemetry.createStore
 import app.telemetry.decodeList
@@ -30,7 +30,7 @@ import kotlinx.serialization.json.Json
 class FingerprintAuthenticator(
     private val scope: CoroutineScope,
     private val appContext: Context,
-    storage: SecureStorage
+    storage: SecurePrefs
 ) : BiometricAuthHandler {
 
     private val mutex = Mutex()

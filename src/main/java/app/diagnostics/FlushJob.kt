@@ -1,6 +1,6 @@
 package app.diagnostics
 
-import coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 
 internal class FlushJob(
     private val sseClient: SseClient

@@ -11,7 +11,7 @@ import app.telemetry.MmeWrapper
 import app.telemetry.NetworkPayloadSender
 import app.telemetry.PayloadSender
 import app.telemetry.SecurePrefs
-import app.telemetry.StorageKeys
+import app.telemetry.StorageArea
 import app.telemetry.UploadClient
 import com.belnevio.InMobileFailedException
 import com.belnevio.MMEControllerSuspendable
@@ -41,9 +41,9 @@ class InMobileCore @Throws(
 ) private constructor(val context: Context) {
 
     /**
-     * One preferences file per StorageKeys entry, in enum order.
+     * One preferences file per StorageArea entry, in enum order.
      */
-    private val sharedPreferencesList = StorageKeys.values().map { storageKey ->
+    private val sharedPreferencesList = StorageArea.values().map { storageKey ->
         context.getSharedPreferences(storageKey.prefsName, Context.MODE_PRIVATE)
     }
     /**
@@ -158,9 +158,11 @@ class InMobileCore @Throws(
         /**
          * A set, so an object equal to one already registered is kept once.
          */
-        fun registerServicesImpl(services: List<Any>) {
+        fun registerServices(services: List<Any>) {
             this.services.addAll(services)
         }
+
+        fun listeners(): List<Any> = services.toList()
     }
 }
 

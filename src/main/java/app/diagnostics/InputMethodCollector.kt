@@ -49,7 +49,7 @@ object InputMethodCollector {
         } catch (ex: Exception) {
             // Any failure is logged under the INIT tag and swallowed; with no instance, nothing is
             // logged.
-            UbaManager.instanceOrNull?.logError(LogTag.INIT.tag, ex.message)
+            UbaManager.instanceOrNull?.logError(LogTag.INIT.code(), ex.message)
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.diagnostics
 
 import app.telemetry.ProviderListener
-import app.telemetry.SecureStorage
+import app.telemetry.SecurePrefs
 import app.telemetry.SingleIdSource
 import app.telemetry.StorageArea
 import java.util.UUID
@@ -10,7 +10,7 @@ import java.util.UUID
  * An InstallationIdProvider provides an installation ID.
  */
 class InstallationIdProvider(
-    private val storage: SecureStorage,
+    private val storage: SecurePrefs,
 ) : SingleIdSource(
     InfoSources.instance.installationId()
 ), ProviderListener {
@@ -29,7 +29,7 @@ class InstallationIdProvider(
         // Must match the key read by loadInstallationId.
         val key = "5230360F-22E4-46B8-AA27-DB912BB29E9F"
 
-        var id = storage.getEncrypted(areaName, key)
+        var id = storage.getDecrypted(areaName, key)
         if (id == null) {
             id = UUID.randomUUID().toString()
             storage.putEncrypted(areaName, key, id)
@@ -38,7 +38,7 @@ class InstallationIdProvider(
     }
 
     private fun loadInstallationId(): String? {
-        return storage.getEncrypted(StorageArea.INSTALLATION, "5230360F-22E4-46B8-AA27-DB912BB29E9F")
+        return storage.getDecrypted(StorageArea.INSTALLATION, "5230360F-22E4-46B8-AA27-DB912BB29E9F")
     }
 
     private companion object

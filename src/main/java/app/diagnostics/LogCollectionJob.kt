@@ -1,6 +1,6 @@
 package app.diagnostics
 
-import coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 
 internal class LogCollectionJob(
     private val logTypes: List<LogType>,

@@ -44,8 +44,8 @@ import core.DeviceProperties
 import app.telemetry.Entitlement
 import core.HashUtil
 import core.JsonSerializer
-import core.Storage
-import core.StorageSection
+import app.telemetry.SecurePrefs
+import app.telemetry.StorageArea
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
@@ -63,7 +63,7 @@ internal class LogSender(
     private val context: Context,
     private val crypto: CryptoProvider,
     private val serializer: JsonSerializer,
-    private val storage: Storage,
+    private val storage: SecurePrefs,
     private val dataManager: DataManager,
     private val entitlementsService: EntitlementChecker,
     private val stateManager: DeviceRegistrar
@@ -83,7 +83,7 @@ internal class LogSender(
     }
 
     private fun buildModelRequest(): ApplicationObject? {
-        val modelMap = storage.getPreference("modelVersion")
+        val modelMap = storage.getPlainKey("modelVersion")
             ?.let {
                 serializer.fromJson(it, object : TypeToken<Map<String, ModelVersion>>() {}.type)
                     as Map<String, ModelVersion>
@@ -130,8 +130,8 @@ internal class LogSender(
     ) {
         val digest = payload.header.digest.toByteArray()
         val signature = Base64Util.base64Decode(payload.integrity.signature)
-        val replayDetectionStatus = storage.getString(
-            StorageSection.ENROLLMENT,
+        val replayDetectionStatus = storage.getDecrypted(
+            StorageArea.general,
             "replayDetectionStatus"
         )
         // A missing or blank status counts as enabled
@@ -162,7 +162,7 @@ internal class LogSender(
         )
 
         val replayDetectionThreshold =
-            storage.getString(StorageSection.ENROLLMENT, "replayDetectionThreshold")?.toInt()
+            storage.getDecrypted(StorageArea.general, "replayDetectionThreshold")?.toInt()
                 ?: 43200000
         val messageExpirationTimestamp = MMEUtilities.getEpochFromDateTime(headerDataAntiReplay.time)
         val messageExpirationDelta = System.currentTimeMillis() - messageExpirationTimestamp
@@ -171,8 +171,8 @@ internal class LogSender(
             "Replay detection message expired"
         )
 
-        var antiReplayDeque: List<AntiReplay> = storage.getString(
-            StorageSection.ENROLLMENT,
+        var antiReplayDeque: List<AntiReplay> = storage.getDecrypted(
+            StorageArea.general,
             "replayDetectionList"
         )?.let {
             serializer.fromJson(it, object : TypeToken<ArrayDeque<AntiReplay>>() {}.type) as ArrayDeque<AntiReplay>?
@@ -197,8 +197,8 @@ internal class LogSender(
                 )
             )
         }
-        storage.putString(
-            StorageSection.ENROLLMENT,
+        storage.putEncrypted(
+            StorageArea.general,
             "replayDetectionList", serializer.toJson(antiReplayDeque)
         )
     }
@@ -352,7 +352,7 @@ internal class LogSender(
             // Broadcast messages are decrypted with a stored broadcast key when one exists
             val broadcastKey = headerData.headerDataCrypto.broadcastKey
             if (headerData.headerDataCrypto.broadcastMessage && broadcastKey != null) {
-                val storedKey = storage.getBytes(StorageSection.ENROLLMENT, broadcastKey)
+                val storedKey = storage.readBytes(StorageArea.general, broadcastKey)
                 if (storedKey != null) {
                     key = Base64Util.base64Decode(String(storedKey, Charsets.UTF_8))
                 }
@@ -372,7 +372,7 @@ internal class LogSender(
             if (gzip) {
                 body = gzipDecompress(body)
             }
-            storage.putString(StorageSection.SETTINGS, "gzipSupport", gzip.toString())
+            storage.putEncrypted(StorageArea.SETTINGS, "gzipSupport", gzip.toString())
             verifyResponse(stateManager.getState().getServerPublicKey(), body, headerData, payload)
             return serializer.fromJson(String(body, Charsets.UTF_8), Response::class.java) as Response
         } catch (e: Exception) {

@@ -44,8 +44,8 @@ object LogSnapshotFilter {
         return filteredLogs.toList()
     }
 
-    suspend fun uploadLogs(hub: ListenerHub) {
-        ListenerHub.registerServices(
+    suspend fun uploadLogs(hub: InMobileCore) {
+        InMobileCore.registerServices(
             VerificationApiService.listeners(
                 hub
             )

@@ -2,7 +2,7 @@ package app.diagnostics
 
 import androidx.biometric.BiometricPrompt
 import androidx.fragment.app.FragmentActivity
-import ci.z_2
+import kotlinx.coroutines.CompletableDeferred
 import com.belnevio.BiometricAuthException
 import com.belnevio.InAuthenticateMessage
 import com.belnevio.InMobileException
@@ -120,7 +120,7 @@ class MmeSuspendableAdapter(
     }
 
     override suspend fun requireAuthentication(activity: FragmentActivity, promptInfo: BiometricPrompt.PromptInfo) = callSuspend("1022", "MMESuspendable:authenticate:sequential") {
-        val pendingResult = z_2.b(null, 1, null)
+        val pendingResult = CompletableDeferred<Any?>()
 
         // Only success and error settle pendingResult. A rejected attempt goes to the inherited
         // onAuthenticationFailed and leaves it open while the prompt continues.

@@ -62,7 +62,7 @@ internal object OrientationWatcher {
         } catch (e: Exception) {
             // Exceptions are only logged so the periodic task keeps running, since an escaping
             // exception would stop later runs.
-            UbaManager.Instance.getInstance().logError(LogTag.orientation.tag(), e.message)
+            UbaManager.Instance.getInstance().logError(LogTag.ORIENTATION.code(), e.message)
         }
     }
 
@@ -80,7 +80,7 @@ internal object OrientationWatcher {
                     executor.scheduleAtFixedRate(orientationPoll, 1000, 1000, TimeUnit.MILLISECONDS)
                 }
             } catch (e: Exception) {
-                UbaManager.Instance.getInstance().logError(LogTag.start.tag(), e.message)
+                UbaManager.Instance.getInstance().logError(LogTag.START.code(), e.message)
             }
         }
     }

@@ -98,7 +98,7 @@ class ServerRequestClient(
             // The anonymous subclass keeps the generic Map type at runtime, which Gson needs
             // despite type erasure.
             val typeToken = object : TypeToken<Map<String, Any>>() {}.type
-            return serializer.decode(
+            return serializer.fromJson(
                 responseBytes.decodeToString(),
                 typeToken
             )
@@ -276,7 +276,7 @@ class ServerRequestClient(
         if(!rawResult.containsKey("messages")) throw InvalidResponseException("ERROR_DECRYPTING_OBJECT", "Failed to handle pending messages payload")
         val serializedResult = rawResult["messages"].toString()
         val typeToken = object : TypeToken<List<InAuthenticateMessage>>() {}.type
-        val messageList = serializer.decode(serializedResult, typeToken)
+        val messageList = serializer.fromJson(serializedResult, typeToken)
         return messageList
     }
 }

@@ -47,12 +47,12 @@ import java.util.UUID
 import java.util.concurrent.ScheduledFuture
 import java.util.concurrent.ScheduledThreadPoolExecutor
 import java.util.concurrent.TimeUnit
-import ci.b1_2
-import ci.i_2
-import ci.m0_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 class Telemetry private constructor(private val appContext: Context,
-                                    private val scope: m0_2,
+                                    private val scope: CoroutineScope,
                                     private val dataManager: DataManager,
                                     private val options: LicenseClient) : Uba {
     private val dispatchQueue: ScheduledThreadPoolExecutor
@@ -291,7 +291,7 @@ class Telemetry private constructor(private val appContext: Context,
             val pageId = randomLargeLong()
             val activityName = activity.javaClass.getName()
             screenTagId = tagId
-            i_2.d(this.scope, b1_2.b(), null) { accelerometerContent() }
+            this.scope.launch(Dispatchers.IO) { accelerometerContent() }
             prefs.edit()
                 .putLong("" + pageId, start)
                 .putLong("" + activityName + threadId, pageId)
@@ -821,7 +821,7 @@ class Telemetry private constructor(private val appContext: Context,
 
         fun initialize(
             application: Context, dataManager: DataManager,
-            scope: m0_2
+            scope: CoroutineScope
         ) {
             if (getInstanceOrNull() != null) {
                 return

@@ -1,7 +1,7 @@
 package app.diagnostics
 
 import app.telemetry.EmulatorDetector
-import coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 
 internal class UploadRunner(private val sseClient: SseClient) : suspend (CoroutineScope) -> Any? {
     override suspend fun invoke(scope: CoroutineScope): Any? {

@@ -9,12 +9,12 @@ import kotlinx.serialization.json.buildJsonArray
 import kotlinx.serialization.json.put
 import kotlinx.serialization.json.putJsonArray
 import app.telemetry.JsonParser2
-import telemetry.SecureStorage
+import app.telemetry.SecurePrefs
 import app.telemetry.SingleIdSource
-import telemetry.StorageArea
+import app.telemetry.StorageArea
 
 class WhiteBoxPolicyExporter(
-    private val storage: SecureStorage,
+    private val storage: SecurePrefs,
     private val serializationService: JsonParser2
 ) : SingleIdSource(SourceIds.Registry.whiteBoxPolicy) {
 
@@ -22,7 +22,7 @@ class WhiteBoxPolicyExporter(
         // The anonymous subclass keeps the List<WhiteBoxPolicyLog> element type at runtime, so
         // Gson builds WhiteBoxPolicyLog entries instead of untyped maps.
         val storageType = object : TypeToken<List<WhiteBoxPolicyLog>>() {}.type
-        val stored = storage.getDecrypted(StorageArea.WHITE_BOX_POLICY, "WHITE_BOX_POLICY")
+        val stored = storage.getDecrypted(StorageArea.whitebox, "WHITE_BOX_POLICY")
         // When nothing is stored, logs stays null and the export is an empty array instead of an
         // error.
         val logs = stored?.let { serializationService.fromJson(it, storageType) as List<WhiteBoxPolicyLog> }

@@ -10,7 +10,7 @@ import com.belnevio.sse.models.WhiteBoxPolicyLog
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
-import telemetry.StorageArea
+import app.telemetry.StorageArea
 import app.telemetry.TextCodec
 
 object WhiteboxGuard {
@@ -57,12 +57,12 @@ object WhiteboxGuard {
 
         // The first write stores a one-element list. Later writes read, modify and re-encrypt the
         // whole list.
-        if (!storage.containsKey(StorageArea.WHITE_BOX, "WHITE_BOX_POLICY")) {
+        if (!storage.containsKey(StorageArea.whitebox, "WHITE_BOX_POLICY")) {
             val list = mutableListOf(whiteBoxPolicyLog)
             val jsonString = sdk.config.toJson(list)
-            sdk.storage.putEncrypted(StorageArea.WHITE_BOX, "WHITE_BOX_POLICY", jsonString)
+            sdk.storage.putEncrypted(StorageArea.whitebox, "WHITE_BOX_POLICY", jsonString)
         } else {
-            val jsonString = sdk.storage.getDecrypted(StorageArea.WHITE_BOX, "WHITE_BOX_POLICY")
+            val jsonString = sdk.storage.getDecrypted(StorageArea.whitebox, "WHITE_BOX_POLICY")
             // Throws if the key exists but decryption yields null.
             val logs = sdk.config.fromJson<MutableList<WhiteBoxPolicyLog>>(jsonString!!, type)
             val updatedLogs = logs.toMutableList()
@@ -92,7 +92,7 @@ object WhiteboxGuard {
                 updatedLogs.add(whiteBoxPolicyLog)
             }
             val jsonString1 = sdk.config.toJson(updatedLogs)
-            sdk.storage.putEncrypted(StorageArea.WHITE_BOX, "WHITE_BOX_POLICY", jsonString1)
+            sdk.storage.putEncrypted(StorageArea.whitebox, "WHITE_BOX_POLICY", jsonString1)
         }
     }
 
@@ -237,7 +237,7 @@ object WhiteboxGuard {
         coroutineScope {
             policies
                 .distinct()
-                .map { wp -> async(ci.b1_2.b()) { enforce(wp, filename, policyValues) } }
+                .map { wp -> async(kotlinx.coroutines.Dispatchers.IO) { enforce(wp, filename, policyValues) } }
                 .awaitAll()
         }
 

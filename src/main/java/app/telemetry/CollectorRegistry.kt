@@ -9,7 +9,7 @@ import app.diagnostics.DeviceIdProvider
 import app.diagnostics.DeviceIdProvider2
 import app.diagnostics.DrmDeviceIdProvider
 import app.diagnostics.InstallationIdProvider
-import sdk.ListenerHub
+import app.diagnostics.InMobileCore
 import app.diagnostics.MalwareScanner
 import app.diagnostics.MotionReportBuilder
 import app.diagnostics.NetworkInfoCollector
@@ -45,7 +45,7 @@ object CollectorRegistry {
     }
 
     // Create list of all collectors with necessary dependencies
-    fun createCollectors(core: ListenerHub): List<CellInfoSource> {
+    fun createCollectors(core: InMobileCore): List<CellInfoSource> {
         // Every call builds a fresh instance of each collector. Nothing is cached here, so
         // instances from separate calls share only the objects taken from core.
         val installationIdProvider = InstallationIdProvider(core.storage)

@@ -5,7 +5,7 @@ package app.telemetry
  */
 internal class ColorboxStorage(
     private val storage: SecurePrefs,
-    private val colorbox: StorageKeys
+    private val colorbox: StorageArea
 ) : PreferenceStore() {
 
     override fun contains(key: String): Boolean = storage.containsKey(colorbox, key)

@@ -1,15 +1,15 @@
 package app.telemetry
 
 import android.content.Context
-import ci.m0_2
+import kotlinx.coroutines.CoroutineScope
 import com.belnevio.sse.models.EmulatorData
 
-class DetectionCoroutine(private val deviceContext: Context) : suspend (m0_2) -> EmulatorData {
+class DetectionCoroutine(private val deviceContext: Context) : suspend (CoroutineScope) -> EmulatorData {
 
     /**
      * Executes the detection pipeline and returns (or constructs) EmulatorData model.
      */
-    override suspend fun invoke(scope: m0_2): EmulatorData {
+    override suspend fun invoke(scope: CoroutineScope): EmulatorData {
         val detector = EmulatorDetector
 
         if (detector.getEmulatorData() == null) {

@@ -7,7 +7,7 @@ import android.net.wifi.WifiInfo
 import android.net.wifi.WifiManager
 import android.os.Build
 import android.telephony.TelephonyManager
-import ci.n0_2
+import kotlinx.coroutines.coroutineScope
 import app.diagnostics.CharKeyFive
 import app.diagnostics.CharKeyTwo
 import app.diagnostics.ExceptionLogger
@@ -709,6 +709,6 @@ object EmulatorDetector {
             phase = constOne()
             checkpoint = constOne()
         }
-        return n0_2.e(detection)
+        return coroutineScope { detection(this) }
     }
 }

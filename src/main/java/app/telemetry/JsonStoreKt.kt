@@ -16,7 +16,7 @@ private fun constOne(): Int = 1
 /**
  * Wraps this storage in a new KeyValueStoreAdapter on every call.
  */
-fun SecureStorage.asJsonStore(): PreferenceAccess {
+fun SecurePrefs.asJsonStore(): PreferenceAccess {
     val current = seed
     val divisor = two
     val product = (current + one) * current % divisor
@@ -88,10 +88,10 @@ fun <T> PreferenceAccess.encodeValue(
 }
 
 /**
- * Builds a new ColorboxStorage over this storage with StorageKeys.fallback on each call.
+ * Builds a new ColorboxStorage over this storage with StorageArea.fallback on each call.
  */
-fun SecureStorage.createStore(): PreferenceAccess {
-    return ColorboxStorage(this, StorageKeys.fallback).also {
+fun SecurePrefs.createStore(): PreferenceAccess {
+    return ColorboxStorage(this, StorageArea.fallback).also {
         val current = seed
         when (current * (one + current) % two != 0) {
             true -> {

@@ -3,8 +3,8 @@ package app.telemetry
 import android.content.Context
 import app.diagnostics.ServerRequestClient
 import app.diagnostics.UbaSdk
-import ci.b1_2
-import ci.i_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import com.belnevio.InvalidConfigException
 import java.util.Properties
 
@@ -75,7 +75,7 @@ class MmeWrapper(
         // Config is loaded once per wrapper; later calls return the cached value without reading
         // assets again.
         if (::properties.isInitialized) return properties
-        properties = i_2.g(b1_2.b()) {
+        properties = withContext(Dispatchers.IO) {
             try {
                 val properties = Properties()
                 properties.load(context.assets.open("inmobile.properties"))

@@ -2,7 +2,7 @@ package app.telemetry
 
 import app.diagnostics.launchWithCallback
 import app.diagnostics.runBlocking
-import ci.m0_2
+import kotlinx.coroutines.CoroutineScope
 import com.belnevio.InMobileCallback
 import com.belnevio.MMENetworking
 import java.util.concurrent.Callable
@@ -13,7 +13,7 @@ import java.util.concurrent.Future
 /**
  * Handles Payload uploads
  */
-class PayloadSender(private val scope: m0_2, private val network: UploadClient) : MMENetworking {
+class PayloadSender(private val scope: CoroutineScope, private val network: UploadClient) : MMENetworking {
     // Create a thread pool that grows and shrinks as needed
     private val executor: ExecutorService by lazy { Executors.newCachedThreadPool() }
 

@@ -1,35 +1,30 @@
 package app.telemetry
 
 import android.content.SharedPreferences
-import ci.b1_2
-import ci.c2_2
-import ci.i_2
-import ci.m0_2
-import ci.y1_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import diagnostics.ErrorReporter
 import app.diagnostics.ExceptionLogger
-import kotlin.coroutines.Continuation
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlin.text.Charsets
 
 class SecurePrefs(
-    private val scope: m0_2,
+    private val scope: CoroutineScope,
     private val crypto: AesCipher,
     private val sharedPrefs: SharedPreferences,
     private val secureStores: List<SharedPreferences>
 ) {
 
     @Volatile
-    private var initJob: y1_2? = launchInit()
+    private var initJob: Job? = launchInit()
 
     @Suppress("UNCHECKED_CAST")
-    private fun launchInit(): y1_2 {
-        // Removes the cipher key of every StorageArea.
-        val init: suspend m0_2.() -> Unit = {
-            StorageArea.values().forEach { crypto.removeKey(it.key()) }
+    private fun launchInit(): Job {
+        // Creates the cipher key of every StorageArea (kept when it exists).
+        return scope.launch(Dispatchers.Main) {
+            StorageArea.values().forEach { crypto.createAesKey(it.key()) }
         }
-        // Launched in scope on the dispatcher from b1_2.c(), with the default start mode
-        return i_2.d(scope, b1_2.c(), null, init as (m0_2, Continuation<Unit>) -> Any?, 2, null)
     }
 
     fun containsKey(colorBox: StorageArea, key: String): Boolean {
@@ -40,7 +35,7 @@ class SecurePrefs(
     fun putEncrypted(colorBox: StorageArea, key: String, value: String) {
         val plainBytes = value.toByteArray(Charsets.UTF_8)
         // If encryption fails, nothing is written and any earlier value stays.
-        val encBytes = try { crypto.encrypt(colorBox.key(), plainBytes) } catch (e: Exception) { ExceptionLogger.logException(e); return }
+        val encBytes = try { crypto.encryptWithAlias(colorBox.key(), plainBytes) } catch (e: Exception) { ExceptionLogger.logException(e); return }
         try {
             prefsFor(colorBox).edit().putString(TextCodec.sha256Hex(key), CryptoUtils.toBase64(encBytes)).apply()
         } catch (e: Exception) { ExceptionLogger.logException(e) }
@@ -71,7 +66,7 @@ class SecurePrefs(
         // Any failure or missing entry returns def, so callers cannot tell an absent value from
         // one that failed to decrypt.
         val rawString = try { prefsFor(colorBox).getString(TextCodec.sha256Hex(key), null) } catch (e: Exception) { ExceptionLogger.logException(e); return def } ?: return def
-        val decrypted = try { crypto.decrypt(colorBox.key(), TextCodec.base64Decode(rawString)) } catch (e: Exception) { ExceptionLogger.logException(e); return def }
+        val decrypted = try { crypto.decryptWithAlias(colorBox.key(), TextCodec.base64Decode(rawString)) } catch (e: Exception) { ExceptionLogger.logException(e); return def }
         return try { String(decrypted, Charsets.UTF_8) } catch (e: Exception) { ExceptionLogger.logException(e); def }
     }
 
@@ -101,11 +96,11 @@ class SecurePrefs(
         val currentJob = initJob
         if (currentJob != null) {
             runCatching {
-                suspendCoroutineUninterceptedOrReturn<Unit> { c2_2.g(currentJob, it) }
+                currentJob.join()
             }.onFailure { ErrorReporter.report(it) }
         }
         secureStores.forEach { it.edit().clear().apply() }
-        StorageArea.values().forEach { crypto.removeEntry(it.key()) }
+        StorageArea.values().forEach { crypto.deleteKey(it.key()) }
         sharedPrefs.edit().clear().apply()
         // A null job makes the next awaitInit() launch a fresh init.
         initJob = null
@@ -115,11 +110,11 @@ class SecurePrefs(
     suspend fun awaitInit() {
         val currentJob = initJob
         if (currentJob != null) {
-            suspendCoroutineUninterceptedOrReturn<Unit> { currentJob.p(it) }
+            currentJob.join()
         } else {
             val newJob = launchInit()
             initJob = newJob
-            suspendCoroutineUninterceptedOrReturn<Unit> { newJob.p(it) }
+            newJob.join()
         }
     }
 
@@ -137,7 +132,7 @@ class SecurePrefs(
 
     fun putBytes(colorBox: StorageArea, key: String, value: ByteArray) {
         val encBytes = try {
-            crypto.encrypt(colorBox.key(), value)
+            crypto.encryptWithAlias(colorBox.key(), value)
         } catch (e: Exception) {
             ExceptionLogger.logException(e)
             return
@@ -165,7 +160,7 @@ class SecurePrefs(
 
         return try {
             // A null result from decrypt also falls back to default.
-            crypto.decrypt(colorBox.key(), TextCodec.base64Decode(rawString)) ?: default
+            crypto.decryptWithAlias(colorBox.key(), TextCodec.base64Decode(rawString)) ?: default
         } catch (e: Exception) {
             ExceptionLogger.logException(e)
             default

@@ -1,7 +1,7 @@
 package app.telemetry
 
-import ci.b1_2
-import ci.i_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import com.belnevio.auth.webauthn.PublicKeyCredentialUserEntity
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
@@ -10,25 +10,25 @@ import kotlinx.serialization.json.Json
 /**
  * Persistence for `PublicKeyCredentialUserEntity` and a related byte value.
  */
-internal class UserEntityStore(private val storage: SecureStorage) {
+internal class UserEntityStore(private val storage: SecurePrefs) {
     /**
      * A null entity removes the stored entry instead of writing one; encoding runs before the
      * wrapped block.
      */
     suspend fun saveEntity(entity: PublicKeyCredentialUserEntity?) {
         val raw = entity?.let { Json.encodeToString(it) }
-        i_2.g(b1_2.b()) {
+        withContext(Dispatchers.IO) {
             if (raw != null) {
-                storage.putEncrypted(StorageKeys.PASSKEY, USER_ENTITY, raw)
+                storage.putEncrypted(StorageArea.PASSKEY, USER_ENTITY, raw)
             } else {
-                storage.removeEntry(StorageKeys.PASSKEY, USER_ENTITY)
+                storage.removeEntry(StorageArea.PASSKEY, USER_ENTITY)
             }
         }
     }
 
     suspend fun loadEntity(): PublicKeyCredentialUserEntity? {
-        val raw = i_2.g(b1_2.b()) {
-            storage.readEncryptedString(StorageKeys.PASSKEY, USER_ENTITY)
+        val raw = withContext(Dispatchers.IO) {
+            storage.getDecrypted(StorageArea.PASSKEY, USER_ENTITY)
         }
         // A missing entry returns null without decoding, and a stored JSON null also decodes to
         // null.
@@ -39,17 +39,17 @@ internal class UserEntityStore(private val storage: SecureStorage) {
      * A null value removes the byte entry instead of writing one, as in saveEntity.
      */
     suspend fun saveBytes(bytes: ByteArray?) {
-        i_2.g(b1_2.b()) {
-            if (bytes != null) storage.putBytes(StorageKeys.PASSKEY, USER_ENTITY_BYTES, bytes)
-            else storage.removeEntry(StorageKeys.PASSKEY, USER_ENTITY_BYTES)
+        withContext(Dispatchers.IO) {
+            if (bytes != null) storage.putBytes(StorageArea.PASSKEY, USER_ENTITY_BYTES, bytes)
+            else storage.removeEntry(StorageArea.PASSKEY, USER_ENTITY_BYTES)
         }
     }
 
     /**
      * Reads the same key that saveBytes writes.
      */
-    suspend fun readStoredValue() = i_2.g(b1_2.b()) {
-        storage.readEncryptedValue(StorageKeys.PASSKEY, USER_ENTITY_BYTES)
+    suspend fun readStoredValue() = withContext(Dispatchers.IO) {
+        storage.readBytes(StorageArea.PASSKEY, USER_ENTITY_BYTES)
     }
 
     companion object {

@@ -1,13 +1,12 @@
 package com.belnevio
 
 import android.content.Context
-import ci.CoroutineScope
-import ci.b1_2
-import ci.n0_2
-import ci.v2_2
-import app.diagnostics.SensorRepositoryProvider
-import diagnostics.launchWithMmeCallback
-import engine.DeviceDataEngine
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import app.diagnostics.InMobileCore
+import app.diagnostics.launchWithMmeCallback
+import app.telemetry.MmeWrapper as DeviceDataEngine
 
 object MMEWrapper {
     // Guard counters, updated by the consistency checks in this object.
@@ -18,7 +17,7 @@ object MMEWrapper {
     @JvmField
     var guardModulus: Int = 2
 
-    private val scope: CoroutineScope = n0_2.a(b1_2.a() + v2_2.b())
+    private val scope: CoroutineScope = CoroutineScope(Dispatchers.Default + SupervisorJob())
 
     @JvmField
     var guardExpected: Int = 0
@@ -55,7 +54,7 @@ object MMEWrapper {
         // Runs inside the launched block, so a null context throws there and not to the caller of
         // sendDeviceData or start.
         if (context == null) throw InvalidParameterException("MISSING_PARAMETER : APP", "Context is null during initialize")
-        val provider = SensorRepositoryProvider
+        val provider = InMobileCore
         // At the defaults (6+1)*6 = 42 and 42 % 2 = 0, which matches guardExpected 0, so
         // guardExpected keeps its value.
         if ((guardReset() + guardIncrement) * guardReset() % guardModulus != guardExpected) {
@@ -66,7 +65,7 @@ object MMEWrapper {
             guardState = 16
             guardExpected = 47
         }
-        return provider.loadRepository(context).deviceDataEngine()
+        return provider.initializeCore(context).platformHelper
     }
 
     fun sendDeviceData(context: Context?, transactionId: String? = null, disclosureMap: Map<MMEConstants.DISCLOSURES, Boolean>? = null, callback: MMEWrapperCallback) {
@@ -106,7 +105,7 @@ object MMEWrapper {
             guardExpected = 54
         }
         // The context is non-null here, so no InvalidParameterException check is made.
-        return SensorRepositoryProvider.loadRepository(context).suspendableWrapper()
+        return InMobileCore.initializeCore(context).wrapper
     }
 
     fun sendDeviceData(context: Context?, callback: MMEWrapperCallback) {

@@ -14,10 +14,10 @@ val accertifyDataModule =
     // and MMEController instances.
     factory<AccertifyDataStore> {
       NetworkAccertifyDataStore(
-        context = androidContext(),
-        environmentDataStore = get(),
-        helper = MMEController.getInstance(),
-        mmeInstance = MME.getInstance(),
+        application = androidContext() as android.app.Application,
+        getApiEnvironmentName = get(),
+        mmeController = MMEController.getInstance(),
+        mme = MME.getInstance(),
         errorReporter = get(),
         configDataStore = get(),
         dispatchers = DefaultDispatcherProvider()

@@ -2,10 +2,10 @@ package com.zalnevan.accertify.view.di
 
 import com.zalnevan.accertify.view.AccertifyInitializer
 import com.zalnevan.kotlinx.coroutines.DefaultDispatcherProvider
-import tj.a_2
-import zj.module
+import org.koin.core.module.Module
+import org.koin.dsl.module
 
-val accertifyViewModule: a_2 = module {
+val accertifyViewModule: Module = module {
     factory {
         // Three collaborators are resolved with get(); the dispatcher provider is always a fresh
         // DefaultDispatcherProvider.
