@@ -1,4 +1,4 @@
-package sdkcore
+package app.diagnostics
 
 import android.content.pm.PackageManager
 
@@ -30,12 +30,12 @@ import com.belnevio.sse.models.SigFileVersions
 import com.belnevio.sse.models.SignatureData
 
 import app.telemetry.Entitlement
-import common.ErrorHolder
-import common.IdEncoder
+import app.telemetry.ExceptionHolder
+import app.telemetry.TextCodec
 import app.telemetry.JsonParser2
 import app.telemetry.ProviderListener
 import app.telemetry.SecurePrefs
-import common.StorageArea
+import app.telemetry.StorageArea
 
 import java.io.File
 
@@ -548,10 +548,10 @@ class ConsentHolder(
 
         // The account GUID is always encoded. The project tag is encoded only when it is present,
         // otherwise null is passed.
-        stateManager.initialize(
-            IdEncoder.encode(accountGUID),
+        stateManager.registerDevice(
+            TextCodec.base64Encode(accountGUID),
             parsedKeys,
-            if (projectTag !== null) IdEncoder.encode(projectTag) else null,
+            if (projectTag !== null) TextCodec.base64Encode(projectTag) else null,
             loginBuildVersion
         )
     }
@@ -1140,11 +1140,11 @@ class ConsentHolder(
         return opaqueResponse.valueOrElse(InfoSources.malwareLog(), ::fetchMalwareLogMapper) as MalwareLog?
     }
 
-    private fun fetchMalwareLogMapper(input: DataSource): MalwareLog {
+    private fun fetchMalwareLogMapper(input: CaptureError): MalwareLog {
         // A collected error is rethrown as its own cause. Anything else counts as a corrupt
         // signature file.
-        if (input is ErrorHolder) {
-            throw input.cause()
+        if (input is ExceptionHolder) {
+            throw input.exception
         }
 
         throw InMobileFailedException(

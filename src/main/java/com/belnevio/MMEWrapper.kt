@@ -81,7 +81,7 @@ object MMEWrapper {
                 with(engine) {
                     sendPayload()
                     fetchSignatures()
-                    sendEvent(transactionId, disclosureMap)
+                    sendEvent(transactionId.orEmpty(), disclosureMap?.mapKeys { it.key.name }.orEmpty())
                 }
             }
         }
@@ -119,7 +119,7 @@ object MMEWrapper {
                 with(engine) {
                     sendPayload()
                     fetchSignatures()
-                    sendEvent(null, null)
+                    sendEvent("", emptyMap())
                 }
             }
         }

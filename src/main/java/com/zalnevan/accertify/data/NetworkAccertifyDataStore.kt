@@ -52,7 +52,7 @@ class NetworkAccertifyDataStore(
         }
 
     override val isKillAccertify: Boolean
-        get() = configDataStore.isKillAccertify
+        get() = configDataStore.isKillAccertify()
 
     @Suppress("TooGenericExceptionCaught")
     override suspend fun getServerKeys(): GetServerKeysResult = withContext(dispatchers.io()) {
@@ -77,7 +77,7 @@ class NetworkAccertifyDataStore(
         try {
             // Suspends until the SDK calls onComplete; each branch of the callback resumes exactly
             // once.
-            suspendCoroutine { continuation ->
+            suspendCoroutine<InitializeAccertifyResult> { continuation ->
                 mmeController.initiate(
                     application,
                     config.accountGuid,
@@ -129,7 +129,7 @@ class NetworkAccertifyDataStore(
             try {
                 // Cancelling the calling coroutine ends this wait instead of holding it until
                 // onComplete runs.
-                suspendCancellableCoroutine { continuation ->
+                suspendCancellableCoroutine<SendAccertifyLogsResult> { continuation ->
                     mmeController.sendLogs(
                         refId,
                         url,
@@ -155,7 +155,7 @@ class NetworkAccertifyDataStore(
     override suspend fun updateList(url: String): UpdateAccertifyListResult =
         withContext(dispatchers.io()) {
             try {
-                suspendCoroutine { continuation ->
+                suspendCoroutine<UpdateAccertifyListResult> { continuation ->
                     mmeController.requestListUpdate(
                         listOf("ROOT_SIG", "MW_SIG", "LOG_CONFIG"),
                         url,

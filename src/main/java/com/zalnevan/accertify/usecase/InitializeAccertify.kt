@@ -11,7 +11,7 @@ class InitializeAccertify(
 ) {
 
   suspend operator fun invoke(): InitializeAccertifyResult =
-    withContext(dispatchers.io) {
+    withContext(dispatchers.io()) {
       // When the kill switch is set, return a Failure without fetching server keys or
       // initializing, so callers never see an exception.
       if (dataStore.isKillAccertify) {

@@ -14,7 +14,7 @@ suspend fun initializeAccertify(dataStore: AccertifyDataStore): InitializeAccert
     when (val serverKeysResult = dataStore.getServerKeys()) {
       is GetServerKeysResult.Success ->
         dataStore.initialize(
-          config = dataStore.getConfig(),
+          config = dataStore.config,
           serverKeys = serverKeysResult.serverKeys
         )
       is GetServerKeysResult.Failure -> InitializeAccertifyResult.Failure(serverKeysResult.exception)

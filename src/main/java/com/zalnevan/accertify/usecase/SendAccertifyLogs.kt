@@ -20,7 +20,7 @@ class SendAccertifyLogs(
    * @param refIdNeeded Return a Ref ID in the invoke response or not.
    */
   suspend operator fun invoke(refIdNeeded: Boolean = false): SendAccertifyLogsResult =
-    withContext(dispatchers.io) {
+    withContext(dispatchers.io()) {
       if (dataStore.isKillAccertify) {
         return@withContext SendAccertifyLogsResult.Failure(RuntimeException("Accertify disabled"))
       }
@@ -34,7 +34,7 @@ class SendAccertifyLogs(
             return@withContext SendAccertifyLogsResult.Failure(initializeResult.exception, initializeResult.json)
           }
 
-          updateAccertifyList(dataStore)
+          dataStore.updateAccertifyList()
         }
 
         sendLogs(refIdNeeded)
@@ -90,12 +90,12 @@ class SendAccertifyLogs(
    * @param refId New Ref Id to be consumed by the library.
    */
   private fun sendLogs(refId: String) {
-    GlobalScope.launch(dispatchers.io) { sendLogsSafely(refId) }
+    GlobalScope.launch(dispatchers.io()) { sendLogsSafely(refId) }
   }
 
   private suspend fun sendLogsSafely(refId: String) {
     try {
-      val url = dataStore.getConfig().url
+      val url = dataStore.config.url
 
       dataStore.sendLogs(refId, url)
     } catch (exception: Exception) {

@@ -5,7 +5,7 @@ import com.belnevio.MMEController
 import com.zalnevan.accertify.data.NetworkAccertifyDataStore
 import com.zalnevan.accertify.usecase.data.AccertifyDataStore
 import com.zalnevan.kotlinx.coroutines.DefaultDispatcherProvider
-import org.koin.android.ext.koin.androidContext
+import org.koin.android.ext.koin.androidApplication
 import org.koin.dsl.module
 
 val accertifyDataModule =
@@ -14,7 +14,7 @@ val accertifyDataModule =
     // and MMEController instances.
     factory<AccertifyDataStore> {
       NetworkAccertifyDataStore(
-        application = androidContext() as android.app.Application,
+        application = androidApplication(),
         getApiEnvironmentName = get(),
         mmeController = MMEController.getInstance(),
         mme = MME.getInstance(),

@@ -10,10 +10,10 @@ val accertifyViewModule: Module = module {
         // Three collaborators are resolved with get(); the dispatcher provider is always a fresh
         // DefaultDispatcherProvider.
         AccertifyInitializer(
-            initializeAccertify = get(),
-            updateAccertifyList = get(),
-            sendAccertifyLogs = get(),
-            dispatcherProvider = DefaultDispatcherProvider()
+            initialize = get(),
+            updateList = get(),
+            sendLogs = get(),
+            dispatchers = DefaultDispatcherProvider()
         )
     }
 }
