@@ -141,7 +141,16 @@ manifest = os.path.join(build, 'AndroidManifest.xml')
 with open(manifest, 'w', encoding='utf-8') as f:
     f.write(merged)
 app_res = os.path.join(src, 'res')
-extra = [p for p in packages if p not in r_packages]
+# Project packages whose R the committed files leave out, made as the libraries' are
+extra = [p for p in packages + ['com.zalnevan.widgets'] if p not in r_packages]
+# aapt1 knows no navigation type: the graphs are compiled as "transition" (a name as long) and renamed in the table
+RENAMED = {'navigation': 'transition'}
+if os.path.isdir(os.path.join(app_res, 'navigation')):
+    staged = os.path.join(build, 'aapt', 'res')
+    shutil.rmtree(staged, ignore_errors=True)
+    shutil.copytree(app_res, staged)
+    os.rename(os.path.join(staged, 'navigation'), os.path.join(staged, 'transition'))
+    app_res = staged
 
 
 def aapt(extra_res, r_out, apk=None):
@@ -168,7 +177,7 @@ aapt([], os.path.join(tmp, 'pass1'), os.path.join(tmp, 'pass1.ap_'))
 defined = {}  # (type, name as R spells it) -> name as the resources spell it
 dump = subprocess.run(['aapt', 'dump', 'resources', os.path.join(tmp, 'pass1.ap_')], capture_output=True, text=True).stdout
 for typ, name in re.findall(r'spec resource 0x\w+ [\w.]+:(\w+)/(\S+):', dump):
-    defined[(typ, name.replace('.', '_'))] = name
+    defined[({v: k for k, v in RENAMED.items()}.get(typ, typ), name.replace('.', '_'))] = name
 public = os.path.join(tmp, 'public', 'values')
 os.makedirs(public, exist_ok=True)
 with open(os.path.join(public, 'public.xml'), 'w') as f:
@@ -179,7 +188,7 @@ with open(os.path.join(public, 'public.xml'), 'w') as f:
             taken.add(value)
             if typ == 'id':
                 f.write(f'  <item type="id" name="{name}" />\n')
-            f.write(f'  <public type="{typ}" name="{defined[(typ, name)]}" id="0x{to_aapt(value):08x}" />\n')
+            f.write(f'  <public type="{RENAMED.get(typ, typ)}" name="{defined[(typ, name)]}" id="0x{to_aapt(value):08x}" />\n')
     f.write('</resources>\n')
 apk = os.path.join(build, 'resources.ap_')
 aapt([os.path.dirname(public)], os.path.join(tmp, 'pass2'), apk)
@@ -211,6 +220,10 @@ def remap_arsc(data):
             offsets = [struct.unpack_from('<I', data, type_strings + 28 + 4 * i)[0] for i in range(count)]
             for i in range(count):
                 struct.pack_into('<I', data, type_strings + 28 + 4 * (TYPES.get(i + 1, i + 1) - 1), offsets[i])
+            pool = slice(type_strings, type_strings + struct.unpack_from('<I', data, type_strings + 4)[0])
+            for typ, staged_as in RENAMED.items():
+                for encoding in ('utf-16-le', 'utf-8'):
+                    data[pool] = bytes(data[pool]).replace(staged_as.encode(encoding), typ.encode(encoding))
             chunk = at + header
             while chunk < at + size:
                 ckind, cheader, csize = struct.unpack_from('<HHI', data, chunk)

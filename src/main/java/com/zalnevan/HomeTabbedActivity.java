@@ -46,9 +46,9 @@ import com.zalnevan.core.models.mytickets.SellerListingStatus;
 import com.zalnevan.core.util.ApplicationUtils;
 // import com.zalnevan.explore.ExploreFragmentV2; // until explore-search builds
 // import com.zalnevan.favorites.FavoritesManagerActivity; // until explore-search builds
-// import com.zalnevan.feature.login.view.LoginHelper; // until login builds
-// import com.zalnevan.feature.login.view.log.FlowType; // until login builds
-// import com.zalnevan.feature.orderlookup.view.OrderLookupFragmentKt; // until login builds
+import com.zalnevan.feature.login.view.LoginHelper;
+import com.zalnevan.feature.login.view.log.FlowType;
+import com.zalnevan.feature.orderlookup.view.OrderLookupFragmentKt;
 // import com.zalnevan.home.HomeFragment; // until home-discover builds
 // import com.zalnevan.home.HomeNavigationManager; // until home-discover builds
 // import com.zalnevan.home.WhatsNewDialogFragment; // until home-discover builds
@@ -220,9 +220,9 @@ public class HomeTabbedActivity extends ZalneVanActivity {
             // progress dialog is dismissed and the session is logged out on every tab.
             if ((currentTab != TICKETS_FRAGMENT) && (currentTab != SELL_FRAGMENT)
                     && (currentTab != PROFILE_FRAGMENT)) {
-                // LoginHelper.showLoginDialog(fragmentManager, errorReporter, () -> { // until login builds
-                        // return Unit.INSTANCE; // until login builds
-                // }); // until login builds
+                LoginHelper.showLoginDialog(fragmentManager, errorReporter, () -> {
+                        return Unit.INSTANCE;
+                });
             }
             ZalneVanProgressDialog.getInstance().dismissDialog();
             ZalneVanUserManager.getInstance().logOutCurrentUserSession();
@@ -383,75 +383,75 @@ public class HomeTabbedActivity extends ZalneVanActivity {
 
     private void checkLoginRequest(Intent intent) {
         String action = intent.getAction();
-        // if (action != null) { // until login builds
-            // if (action.equals(HomeTabbedActivity.INTENT_ACTION_LOGIN_THEN_ORDERS_REQUEST)) { // until login builds
-                // LoginHelper.showLoginDialog(getSupportFragmentManager(), () -> { // until login builds
+        if (action != null) {
+            if (action.equals(HomeTabbedActivity.INTENT_ACTION_LOGIN_THEN_ORDERS_REQUEST)) {
+                LoginHelper.showLoginDialog(getSupportFragmentManager(), () -> {
                     // HomeNavigationManager.openContentFullScreen(HomeTabbedActivity.this, // until home-discover builds
                             // MyTicketsFragment.newInstance()); // until orders-tickets builds
-                    // return Unit.INSTANCE; // until login builds
-                // }); // until login builds
-            // } else if (action.equals(HomeTabbedActivity.INTENT_ACTION_LOGIN_THEN_ACTIVE_LISTINGS_REQUEST)) { // until login builds
-                // LoginHelper.showLoginDialog(getSupportFragmentManager(), errorReporter,() -> { // until login builds
+                    return Unit.INSTANCE;
+                });
+            } else if (action.equals(HomeTabbedActivity.INTENT_ACTION_LOGIN_THEN_ACTIVE_LISTINGS_REQUEST)) {
+                LoginHelper.showLoginDialog(getSupportFragmentManager(), errorReporter,() -> {
                         // HomeNavigationManager.openContentFullScreen(HomeTabbedActivity.this, // until home-discover builds
                                 // ListingsFragment.newInstance(SellerListingStatus.ACTIVE)); // until sell builds
-                    // return Unit.INSTANCE; // until login builds
-                // }); // until login builds
-            // } else if (action.equals(HomeTabbedActivity.INTENT_ACTION_LOGIN_THEN_FAVORITES_REQUEST)) { // until login builds
-                // final Intent favoritesIntent = new Intent(HomeTabbedActivity.this, // until login builds
+                    return Unit.INSTANCE;
+                });
+            // } else if (action.equals(HomeTabbedActivity.INTENT_ACTION_LOGIN_THEN_FAVORITES_REQUEST)) { // until explore-search builds
+                // final Intent favoritesIntent = new Intent(HomeTabbedActivity.this, // until explore-search builds
                         // FavoritesManagerActivity.class); // until explore-search builds
-                // favoritesIntent.putExtras(intent.getExtras()); // until login builds
-                // LoginHelper.showLoginDialog(getSupportFragmentManager(), errorReporter, FlowType.FAVORITED,() -> { // until login builds
+                // favoritesIntent.putExtras(intent.getExtras()); // until explore-search builds
+                // LoginHelper.showLoginDialog(getSupportFragmentManager(), errorReporter, FlowType.FAVORITED,() -> { // until explore-search builds
                         // this will be invoked when user signs in
-                        // startActivity(favoritesIntent); // until login builds
-                    // return Unit.INSTANCE; // until login builds
-                // }); // until login builds
-            // } else if (action.equals(INTENT_ACTION_LOGIN_THEN_SELL_TICKETS)) { // until login builds
-                // LoginHelper.showLoginDialog(getSupportFragmentManager(), errorReporter, FlowType.FAVORITED,() -> { // until login builds
+                        // startActivity(favoritesIntent); // until explore-search builds
+                    // return Unit.INSTANCE; // until explore-search builds
+                // }); // until explore-search builds
+            } else if (action.equals(INTENT_ACTION_LOGIN_THEN_SELL_TICKETS)) {
+                LoginHelper.showLoginDialog(getSupportFragmentManager(), errorReporter, FlowType.FAVORITED,() -> {
                     // HomeNavigationManager.openContentFullScreen(HomeTabbedActivity.this, // until home-discover builds
                             // SearchSuggestionsFragment.newInstance(false, true)); // until explore-search builds
-                    // return Unit.INSTANCE; // until login builds
-                // }); // until login builds
-            // } else if (action.equals(INTENT_ACTION_ORDER_LOOKUP)) { // until login builds
-                // String orderEmail = intent.getStringExtra(PARAM_ORDER_LOOKUP_CODE); // until login builds
-                // final FragmentManager fragmentManager = getSupportFragmentManager(); // until login builds
-                // OrderLookupFragmentKt.showOrderLookupDialog( // until login builds
-                    // fragmentManager, // until login builds
-                    // orderEmail == null ? "" : orderEmail, // until login builds
-                        // () -> { // until login builds
+                    return Unit.INSTANCE;
+                });
+            } else if (action.equals(INTENT_ACTION_ORDER_LOOKUP)) {
+                String orderEmail = intent.getStringExtra(PARAM_ORDER_LOOKUP_CODE);
+                final FragmentManager fragmentManager = getSupportFragmentManager();
+                OrderLookupFragmentKt.showOrderLookupDialog(
+                    fragmentManager,
+                    orderEmail == null ? "" : orderEmail,
+                        () -> {
                         // The dialog callback can run after this activity is gone; in that case no
                         // detail screen is started.
-                        // if (isDestroyed()) { // until login builds
-                            // return Unit.INSTANCE; // until login builds
-                        // } // until login builds
+                        if (isDestroyed()) {
+                            return Unit.INSTANCE;
+                        }
                         // The order id is read from the lookup intent when the callback runs. A
                         // missing id becomes an empty string, as does a missing lookup code above.
-                        // String orderId = intent.getStringExtra(PARAM_ORDER_DETAIL_ORDER_ID); // until login builds
+                        // String orderId = intent.getStringExtra(PARAM_ORDER_DETAIL_ORDER_ID); // until orders-tickets builds
                         // Intent orderDetailIntent = OrderDetailActivity.newIntent(HomeTabbedActivity.this, // until orders-tickets builds
-                                // orderId == null ? "" : orderId); // until login builds
-                        // startActivity(orderDetailIntent); // until login builds
-                        // return Unit.INSTANCE; // until login builds
-                    // } // until login builds
-                // ); // until login builds
-            // } else if (action.equals(INTENT_ACTION_LOGIN_THEN_ORDER_DETAIL_REQUEST)) { // until login builds
-                // final Intent orderDetailIntent = new Intent(HomeTabbedActivity.this, // until login builds
+                                // orderId == null ? "" : orderId); // until orders-tickets builds
+                        // startActivity(orderDetailIntent); // until orders-tickets builds
+                        return Unit.INSTANCE;
+                    }
+                );
+            // } else if (action.equals(INTENT_ACTION_LOGIN_THEN_ORDER_DETAIL_REQUEST)) { // until orders-tickets builds
+                // final Intent orderDetailIntent = new Intent(HomeTabbedActivity.this, // until orders-tickets builds
                         // OrderDetailActivity.class); // until orders-tickets builds
-                // orderDetailIntent.putExtras(intent.getExtras()); // until login builds
-                // LoginHelper.showLoginDialog(getSupportFragmentManager(), errorReporter,() -> { // until login builds
-                        // startActivity(orderDetailIntent); // until login builds
-                    // return Unit.INSTANCE; // until login builds
-                // }); // until login builds
-            // } else if (action.equals(INTENT_ACTION_LOGIN_THEN_SALES)) { // until login builds
-                // LoginHelper.showLoginDialog(getSupportFragmentManager(), errorReporter,() -> { // until login builds
+                // orderDetailIntent.putExtras(intent.getExtras()); // until orders-tickets builds
+                // LoginHelper.showLoginDialog(getSupportFragmentManager(), errorReporter,() -> { // until orders-tickets builds
+                        // startActivity(orderDetailIntent); // until orders-tickets builds
+                    // return Unit.INSTANCE; // until orders-tickets builds
+                // }); // until orders-tickets builds
+            } else if (action.equals(INTENT_ACTION_LOGIN_THEN_SALES)) {
+                LoginHelper.showLoginDialog(getSupportFragmentManager(), errorReporter,() -> {
                     // A missing or empty sale id opens the general sales list; otherwise that sale
                     // is opened.
-                    // String saleId = intent.getStringExtra(HomeTabbedActivity.PARAM_LOGIN_THEN_SALES_SALE_ID); // until login builds
+                    String saleId = intent.getStringExtra(HomeTabbedActivity.PARAM_LOGIN_THEN_SALES_SALE_ID);
                     // HomeNavigationManager.openContentFullScreen(HomeTabbedActivity.this, // until home-discover builds
                             // TextUtils.isEmpty(saleId) ? MySalesFragment.newInstance() : // until orders-tickets builds
                                     // MySalesFragment.newInstance(saleId)); // until orders-tickets builds
-                    // return Unit.INSTANCE; // until login builds
-                // }); // until login builds
-            // } // until login builds
-        // } // until login builds
+                    return Unit.INSTANCE;
+                });
+            }
+        }
     }
 
     private void checkNotificationPermission() {

@@ -48,7 +48,7 @@ public class AppStart {
             runPendingJobs(app);
             Activity current = activity;
             idleUntil(current::isFinishing);
-            Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+            Intent next = Shadows.shadowOf(activity).peekNextStartedActivity();
             System.out.println("[start] " + activity.getClass().getName() + (activity.isFinishing() ? " (finished)" : "")
                     + (next != null ? " -> " + next.getComponent().getClassName() : ""));
             intent = next;

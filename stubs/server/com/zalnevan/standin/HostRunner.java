@@ -1,8 +1,8 @@
 /*
  * The host's part that Robolectric leaves out: Android installs an app's content providers (those its libraries
  * declare too, such as Firebase's and androidx.startup's) before Application.onCreate. Robolectric can, but only
- * when asked; this runner asks. It also puts Google Play services on the device (PlayServicesPresent), as a
- * phone has them. Tests that start the app run with it.
+ * when asked; this runner asks. Tests that start the app run with it. (Google Play services are put on the device
+ * by PlayServicesPresent, named in robolectric.properties.)
  */
 package com.zalnevan.standin;
 
@@ -10,7 +10,6 @@ import java.lang.reflect.Method;
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.internal.AndroidSandbox;
 import org.robolectric.internal.bytecode.Sandbox;
 
@@ -18,14 +17,6 @@ public class HostRunner extends RobolectricTestRunner {
 
     public HostRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
-    }
-
-    @Override
-    protected Config buildGlobalConfig() {
-        return new Config.Builder(super.buildGlobalConfig())
-                .setShadows(PlayServicesPresent.class)
-                .setInstrumentedPackages("com.google.android.gms.common")
-                .build();
     }
 
     @Override

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the device's Google Play services, which Robolectric's device lacks: on a phone the app runs on,
- * GoogleApiAvailability finds them installed and up to date. HostRunner puts this shadow on the device.
+ * GoogleApiAvailability finds them installed and up to date. robolectric.properties puts this shadow on the device.
  */
 package com.zalnevan.standin;
 

@@ -63,10 +63,10 @@ import com.zalnevan.library.facebook.usecase.di.facebookUsecaseModule
 // import com.zalnevan.inventory.usecase.di.inventoryUsecaseModule // until event-seatmap builds
 // import com.zalnevan.sell.di.listingsModule // until sell builds
 // import com.zalnevan.location.di.locationDomainModule // until explore-search builds
-// import com.zalnevan.feature.login.data.di.loginDataModule // until login builds
-// import com.zalnevan.feature.login.usecase.di.loginUsecaseModule // until login builds
+import com.zalnevan.feature.login.data.di.loginDataModule
+import com.zalnevan.feature.login.usecase.di.loginUsecaseModule
 import com.zalnevan.di.loginViewDiModule
-// import com.zalnevan.feature.login.view.di.loginViewModule // until login builds
+import com.zalnevan.feature.login.view.di.loginViewModule
 import com.zalnevan.network.di.networkModule
 // import com.zalnevan.onboarding.di.onboardingModule // until home-discover builds
 // import com.zalnevan.orders.di.ordersModule // until orders-tickets builds
@@ -75,9 +75,9 @@ import com.zalnevan.di.orderDetailViewDiModule
 // import com.zalnevan.sell.pricingguidance.data.di.pricingGuidanceDataModule // until sell builds
 // import com.zalnevan.sell.pricingguidance.usecase.di.pricingGuidanceUsecaseModule // until sell builds
 // import com.zalnevan.sell.pricingguidance.view.di.pricingGuidanceViewModule // until sell builds
-// import com.zalnevan.feature.orderlookup.data.di.orderLookupDataModule // until login builds
-// import com.zalnevan.feature.orderlookup.usecase.di.orderLookupUsecaseModule // until login builds
-// import com.zalnevan.feature.orderlookup.view.di.orderLookupViewModule // until login builds
+import com.zalnevan.feature.orderlookup.data.di.orderLookupDataModule
+import com.zalnevan.feature.orderlookup.usecase.di.orderLookupUsecaseModule
+import com.zalnevan.feature.orderlookup.view.di.orderLookupViewModule
 // import com.zalnevan.checkout.orderreview.data.di.orderReviewDataModule // until cart-review builds
 // import com.zalnevan.checkout.orderreview.usecase.di.orderReviewUsecaseModule // until cart-review builds
 // import com.zalnevan.checkout.orderreview.view.di.orderReviewViewModule // until cart-review builds
@@ -266,10 +266,10 @@ class ZalneVanApp : Hilt_ZalneVanApp(), LifecycleEventObserver {
                 // inventoryUsecaseModule, // until event-seatmap builds
                 // listingsModule, // until sell builds
                 // locationDomainModule, // until explore-search builds
-                // loginDataModule, // until login builds
-                // loginUsecaseModule, // until login builds
+                loginDataModule,
+                loginUsecaseModule,
                 loginViewDiModule,
-                // loginViewModule, // until login builds
+                loginViewModule,
                 networkModule,
                 // onboardingModule, // until home-discover builds
                 // ordersModule, // until orders-tickets builds
@@ -278,9 +278,9 @@ class ZalneVanApp : Hilt_ZalneVanApp(), LifecycleEventObserver {
                 // pricingGuidanceDataModule, // until sell builds
                 // pricingGuidanceUsecaseModule, // until sell builds
                 // pricingGuidanceViewModule, // until sell builds
-                // orderLookupDataModule, // until login builds
-                // orderLookupUsecaseModule, // until login builds
-                // orderLookupViewModule, // until login builds
+                orderLookupDataModule,
+                orderLookupUsecaseModule,
+                orderLookupViewModule,
                 // orderReviewDataModule, // until cart-review builds
                 // orderReviewUsecaseModule, // until cart-review builds
                 // orderReviewViewModule, // until cart-review builds

@@ -34,7 +34,7 @@ import com.zalnevan.architecture.di.BUILD_VERSION_QUALIFIER
 // import com.zalnevan.checkout.shoppingcart.view.models.TicketDetailsResult // until cart-review builds
 import com.zalnevan.core.configuration.ConfigDataStore
 // import com.zalnevan.debug.DebugViewModel // until account-settings builds
-// import com.zalnevan.feature.login.view.OnSettingsClickAction // until login builds
+// import com.zalnevan.feature.login.view.OnSettingsClickAction // until home-discover builds
 // import com.zalnevan.features.advisorycurrency.usecase.GetCurrencyConversion // until account-settings builds
 // import com.zalnevan.features.advisorycurrency.usecase.GetDefaultCurrency // until account-settings builds
 // import com.zalnevan.general.SettingsFragment // until home-discover builds
@@ -163,17 +163,17 @@ val zalneVanAppModule = module {
 }
 
 val loginViewDiModule = module {
-    // factory<OnSettingsClickAction> { // until login builds
-        // object : OnSettingsClickAction { // until login builds
-            // override fun invoke(context: Context) { // until login builds
+    // factory<OnSettingsClickAction> { // until home-discover builds
+        // object : OnSettingsClickAction { // until home-discover builds
+            // override fun invoke(context: Context) { // until home-discover builds
                 // Each click creates a new SettingsFragment instance.
-                // HomeNavigationManager.openContentFullScreen( // until login builds
-                    // context, // until login builds
-                    // SettingsFragment.newInstance() // until login builds
-                // ) // until login builds
-            // } // until login builds
-        // } // until login builds
-    // } // until login builds
+                // HomeNavigationManager.openContentFullScreen( // until home-discover builds
+                    // context, // until home-discover builds
+                    // SettingsFragment.newInstance() // until home-discover builds
+                // ) // until home-discover builds
+            // } // until home-discover builds
+        // } // until home-discover builds
+    // } // until home-discover builds
 }
 
 val orderDetailViewDiModule = module {

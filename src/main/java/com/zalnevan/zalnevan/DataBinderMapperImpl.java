@@ -96,8 +96,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     // result.add(new com.zalnevan.cartview.DataBinderMapperImpl()); // until cart-review builds
     // result.add(new com.zalnevan.checkout.DataBinderMapperImpl()); // until checkout builds
-    // result.add(new com.zalnevan.loginview.DataBinderMapperImpl()); // until login builds
-    // result.add(new com.zalnevan.orderlookupview.DataBinderMapperImpl()); // until login builds
+    result.add(new com.zalnevan.loginview.DataBinderMapperImpl());
+    result.add(new com.zalnevan.orderlookupview.DataBinderMapperImpl());
     // result.add(new com.zalnevan.orderreviewview.DataBinderMapperImpl()); // until cart-review builds
     result.add(new com.zalnevan.regionsview.DataBinderMapperImpl());
     // result.add(new com.zalnevan.replacementlistingsview.DataBinderMapperImpl()); // until cart-review builds
