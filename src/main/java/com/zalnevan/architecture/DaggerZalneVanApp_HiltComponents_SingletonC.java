@@ -14,14 +14,14 @@ import com.zalnevan.clients.di.ClientsModule;
 import com.zalnevan.clients.di.ClientsModule_ProvideBfeAuthRetrofitFactory;
 // import com.zalnevan.di.SellPaymentViewDiModule; // until payments-wallet builds
 // import com.zalnevan.di.SellPaymentViewDiModule_ProvideGetContactFactory; // until payments-wallet builds
-// import com.zalnevan.myaddresses.view.MyAddressesActivity; // until account-settings builds
-// import com.zalnevan.myaddresses.view.di.MyAddressesViewModule; // until account-settings builds
-// import com.zalnevan.myaddresses.view.viewmodel.AddressListViewModel; // until account-settings builds
-// import com.zalnevan.myaddresses.view.viewmodel.AddressListViewModel_HiltModules_KeyModule_ProvideFactory; // until account-settings builds
-// import com.zalnevan.myaddressesdata.di.MyAddressesDataModule; // until account-settings builds
-// import com.zalnevan.myaddressesdata.di.MyAddressesDataModule_ProvideMyAddressesDataStoreFactory; // until account-settings builds
-// import com.zalnevan.myaddressesusecase.GetAllContacts; // until account-settings builds
-// import com.zalnevan.myaddressesusecase.data.MyAddressesDataStore; // until account-settings builds
+import com.zalnevan.myaddresses.view.MyAddressesActivity;
+import com.zalnevan.myaddresses.view.di.MyAddressesViewModule;
+import com.zalnevan.myaddresses.view.viewmodel.AddressListViewModel;
+import com.zalnevan.myaddresses.view.viewmodel.AddressListViewModel_HiltModules_KeyModule_ProvideFactory;
+import com.zalnevan.myaddressesdata.di.MyAddressesDataModule;
+import com.zalnevan.myaddressesdata.di.MyAddressesDataModule_ProvideMyAddressesDataStoreFactory;
+import com.zalnevan.myaddressesusecase.GetAllContacts;
+import com.zalnevan.myaddressesusecase.data.MyAddressesDataStore;
 // import com.zalnevan.mywalletview.MyWalletActivity; // until payments-wallet builds
 // import com.zalnevan.mywalletview.di.MyWalletViewModule; // until payments-wallet builds
 // import com.zalnevan.mywalletview.viewmodel.AddPaymentOptionViewModel; // until payments-wallet builds
@@ -125,20 +125,20 @@ public final class DaggerZalneVanApp_HiltComponents_SingletonC {
     /**
      * @deprecated This module is declared, but an instance is not used in the component.
      */
-    // @Deprecated // until account-settings builds
-    // public Builder myAddressesDataModule(MyAddressesDataModule myAddressesDataModule) { // until account-settings builds
-      // Preconditions.checkNotNull(myAddressesDataModule); // until account-settings builds
-      // return this; // until account-settings builds
-    // } // until account-settings builds
+    @Deprecated
+    public Builder myAddressesDataModule(MyAddressesDataModule myAddressesDataModule) {
+      Preconditions.checkNotNull(myAddressesDataModule);
+      return this;
+    }
 
     /**
      * @deprecated This module is declared, but an instance is not used in the component.
      */
-    // @Deprecated // until account-settings builds
-    // public Builder myAddressesViewModule(MyAddressesViewModule myAddressesViewModule) { // until account-settings builds
-      // Preconditions.checkNotNull(myAddressesViewModule); // until account-settings builds
-      // return this; // until account-settings builds
-    // } // until account-settings builds
+    @Deprecated
+    public Builder myAddressesViewModule(MyAddressesViewModule myAddressesViewModule) {
+      Preconditions.checkNotNull(myAddressesViewModule);
+      return this;
+    }
 
     /**
      * @deprecated This module is declared, but an instance is not used in the component.
@@ -508,9 +508,9 @@ public final class DaggerZalneVanApp_HiltComponents_SingletonC {
 
     }
 
-    // @Override // until account-settings builds
-    // public void injectMyAddressesActivity(MyAddressesActivity myAddressesActivity) { // until account-settings builds
-    // } // until account-settings builds
+    @Override
+    public void injectMyAddressesActivity(MyAddressesActivity myAddressesActivity) {
+    }
 
     // @Override // until payments-wallet builds
     // public void injectMyWalletActivity(MyWalletActivity myWalletActivity) { // until payments-wallet builds
@@ -532,7 +532,7 @@ public final class DaggerZalneVanApp_HiltComponents_SingletonC {
       // step with it. A new immutable set is made on every call.
       return ImmutableSet.of(
           // AddPaymentOptionViewModel_HiltModules_KeyModule_ProvideFactory.provide(), // until payments-wallet builds
-          // AddressListViewModel_HiltModules_KeyModule_ProvideFactory.provide(), // until account-settings builds
+          AddressListViewModel_HiltModules_KeyModule_ProvideFactory.provide()
           // EnrollDirectDepositViewModel_HiltModules_KeyModule_ProvideFactory.provide(), // until payments-wallet builds
           // PaymentOptionsViewModel_HiltModules_KeyModule_ProvideFactory.provide() // until payments-wallet builds
       );
@@ -607,9 +607,9 @@ public final class DaggerZalneVanApp_HiltComponents_SingletonC {
     /**
      * A new use case on each call, built over a store from a fresh myAddressesDataStore() call.
      */
-    // private GetAllContacts getAllContacts() { // until account-settings builds
-      // return new GetAllContacts(singletonCImpl.myAddressesDataStore()); // until account-settings builds
-    // } // until account-settings builds
+    private GetAllContacts getAllContacts() {
+      return new GetAllContacts(singletonCImpl.myAddressesDataStore());
+    }
 
     /**
      * A new use case on each call, built over a store from a fresh sellPaymentDataStore() call.
@@ -678,8 +678,8 @@ public final class DaggerZalneVanApp_HiltComponents_SingletonC {
           // case 0: // com.zalnevan.mywalletview.viewmodel.AddPaymentOptionViewModel  // until payments-wallet builds
           // return (T) new AddPaymentOptionViewModel(); // until payments-wallet builds
 
-          // case 1: // com.zalnevan.myaddresses.view.viewmodel.AddressListViewModel  // until account-settings builds
-          // return (T) new AddressListViewModel(viewModelCImpl.getAllContacts()); // until account-settings builds
+          case 1: // com.zalnevan.myaddresses.view.viewmodel.AddressListViewModel
+          return (T) new AddressListViewModel(viewModelCImpl.getAllContacts());
 
           // case 2: // com.zalnevan.sellpayment.view.directdeposit.EnrollDirectDepositViewModel  // until payments-wallet builds
           // return (T) new EnrollDirectDepositViewModel(viewModelCImpl.enrollDirectDeposit()); // until payments-wallet builds
@@ -807,11 +807,11 @@ public final class DaggerZalneVanApp_HiltComponents_SingletonC {
       return new ServiceCBuilder(singletonCImpl);
     }
 
-    // private MyAddressesDataStore myAddressesDataStore() { // until account-settings builds
-      // // Every call runs provideBfeAuthRetrofit and the store provider again; this class keeps // until account-settings builds
-      // // neither result. Each use case built in ViewModelCImpl gets its store from a fresh call. // until account-settings builds
-      // return MyAddressesDataModule_ProvideMyAddressesDataStoreFactory.provideMyAddressesDataStore(ClientsModule_ProvideBfeAuthRetrofitFactory.provideBfeAuthRetrofit()); // until account-settings builds
-    // } // until account-settings builds
+    private MyAddressesDataStore myAddressesDataStore() {
+      // Every call runs provideBfeAuthRetrofit and the store provider again; this class keeps
+      // neither result. Each use case built in ViewModelCImpl gets its store from a fresh call.
+      return MyAddressesDataModule_ProvideMyAddressesDataStoreFactory.provideMyAddressesDataStore(ClientsModule_ProvideBfeAuthRetrofitFactory.provideBfeAuthRetrofit());
+    }
 
     // private PaymentsDataStore paymentsDataStore() { // until payments-wallet builds
       // return PaymentsDataModule_ProvidePaymentsDataStoreFactory.providePaymentsDataStore(ClientsModule_ProvideBfeAuthRetrofitFactory.provideBfeAuthRetrofit()); // until payments-wallet builds

@@ -20,9 +20,9 @@ import com.zalnevan.ZalneVanSplashActivity
 // import com.zalnevan.general.accountdetails.data.di.accountDetailsDataModule // until home-discover builds
 // import com.zalnevan.general.accountdetails.domain.di.accountDetailsDomainModule // until home-discover builds
 import com.zalnevan.accountentry.di.accountEntryModule
-// import com.zalnevan.features.advisorycurrency.data.di.advisoryExchangeDataModule // until account-settings builds
-// import com.zalnevan.features.advisorycurrency.usecase.di.advisoryExchangeUsecaseModule // until account-settings builds
-// import com.zalnevan.features.advisorycurrency.view.di.advisoryExchangeViewModule // until account-settings builds
+import com.zalnevan.features.advisorycurrency.data.di.advisoryExchangeDataModule
+import com.zalnevan.features.advisorycurrency.usecase.di.advisoryExchangeUsecaseModule
+import com.zalnevan.features.advisorycurrency.view.di.advisoryExchangeViewModule
 import com.zalnevan.architecture.di.architectureModule
 import com.zalnevan.library.auth.data.di.authDataModule
 import com.zalnevan.library.auth.usecase.di.authUsecaseModule
@@ -36,12 +36,12 @@ import com.zalnevan.clients.di.clientsModule
 // import com.zalnevan.checkout.di.checkoutModules // until checkout builds
 import com.zalnevan.library.config.usecase.di.configUsecaseModule
 import com.zalnevan.library.configs.data.di.configDataModule
-// import com.zalnevan.contacts.data.di.contactsDataModule // until account-settings builds
-// import com.zalnevan.contacts.usecase.di.contactsUsecaseModule // until account-settings builds
-// import com.zalnevan.contacts.di.contactsModule // until account-settings builds
+import com.zalnevan.contacts.data.di.contactsDataModule
+import com.zalnevan.contacts.usecase.di.contactsUsecaseModule
+import com.zalnevan.contacts.di.contactsModule
 // import com.zalnevan.cookiesconsent.di.cookiesConsentModule // until home-discover builds
 import com.zalnevan.core.di.coreModule
-// import com.zalnevan.debug.console.data.di.debugConsoleDataModule // until account-settings builds
+import com.zalnevan.debug.console.data.di.debugConsoleDataModule
 import com.zalnevan.library.registration.data.di.deviceRegistrationDataStoreModule
 import com.zalnevan.library.registration.usecase.di.deviceRegistrationUseCaseModule
 import com.zalnevan.library.diagnostics.data.di.diagnosticsDataModule
@@ -223,9 +223,9 @@ class ZalneVanApp : Hilt_ZalneVanApp(), LifecycleEventObserver {
                 // accountDetailsDataModule, // until home-discover builds
                 // accountDetailsDomainModule, // until home-discover builds
                 accountEntryModule,
-                // advisoryExchangeDataModule, // until account-settings builds
-                // advisoryExchangeUsecaseModule, // until account-settings builds
-                // advisoryExchangeViewModule, // until account-settings builds
+                advisoryExchangeDataModule,
+                advisoryExchangeUsecaseModule,
+                advisoryExchangeViewModule,
                 architectureModule,
                 authDataModule,
                 authUsecaseModule,
@@ -239,12 +239,12 @@ class ZalneVanApp : Hilt_ZalneVanApp(), LifecycleEventObserver {
                 // checkoutModules, // until checkout builds
                 configUsecaseModule,
                 configDataModule,
-                // contactsDataModule, // until account-settings builds
-                // contactsUsecaseModule, // until account-settings builds
-                // contactsModule, // until account-settings builds
+                contactsDataModule,
+                contactsUsecaseModule,
+                contactsModule,
                 // cookiesConsentModule, // until home-discover builds
                 coreModule,
-                // debugConsoleDataModule, // until account-settings builds
+                debugConsoleDataModule,
                 deviceRegistrationDataStoreModule,
                 deviceRegistrationUseCaseModule,
                 diagnosticsDataModule,

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.SavedStateHandle;
 
-// import com.zalnevan.myaddresses.view.MyAddressesActivity_GeneratedInjector; // until account-settings builds
+import com.zalnevan.myaddresses.view.MyAddressesActivity_GeneratedInjector;
 // import com.zalnevan.mywalletview.MyWalletActivity_GeneratedInjector; // until payments-wallet builds
 // import com.zalnevan.sell.views.payments.AddPaypalSellFragment_GeneratedInjector; // until sell builds
 // import com.zalnevan.sell.views.pricing.PricingGuidanceActivity_GeneratedInjector; // until sell builds
@@ -114,7 +114,7 @@ public final class ZalneVanApp_HiltComponents {
      * the Activity before build.
      */
     public abstract static class ActivityC implements
-            // MyAddressesActivity_GeneratedInjector, // until account-settings builds
+            MyAddressesActivity_GeneratedInjector,
             // MyWalletActivity_GeneratedInjector, // until payments-wallet builds
             // PricingGuidanceActivity_GeneratedInjector, // until sell builds
             // EnrollDirectDepositActivity_GeneratedInjector, // until payments-wallet builds

@@ -20,17 +20,17 @@ import com.zalnevan.accountentry.profile.SessionStatus;
 import com.zalnevan.accountentry.profile.User;
 import com.zalnevan.architecture.configuration.FirebaseConfigurationProvider;
 import com.zalnevan.architecture.configuration.bankaccount.BankAccountFormatsManager;
-// import com.zalnevan.contacts.api.ContactsServices; // until account-settings builds
-// import com.zalnevan.contacts.api.GetAllContactsResp; // until account-settings builds
-// import com.zalnevan.contacts.architecture.AddressMetadataManager; // until account-settings builds
+import com.zalnevan.contacts.api.ContactsServices;
+import com.zalnevan.contacts.api.GetAllContactsResp;
+import com.zalnevan.contacts.architecture.AddressMetadataManager;
 import com.zalnevan.core.PreferenceManager;
 import com.zalnevan.core.configuration.ConfigDataStore;
 import com.zalnevan.core.localization.LocalizationConfigurationHelper;
 // import com.zalnevan.explore.models.SHGenre; // until explore-search builds
 // import com.zalnevan.favorites.FavoritesHelper; // until explore-search builds
 // import com.zalnevan.favorites.FavoritesPrefs; // until explore-search builds
-// import com.zalnevan.features.advisorycurrency.usecase.InitDefaultCurrency; // until account-settings builds
-// import com.zalnevan.features.advisorycurrency.usecase.ResetDefaultCurrency; // until account-settings builds
+import com.zalnevan.features.advisorycurrency.usecase.InitDefaultCurrency;
+import com.zalnevan.features.advisorycurrency.usecase.ResetDefaultCurrency;
 import com.zalnevan.library.config.usecase.LoadLocalizationConfigs;
 import com.zalnevan.library.registration.usecase.RegisterDevice;
 import com.zalnevan.network.NetworkUtils;
@@ -46,7 +46,7 @@ import com.zalnevan.tracking.logging.FirebaseAnalyticsStrategy;
 // import com.zalnevan.trafficrouter.notifications.inapp.InAppNotificationInterface; // until routing-push builds
 // import com.zalnevan.trafficrouting.ZalneVanParseMessageListener; // until routing-push builds
 import com.zalnevan.uikit.utils.PicassoAuthorizationInterceptor;
-// import com.zalnevan.util.UserUtils; // until account-settings builds
+import com.zalnevan.util.UserUtils;
 
 import com.braze.Braze;
 
@@ -76,10 +76,10 @@ public class ZalneVanInitializer extends Initializer {
             (ZalneVanTrackManager) KoinJavaComponent.get(ZalneVanTrackManager.class);
     private static Lazy<RegisterDevice> registerDevice = KoinJavaComponent.inject(RegisterDevice.class);
     private static final Lazy<ConfigDataStore> configDataStore = KoinJavaComponent.inject(ConfigDataStore.class);
-    // private static final InitDefaultCurrency initDefaultCurrency = // until account-settings builds
-            // (InitDefaultCurrency) KoinJavaComponent.get(InitDefaultCurrency.class); // until account-settings builds
-    // private static final ResetDefaultCurrency resetDefaultCurrency = // until account-settings builds
-            // (ResetDefaultCurrency) KoinJavaComponent.get(ResetDefaultCurrency.class); // until account-settings builds
+    private static final InitDefaultCurrency initDefaultCurrency =
+            (InitDefaultCurrency) KoinJavaComponent.get(InitDefaultCurrency.class);
+    private static final ResetDefaultCurrency resetDefaultCurrency =
+            (ResetDefaultCurrency) KoinJavaComponent.get(ResetDefaultCurrency.class);
     private static final BankAccountFormatsManager bankAccountFormatsManager =
             (BankAccountFormatsManager) KoinJavaComponent.get(BankAccountFormatsManager.class);
 
@@ -124,11 +124,11 @@ public class ZalneVanInitializer extends Initializer {
     private void initAdvisoryCurrency(){
         // Exactly one of init or reset runs. The tracking parameter then reads the default
         // currency that resulted.
-        // if (configDataStore.getValue().isShownAdvisoryCurrency()) { // until account-settings builds
-            // initDefaultCurrency.run(); // until account-settings builds
-        // } else { // until account-settings builds
-            // resetDefaultCurrency.run(); // until account-settings builds
-        // } // until account-settings builds
+        if (configDataStore.getValue().isShownAdvisoryCurrency()) {
+            initDefaultCurrency.run();
+        } else {
+            resetDefaultCurrency.run();
+        }
         zalneVanTrackManager.setAdvisoryCurrencyParameter(preferenceManager.getValue().getDefaultCurrency());
     }
 
@@ -138,7 +138,7 @@ public class ZalneVanInitializer extends Initializer {
         FirebaseApp.initializeApp(application);
 
         LocalizationConfigurationHelper.loadConfiguration(new FirebaseConfigurationProvider(application));
-        // AddressMetadataManager.synchronize(); // until account-settings builds
+        AddressMetadataManager.synchronize();
         bankAccountFormatsManager.synchronize();
 
         LoadLocalizationConfigs loadLocalizationConfigs =
@@ -177,19 +177,19 @@ public class ZalneVanInitializer extends Initializer {
             Braze.getInstance(application).getCurrentUser().addAlias(preferenceManager.getValue().getSHDeviceId(), BRAZE_ALIAS_LABEL);
 
             // if user name empty, get all contacts and load user name
-            // if ( TextUtils.isEmpty(User.getInstance().getUserFirstName()) // until account-settings builds
-                    // && TextUtils.isEmpty(User.getInstance().getUserLastName()) ) { // until account-settings builds
+            if ( TextUtils.isEmpty(User.getInstance().getUserFirstName())
+                    && TextUtils.isEmpty(User.getInstance().getUserLastName()) ) {
                 // Only success is handled. On failure the stored name stays empty until a later
                 // start.
-                // ContactsServices.getAllContacts(new Object(), new SHApiResponseListener<GetAllContactsResp>() { // until account-settings builds
-                    // @Override // until account-settings builds
-                    // public void onSuccess(GetAllContactsResp resp) { // until account-settings builds
+                ContactsServices.getAllContacts(new Object(), new SHApiResponseListener<GetAllContactsResp>() {
+                    @Override
+                    public void onSuccess(GetAllContactsResp resp) {
                         // Save user name.
-                        // UserUtils.saveUserName( resp.contactsV2.contactV2); // until account-settings builds
-                    // } // until account-settings builds
+                        UserUtils.saveUserName( resp.contactsV2.contactV2);
+                    }
 
-                // }); // until account-settings builds
-            // } // until account-settings builds
+                });
+            }
         }
     }
 

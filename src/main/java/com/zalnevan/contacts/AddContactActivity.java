@@ -17,7 +17,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import injection.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 import com.zalnevan.accountentry.profile.User;
 import com.zalnevan.architecture.ZalneVanActivity;
 import com.zalnevan.contacts.adapter.ContactSpinnerAdapter;
@@ -49,7 +49,7 @@ import com.zalnevan.uikit.utils.TextWatcherAdapter;
 import com.zalnevan.uikit.views.ZalneVanAlertDialog;
 import com.zalnevan.uikit.views.ZalneVanInfoBanner;
 import com.zalnevan.uikit.views.ZalneVanProgressDialog;
-import countries.CountryPair;
+import androidx.core.util.Pair;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -106,8 +106,8 @@ public class AddContactActivity extends ZalneVanActivity {
 
   private AddressMetadata mAddressMetadata;
 
-  public final FormValidator formValidator = ServiceLocator.getService(FormValidator.class);
-  public final ErrorReporter errorReporter = ServiceLocator.getService(ErrorReporter.class);
+  public final FormValidator formValidator = KoinJavaComponent.get(FormValidator.class);
+  public final ErrorReporter errorReporter = KoinJavaComponent.get(ErrorReporter.class);
 
   private boolean mIsEditing = false, mIsExternal = false;
   private CustomerContact mEditingContact;
@@ -320,11 +320,11 @@ public class AddContactActivity extends ZalneVanActivity {
     if (!mSelectPhoneCountry) {
       return;
     }
-    List<CountryPair> list = ContactUtils.getCountriesPairs(mAddressMetadata, this);
+    List<Pair> list = ContactUtils.getCountriesPairs(mAddressMetadata, this);
 
     // When editing, the phone country comes from the stored calling code; otherwise from the
     // field's current prefix.
-    CountryPair selectedPhoneCountry = ContactUtils.getSelectedCountry(list, mIsEditing ? mEditingContact.getPhoneCallingCode() : mPhoneField.getPrefix());
+    Pair selectedPhoneCountry = ContactUtils.getSelectedCountry(list, mIsEditing ? mEditingContact.getPhoneCallingCode() : mPhoneField.getPrefix());
     mPhoneField.setPrefixList(list, selectedPhoneCountry);
   }
 

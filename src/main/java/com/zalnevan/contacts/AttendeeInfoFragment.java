@@ -227,26 +227,26 @@ public class AttendeeInfoFragment extends ZalneVanFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_attendee_info, container, false);
 
-        mSaveButton = (Button) view.findViewById(R.ViewIds.btn_save_review);
-        mNamesLayout = (ViewGroup) view.findViewById(R.ViewIds.names_layout);
-        mFirstName = (EditText) view.findViewById(R.ViewIds.firstname_edit_text);
-        mLastName = (EditText) view.findViewById(R.ViewIds.lastname_edit_text);
-        mGenderLayout = (ViewGroup) view.findViewById(R.ViewIds.gender_layout);
-        mGender = (EditText) view.findViewById(R.ViewIds.gender_edit_text);
-        mDateOfBirthLayout = (ViewGroup) view.findViewById(R.ViewIds.birth_layout);
-        mDateOfBirth = (EditText) view.findViewById(R.ViewIds.birth_edit_text);
-        mBirthCountryLayout = (ViewGroup) view.findViewById(R.ViewIds.country_birth_layout);
-        mBirthCountry = (EditText) view.findViewById(R.ViewIds.country_birth_edit_text);
-        mBirthCityLayout = (ViewGroup) view.findViewById(R.ViewIds.city_birth_layout);
-        mBirthCity = (EditText) view.findViewById(R.ViewIds.city_birth_edit_text);
-        mCityLayout = (ViewGroup) view.findViewById(R.ViewIds.city_layout);
-        mCity = (EditText) view.findViewById(R.ViewIds.city_edit_text);
-        mIdentifierLayout = (ViewGroup) view.findViewById(R.ViewIds.identifier_layout);
-        mIdentifier = (EditText) view.findViewById(R.ViewIds.identifier_edit_text);
-        mPassportLayout = (ViewGroup) view.findViewById(R.ViewIds.passport_layout);
-        mPassport = (EditText) view.findViewById(R.ViewIds.passport_edit_text);
-        mNationalityLayout = (ViewGroup) view.findViewById(R.ViewIds.nationality_layout);
-        mNationality = (EditText) view.findViewById(R.ViewIds.nationality_edit_text);
+        mSaveButton = (Button) view.findViewById(R.id.btn_save_review);
+        mNamesLayout = (ViewGroup) view.findViewById(R.id.names_layout);
+        mFirstName = (EditText) view.findViewById(R.id.firstname_edit_text);
+        mLastName = (EditText) view.findViewById(R.id.lastname_edit_text);
+        mGenderLayout = (ViewGroup) view.findViewById(R.id.gender_layout);
+        mGender = (EditText) view.findViewById(R.id.gender_edit_text);
+        mDateOfBirthLayout = (ViewGroup) view.findViewById(R.id.birth_layout);
+        mDateOfBirth = (EditText) view.findViewById(R.id.birth_edit_text);
+        mBirthCountryLayout = (ViewGroup) view.findViewById(R.id.country_birth_layout);
+        mBirthCountry = (EditText) view.findViewById(R.id.country_birth_edit_text);
+        mBirthCityLayout = (ViewGroup) view.findViewById(R.id.city_birth_layout);
+        mBirthCity = (EditText) view.findViewById(R.id.city_birth_edit_text);
+        mCityLayout = (ViewGroup) view.findViewById(R.id.city_layout);
+        mCity = (EditText) view.findViewById(R.id.city_edit_text);
+        mIdentifierLayout = (ViewGroup) view.findViewById(R.id.identifier_layout);
+        mIdentifier = (EditText) view.findViewById(R.id.identifier_edit_text);
+        mPassportLayout = (ViewGroup) view.findViewById(R.id.passport_layout);
+        mPassport = (EditText) view.findViewById(R.id.passport_edit_text);
+        mNationalityLayout = (ViewGroup) view.findViewById(R.id.nationality_layout);
+        mNationality = (EditText) view.findViewById(R.id.nationality_edit_text);
 
         mSaveButton.setOnClickListener(mSaveListener);
 
@@ -504,7 +504,7 @@ public class AttendeeInfoFragment extends ZalneVanFragment {
     private DatePickerFragment.DatePickerDialogListener mDatePickerDialogListener = new DatePickerFragment
             .DatePickerDialogListener() {
         @Override
-        public void onDatePicked(final int year, final int month, final int day) {
+        public void onDateSelected(final int year, final int month, final int day) {
             mCurrentYear = year;
             mCurrentMonth = month;
             mCurrentDay = day;
@@ -551,7 +551,7 @@ public class AttendeeInfoFragment extends ZalneVanFragment {
     private CountryPickerFragment.CountryPickerDialogListener mCountryPickerListener = new CountryPickerFragment
             .CountryPickerDialogListener() {
         @Override
-        public void onCountryPicked(final int id, final Country country) {
+        public void onCountrySelected(final int id, final Country country) {
             EditText editText;
             // Both country pickers share this listener and are told apart by view id. Only
             // mBirthCountry's id selects country of birth; every other id writes nationality.
@@ -645,12 +645,12 @@ public class AttendeeInfoFragment extends ZalneVanFragment {
         public Dialog onCreateDialog(final Bundle savedInstanceState) {
             // Use the Builder class for convenient dialog construction
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-            builder.m(R.string.attendees_gender).setItems(new String[]{
+            builder.setTitle(R.string.attendees_gender).setItems(new String[]{
                     getString(R.string.attendee_female), getString(R.string.attendee_male)
             }, mListener);
 
             // Create the AlertDialog object and return it
-            return builder.a();
+            return builder.create();
         }
 
         public void setOnClickListener(final DialogInterface.OnClickListener listener) {

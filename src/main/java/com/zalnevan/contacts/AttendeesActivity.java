@@ -31,7 +31,7 @@ import com.zalnevan.uikit.views.ZalneVanProgressDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import v3.SmoothInterpolator;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 public class AttendeesActivity extends ZalneVanActivity implements TabLayout.OnTabSelectedListener, AttendeeInfoFragment.OnAttendeeInfoUpdatedListener {
     /**
@@ -249,7 +249,7 @@ public class AttendeesActivity extends ZalneVanActivity implements TabLayout.OnT
                     .scaleX(1.25f)
                     .scaleY(1.25f)
                     .setDuration(ANIMATION_DURATION)
-                    .setInterpolator(new SmoothInterpolator())
+                    .setInterpolator(new FastOutSlowInInterpolator())
                     .setListener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {

@@ -156,7 +156,7 @@ public class ContactsActivity extends ZalneVanActivity {
 
     private final ContactInfoListAdapter.ShipToContactCallback mShipToContactListener = new ContactInfoListAdapter.ShipToContactCallback() {
         @Override
-        public void onShipToContact(CustomerContact contact) {
+        public void onContactClickListener(CustomerContact contact) {
             ContactsActivity.this.onShipToContact(contact);
         }
     };

@@ -115,17 +115,17 @@ class DebugActivity : ZalneVanActivity() {
         }
 
         mCartV4UiSwitch.setOnCheckedChangeListener { button, isChecked ->
-            preferenceManager.value.cartV4UiOverride = isChecked
+            preferenceManager.value.setCartV4UiOverride(isChecked)
         }
     }
 
     private fun setupViews() {
         mBfeListAdapter = BfeListAdapter {
             // Throws if the adapter passes a null item.
-            showBfeEnvChooseDialog(this, it!!)
+            showBfeEnvChooseDialog(it!!)
         }
         mEnvTv = findViewById(R.id.envTv)
-        mEnvTv.setOnClickListener{showEnvChooseDialog(this)}
+        mEnvTv.setOnClickListener{showEnvChooseDialog()}
         mViewModel.environmentLiveData.observe(this) { env ->
             mEnvTv.text = env
         }
@@ -173,7 +173,7 @@ class DebugActivity : ZalneVanActivity() {
         refreshPODTargetRow()
         mStatisticsUiModeSwitch.isChecked = Switchboard.shouldShowUiLog()
         mCheckoutBypassSwitch.isChecked = Switchboard.shouldBypassCheckout()
-        mCartV4UiSwitch.isChecked = preferenceManager.value.cartV4UiOverride
+        mCartV4UiSwitch.isChecked = preferenceManager.value.getCartV4UiOverride()
     }
 
     companion object {

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import locator.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 
 import com.zalnevan.architecture.ZalneVanDialogFragment;
 import com.zalnevan.explore.adapters.FilterOptionsAdapter;
@@ -39,7 +39,7 @@ public class ExploreFilterOptionsFragment extends ZalneVanDialogFragment impleme
 
     private FilterOptionsAdapter.OnExploreFilterOptionClickListener mOnFilterOptionClickListener;
 
-    private Lazy<ExploreUtilities> exploreUtilities = ServiceLocator.inject(ExploreUtilities.class);
+    private Lazy<ExploreUtilities> exploreUtilities = KoinJavaComponent.inject(ExploreUtilities.class);
 
     /**
      * The values go into the arguments Bundle so a recreated fragment can read them again in

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import di.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.zalnevan.accountentry.profile.User;
@@ -66,8 +66,8 @@ import java.util.List;
 import java.util.TimeZone;
 
 import kotlin.Lazy;
-import rx.DisposableBag;
-import viewmodel.ViewModelInjection;
+import io.reactivex.disposables.CompositeDisposable;
+import org.koin.android.compat.ViewModelCompat;
 
 public class ExploreFragmentV2 extends ZalneVanFragment implements OnFilterOptionsClickListener,
         OnSeeAllClickListener, SwipeRefreshLayout.OnRefreshListener, FilterOptionsAdapter.OnExploreFilterOptionClickListener {
@@ -91,9 +91,9 @@ public class ExploreFragmentV2 extends ZalneVanFragment implements OnFilterOptio
 
     private static final String OR_STRING = " |"; //separator for list of items
 
-    private Lazy<UxCamTrackingHelper> uxCamTrackingHelper = ServiceLocator.inject(UxCamTrackingHelper.class);
-    private Lazy<PreferenceManager> preferenceManager = ServiceLocator.inject(PreferenceManager.class);
-    private Lazy<ExploreUtilities> exploreUtilities = ServiceLocator.inject(ExploreUtilities.class);
+    private Lazy<UxCamTrackingHelper> uxCamTrackingHelper = KoinJavaComponent.inject(UxCamTrackingHelper.class);
+    private Lazy<PreferenceManager> preferenceManager = KoinJavaComponent.inject(PreferenceManager.class);
+    private Lazy<ExploreUtilities> exploreUtilities = KoinJavaComponent.inject(ExploreUtilities.class);
 
     private RecyclerView mExploreRecyclerView;
     private SHGenre mSportsGenreToSearch;
@@ -111,17 +111,17 @@ public class ExploreFragmentV2 extends ZalneVanFragment implements OnFilterOptio
     private boolean mFilteredConcertsCategory;
     private int mMissingNames;
     private int mPositionOfRecentlyViewedInList;
-    private DisposableBag compositeDisposable = new DisposableBag();
+    private CompositeDisposable compositeDisposable = new CompositeDisposable();
     private SwipeRefreshLayout mSwipeToRefreshLayout;
     private ZalneVanSearchBar mSearchBar;
     private SearchFiltersView mSearchFiltersView;
     private ExploreAdapterV2.ZatcaBannerCategory zatcaBannerCategory;
 
-    private LocationRulesIntlEvents locationRulesIntlEvents = (LocationRulesIntlEvents) ServiceLocator.get(LocationRulesIntlEvents.class);
-    private ZalneVanTrackManager zalneVanTrackManager = (ZalneVanTrackManager) ServiceLocator.get(ZalneVanTrackManager.class);
+    private LocationRulesIntlEvents locationRulesIntlEvents = (LocationRulesIntlEvents) KoinJavaComponent.get(LocationRulesIntlEvents.class);
+    private ZalneVanTrackManager zalneVanTrackManager = (ZalneVanTrackManager) KoinJavaComponent.get(ZalneVanTrackManager.class);
     private static final String FILTER_OPTIONS_TAG = "filter_options_tag";
 
-    private final Lazy<ExploreViewModel> exploreViewModel = ViewModelInjection.lazyViewModel(this, ExploreViewModel.class);
+    private final Lazy<ExploreViewModel> exploreViewModel = ViewModelCompat.viewModel(this, ExploreViewModel.class);
 
     /**
      * Callbacks

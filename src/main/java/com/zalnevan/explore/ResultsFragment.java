@@ -14,7 +14,8 @@ import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import bk.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import com.zalnevan.accountentry.authentication.AuthenticationCallback;
 import com.zalnevan.api.domains.search.catalog.events.GetEventsResp;
@@ -41,16 +42,16 @@ import com.zalnevan.network.retrofit.SHApiResponseListener;
 import com.zalnevan.search.adapters.ResultsAdapter;
 import com.zalnevan.zalnevan.R;
 
-import fe.ItemClickObservable;
+import com.jakewharton.rxbinding3.widget.RxAdapterView;
 
-import fh.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.concurrent.TimeUnit;
 
 import kotlin.Lazy;
 import kotlin.Unit;
 
-import z3.LocalBroadcastRegistry;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public class ResultsFragment extends EventsListFragment implements AbsListView.OnScrollListener, AuthenticationCallback {
     private static final String KEY_CATEGORY = "category";
@@ -63,11 +64,11 @@ public class ResultsFragment extends EventsListFragment implements AbsListView.O
     private SubCategoryKey mSubCategoryKey;
     private View mSectionHeaderView;
     private LinearLayout mNoResultsView;
-    private Lazy<LocationRulesUk>  mLocationRulesUk = ServiceLocator.inject(LocationRulesUk.class);
+    private Lazy<LocationRulesUk>  mLocationRulesUk = KoinJavaComponent.inject(LocationRulesUk.class);
 
-    private ConfigDataStore configDataStore = ServiceLocator.get(ConfigDataStore.class);
-    private GetCurrencyConversion getCurrencyConversion = ServiceLocator.get(GetCurrencyConversion.class);
-    private GetDefaultCurrency getDefaultCurrency = ServiceLocator.get(GetDefaultCurrency.class);
+    private ConfigDataStore configDataStore = KoinJavaComponent.get(ConfigDataStore.class);
+    private GetCurrencyConversion getCurrencyConversion = KoinJavaComponent.get(GetCurrencyConversion.class);
+    private GetDefaultCurrency getDefaultCurrency = KoinJavaComponent.get(GetDefaultCurrency.class);
 
 
     private boolean mIsTopEvents = false;
@@ -239,9 +240,9 @@ public class ResultsFragment extends EventsListFragment implements AbsListView.O
         mEventsListView.setVerticalScrollBarEnabled(false);
 
         // Item clicks are throttled so repeated taps open only one screen
-        compositeDisposable.add(ItemClickObservable.itemClicks(mEventsListView)
+        compositeDisposable.add(RxAdapterView.itemClicks(mEventsListView)
                         .throttleFirst(1200L, TimeUnit.MILLISECONDS)
-                        .observeOn(eh.MainScheduler.mainThread()).subscribe(position -> {
+                        .observeOn(AndroidSchedulers.mainThread()).subscribe(position -> {
                     // The list's position counts header views, so subtracting the header count
                     // gives the adapter index. A negative result means the section header was
                     // tapped, and it is ignored.
@@ -379,7 +380,7 @@ public class ResultsFragment extends EventsListFragment implements AbsListView.O
         // The receiver is set only by registerBroadcastReceivers in onCreate, so it can still be
         // null here.
         if (currencyChangeReceiver != null) {
-            LocalBroadcastRegistry
+            LocalBroadcastManager
                     .getInstance(requireContext())
                     .unregisterReceiver(currencyChangeReceiver);
         }

@@ -9,13 +9,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.collection.g_2;
+import androidx.collection.ArrayMap;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.d0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import di.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 
 import com.google.android.material.tabs.TabLayout;
 import com.zalnevan.architecture.ZalneVanFragment;
@@ -41,8 +41,8 @@ import kotlin.Lazy;
 public class SubCategoriesFragment extends ZalneVanFragment implements
 		ViewPager.OnPageChangeListener {
 
-	private Lazy<PreferenceManager> preferenceManager = ServiceLocator.inject(PreferenceManager.class);
-	private Lazy<LocationRulesUk> locationRulesUk = ServiceLocator.inject(LocationRulesUk.class);
+	private Lazy<PreferenceManager> preferenceManager = KoinJavaComponent.inject(PreferenceManager.class);
+	private Lazy<LocationRulesUk> locationRulesUk = KoinJavaComponent.inject(LocationRulesUk.class);
 	/**
 	 * Each key carries the tab-bar title resource and the page name used for tracking.
 	 */
@@ -79,7 +79,7 @@ public class SubCategoriesFragment extends ZalneVanFragment implements
 	private SearchFiltersView mFiltersView;
 	private SubCategoriesAdapter mAdapter;
 
-	private static Lazy<ExploreUtilities> exploreUtilities = ServiceLocator.inject(ExploreUtilities.class);
+	private static Lazy<ExploreUtilities> exploreUtilities = KoinJavaComponent.inject(ExploreUtilities.class);
 
 	private String mActivityTitle;
 	private SubCategoryKey mSubCategory;
@@ -88,7 +88,7 @@ public class SubCategoriesFragment extends ZalneVanFragment implements
 	 * Static, so every instance shares one map. setUpSubCategoryMapping replaces it with an empty
 	 * map each time onActivityCreated runs. It is null before the first run.
 	 */
-	private static g_2<SubCategoryKey, List<SHGenre>> mSubCategoryMappings;
+	private static ArrayMap<SubCategoryKey, List<SHGenre>> mSubCategoryMappings;
 
 	public static SubCategoriesFragment newInstance(SubCategoryKey subCategory,
 			String activityTitle) {
@@ -184,7 +184,7 @@ public class SubCategoriesFragment extends ZalneVanFragment implements
 
 	private void setUpSubCategoryMapping(){
 		// Set the subcategory mapping (subcategory to genres list)
-		mSubCategoryMappings = new g_2<SubCategoryKey, List<SHGenre>>();
+		mSubCategoryMappings = new ArrayMap<SubCategoryKey, List<SHGenre>>();
 	}
 
 	/**
@@ -294,7 +294,7 @@ public class SubCategoriesFragment extends ZalneVanFragment implements
 	/**
 	 * Builds one ResultsFragment per genre in the list.
 	 */
-	public static class SubCategoriesAdapter extends d0_2 {
+	public static class SubCategoriesAdapter extends FragmentStatePagerAdapter {
 
 		private List<SHGenre> subCategories;
 		private SubCategoryKey subCategoryKey;

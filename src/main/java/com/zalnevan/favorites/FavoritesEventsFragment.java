@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import locator.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 
 import com.zalnevan.accountentry.profile.User;
 import com.zalnevan.api.domains.search.catalog.events.GetEventsResp;
@@ -48,13 +48,13 @@ import kotlin.Unit;
 public class FavoritesEventsFragment extends FavoritesListFragment {
     private static final long ANIMATION_DURATION = 300l;
     private final List<String> mToUnfollow = new ArrayList<>();
-    private LocationRulesIntlEvents mLocationRulesIntlEvents = ServiceLocator.get(LocationRulesIntlEvents.class);
+    private LocationRulesIntlEvents mLocationRulesIntlEvents = KoinJavaComponent.get(LocationRulesIntlEvents.class);
     private FavoritesEmptyViewInteractor favoritesEmptyViewInteractor;
     private RecyclerView recyclerView;
     private FavoritesAdapter<EventModel, EventViewHolder> recyclerViewAdapter;
-    private ConfigDataStore configDataStore = ServiceLocator.get(ConfigDataStore.class);
-    private GetCurrencyConversion getCurrencyConversion = ServiceLocator.get(GetCurrencyConversion.class);
-    private GetDefaultCurrency getDefaultCurrency = ServiceLocator.get(GetDefaultCurrency.class);
+    private ConfigDataStore configDataStore = KoinJavaComponent.get(ConfigDataStore.class);
+    private GetCurrencyConversion getCurrencyConversion = KoinJavaComponent.get(GetCurrencyConversion.class);
+    private GetDefaultCurrency getDefaultCurrency = KoinJavaComponent.get(GetDefaultCurrency.class);
 
     @Nullable
     private ActionMode actionMode = null;
@@ -177,7 +177,7 @@ public class FavoritesEventsFragment extends FavoritesListFragment {
     public void makeGetListApiCall() {
         // The favorite ids are copied, and start 0 with a row count of toGet.size() asks for all
         // of them in one request.
-        List<String> toGet = new ArrayList<>(FavoritesPrefs.getFavoriteEvents());
+        List<Follow> toGet = new ArrayList<>(FavoritesPrefs.getFavoriteEvents());
 
         if (toGet.size() > 0) {
             mCircularProgressBar.setVisibility(View.VISIBLE);

@@ -19,6 +19,7 @@ import com.zalnevan.network.retrofit.SHApiResponseListener;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 
 public class FavoritesHelper {
 
@@ -267,7 +268,7 @@ public class FavoritesHelper {
     public static void refreshFavorites() {
         if (FavoritesPrefs.isFavoritesLocalOnly() == true) {
 
-            List<Follow> entities = FavoritesPrefs.getFavorites();
+            Set<Follow> entities = FavoritesPrefs.getFavorites();
             if(entities.isEmpty() == false) {
                 uploadLocalFavorites(0);
             } else {
@@ -344,7 +345,7 @@ public class FavoritesHelper {
      */
     public static boolean isEventFavorite(String eventId) {
 
-        List<Follow> followedEvents = FavoritesPrefs.getFavoriteEvents();
+        Set<Follow> followedEvents = FavoritesPrefs.getFavoriteEvents();
         for (Follow followedEvent : followedEvents) {
             if(TextUtils.equals(followedEvent.getId(), eventId)) {
                 return true;

@@ -3,7 +3,7 @@ package com.zalnevan.favorites;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import di.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 
 import com.google.gson.reflect.TypeToken;
 import com.zalnevan.core.PreferenceManager;
@@ -39,7 +39,7 @@ public class FavoritesPrefs {
      * loads.
      */
     private static Lazy<PreferenceManager> preferenceManager =
-            ServiceLocator.inject(PreferenceManager.class);
+            KoinJavaComponent.inject(PreferenceManager.class);
 
     public static void setFavoriteTeamsWithEventsOnly(boolean value) {
         preferenceManager.getValue().getSharedPrefs().edit().putBoolean(PREF_FAVORITE_TEAMS_EVENTS_ONLY, value).apply();

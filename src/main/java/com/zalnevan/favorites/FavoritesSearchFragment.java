@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import di.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 
 import com.commonsware.cwac.merge.MergeAdapter;
 import com.zalnevan.accountentry.profile.User;
@@ -55,7 +55,7 @@ public class FavoritesSearchFragment extends SearchSuggestionsFragment {
     private FavoritesSearchActivity.SearchCategory mSearchCategory;
 
     private static final String ARG_SEARCH_CATEGORY = "arg_search_category";
-    private Lazy<LocationRulesUk> mLocationRulesUk = ServiceLocator.inject(LocationRulesUk.class);
+    private Lazy<LocationRulesUk> mLocationRulesUk = KoinJavaComponent.inject(LocationRulesUk.class);
 
     /**
      * Ids waiting for Save; a follow toggle moves an id into one list and out of the other.
@@ -64,9 +64,9 @@ public class FavoritesSearchFragment extends SearchSuggestionsFragment {
     private final List<String> mToRemoveList = new ArrayList<>();
 
     private Button mSaveButton;
-    private ConfigDataStore configDataStore = ServiceLocator.get(ConfigDataStore.class);
-    private GetCurrencyConversion getCurrencyConversion = ServiceLocator.get(GetCurrencyConversion.class);
-    private GetDefaultCurrency getDefaultCurrency = ServiceLocator.get(GetDefaultCurrency.class);
+    private ConfigDataStore configDataStore = KoinJavaComponent.get(ConfigDataStore.class);
+    private GetCurrencyConversion getCurrencyConversion = KoinJavaComponent.get(GetCurrencyConversion.class);
+    private GetDefaultCurrency getDefaultCurrency = KoinJavaComponent.get(GetDefaultCurrency.class);
     private String mQuery = "";
 
     /**

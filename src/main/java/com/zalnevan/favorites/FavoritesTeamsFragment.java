@@ -242,8 +242,7 @@ public class FavoritesTeamsFragment extends FavoritesListFragment {
       // Called when the user selects a contextual menu item
       @Override
       public boolean onActionItemClicked(android.view.ActionMode mode, MenuItem item) {
-        switch (item.getItemId()) {
-          case R.id.menu_discard:
+        if (item.getItemId() == R.id.menu_discard) {
             //Call unfollow API
             String userGuid = User.getInstance().getUserGuid();
             // Nothing is sent when no user guid is available. The mode still finishes either way.
@@ -254,9 +253,8 @@ public class FavoritesTeamsFragment extends FavoritesListFragment {
             // Action picked, so close the CAB
             mode.finish();
             return true;
-          default:
-            return true;
         }
+        return true;
       }
 
       // Called when the user exits the action mode

@@ -10,9 +10,9 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import di.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 
-import clicks.ViewClicks;
+import com.jakewharton.rxbinding3.view.RxView;
 
 import com.zalnevan.about.view.AboutActivity;
 import com.zalnevan.accountentry.profile.User;
@@ -31,7 +31,7 @@ import kotlin.Lazy;
 public class AboutFragment extends ZalneVanFragment {
     private Button mLegalButton;
     private Button mImprintButton;
-    private Lazy<AboutFragmentViewModel> viewModel = ServiceLocator.inject(AboutFragmentViewModel.class);
+    private Lazy<AboutFragmentViewModel> viewModel = KoinJavaComponent.inject(AboutFragmentViewModel.class);
     private AppCompatTextView mVersionText;
     private AppCompatTextView aboutText;
 
@@ -87,7 +87,7 @@ public class AboutFragment extends ZalneVanFragment {
 
         // The tap stream of aboutText and the stubber flag feed the view model. Results are
         // observed against the view lifecycle so they stop when the view is destroyed.
-        viewModel.getValue().getClicksGestureState(ViewClicks.clicks(aboutText),User.getInstance().isStubber()).observe(getViewLifecycleOwner(),
+        viewModel.getValue().getClicksGestureState(RxView.clicks(aboutText),User.getInstance().isStubber()).observe(getViewLifecycleOwner(),
                 this::handleClickGestureState
                 );
     }

@@ -3,10 +3,10 @@ package com.zalnevan.general
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import io.reactivex.rxjava3.core.Observable
+import io.reactivex.Observable
 import com.zalnevan.debug.console.usecase.GetDebugConsoleVisibility
 import com.zalnevan.debug.console.usecase.UpdateDebugConsoleVisibility
-import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 
 class AboutFragmentViewModel(
     private val getDebugConsoleVisibility: GetDebugConsoleVisibility,

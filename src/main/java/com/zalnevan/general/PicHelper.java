@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.exifinterface.media.ExifInterface;
 
-import di.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 
 import com.zalnevan.core.PreferenceManager;
 import com.zalnevan.core.environment.Switchboard;
@@ -76,8 +76,8 @@ public class PicHelper {
         mFlowType = flowType;
     }
 
-    private Lazy<PreferenceManager> preferenceManager = ServiceLocator.inject(PreferenceManager.class);
-    private ErrorReporter errorReporter = ServiceLocator.get(ErrorReporter.class);
+    private Lazy<PreferenceManager> preferenceManager = KoinJavaComponent.inject(PreferenceManager.class);
+    private ErrorReporter errorReporter = KoinJavaComponent.get(ErrorReporter.class);
 
     /**
      * Overwrites the given file with a downscaled, orientation-corrected JPEG at quality 85 and

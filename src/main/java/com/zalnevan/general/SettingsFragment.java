@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.core.app.NotificationManagerCompat;
 
-import di.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 
 import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -72,11 +72,11 @@ public class SettingsFragment extends ZalneVanFragment implements View.OnClickLi
     private View mSmartLockLoginSeparator;
     private View mFingerprintLoginSeparator;
 
-    private Lazy<SettingsFragmentViewModel> viewModel = ServiceLocator.inject(SettingsFragmentViewModel.class);
-    private Lazy<PreferenceManager> preferenceManager = ServiceLocator.inject(PreferenceManager.class);
-    private UxCamTrackingHelper uxCamTrackingHelper = ServiceLocator.get(UxCamTrackingHelper.class);
-    private Lazy<CanOptInBiometricLogin> canOptInBiometricLogin = ServiceLocator.inject(CanOptInBiometricLogin.class);
-    private ConfigDataStore configDataStore = ServiceLocator.get(ConfigDataStore.class);
+    private Lazy<SettingsFragmentViewModel> viewModel = KoinJavaComponent.inject(SettingsFragmentViewModel.class);
+    private Lazy<PreferenceManager> preferenceManager = KoinJavaComponent.inject(PreferenceManager.class);
+    private UxCamTrackingHelper uxCamTrackingHelper = KoinJavaComponent.get(UxCamTrackingHelper.class);
+    private Lazy<CanOptInBiometricLogin> canOptInBiometricLogin = KoinJavaComponent.inject(CanOptInBiometricLogin.class);
+    private ConfigDataStore configDataStore = KoinJavaComponent.get(ConfigDataStore.class);
 
     public SettingsFragment() {
         // Required empty public constructor

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.zalnevan.debug.console.usecase.GetDebugConsoleVisibility
-import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 
 class SettingsFragmentViewModel(private val getDebugConsoleVisibility: GetDebugConsoleVisibility) :
     ViewModel() {

@@ -75,9 +75,9 @@ public class HomeNavigationManager {
             } else {
                 // The fragment is placed in the container whose id the provider gives as the main
                 // pane.
-                fragmentManager.p()
-                        .s(dualPaneProvider.getMainPaneId(), newFragment)
-                        .j();
+                fragmentManager.beginTransaction()
+                        .replace(dualPaneProvider.getMainPaneId(), newFragment)
+                        .commit();
             }
         } else {
             // Any other activity hosts the fragment itself.
@@ -96,19 +96,19 @@ public class HomeNavigationManager {
     }
 
     /**
-     * Returns false only when s0() is 0. Otherwise it always returns true, whether the fragment or
+     * Returns false only when the back stack is empty. Otherwise it always returns true, whether the fragment or
      * the manager handled back.
      */
     public static boolean handleBackNavigation(FragmentManager fragmentManager) {
-        if (fragmentManager.s0() == 0) {
+        if (fragmentManager.getBackStackEntryCount() == 0) {
             return false;
         }
 
-        // The element at index 0 of z0() must be a ZalneVanFragment or this cast throws.
-        ZalneVanFragment fragContainer = (ZalneVanFragment) fragmentManager.z0().get(0);
-        // g1() runs only when the fragment declines the back press.
+        // The element at index 0 of getFragments() must be a ZalneVanFragment or this cast throws.
+        ZalneVanFragment fragContainer = (ZalneVanFragment) fragmentManager.getFragments().get(0);
+        // popBackStack() runs only when the fragment declines the back press.
         if (!fragContainer.onFragBackPressed()) {
-            fragmentManager.g1();
+            fragmentManager.popBackStack();
         }
         return true;
     }

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import di.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 
 import com.zalnevan.architecture.ZalneVanDialogFragment;
 import com.zalnevan.core.PreferenceManager;
@@ -34,7 +34,7 @@ public class WhatsNewDialogFragment extends ZalneVanDialogFragment
 
     public static final String TAG = "WhatsNewDialogFragment";
 
-    private Lazy<PreferenceManager> preferenceManager = ServiceLocator.getLazy(PreferenceManager.class);
+    private Lazy<PreferenceManager> preferenceManager = KoinJavaComponent.inject(PreferenceManager.class);
 
     private boolean mShouldTrackDismiss = true;
 

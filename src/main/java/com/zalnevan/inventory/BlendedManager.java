@@ -10,7 +10,7 @@ import java.io.Serializable;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-import util.ListJoiner;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Wraps a blended listing and works out its seat facts once, at construction. Only the
@@ -67,7 +67,7 @@ public class BlendedManager implements Serializable {
     }
 
     public String getCommaSeparatedUniqueListingIds() {
-        return ListJoiner.join(getUniqueListingIds(),",");
+        return StringUtils.join(getUniqueListingIds(),",");
     }
 
     public String getCurrencyCode() {

@@ -18,7 +18,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-import util.ListJoiner;
+import org.apache.commons.lang3.StringUtils;
 
 public class InventoryUtils {
 
@@ -60,7 +60,7 @@ public class InventoryUtils {
         for (Seat seat : seatList) {
             rowSetWithoutDuplicates.add(seat.getRow());
         }
-        return ListJoiner.join(rowSetWithoutDuplicates, ", ");
+        return StringUtils.join(rowSetWithoutDuplicates, ", ");
     }
 
     public static String getSectionViewImageSize(Context context) {

@@ -40,7 +40,7 @@ import com.zalnevan.uikit.views.ZalneVanProgressDialog;
 
 import java.util.List;
 
-import di.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 
 public class EventListActivity extends ZalneVanActivity {
     private static final String ARG_BRANDING_COLOR = "arg_branding_color";
@@ -65,11 +65,11 @@ public class EventListActivity extends ZalneVanActivity {
      */
     private int mNextIndexStart = 0;
     private boolean mLastItemReached = false;
-    private LocationRulesIntlEvents mLocationRulesIntlEvents = (LocationRulesIntlEvents) ServiceLocator.get(LocationRulesIntlEvents.class);
-    private ConfigDataStore configDataStore = (ConfigDataStore) ServiceLocator.get(ConfigDataStore.class);
+    private LocationRulesIntlEvents mLocationRulesIntlEvents = (LocationRulesIntlEvents) KoinJavaComponent.get(LocationRulesIntlEvents.class);
+    private ConfigDataStore configDataStore = (ConfigDataStore) KoinJavaComponent.get(ConfigDataStore.class);
 
-    private GetCurrencyConversion getCurrencyConversion = (GetCurrencyConversion) ServiceLocator.get(GetCurrencyConversion.class);
-    private GetDefaultCurrency getDefaultCurrency = (GetDefaultCurrency) ServiceLocator.get(GetDefaultCurrency.class);
+    private GetCurrencyConversion getCurrencyConversion = (GetCurrencyConversion) KoinJavaComponent.get(GetCurrencyConversion.class);
+    private GetDefaultCurrency getDefaultCurrency = (GetDefaultCurrency) KoinJavaComponent.get(GetDefaultCurrency.class);
 
     private void initializeViews() {
         mEventsRecycler = findViewById(com.zalnevan.zalnevan.R.id.event_list_recycler);

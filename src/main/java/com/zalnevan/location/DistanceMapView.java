@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import injection.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -72,7 +72,7 @@ public class DistanceMapView extends FrameLayout {
     // Will be called when the map center changes from user gesture
     private OnCameraMovedByGestureListener mCameraMovedByGestureListener = null;
 
-    private ErrorReporter errorReporter = ServiceLocator.get(ErrorReporter.class);
+    private ErrorReporter errorReporter = KoinJavaComponent.get(ErrorReporter.class);
 
     /**
      * Compared with the camera zoom on each idle event. The radius is recalculated only when the

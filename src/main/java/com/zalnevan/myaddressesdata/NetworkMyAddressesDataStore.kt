@@ -1,7 +1,7 @@
 package com.zalnevan.myaddressesdata
 
 import com.zalnevan.myaddressesdata.api.MyAddressesApi
-import com.zalnevan.myaddressesdata.model.getContactsList
+import com.zalnevan.myaddressesdata.model.contactsList
 import com.zalnevan.myaddressesusecase.GetAllContactsResult
 import com.zalnevan.myaddressesusecase.data.MyAddressesDataStore
 
@@ -17,7 +17,7 @@ class NetworkMyAddressesDataStore(
     override suspend fun getAllContacts(userGuid: String): GetAllContactsResult =
         withContext(Dispatchers.IO) {
             try {
-                val contacts = myAddressesApi.getAllContacts(userGuid).getContactsList()
+                val contacts = myAddressesApi.getAllContacts(userGuid).contactsList
                 GetAllContactsResult.Success(contacts)
             } catch (exception: Exception) {
                 when {

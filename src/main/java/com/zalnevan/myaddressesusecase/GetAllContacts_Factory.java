@@ -1,13 +1,13 @@
 package com.zalnevan.myaddressesusecase;
 
-import bi.a_2;
+import javax.inject.Provider;
 
 import com.zalnevan.myaddressesusecase.data.MyAddressesDataStore;
 
-public final class GetAllContacts_Factory implements a_2 {
-  private final a_2 myAddressesDataStoreProvider;
+public final class GetAllContacts_Factory implements Provider {
+  private final Provider myAddressesDataStoreProvider;
 
-  public GetAllContacts_Factory(a_2 myAddressesDataStoreProvider) {
+  public GetAllContacts_Factory(Provider myAddressesDataStoreProvider) {
     this.myAddressesDataStoreProvider = myAddressesDataStoreProvider;
   }
 
@@ -19,7 +19,7 @@ public final class GetAllContacts_Factory implements a_2 {
   }
 
   public static GetAllContacts_Factory create(
-      a_2 myAddressesDataStoreProvider) {
+      Provider myAddressesDataStoreProvider) {
     return new GetAllContacts_Factory(myAddressesDataStoreProvider);
   }
 

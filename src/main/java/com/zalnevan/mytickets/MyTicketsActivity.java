@@ -37,7 +37,7 @@ public class MyTicketsActivity extends ZalneVanActivity implements OfflineUnawar
 		// restores the one saved under MAIN_FRAGMENT, and a second would duplicate it.
 		if (savedInstanceState == null) {
 			MyTicketsFragment fragment = MyTicketsFragment.newInstance();
-			getSupportFragmentManager().beginTransaction().c(R.id.main_content_frame_layout, fragment, MAIN_FRAGMENT).j();
+			getSupportFragmentManager().beginTransaction().add(R.id.main_content_frame_layout, fragment, MAIN_FRAGMENT).commit();
 		}
 	}
 }

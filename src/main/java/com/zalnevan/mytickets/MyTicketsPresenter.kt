@@ -158,7 +158,7 @@ class MyTicketsPresenter(myTicketsView: MyTicketsContract.View, private val orde
      * Initializers and init blocks run top to bottom, so this listener exists before the init
      * block at the end hands this presenter to the view.
      */
-    private val mGetCurrentOrdersListener = object : SHApiResponseListener<GetCurrentOrdersResp> {
+    private val mGetCurrentOrdersListener = object : SHApiResponseListener<GetCurrentOrdersResp>() {
         override fun onSuccess(response: GetCurrentOrdersResp) {
             val filteredOrders = filterCancelledOrders(response.orders)
             // This adds the server's numFound, not the filtered count as handleOrders does.

@@ -5,7 +5,7 @@ import com.zalnevan.network.retrofit.SHApiResponseListener;
 import com.zalnevan.orders.api.GetCurrentOrdersResp;
 import com.zalnevan.orders.api.OrdersServices;
 
-import ea.a_2;
+import com.google.common.base.Preconditions;
 
 public class OrderHistoryPresenter implements OrderHistoryContract.Presenter {
 
@@ -43,7 +43,7 @@ public class OrderHistoryPresenter implements OrderHistoryContract.Presenter {
 	};
 
 	public OrderHistoryPresenter(OrderHistoryContract.View view) {
-		mOrderHistoryView = (OrderHistoryContract.View) a_2.b(view, "orderHistoryView cannot be null!");
+		mOrderHistoryView = (OrderHistoryContract.View) Preconditions.checkNotNull(view, "orderHistoryView cannot be null!");
 		// This runs after the view field is set, so the view can call back into this presenter
 		// right away.
 		mOrderHistoryView.setPresenter(this);

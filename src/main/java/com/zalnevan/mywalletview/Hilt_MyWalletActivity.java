@@ -8,16 +8,16 @@ import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import yg.b_2;
-import yg.d_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
-import wg.a_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base for MyWalletActivity that creates its component lazily and injects its fields once, as soon
  * as the activity has a context.
  */
-public abstract class Hilt_MyWalletActivity extends AppCompatActivity implements b_2 {
+public abstract class Hilt_MyWalletActivity extends AppCompatActivity implements GeneratedComponentManager {
     /**
      * Volatile so the double-checked read in componentManagerInstance never sees a partly built
      * manager from another thread.
@@ -55,7 +55,7 @@ public abstract class Hilt_MyWalletActivity extends AppCompatActivity implements
         });
     }
 
-    public b_2 componentManager() {
+    public GeneratedComponentManager componentManager() {
         return componentManagerInstance();
     }
 
@@ -86,7 +86,7 @@ public abstract class Hilt_MyWalletActivity extends AppCompatActivity implements
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return a_2.a(
+        return DefaultViewModelFactories.getActivityFactory(
                 this, super.getDefaultViewModelProviderFactory());
     }
 
@@ -95,7 +95,7 @@ public abstract class Hilt_MyWalletActivity extends AppCompatActivity implements
         // MyWalletActivity_GeneratedInjector.
         if (!injected) {
             injected = true;
-            ((MyWalletActivity_GeneratedInjector) generatedComponent()).injectMyWalletActivity((MyWalletActivity) d_2.a(this));
+            ((MyWalletActivity_GeneratedInjector) generatedComponent()).injectMyWalletActivity((MyWalletActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 }

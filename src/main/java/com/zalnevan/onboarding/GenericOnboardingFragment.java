@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import di.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 
 import com.daimajia.androidanimations.library.YoYo;
 import com.zalnevan.architecture.ZalneVanFragment;
@@ -23,7 +23,7 @@ public abstract class GenericOnboardingFragment extends ZalneVanFragment{
 
     YoYo.YoYoString mYoYoString;
 
-    private Lazy<UxCamTrackingHelper> uxCamTrackingHelper = ServiceLocator.resolve(UxCamTrackingHelper.class);
+    private Lazy<UxCamTrackingHelper> uxCamTrackingHelper = KoinJavaComponent.inject(UxCamTrackingHelper.class);
 
     void animateEntrance() {
 

@@ -17,7 +17,7 @@ import androidx.core.view.GravityCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import di.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 
 import com.zalnevan.HomeTabbedActivity;
 import com.zalnevan.architecture.NetworkDataBridge;
@@ -59,8 +59,8 @@ public class OnboardingActivity extends ZalneVanActivity implements OfflineUnawa
      * animateExit clears everything pending on it.
      */
     private final Handler handler = new Handler();
-    private Lazy<PreferenceManager> preferenceManager = ServiceLocator.resolve(PreferenceManager.class);
-    private Lazy<OnBoardingFragmentABTestAdapter> fragmentAdapter = ServiceLocator.resolve(OnBoardingFragmentABTestAdapter.class);;
+    private Lazy<PreferenceManager> preferenceManager = KoinJavaComponent.inject(PreferenceManager.class);
+    private Lazy<OnBoardingFragmentABTestAdapter> fragmentAdapter = KoinJavaComponent.inject(OnBoardingFragmentABTestAdapter.class);;
 
     static void dismissLogoFragment(OnboardingActivity onboardingActivity) {
         onboardingActivity.removeLogoFragment();
@@ -112,7 +112,7 @@ public class OnboardingActivity extends ZalneVanActivity implements OfflineUnawa
                         // sides in right-to-left layouts.
                         mCurrentFragment.setEnterTransition (new Slide (GravityCompat.getAbsoluteGravity (Gravity.END, getResources ().getConfiguration ().getLayoutDirection ())));
                         mCurrentFragment.setExitTransition (new Slide (GravityCompat.getAbsoluteGravity (Gravity.START, getResources ().getConfiguration ().getLayoutDirection ())));
-                        getSupportFragmentManager ().p ().t (R.id.onboarding_container, mCurrentFragment, fragmentAdapter.getValue ().getFragmentTagByPosition (currentPosition)).k ();
+                        getSupportFragmentManager().beginTransaction().replace(R.id.onboarding_container, mCurrentFragment, fragmentAdapter.getValue ().getFragmentTagByPosition (currentPosition)).commitAllowingStateLoss();
                     } else {
                         Intent intent = new Intent (this, HomeTabbedActivity.class);
                         // Clearing the task removes onboarding from the back stack.
@@ -132,13 +132,13 @@ public class OnboardingActivity extends ZalneVanActivity implements OfflineUnawa
         if (mIsFromFavorites) {
             mContainer.setVisibility(View.VISIBLE);
             mCurrentFragment = OnboardingWordCloudFragment.newInstance();
-            getSupportFragmentManager().p().t(R.id.onboarding_container,
+            getSupportFragmentManager().beginTransaction().replace(R.id.onboarding_container,
                     mCurrentFragment,
-                    mCurrentFragment.getClass().getSimpleName()).j();
+                    mCurrentFragment.getClass().getSimpleName()).commit();
         } else {
             OnboardingLogoFragment logoFragment = OnboardingLogoFragment.newInstance();
-            getSupportFragmentManager().p().t(R.id.onboarding_logo_container,
-                    logoFragment, OnboardingLogoFragment.TAG).j();
+            getSupportFragmentManager().beginTransaction().replace(R.id.onboarding_logo_container,
+                    logoFragment, OnboardingLogoFragment.TAG).commit();
             // Non-favorites only. onWindowFocusChanged applies these flags again whenever focus
             // returns.
             RelativeLayout root = findViewById(R.id.root);
@@ -152,9 +152,9 @@ public class OnboardingActivity extends ZalneVanActivity implements OfflineUnawa
     private void removeLogoFragment() {
         try {
             FragmentManager fm = getSupportFragmentManager();
-            Fragment logoFragment = fm.k0(OnboardingLogoFragment.TAG);
+            Fragment logoFragment = fm.findFragmentByTag(OnboardingLogoFragment.TAG);
             if (logoFragment != null) {
-                fm.p().r(logoFragment).k();
+                fm.beginTransaction().remove(logoFragment).commitAllowingStateLoss();
             }
             if (mCurrentFragment instanceof OnboardingExperienceFragment) {
                 ((OnboardingExperienceFragment) mCurrentFragment).swipeToNextPage(1);
@@ -223,9 +223,9 @@ public class OnboardingActivity extends ZalneVanActivity implements OfflineUnawa
     public void onLogoAnimationFinished() {
         // The experience fragment is added before the reveal starts, so the reveal uncovers it.
         mCurrentFragment = OnboardingExperienceFragment.newInstance();
-        getSupportFragmentManager().p().t(R.id.onboarding_container,
+        getSupportFragmentManager().beginTransaction().replace(R.id.onboarding_container,
                 mCurrentFragment,
-                mCurrentFragment.getClass().getSimpleName()).k();
+                mCurrentFragment.getClass().getSimpleName()).commitAllowingStateLoss();
         circleAnimation();
     }
 

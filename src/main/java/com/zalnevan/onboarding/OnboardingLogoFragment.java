@@ -53,16 +53,16 @@ public class OnboardingLogoFragment extends GenericOnboardingFragment {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                mLogoWord.g(new AnimatorListenerAdapter() {
+                mLogoWord.addAnimatorListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         // This listener reports onLogoAnimationFinished to the activity when the
                         // wordmark animation ends.
-                        mLogoWord.t(this);
+                        mLogoWord.removeAnimatorListener(this);
                         getOnboardingActivity().onLogoAnimationFinished();
                     }
                 });
-                mLogoWord.s();
+                mLogoWord.playAnimation();
             }
         });
         logoScaleAnimator.start();

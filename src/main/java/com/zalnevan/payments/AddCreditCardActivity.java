@@ -154,7 +154,7 @@ public class AddCreditCardActivity extends ZalneVanActivity implements ThreeDSec
     };
 
     private void handleCreditCardNonceResult(CardNonce nonce) {
-        setBraintreeNonceAndContinue(nonce.a());
+        setBraintreeNonceAndContinue(nonce.getString());
     }
 
     /**
@@ -228,7 +228,7 @@ public class AddCreditCardActivity extends ZalneVanActivity implements ThreeDSec
         if (braintreeResult != null) {
             // The nonce from the 3DS result is stored on the card first, so
             // fillInProgressPaymentInstrument keeps it rather than the tokenized one.
-            String nonce = braintreeResult.d().a();
+            String nonce = braintreeResult.getTokenizedCard().getString();
 
             mPaymentInstrument.getCardDetails().setBtNonce(nonce);
             updatePayInst3DSResult(nonce);

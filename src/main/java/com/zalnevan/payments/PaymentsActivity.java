@@ -12,13 +12,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import bh.l_2;
 
-import com.braintreepayments.api.a2_2;
-import com.braintreepayments.api.b2_2;
-import com.braintreepayments.api.e0_2;
-import com.braintreepayments.api.e3_2;
-import com.braintreepayments.api.i3_2;
-import com.braintreepayments.api.o3_2;
-import com.braintreepayments.api.u2_2;
+import com.braintreepayments.api.GooglePayIsReadyToPayCallback;
+import com.braintreepayments.api.GooglePayListener;
+import com.braintreepayments.api.BraintreeClient;
+import com.braintreepayments.api.PayPalFlowStartedCallback;
+import com.braintreepayments.api.PayPalListener;
+import com.braintreepayments.api.PaymentMethodNonce;
+import com.braintreepayments.api.PayPalAccountNonce;
 import com.zalnevan.accountentry.profile.User;
 import com.zalnevan.architecture.ZalneVanActivity;
 import com.zalnevan.architecture.data.LiveDataUtils;
@@ -53,7 +53,7 @@ import java.util.Set;
 import kotlin.Unit;
 import vi.f_2;
 
-public class PaymentsActivity extends ZalneVanActivity implements i3_2, b2_2 {
+public class PaymentsActivity extends ZalneVanActivity implements PayPalListener, GooglePayListener {
 
     /**
      * The request codes must stay distinct, because onActivityResult branches on them.
@@ -82,20 +82,20 @@ public class PaymentsActivity extends ZalneVanActivity implements i3_2, b2_2 {
     private String mListingIds;
 
     private double mTotalOrderAmount;
-    private final ZalneVanProgressDialog mProgressDialog = (ZalneVanProgressDialog) bk.a_2.a(ZalneVanProgressDialog.class);
-    private e0_2 braintreeClient;
+    private final ZalneVanProgressDialog mProgressDialog = (ZalneVanProgressDialog) bk.AmericanExpressClient.a(ZalneVanProgressDialog.class);
+    private BraintreeClient braintreeClient;
     private String braintreeToken;
-    private fh.a_2 compositeDisposable;
+    private fh.AmericanExpressClient compositeDisposable;
 
     private PaymentInstrument mPendingPaymentInstrument;
     private ExternalCustomerContact mPendingExternalContact;
     private Event mEvent;
-    private final ErrorReporter errorReporter = (ErrorReporter) bk.a_2.a(ErrorReporter.class);
+    private final ErrorReporter errorReporter = (ErrorReporter) bk.AmericanExpressClient.a(ErrorReporter.class);
 
-    private final PaymentsViewModel mViewModel = (PaymentsViewModel) bk.a_2.a(PaymentsViewModel.class);
-    private a2_2 isReadyGooglePayCallback;
+    private final PaymentsViewModel mViewModel = (PaymentsViewModel) bk.AmericanExpressClient.a(PaymentsViewModel.class);
+    private GooglePayIsReadyToPayCallback isReadyGooglePayCallback;
 
-    private e3_2 paypalVaultingResultCallback;
+    private PayPalFlowStartedCallback paypalVaultingResultCallback;
 
     public PaymentsActivity() {
         // The receivables list is fetched only after Google Pay readiness is known, because that
@@ -231,7 +231,7 @@ public class PaymentsActivity extends ZalneVanActivity implements i3_2, b2_2 {
         if (token != null) {
             // One client is created and assigned inline. The PayPal client is set first and
             // assigns braintreeClient, and the Google Pay client then reuses that same instance.
-            mViewModel.setBraintreePayPalClient(PaymentsActivity.this, braintreeClient = new e0_2(PaymentsActivity.this, token, mViewModel.getDeeplinkScheme(PaymentsActivity.this)), this);
+            mViewModel.setBraintreePayPalClient(PaymentsActivity.this, braintreeClient = new BraintreeClient(PaymentsActivity.this, token, mViewModel.getDeeplinkScheme(PaymentsActivity.this)), this);
             mViewModel.setBraintreeGooglePayClient(PaymentsActivity.this, braintreeClient, this);
 
             // The readiness check can throw synchronously. That error goes to the same dismiss,
@@ -256,8 +256,8 @@ public class PaymentsActivity extends ZalneVanActivity implements i3_2, b2_2 {
         showErrorDialog();
     }
 
-    private void handlePayPalNonce(final u2_2 paypalAccount) {
-        String email = paypalAccount.g();
+    private void handlePayPalNonce(final PayPalAccountNonce paypalAccount) {
+        String email = paypalAccount.getEmail();
         String paypalEmail;
         if (!TextUtils.isEmpty(email) && email.contains("@")) {
             paypalEmail = email;
@@ -265,7 +265,7 @@ public class PaymentsActivity extends ZalneVanActivity implements i3_2, b2_2 {
             paypalEmail = User.getInstance().getUserName();
         }
 
-        String mPaymentMethodNonce = paypalAccount.a();
+        String mPaymentMethodNonce = paypalAccount.getString();
         // This marks the PayPal account as a receivable instrument, matching the receivables list
         // this screen shows.
         PaymentInstrument.BrainTreePaypalDetails paypalDetails = new PaymentInstrument.BrainTreePaypalDetails(mPaymentMethodNonce, "RECEIVABLE", paypalEmail);
@@ -355,13 +355,13 @@ public class PaymentsActivity extends ZalneVanActivity implements i3_2, b2_2 {
         // Created lazily here and disposed and nulled in onDestroy, so this subscription does not
         // outlive the activity.
         if (compositeDisposable == null) {
-            compositeDisposable = new fh.a_2();
+            compositeDisposable = new fh.AmericanExpressClient();
         }
         // Edit clicks open the card editor. Row selections go to the view model, which reports the
         // final choice through getOnPaymentSelected.
         compositeDisposable.b(mAdapter.getSubject()
-                .subscribeOn(zh.a_2.b())
-                .observeOn(eh.a_2.a())
+                .subscribeOn(zh.AmericanExpressClient.b())
+                .observeOn(eh.AmericanExpressClient.a())
                 .compose(it -> l_2.merge(it.ofType(PaymentInfoListAdapter.EditClickEvent.class)
                         .doOnNext(event -> editPaymentInstrument(event.getPaymentInstrument())),
                         it.ofType(PaymentInfoListAdapter.PaymentEvent.class)
@@ -454,7 +454,7 @@ public class PaymentsActivity extends ZalneVanActivity implements i3_2, b2_2 {
     }
 
     @Override
-    public void onGooglePaySuccess(@NonNull o3_2 paymentMethodNonce) {
+    public void onGooglePaySuccess(@NonNull PaymentMethodNonce paymentMethodNonce) {
 
     }
 
@@ -499,7 +499,7 @@ public class PaymentsActivity extends ZalneVanActivity implements i3_2, b2_2 {
     }
 
     @Override
-    public void onPayPalSuccess(@NonNull final u2_2 paypalAccount) {
+    public void onPayPalSuccess(@NonNull final PayPalAccountNonce paypalAccount) {
         handlePayPalNonce(paypalAccount);
     }
 

@@ -31,7 +31,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import locator.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 
 import com.squareup.picasso.Picasso;
 import com.zalnevan.architecture.ZalneVanActivity;
@@ -80,9 +80,8 @@ import java.util.Set;
 
 import kotlin.Lazy;
 
-import strings.ListJoiner;
 
-import viewmodel.ViewModelInjection;
+import org.koin.android.compat.ViewModelCompat;
 
 public class PriceAlertActivity extends ZalneVanActivity implements PriceAlertSuccessFragment.EditPriceAlertCallBack {
 
@@ -103,7 +102,7 @@ public class PriceAlertActivity extends ZalneVanActivity implements PriceAlertSu
      * This is matched as a substring of the API error text in the create failure handler.
      */
     private static final String MAX_PRICE_ALERT_LIMIT_EXCEEDED = "MAX_PRICEALERTS_PEREVENT_LIMIT_OR_MAX_TOTAL_PRICEALERTS_LIMIT_REACHED";
-    private static Lazy<StringUtils> stringUtils = ServiceLocator.inject(StringUtils.class);
+    private static Lazy<StringUtils> stringUtils = KoinJavaComponent.inject(StringUtils.class);
 
     private Event mEvent;
     private LinearLayout mPriceAlertStatusLayout;
@@ -135,8 +134,8 @@ public class PriceAlertActivity extends ZalneVanActivity implements PriceAlertSu
     private int mOriginalQuantity = 0;
     private String mOriginalMaxPrice = "";
 
-    private ErrorReporter errorReporter = ServiceLocator.get(ErrorReporter.class);
-    private final Lazy<PriceAlertViewModel> mViewModel = ViewModelInjection.viewModel(this, PriceAlertViewModel.class);
+    private ErrorReporter errorReporter = KoinJavaComponent.get(ErrorReporter.class);
+    private final Lazy<PriceAlertViewModel> mViewModel = ViewModelCompat.viewModel(this, PriceAlertViewModel.class);
 
     /**
      * The event and alert travel as JSON extras. A null alert leaves the extra out, which opens
@@ -437,7 +436,7 @@ public class PriceAlertActivity extends ZalneVanActivity implements PriceAlertSu
                 for (String zone : selectedZones) {
                     expansionalSet.add(zone);
                 }
-                sectionIds = ListJoiner.join(expansionalSet, ",");
+                sectionIds = org.apache.commons.lang3.StringUtils.join(expansionalSet, ",");
             }
             if (!checkValidValues(quantity, bigPrice)) {
                 return;
@@ -491,16 +490,16 @@ public class PriceAlertActivity extends ZalneVanActivity implements PriceAlertSu
         // The tag "PriceAlertMapDialogFragment" must match the lookup in isMapFragmentVisible and
         // the back-stack name.
         getSupportFragmentManager()
-                .p()
+                .beginTransaction()
                 .setCustomAnimations(
                         com.zalnevan.uikit.R.anim.slide_in_right,
                         com.zalnevan.uikit.R.anim.slide_out_left,
                         com.zalnevan.uikit.R.anim.slide_in_left,
                         com.zalnevan.uikit.R.anim.slide_out_right
                 )
-                .c(R.id.fragment_holder, fragment, "PriceAlertMapDialogFragment")
+                .add(R.id.fragment_holder, fragment, "PriceAlertMapDialogFragment")
                 .addToBackStack("PriceAlertMapDialogFragment")
-                .j();
+                .commitAllowingStateLoss();
 
         PriceAlertMap.setMapZoneSelectedListener(getSupportFragmentManager(),
                 "PRICE_ALERT_MAP_DEFAULT_REQUEST_KEY",
@@ -762,7 +761,7 @@ public class PriceAlertActivity extends ZalneVanActivity implements PriceAlertSu
     private boolean shouldCloseMapFragment(){
         if (isMapFragmentVisible()) {
             FragmentManager fragmentManager = getSupportFragmentManager();
-            fragmentManager.g1();
+            fragmentManager.popBackStack();
 
             setupToolbar(getString(R.string.price_alert_add_price_alert));
             // This rebuilds the menu that onCreateOptionsMenu skipped while the map was visible.
@@ -995,7 +994,7 @@ public class PriceAlertActivity extends ZalneVanActivity implements PriceAlertSu
 
     private void setStartingPrice(@Nullable String price) {
         // A literal "null" string is treated as no listings.
-        if (ListJoiner.isNullOrBlank(price) || price.equals("null")) {
+        if (org.apache.commons.lang3.StringUtils.isBlank(price) || price.equals("null")) {
             ticketStartingPrice.setText(getResources().getString(R.string.price_alerts_tickets_unavailable));
         } else {
             // The starting price arrives in event currency and is shown in display currency at
@@ -1030,9 +1029,9 @@ public class PriceAlertActivity extends ZalneVanActivity implements PriceAlertSu
         FragmentManager fragmentManager = getSupportFragmentManager();
         PriceAlertSuccessFragment priceAlertSuccessFragment = PriceAlertSuccessFragment
                 .newInstance(priceString);
-        fragmentManager.p()
-                .b(R.id.fragment_holder, priceAlertSuccessFragment)
-                .j();
+        fragmentManager.beginTransaction()
+                .add(R.id.fragment_holder, priceAlertSuccessFragment)
+                .commitAllowingStateLoss();
     }
 
     /**

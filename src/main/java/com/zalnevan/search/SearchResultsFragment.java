@@ -15,7 +15,10 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.Group;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import bk.a_2;
+import org.koin.java.KoinJavaComponent;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import com.commonsware.cwac.merge.MergeAdapter;
 import com.google.android.gms.maps.model.LatLng;
@@ -64,7 +67,7 @@ import com.zalnevan.uikit.views.ZalneVanAlertDialog;
 import com.zalnevan.uikit.views.ZalneVanProgressDialog;
 import com.zalnevan.uikit.views.ZalneVanSearchBar;
 
-import fe.b_2;
+import com.jakewharton.rxbinding3.widget.RxAdapterView;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -112,14 +115,14 @@ public class SearchResultsFragment extends ZalneVanFragment implements SwipeRefr
     private int mPendingNetworkCalls = 0;
     private ZalneVanSearchBar mSearchCardView;
     private BroadcastReceiver currencyChangeReceiver = null;
-    private Lazy<PreferenceManager> preferenceManager = a_2.e(PreferenceManager.class);
+    private Lazy<PreferenceManager> preferenceManager = KoinJavaComponent.inject(PreferenceManager.class);
     private Group mNoResultsView;
     private SwipeRefreshLayout mPullToRefreshLayout;
 
-    private SearchResultsViewModel viewModel = (SearchResultsViewModel) a_2.a(SearchResultsViewModel.class);
-    private ErrorReporter errorReporter = (ErrorReporter) a_2.a(ErrorReporter.class);
-    private fh.a_2 disposables = new fh.a_2();
-    private LocationRulesIntlEvents mLocationRulesIntlEvents = (LocationRulesIntlEvents) a_2.a(LocationRulesIntlEvents.class);
+    private SearchResultsViewModel viewModel = (SearchResultsViewModel) KoinJavaComponent.get(SearchResultsViewModel.class);
+    private ErrorReporter errorReporter = (ErrorReporter) KoinJavaComponent.get(ErrorReporter.class);
+    private CompositeDisposable disposables = new CompositeDisposable();
+    private LocationRulesIntlEvents mLocationRulesIntlEvents = (LocationRulesIntlEvents) KoinJavaComponent.get(LocationRulesIntlEvents.class);
 
 
     private final SHApiResponseListener<GetSearchSuggestionResp> mSearchSuggestionsListener = new SHApiResponseListener<GetSearchSuggestionResp>() {
@@ -463,11 +466,11 @@ public class SearchResultsFragment extends ZalneVanFragment implements SwipeRefr
         // Only the first click in any 1000 ms window is handled, so a double tap opens one screen.
         // List positions count header views, so they are subtracted before indexing the merge
         // adapter, and a tap on a header (negative index) is dropped.
-        disposables.b(b_2.a(mListView)
+        disposables.add(RxAdapterView.itemClicks(mListView)
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
-                .subscribeOn(eh.a_2.a())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .filter(given -> given - mListView.getHeaderViewsCount() >= 0)
-                .observeOn(eh.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(given -> viewModel.onItemClicked(mMergeAdapter.getItem(given - mListView.getHeaderViewsCount()), given)));
 
         // The list is shown only when there is a query.
@@ -533,7 +536,7 @@ public class SearchResultsFragment extends ZalneVanFragment implements SwipeRefr
     private void unregisterBroadcastReceiver() {
         // Nothing to unregister if registration never happened.
         if (currencyChangeReceiver != null) {
-            z3.a_2.b(requireContext()).e(currencyChangeReceiver);
+            LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(currencyChangeReceiver);
         }
     }
 
@@ -590,7 +593,7 @@ public class SearchResultsFragment extends ZalneVanFragment implements SwipeRefr
     @Override
     public void onDestroy() {
         super.onDestroy();
-        disposables.e();
+        disposables.dispose();
         unregisterBroadcastReceiver();
     }
 
@@ -687,11 +690,11 @@ public class SearchResultsFragment extends ZalneVanFragment implements SwipeRefr
     protected void registerEvents() {
         // A location or date change elsewhere runs the search again. The subscriptions are kept in
         // disposables with the click stream.
-        disposables.b(RxBus.getInstance()
+        disposables.add(RxBus.getInstance()
                 .register(SelectedLocationChangedEvent.class)
                 .subscribe(event -> refreshData()));
 
-        disposables.b(RxBus.getInstance()
+        disposables.add(RxBus.getInstance()
                 .register(SelectedDateChangedEvent.class)
                 .subscribe(event -> refreshData()));
     }

@@ -6,8 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import injection.ServiceLocator;
-import linking.LinkResolver;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
 
 import com.zalnevan.architecture.OfflineUnaware;
 import com.zalnevan.architecture.ZalneVanActivity;
@@ -16,11 +15,13 @@ import com.zalnevan.architecture.ZalneVanInitializeService;
 
 import kotlin.Lazy;
 
+import org.koin.java.KoinJavaComponent;
+
 public class LinkActivity extends ZalneVanActivity implements OfflineUnaware {
     /**
      * Resolved on first getValue() inside launch(), after initialization has finished.
      */
-    private Lazy<TrafficRouter> trafficRouter = ServiceLocator.inject(TrafficRouter.class);
+    private Lazy<TrafficRouter> trafficRouter = KoinJavaComponent.inject(TrafficRouter.class);
 
     private final BroadcastReceiver mInitializeReceiver = new BroadcastReceiver() {
         @Override
@@ -65,12 +66,12 @@ public class LinkActivity extends ZalneVanActivity implements OfflineUnaware {
     }
 
     private void launch() {
-        LinkResolver.getInstance()
-                .resolve(getIntent())
+        FirebaseDynamicLinks.getInstance()
+                .getDynamicLink(getIntent())
                 .addOnSuccessListener(pendingDataResult -> {
                     Uri deepLink = null;
                     if (pendingDataResult != null) {
-                        deepLink = pendingDataResult.getUri();
+                        deepLink = pendingDataResult.getLink();
                     }
                     if (deepLink != null) {
                         trafficRouter.getValue().handleViewIntent(this, deepLink);

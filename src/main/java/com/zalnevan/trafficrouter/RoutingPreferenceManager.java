@@ -1,10 +1,10 @@
 package com.zalnevan.trafficrouter;
 
-import injection.ServiceLocator;
-
 import com.zalnevan.core.PreferenceManager;
 
 import kotlin.Lazy;
+
+import org.koin.java.KoinJavaComponent;
 
 /**
  * Preferences used by the traffic router.
@@ -16,7 +16,7 @@ public class RoutingPreferenceManager {
 
     private static final String FCM_NOTIFICATION_ID = "FCM_NOTIFICATION_ID";
 
-    private static Lazy<PreferenceManager> preferenceManager = ServiceLocator.inject(PreferenceManager.class);
+    private static Lazy<PreferenceManager> preferenceManager = KoinJavaComponent.inject(PreferenceManager.class);
 
     /**
      * Retrieve the notification id

@@ -8,8 +8,6 @@ import android.text.TextUtils;
 
 import androidx.core.content.ContextCompat;
 
-import di.ServiceLocator;
-
 import com.zalnevan.HomeTabbedActivity;
 import com.zalnevan.accountentry.profile.User;
 import com.zalnevan.architecture.ContentDisplayActivity;
@@ -62,6 +60,8 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+
+import org.koin.java.KoinJavaComponent;
 
 public class ZalneVanIntentRoutingListener implements IntentRoutingListener {
 
@@ -172,13 +172,13 @@ public class ZalneVanIntentRoutingListener implements IntentRoutingListener {
 	private static final String QUERY_PARAM_UTM_MEDIUM = "UTM_MEDIUM";
 	private static final String QUERY_PARAM_UTM_SOURCE = "UTM_SOURCE";
 	private static final String QUERY_PARAM_UTM_CAMPAIGN = "UTM_CAMPAIGN";
-	private ConfigDataStore configDataStore = ServiceLocator.get(ConfigDataStore.class);
+	private ConfigDataStore configDataStore = KoinJavaComponent.get(ConfigDataStore.class);
 
 	private final GoogleSEMManager mGoogleSEMManager;
 	private final PreferenceManager mPreferenceManager;
-	private ErrorReporter errorReporter = ServiceLocator.get(ErrorReporter.class);
+	private ErrorReporter errorReporter = KoinJavaComponent.get(ErrorReporter.class);
 
-	private ZalneVanTrackManager zalneVanTrackManager = ServiceLocator.get(ZalneVanTrackManager.class);
+	private ZalneVanTrackManager zalneVanTrackManager = KoinJavaComponent.get(ZalneVanTrackManager.class);
 
 	public ZalneVanIntentRoutingListener(GoogleSEMManager googleSEMManager, PreferenceManager preferenceManager) {
 		mGoogleSEMManager = googleSEMManager;

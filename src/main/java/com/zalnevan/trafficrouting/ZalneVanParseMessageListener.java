@@ -10,7 +10,7 @@ import com.zalnevan.trafficrouting.notifications.parse.ParseMessageProcessor;
 
 import java.util.Map;
 
-import broadcast.LocalBroadcasts;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public class ZalneVanParseMessageListener implements ParseMessageListener {
 
@@ -40,7 +40,7 @@ public class ZalneVanParseMessageListener implements ParseMessageListener {
         }
 
         Intent intent = new Intent("gotNotification");
-        LocalBroadcasts.getInstance(context).send(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
 }

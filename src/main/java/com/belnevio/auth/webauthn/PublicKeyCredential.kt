@@ -11,5 +11,5 @@ interface PublicKeyCredential {
     val response: AuthenticatorResponse
     val type: String
     val conditionalMediationAvailable: Boolean?
-    val getClientExtensionResults: JsonObject
+    val getClientExtensionResults: JsonObject?
 }

@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * Serialized with kotlinx; id is nullable, name implements PublicKeyCredentialEntity's.
  */
 @Serializable
-internal open class PublicKeyCredentialRpEntity(
+open class PublicKeyCredentialRpEntity(
     override val name: String, val id: String?,
 ) : PublicKeyCredentialEntity

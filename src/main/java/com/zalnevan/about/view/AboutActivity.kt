@@ -5,7 +5,7 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.core.view.WindowCompat
 import com.zalnevan.uikit.compose.theme.ZalneVanTheme
-import telemetry.Telemetry
+import com.google.accompanist.insets.ProvideWindowInsets
 
 class AboutActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -15,7 +15,7 @@ class AboutActivity : ComponentActivity() {
         WindowCompat.setDecorFitsSystemWindows(window, false)
         setContent {
             ZalneVanTheme {
-                Telemetry.Screen(showTopBar = true) {
+                ProvideWindowInsets(windowInsetsAnimationsEnabled = true) {
                     AboutNavHost()
                 }
             }

@@ -23,7 +23,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Observer;
 
-import broadcast.LocalBroadcasts;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.shape.CornerFamily;
@@ -94,7 +94,7 @@ import com.zalnevan.uikit.utils.ViewUtils;
 import com.zalnevan.uikit.views.ZalneVanAlertDialog;
 import com.zalnevan.uikit.views.ZalneVanProgressDialog;
 
-import di.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -109,10 +109,10 @@ import java.util.concurrent.TimeUnit;
 import kotlin.Lazy;
 import kotlin.Unit;
 
-import rx.DisposableBag;
-import rx.Subscription;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
-import viewmodels.ViewModelResolver;
+import org.koin.android.compat.ViewModelCompat;
 
 public class EventActivity extends ZalneVanActivity {
     private static final String ARG_EVENT_JSON = "arg_event_json";
@@ -131,7 +131,7 @@ public class EventActivity extends ZalneVanActivity {
     private static final int DELAY_OPEN_NEXT_TICKET_DETAILS = 1200;
     private static final int REQUEST_CODE_CHECKOUT = 100;
 
-    private Lazy<FeatureManager> featureManager = ServiceLocator.inject(FeatureManager.class);
+    private Lazy<FeatureManager> featureManager = KoinJavaComponent.inject(FeatureManager.class);
 
     /**
      * These delivery type ids are passed as strings to the filter sheet as the instant-delivery
@@ -139,13 +139,13 @@ public class EventActivity extends ZalneVanActivity {
      */
     private final List<String> mInstantDeliveryTypes = Arrays.asList("2", "8", "12", "15");
 
-    private final Lazy<PreferenceManager> preferenceManager = ServiceLocator.inject(PreferenceManager.class);
-    private final Lazy<InternationalNavigator> mInternationalNavigator = ServiceLocator.inject(InternationalNavigator.class);
-    private final ZalneVanTrackManager zalneVanTrackManager = ServiceLocator.get(ZalneVanTrackManager.class);
-    private final EventLogHelper eventLogHelper = ServiceLocator.get(EventLogHelper.class);
-    private final ErrorReporter errorReporter = ServiceLocator.get(ErrorReporter.class);
+    private final Lazy<PreferenceManager> preferenceManager = KoinJavaComponent.inject(PreferenceManager.class);
+    private final Lazy<InternationalNavigator> mInternationalNavigator = KoinJavaComponent.inject(InternationalNavigator.class);
+    private final ZalneVanTrackManager zalneVanTrackManager = KoinJavaComponent.get(ZalneVanTrackManager.class);
+    private final EventLogHelper eventLogHelper = KoinJavaComponent.get(EventLogHelper.class);
+    private final ErrorReporter errorReporter = KoinJavaComponent.get(ErrorReporter.class);
 
-    private final DisposableBag compositeDisposable = new DisposableBag();
+    private final CompositeDisposable compositeDisposable = new CompositeDisposable();
     private BroadcastReceiver currencyChangeReceiver = null;
 
     private DrawerLayout mDrawerLayout;
@@ -1193,7 +1193,7 @@ public class EventActivity extends ZalneVanActivity {
 
         // throttleFirst passes only the first click in each 1200 ms window, so a double tap on a
         // listing opens one TicketDetailsActivity rather than two.
-        Subscription subscribe = mTicketListingsView.ticketListViewClicksSubject.throttleFirst(DELAY_OPEN_NEXT_TICKET_DETAILS, TimeUnit.MILLISECONDS).subscribe(listingPair -> {
+        Disposable subscribe = mTicketListingsView.ticketListViewClicksSubject.throttleFirst(DELAY_OPEN_NEXT_TICKET_DETAILS, TimeUnit.MILLISECONDS).subscribe(listingPair -> {
             startActivityForResult(
                     TicketDetailsActivity.newIntent(
                             this,
@@ -1217,7 +1217,7 @@ public class EventActivity extends ZalneVanActivity {
 
     private void unregisterBroadcastReceiver() {
         if(currencyChangeReceiver!=null) {
-            LocalBroadcasts.getInstance(this).unregisterReceiver(currencyChangeReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(currencyChangeReceiver);
         }
     }
 
@@ -1364,7 +1364,7 @@ public class EventActivity extends ZalneVanActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The view model must exist before initViews, which hands it to the chip container.
-        viewModel = ViewModelResolver.get(this, EventViewModel.class);
+        viewModel = ViewModelCompat.getViewModel(this, EventViewModel.class);
         setContentView(com.zalnevan.zalnevan.R.layout.activity_event);
         configureToolbar();
         initViews();

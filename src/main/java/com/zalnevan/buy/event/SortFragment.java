@@ -116,13 +116,13 @@ public class SortFragment extends ZalneVanDialogFragment {
 	public boolean launch(FragmentManager fm){
 		// TAG is the key both for this lookup and for the transaction below; changing it in only
 		// one place defeats the duplicate check.
-		if (fm.k0(SortFragment.TAG) != null){
+		if (fm.findFragmentByTag(SortFragment.TAG) != null){
 			return false; // don't double add
 		}
 		else {
-			fm.p()
-				.e(this, SortFragment.TAG)
-				.m();
+			fm.beginTransaction()
+				.add(this, SortFragment.TAG)
+				.commit();
 			return true;
 		}
 	}

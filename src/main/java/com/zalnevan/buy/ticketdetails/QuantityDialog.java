@@ -49,7 +49,7 @@ public class QuantityDialog extends ZalneVanDialogFragment {
         
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setSingleChoiceItems(quantityOptions, selectedIndex, null)
-               .j(getString(com.zalnevan.core.R.string.global_ok), (dialog1, which) -> {
+               .setPositiveButton(getString(com.zalnevan.core.R.string.global_ok), (dialog1, which) -> {
                    // Reports the list's current checked position, which can differ from the
                    // initial index.
                    AbsListView v = ((AlertDialog)dialog1).getListView();
@@ -58,7 +58,7 @@ public class QuantityDialog extends ZalneVanDialogFragment {
                 	   mListener.onDialogPositiveClick(v.getCheckedItemPosition());
                });
         
-        return builder.a();
+        return builder.create();
     }
 	
 	/**

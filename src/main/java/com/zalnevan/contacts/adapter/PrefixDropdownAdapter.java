@@ -7,16 +7,16 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import pairs.CountryPair;
+import androidx.core.util.Pair;
 
 import java.util.List;
 
 /**
- * The open dropdown shows CountryPair.first, and the closed spinner shows CountryPair.second.
+ * The open dropdown shows Pair.first, and the closed spinner shows Pair.second.
  */
-public class PrefixDropdownAdapter extends ArrayAdapter<CountryPair> {
+public class PrefixDropdownAdapter extends ArrayAdapter<Pair> {
 
-    public PrefixDropdownAdapter(Context context, List<CountryPair> items) {
+    public PrefixDropdownAdapter(Context context, List<Pair> items) {
         super(context, android.R.layout.simple_spinner_dropdown_item, items);
     }
 
@@ -35,7 +35,7 @@ public class PrefixDropdownAdapter extends ArrayAdapter<CountryPair> {
         View row = LayoutInflater.from(parent.getContext()).inflate(android.R.layout.simple_spinner_dropdown_item,
                 parent, false);
 
-        CountryPair currentItem = getItem(position);
+        Pair currentItem = getItem(position);
 
         // Both casts require first and second to be CharSequence values; anything else throws
         // ClassCastException.

@@ -3,10 +3,11 @@ package com.zalnevan.contacts.architecture;
 import android.content.Context;
 import android.text.TextUtils;
 
-import locator.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 
-import com.google.firebase.database.c_2;
-import com.google.firebase.storage.b_2;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.storage.FirebaseStorage;
 import com.google.gson.stream.JsonReader;
 import com.zalnevan.architecture.ZalneVanApplication;
 import com.zalnevan.contacts.models.AddressMetadata;
@@ -23,8 +24,8 @@ import java.util.zip.GZIPInputStream;
 
 import kotlin.Lazy;
 
-import database.DataChangeListener;
-import database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
+import com.google.firebase.database.DatabaseError;
 
 /**
  * Lazily created singleton that serves address format metadata. It reads the gzipped copy in the
@@ -43,8 +44,8 @@ public class AddressMetadataManager {
     private ErrorReporter errorReporter;
 
     private AddressMetadataManager() {
-        preferenceManager = ServiceLocator.inject(PreferenceManager.class);
-        errorReporter = ServiceLocator.get(ErrorReporter.class);
+        preferenceManager = KoinJavaComponent.inject(PreferenceManager.class);
+        errorReporter = KoinJavaComponent.get(ErrorReporter.class);
     }
 
     public static AddressMetadataManager getInstance() {
@@ -63,16 +64,16 @@ public class AddressMetadataManager {
      * failure are ignored, so the current cache or fallback keeps being used.
      */
     private void fetch() {
-        c_2.b().e(SYNC_OBJECT).b(new DataChangeListener() {
+        FirebaseDatabase.getInstance().getReference(SYNC_OBJECT).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onCancelled(DatabaseError databaseError) {
             }
 
             @Override
-            public void onDataChange(com.google.firebase.database.a_2 dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
                 if(dataSnapshot != null) {
                     try {
-                        AddressMetadataV2 remoteMetadata = dataSnapshot.c(AddressMetadataV2.class);
+                        AddressMetadataV2 remoteMetadata = dataSnapshot.getValue(AddressMetadataV2.class);
                         // Both fields are required: the path is downloaded and the version becomes
                         // the stored revision.
                         if(remoteMetadata != null && !TextUtils.isEmpty(remoteMetadata.getFilePath()) && !TextUtils.isEmpty(remoteMetadata.getVersion())) {
@@ -101,7 +102,7 @@ public class AddressMetadataManager {
 
         // The revision is saved only after a successful download. A failed download leaves the old
         // revision, and the next sync tries again.
-        b_2.f().l(addressMetadata.getFilePath()).e(getLocalCachedFile()).addOnSuccessListener(taskSnapshot -> preferenceManager.getValue().saveLocalAddressMetadataRevision(addressMetadata.getVersion())).addOnFailureListener(e -> {
+        FirebaseStorage.getInstance().getReference(addressMetadata.getFilePath()).getFile(getLocalCachedFile()).addOnSuccessListener(taskSnapshot -> preferenceManager.getValue().saveLocalAddressMetadataRevision(addressMetadata.getVersion())).addOnFailureListener(e -> {
         });
 
     }

@@ -1,14 +1,14 @@
 package com.zalnevan.contacts.usecase
 
-import ci.b1_2
+import kotlinx.coroutines.Dispatchers
 import com.zalnevan.contacts.usecase.data.ContactsDataStore
 import kotlinx.coroutines.withContext
 
 class GetAllContacts(private val contactsDataStore: ContactsDataStore) {
     /**
-     * Runs in the context from b1_2.b(). Any exception becomes Failure.Other.
+     * Runs on Dispatchers.IO. Any exception becomes Failure.Other.
      */
-    suspend operator fun invoke(userGuid: String, excludeDeleted: Boolean = true): GetAllContactsResult = withContext(b1_2.b()) {
+    suspend operator fun invoke(userGuid: String, excludeDeleted: Boolean = true): GetAllContactsResult = withContext(Dispatchers.IO) {
         try {
             // A blank guid fails before the data store is queried.
             if (userGuid.isBlank()) {

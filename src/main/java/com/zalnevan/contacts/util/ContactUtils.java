@@ -13,10 +13,10 @@ import com.zalnevan.contacts.models.AddressMetadata.CountryMetadata;
 import com.zalnevan.contacts.models.AddressMetadata.StateMetadata;
 import com.zalnevan.contacts.models.Country;
 
-import d3.d_2;
+import androidx.core.util.Pair;
 
-import ed.h_2;
-import ed.m_2;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
+import com.google.i18n.phonenumbers.Phonenumber;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -96,18 +96,18 @@ public class ContactUtils {
     return countries;
   }
 
-  public static List<d_2> getCountriesPairs(@NonNull AddressMetadata metadata, Context context) {
+  public static List<Pair> getCountriesPairs(@NonNull AddressMetadata metadata, Context context) {
     String[] default_countries = context.getResources().getStringArray(R.array.billing_country_array);
-    List<d_2> countries = new ArrayList<>();
+    List<Pair> countries = new ArrayList<>();
     for (String countryCode : default_countries) {
       if (metadata.containsKey(countryCode)) {
-        countries.add(new d_2(metadata.get(countryCode).getPhoneNumber().getPrefix() + " " + getCountryName(context, countryCode),
+        countries.add(new Pair(metadata.get(countryCode).getPhoneNumber().getPrefix() + " " + getCountryName(context, countryCode),
             metadata.get(countryCode).getPhoneNumber().getPrefix()));
       }
     }
     // Sorted by the whole label string, so dial prefixes order lexically: "1 ..." before "44 ..."
     // before "7 ...".
-    Collections.sort(countries, (lhs, rhs) -> ((String) lhs.a).compareTo((String) rhs.a));
+    Collections.sort(countries, (lhs, rhs) -> ((String) lhs.first).compareTo((String) rhs.first));
     return countries;
   }
 
@@ -134,14 +134,14 @@ public class ContactUtils {
     if (localNumber == null || localNumber.trim().equals("")) {
       return "";
     }
-    h_2 phoneNumberUtil = h_2.u();
-    m_2 number = new m_2();
+    PhoneNumberUtil phoneNumberUtil = PhoneNumberUtil.getInstance();
+    Phonenumber.PhoneNumber number = new Phonenumber.PhoneNumber();
     try {
-      number.q(phoneNumberUtil.s(countryCode));
+      number.setCountryCode(phoneNumberUtil.getCountryCodeForRegion(countryCode));
       // Digits only: input such as "555-1234" throws NumberFormatException and is returned
       // unchanged.
-      number.u(Long.parseLong(localNumber));
-      formattedNumber = phoneNumberUtil.m(number, countryCode);
+      number.setNationalNumber(Long.parseLong(localNumber));
+      formattedNumber = phoneNumberUtil.formatOutOfCountryCallingNumber(number, countryCode);
       // A formatted result of "0" is treated as no number.
       if (formattedNumber.trim().equals("0")) {
         formattedNumber = "";
@@ -156,9 +156,9 @@ public class ContactUtils {
   /**
    * Matches field b ignoring case. Returns null when nothing matches.
    */
-  public static d_2 getSelectedCountry(List<d_2> countryList, String country) {
-    for (d_2 countryPair : countryList) {
-      if (((String) countryPair.b).equalsIgnoreCase(country)) {
+  public static Pair getSelectedCountry(List<Pair> countryList, String country) {
+    for (Pair countryPair : countryList) {
+      if (((String) countryPair.second).equalsIgnoreCase(country)) {
         return countryPair;
       }
     }

@@ -1,3 +1,5 @@
+@file:JvmName("CustomerContactUtil")
+
 package com.zalnevan.contacts.util
 
 import com.zalnevan.contacts.models.AddressMetadata

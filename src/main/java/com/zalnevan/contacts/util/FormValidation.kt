@@ -5,8 +5,8 @@ import android.content.Context
 import com.zalnevan.contacts.R
 import com.zalnevan.contacts.models.AddressMetadata
 
-import ed.g_2
-import ed.h_2
+import com.google.i18n.phonenumbers.NumberParseException
+import com.google.i18n.phonenumbers.PhoneNumberUtil
 
 import java.util.Collections
 import java.util.Locale
@@ -88,15 +88,15 @@ class FormValidation(
 
     private fun isPhoneNumberValid(contact: FormValidator.Companion.ContactForm): Boolean {
         val phoneNumber = contact.phoneNumber
-        val verificationApiService = h_2.u()
+        val verificationApiService = PhoneNumberUtil.getInstance()
         var isPhoneNumberValid: Boolean
         try {
-            val parsePhoneNumberFromString = verificationApiService.a0(
+            val parsePhoneNumberFromString = verificationApiService.parse(
                 phoneNumber,
                 contact.countryCode
             )
-            isPhoneNumberValid = verificationApiService.L(parsePhoneNumberFromString)
-        } catch (e: g_2) {
+            isPhoneNumberValid = verificationApiService.isValidNumber(parsePhoneNumberFromString)
+        } catch (e: NumberParseException) {
             isPhoneNumberValid = false
         }
         return isPhoneNumberValid

@@ -24,7 +24,7 @@ import com.zalnevan.contacts.models.AddressMetadata;
 import com.zalnevan.uikit.utils.TextWatcherAdapter;
 import com.zalnevan.uikit.views.TextStyle;
 
-import country.CountryPair;
+import androidx.core.util.Pair;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -32,7 +32,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-import text.ListJoiner;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Shows one address field in one of three modes picked from its metadata: a free edit box, a fixed
@@ -57,9 +57,9 @@ public class AddressFieldView extends FrameLayout {
     private TextInputLayout mPostfixEditInputLayout;
     private int mFieldMode = NONE;
     private AddressMetadata.FieldMetadata mFieldMetadata;
-    private List<CountryPair> mPrefixList;
+    private List<Pair> mPrefixList;
     private String mDefaultHint;
-    private CountryPair mSelectedPrefix;
+    private Pair mSelectedPrefix;
     private OnInputChangedListener mInputListener;
 
     /**
@@ -153,7 +153,7 @@ public class AddressFieldView extends FrameLayout {
     private String getHint() {
         AddressHintMapping.HintPair hintPair = AddressHintMapping.getHint(mFieldMetadata.getName());
         if (hintPair == null) {
-            return ListJoiner.nullToEmpty(mDefaultHint);
+            return StringUtils.defaultString(mDefaultHint);
         }
 
         if (mFieldMetadata.getStatus() == 1 || mFieldMetadata.getStatus() == 3) {
@@ -272,7 +272,7 @@ public class AddressFieldView extends FrameLayout {
             mPrefixText.setVisibility(GONE);
             mPostfixEdit.removeTextChangedListener(mFieldTextWatcher);
             mPrefixSelector.setVisibility(VISIBLE);
-            ArrayAdapter<CountryPair> adapter = new PrefixDropdownAdapter(getContext(), mPrefixList);
+            ArrayAdapter<Pair> adapter = new PrefixDropdownAdapter(getContext(), mPrefixList);
             mPrefixSelector.setAdapter(adapter);
             mPrefixSelector.setSelection(adapter.getPosition(mSelectedPrefix));
         } else {
@@ -331,9 +331,9 @@ public class AddressFieldView extends FrameLayout {
 
     public String getPrefix() {
         if (mFieldMode == MODE_PREFIXED) {
-            // The selector's items must be CountryPair values whose dialCode is a String, or this
+            // The selector's items must be Pair values whose dialCode is a String, or this
             // cast fails.
-            String prefix = mPrefixList != null ? (String) ((CountryPair) mPrefixSelector.getSelectedItem()).dialCode : mPrefixText.getText().toString().trim();
+            String prefix = mPrefixList != null ? (String) ((Pair) mPrefixSelector.getSelectedItem()).second : mPrefixText.getText().toString().trim();
 
             // Remove the plus sign from the dial code
             return prefix.replace("+", "");
@@ -424,7 +424,7 @@ public class AddressFieldView extends FrameLayout {
     /**
      * This takes effect only on the next setMetadata call, because the mode is chosen there.
      */
-    public void setPrefixList(List<CountryPair> countryList, CountryPair selectedPrefix) {
+    public void setPrefixList(List<Pair> countryList, Pair selectedPrefix) {
         mPrefixList = countryList;
         mSelectedPrefix = selectedPrefix;
     }

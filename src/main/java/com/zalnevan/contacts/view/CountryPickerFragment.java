@@ -58,7 +58,7 @@ public class CountryPickerFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
-        builder.n(getArguments().getString(ARG_TITLE));
+        builder.setTitle(getArguments().getString(ARG_TITLE));
         // This overwrites the -1 initial value on every dialog creation.
         mViewId = getArguments().getInt(ARG_ID);
 
@@ -67,7 +67,7 @@ public class CountryPickerFragment extends DialogFragment {
         final EditText searchEditText = dialogView.findViewById(R.id.search_edit_text);
         final RecyclerView listView = dialogView.findViewById(R.id.country_list);
 
-        builder.o(dialogView);
+        builder.setView(dialogView);
         String[] countries = getResources().getStringArray(R.array.billing_country_array);
         ArrayList<Country> countriesList = new ArrayList<>();
 
@@ -94,7 +94,7 @@ public class CountryPickerFragment extends DialogFragment {
         listView.setLayoutManager(new LinearLayoutManager(getContext()));
         listView.setAdapter(adapter);
 
-        return builder.a();
+        return builder.create();
     }
 
     public void setOnClickListener(CountryPickerDialogListener listener) {

@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.widget.DatePicker;
 import android.widget.NumberPicker;
 
-import di.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 
 import com.zalnevan.architecture.ZalneVanDialogFragment;
 import com.zalnevan.contacts.R;
@@ -29,7 +29,7 @@ public class DatePickerFragment extends ZalneVanDialogFragment {
     private static final String ARG_MONTH = "current_month";
     private static final String ARG_DAY = "current_day";
     private DatePickerDialogListener mListener;
-    private ErrorReporter errorReporter = (ErrorReporter) ServiceLocator.get(ErrorReporter.class);
+    private ErrorReporter errorReporter = (ErrorReporter) KoinJavaComponent.get(ErrorReporter.class);
 
     private void colorizeDatePicker(DatePicker picker) {
         Resources system = Resources.getSystem();

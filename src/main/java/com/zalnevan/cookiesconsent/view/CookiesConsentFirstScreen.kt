@@ -137,7 +137,7 @@ fun CookieConsentFirstScreen(
                     onClick = { manageCustomPreferencesHandler() },
                     modifier = Modifier
                         .fillMaxWidth()
-                        .height(ZalneVanButtonDefaults.minHeightDefault),
+                        .height(ZalneVanButtonDefaults.MinHeightDefault),
                 ) {
                     Text(
                         text = stringResource(id = com.zalnevan.cookiesconsent.R.string.cookie_consent_manage_preferences_option),

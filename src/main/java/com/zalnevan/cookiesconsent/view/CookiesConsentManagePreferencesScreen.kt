@@ -76,6 +76,11 @@ fun CookiesConsentManagePreferencesScreen(
         ExpandableContent(
             title = stringResource(id = R.string.cookie_consent_essential_title),
         ) {
+            PreferenceItem(
+                description = stringResource(id = R.string.cookie_consent_essential_message),
+                switchEnabled = false,
+                switchState = true
+            )
         }
         Spacer(modifier = Modifier.height(16.dp))
         // The toggle state lives here, not inside ExpandableContent. Collapsing a card removes
@@ -100,9 +105,11 @@ fun CookiesConsentManagePreferencesScreen(
 
         Column(modifier = Modifier.padding(top = 32.dp)) {
             ZalneVanButtonSecondary(onClick = { acceptAll() }, modifier = Modifier.fillMaxWidth()) {
+                Text(text = stringResource(id = R.string.cookie_consent_accept_all_option))
             }
             Spacer(modifier = Modifier.height(12.dp))
             ZalneVanButtonSecondary(onClick = { rejectAll() }, modifier = Modifier.fillMaxWidth()) {
+                Text(text = stringResource(id = R.string.cookie_consent_reject_all_option))
             }
             Spacer(modifier = Modifier.height(12.dp))
             // Reads the toggle state at click time, so it sends whatever the switches show at that
@@ -116,6 +123,7 @@ fun CookiesConsentManagePreferencesScreen(
                 },
                 modifier = Modifier.fillMaxWidth()
             ) {
+                Text(text = stringResource(id = R.string.cookie_consent_custom_configuration_confirm_preferences_option))
             }
         }
     }

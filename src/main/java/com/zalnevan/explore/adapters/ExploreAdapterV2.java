@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import di.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 
 import com.zalnevan.core.models.Event;
 import com.zalnevan.discover.pencilbanner.usecase.model.PencilBanner;
@@ -34,7 +34,7 @@ import kotlin.Unit;
  */
 public class ExploreAdapterV2 extends RecyclerView.Adapter {
     private final Context mContext;
-    private Lazy<ExploreUtilities> exploreUtilities = ServiceLocator.inject(ExploreUtilities.class);
+    private Lazy<ExploreUtilities> exploreUtilities = KoinJavaComponent.inject(ExploreUtilities.class);
     private List<ExploreCategory> mCategories;
     private OnSeeAllClickListener mOnSeeAllClickListener;
     private OnFilterOptionsClickListener mOnFilterOptionsClickListener;

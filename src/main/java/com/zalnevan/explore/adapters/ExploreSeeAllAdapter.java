@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import di.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 
 import com.zalnevan.accountentry.profile.User;
 import com.zalnevan.buy.event.EventActivity;
@@ -45,7 +45,7 @@ public class ExploreSeeAllAdapter extends RecyclerView.Adapter<ExploreSeeAllAdap
     private View pendingStarViewToFollow;
     private final boolean isSportsCategory;
     private String categoryTracking;
-    private Lazy<ExploreUtilities> exploreUtilities = ServiceLocator.getService(ExploreUtilities.class);
+    private Lazy<ExploreUtilities> exploreUtilities = KoinJavaComponent.inject(ExploreUtilities.class);
 
     /**
      * Every row uses the view type chosen in the constructor; the default is performer.

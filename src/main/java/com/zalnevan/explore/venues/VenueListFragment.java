@@ -10,7 +10,7 @@ import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import di.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.zalnevan.accountentry.authentication.AuthenticationCallback;
@@ -55,7 +55,7 @@ public class VenueListFragment extends ZalneVanFragment implements Authenticatio
     private int mEndIndex;
     private SearchFiltersView mSearchFiltersView;
     private boolean viewedVenueLanding;
-    private Lazy<PreferenceManager> preferenceManager = ServiceLocator.inject(PreferenceManager.class);
+    private Lazy<PreferenceManager> preferenceManager = KoinJavaComponent.inject(PreferenceManager.class);
     private CompositeDisposable compositeDisposable = new CompositeDisposable();
 
     public static VenueListFragment newInstance(String keyword) {

@@ -126,10 +126,10 @@ public class ExploreEventSubItem extends FrameLayout {
 
             if (event.getImageUrl() != null) {
                 Picasso.get().load(event.getImageUrl())
-                        .o(R.drawable.square_placeholder)
-                        .f(R.drawable.square_placeholder)
-                        .r(R.dimen.explore_v2_event_card_width, R.dimen.explore_v2_event_card_height)
-                        .a()
+                        .placeholder(R.drawable.square_placeholder)
+                        .error(R.drawable.square_placeholder)
+                        .resizeDimen(R.dimen.explore_v2_event_card_width, R.dimen.explore_v2_event_card_height)
+                        .centerCrop()
                         .into(mEventImage);
             } else {
                 mEventImage.setImageResource(R.drawable.square_placeholder);

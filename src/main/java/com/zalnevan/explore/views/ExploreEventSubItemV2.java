@@ -58,11 +58,11 @@ public class ExploreEventSubItemV2 extends ExploreEventSubItem {
 
             if (event.getImageUrl() != null) {
                 Picasso.get().load(event.getImageUrl())
-                        .o(R.drawable.square_placeholder)
-                        .h()
-                        .a()
-                        .f(R.drawable.square_placeholder)
-                        .s(getContext())
+                        .placeholder(R.drawable.square_placeholder)
+                        .fit()
+                        .centerCrop()
+                        .error(R.drawable.square_placeholder)
+                        .tag(getContext())
                         .into(mEventImage);
             } else {
                 mEventImage.setImageResource(R.drawable.square_placeholder);

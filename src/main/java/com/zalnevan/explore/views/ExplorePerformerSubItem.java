@@ -93,10 +93,10 @@ public class ExplorePerformerSubItem extends FrameLayout {
         // Either source may be null or empty; the placeholder drawable is shown then.
         if (!TextUtils.isEmpty(imageUrl)) {
             Picasso.get().load(imageUrl)
-                    .o(R.drawable.square_placeholder)
-                    .f(R.drawable.square_placeholder)
-                    .r(R.dimen.explore_v2_performer_card_size, R.dimen.explore_v2_performer_card_size)
-                    .a()
+                    .placeholder(R.drawable.square_placeholder)
+                    .error(R.drawable.square_placeholder)
+                    .resizeDimen(R.dimen.explore_v2_performer_card_size, R.dimen.explore_v2_performer_card_size)
+                    .centerCrop()
                     .into(mPerformerImage);
         } else {
             mPerformerImage.setImageResource(R.drawable.square_placeholder);

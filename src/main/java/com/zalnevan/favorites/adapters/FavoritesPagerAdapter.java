@@ -3,7 +3,7 @@ package com.zalnevan.favorites.adapters;
 import android.os.Parcelable;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.d0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.zalnevan.favorites.FavoritesArtistsFragment;
 import com.zalnevan.favorites.FavoritesEventsFragment;
@@ -18,7 +18,7 @@ import java.util.List;
  * Pages are built by position while titles come from the category list, so the list must be
  * ordered events, artists, teams, venues.
  */
-public class FavoritesPagerAdapter extends d0_2 {
+public class FavoritesPagerAdapter extends FragmentStatePagerAdapter {
     private final List<String> mFavoritesCategoryList;
     private final FavoritesManagerActivity.OuterFragmentAccessListener mOuterFragmentAccessListener;
 

@@ -106,7 +106,7 @@ public class FavoritesEmptyView extends RelativeLayout {
                     mLottieAnimation.setVisibility(VISIBLE);
                 } else {
                     mLottieAnimation.setAnimation(FAVORITE_EVENT_EMPTY_STATE);
-                    mLottieAnimation.s();
+                    mLottieAnimation.playAnimation();
                 }
                 break;
             case FAVORITE_ARTISTS_PAGE:
@@ -128,11 +128,11 @@ public class FavoritesEmptyView extends RelativeLayout {
             mLottieAnimation.setVisibility(GONE);
         }
         // The builder is made once and reused for every later page.
-        if (gifDrawableBuilder == null) gifDrawableBuilder = new GifDrawableBuilder().c(5);
+        if (gifDrawableBuilder == null) gifDrawableBuilder = new GifDrawableBuilder().threadPoolSize(5);
         Drawable drawable = imageView.getDrawable();
         // When the view already holds a GifDrawable, no new one is built, so the resource argument
         // goes unused.
-        if (drawable instanceof GifDrawable) ((GifDrawable) drawable).f();
+        if (drawable instanceof GifDrawable) ((GifDrawable) drawable).reset();
         else {
             // The builder is shared, so a second call within the delay replaces the source that
             // both pending builds read.

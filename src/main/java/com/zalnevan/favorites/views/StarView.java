@@ -14,7 +14,7 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.content.ContextCompat;
 
-import di.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 
 import com.zalnevan.accountentry.authentication.AuthenticationCallback;
 import com.zalnevan.accountentry.profile.User;
@@ -46,7 +46,7 @@ public class StarView extends AppCompatImageView {
     /**
      * Looked up once per instance at construction, for use by the login dialog.
      */
-    private final ErrorReporter errorReporter = ServiceLocator.getService(ErrorReporter.class);
+    private final ErrorReporter errorReporter = KoinJavaComponent.get(ErrorReporter.class);
 
     public StarView(Context context) {
         super(context);

@@ -25,7 +25,8 @@ import com.zalnevan.core.models.Performer
 import com.zalnevan.core.util.ApplicationUtils
 import com.zalnevan.core.util.DateTimeUtils
 import com.zalnevan.core.util.EventUtils
-import com.zalnevan.core.util.VenueUtils
+import com.zalnevan.core.util.getVenueCity
+import com.zalnevan.core.util.getVenueState
 import com.zalnevan.discover.pencilbanner.usecase.model.PencilBanner
 import com.zalnevan.discover.pencilbanner.view.PencilBannerView
 import com.zalnevan.explore.models.SHGenre
@@ -329,8 +330,8 @@ class HomeAdapter(val recyclerView: RecyclerView, private val viewModel: HomeVie
                     LocalizationConfigurationHelper.getLocalizationConfiguration().shFormat.dateAndTime)
                 )
                 var venueInfo = EventUtils.getVenueNameText(homeEvent)
-                val city = VenueUtils.getVenueCity(homeEvent.venue)
-                val state = VenueUtils.getVenueState(homeEvent.venue)
+                val city = homeEvent.venue.getVenueCity()
+                val state = homeEvent.venue.getVenueState()
                 // The state is appended only when a city exists. For example, "Arena" + city
                 // "Austin" + state "TX" gives "Arena - Austin, TX". With no city it gives just
                 // "Arena", even if a state is present.

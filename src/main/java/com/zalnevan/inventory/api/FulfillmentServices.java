@@ -18,7 +18,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
-import util.ListJoiner;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Static entry points for fulfillment calls. Each one builds its headers, makes the Retrofit call
@@ -85,7 +85,7 @@ public class FulfillmentServices {
             SHApiResponseListener<GetDeliveryExpectationResp> listener) {
         Map<String, String> header = new BasicAnonymousRequest().generateHeaders();
         SHNetworkCall<GetDeliveryExpectationResp> call = getFulfillmentApi().getDeliveryExpectations(header, listingId,
-                ListJoiner.join(deliveryMethodIds, ","));
+                StringUtils.join(deliveryMethodIds, ","));
         call.async(tag, listener);
     }
 

@@ -1,6 +1,6 @@
 package com.zalnevan.inventory.api;
 
-import di.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 
 import com.zalnevan.core.localization.LocalizationConfigurationHelper;
 import com.zalnevan.core.util.DateTimeUtils;
@@ -52,7 +52,7 @@ public class SearchSuggestServices {
     private static final String API_PATH_SEARCH_SUGGESTIONS = "/search/suggest/v3";
     private static final String DEFAULT_SORT = "eventDateLocal asc";
 
-    private static Lazy<ErrorReporter> errorReporter = ServiceLocator.getLazy(ErrorReporter.class);
+    private static Lazy<ErrorReporter> errorReporter = KoinJavaComponent.inject(ErrorReporter.class);
 
     /**
      * Sends true for hasEntityList, so the request carries no entityList parameter. It also

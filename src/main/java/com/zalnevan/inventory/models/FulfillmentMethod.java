@@ -1,5 +1,7 @@
 package com.zalnevan.inventory.models;
 
+import com.zalnevan.checkout.replacementlistings.usecase.model.FulfillmentTypeMapping;
+
 import java.io.Serializable;
 
 public class FulfillmentMethod implements Serializable {
@@ -32,7 +34,7 @@ public class FulfillmentMethod implements Serializable {
      * Resolved from fulfillmentTypeId on every call; nothing is cached.
      */
     public FulfillmentTypeMapping getMapping() {
-        return FulfillmentTypeMapping.getMappingById(fulfillmentTypeId);
+        return FulfillmentTypeMapping.Companion.getMappingById(fulfillmentTypeId);
     }
 
     public String getTicketMedium() {

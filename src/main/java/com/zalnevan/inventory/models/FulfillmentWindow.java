@@ -7,7 +7,7 @@ import com.zalnevan.core.util.DateTimeUtils;
 
 import java.io.Serializable;
 
-import util.ListJoiner;
+import org.apache.commons.lang3.StringUtils;
 
 public class FulfillmentWindow implements Serializable{
     private String deliveryMethodDisplayName;
@@ -80,11 +80,11 @@ public class FulfillmentWindow implements Serializable{
         // The layout is a newline, address2 and address3 joined with no separator, a newline, then
         // "city, state zip". Each part goes through emptyIfNull, so separators remain even when
         // parts are absent.
-        return "\n" + ListJoiner.emptyIfNull(lmsLocation.getAddress2()) +
-                ListJoiner.emptyIfNull(lmsLocation.getAddress3()) + "\n" +
-                ListJoiner.emptyIfNull(lmsLocation.getCity()) + ", " +
-                ListJoiner.emptyIfNull(lmsLocation.getState()) + " " +
-                ListJoiner.emptyIfNull(lmsLocation.getZip());
+        return "\n" + StringUtils.defaultString(lmsLocation.getAddress2()) +
+                StringUtils.defaultString(lmsLocation.getAddress3()) + "\n" +
+                StringUtils.defaultString(lmsLocation.getCity()) + ", " +
+                StringUtils.defaultString(lmsLocation.getState()) + " " +
+                StringUtils.defaultString(lmsLocation.getZip());
     }
 
     public LmsLocation getLmsLocation() {

@@ -1,3 +1,5 @@
+@file:JvmName("ListingsExtensions")
+
 package com.zalnevan.inventory.models
 
 import android.os.Bundle
@@ -5,7 +7,12 @@ import android.text.TextUtils
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.zalnevan.core.models.Event
 import com.zalnevan.library.diagnostics.usecase.ErrorReporter
-import com.zalnevan.tracking.utils.TrackAnalyticsExt
+import com.zalnevan.tracking.utils.daysToEventToDouble
+import com.zalnevan.tracking.utils.gcpTree
+import com.zalnevan.tracking.utils.getParentCategory
+import com.zalnevan.tracking.utils.getGenre
+import com.zalnevan.tracking.utils.getInventoryMarket
+import com.zalnevan.tracking.utils.getTimestampValue
 
 /**
  * Positions count from 0 here but are written 1-based, so the first listing gets INDEX 1.
@@ -45,7 +52,7 @@ fun List<Listing>.toFirebaseAnalyticsArray(
 
 private fun Listing.toFirebaseAnalyticsBundle(event: Event, errorReporter: ErrorReporter): Bundle {
     val listingId = getMainListingId()
-    val genre = TrackAnalyticsExt.getGenre(event.categoryIds)
+    val genre = getGenre(event.categoryIds)
     return Bundle().apply {
         putString(FirebaseAnalytics.Param.ITEM_NAME, "sh-listing-$listingId")
         putString(FirebaseAnalytics.Param.ITEM_ID, listingId)
@@ -59,17 +66,17 @@ private fun Listing.toFirebaseAnalyticsBundle(event: Event, errorReporter: Error
         putString("event_id", event.id)
         // event_date_ts is skipped without a date, but days_to_event is always written.
         event.dateUtc?.let {
-            putDouble("event_date_ts", TrackAnalyticsExt.getTimestampValue(it))
+            putDouble("event_date_ts", getTimestampValue(it).toDouble())
         }
         putDouble(
             "days_to_event",
-            TrackAnalyticsExt.daysToEventToDouble(event.dateUtc, errorReporter)
+            event.dateUtc.daysToEventToDouble(errorReporter)
         )
         putString("picture_url", event.imageUrl)
         putString("genre", genre)
-        putString("inventory_market", TrackAnalyticsExt.getInventoryMarket(event.sourceId))
-        putString("parent_gcp_id", TrackAnalyticsExt.getEventParentCategory(event))
-        putString("gcp_tree", TrackAnalyticsExt.gcpTree(event, true))
+        putString("inventory_market", getInventoryMarket(event.sourceId))
+        putString("parent_gcp_id", event.getParentCategory())
+        putString("gcp_tree", event.gcpTree(true))
         putString("country_code", event.country)
     }
 }
@@ -124,31 +131,27 @@ fun DetailedListing.toListing(): Listing {
 
     // With no products, isGA comes out 1 because the fold starts at 1.
     return Listing(
-        id = id,
-        zoneId = venueConfigSectionId,
-        zoneName = if (TextUtils.isEmpty(scrubbedSectionName)) {
+        listingId = id,
+        sectionId = venueConfigSectionId,
+        sectionName = if (TextUtils.isEmpty(scrubbedSectionName)) {
             section
         } else {
             scrubbedSectionName
         },
-        ticketClassName = ticketClass,
-        sectionId = businessGUID,
-        rowId = venueConfigZoneId,
-        rowName = null,
+        ticketClass = ticketClass,
+        businessGuid = businessGUID,
+        zoneId = venueConfigZoneId,
+        zoneName = null,
         price = pricePerProduct?.toNewAmountCurrency(),
         faceValue = faceValue?.toNewAmountCurrency(),
-        dynamicPricing = false,
-        flashSeats = false,
-        seatNumbers = hideSeatNumbers,
+        shouldHideSeats = hideSeatNumbers,
         // 1 only when every product is general admission
         isGA = products.fold(1) { acc, product -> acc * if (product.isGA) 1 else 0 },
-        quantityBreaks = quantityBreaks,
-        eventLabels = ticketTraits.map { it.id },
-        ticketTraits = ArrayList(),
-        peerCatalogIds = ArrayList(),
-        deliveryOptions = deliveryMethods.map { it.id },
+        splitVector = quantityBreaks,
+        listingAttributeList = ticketTraits.mapNotNull { it.id },
+        deliveryMethodList = deliveryMethods.map { it.id },
         seats = seats,
-        visibilityFees = false,
+        isCurrencyConversionApplied = false,
         sellerType = sellerType,
         proSellerInfo = proSellerInfo
     )

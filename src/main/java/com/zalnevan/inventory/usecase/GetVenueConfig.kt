@@ -1,14 +1,14 @@
 package com.zalnevan.inventory.usecase
 
-import ci.Dispatchers
-import ci.withContext
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import com.zalnevan.inventory.usecase.data.VenueDataStore
 
 class GetVenueConfig (
     private val venueDataStore: VenueDataStore
 ){
     suspend operator fun invoke(venueConfigId: String): GetVenueConfigResult{
-        return withContext(Dispatchers.b()){
+        return withContext(Dispatchers.IO){
             // Exceptions thrown by the data store become Failure instead of propagating to
             // callers.
             try{

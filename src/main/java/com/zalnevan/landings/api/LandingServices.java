@@ -13,7 +13,7 @@ import retrofit2.http.GET;
 import retrofit2.http.HeaderMap;
 import retrofit2.http.QueryMap;
 
-import util.ListJoiner;
+import org.apache.commons.lang3.StringUtils;
 
 public class LandingServices {
 
@@ -35,7 +35,7 @@ public class LandingServices {
         Map<String, String> queryMap = new HashMap<String, String>();
         // Ids are joined with a space and a pipe, so ["a", "b"] becomes "a |b". Because the query
         // map is marked encoded = true, Retrofit sends these values without encoding them again.
-        queryMap.put(QUERY_SOURCE_ID, ListJoiner.join(sourceIds, " |"));
+        queryMap.put(QUERY_SOURCE_ID, StringUtils.join(sourceIds, " |"));
         queryMap.put(QUERY_PERFORMER_ID,performerId);
 
         BasicHawkRequest request = new BasicHawkRequest();

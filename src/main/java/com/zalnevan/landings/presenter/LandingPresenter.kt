@@ -18,7 +18,6 @@ import com.zalnevan.location.rules.LocationRulesIntlEvents
 import com.zalnevan.network.retrofit.SHApiResponseListener
 import com.zalnevan.uikit.views.ZalneVanAlertDialog
 import com.zalnevan.zatca.ShouldShowZatca
-import extensions.isNotNullOrEmpty
 import kotlin.jvm.JvmField
 import org.koin.java.KoinJavaComponent.inject
 
@@ -35,7 +34,7 @@ abstract class LandingPresenter(
 
     init {
         // The activity must be non-null at construction, or this throws.
-        mHostActivity!!.getLifecycle().addObserver(this)
+        mHostActivity!!.lifecycle.addObserver(this)
     }
 
     abstract fun canFavorite(): Boolean
@@ -77,7 +76,7 @@ abstract class LandingPresenter(
     fun isAppliedAdvisoryCurrency(getDefaultCurrency: GetDefaultCurrency): Boolean {
         // True only when the flag is enabled and the use case returns a non-null, non-empty
         // currency.
-        return isEnabledAdvisoryCurrency && getDefaultCurrency().isNotNullOrEmpty()
+        return isEnabledAdvisoryCurrency && !getDefaultCurrency().isNullOrEmpty()
     }
 
     fun isEnabledAdvisoryCurrency(): Boolean {

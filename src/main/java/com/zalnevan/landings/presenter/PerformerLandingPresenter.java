@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.core.content.ContextCompat;
 
-import di.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 
 import com.zalnevan.accountentry.profile.User;
 import com.zalnevan.api.domains.search.catalog.events.GetEventsResp;
@@ -79,7 +79,7 @@ public class PerformerLandingPresenter extends LandingPresenter {
     private PerformerLandingPresenter(LandingActivity host, String entityId, List<String> sourceIds,
             boolean showFavoriteFlow) {
         super(host, entityId, sourceIds, showFavoriteFlow);
-        configDataStore = ServiceLocator.get(ConfigDataStore.class);
+        configDataStore = KoinJavaComponent.get(ConfigDataStore.class);
     }
 
     private final SHApiResponseListener<Performer> mPerformerListener = new SHApiResponseListener<Performer>() {

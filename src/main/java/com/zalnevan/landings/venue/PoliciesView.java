@@ -16,7 +16,7 @@ import com.zalnevan.zalnevan.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import vi.f_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Displays a venue policies section, including see all link and click-to-expand behavior on each
@@ -87,7 +87,7 @@ public class PoliciesView extends LinearLayout {
             AppCompatTextView policyNameTv = policyItemView.findViewById(R.id.policy_name);
             AppCompatTextView policyDescription = policyItemView.findViewById(R.id.policy_description);
 
-            policyNameTv.setText(f_2.a(f_2.n(f_2.s(policy.getName()), " ")));
+            policyNameTv.setText(StringUtils.capitalize(StringUtils.join(StringUtils.splitByCharacterTypeCamelCase(policy.getName()), " ")));
             policyDescription.setText(SpanUtils.fromHtmlNoUnderlines(getContext(), policy.getDescription()));
 
             // Tapping a row toggles its own description.

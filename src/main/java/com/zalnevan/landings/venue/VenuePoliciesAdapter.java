@@ -17,7 +17,7 @@ import com.zalnevan.zalnevan.R;
 import java.util.List;
 import java.util.Locale;
 
-import vi.f_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Lists every venue policy. A tap on a name toggles its description, and opening one scrolls the
@@ -99,10 +99,10 @@ public class VenuePoliciesAdapter extends BaseAdapter {
 
         private void setData(Context context, Venue.Policy policy, int position) {
              this.position = position;
-            String[] keyName = f_2.s(policy.getName());
-            // Reads element 0 unguarded, so the array from f_2.s must not be empty. The parts are
+            String[] keyName = StringUtils.splitByCharacterTypeCamelCase(policy.getName());
+            // Reads element 0 unguarded, so the array from splitByCharacterTypeCamelCase must not be empty. The parts are
             // trimmed and rejoined with single spaces.
-            StringBuilder keyStr = new StringBuilder(f_2.a(keyName[0].trim()));
+            StringBuilder keyStr = new StringBuilder(StringUtils.capitalize(keyName[0].trim()));
             for (int i = 1; i < keyName.length; i++) {
                 keyStr.append(" ").append(keyName[i].trim());
             }

@@ -17,6 +17,7 @@ object LocationNameManager {
         return count > 1
     }
 
+    @JvmStatic
     fun mustShowState(locationItem: LocationInfo, locationList: List<LocationInfo>): Boolean =
         areCityAndCountryRepeated(locationItem, locationList)
 }

@@ -7,10 +7,15 @@ import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import yg.b_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 public abstract class Hilt_MyAddressesActivity extends AppCompatActivity
-    implements b_2 {
+    implements GeneratedComponentManagerHolder {
   // Generated Component
   private volatile ActivityComponentManager componentManager;
 
@@ -22,7 +27,7 @@ public abstract class Hilt_MyAddressesActivity extends AppCompatActivity
     _initHiltInternal();
   }
 
-  public b_2 componentManager() {
+  public GeneratedComponentManager<?> componentManager() {
     return getComponentManager();
   }
 
@@ -57,7 +62,7 @@ public abstract class Hilt_MyAddressesActivity extends AppCompatActivity
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return wg.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
 
@@ -67,7 +72,7 @@ public abstract class Hilt_MyAddressesActivity extends AppCompatActivity
     if (!injected) {
       injected = true;
       ((MyAddressesActivity_GeneratedInjector) generatedComponent())
-          .injectMyAddressesActivity((MyAddressesActivity) yg.d_2.a(this));
+          .injectMyAddressesActivity((MyAddressesActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -79,7 +84,7 @@ public abstract class Hilt_MyAddressesActivity extends AppCompatActivity
   private void _initHiltInternal() {
     // Injection waits until a context is available, so injected members are still unset while the
     // constructors run.
-    addOnContextAvailableListener(new c.b_2() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
       @Override
       public void onContextAvailable(Context context) {
         inject();

@@ -17,7 +17,7 @@ object MyAddressesDataModule {
         val myAddressesApi = retrofit.create(MyAddressesApi::class.java)
 
         return NetworkMyAddressesDataStore(
-            api = myAddressesApi
+            myAddressesApi = myAddressesApi
         )
     }
 }

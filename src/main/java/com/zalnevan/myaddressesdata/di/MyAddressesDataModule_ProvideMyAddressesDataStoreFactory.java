@@ -1,18 +1,18 @@
 package com.zalnevan.myaddressesdata.di;
 
-import bi.a_2;
+import javax.inject.Provider;
 
 import com.zalnevan.myaddressesusecase.data.MyAddressesDataStore;
 
 import retrofit2.Retrofit;
 
-import zg.b_2;
+import dagger.internal.Preconditions;
 
-public final class MyAddressesDataModule_ProvideMyAddressesDataStoreFactory implements a_2 {
-  private final a_2 retrofitProvider;
+public final class MyAddressesDataModule_ProvideMyAddressesDataStoreFactory implements Provider {
+  private final Provider retrofitProvider;
 
   public MyAddressesDataModule_ProvideMyAddressesDataStoreFactory(
-      a_2 retrofitProvider) {
+      Provider retrofitProvider) {
     this.retrofitProvider = retrofitProvider;
   }
 
@@ -27,11 +27,11 @@ public final class MyAddressesDataModule_ProvideMyAddressesDataStoreFactory impl
    * This factory holds a provider, so each create() returns a new factory.
    */
   public static MyAddressesDataModule_ProvideMyAddressesDataStoreFactory create(
-      a_2 retrofitProvider) {
+      Provider retrofitProvider) {
     return new MyAddressesDataModule_ProvideMyAddressesDataStoreFactory(retrofitProvider);
   }
 
   public static MyAddressesDataStore provideMyAddressesDataStore(Retrofit retrofit) {
-    return (MyAddressesDataStore) b_2.c(MyAddressesDataModule.INSTANCE.provideMyAddressesDataStore(retrofit));
+    return (MyAddressesDataStore) Preconditions.checkNotNullFromProvides(MyAddressesDataModule.INSTANCE.provideMyAddressesDataStore(retrofit));
   }
 }

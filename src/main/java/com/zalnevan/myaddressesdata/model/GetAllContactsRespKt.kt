@@ -25,9 +25,9 @@ private fun getAsContact(asContact: ContactResp) = run {
         address = asContact.address?.let { getAsAddress(it) },
         nationalId = asContact.nationalId.orEmpty(),
         companyName = asContact.companyName.orEmpty(),
-        isDefaultInd = asContact.defaultInd == "Y",
-        isPaymentInd = asContact.paymentContact == "Y",
-        userDeleted = asContact.userDeleted ?: false,
+        isDefaultContact = asContact.defaultInd == "Y",
+        isPaymentContact = asContact.paymentContact == "Y",
+        isDeleted = asContact.userDeleted ?: false,
     )
 }
 

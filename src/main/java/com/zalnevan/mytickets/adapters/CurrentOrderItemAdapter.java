@@ -34,7 +34,7 @@ import com.zalnevan.zalnevan.R;
 import com.zalnevan.uikit.utils.OnSingleClickListener;
 import com.zalnevan.uikit.utils.ViewUtils;
 
-import di.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -65,7 +65,7 @@ public class CurrentOrderItemAdapter extends RecyclerView.Adapter {
     private final Context mContext;
     private final ColorDrawable mEmptyImageDrawable;
     private OnOrderClickListener ticketClickListener;
-    private final TicketInfoCardMapper ticketInfoCardMapper = ServiceLocator.get(TicketInfoCardMapper.class);
+    private final TicketInfoCardMapper ticketInfoCardMapper = KoinJavaComponent.get(TicketInfoCardMapper.class);
 
     public CurrentOrderItemAdapter(Context context, List<GetCurrentOrdersResp.Order> ordersList) {
         // The list is kept by reference, so addOrders and clearData change the caller's list, and
@@ -397,7 +397,7 @@ public class CurrentOrderItemAdapter extends RecyclerView.Adapter {
             if (TextUtils.isEmpty(imageURL)) {
                 mEventImage.setImageDrawable(mEmptyImageDrawable);
             } else {
-                Picasso.get().load(imageURL).h().a().tag(mContext).into(mEventImage);
+                Picasso.get().load(imageURL).fit().centerCrop().tag(mContext).into(mEventImage);
             }
         }
 

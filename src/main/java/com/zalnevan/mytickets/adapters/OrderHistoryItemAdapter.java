@@ -18,7 +18,7 @@ import com.zalnevan.mytickets.fragments.OnOrderClickListener;
 import com.zalnevan.orders.api.GetCurrentOrdersResp;
 import com.zalnevan.zalnevan.R;
 
-import di.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ public class OrderHistoryItemAdapter extends RecyclerView.Adapter {
      */
     private final List<GetCurrentOrdersResp.Order> mOrdersList = new ArrayList<>();
     private OnOrderClickListener mOrderClickListener;
-    private ErrorReporter errorReporter = ServiceLocator.get(ErrorReporter.class);
+    private ErrorReporter errorReporter = KoinJavaComponent.get(ErrorReporter.class);
 
     /**
      * Returns the position of the order item from the viewholder position

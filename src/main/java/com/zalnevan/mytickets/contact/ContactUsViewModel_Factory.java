@@ -1,6 +1,6 @@
 package com.zalnevan.mytickets.contact;
 
-import bi.a_2;
+import javax.inject.Provider;
 
 import com.zalnevan.core.configuration.ConfigDataStore;
 import com.zalnevan.tracking.ZalneVanTrackManager;
@@ -10,16 +10,16 @@ import com.zalnevan.uxcamintegration.UxCamTrackingHelper;
  * Builds ContactUsViewModel from three providers. Each get() call creates a new view model from
  * whatever the providers return then.
  */
-public final class ContactUsViewModel_Factory implements a_2 {
-  private final a_2 configDataStoreProvider;
+public final class ContactUsViewModel_Factory implements Provider {
+  private final Provider configDataStoreProvider;
 
-  private final a_2 uxCamTrackingHelperProvider;
+  private final Provider uxCamTrackingHelperProvider;
 
-  private final a_2 zalneVanTrackManagerProvider;
+  private final Provider zalneVanTrackManagerProvider;
 
-  public ContactUsViewModel_Factory(a_2 configDataStoreProvider,
-      a_2 uxCamTrackingHelperProvider,
-      a_2 zalneVanTrackManagerProvider) {
+  public ContactUsViewModel_Factory(Provider configDataStoreProvider,
+      Provider uxCamTrackingHelperProvider,
+      Provider zalneVanTrackManagerProvider) {
     this.configDataStoreProvider = configDataStoreProvider;
     this.uxCamTrackingHelperProvider = uxCamTrackingHelperProvider;
     this.zalneVanTrackManagerProvider = zalneVanTrackManagerProvider;
@@ -33,9 +33,9 @@ public final class ContactUsViewModel_Factory implements a_2 {
   }
 
   public static ContactUsViewModel_Factory create(
-      a_2 configDataStoreProvider,
-      a_2 uxCamTrackingHelperProvider,
-      a_2 zalneVanTrackManagerProvider) {
+      Provider configDataStoreProvider,
+      Provider uxCamTrackingHelperProvider,
+      Provider zalneVanTrackManagerProvider) {
     return new ContactUsViewModel_Factory(configDataStoreProvider, uxCamTrackingHelperProvider, zalneVanTrackManagerProvider);
   }
 

@@ -13,7 +13,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import bk.a_2;
+import org.koin.java.KoinJavaComponent;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.zalnevan.HomeTabbedActivity;
 import com.zalnevan.accountentry.profile.User;
@@ -76,16 +77,16 @@ public class  MyTicketsFragment extends ZalneVanFragment implements MyTicketsCon
     private UxCamTrackingHelper uxCamTrackingHelper;
     private OrdersDataSource ordersDataSource;
     private User user;
-    z3.a_2 localBroadcastManager;
+    LocalBroadcastManager localBroadcastManager;
 
     public MyTicketsFragment(){
         super();
-        configDataStore = (ConfigDataStore) a_2.a(ConfigDataStore.class);
-        zalneVanTrackManager = (ZalneVanTrackManager) a_2.a(ZalneVanTrackManager.class);
-        uxCamTrackingHelper = (UxCamTrackingHelper) a_2.a(UxCamTrackingHelper.class);
-        ordersDataSource = (OrdersDataSource) a_2.a(OrdersDataSource.class);
-        user = (User) a_2.a(User.class);
-        localBroadcastManager = z3.a_2.b(getFragContext());
+        configDataStore = KoinJavaComponent.get(ConfigDataStore.class);
+        zalneVanTrackManager = KoinJavaComponent.get(ZalneVanTrackManager.class);
+        uxCamTrackingHelper = KoinJavaComponent.get(UxCamTrackingHelper.class);
+        ordersDataSource = KoinJavaComponent.get(OrdersDataSource.class);
+        user = KoinJavaComponent.get(User.class);
+        localBroadcastManager = LocalBroadcastManager.getInstance(getFragContext());
     }
 
     public static MyTicketsFragment newInstance() {
@@ -106,7 +107,7 @@ public class  MyTicketsFragment extends ZalneVanFragment implements MyTicketsCon
 
     @Override
     public void setPresenter(MyTicketsContract.Presenter presenter) {
-        mPresenter = (MyTicketsContract.Presenter) ea.a_2.a(presenter);
+        mPresenter = (MyTicketsContract.Presenter) com.google.common.base.Preconditions.checkNotNull(presenter);
     }
 
     /**
@@ -137,7 +138,7 @@ public class  MyTicketsFragment extends ZalneVanFragment implements MyTicketsCon
      */
     private void sendLoadOrdersBroadcastIntent() {
         Intent intent = new Intent("com.zalnevan.ACTION_TICKETS_LOAD");
-        localBroadcastManager.d(intent);
+        localBroadcastManager.sendBroadcast(intent);
     }
 
     /**

@@ -94,7 +94,7 @@ public class MyTicketsRootFragment extends ZalneVanFragment {
         }else{
             mCurrentFragmentToShow = LoginHelper.newLoginEntryFragment(FlowType.MY_TICKETS, () -> Unit.INSTANCE);
         }
-        getChildFragmentManager().p().s(R.id.my_tickets_root_fragment_container,mCurrentFragmentToShow).j();
+        getChildFragmentManager().beginTransaction().replace(R.id.my_tickets_root_fragment_container,mCurrentFragmentToShow).commit();
 
     }
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bk.a_2;
+import org.koin.java.KoinJavaComponent;
 
 import com.zalnevan.accountentry.profile.User;
 import com.zalnevan.architecture.ZalneVanFragment;
@@ -40,13 +40,13 @@ public class OrderHistoryFragment extends ZalneVanFragment implements OrderHisto
 
     public OrderHistoryFragment(){
         super();
-        zalneVanTrackManager = (ZalneVanTrackManager) a_2.a(ZalneVanTrackManager.class);
-        uxCamTrackingHelper = (UxCamTrackingHelper) a_2.a(UxCamTrackingHelper.class);
+        zalneVanTrackManager = (ZalneVanTrackManager) KoinJavaComponent.get(ZalneVanTrackManager.class);
+        uxCamTrackingHelper = (UxCamTrackingHelper) KoinJavaComponent.get(UxCamTrackingHelper.class);
     }
 
     @Override
     public void setPresenter(OrderHistoryContract.Presenter presenter) {
-        mPresenter = (OrderHistoryContract.Presenter) fa.a_2.a(presenter);
+        mPresenter = (OrderHistoryContract.Presenter) com.google.common.base.Preconditions.checkNotNull(presenter);
     }
 
     /**

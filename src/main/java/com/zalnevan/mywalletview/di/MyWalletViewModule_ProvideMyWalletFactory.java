@@ -1,16 +1,16 @@
 package com.zalnevan.mywalletview.di;
 
-import bi.a_2;
+import javax.inject.Provider;
 
 import com.zalnevan.mywalletview.MyWallet;
 
-import zg.b_2;
+import dagger.internal.Preconditions;
 
 /**
  * Provider for MyWallet. Each get call asks MyWalletViewModule.INSTANCE again, so whether results
  * are shared depends on that module.
  */
-public final class MyWalletViewModule_ProvideMyWalletFactory implements a_2 {
+public final class MyWalletViewModule_ProvideMyWalletFactory implements Provider {
     @Override
     public MyWallet get() {
         return provideMyWallet();
@@ -21,7 +21,7 @@ public final class MyWalletViewModule_ProvideMyWalletFactory implements a_2 {
     }
 
     public static MyWallet provideMyWallet() {
-        return (MyWallet) b_2.c(MyWalletViewModule.INSTANCE.provideMyWallet());
+        return (MyWallet) Preconditions.checkNotNullFromProvides(MyWalletViewModule.INSTANCE.provideMyWallet());
     }
 
     /**

@@ -1,11 +1,11 @@
 package com.zalnevan.mywalletview.viewmodel;
 
-import bi.a_2;
+import javax.inject.Provider;
 
 /**
  * Provider for AddPaymentOptionViewModel. Each get call returns a new view model.
  */
-public final class AddPaymentOptionViewModel_Factory implements a_2 {
+public final class AddPaymentOptionViewModel_Factory implements Provider {
     @Override
     public AddPaymentOptionViewModel get() {
         return newInstance();

@@ -1,6 +1,6 @@
 package com.zalnevan.mywalletview.viewmodel;
 
-import bi.a_2;
+import javax.inject.Provider;
 
 import com.zalnevan.payments.usecase.GetBuyerPaymentInstruments;
 import com.zalnevan.payments.usecase.UpdateBuyerPaymentInstrument;
@@ -9,13 +9,13 @@ import com.zalnevan.payments.usecase.UpdateBuyerPaymentInstrument;
  * Keeps providers, not use case instances. Each get call resolves both again, so every new
  * PaymentOptionsViewModel gets whatever the providers return at that moment.
  */
-public final class PaymentOptionsViewModel_Factory implements a_2 {
-    private final a_2 getBuyerPaymentInstrumentsProvider;
+public final class PaymentOptionsViewModel_Factory implements Provider {
+    private final Provider getBuyerPaymentInstrumentsProvider;
 
-    private final a_2 updateBuyerPaymentInstrumentProvider;
+    private final Provider updateBuyerPaymentInstrumentProvider;
 
-    public PaymentOptionsViewModel_Factory(a_2 getBuyerPaymentInstrumentsProvider,
-            a_2 updateBuyerPaymentInstrumentProvider) {
+    public PaymentOptionsViewModel_Factory(Provider getBuyerPaymentInstrumentsProvider,
+            Provider updateBuyerPaymentInstrumentProvider) {
         this.getBuyerPaymentInstrumentsProvider = getBuyerPaymentInstrumentsProvider;
         this.updateBuyerPaymentInstrumentProvider = updateBuyerPaymentInstrumentProvider;
     }
@@ -32,8 +32,8 @@ public final class PaymentOptionsViewModel_Factory implements a_2 {
      * dependencies.
      */
     public static PaymentOptionsViewModel_Factory create(
-            a_2 getBuyerPaymentInstrumentsProvider,
-            a_2 updateBuyerPaymentInstrumentProvider) {
+            Provider getBuyerPaymentInstrumentsProvider,
+            Provider updateBuyerPaymentInstrumentProvider) {
         return new PaymentOptionsViewModel_Factory(getBuyerPaymentInstrumentsProvider, updateBuyerPaymentInstrumentProvider);
     }
 

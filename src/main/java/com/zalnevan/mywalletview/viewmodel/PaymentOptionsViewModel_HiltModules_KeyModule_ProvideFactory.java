@@ -1,14 +1,14 @@
 package com.zalnevan.mywalletview.viewmodel;
 
-import bi.a_2;
+import javax.inject.Provider;
 
-import zg.b_2;
+import dagger.internal.Preconditions;
 
 /**
  * Provider for the PaymentOptionsViewModel key string. It returns the same literal from KeyModule
  * on every call.
  */
-public final class PaymentOptionsViewModel_HiltModules_KeyModule_ProvideFactory implements a_2 {
+public final class PaymentOptionsViewModel_HiltModules_KeyModule_ProvideFactory implements Provider {
     @Override
     public String get() {
         return provide();
@@ -19,7 +19,7 @@ public final class PaymentOptionsViewModel_HiltModules_KeyModule_ProvideFactory 
     }
 
     public static String provide() {
-        return (String) b_2.c(PaymentOptionsViewModel_HiltModules.KeyModule.provide());
+        return (String) Preconditions.checkNotNullFromProvides(PaymentOptionsViewModel_HiltModules.KeyModule.provide());
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.zalnevan.orders.acceptticket;
 
-import navigation.NavArgs;
+import androidx.navigation.NavArgs;
 
 import android.os.Bundle;
 

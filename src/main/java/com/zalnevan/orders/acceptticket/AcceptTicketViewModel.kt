@@ -40,7 +40,7 @@ class AcceptTicketViewModel(
                 } catch (e: Throwable) {
                     // Every failure ends here as an error with an empty message. This includes
                     // reading saleId before setup assigned it.
-                    groupedTicket.postValue(Resource.error(message = ""))
+                    groupedTicket.postValue(Resource.error(code = ""))
                 }
             }
     }

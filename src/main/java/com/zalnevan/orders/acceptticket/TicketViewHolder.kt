@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.zalnevan.architecture.chromecustomtabs.WebViewActivity
 import com.zalnevan.orders.R
 import com.zalnevan.orders.acceptticket.data.GroupedTicket
+import com.zalnevan.uikit.views.adapters.recyclerview.VerticalSpaceDecoration
 
 internal class TicketViewHolder(
     val containerView: View
@@ -47,7 +48,7 @@ internal class TicketViewHolder(
         rvSeats.adapter = adapter
         rvSeats.layoutManager = LinearLayoutManager(containerView.context)
         rvSeats.addItemDecoration(
-            SpaceDecoration(
+            VerticalSpaceDecoration(
                 containerView.context.resources.getDimensionPixelOffset(
                     R.dimen.accept_ticket_item_space_padding
                 )

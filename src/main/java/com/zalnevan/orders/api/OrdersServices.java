@@ -1,6 +1,6 @@
 package com.zalnevan.orders.api;
 
-import di.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 
 import com.zalnevan.accountentry.profile.User;
 import com.zalnevan.core.util.DateTimeUtils;
@@ -73,8 +73,8 @@ public class OrdersServices {
      */
     private static final int CURRENTS_QUERY_NUM_ROWS = 10;
 
-    private static Lazy<PendingOrderService> pendingOrderServiceLazy = ServiceLocator.lazy(PendingOrderService.class);
-    private static Lazy<ExperimentsDataStore> experimentsDataStoreLazy = ServiceLocator.lazy(ExperimentsDataStore.class);
+    private static Lazy<PendingOrderService> pendingOrderServiceLazy = KoinJavaComponent.inject(PendingOrderService.class);
+    private static Lazy<ExperimentsDataStore> experimentsDataStoreLazy = KoinJavaComponent.inject(ExperimentsDataStore.class);
 
     private static final String PARAM_PENDING_ORDER = "orderIds";
 

@@ -27,7 +27,7 @@ import com.zalnevan.orders.ticket.TicketUtils;
 import com.zalnevan.orders.views.TicketContainer;
 import com.zalnevan.uikit.utils.OnSingleClickListener;
 
-import di.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 import kotlin.Lazy;
 
 /**
@@ -40,7 +40,7 @@ public abstract class BaseTicketDelegate implements TicketsDelegate {
     protected final Context    mContext;
     protected final boolean    mIsPastOrder;
     protected final boolean    mIsGuestOrder;
-    protected Lazy<LocalizationConfiguration> l10nConfig = ServiceLocator.inject(LocalizationConfiguration.class);
+    protected Lazy<LocalizationConfiguration> l10nConfig = KoinJavaComponent.inject(LocalizationConfiguration.class);
 
     protected OnOptionsTicketClickListener mOptionsTicketClickListener;
     protected OnTicketsClickListener mTicketsClickListener;
@@ -150,7 +150,7 @@ public abstract class BaseTicketDelegate implements TicketsDelegate {
             } else {
                 // Tagged with the context, so requests can be paused or cancelled together by that
                 // tag.
-                Picasso.get().load(eventImageUrl).h().a().o(com.zalnevan.uikit.R.color.uikit_grey1).f(com.zalnevan.uikit.R.color.uikit_grey1)
+                Picasso.get().load(eventImageUrl).fit().centerCrop().placeholder(com.zalnevan.uikit.R.color.uikit_grey1).error(com.zalnevan.uikit.R.color.uikit_grey1)
                         .tag(mContext).into(convertView.eventBackground);
             }
 

@@ -50,7 +50,7 @@ class EventCancelledToBeAnnouncedTicketDelegate(
         val ticketContainerView = viewHolder?.ticketContainerView ?: return
 
         // Set before populating so the container records which row it shows.
-        ticketContainerView.position = position
+        ticketContainerView.setPosition(position)
         ticketContainerView.populateHeaderContainer(
             orderItem.section,
             mBuyerOrder.ticketInfo,

@@ -43,7 +43,7 @@ class OrderDetailsViewModel(
 
     val order = MutableLiveData<BuyerOrder>()
     val onViewAttendee = MutableLiveData<String>()
-    val onLocateVenueInMap = MutableLiveData<Any>()
+    val onLocateVenueInMap = MutableLiveData<String>()
     val onViewSeatMap = MutableLiveData<BuyerOrder>()
     val onAddToCalendar = MutableLiveData<Unit>()
     val toExploreTab = MutableLiveData<com.zalnevan.architecture.data.Event<Unit>>()
@@ -121,9 +121,9 @@ class OrderDetailsViewModel(
         }
     }
 
-    val ordersUrl get() = configDataStore.ordersUrl
+    val ordersUrl get() = configDataStore.getOrdersUrl()
     val userEmail get() = user.userEmail
-    val isShowMobileTransferExtendedInfo get() = configDataStore.isShowMobileTransferExtendedInfo
+    val isShowMobileTransferExtendedInfo get() = configDataStore.isShowMobileTransferExtendedInfo()
 
     fun onAddToCalendarClick() {
         // Nothing is emitted unless an order with a main event is loaded.
@@ -161,7 +161,7 @@ class OrderDetailsViewModel(
             Resource.error()
         }
         // Runs after both success and failure and before the result is emitted.
-        SecureEntryUtils.updateSecureEntryLoaded(order, true)
+        order.updateSecureEntryLoaded(true)
         emit((result))
     }
 
@@ -216,5 +216,5 @@ class OrderDetailsViewModel(
     /**
      * The config flag disables the disclosure, so it is shown only while the flag is false.
      */
-    fun showCheckoutPageDisclosure(): Boolean = !configDataStore.isKillCheckoutPageDisclosure
+    fun showCheckoutPageDisclosure(): Boolean = !configDataStore.isKillCheckoutPageDisclosure()
 }

@@ -31,7 +31,7 @@ import org.koin.dsl.module
 val ordersModule = module {
     // The qualifier must match the one used by OrderDetailsLocalDataSource below; renaming one
     // side breaks resolution.
-    single(named("SECURE_ENTRY_TOKENS")) { secureEntryPrefs(androidContext()) }
+    single(named("SECURE_ENTRY_TOKENS")) { androidContext().secureEntryPrefs() }
     single { ZalneVanGson.getInstance() }
     single { GuestOrderFindService() }
     single { AcceptTicketService() }

@@ -3,7 +3,7 @@ package com.zalnevan.orders.guest
 /**
  * Only email and access code have an unfocused event. Phone number reports text changes only.
  */
-internal enum class GuestOrderFindFormEvent {
+enum class GuestOrderFindFormEvent {
     EMAIL_TEXT_CHANGE,
     EMAIL_UNFOCUSED,
     ACCESS_CODE_TEXT_CHANGE,

@@ -17,7 +17,7 @@ import com.zalnevan.orders.api.GetCurrentOrdersResp
 import com.zalnevan.orders.guest.data.GuestOrderFindRepository
 import com.zalnevan.orders.models.BuyerOrder
 
-import d3.e_2
+import androidx.core.util.PatternsCompat
 
 import java.util.regex.Pattern
 
@@ -103,7 +103,7 @@ class GuestOrderFindViewModel(
                     val accessTokenFromWeb = guestOrder.accessToken ?: ""
 
                     // Swap the order's access token for a guest JWT
-                    val exchangeTokenRes = exchangeToken(bearToken = accessTokenFromWeb)
+                    val exchangeTokenRes = exchangeToken(token = accessTokenFromWeb)
                     val jwt = when (exchangeTokenRes) {
                         is ExchangeTokenResult.Success -> exchangeTokenRes.jwt
                         else -> ""
@@ -118,8 +118,8 @@ class GuestOrderFindViewModel(
                         }
 
                         // Guest credentials are stored only after a successful exchange.
-                        GuestUser.setAccessToken(jwt)
-                        GuestUser.setGuid(guestOrder.userGuid ?: "")
+                        GuestUser.accessToken = jwt
+                        GuestUser.guid = guestOrder.userGuid ?: ""
 
                         Resource.success(order)
                     } else {
@@ -147,7 +147,7 @@ class GuestOrderFindViewModel(
      * Elvis binds tighter than &&, so a null email is false and skips the matcher.
      */
     fun isEmailValid(email: CharSequence?) =
-        email?.isNotBlank() ?: false && e_2.j.matcher(email).matches()
+        email?.isNotBlank() ?: false && PatternsCompat.EMAIL_ADDRESS.matcher(email).matches()
 
     /**
      * Exactly six ASCII letters or digits, for example "AB12cd".

@@ -2,7 +2,7 @@ package com.zalnevan.orders.persistentdata;
 
 import android.content.SharedPreferences;
 
-import di.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 
 import com.zalnevan.core.PreferenceManager;
 
@@ -20,7 +20,7 @@ public class OrdersPrefs {
 	/**
 	 * Resolved on the first getValue call, not at class load.
 	 */
-	private static Lazy<PreferenceManager> preferenceManager = ServiceLocator.get(PreferenceManager.class);
+	private static Lazy<PreferenceManager> preferenceManager = KoinJavaComponent.inject(PreferenceManager.class);
 
 	private static final String PREF_TICKET_DOWNLOAD_ALARM_SET = "TICKET_DOWNLOAD_ALARM_SET";
 

@@ -10,7 +10,7 @@ class PendingOrderService(val gson: Gson = Gson(), private val preferenceManager
 
     private fun getPendingOrderIdMap(): MutableMap<String, Date> {
         // A missing preference falls back to an empty JSON map.
-        val mapStr = preferenceManager.getSharedPrefs().getString(PREF_PENDING_ORDER_RECORDS, "{}")
+        val mapStr = preferenceManager.sharedPrefs.getString(PREF_PENDING_ORDER_RECORDS, "{}")
         return gson.fromJson(mapStr, object: TypeToken<MutableMap<String, Date>>() {}.type)
     }
 
@@ -20,7 +20,7 @@ class PendingOrderService(val gson: Gson = Gson(), private val preferenceManager
      */
     private fun savePendingOrders(ids: Map<String, Date>) {
         val now = Date()
-        preferenceManager.getSharedPrefs().edit().putString(
+        preferenceManager.sharedPrefs.edit().putString(
             PREF_PENDING_ORDER_RECORDS,
             gson.toJson(ids.filter { it.value.after(now) })
         ).apply()

@@ -29,7 +29,7 @@ import java.util.Set;
 
 import okhttp3.Response;
 
-import util.ListJoiner;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Drives the order detail screen. It loads the order, the buyer contact and event details, and
@@ -225,7 +225,7 @@ public class OrderDetailPresenter {
         if(listSeatId.size() > 1) {
             OrderUtils.sortSeatsById(listSeatId);
         }
-        return ListJoiner.join(listSeatId, ",");
+        return StringUtils.join(listSeatId, ",");
     }
 
     /**

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import locator.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 
 import com.zalnevan.library.diagnostics.usecase.ErrorReporter;
 import com.zalnevan.trafficrouter.notifications.NotificationsUtils;
@@ -12,7 +12,7 @@ import com.zalnevan.trafficrouter.notifications.NotificationsUtils;
 public class TicketDownloadAlarmReceiver extends BroadcastReceiver {
     public static final String KEY_ORDER_ID = "orderId";
     private static final String TAG = "TicketDownloadAlarmReceiver";
-    private ErrorReporter errorReporter = (ErrorReporter) ServiceLocator.get(ErrorReporter.class);
+    private ErrorReporter errorReporter = (ErrorReporter) KoinJavaComponent.get(ErrorReporter.class);
 
     @Override
     public void onReceive(Context context, Intent intent) {

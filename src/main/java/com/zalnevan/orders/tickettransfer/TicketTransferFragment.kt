@@ -125,7 +125,7 @@ class TicketTransferFragment : ZalneVanFragment() {
                 // Any edit clears the invalid state shown by showTransfereeEmailInvalidMessage.
                 transfereeEmailWrapper.isErrorEnabled = false
                 transferInstruction.visibility = View.GONE
-                viewModel.setTransfereeEmail(transfereeEmailEt.text.toString().trim())
+                viewModel.transfereeEmail = transfereeEmailEt.text.toString().trim()
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {

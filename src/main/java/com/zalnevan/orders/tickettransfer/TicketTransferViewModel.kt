@@ -9,7 +9,7 @@ import com.zalnevan.orders.tickettransfer.data.TransferableOrder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import util.UrlPatterns
+import androidx.core.util.PatternsCompat
 
 class TicketTransferViewModel(private val ticketTransferRepository: TicketTransferRepository) : SHViewModel() {
 
@@ -41,7 +41,7 @@ class TicketTransferViewModel(private val ticketTransferRepository: TicketTransf
         }
 
     val isTransfereeEmailFormatMatched: Boolean
-        get() = UrlPatterns.EMAIL_PATTERN.matcher(transfereeEmail).matches()
+        get() = PatternsCompat.EMAIL_ADDRESS.matcher(transfereeEmail).matches()
 
     /**
      * isRestored skips auto-selection so restored picks are kept. A null order, a blank id or

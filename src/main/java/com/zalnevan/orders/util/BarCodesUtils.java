@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import bk.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 
 import com.zalnevan.core.models.FileFormat;
 import com.zalnevan.core.util.URLUtils;
@@ -18,12 +18,12 @@ import java.io.FileOutputStream;
 import java.util.EnumMap;
 import java.util.Map;
 
-import pd.BarcodeFormat;
-import pd.EncodeHintType;
-import pd.MultiFormatWriter;
-import pd.WriterException;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.WriterException;
 
-import sd.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 
 public class BarCodesUtils {
 
@@ -32,7 +32,7 @@ public class BarCodesUtils {
 
     public static final String BAR_CODE_PDF417 = "PDF417";
 
-    private static ErrorReporter errorReporter = (ErrorReporter) ServiceLocator.a(ErrorReporter.class);
+    private static ErrorReporter errorReporter = (ErrorReporter) KoinJavaComponent.get(ErrorReporter.class);
 
 	/**
 	 * Returns null for null contents, an unsupported format, or when the bitmap cannot be

@@ -10,7 +10,6 @@ import com.zalnevan.architecture.ZalneVanApplication;
 import java.io.File;
 import java.io.IOException;
 
-import ui.FileDeleter;
 
 /**
  * Manages local MoB files used to cache to tickets
@@ -28,7 +27,7 @@ public class FileUtils {
     public static void deleteAllFiles() {
         // An IOException is swallowed, so callers are not told whether deletion succeeded.
         try {
-            FileDeleter.deleteDirectory(getRootFolder());
+            org.apache.commons.io.FileUtils.deleteDirectory(getRootFolder());
         } catch (IOException e) {
            //do nothing
         }

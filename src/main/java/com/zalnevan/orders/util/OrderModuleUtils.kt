@@ -12,16 +12,16 @@ import com.zalnevan.orders.tickettransfer.data.TransferableOrder
  */
 fun toTransferableOrder(buyerOrder: BuyerOrder): TransferableOrder {
     return TransferableOrder(
-        orderId = buyerOrder.orderId ?: "",
+        id = buyerOrder.orderId ?: "",
         eventId = buyerOrder.eventId ?: "",
         eventName = buyerOrder.mainEvent?.name ?: "",
-        isSelectedOrderGeneralAdmission = buyerOrder.isGeneralAdmission,
+        isGeneralAdmission = buyerOrder.isGeneralAdmission,
         tickets = buyerOrder.orderItems?.mapNotNull {
             // A ticket is transferable only if both the order and the item allow it and the item
             // has not already been transferred.
             it?.let { orderItem ->
                 Ticket(
-                    id = orderItem.seatId,
+                    seatId = orderItem.seatId,
                     seat = orderItem.seat,
                     sectionId = orderItem.sectionId,
                     section = orderItem.section,

@@ -30,7 +30,7 @@ import java.util.List;
 
 import kotlin.collections.CollectionsKt;
 
-import vi.ListJoiner;
+import org.apache.commons.lang3.StringUtils;
 
 public class OrderUtils {
 
@@ -146,7 +146,7 @@ public class OrderUtils {
         if (listSeatIds.size()>1){
             sortSeatsById(listSeatIds);
         }
-        return ListJoiner.join(listSeatIds, ",");
+        return StringUtils.join(listSeatIds, ",");
     }
 
     public static SHApiResponseListener<GetCurrentOrdersResp> getTicketLoadingListener(){

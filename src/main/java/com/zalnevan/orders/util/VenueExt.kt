@@ -1,10 +1,10 @@
 package com.zalnevan.orders.util
 
 import com.zalnevan.core.models.Venue
-import com.zalnevan.core.util.venueCity
-import com.zalnevan.core.util.venueState
+import com.zalnevan.core.util.getVenueCity
+import com.zalnevan.core.util.getVenueState
 
-fun Venue.venueAddress2() = "$venueCity, $venueState $postalCode"
+fun Venue.venueAddress2() = "${getVenueCity()}, ${getVenueState()} ${address?.postalCode}"
 
 /**
  * Geo URI centred on 0,0 that queries latitude,longitude with the venue name as its label.

@@ -28,7 +28,7 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 
-import di.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 
 import com.zalnevan.core.R;
 import com.zalnevan.core.architecture.ResultUnaware;
@@ -63,7 +63,7 @@ public class BarcodeWebViewFragment extends Fragment implements ResultUnaware {
     private BuyerOrder mOrder;
     private boolean mShouldPrint;
 
-    private ErrorReporter errorReporter = ServiceLocator.get(ErrorReporter.class);
+    private ErrorReporter errorReporter = KoinJavaComponent.get(ErrorReporter.class);
 
     private boolean mAttached = false;
 

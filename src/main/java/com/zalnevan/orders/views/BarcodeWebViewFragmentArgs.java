@@ -202,25 +202,25 @@ public class BarcodeWebViewFragmentArgs implements NavArgs {
      */
     public static BarcodeWebViewFragmentArgs fromSavedStateHandle(SavedStateHandle savedStateHandle) {
         BarcodeWebViewFragmentArgs barcodeWebViewFragmentArgs = new BarcodeWebViewFragmentArgs();
-        if (savedStateHandle.c("arg_event")) {
-            barcodeWebViewFragmentArgs.arguments.put("arg_event", (Event) savedStateHandle.d("arg_event"));
-            if (savedStateHandle.c("arg_order_id")) {
-                String argOrderId = (String) savedStateHandle.d("arg_order_id");
+        if (savedStateHandle.contains("arg_event")) {
+            barcodeWebViewFragmentArgs.arguments.put("arg_event", (Event) savedStateHandle.get("arg_event"));
+            if (savedStateHandle.contains("arg_order_id")) {
+                String argOrderId = (String) savedStateHandle.get("arg_order_id");
                 if (argOrderId != null) {
                     barcodeWebViewFragmentArgs.arguments.put("arg_order_id", argOrderId);
-                    if (savedStateHandle.c("arg_buyer_order")) {
-                        BuyerOrder buyerOrder = (BuyerOrder) savedStateHandle.d("arg_buyer_order");
+                    if (savedStateHandle.contains("arg_buyer_order")) {
+                        BuyerOrder buyerOrder = (BuyerOrder) savedStateHandle.get("arg_buyer_order");
                         if (buyerOrder != null) {
                             barcodeWebViewFragmentArgs.arguments.put("arg_buyer_order", buyerOrder);
-                            if (savedStateHandle.c("arg_file_name")) {
-                                String argFileName = (String) savedStateHandle.d("arg_file_name");
+                            if (savedStateHandle.contains("arg_file_name")) {
+                                String argFileName = (String) savedStateHandle.get("arg_file_name");
                                 if (argFileName != null) {
                                     barcodeWebViewFragmentArgs.arguments.put("arg_file_name", argFileName);
-                                    if (savedStateHandle.c("arg_should_print")) {
+                                    if (savedStateHandle.contains("arg_should_print")) {
                                         // The value is cast and unboxed, so a stored null here
                                         // throws NullPointerException rather than the
                                         // IllegalArgumentException raised for the other keys.
-                                        barcodeWebViewFragmentArgs.arguments.put("arg_should_print", Boolean.valueOf(((Boolean) savedStateHandle.d("arg_should_print")).booleanValue()));
+                                        barcodeWebViewFragmentArgs.arguments.put("arg_should_print", Boolean.valueOf(((Boolean) savedStateHandle.get("arg_should_print")).booleanValue()));
                                         return barcodeWebViewFragmentArgs;
                                     }
                                     throw new IllegalArgumentException("Required argument \"arg_should_print\" is missing and does not have an android:defaultValue");
@@ -363,31 +363,31 @@ public class BarcodeWebViewFragmentArgs implements NavArgs {
         if (this.arguments.containsKey("arg_event")) {
             Event event = (Event) this.arguments.get("arg_event");
             if (Parcelable.class.isAssignableFrom(Event.class) || event == null) {
-                savedStateHandle.h("arg_event", (Parcelable) Parcelable.class.cast(event));
+                savedStateHandle.set("arg_event", (Parcelable) Parcelable.class.cast(event));
             } else if (Serializable.class.isAssignableFrom(Event.class)) {
-                savedStateHandle.h("arg_event", (Serializable) Serializable.class.cast(event));
+                savedStateHandle.set("arg_event", (Serializable) Serializable.class.cast(event));
             } else {
                 throw new UnsupportedOperationException(Event.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
             }
         }
         if (this.arguments.containsKey("arg_order_id")) {
-            savedStateHandle.h("arg_order_id", (String) this.arguments.get("arg_order_id"));
+            savedStateHandle.set("arg_order_id", (String) this.arguments.get("arg_order_id"));
         }
         if (this.arguments.containsKey("arg_buyer_order")) {
             BuyerOrder buyerOrder = (BuyerOrder) this.arguments.get("arg_buyer_order");
             if (Parcelable.class.isAssignableFrom(BuyerOrder.class) || buyerOrder == null) {
-                savedStateHandle.h("arg_buyer_order", (Parcelable) Parcelable.class.cast(buyerOrder));
+                savedStateHandle.set("arg_buyer_order", (Parcelable) Parcelable.class.cast(buyerOrder));
             } else if (Serializable.class.isAssignableFrom(BuyerOrder.class)) {
-                savedStateHandle.h("arg_buyer_order", (Serializable) Serializable.class.cast(buyerOrder));
+                savedStateHandle.set("arg_buyer_order", (Serializable) Serializable.class.cast(buyerOrder));
             } else {
                 throw new UnsupportedOperationException(BuyerOrder.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
             }
         }
         if (this.arguments.containsKey("arg_file_name")) {
-            savedStateHandle.h("arg_file_name", (String) this.arguments.get("arg_file_name"));
+            savedStateHandle.set("arg_file_name", (String) this.arguments.get("arg_file_name"));
         }
         if (this.arguments.containsKey("arg_should_print")) {
-            savedStateHandle.h("arg_should_print", Boolean.valueOf(((Boolean) this.arguments.get("arg_should_print")).booleanValue()));
+            savedStateHandle.set("arg_should_print", Boolean.valueOf(((Boolean) this.arguments.get("arg_should_print")).booleanValue()));
         }
         return savedStateHandle;
     }

@@ -1,6 +1,6 @@
 package com.zalnevan.orders.views
 
-import navigation.NavigationHelper
+import androidx.navigation.Navigation
 
 import android.app.Activity
 import android.content.Context
@@ -55,7 +55,7 @@ class OrderDetailActivity : AppCompatActivity(), OfflineUnaware {
             startActivity(zalneVanApplication.getInitializerActivityIntent(this))
         }
         // Open the order navigation graph with the intent's extras
-        NavigationHelper.getNavController(this, com.zalnevan.orders.R.id.main_content).navigate(
+        Navigation.findNavController(this, com.zalnevan.orders.R.id.main_content).setGraph(
             com.zalnevan.orders.R.navigation.nav_order, intent.extras
         )
     }
@@ -76,7 +76,7 @@ class OrderDetailActivity : AppCompatActivity(), OfflineUnaware {
             val returnIntent = Intent(context, OrderDetailActivity::class.java)
 
             if (order != null) {
-                returnIntent.putExtra(ARG_ORDER_PARAM, ZalneVanGson.instance.toJson(order))
+                returnIntent.putExtra(ARG_ORDER_PARAM, ZalneVanGson.getInstance().toJson(order))
             }
             returnIntent.putExtra(ARG_IS_CURRENT_ORDER_PARAM, isCurrentOrder)
             returnIntent.putExtra(ARG_IS_GUEST_ORDER_PARAM, isGuestOrder)
@@ -90,7 +90,7 @@ class OrderDetailActivity : AppCompatActivity(), OfflineUnaware {
         @JvmStatic
         fun newIntent(context: Context, order: Order, saleId: String, isCurrentOrder: Boolean): Intent {
             val returnIntent = Intent(context, OrderDetailActivity::class.java)
-            returnIntent.putExtra(ARG_ORDER_PARAM, ZalneVanGson.instance.toJson(order))
+            returnIntent.putExtra(ARG_ORDER_PARAM, ZalneVanGson.getInstance().toJson(order))
             returnIntent.putExtra(ARG_IS_CURRENT_ORDER_PARAM, isCurrentOrder)
             returnIntent.putExtra(ARG_SALE_ID, saleId)
             return returnIntent

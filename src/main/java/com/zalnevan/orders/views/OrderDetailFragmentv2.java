@@ -20,9 +20,11 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.x_2;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
-import bk.a_2;
+import org.koin.java.KoinJavaComponent;
+import androidx.navigation.Navigation;
+import org.koin.android.compat.ViewModelCompat;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
@@ -147,11 +149,11 @@ public class OrderDetailFragmentv2 extends Fragment
 
     private CustomerContact mLocalAddressContact;
 
-    private Lazy<IsCartV4UiEnabled> isCartV4UiEnabled = a_2.e(IsCartV4UiEnabled.class);
-    private Lazy<OpenCouponsPage> openCouponsPage = a_2.e(OpenCouponsPage.class);
-    private Lazy<PreferenceManager> preferenceManager = a_2.e(PreferenceManager.class);
-    private UxCamTrackingHelper uxCamTrackingHelper = (UxCamTrackingHelper) a_2.a(UxCamTrackingHelper.class);
-    private ZalneVanTrackManager zalneVanTrackManager = (ZalneVanTrackManager) a_2.a(ZalneVanTrackManager.class);
+    private Lazy<IsCartV4UiEnabled> isCartV4UiEnabled = KoinJavaComponent.inject(IsCartV4UiEnabled.class);
+    private Lazy<OpenCouponsPage> openCouponsPage = KoinJavaComponent.inject(OpenCouponsPage.class);
+    private Lazy<PreferenceManager> preferenceManager = KoinJavaComponent.inject(PreferenceManager.class);
+    private UxCamTrackingHelper uxCamTrackingHelper = KoinJavaComponent.get(UxCamTrackingHelper.class);
+    private ZalneVanTrackManager zalneVanTrackManager = KoinJavaComponent.get(ZalneVanTrackManager.class);
 
     /**
      * Records the card's item group before downloading so that a retry from the error dialog
@@ -176,7 +178,7 @@ public class OrderDetailFragmentv2 extends Fragment
     private OnBackPressedCallback drawerInfoBackHandler = new OnBackPressedCallback(false) {
         @Override
         public void handleOnBackPressed() {
-            mBottomSheetBehavior.b(BottomSheetBehavior.STATE_COLLAPSED);
+            mBottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         }
     };
 
@@ -366,7 +368,7 @@ public class OrderDetailFragmentv2 extends Fragment
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
 
-        mViewModel = (OrderDetailsViewModel) zi.a_2.a(this, OrderDetailsViewModel.class);
+        mViewModel = ViewModelCompat.getViewModel(this, OrderDetailsViewModel.class);
         mOrderDetailPresenter = new OrderDetailPresenter(this);
 
         mViewModel.getOnLocateVenueInMap().observe(this, value -> ApplicationUtils.openInMap(getContext(), value));
@@ -687,10 +689,10 @@ public class OrderDetailFragmentv2 extends Fragment
         mDrawerOverlayShadow = view.findViewById(com.zalnevan.orders.R.id.drawer_overlay_shadow);
 
         mBottomSheetBehavior = BottomSheetBehavior.from(view.findViewById(com.zalnevan.orders.R.id.order_info_drawer));
-        mBottomSheetBehavior.b(BottomSheetBehavior.STATE_COLLAPSED);
+        mBottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         // Matches the collapsed starting state. From here on the handler follows onStateChanged.
         drawerInfoBackHandler.setEnabled(false);
-        mBottomSheetBehavior.b0(
+        mBottomSheetBehavior.addBottomSheetCallback(
                 new BottomSheetBehavior.BottomSheetCallback() {
 
                     @Override
@@ -739,7 +741,7 @@ public class OrderDetailFragmentv2 extends Fragment
     public void openBarcodeWebView(String fileName, boolean isMatchPDF417Contained) {
         hideProgressBar();
         if (getView() != null) {
-            a4.j0_2.c(getView()).R(
+            Navigation.findNavController(getView()).navigate(
                     OrderDetailFragmentv2Directions.actionOrderDetailFragmentv2ToBarcodeWebViewFragment(
                     mOrder.getMainEvent(), mOrderId, mOrder, fileName, isMatchPDF417Contained
                     )
@@ -960,7 +962,7 @@ public class OrderDetailFragmentv2 extends Fragment
 
     private void handleExpandInfoDrawer() {
         if (mBottomSheetBehavior.getState() == BottomSheetBehavior.STATE_COLLAPSED) {
-            mBottomSheetBehavior.b(BottomSheetBehavior.STATE_EXPANDED);
+            mBottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         }
     }
 
@@ -1006,7 +1008,7 @@ public class OrderDetailFragmentv2 extends Fragment
                     @Override
                     public void onSingleClick(View v) {
                         if (mBottomSheetBehavior.getState() == BottomSheetBehavior.STATE_COLLAPSED)  {
-                            mBottomSheetBehavior.b(BottomSheetBehavior.STATE_EXPANDED);
+                            mBottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                         }
                     }
                 });
@@ -1028,8 +1030,8 @@ public class OrderDetailFragmentv2 extends Fragment
         mTicketAdapter.setChangeBrightnessListener(this);
         mRecyclerTicketsCarousel.setAdapter(mTicketAdapter);
 
-        x_2 carouselSnapHelper = new x_2();
-        carouselSnapHelper.b(mRecyclerTicketsCarousel);
+        PagerSnapHelper carouselSnapHelper = new PagerSnapHelper();
+        carouselSnapHelper.attachToRecyclerView(mRecyclerTicketsCarousel);
     }
 
     private void loadSecureEntryTokensIfNecessary() {
@@ -1090,7 +1092,7 @@ public class OrderDetailFragmentv2 extends Fragment
     private void openSeatMap(BuyerOrder value) {
         final Event mainEvent = value.getMainEvent();
         if (mainEvent != null && getView() != null) {
-            a4.j0_2.c(getView()).R(OrderDetailFragmentv2Directions.actionOrderDetailFragmentv2ToViewSeatMapFragment(
+            Navigation.findNavController(getView()).navigate(OrderDetailFragmentv2Directions.actionOrderDetailFragmentv2ToViewSeatMapFragment(
                     mainEvent, mOrder
             ));
         } else {

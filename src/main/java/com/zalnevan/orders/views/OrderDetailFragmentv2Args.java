@@ -1,6 +1,6 @@
 package com.zalnevan.orders.views;
 
-import navigation.NavArgs;
+import androidx.navigation.NavArgs;
 
 import android.os.Bundle;
 import android.os.Parcelable;

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import di.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 
 import com.zalnevan.core.localization.LocalizationConfiguration;
 import com.zalnevan.core.models.Venue;
@@ -30,7 +30,7 @@ public class OrderInfoDrawer extends LinearLayout {
      * Resolved lazily. getValue runs only when the order date row is built, that is, only for
      * orders that are not transferred.
      */
-    protected Lazy<LocalizationConfiguration> l10nConfig = ServiceLocator.inject(LocalizationConfiguration.class);
+    protected Lazy<LocalizationConfiguration> l10nConfig = KoinJavaComponent.inject(LocalizationConfiguration.class);
     private final List<OrderTicketInfoView> mOrderTicketInfoViews = new ArrayList<>();
     private OrderPriceView mOrderPriceView;
     private OrderPlanYourEventView mOrderPlanYourEventView;

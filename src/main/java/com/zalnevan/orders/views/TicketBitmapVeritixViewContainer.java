@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
 
-import di.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 
 import com.zalnevan.library.diagnostics.usecase.ErrorReporter;
 import com.zalnevan.orders.R;
@@ -27,7 +27,7 @@ import com.zalnevan.orders.util.OrderUtils;
 
 import java.util.List;
 
-import util.ListJoiner;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Barcode view whose bitmap is regenerated every 60 seconds, with a countdown message. The
@@ -48,7 +48,7 @@ import util.ListJoiner;
     private Handler mVeritixRefreshTimer;
     private VeritixTimerTask mTimerTask;
     private final BuyerOrder mOrder;
-    private ErrorReporter errorReporter = (ErrorReporter) ServiceLocator.get(ErrorReporter.class);
+    private ErrorReporter errorReporter = (ErrorReporter) KoinJavaComponent.get(ErrorReporter.class);
     private boolean loading;
 
     private TicketBitmapVeritixViewContainer(Context context, AttributeSet attrs,
@@ -225,7 +225,7 @@ import util.ListJoiner;
         // transferred seat info. The stub is inflated only the first time.
         if (OrderUtils.hasTransferredAllTickets(mOrder)) {
             String transferredInfo = getTransferredInfo();
-            if (ListJoiner.isNotEmpty(transferredInfo)) {
+            if (StringUtils.isNotEmpty(transferredInfo)) {
                 if (mTransferredInfoTv == null) {
                     ViewStub stub = findViewById(R.id.barcode_transferred_ticket_info_stub);
                     stub.setLayoutResource(R.layout.transferred_ticket_view);

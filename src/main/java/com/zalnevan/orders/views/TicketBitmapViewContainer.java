@@ -11,14 +11,14 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import locator.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 
 import com.zalnevan.library.diagnostics.usecase.ErrorReporter;
 import com.zalnevan.orders.R;
 import com.zalnevan.orders.util.BarCodesUtils;
 
-import barcode.BarcodeFormat;
-import barcode.VerificationApiService;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
 
 /**
  * {@link TicketBitmapViewContainer} extends {@link BarcodeViewContainer}
@@ -47,7 +47,7 @@ public class TicketBitmapViewContainer extends BarcodeViewContainer {
      */
     public TicketBitmapViewContainer(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        errorReporter = ServiceLocator.getService(ErrorReporter.class);
+        errorReporter = KoinJavaComponent.get(ErrorReporter.class);
     }
 
     /**
@@ -91,7 +91,7 @@ public class TicketBitmapViewContainer extends BarcodeViewContainer {
             }
             mBitmap = BarCodesUtils.encodeAsBitmap(value, barcodeFormatPDF417, barcodeWidth, height);
             mBarcodeImageView.setImageBitmap(mBitmap);
-        } catch (VerificationApiService verificationApiServiceException) {
+        } catch (WriterException verificationApiServiceException) {
             errorReporter.logHandledException(verificationApiServiceException, null);
         }
     }

@@ -19,7 +19,7 @@ import com.zalnevan.uikit.views.statusbar.ShippingStatusBarStep;
 import com.zalnevan.uikit.views.statusbar.StatusBarStep;
 import com.zalnevan.uikit.views.statusbar.VerticalStatusBar;
 
-import vi.ListJoiner;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Order-tracking card with a three-step status bar: ordered, shipping, delivered. Callers chain
@@ -164,7 +164,7 @@ public class TicketContainerUPSView extends TicketContainer {
                 // eventDateStr must match this pattern, whose Z expects a numeric offset such as
                 // -0700.
                 String eventDateFormat = DateTimeUtils.formatDate(eventDateStr, "yyyy-MM-dd'T'HH:mm:ss.SSSZ", deliveryDateFormat);
-                mFinalStep.setTitle(String.format(getContext().getString(R.string.mytickets_order_delivery), ListJoiner.join(eventDateFormat)));
+                mFinalStep.setTitle(String.format(getContext().getString(R.string.mytickets_order_delivery), StringUtils.join(eventDateFormat)));
             }
         }
 

@@ -16,7 +16,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import bk.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 
 import com.zalnevan.library.diagnostics.usecase.ErrorReporter;
 import com.zalnevan.orders.R;
@@ -31,7 +31,7 @@ public class TicketWebViewContainer extends TicketContainer {
     /**
      * Looked up once, when the view is constructed.
      */
-    private ErrorReporter errorReporter = ServiceLocator.getService(ErrorReporter.class);
+    private ErrorReporter errorReporter = KoinJavaComponent.get(ErrorReporter.class);
 
     public TicketWebViewContainer(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);

@@ -50,7 +50,7 @@ class ViewSeatMapFragment: Fragment() {
         eventSeatMapView = view.findViewById(com.zalnevan.orders.R.id.event_seatmap_view)
         // The lifecycle owner is set before onCreate, and the map view receives this fragment's
         // create, start, stop and destroy calls.
-        eventSeatMapView.lifecycleOwner = this
+        eventSeatMapView.setLifecycleOwner(this)
         eventSeatMapView.onCreate(savedInstanceState)
 
         return view
@@ -121,7 +121,7 @@ class ViewSeatMapFragment: Fragment() {
                     extendedVenueConfiguration?.id,
                     extendedVenueConfiguration?.version,
                     null,
-                    InventoryUtils.hasTicketRecommendation(extendedVenueConfiguration) && configDataStore.isShowTicketScore,
+                    InventoryUtils.hasTicketRecommendation(extendedVenueConfiguration) && configDataStore.isShowTicketScore(),
                     true
                 )
 

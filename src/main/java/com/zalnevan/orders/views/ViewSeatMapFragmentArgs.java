@@ -1,6 +1,6 @@
 package com.zalnevan.orders.views;
 
-import a4.i_2;
+import androidx.navigation.NavArgs;
 
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -19,7 +19,7 @@ import java.util.HashMap;
  * Holds the event and order arguments in a map under the same keys used in Bundle and
  * SavedStateHandle, so a key set to null differs from an absent key.
  */
-public class ViewSeatMapFragmentArgs implements i_2 {
+public class ViewSeatMapFragmentArgs implements NavArgs {
   private final HashMap arguments = new HashMap();
 
   /**

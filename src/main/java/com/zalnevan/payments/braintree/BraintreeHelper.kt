@@ -1,24 +1,24 @@
 package com.zalnevan.payments.braintree
 
 import androidx.fragment.app.FragmentActivity
-import com.braintreepayments.api.a2_2
-import com.braintreepayments.api.a_2
-import com.braintreepayments.api.b_2
-import com.braintreepayments.api.d2_2
-import com.braintreepayments.api.e0_2
-import com.braintreepayments.api.g4_2
-import com.braintreepayments.api.k4_2
-import com.braintreepayments.api.l4_2
-import com.braintreepayments.api.m3_2
-import com.braintreepayments.api.n4_2
-import com.braintreepayments.api.o1_2
-import com.braintreepayments.api.p1_2
-import com.braintreepayments.api.v0_2
-import com.braintreepayments.api.v1_2
-import com.braintreepayments.api.w0_2
-import com.braintreepayments.api.x2_2
-import com.braintreepayments.api.y2_2
-import com.braintreepayments.api.z0_2
+import com.braintreepayments.api.GooglePayIsReadyToPayCallback
+import com.braintreepayments.api.AmericanExpressClient
+import com.braintreepayments.api.AmericanExpressGetRewardsBalanceCallback
+import com.braintreepayments.api.GooglePayRequest
+import com.braintreepayments.api.BraintreeClient
+import com.braintreepayments.api.ThreeDSecureClient
+import com.braintreepayments.api.ThreeDSecurePostalAddress
+import com.braintreepayments.api.ThreeDSecureRequest
+import com.braintreepayments.api.PayPalVaultRequest
+import com.braintreepayments.api.ThreeDSecureResultCallback
+import com.braintreepayments.api.DataCollector
+import com.braintreepayments.api.DataCollectorCallback
+import com.braintreepayments.api.Card
+import com.braintreepayments.api.GooglePayClient
+import com.braintreepayments.api.CardClient
+import com.braintreepayments.api.PayPalCheckoutRequest
+import com.braintreepayments.api.PayPalClient
+import com.braintreepayments.api.CardTokenizeCallback
 import com.google.android.gms.wallet.TransactionInfo
 import com.google.android.gms.wallet.WalletConstants
 import com.zalnevan.contacts.models.Address
@@ -36,38 +36,38 @@ class BraintreeHelper {
     }
 
     fun getTokenizedCreditCard(
-        client: e0_2,
+        client: BraintreeClient,
         cardNumber: String,
         expirationDate: String,
-        callback: z0_2
+        callback: CardTokenizeCallback
     ) {
-        val cardClient = w0_2(client)
-        val creditCard = v0_2()
-        creditCard.x(cardNumber)
-        creditCard.w(expirationDate)
-        cardClient.e(creditCard, callback)
+        val cardClient = CardClient(client)
+        val creditCard = Card()
+        creditCard.setNumber(cardNumber)
+        creditCard.setExpirationDate(expirationDate)
+        cardClient.tokenize(creditCard, callback)
     }
 
     fun collectDeviceData(
-        client: e0_2,
+        client: BraintreeClient,
         activity: FragmentActivity,
-        callback: p1_2
+        callback: DataCollectorCallback
     ) {
-        o1_2(client).b(activity, callback)
+        DataCollector(client).collectDeviceData(activity, callback)
     }
 
     fun requestGooglePay(
-        googlePayClient: v1_2,
+        googlePayClient: GooglePayClient,
         activity: FragmentActivity,
         transactionInfo: TransactionInfo
     ) {
-        val googlePaymentRequest = d2_2()
-        googlePaymentRequest.B(transactionInfo)
-        googlePaymentRequest.v(true)
-        googlePaymentRequest.y(true)
-        googlePaymentRequest.w(true)
-        googlePaymentRequest.t(1)
-        googlePayClient.p(activity, googlePaymentRequest)
+        val googlePaymentRequest = GooglePayRequest()
+        googlePaymentRequest.setTransactionInfo(transactionInfo)
+        googlePaymentRequest.setBillingAddressRequired(true)
+        googlePaymentRequest.setPhoneNumberRequired(true)
+        googlePaymentRequest.setEmailRequired(true)
+        googlePaymentRequest.setBillingAddressFormat(1)
+        googlePayClient.requestPayment(activity, googlePaymentRequest)
     }
 
     /**
@@ -76,7 +76,7 @@ class BraintreeHelper {
      * in both.
      */
     fun requestGooglePay(
-        googlePayClient: v1_2,
+        googlePayClient: GooglePayClient,
         activity: FragmentActivity,
         amount: String,
         currency: String
@@ -87,80 +87,80 @@ class BraintreeHelper {
             .setCurrencyCode(currency)
             .build()
 
-        val googlePaymentRequest = d2_2()
-        googlePaymentRequest.B(transactionInfo)
-        googlePaymentRequest.v(true)
-        googlePaymentRequest.y(true)
-        googlePaymentRequest.w(true)
-        googlePaymentRequest.t(1)
-        googlePayClient.p(activity, googlePaymentRequest)
+        val googlePaymentRequest = GooglePayRequest()
+        googlePaymentRequest.setTransactionInfo(transactionInfo)
+        googlePaymentRequest.setBillingAddressRequired(true)
+        googlePaymentRequest.setPhoneNumberRequired(true)
+        googlePaymentRequest.setEmailRequired(true)
+        googlePaymentRequest.setBillingAddressFormat(1)
+        googlePayClient.requestPayment(activity, googlePaymentRequest)
     }
 
     fun isReadyGooglePay(
-        googlePayClient: v1_2,
+        googlePayClient: GooglePayClient,
         activity: FragmentActivity,
-        callback: a2_2
+        callback: GooglePayIsReadyToPayCallback
       ) {
-        googlePayClient.m(activity, callback)
+        googlePayClient.isReadyToPay(activity, callback)
     }
 
     /**
      * A missing name becomes empty first and last names. Every other field is copied as is, so
      * empty contact values reach the request unchanged.
      */
-    private fun convertThreeDSecurePostalAddress(customerContact:CustomerContact): k4_2 {
+    private fun convertThreeDSecurePostalAddress(customerContact:CustomerContact): ThreeDSecurePostalAddress {
         val address: Address = customerContact.address
-        val threeDSecurePostalAddress = k4_2()
-        threeDSecurePostalAddress.n(customerContact.name?.firstName ?: "")
-        threeDSecurePostalAddress.t(customerContact.name?.lastName ?: "")
-        threeDSecurePostalAddress.p(customerContact.phoneNumber)
-        threeDSecurePostalAddress.s(address.line1)
-        threeDSecurePostalAddress.o(address.city)
-        threeDSecurePostalAddress.r(address.state)
-        threeDSecurePostalAddress.q(address.zipOrPostalCode)
-        threeDSecurePostalAddress.m(address.country)
+        val threeDSecurePostalAddress = ThreeDSecurePostalAddress()
+        threeDSecurePostalAddress.setGivenName(customerContact.name?.firstName ?: "")
+        threeDSecurePostalAddress.setSurname(customerContact.name?.lastName ?: "")
+        threeDSecurePostalAddress.setPhoneNumber(customerContact.phoneNumber)
+        threeDSecurePostalAddress.setStreetAddress(address.line1)
+        threeDSecurePostalAddress.setLocality(address.city)
+        threeDSecurePostalAddress.setRegion(address.state)
+        threeDSecurePostalAddress.setPostalCode(address.zipOrPostalCode)
+        threeDSecurePostalAddress.setCountryCodeAlpha2(address.country)
         return threeDSecurePostalAddress
     }
 
     fun verify3DSecure(
-        threeDSecureClient: g4_2,
+        threeDSecureClient: ThreeDSecureClient,
         activity: FragmentActivity,
         nonce: String,
         customerContact:CustomerContact,
         amount: String,
-        callback: n4_2
+        callback: ThreeDSecureResultCallback
     ) {
-        val threeDSecureRequest = l4_2()
-        threeDSecureRequest.q(nonce)
-        threeDSecureRequest.o(amount)
-        threeDSecureRequest.p(convertThreeDSecurePostalAddress(customerContact))
+        val threeDSecureRequest = ThreeDSecureRequest()
+        threeDSecureRequest.setNonce(nonce)
+        threeDSecureRequest.setAmount(amount)
+        threeDSecureRequest.setBillingAddress(convertThreeDSecurePostalAddress(customerContact))
         // The version string is fixed here and does not come from the caller.
-        threeDSecureRequest.r("2")
+        threeDSecureRequest.setVersionRequested("2")
 
         // The lookup callback never reports a successful result to the caller. A non-null result
-        // is handed on to h with the same request object, and the caller's callback is only called
+        // is handed on to continuePerformVerification with the same request object, and the caller's callback is only called
         // with an error. The two checks are independent, so if both are non-null, both branches
         // run.
-        threeDSecureClient.r(activity,
+        threeDSecureClient.performVerification(activity,
             threeDSecureRequest) { result, e ->
             // Continue verification with the lookup result; report any error to the caller
             if (result != null) {
-                threeDSecureClient.h(activity, threeDSecureRequest, result)
+                threeDSecureClient.continuePerformVerification(activity, threeDSecureRequest, result)
             }
             if (e != null) {
-                callback.a(null, e)
+                callback.onResult(null, e)
             }
         }
     }
 
     fun getAmericanExpressRequestBalance(
-        client: e0_2,
+        client: BraintreeClient,
         nonce: String,
         currency: String,
-        callback: b_2
+        callback: AmericanExpressGetRewardsBalanceCallback
     ) {
-        val americanExpress = a_2(client)
-        americanExpress.b(
+        val americanExpress = AmericanExpressClient(client)
+        americanExpress.getRewardsBalance(
             nonce,
             currency,
             callback
@@ -168,24 +168,24 @@ class BraintreeHelper {
     }
 
     fun requestPayPalCheckout(
-        payPalClient: y2_2,
+        payPalClient: PayPalClient,
         activity: FragmentActivity,
         amount: String,
         currency: String,
         isPayPalPayLaterEnable: Boolean = false
     ) {
-        val request = x2_2(amount)
-        request.r(currency)
-        request.s(isPayPalPayLaterEnable)
-        payPalClient.B(activity, request)
+        val request = PayPalCheckoutRequest(amount)
+        request.setCurrencyCode(currency)
+        request.setShouldOfferPayLater(isPayPalPayLaterEnable)
+        payPalClient.tokenizePayPalAccount(activity, request)
     }
 
     fun requestPayPalVault(
-        payPalClient: y2_2,
+        payPalClient: PayPalClient,
         activity: FragmentActivity
     ) {
-        val request = m3_2()
-        payPalClient.B(activity, request)
+        val request = PayPalVaultRequest()
+        payPalClient.tokenizePayPalAccount(activity, request)
     }
 
     /**

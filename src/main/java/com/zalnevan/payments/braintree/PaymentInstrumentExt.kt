@@ -2,16 +2,16 @@
 
 package com.zalnevan.payments.braintree
 
-import com.braintreepayments.api.q3_2
-import com.braintreepayments.api.u1_2
-import com.braintreepayments.api.u2_2
+import com.braintreepayments.api.PostalAddress
+import com.braintreepayments.api.GooglePayCardNonce
+import com.braintreepayments.api.PayPalAccountNonce
 import com.zalnevan.contacts.models.Address
 import com.zalnevan.contacts.models.CustomerContact
 import com.zalnevan.contacts.models.ExternalCustomerContact
 import com.zalnevan.core.models.CountryCode
 import com.zalnevan.library.diagnostics.usecase.ErrorReporter
 import com.zalnevan.payments.models.PaymentInstrument
-import ed.h_2
+import com.google.i18n.phonenumbers.PhoneNumberUtil
 
 /**
  * A null country code returns the region unchanged. For GB the result is always the code itself,
@@ -32,43 +32,43 @@ fun getState(region: String?, countryCode: String?): String? =
 /**
  * If the payment details object is null, nothing is set.
  */
-fun PaymentInstrument.setBraintreeDetails(googlePayCardNonce: u1_2){
-    this.brainTreeGooglePaymentDetails?.brainTreeGooglePaymentsNonce = googlePayCardNonce.a()
-    this.brainTreeGooglePaymentDetails?.cardType = googlePayCardNonce.h()
-    this.brainTreeGooglePaymentDetails?.countryOfIssuance = googlePayCardNonce.g().d()
-    this.brainTreeGooglePaymentDetails?.isNetworkTokenized = googlePayCardNonce.j()
+fun PaymentInstrument.setBraintreeDetails(googlePayCardNonce: GooglePayCardNonce){
+    this.brainTreeGooglePaymentDetails?.brainTreeGooglePaymentsNonce = googlePayCardNonce.string
+    this.brainTreeGooglePaymentDetails?.cardType = googlePayCardNonce.cardType
+    this.brainTreeGooglePaymentDetails?.countryOfIssuance = googlePayCardNonce.binData.countryOfIssuance
+    this.brainTreeGooglePaymentDetails?.setIsNetworkTokenized(googlePayCardNonce.isNetworkTokenized)
 }
 
 fun buildCustomerContactFromPaypalNonce(
-    nonce: u2_2?,
+    nonce: PayPalAccountNonce?,
     errorReporter: ErrorReporter
 ) : ExternalCustomerContact? {
     var billingAddressContact: ExternalCustomerContact? = null
 
     // Null is returned when the nonce or its billing address value is null.
-    if (nonce?.e() != null) {
+    if (nonce?.billingAddress != null) {
 
         billingAddressContact = ExternalCustomerContact()
 
-        val braintreeBillingAddress: q3_2 = nonce.e()
+        val braintreeBillingAddress: PostalAddress = nonce.billingAddress
 
-        billingAddressContact.email = nonce.g()
+        billingAddressContact.email = nonce.email
 
-        val firstName: String = nonce.h()
-        val lastName: String = nonce.j()
+        val firstName: String = nonce.firstName
+        val lastName: String = nonce.lastName
         val name = CustomerContact.Name(firstName, lastName)
         billingAddressContact.name = name
 
         // Defaults apply if parsing throws: the calling code stays a single space, and the number
         // keeps the raw nonce value. The failure is logged with that raw number and not rethrown.
         var phoneCallCode = " "
-        var nationalNumber: String = nonce.k()
+        var nationalNumber: String = nonce.phone
 
         try {
             val phoneInstance =
-                h_2.u().a0(nationalNumber, null)
-            phoneCallCode = phoneInstance.c().toString()
-            nationalNumber = phoneInstance.f().toString()
+                PhoneNumberUtil.getInstance().parse(nationalNumber, null)
+            phoneCallCode = phoneInstance.countryCode.toString()
+            nationalNumber = phoneInstance.nationalNumber.toString()
         } catch (e: Exception) {
             errorReporter.logHandledException(e, mapOf("phone_number" to nationalNumber))
         }
@@ -76,11 +76,11 @@ fun buildCustomerContactFromPaypalNonce(
         billingAddressContact.phoneCallingCode = phoneCallCode
         billingAddressContact.phoneNumber= nationalNumber
 
-        val billingAddress = Address(braintreeBillingAddress.a())
-        billingAddress.zipOrPostalCode = braintreeBillingAddress.f()
-        billingAddress.state = braintreeBillingAddress.h()
-        billingAddress.line1 = braintreeBillingAddress.k()
-        billingAddress.city = braintreeBillingAddress.d()
+        val billingAddress = Address(braintreeBillingAddress.countryCodeAlpha2)
+        billingAddress.zipOrPostalCode = braintreeBillingAddress.postalCode
+        billingAddress.state = braintreeBillingAddress.region
+        billingAddress.line1 = braintreeBillingAddress.streetAddress
+        billingAddress.city = braintreeBillingAddress.locality
 
         billingAddressContact.address = billingAddress
     }

@@ -1,7 +1,7 @@
 package com.zalnevan.payments.data
 
-import ci.b1_2
-import ci.i_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 import com.zalnevan.network.request.BasicUserRequest
 import com.zalnevan.payments.data.api.PaymentsApi
@@ -45,7 +45,7 @@ internal class NetworkPaymentsDataStore(
 
     override suspend fun createBuyerPaymentInstrument(
         createPaymentInstrumentParam: CreateBuyerPaymentInstrumentParam
-    ): CreateBuyerPaymentInstrumentResult = i_2.g(b1_2.b()) {
+    ): CreateBuyerPaymentInstrumentResult = withContext(Dispatchers.IO) {
         try {
             val resp = paymentsApi.createBuyerPaymentInstrument(
                 createPaymentInstrumentParam.asBody
@@ -65,7 +65,7 @@ internal class NetworkPaymentsDataStore(
 
     override suspend fun getBraintreeClientToken(
         currencyCode: String
-    ): GetBraintreeClientTokenResult = i_2.g(b1_2.b()) {
+    ): GetBraintreeClientTokenResult = withContext(Dispatchers.IO) {
         try {
             val resp = paymentsApi.getBraintreeClientToken(currencyCode)
             // The token string is read from the nested btClientToken.id field, not from a
@@ -83,7 +83,7 @@ internal class NetworkPaymentsDataStore(
     override suspend fun getBuyerPaymentInstruments(
         userGuid: String,
         allowPayable: Boolean
-    ): GetBuyerPaymentInstrumentsResult = i_2.g(b1_2.b()) {
+    ): GetBuyerPaymentInstrumentsResult = withContext(Dispatchers.IO) {
         try {
             val queryParams = hashMapOf<String, String>()
             // The payable and receivable flags are always opposites. allowPayable = true sends
@@ -107,7 +107,7 @@ internal class NetworkPaymentsDataStore(
             val resp = paymentsApi.getPaymentInstruments(
                 headers = BasicUserRequest().generateHeaders(),
                 userGuid = userGuid,
-                queryParams = queryParams.toMap()
+                queries = queryParams.toMap()
             )
             GetBuyerPaymentInstrumentsResult.Success(
                 paymentInstruments = resp.paymentInstrumentsList
@@ -124,7 +124,7 @@ internal class NetworkPaymentsDataStore(
     override suspend fun updateBuyerPaymentInstrument(
         instrumentId: String,
         updateBuyerPaymentInstrumentParam: UpdateBuyerPaymentInstrumentParam
-    ): UpdateBuyerPaymentInstrumentResult = i_2.g(b1_2.b()) {
+    ): UpdateBuyerPaymentInstrumentResult = withContext(Dispatchers.IO) {
         try {
             val resp = paymentsApi.updateBuyerPaymentInstrument(
                 instrumentId,

@@ -1,6 +1,6 @@
 package com.zalnevan.payments.usecase;
 
-import bi.a_2;
+import javax.inject.Provider;
 
 import com.zalnevan.payments.usecase.data.PaymentsDataStore;
 
@@ -8,10 +8,10 @@ import com.zalnevan.payments.usecase.data.PaymentsDataStore;
  * Dagger-style factory: create() wraps a provider, and newInstance() builds the use case directly
  * from a data store.
  */
-public final class GetBuyerPaymentInstruments_Factory implements a_2 {
-  private final a_2 paymentsDataStoreProvider;
+public final class GetBuyerPaymentInstruments_Factory implements Provider {
+  private final Provider paymentsDataStoreProvider;
 
-  public GetBuyerPaymentInstruments_Factory(a_2 paymentsDataStoreProvider) {
+  public GetBuyerPaymentInstruments_Factory(Provider paymentsDataStoreProvider) {
     this.paymentsDataStoreProvider = paymentsDataStoreProvider;
   }
 
@@ -23,7 +23,7 @@ public final class GetBuyerPaymentInstruments_Factory implements a_2 {
   }
 
   public static GetBuyerPaymentInstruments_Factory create(
-      a_2 paymentsDataStoreProvider) {
+      Provider paymentsDataStoreProvider) {
     return new GetBuyerPaymentInstruments_Factory(paymentsDataStoreProvider);
   }
 

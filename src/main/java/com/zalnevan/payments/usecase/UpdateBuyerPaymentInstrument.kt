@@ -1,6 +1,6 @@
 package com.zalnevan.payments.usecase
 
-import ci.b1_2
+import kotlinx.coroutines.Dispatchers
 import com.zalnevan.payments.usecase.data.PaymentsDataStore
 import kotlinx.coroutines.withContext
 
@@ -10,8 +10,8 @@ class UpdateBuyerPaymentInstrument(private val paymentsDataStore: PaymentsDataSt
         updatePaymentInstrumentParam: UpdateBuyerPaymentInstrumentParam
     ): UpdateBuyerPaymentInstrumentResult {
         // The whole call, including the data store request, runs in the context returned by
-        // b1_2.b().
-        return withContext(b1_2.b()) {
+        // Dispatchers.IO.
+        return withContext(Dispatchers.IO) {
             try {
                 // A blank userGuid fails fast and never reaches the data store.
                 if (!updatePaymentInstrumentParam.isValid()) {

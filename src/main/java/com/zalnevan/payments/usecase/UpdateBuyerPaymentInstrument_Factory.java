@@ -1,6 +1,6 @@
 package com.zalnevan.payments.usecase;
 
-import bi.a_2;
+import javax.inject.Provider;
 
 import com.zalnevan.payments.usecase.data.PaymentsDataStore;
 
@@ -8,11 +8,11 @@ import com.zalnevan.payments.usecase.data.PaymentsDataStore;
  * Same pattern as the other use-case factories: create() wraps a provider, and newInstance()
  * builds from a data store.
  */
-public final class UpdateBuyerPaymentInstrument_Factory implements a_2 {
-  private final a_2 paymentsDataStoreProvider;
+public final class UpdateBuyerPaymentInstrument_Factory implements Provider {
+  private final Provider paymentsDataStoreProvider;
 
   public UpdateBuyerPaymentInstrument_Factory(
-      a_2 paymentsDataStoreProvider) {
+      Provider paymentsDataStoreProvider) {
     this.paymentsDataStoreProvider = paymentsDataStoreProvider;
   }
 
@@ -24,7 +24,7 @@ public final class UpdateBuyerPaymentInstrument_Factory implements a_2 {
   }
 
   public static UpdateBuyerPaymentInstrument_Factory create(
-      a_2 paymentsDataStoreProvider) {
+      Provider paymentsDataStoreProvider) {
     return new UpdateBuyerPaymentInstrument_Factory(paymentsDataStoreProvider);
   }
 

@@ -3,7 +3,7 @@
 package com.zalnevan.payments.utils
 
 import com.zalnevan.payments.models.PaymentInstrument
-import dates.DateHelper
+import org.apache.commons.lang3.time.DateUtils
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -36,7 +36,7 @@ internal val PaymentInstrument.ExpirationDate.isExpired: Boolean
         if (expirationDate != null) {
             // A card stays valid through its whole expiration month, so it counts as expired only
             // after the first of the following month has passed.
-            val expiredMonthDate = DateHelper.addMonths(expirationDate, 1)
+            val expiredMonthDate = DateUtils.addMonths(expirationDate, 1)
             return expiredMonthDate.before(Date())
         }
         return false

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.squareup.picasso.Picasso
 import com.zalnevan.buy.event.domain.Performer
-import com.zalnevan.buy.event.domain.imageUrl
+import com.zalnevan.buy.event.domain.getImageUrl
 import com.zalnevan.core.models.favorites.FollowEnum
 import com.zalnevan.favorites.FavoritesPrefs
 import com.zalnevan.favorites.views.StarView
@@ -34,7 +34,7 @@ class PerformerItem @JvmOverloads constructor(context: Context, attrs: Attribute
     }
 
     fun setPerformer(performer: Performer, position: Int) {
-        val url = performer.imageUrl
+        val url = performer.getImageUrl()
         // fit() waits until the image view has a measured size, and the grey colour shows while
         // loading and if loading fails.
         Picasso.get().load(url)

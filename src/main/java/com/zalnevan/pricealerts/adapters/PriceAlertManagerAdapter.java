@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.squareup.picasso.r_2;
+import com.squareup.picasso.Picasso;
 import com.zalnevan.core.util.CurrencyUtils;
 import com.zalnevan.core.util.DateTimeUtils;
 import com.zalnevan.pricealerts.R;
@@ -30,7 +30,7 @@ import java.util.Locale;
  * Rows are a header at index 0, then either the alerts or one placeholder row. View types 0, 1 and
  * 3 are used; 2 is not.
  */
-public class PriceAlertManagerAdapter extends RecyclerView.h_2 {
+public class PriceAlertManagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final int ALERT_ACTIVE_VIEW = 1;
     private static final int HEADER_STATUS_ALERT_VIEW = 0;
     private static final int ALERT_EMPTY_VIEW = 3;
@@ -68,7 +68,7 @@ public class PriceAlertManagerAdapter extends RecyclerView.h_2 {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.e0_2 holder, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         // Header rows always show the fixed active-alerts label; their item content is not read.
         switch (holder.getItemViewType()) {
 
@@ -92,7 +92,7 @@ public class PriceAlertManagerAdapter extends RecyclerView.h_2 {
 
     @NonNull
     @Override
-    public RecyclerView.e0_2 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         switch (viewType){
             case HEADER_STATUS_ALERT_VIEW:
                 return createHeaderViewHolder(parent);
@@ -106,17 +106,17 @@ public class PriceAlertManagerAdapter extends RecyclerView.h_2 {
         }
     }
 
-    private RecyclerView.e0_2 createHeaderViewHolder(ViewGroup parent){
+    private RecyclerView.ViewHolder createHeaderViewHolder(ViewGroup parent){
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.price_alert_header, parent, false);
         return new StatusItemHeaderViewHolder(view);
     }
 
-    private RecyclerView.e0_2 createActiveViewHolder(ViewGroup parent){
+    private RecyclerView.ViewHolder createActiveViewHolder(ViewGroup parent){
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.price_alert_row, parent, false);
         return new ActivePriceAlertViewHolder(view);
     }
 
-    private RecyclerView.e0_2 createEmptyViewHolder(ViewGroup parent){
+    private RecyclerView.ViewHolder createEmptyViewHolder(ViewGroup parent){
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.price_alert_empty_row, parent, false);
         return new EmptyPriceAlertViewHolder(view);
     }
@@ -187,10 +187,10 @@ public class PriceAlertManagerAdapter extends RecyclerView.h_2 {
         // A null or empty URL never reaches the image loader; the error thumbnail is set directly.
         // It is also the loader's error image.
         if(!TextUtils.isEmpty(performerImageUrl)){
-            r_2.g()
-                    .m(performerImageUrl)
-                    .f(R.drawable.error_thumbnail)
-                    .k(imageView);
+            Picasso.get()
+                    .load(performerImageUrl)
+                    .error(R.drawable.error_thumbnail)
+                    .into(imageView);
         } else {
             imageView.setImageResource(R.drawable.error_thumbnail);
         }
@@ -228,7 +228,7 @@ public class PriceAlertManagerAdapter extends RecyclerView.h_2 {
         return priceAlertsList;
     }
 
-    private class EmptyPriceAlertViewHolder extends RecyclerView.e0_2 {
+    private class EmptyPriceAlertViewHolder extends RecyclerView.ViewHolder {
 
         final TextView emptyTextView;
         public EmptyPriceAlertViewHolder(View itemView) {
@@ -237,7 +237,7 @@ public class PriceAlertManagerAdapter extends RecyclerView.h_2 {
         }
     }
 
-    private class ActivePriceAlertViewHolder extends RecyclerView.e0_2 {
+    private class ActivePriceAlertViewHolder extends RecyclerView.ViewHolder {
         final ImageView imageView;
         final TextView eventDescription;
         final TextView eventDate;
@@ -264,7 +264,7 @@ public class PriceAlertManagerAdapter extends RecyclerView.h_2 {
 
     }
 
-    private class StatusItemHeaderViewHolder extends RecyclerView.e0_2 {
+    private class StatusItemHeaderViewHolder extends RecyclerView.ViewHolder {
 
         final TextView mStatusName;
 

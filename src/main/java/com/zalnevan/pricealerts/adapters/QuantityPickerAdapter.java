@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Offers quantities 1 to LIMIT_PICKER; the first position uses its own layout.
  */
-public class QuantityPickerAdapter extends RecyclerView.h_2 {
+public class QuantityPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private static final int VIEW_TYPE_FIRST_ITEM = 0;
     private static final int VIEW_TYPE_ITEM = 1;
@@ -57,7 +57,7 @@ public class QuantityPickerAdapter extends RecyclerView.h_2 {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.e0_2 holder, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         final QuantityItemViewHolder quantityItemViewHolder = (QuantityItemViewHolder) holder;
         // Both branches are needed because holders are reused and would otherwise keep a stale
         // selected state.
@@ -78,7 +78,7 @@ public class QuantityPickerAdapter extends RecyclerView.h_2 {
 
     @NonNull
     @Override
-    public RecyclerView.e0_2 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View inflate;
 
         if(viewType== VIEW_TYPE_FIRST_ITEM){
@@ -93,7 +93,7 @@ public class QuantityPickerAdapter extends RecyclerView.h_2 {
         return new QuantityPickerAdapter.QuantityItemViewHolder(inflate);
     }
 
-    private class QuantityItemViewHolder extends RecyclerView.e0_2 {
+    private class QuantityItemViewHolder extends RecyclerView.ViewHolder {
 
         final TextView quantityNumber;
         final View parentView;

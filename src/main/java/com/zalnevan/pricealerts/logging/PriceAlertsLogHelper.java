@@ -1,6 +1,6 @@
 package com.zalnevan.pricealerts.logging;
 
-import injection.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 
 import com.zalnevan.core.models.Event;
 import com.zalnevan.library.diagnostics.usecase.ErrorReporter;
@@ -36,9 +36,9 @@ public class PriceAlertsLogHelper {
      * registered before the first getInstance call or direct construction.
      */
     public PriceAlertsLogHelper() {
-        zalneVanTrackManager = ServiceLocator.get(ZalneVanTrackManager.class);
-        errorReporter = ServiceLocator.get(ErrorReporter.class);
-        uxCamTrackingHelper = ServiceLocator.get(UxCamTrackingHelper.class);
+        zalneVanTrackManager = KoinJavaComponent.get(ZalneVanTrackManager.class);
+        errorReporter = KoinJavaComponent.get(ErrorReporter.class);
+        uxCamTrackingHelper = KoinJavaComponent.get(UxCamTrackingHelper.class);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.zalnevan.profile.views;
 
-import callback.ImageLoadCallback;
+import com.squareup.picasso.Callback;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -76,23 +76,23 @@ public class UserProfileImageLayout extends RelativeLayout {
     public boolean loadImageUrl(String imageUrl, final boolean isUserSelf,
                                 final Runnable runOnSuccess) {
 
-        final Picasso picasso = Picasso.g();
+        final Picasso picasso = Picasso.get();
 
-        final RequestCreator requestCreator = picasso.m(imageUrl);
-        requestCreator.m(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
+        final RequestCreator requestCreator = picasso.load(imageUrl);
+        requestCreator.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
 
         if (isUserSelf) {
-            requestCreator.o(android.R.color.white);
-            requestCreator.f(android.R.color.white);
+            requestCreator.placeholder(android.R.color.white);
+            requestCreator.error(android.R.color.white);
         } else {
-            requestCreator.o(com.zalnevan.uikit.R.color.uikit_grey4);
-            requestCreator.f(com.zalnevan.uikit.R.color.uikit_grey4);
+            requestCreator.placeholder(com.zalnevan.uikit.R.color.uikit_grey4);
+            requestCreator.error(com.zalnevan.uikit.R.color.uikit_grey4);
         }
 
         // Handler() binds to the calling thread's Looper, so this method must run on a thread with
         // one, and runOnSuccess is posted back to that thread.
         final Handler handler = new Handler();
-        requestCreator.l(profileImageView, new ImageLoadCallback() {
+        requestCreator.into(profileImageView, new Callback() {
 
             @Override
             public void onSuccess() {
@@ -108,10 +108,10 @@ public class UserProfileImageLayout extends RelativeLayout {
             @Override
             public void onError(Exception e) {
                 // Invalidate the cached entry and retry once before showing the empty state
-                picasso.j(imageUrl);
+                picasso.invalidate(imageUrl);
                 // The retry reuses the same request object, so the settings applied above carry
                 // over; a second failure is final and shows the empty state.
-                requestCreator.l(profileImageView, new ImageLoadCallback() {
+                requestCreator.into(profileImageView, new Callback() {
                     @Override
                     public void onError(Exception e) {
                         showProfileImageEmptyState(isUserSelf);

@@ -121,7 +121,7 @@ public class VenueSuggestionAdapter extends BaseAdapter implements StarView.Favo
             // The callback may be null when the size-based constructor was used.
             starView.setAuthenticationCallback(mAuthenticationCallback, 1001);
         }
-        holder.venueNameTextView.setText(v.getTitle());
+        holder.venueNameTextView.setText(v.getName());
         if (mVenueItemType != VenueItemType.SEARCH) {
             holder.venueDescriptionTextView.setVisibility(View.VISIBLE);
             int eventCount = v.getEventCount();

@@ -28,7 +28,8 @@ import com.zalnevan.uikit.utils.ToastUtils;
 import com.zalnevan.uikit.views.PinnedHeaderListView;
 import com.zalnevan.util.views.NoResultsView;
 
-import fh.a_2;
+import io.reactivex.disposables.CompositeDisposable;
+import org.koin.java.KoinJavaComponent;
 
 /**
  * Shows events opened from a deep link, queried either by a set of event ids or by a search
@@ -57,8 +58,8 @@ public class DeepLinkSearchResultsFragment extends EventsListFragment implements
      * Milliseconds, passed to postDelayed.
      */
     private final static int DELAYED_SCROLL_ENABLE_TIME = 400;
-    private a_2 compositeDisposable = new a_2();
-    private LocationRulesIntlEvents mLocationRulesEventIntl = (LocationRulesIntlEvents) bk.a_2.a(LocationRulesIntlEvents.class);
+    private CompositeDisposable compositeDisposable = new CompositeDisposable();
+    private LocationRulesIntlEvents mLocationRulesEventIntl = (LocationRulesIntlEvents) KoinJavaComponent.get(LocationRulesIntlEvents.class);
 
 
     /**
@@ -108,9 +109,9 @@ public class DeepLinkSearchResultsFragment extends EventsListFragment implements
     private void registerEvents() {
         // A change of selected location or date reloads the results. Subscribed in onCreate, so
         // the subscriptions outlive view recreation.
-        compositeDisposable.b(RxBus.getInstance().register(SelectedLocationChangedEvent.class)
+        compositeDisposable.add(RxBus.getInstance().register(SelectedLocationChangedEvent.class)
                 .subscribe(o -> refreshData()));
-        compositeDisposable.b(RxBus.getInstance().register(SelectedDateChangedEvent.class)
+        compositeDisposable.add(RxBus.getInstance().register(SelectedDateChangedEvent.class)
                 .subscribe(o -> refreshData()));
     }
 
@@ -246,7 +247,7 @@ public class DeepLinkSearchResultsFragment extends EventsListFragment implements
     @Override
     public void onDestroy() {
         super.onDestroy();
-        compositeDisposable.e();
+        compositeDisposable.dispose();
     }
 
     @Override

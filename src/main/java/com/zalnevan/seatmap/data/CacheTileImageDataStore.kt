@@ -3,8 +3,8 @@ package com.zalnevan.seatmap.data
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 
-import ci.b1_2
-import ci.i_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 import com.zalnevan.feature.seatmap.data.utils.SeatMapFileUtils
 import com.zalnevan.library.diagnostics.usecase.ErrorReporter
@@ -25,7 +25,7 @@ class CacheTileImageDataStore(
     private val fileUtils: SeatMapFileUtils,
 ) : LocalTileImageDataStore {
     override suspend fun deleteTileImage(venueId: String, configId: String): Unit =
-        i_2.g(b1_2.a()) {
+        withContext(Dispatchers.Default) {
             // Delete, read and save all build the file name the same way, as the name prefix
             // followed by venueId then configId, so the three must stay in step.
             fileUtils.deleteFileIfExist("$VENUE_BITMAP_FILE_NAME$venueId$configId")
@@ -36,17 +36,17 @@ class CacheTileImageDataStore(
         configId: String,
         version: String,
         zoomLevel: Int,
-    ): ImageResult = i_2.g(b1_2.a()) {
+    ): ImageResult = withContext(Dispatchers.Default) {
         val venueBitmapFile = fileUtils.openFile("$VENUE_BITMAP_FILE_NAME$venueId$configId")
         // A missing file is reported as a Failure, not thrown, so callers can fall back to the
         // network.
         if (!venueBitmapFile.exists()) {
-            return@g ImageResult.Failure(
+            return@withContext ImageResult.Failure(
                 Exception("Not able to decode the File")
             )
         }
 
-        return@g try {
+        return@withContext try {
             val options = BitmapFactory.Options()
             val bitmap = BitmapFactory.decodeFile(venueBitmapFile.path, options)
             // The MIME type found while decoding picks the format used when this bitmap is later
@@ -59,7 +59,7 @@ class CacheTileImageDataStore(
                     errorReporter.logHandledException(
                         Exception("Not able to decode the File -- unknown mime type: ${options.outMimeType}")
                     )
-                    return@g ImageResult.Failure(
+                    return@withContext ImageResult.Failure(
                         Exception("Not able to decode the File")
                     )
                 }
@@ -67,7 +67,7 @@ class CacheTileImageDataStore(
             NetworkSuccessResult(bitmap!!, compressFormat)
         } catch (e: OutOfMemoryError) {
             errorReporter.logHandledException(Exception(e))
-            return@g ImageResult.Failure(
+            return@withContext ImageResult.Failure(
                 Exception("Not able to decode the File")
             )
         }
@@ -77,7 +77,7 @@ class CacheTileImageDataStore(
         venueId: String,
         configId: String,
         result: NetworkSuccessResult,
-    ): Unit = i_2.g(b1_2.a()) {
+    ): Unit = withContext(Dispatchers.Default) {
         val venueBitmapFile =
             fileUtils.openFileForWriting("$VENUE_BITMAP_FILE_NAME$venueId$configId")
         // With no writable file, nothing is saved and no error is reported.

@@ -1,7 +1,7 @@
 package com.zalnevan.seatmap.data
 
-import ci.b1_2
-import ci.i_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 import com.zalnevan.feature.seatmap.data.SeatMapImageService
 import com.zalnevan.network.request.BasicUserRequest
@@ -27,7 +27,7 @@ class NetworkTileImageDataStore(
         configId: String,
         version: String,
         zoomLevel: Int
-    ): ImageResult = i_2.g(b1_2.b()) {
+    ): ImageResult = withContext(Dispatchers.IO) {
         // Any service exception is returned as a Failure; exceptions from parsing below are not
         // caught here.
         val parsedResponse = try {
@@ -36,7 +36,7 @@ class NetworkTileImageDataStore(
                 BasicUserRequest().generateHeaders()
             )
         } catch (exception: Exception) {
-            return@g ImageResult.Failure(exception)
+            return@withContext ImageResult.Failure(exception)
         }
         imageParser.parseTileImage(parsedResponse)
     }

@@ -16,7 +16,7 @@ val seatMapModule = module {
     single<RemoteTileImageDataStore> {
         NetworkTileImageDataStore(
             seatMapImageService = get(),
-            seatMapImageParser = get()
+            imageParser = get()
         )
     }
 
@@ -38,7 +38,7 @@ val seatMapModule = module {
     // deletions act on the same cache that reads use.
     single {
         DeleteTileImage(
-            localTileImageDataStore = get()
+            localImageDataStore = get()
         )
     }
 
@@ -55,7 +55,7 @@ val seatMapModule = module {
         SeatMapViewModel(
             getTileImage = get(),
             deleteTileImage = get(),
-            getVenueConfigMetaData = get(),
+            getMetaData = get(),
             deleteMetaData = get(),
             saveMetaData = get()
         )

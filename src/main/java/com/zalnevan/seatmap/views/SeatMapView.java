@@ -44,9 +44,10 @@ import com.zalnevan.seatmap.models.SectionStyle;
 import com.zalnevan.seatmap.usecase.ImageResult;
 import com.zalnevan.seatmap.util.SeatMapHelper;
 import com.zalnevan.uikit.views.TextStyle;
-import imageloading.LoadCallback;
-import locator.ServiceLocator;
-import svg.SvgUtils;
+import com.squareup.picasso.Callback;
+import org.koin.java.KoinJavaComponent;
+import androidx.core.graphics.PathParser;
+import com.pixplicity.sharp.Sharp;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -140,7 +141,7 @@ public class SeatMapView extends RelativeLayout implements SeatMapViewInterface 
   private void init(final Context context) {
     // The layout itself draws nothing; its children do the drawing.
     setWillNotDraw(true);
-    viewModel = ServiceLocator.get(SeatMapViewModel.class);
+    viewModel = KoinJavaComponent.get(SeatMapViewModel.class);
 
     DisplayMetrics metrics = new DisplayMetrics();
     WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
@@ -429,7 +430,7 @@ public class SeatMapView extends RelativeLayout implements SeatMapViewInterface 
   private void initSVG() {
     // An empty SVG sized to the view, with a MAP_SIZE-square viewBox, gives the image view a
     // drawable in map units before any tile arrives.
-    SvgUtils.fromString("<svg width='" + getWidth() + "' height='" + getHeight()
+    Sharp.loadString("<svg width='" + getWidth() + "' height='" + getHeight()
         + "' viewBox='0 0 " + MAP_SIZE + " " + MAP_SIZE + "' />")
         .into(mImageView);
   }
@@ -438,8 +439,8 @@ public class SeatMapView extends RelativeLayout implements SeatMapViewInterface 
     Picasso.get()
         .load(R.drawable.zalnevan_fallback)
         .resize(getWidth(), getHeight())
-        .a()
-        .into(mImageView, new LoadCallback() {
+        .centerCrop()
+        .into(mImageView, new Callback() {
           @Override
           public void onSuccess() {
             if (seatMapLoadingListener != null) {
@@ -820,6 +821,15 @@ public class SeatMapView extends RelativeLayout implements SeatMapViewInterface 
     return selectedSections;
   }
 
+  /** The venue's sections as loaded from the seat map metadata, by section id. */
+  public Map<String, SectionMetaData> getSectionMetaData() {
+    return mVenueSections;
+  }
+
+  public void setSeatMapLoadingListener(SeatMapLoadingListener listener) {
+    seatMapLoadingListener = listener;
+  }
+
   @Override
   public void hidePriceBubble() {
     if (mBubbleView != null && mBubbleView.getParent() != null) {
@@ -1020,7 +1030,7 @@ public class SeatMapView extends RelativeLayout implements SeatMapViewInterface 
       String color = entry.getValue().getColor();
 
       if (path != null && color != null && path.length() > 0) {
-        Path shape = SvgUtils.parsePath(path);
+        Path shape = PathParser.createPathFromPathData(path);
         shape.transform(mapScalingMatrix);
         mCanvas.addPath(shape, color, entry.getKey());
       }
@@ -1224,7 +1234,7 @@ public class SeatMapView extends RelativeLayout implements SeatMapViewInterface 
               Picasso.get()
                   .load(url)
                   .resize(getWidth(), getHeight() * 2)
-                  .into(mImageView, new LoadCallback() {
+                  .into(mImageView, new Callback() {
                     @Override
                     public void onSuccess() {
                       if (seatMapLoadingListener != null) {

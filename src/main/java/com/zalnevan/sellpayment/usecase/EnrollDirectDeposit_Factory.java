@@ -1,6 +1,6 @@
 package com.zalnevan.sellpayment.usecase;
 
-import bi.a_2;
+import javax.inject.Provider;
 
 import com.zalnevan.sellpayment.usecase.data.SellPaymentDataStore;
 
@@ -8,14 +8,14 @@ import com.zalnevan.sellpayment.usecase.data.SellPaymentDataStore;
  * Builds the use-case EnrollDirectDeposit, taking the data store from its provider at get() time,
  * not at construction.
  */
-public final class EnrollDirectDeposit_Factory implements a_2 {
-    private final a_2 dataStoreProvider;
+public final class EnrollDirectDeposit_Factory implements Provider {
+    private final Provider dataStoreProvider;
 
-    public EnrollDirectDeposit_Factory(a_2 dataStoreProvider) {
+    public EnrollDirectDeposit_Factory(Provider dataStoreProvider) {
         this.dataStoreProvider = dataStoreProvider;
     }
 
-    public static EnrollDirectDeposit_Factory create(a_2 dataStoreProvider) {
+    public static EnrollDirectDeposit_Factory create(Provider dataStoreProvider) {
         return new EnrollDirectDeposit_Factory(dataStoreProvider);
     }
 

@@ -11,9 +11,9 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import com.zalnevan.uikit.compose.ZalneVanNavigateUpIconButton
 import com.zalnevan.uikit.compose.ZalneVanTopAppBar
-import com.zalnevan.uikit.compose.navigationBarsHeight
-import com.zalnevan.uikit.compose.theme.LocalZalneVanTheme
-import com.zalnevan.uikit.compose.topAppBarColors
+import com.google.accompanist.insets.LocalWindowInsets
+import com.google.accompanist.insets.navigationBarsHeight
+import com.google.accompanist.insets.rememberInsetsPaddingValues
 
 /**
  * Screen frame with an app bar and a navigate-up button. The bottom bar is an empty spacer as tall
@@ -29,7 +29,7 @@ fun ContentLayout(
     topBar = {
         ZalneVanTopAppBar(
             title = title,
-            colors = topAppBarColors(LocalZalneVanTheme.current.statusBars),
+            contentPadding = rememberInsetsPaddingValues(LocalWindowInsets.current.statusBars),
             navigationIcon = {
                 ZalneVanNavigateUpIconButton(onClick = onNavigateUpClick)
             }

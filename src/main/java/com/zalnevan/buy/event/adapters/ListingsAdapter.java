@@ -1,7 +1,7 @@
 package com.zalnevan.buy.event.adapters;
 
-import di.ServiceLocator;
-import imageloading.LoadCallbacks;
+import org.koin.java.KoinJavaComponent;
+import com.squareup.picasso.Callback;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.squareup.picasso.r_2;
+import com.squareup.picasso.Picasso;
 import com.zalnevan.core.configuration.ConfigDataStore;
 import com.zalnevan.core.models.buy.event.DeliveryMethodTicketType;
 import com.zalnevan.core.models.buy.event.DeliveryMethodTicketTypeMapper;
@@ -77,8 +77,8 @@ public class ListingsAdapter extends BaseAdapter {
 						   String venueId,
 						   String venueConfigurationId, DeliveryMethodTicketTypeMapper deliveryMethodTicketTypeMapper) {
 		// Collaborators come from ServiceLocator, not from the constructor's parameters.
-		this.rowSeatRules = (RowSeatRules) ServiceLocator.get(RowSeatRules.class);
-		this.configDataStore = (ConfigDataStore) ServiceLocator.get(ConfigDataStore.class);
+		this.rowSeatRules = (RowSeatRules) KoinJavaComponent.get(RowSeatRules.class);
+		this.configDataStore = (ConfigDataStore) KoinJavaComponent.get(ConfigDataStore.class);
 		mContext = context;
 		mSeatFeatureAttributes = seatFeatureAttributes;
 		mIsGeneralAdmissionOnly = isGeneralAdmissionOnly;
@@ -319,7 +319,7 @@ public class ListingsAdapter extends BaseAdapter {
 
 		// On success the image view is laid out again for its new content; on failure it is
 		// hidden.
-		r_2.g().m(vfsUrl).t(new RoundCornerTransform(32f)).l(ListingHolder.getVfsImage(viewHolder), new LoadCallbacks.Callback() {
+		Picasso.get().load(vfsUrl).transform(new RoundCornerTransform(32f)).into(ListingHolder.getVfsImage(viewHolder), new Callback() {
             @Override
             public void onSuccess() {
 				ListingHolder.getVfsImage(viewHolder).requestLayout();

@@ -12,28 +12,28 @@ fun EventPageDataResponse.toModel(): EventPageData =
     EventPageData(
         event = event?.toModel(),
         filterAttributes = filterAttributes?.toModel(),
-        extendedVenueConfiguration = venueConfiguration?.toModel(),
+        venueConfiguration = venueConfiguration?.toModel(),
         sectionZoneMetas = sectionZoneMetas
     )
 
 /**
  * Only sellerMessages, dynamicAttributes and geos fall back to empty lists, and a missing sourceId
  * becomes "0". Every other list and nested object is dereferenced directly, so these must be
- * present or the mapping fails. Several fields are renamed, e.g. eventDateUTC becomes
- * startDateTimeUtc and localTimeZone becomes venueTimeZone. groupings is built as a mutable list.
+ * present or the mapping fails. localTimeZone becomes localTimezone. groupings is built as a
+ * mutable list.
  */
 private fun ExtendedEvent.toModel(): com.zalnevan.buy.event.domain.ExtendedEvent =
     com.zalnevan.buy.event.domain.ExtendedEvent(
         id = id,
         name = name,
         currencyCode = currencyCode,
-        startDateTimeUtc = eventDateUTC,
-        startDateTimeLocal = eventDateLocal,
-        onSaleDateTime = dateOnsale,
-        eventLocale = locale,
+        eventDateUTC = eventDateUTC,
+        eventDateLocal = eventDateLocal,
+        dateOnsale = dateOnsale,
+        locale = locale,
         totalTicketCount = totalTicketCount,
-        exposedBuyerMessages = buyerMessages.map { it.toModel() },
-        exposedSellerMessages = sellerMessages?.map { it.toModel() } ?: listOf(),
+        buyerMessages = buyerMessages.map { it.toModel() },
+        sellerMessages = sellerMessages?.map { it.toModel() } ?: listOf(),
         categories = categories.map { it.toModel() },
         groupings = groupings.map { it.toModel() }.toMutableList(),
         performers = performers.map { it.toModel() },
@@ -49,7 +49,7 @@ private fun ExtendedEvent.toModel(): com.zalnevan.buy.event.domain.ExtendedEvent
         externalWebURI = externalWebURI,
         geos = geos?.map { it.toModel() } ?: listOf(),
         timezone = timezone,
-        venueTimeZone = localTimeZone
+        localTimezone = localTimeZone
     )
 
 /**
@@ -62,9 +62,6 @@ private fun FilterAttributes.toModel(): com.zalnevan.buy.event.domain.FilterAttr
         seatFeatureFilter = seatFeatureFilter?.toModel()
     )
 
-/**
- * The source field map becomes venueMap.
- */
 private fun ExtendedVenueConfiguration.toModel(): com.zalnevan.buy.event.domain.ExtendedVenueConfiguration =
     com.zalnevan.buy.event.domain.ExtendedVenueConfiguration(
         id = id,
@@ -73,7 +70,7 @@ private fun ExtendedVenueConfiguration.toModel(): com.zalnevan.buy.event.domain.
         staticImageUrl = staticImageUrl,
         generalAdmissionOnly = generalAdmissionOnly,
         hasTicketRecommendation = hasTicketRecommendation,
-        venueMap = map.toModel()
+        map = map.toModel()
     )
 
 private fun BuyerMessage.toModel(): com.zalnevan.buy.event.domain.BuyerMessage =
@@ -87,7 +84,7 @@ private fun BuyerMessage.toModel(): com.zalnevan.buy.event.domain.BuyerMessage =
  */
 private fun SellerMessage.toModel(): com.zalnevan.inventory.models.SellerMessage =
     com.zalnevan.inventory.models.SellerMessage(
-        header = header,
+        title = header,
         message = message
     )
 
@@ -133,12 +130,9 @@ private fun ImageWrapper.toModel(): com.zalnevan.buy.event.domain.ImageWrapper =
         primaryInd = primaryInd
     )
 
-/**
- * The source id is exposed as seatTraitId.
- */
 private fun SeatTrait.toModel(): com.zalnevan.buy.event.domain.SeatTrait =
     com.zalnevan.buy.event.domain.SeatTrait(
-        seatTraitId = id,
+        id = id,
         name = name,
         type = type
     )
@@ -193,20 +187,17 @@ private fun AvailableDeliveryMethod.toModel(): com.zalnevan.buy.event.domain.Ava
     )
 
 /**
- * availableTicketTraitCategories is passed through unconverted under the name seatFeatureFilters.
+ * availableTicketTraitCategories is passed through unconverted.
  */
 private fun SeatFeatureFilter.toModel(): com.zalnevan.buy.event.domain.SeatFeatureFilter =
     com.zalnevan.buy.event.domain.SeatFeatureFilter(
-        seatFeatureFilters = availableTicketTraitCategories
+        availableTicketTraitCategories = availableTicketTraitCategories
     )
 
-/**
- * mapType is renamed to type.
- */
 private fun VenueMap.toModel(): com.zalnevan.buy.event.domain.VenueMap =
     com.zalnevan.buy.event.domain.VenueMap(
         mapFormatId = mapFormatId,
         viewFromSection = viewFromSection,
         virtualRealityEnabled = virtualRealityEnabled,
-        type = mapType
+        mapType = mapType
     )

@@ -1,7 +1,7 @@
 package com.zalnevan.buy.event.data
 
-import ci.b1_2
-import ci.i_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import com.zalnevan.api.domains.search.catalog.events.GetEventsReq
 import com.zalnevan.buy.event.domain.EventDataStore
 import com.zalnevan.buy.event.domain.EventPageData
@@ -34,7 +34,7 @@ internal class NetworkEventDataStore(
             PARAM_SH_STORE to shStoreId,
             PARAM_SOURCE_ID to sourceIds.joinToString(" |")
         )
-        return i_2.g(b1_2.b()) {
+        return withContext(Dispatchers.IO) {
             // Any exception, including a failed request, yields null, so callers cannot tell a
             // failure from no event.
             try {
@@ -54,7 +54,7 @@ internal class NetworkEventDataStore(
 
 
     override suspend fun getEventPageData(eventId: String): EventPageData? {
-        return i_2.g(b1_2.b()) {
+        return withContext(Dispatchers.IO) {
             try {
                 val headers = BasicHawkRequest().generateHeaders()
                 val eventPageDataResponse =

@@ -1,7 +1,7 @@
 package com.zalnevan.buy.event.data
 
-import ci.b1_2
-import ci.i_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import com.zalnevan.buy.event.domain.PriceAlert
 import com.zalnevan.buy.event.domain.PriceAlertDataStore
 import com.zalnevan.network.request.BasicHawkRequest
@@ -10,8 +10,8 @@ internal class NetworkPriceAlertDataStore(
     private val priceAlertEventService: PriceAlertEventService
 ) : PriceAlertDataStore {
 
-    override suspend fun getPriceAlert(eventId: String, userGUID: String): PriceAlert? {
-        return i_2.g(b1_2.b()) {
+    override suspend fun getPriceAlert(eventId: String?, userGUID: String?): PriceAlert? {
+        return withContext(Dispatchers.IO) {
             try {
                 val headers = BasicHawkRequest().generateHeaders()
                 val priceAlertsRespond =

@@ -3,7 +3,7 @@ package com.zalnevan.buy.event.data
 /**
  * name is the only mutable property; id is required, the rest may be null.
  */
-internal data class Performer(
+data class Performer(
     val id: String,
     var name: String?,
     val webURI: String?,

@@ -13,8 +13,8 @@ internal interface PriceAlertEventService {
     @GET(API_PRICE_ALERTS_BFN)
     suspend fun getPriceAlertForEvent(
         @HeaderMap headers: Map<String, String>,
-        @Path("userGuid") userGuid: String,
-        @Query("eventId") eventId: String
+        @Path("userGuid") userGuid: String?,
+        @Query("eventId") eventId: String?
     ): PriceAlertsResp?
 }
 

@@ -19,6 +19,7 @@ import com.zalnevan.buy.event.ui.CurrencyFlagHelper
 import com.zalnevan.buy.event.ui.EventViewModel
 import com.zalnevan.buy.event.ui.SoldOutSmallDialogFragmentViewModel
 import com.zalnevan.network.retrofit.RetrofitServices
+import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 
@@ -32,19 +33,19 @@ val eventModule = module {
     viewModel {
         EventViewModel(
             // Android scope value supplied by the DI library
-            cj.b_2.a(this),
+            androidContext(),
             getEventPageData = get(),
             getEventById = get(),
-            getPriceAlert = get(),
+            getPriceAlertData = get(),
             getListings = get(),
             preferenceManager = get(),
             locationRulesIntlEvents = get(),
-            analyticsManager = get(),
+            marketingAnalyticsManager = get(),
             getDefaultCurrency = get(),
             getCurrencyConversion = get(),
             configDataStore = get(),
-            semManager = get(),
-            logHelper = get(),
+            googleSEMManager = get(),
+            eventLogHelper = get(),
             errorReporter = get(),
             currencyFlagHelper = get()
         )
@@ -52,7 +53,7 @@ val eventModule = module {
     viewModel {
         // Receives the same GetEventPageData and GetPriceAlert singletons that EventViewModel
         // gets.
-        SoldOutSmallDialogFragmentViewModel(getEventPageData = get(), getPriceAlert = get())
+        SoldOutSmallDialogFragmentViewModel(getEventPageData = get(), getPriceAlertData = get())
     }
     // Use cases are singletons shared by every screen, so they must hold no per-screen state.
     single { GetEventPageData(eventDataStore = get()) }

@@ -12,7 +12,7 @@ interface EventDataStore {
         lang: String,
         shStoreId: String,
         sourceIds: List<String>
-    ): SubEvent
+    ): SubEvent?
 
-    suspend fun getEventPageData(eventId: String): EventPageData
+    suspend fun getEventPageData(eventId: String): EventPageData?
 }

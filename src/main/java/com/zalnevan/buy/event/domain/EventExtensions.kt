@@ -17,7 +17,7 @@ import com.zalnevan.tracking.utils.getGenre
 import com.zalnevan.tracking.utils.getInventoryMarket
 import java.util.Date
 import java.util.Random
-import util.ListJoiner
+import org.apache.commons.lang3.StringUtils
 
 private const val CATEGORY_CONCERTS = 1
 private const val CATEGORY_SPORTS = 28
@@ -387,7 +387,7 @@ fun ExtendedEvent.getMainPerformerId() = performers.firstOrNull()?.id
 fun ExtendedEvent.getCountryCode() = venue?.address?.country
 
 fun ExtendedEvent.getCategoriesForTracking(): String =
-    ListJoiner.join(getCategoryIds(), ";")
+    StringUtils.join(getCategoryIds(), ";")
 
 /**
  * Uses the first ancestor category and falls back to -1 when ancestors, their categories or the
@@ -404,7 +404,7 @@ fun ExtendedEvent.getPerformerIds(): List<String> {
 }
 
 fun ExtendedEvent.getPerformersForTracking(): String =
-    ListJoiner.join(getPerformerIds(), ";")
+    StringUtils.join(getPerformerIds(), ";")
 
 fun List<ExtendedEvent>.toFirebaseAnalyticsArray(errorReporter: ErrorReporter): Array<Bundle> {
     return map { it.toFirebaseAnalyticsBundle(errorReporter) }.toTypedArray()
@@ -417,10 +417,9 @@ private fun ExtendedEvent.toFirebaseAnalyticsBundle(errorReporter: ErrorReporter
         putString("item_id", id)
         putDouble("days_to_event", eventDateUTC.daysToEventToDouble(errorReporter))
         putString("event_name", name?.getEncodeBase64())
-        putString("genre", getCategoryIds()
-            .map { it.toString() }
-            .getGenre())
-        putString("inventory_market", sourceId.getInventoryMarket())
+        putString("genre", getGenre(getCategoryIds()
+            .map { it.toString() }))
+        putString("inventory_market", getInventoryMarket(sourceId))
         // A missing parent category is sent as the text "null".
         putString("parent_gcp_id", parentCategory.toString())
         putString("gcp_tree", gcpTree(true))
@@ -432,8 +431,8 @@ private fun ExtendedEvent.toFirebaseAnalyticsBundle(errorReporter: ErrorReporter
 fun ExtendedEvent.toFilterEvent() = FilterEvent(
     id = id,
     name = name,
-    fullName = name,
-    venue = venue?.name,
+    description = name,
+    venueName = venue?.name,
     city = venue?.address?.locality,
     country = venue?.address?.country
 )

@@ -5,10 +5,10 @@ class GetEventById(private val eventDataStore: EventDataStore) {
      * Passes every argument unchanged, nulls included, straight to the data store.
      */
     suspend operator fun invoke(
-        eventId: String?,
-        lang: String?,
-        shStoreId: String?,
-        sourceIds: List<String>?
-    ) : SubEvent =
-        eventDataStore.getEventById(eventId, lang, shStoreId, sourceIds)
+        id: String,
+        langContext: String,
+        shStoreId: String,
+        showEventsWithSourceIds: List<String>
+    ) : SubEvent? =
+        eventDataStore.getEventById(id, langContext, shStoreId, showEventsWithSourceIds)
 }

@@ -4,5 +4,5 @@ interface PriceAlertDataStore {
     /**
      * Returns a non-null PriceAlert and must be called from a coroutine.
      */
-    suspend fun getPriceAlert(eventId: String, userGUID: String) : PriceAlert
+    suspend fun getPriceAlert(eventId: String?, userGUID: String?) : PriceAlert?
 }

@@ -7,22 +7,22 @@ package com.zalnevan.buy.event.domain
 fun PriceAlert?.toOldPriceAlert(): com.zalnevan.pricealerts.models.PriceAlert? =
     this?.let {
         com.zalnevan.pricealerts.models.PriceAlert(
-            eventId = eventId,
-            description = description,
-            priceAlertId = priceAlertId,
-            maxTicketPrice = maxTicketPrice.toOldMaxTicketPrice(),
-            pauseInd = pauseInd,
-            zones = zones?.map { it.toOldZone() },
-            zone = zone.toOldZone(),
-            allZoneInd = allZoneInd,
-            city = city,
-            state = state,
-            venueName = venueName,
-            eventDateUTC = eventDateUTC,
-            eventDateLocal = eventDateLocal,
-            quantity = quantity,
-            zoneInfo = zoneInfo,
-            timeZone = timeZone
+            eventId,
+            description,
+            priceAlertId,
+            maxTicketPrice.toOldMaxTicketPrice(),
+            pauseInd,
+            zones?.map { it.toOldZone() },
+            zone.toOldZone(),
+            allZoneInd,
+            city,
+            state,
+            venueName,
+            eventDateUTC,
+            eventDateLocal,
+            quantity,
+            zoneInfo,
+            timeZone
         )
     }
 

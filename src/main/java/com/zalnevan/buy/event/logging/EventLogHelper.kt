@@ -13,7 +13,7 @@ import com.zalnevan.tracking.analytics.Analytics
 import com.zalnevan.tracking.analytics.AnalyticsEventBuilder
 import com.zalnevan.tracking.utils.daysToEventToDouble
 import com.zalnevan.tracking.utils.gcpTree
-import com.zalnevan.tracking.utils.getEventParentGeoId
+import com.zalnevan.tracking.utils.getParentGeo
 import com.zalnevan.tracking.utils.getGenre
 import com.zalnevan.uxcamintegration.UxCamTrackingHelper
 
@@ -46,13 +46,13 @@ class EventLogHelper(
             .addProperty("days_to_event", event.dateUtc?.let {
                 // Counted from the current time at logging. When dateUtc is null the property is
                 // null and daysToEventToDouble is never called.
-                daysToEventToDouble(it, errorReporter, Date()).toString()
+                it.daysToEventToDouble(errorReporter, Date()).toString()
             })
             .addProperty("event_date", event.eventDateLocal)
             .addProperty("onsale_date", event.dateOnsale)
             .addProperty("picture_url", event.imageUrl)
-            .addProperty("gcp_tree", gcpTree(event, true))
-            .addProperty("geo_id", getEventParentGeoId(event))
+            .addProperty("gcp_tree", event.gcpTree(true))
+            .addProperty("geo_id", event.getParentGeo())
             .addProperty("genre", getGenre(event.categoryIds))
 
         Analytics.log(builder.build())
@@ -169,11 +169,11 @@ class EventLogHelper(
             .addProperty("catalog_event_id", event.id)
             .addProperty("catalog_event_country", event.country)
             .addProperty("catalog_event_name", event.name)
-            .addProperty("days_to_event", daysToEventToDouble(event.dateUtc, errorReporter, Date()).toString())
+            .addProperty("days_to_event", event.dateUtc.daysToEventToDouble(errorReporter, Date()).toString())
             .addProperty("event_date", event.eventDateLocal)
             .addProperty("picture_url", event.imageUrl)
-            .addProperty("gcp_tree", gcpTree(event, true))
-            .addProperty("geo_id", getEventParentGeoId(event))
+            .addProperty("gcp_tree", event.gcpTree(true))
+            .addProperty("geo_id", event.getParentGeo())
             .addProperty("genre", getGenre(event.categoryIds))
             .addProperty("listing_id", listingId)
             .addProperty("listing_price", listingPrice.toString())

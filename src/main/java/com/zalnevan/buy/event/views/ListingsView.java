@@ -1,6 +1,6 @@
 package com.zalnevan.buy.event.views;
 
-import subjects.SubjectHolder;
+import io.reactivex.subjects.PublishSubject;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -66,7 +66,7 @@ public class ListingsView extends FrameLayout implements AbsListView.OnScrollLis
      */
     private int listingRowsQuantity = 50;
 
-    public final SubjectHolder ticketListViewClicksSubject = SubjectHolder.create();
+    public final PublishSubject<Listing> ticketListViewClicksSubject = PublishSubject.create();
 
     private boolean isListingOnClickDisable = false;
 

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.squareup.picasso.r_2
+import com.squareup.picasso.Picasso
 import com.zalnevan.zalnevan.R
 
 class ToolbarEventCustomView @JvmOverloads constructor(
@@ -33,9 +33,9 @@ class ToolbarEventCustomView @JvmOverloads constructor(
 
 
     fun setImage(imageUrl: String) {
-        r_2.g()
-            .m(imageUrl)
-            .k(mEventImage);
+        Picasso.get()
+            .load(imageUrl)
+            .into(mEventImage);
         // The image view is shown only after `setImage` is called.
         mEventImage.visibility = View.VISIBLE
     }

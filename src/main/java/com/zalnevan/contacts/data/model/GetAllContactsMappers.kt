@@ -22,13 +22,13 @@ private val ContactResp.asContact
         lastName = name?.lastName ?: "",
         email = email ?: "",
         phoneNumber = phoneNumber ?: "",
-        phoneCountryCode = phoneCallingCode ?: "",
+        phoneCallingCode = phoneCallingCode ?: "",
         address = address?.asAddress,
-        nationality = nationalId ?: "",
+        nationalId = nationalId ?: "",
         companyName = companyName ?: "",
         isDefaultContact = defaultInd == "Y",
         isPaymentContact = paymentContact == "Y",
-        isUserDeleted = userDeleted ?: false,
+        isDeleted = userDeleted ?: false,
     )
 
 /**

@@ -1,10 +1,10 @@
 package com.zalnevan.debug.console.data
 
-import ai.a_2
+import io.reactivex.subjects.BehaviorSubject
 
 import android.content.SharedPreferences
 
-import bh.l_2
+import io.reactivex.Observable
 
 import com.zalnevan.debug.console.usecase.DebugConsoleDataStore
 
@@ -15,11 +15,11 @@ class AndroidDebugConsoleDataStore(
     /**
      * Starts from the stored flag, or false when it was never saved.
      */
-    private val debugConsoleVisibilitySubject = a_2.i(
+    private val debugConsoleVisibilitySubject = BehaviorSubject.createDefault(
         sharedPrefs.getBoolean(PREFS_DEVELOPER_OPTION, false)
     )
 
-    override fun observeVisibility(): l_2<Boolean> {
+    override fun observeVisibility(): Observable<Boolean> {
         return debugConsoleVisibilitySubject
     }
 

@@ -1,6 +1,6 @@
 package com.zalnevan.debug.console.usecase
 
-import bh.l_2
+import io.reactivex.Observable
 
 /**
  * Both GetDebugConsoleVisibility and UpdateDebugConsoleVisibility delegate to this store.
@@ -16,5 +16,5 @@ interface DebugConsoleDataStore {
      * Observes the visibility of the debug console.
      * @return true if the debug console is visible, false otherwise
      */
-    fun observeVisibility(): l_2<Boolean>
+    fun observeVisibility(): Observable<Boolean>
 }

@@ -1,6 +1,6 @@
 package com.zalnevan.debug.console.usecase
 
-import bh.l_2
+import io.reactivex.Observable
 
 /**
  * Passes the store's visibility stream through unchanged, adding no filtering.
@@ -10,5 +10,5 @@ class GetDebugConsoleVisibility(private val dataStore: DebugConsoleDataStore) {
      * Observes the visibility of the debug console.
      * @return true if the debug console is visible, false otherwise
      */
-    fun observerVisibility(): l_2<Boolean> = dataStore.observeVisibility()
+    fun observerVisibility(): Observable<Boolean> = dataStore.observeVisibility()
 }

@@ -12,7 +12,7 @@ public class TopEventsListViewModel(
 ) {
     private val recommendedEventsFlow: (DateRange) -> Flow<TopEventsListResult> = { dateRange ->
         getRecommendedEvents(dateRange)
-            .map { TopEventsListResult.Success(it) }
+            .map<_, TopEventsListResult> { TopEventsListResult.Success(it) }
             .onStart { emit(TopEventsListResult.Loading) }
             .catch { emit(TopEventsListResult.Error) }
     }

@@ -15,7 +15,7 @@ class CacheMetaDataStore(
     private val errorReporter: ErrorReporter
 ) : LocalMetaDataStore {
 
-    override suspend fun saveMetadata(venueId: String, configId: String, response: JsonObject) {
+    override suspend fun saveMetadata(venueId: String?, configId: String?, response: JsonObject?) {
         // The same name is built in all three methods, so changing it in one place leaves files
         // that the others can no longer find.
         val fileName = VENUE_METADATA_FILE_NAME + venueId + configId
@@ -33,10 +33,10 @@ class CacheMetaDataStore(
     }
 
     override suspend fun getMetaData(
-        venueId: String,
-        configId: String,
-        configVersion: String,
-        eventId: String
+        venueId: String?,
+        configId: String?,
+        configVersion: String?,
+        eventId: String?
     ): JsonObject? {
         // configVersion and eventId play no part in the lookup, so cached data is keyed by venue
         // and config only.
@@ -54,7 +54,7 @@ class CacheMetaDataStore(
         }
     }
 
-    override suspend fun deleteMetadata(venueId: String, configId: String) {
+    override suspend fun deleteMetadata(venueId: String?, configId: String?) {
         val fileName = VENUE_METADATA_FILE_NAME + venueId + configId
         fileUtils.deleteFileIfExist(fileName)
     }

@@ -9,10 +9,10 @@ private const val VALUE_MAPTYPE_2D = "2d"
 
 class NetworkMetaDataStore(private val service: MetaDataService) : RemoteMetaDataStore {
 
-    override suspend fun getMetaData(venueId: String, configId: String, configVersion: String, eventId: String): JsonObject? {
+    override suspend fun getMetaData(venueId: String?, configId: String?, configVersion: String?, eventId: String?): JsonObject? {
 
         // Always requests the 2D map with metadata included.
-        val request = MetadataRequest().eventId(eventId).venueId(venueId).venueConfigId(configId).includeMetas(true).mapType(VALUE_MAPTYPE_2D).venueConfigVersion(configVersion)
+        val request = MetadataRequest().eventId(eventId.orEmpty()).venueId(venueId.orEmpty()).venueConfigId(configId.orEmpty()).includeMetas(true).mapType(VALUE_MAPTYPE_2D).venueConfigVersion(configVersion.orEmpty())
 
         return withContext(Dispatchers.IO) {
             // Any network or parsing error gives null. A missing or empty venueConfiguration list

@@ -9,10 +9,10 @@ class ConfigCurrenciesDataStore(
 ) : CurrenciesDataStore {
     override suspend fun getCurrencies(): CurrenciesResult {
         // No configured currencies is reported as Empty, never as Success with an empty list.
-        if (configDataStore.advisoryCurrencies.isEmpty()) {
+        if (configDataStore.getAdvisoryCurrencies().isEmpty()) {
             return CurrenciesResult.Empty
         } else {
-            return CurrenciesResult.Success(configDataStore.advisoryCurrencies)
+            return CurrenciesResult.Success(configDataStore.getAdvisoryCurrencies())
         }
     }
 }

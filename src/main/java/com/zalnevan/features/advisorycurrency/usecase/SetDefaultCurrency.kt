@@ -1,8 +1,8 @@
 package com.zalnevan.features.advisorycurrency.usecase
 
-import ci.Dispatchers
-import ci.GlobalScope
-import ci.launch
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 
 import com.zalnevan.features.advisorycurrency.usecase.datastores.CurrencyExchangeDataStore
 import com.zalnevan.features.advisorycurrency.usecase.datastores.LocalAdvisoryCurrencyDataStore
@@ -11,10 +11,10 @@ import com.zalnevan.features.advisorycurrency.usecase.ext.setConvertibleCurrenci
 import com.zalnevan.features.advisorycurrency.usecase.results.CurrencyExchangeResult
 import com.zalnevan.features.advisorycurrency.usecase.results.DefaultCurrencyResult
 
-import fi.flatMapMerge
-import fi.flow
-import fi.flowOf
-import fi.flowOn
+import kotlinx.coroutines.flow.flatMapMerge
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.flowOn
 
 class SetDefaultCurrency(
     private val currencyExchangeDataStore: CurrencyExchangeDataStore,
@@ -24,7 +24,7 @@ class SetDefaultCurrency(
     suspend operator fun invoke(fromCurrency: String): DefaultCurrencyResult {
         // Works on a copy so the stored list is untouched; the source currency is removed so it is
         // never its own target.
-        val toCurrency = localAdvisoryCurrencyDataStore.currencyList.toMutableList().apply {
+        val toCurrency = localAdvisoryCurrencyDataStore.getCurrencyList().toMutableList().apply {
             setConvertibleCurrencies(fromCurrency)
             remove(fromCurrency)
         }
@@ -33,7 +33,7 @@ class SetDefaultCurrency(
 
         // Checked after the empty-list check and before any clearing, so re-selecting the current
         // default leaves stored rates intact.
-        if (localAdvisoryCurrencyDataStore.defaultCurrency.equals(fromCurrency)) {
+        if (localAdvisoryCurrencyDataStore.getDefaultCurrency().equals(fromCurrency)) {
             return DefaultCurrencyResult.AlreadySet(fromCurrency)
         }
 
@@ -54,6 +54,7 @@ class SetDefaultCurrency(
                             localAdvisoryCurrencyDataStore.setCurrencyExchange(it)
                         }
                     }
+                    else -> {}
                 }
             }
 

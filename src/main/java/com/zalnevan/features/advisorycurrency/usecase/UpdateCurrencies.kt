@@ -19,6 +19,7 @@ class UpdateCurrencies(
                 localAdvisoryCurrencyDataStore.clearCurrencyList()
                 localAdvisoryCurrencyDataStore.setCurrencyList(result.currencies)
             }
+            else -> {}
         }
     }
 }

@@ -5,8 +5,8 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import androidx.fragment.app.FragmentManager
-import androidx.lifecycle.x_2
-import z3.a_2
+import androidx.lifecycle.LifecycleOwner
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 /*Fragment Result Interface*/
 const val ADVISORY_CURRENCY_RESULT_KEY_CURRENCY_CODE = "ADVISORY_CURRENCY_RESULT_KEY_CURRENCY_CODE"
@@ -24,10 +24,10 @@ const val FRAGMENT_RESULT_CURRENCY_SETTING_ERROR_CODE = 5
 
 fun FragmentManager.setCurrencyExchangeResultListener(
     requestKey: String = ADVISORY_CURRENCY_DEFAULT_REQUEST_KEY,
-    lifecycleOwner: x_2,
+    lifecycleOwner: LifecycleOwner,
     listener: (resultCode: Int, currencyCode: String?) -> Unit,
 ) {
-    E1(requestKey, lifecycleOwner) { _, result ->
+    setFragmentResultListener(requestKey, lifecycleOwner) { _, result ->
         val resultCode =
             result.getInt(ADVISORY_CURRENCY_RESULT_KEY_RESULT_CODE)
         val currencyCode =
@@ -56,12 +56,12 @@ fun Context.registerForCurrencyChangeBroadcast(onCurrencyChanged: (String?) -> U
             onCurrencyChanged(intent.getStringExtra(EXTRA_CURRENCY_CHANGE))
         }
     }.also {
-        a_2.b(this).c(it, IntentFilter(ACTION_CURRENCY_CHANGE))
+        LocalBroadcastManager.getInstance(this).registerReceiver(it, IntentFilter(ACTION_CURRENCY_CHANGE))
     }
 
 fun Context.sendCurrencyChangeBroadcast(currencyCode: String?) =
-    a_2
-        .b(this)
-        .d(Intent(ACTION_CURRENCY_CHANGE).apply {
+    LocalBroadcastManager
+        .getInstance(this)
+        .sendBroadcast(Intent(ACTION_CURRENCY_CHANGE).apply {
             putExtra(EXTRA_CURRENCY_CHANGE, currencyCode)
         })

@@ -7,9 +7,9 @@ import com.zalnevan.features.advisorycurrency.view.items.CurrencyFirstItemView
 import com.zalnevan.features.advisorycurrency.view.items.CurrencyItemView
 
 class AdvisoryCurrencyAdapter(
-    private val clickListener: (String) -> Unit,
+    private val clickListener: (String?) -> Unit,
 
-    ) : RecyclerView.h_2<GeneralCurrencyViewHolder>() {
+    ) : RecyclerView.Adapter<GeneralCurrencyViewHolder>() {
 
     private val currencies: MutableList<AdvisoryCurrencyItem> = mutableListOf()
 

@@ -49,7 +49,7 @@ class AdvisoryCurrencyDialogFragment : ZalneVanDialogFragment() {
         progressDialog.showDialog(
             this,
             false,
-            container_id = R.id.progress_dialog_container
+            R.id.progress_dialog_container
         )
     }
 
@@ -85,7 +85,7 @@ class AdvisoryCurrencyDialogFragment : ZalneVanDialogFragment() {
                 is CurrenciesResult.Success -> {
                     dismissLoading()
                     val list: MutableList<AdvisoryCurrencyItem> = ArrayList()
-                    val defaultCurrency = viewModel.defaultCurrency
+                    val defaultCurrency = viewModel.getDefaultCurrency()
                     // The reset row is always first and is selected only when no default currency
                     // is set, whether null or blank.
                     list.add(
@@ -96,7 +96,7 @@ class AdvisoryCurrencyDialogFragment : ZalneVanDialogFragment() {
                     for (currency in result.currencies) {
                         // This is an exact string match. If the default is not in the list, no row
                         // is selected.
-                        val isSelected = viewModel.defaultCurrency == currency
+                        val isSelected = viewModel.getDefaultCurrency() == currency
                         list.add(
                             AdvisoryCurrencyItem.CurrencyItem(
                                 currencyCode = currency,
@@ -137,11 +137,11 @@ class AdvisoryCurrencyDialogFragment : ZalneVanDialogFragment() {
                     // no currency.
                     if (result.currencyCode.isNullOrBlank()) {
                         sendFragmentResult(2)
-                        viewModel.sendBroadcast(defaultCurrencyCode = null)
+                        viewModel.sendBroadcast(currencyCode = null)
                         dismiss()
                     } else {
                         sendFragmentResult(1, result.currencyCode)
-                        viewModel.sendBroadcast(defaultCurrencyCode = result.currencyCode)
+                        viewModel.sendBroadcast(currencyCode = result.currencyCode)
                         dismiss()
                     }
                 }

@@ -8,7 +8,7 @@ import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.runtime.LaunchedEffect
 import com.zalnevan.core.models.Performer
-import com.zalnevan.feature.login.view.LoginHelper
+import com.zalnevan.feature.login.view.showLoginDialog
 import com.zalnevan.features.biography.view.BiographyViewModel.OneShotEvent
 import com.zalnevan.features.biography.view.BiographyViewModel.ViewEvent
 import com.zalnevan.features.biography.view.ui.BiographyScreen
@@ -61,7 +61,7 @@ class BiographyActivity : AppCompatActivity() {
                     goToPerformerView(it)
                     finish()
                 },
-                onHeartClicked = { viewModel.on(ViewEvent.FavoriteClick(it)) },
+                onFavoriteClicked = { viewModel.on(ViewEvent.FavoriteClick(it)) },
                 viewModel
             )
 
@@ -71,7 +71,7 @@ class BiographyActivity : AppCompatActivity() {
                 viewModel.oneShotEvents.collect {
                     if (it is OneShotEvent.GoToLogin) {
                         // The callback replays the same favorite click for that performer.
-                        LoginHelper.showLoginDialog(supportFragmentManager) {
+                        supportFragmentManager.showLoginDialog {
                             viewModel.on(ViewEvent.FavoriteClick(it.performerId))
                         }
                     }

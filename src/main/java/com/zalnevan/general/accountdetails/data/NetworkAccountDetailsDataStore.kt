@@ -22,7 +22,7 @@ class NetworkAccountDetailsDataStore(
         withContext(Dispatchers.IO) {
             try {
                 val reqBody = CreatePersonalInformationReq(
-                    userTransactionTypeId = "2",
+                    requestType = "2",
                     guid = user.userGuid.orEmpty()
                 )
                 // Headers are generated fresh for every request.
@@ -37,7 +37,7 @@ class NetworkAccountDetailsDataStore(
         withContext(Dispatchers.IO) {
             try {
                 val reqBody = CreatePersonalInformationReq(
-                    userTransactionTypeId = "1",
+                    requestType = "1",
                     guid = user.userGuid.orEmpty()
                 )
                 accountDetailsApi.getPersonalInformation(BasicHawkRequest().generateHeaders(), reqBody)

@@ -64,7 +64,7 @@ class AccountDetailsFragment : ZalneVanFragment() {
                 LaunchedEffect(viewModel.oneShotEvents) {
                     viewModel.oneShotEvents.collect { event ->
                         when (event) {
-                            OneShotEvent.GoBack -> parentFragmentManager.g1()
+                            OneShotEvent.GoBack -> parentFragmentManager.popBackStack()
                         }
                     }
                 }

@@ -91,6 +91,7 @@ class AccountDetailsViewModel(
                 is DeletePersonalInformationResp.Error -> {
                     updateState(showSuccess = false, showError = true)
                 }
+                is DeletePersonalInformationResp.Loading -> Unit
             }
         }
     }
@@ -104,6 +105,7 @@ class AccountDetailsViewModel(
                 is GetPersonalInformationResp.Error -> {
                     updateState(showSuccess = false, showError = true)
                 }
+                is GetPersonalInformationResp.Loading -> Unit
             }
         }
     }

@@ -145,7 +145,7 @@ private fun RadioButtonItem(
     selectedOption: SelectedRadioOption,
     onViewEvent: (AccountDetailsViewModel.ViewEvent) -> Unit
 ) {
-    // The whole row is selectable, so the radio button itself gets no click handler.
+    // The whole row is selectable, and the radio button sends the same event.
     LabelledRadioButton(
         modifier = Modifier
             .fillMaxWidth()
@@ -155,9 +155,11 @@ private fun RadioButtonItem(
                     onViewEvent(AccountDetailsViewModel.ViewEvent.RadioButtonClicked(assignedOption))
                 }
             ),
-        labelText = label,
-        isChecked = selectedOption == assignedOption,
-        onClick = null,
+        label = label,
+        selected = selectedOption == assignedOption,
+        onClick = {
+            onViewEvent(AccountDetailsViewModel.ViewEvent.RadioButtonClicked(assignedOption))
+        },
         colors = RadioButtonDefaults.colors(
             selectedColor = Color.Black,
             disabledColor = Color.Gray

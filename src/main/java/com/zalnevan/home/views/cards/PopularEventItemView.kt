@@ -13,7 +13,8 @@ import com.squareup.picasso.Picasso
 import com.zalnevan.core.models.Event
 import com.zalnevan.core.models.favorites.FollowEnum
 import com.zalnevan.core.util.EventUtils
-import com.zalnevan.core.util.VenueUtils
+import com.zalnevan.core.util.getVenueCity
+import com.zalnevan.core.util.getVenueState
 import com.zalnevan.explore.views.PerformerMatchView
 import com.zalnevan.favorites.FavoritesPrefs
 import com.zalnevan.favorites.views.HeartView
@@ -70,8 +71,8 @@ class PopularEventItemView @JvmOverloads constructor(
      */
     private fun getVenueName(event: Event): String {
         var venueNameText = EventUtils.getVenueNameText(event)
-        val venueCity = VenueUtils.getVenueCity(event.venue)
-        val venueState = VenueUtils.getVenueState(event.venue)
+        val venueCity = event.venue.getVenueCity()
+        val venueState = event.venue.getVenueState()
 
         if (!TextUtils.isEmpty(venueCity)) {
             venueNameText += " - $venueCity"

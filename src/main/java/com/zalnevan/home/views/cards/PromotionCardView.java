@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import injection.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 
 import com.squareup.picasso.Picasso;
 import com.zalnevan.accountentry.profile.User;
@@ -36,7 +36,7 @@ public class PromotionCardView extends FrameLayout {
     private static final float IMAGE_RATIO = 0.66043305F;
     private static final String QUERY_PARAM_MY_TICKETS = "my_tickets";
 
-    private Lazy<TrafficRouter> trafficRouter = ServiceLocator.inject(TrafficRouter.class);
+    private Lazy<TrafficRouter> trafficRouter = KoinJavaComponent.inject(TrafficRouter.class);
 
     private LinearLayout mPromotionTextLayout;
     private ImageView mPromotionImageView;
@@ -140,7 +140,7 @@ public class PromotionCardView extends FrameLayout {
         mPromotionSubmessageView.setText(getPromotionCardSubmessage());
         // Set image
         Picasso.get().load(getPromotionCardImage())
-                .q(mCardWidth, (int)(mCardWidth*IMAGE_RATIO))
+                .resize(mCardWidth, (int)(mCardWidth*IMAGE_RATIO))
                 .tag(getContext())
                 .into(mPromotionImageView);
         // Set action

@@ -9,7 +9,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.zalnevan.core.models.Event
 import com.zalnevan.core.util.EventUtils
-import com.zalnevan.core.util.VenueUtils
+import com.zalnevan.core.util.getVenueCity
+import com.zalnevan.core.util.getVenueState
 import com.zalnevan.home.ext.format
 import com.zalnevan.home.ext.parseDate
 import com.zalnevan.zalnevan.R
@@ -51,8 +52,8 @@ class RecentlyViewedItemView @JvmOverloads constructor(
         var venueNameText = EventUtils.getVenueNameText(event)
 
         //Show the city/state.
-        val city = VenueUtils.getVenueCity(event.venue)
-        val state = VenueUtils.getVenueState(event.venue)
+        val city = event.venue.getVenueCity()
+        val state = event.venue.getVenueState()
 
         // State is added only when a city is present, so the result is "Venue - City, ST", "Venue
         // - City" or just "Venue".

@@ -1,8 +1,8 @@
 package com.zalnevan.inventory.usecase.di
 
 import com.zalnevan.inventory.usecase.GetVenueConfig
-import tj.Module
-import zj.module
+import org.koin.core.module.Module
+import org.koin.dsl.module
 
 val inventoryUsecaseModule: Module = module {
 

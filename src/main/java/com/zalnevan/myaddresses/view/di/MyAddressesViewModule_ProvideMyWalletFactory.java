@@ -1,12 +1,12 @@
 package com.zalnevan.myaddresses.view.di;
 
-import bi.a_2;
+import javax.inject.Provider;
 
 import com.zalnevan.myaddresses.view.MyAddresses;
 
-import zg.b_2;
+import dagger.internal.Preconditions;
 
-public final class MyAddressesViewModule_ProvideMyWalletFactory implements a_2 {
+public final class MyAddressesViewModule_ProvideMyWalletFactory implements Provider {
   @Override
   public MyAddresses get() {
     return provideMyWallet();
@@ -21,7 +21,7 @@ public final class MyAddressesViewModule_ProvideMyWalletFactory implements a_2 {
   }
 
   public static MyAddresses provideMyWallet() {
-    return (MyAddresses) b_2.c(MyAddressesViewModule.INSTANCE.provideMyWallet());
+    return (MyAddresses) Preconditions.checkNotNullFromProvides(MyAddressesViewModule.INSTANCE.provideMyWallet());
   }
 
   private static final class InstanceHolder {

@@ -1,13 +1,13 @@
 package com.zalnevan.myaddresses.view.viewmodel;
 
-import bi.a_2;
+import javax.inject.Provider;
 
 import com.zalnevan.myaddressesusecase.GetAllContacts;
 
-public final class AddressListViewModel_Factory implements a_2 {
-  private final a_2 getAllContactsProvider;
+public final class AddressListViewModel_Factory implements Provider {
+  private final Provider getAllContactsProvider;
 
-  public AddressListViewModel_Factory(a_2 getAllContactsProvider) {
+  public AddressListViewModel_Factory(Provider getAllContactsProvider) {
     this.getAllContactsProvider = getAllContactsProvider;
   }
 
@@ -19,7 +19,7 @@ public final class AddressListViewModel_Factory implements a_2 {
   }
 
   public static AddressListViewModel_Factory create(
-      a_2 getAllContactsProvider) {
+      Provider getAllContactsProvider) {
     return new AddressListViewModel_Factory(getAllContactsProvider);
   }
 

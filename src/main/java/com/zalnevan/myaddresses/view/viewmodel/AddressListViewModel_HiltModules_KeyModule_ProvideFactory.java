@@ -1,10 +1,10 @@
 package com.zalnevan.myaddresses.view.viewmodel;
 
-import bi.a_2;
+import javax.inject.Provider;
 
-import zg.b_2;
+import dagger.internal.Preconditions;
 
-public final class AddressListViewModel_HiltModules_KeyModule_ProvideFactory implements a_2 {
+public final class AddressListViewModel_HiltModules_KeyModule_ProvideFactory implements Provider {
   @Override
   public String get() {
     return provide();
@@ -19,7 +19,7 @@ public final class AddressListViewModel_HiltModules_KeyModule_ProvideFactory imp
   }
 
   public static String provide() {
-    return (String) b_2.c(AddressListViewModel_HiltModules.KeyModule.provide());
+    return (String) Preconditions.checkNotNullFromProvides(AddressListViewModel_HiltModules.KeyModule.provide());
   }
 
   private static final class InstanceHolder {

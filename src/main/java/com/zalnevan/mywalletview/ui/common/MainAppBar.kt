@@ -25,7 +25,7 @@ fun MainAppBar(title: String = "", onBackClick: (() -> Unit)? = null) {
                     ZalneVanNavigateUpIconButton(onClick = it)
                 }
             },
-            containerColor = Color.Transparent,
+            backgroundColor = Color.Transparent,
             elevation = 0.dp
         )
     }

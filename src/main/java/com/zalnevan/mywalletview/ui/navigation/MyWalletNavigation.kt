@@ -25,13 +25,13 @@ fun MyWalletNavigation(
     // nothing.
     val activity = LocalContext.current as? Activity
     val navController = rememberNavController()
-    NavHost(navController = navController, startDestination = NavItem.Main.route) {
+    NavHost(navController = navController, startDestination = NavItem.Main.getRoute()) {
         composable(NavItem.Main) {
             MyWalletScreen(
                 redirect = { page ->
                     when (page) {
                         Pages.PAYMENT_OPTIONS -> {
-                            navController.navigate(NavItem.PaymentOptions.route)
+                            navController.navigate(NavItem.PaymentOptions.getRoute())
                             // The options screen renders this same view model instance, so the
                             // event reaches the state that screen shows.
                             paymentOptionsViewModel.on(PaymentOptionsViewModel.ViewEvent.ForBuyersOptionClick)
@@ -50,15 +50,15 @@ fun MyWalletNavigation(
         composable(NavItem.PaymentsHistory) { navBackStackEntry ->
             val distributionId = navBackStackEntry.findArg<String>(NavArg.PaymentsHistoryId)
             PaymentsHistoryScreen(
-                distributionId = distributionId,
+                id = distributionId,
                 onBackClick = { navController.popBackStack() },
             )
         }
         // The Int argument is an index into PaymentOptionType.values(); a value outside that range
         // throws.
         composable(NavItem.AddPaymentOption) { navBackStackEntry ->
-            addPaymentOptionViewModel.paymentOptionType =
-                PaymentOptionType.values()[navBackStackEntry.findArg<Int>(NavArg.PaymentOptionTypeId)]
+            addPaymentOptionViewModel.setPaymentOptionType(
+                PaymentOptionType.values()[navBackStackEntry.findArg<Int>(NavArg.PaymentOptionTypeId)])
             AddPaymentOptionScreen(addPaymentOptionViewModel, navController)
         }
     }
@@ -70,7 +70,7 @@ fun MyWalletNavigation(
 private fun NavGraphBuilder.composable(
     navItem: NavItem,
     content: @Composable (NavBackStackEntry) -> Unit,
-) = composable(navItem.route, navItem.args) { content(it) }
+) = composable(navItem.getRoute(), navItem.args) { content(it) }
 
 /**
  * Throws IllegalArgumentException when the argument is absent, and ClassCastException when it is

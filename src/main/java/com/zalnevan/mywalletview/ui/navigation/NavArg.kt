@@ -1,11 +1,11 @@
 package com.zalnevan.mywalletview.ui.navigation
 
-import a4.h0_2
+import androidx.navigation.NavType
 
 /**
  * Each key is both the route placeholder name and the argument name.
  */
-enum class NavArg(val key: String, val navType: h0_2) {
-    PaymentsHistoryId("id", h0_2.m),
-    PaymentOptionTypeId("payment_option_type", h0_2.d)
+enum class NavArg(val key: String, val navType: NavType<*>) {
+    PaymentsHistoryId("id", NavType.StringType),
+    PaymentOptionTypeId("payment_option_type", NavType.IntType)
 }

@@ -1,6 +1,6 @@
 package com.zalnevan.mywalletview.ui.navigation
 
-import a4.g_2
+import androidx.navigation.navArgument
 
 sealed class NavItem(val baseRoute: String, val navArgs: List<NavArg> = emptyList()) {
     // Base route followed by a "{key}" placeholder for each argument
@@ -12,8 +12,8 @@ sealed class NavItem(val baseRoute: String, val navArgs: List<NavArg> = emptyLis
     }
 
     val args = navArgs.map {
-        g_2.a(it.key) {
-            b(it.navType)
+        navArgument(it.key) {
+            type = it.navType
         }
     }
 

@@ -1,16 +1,16 @@
 package com.zalnevan.orders.acceptticket.data
 
+import com.zalnevan.architecture.mvvm.SHService
 import com.zalnevan.network.ZalneVanRequest
 import com.zalnevan.network.request.BasicHawkGuestRequest
 import com.zalnevan.network.retrofit.RetrofitServices
-import nj.a_2
 import retrofit2.Call
 import retrofit2.Response
 import retrofit2.http.GET
 import retrofit2.http.HeaderMap
 import retrofit2.http.Path
 
-open class AcceptTicketService : a_2 {
+open class AcceptTicketService : SHService() {
 
     /**
      * Throws on any non-2xx response. A null body gives an empty list, and entries whose validUrl

@@ -12,7 +12,7 @@ import com.zalnevan.orders.views.OrderInfoVenueView
 import java.util.Date
 
 fun setDrawerVenueLocationInfo(view: OrderInfoVenueView, venue: Venue, isParkingPass: Boolean) {
-        setDrawerVenueLocationInfo(view, venue.name, venue.address1, venue.venueAddress2(), isParkingPass)
+        setDrawerVenueLocationInfo(view, venue.name, venue.address?.address, venue.venueAddress2(), isParkingPass)
 }
 
 

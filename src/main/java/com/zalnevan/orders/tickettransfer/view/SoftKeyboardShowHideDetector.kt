@@ -20,7 +20,7 @@ class SoftKeyboardShowHideDetector(view: View) {
 
     init {
         val displayMetrics = view.resources.displayMetrics
-        keyboardHeightThreshold = dp2px(KEYBOARD_HEIGHT_THRESHOLD_DP, displayMetrics)
+        keyboardHeightThreshold = KEYBOARD_HEIGHT_THRESHOLD_DP.dp2px(displayMetrics)
         onGlobalLayoutListener = ViewTreeObserver.OnGlobalLayoutListener {
             // With no listeners, layouts are ignored and outRect is not refreshed.
             if (listeners.isEmpty()) {
@@ -36,7 +36,7 @@ class SoftKeyboardShowHideDetector(view: View) {
             if (wasOpened) {
                 // At density 3, the 200dp threshold is 600px. A 2400px screen with a visible
                 // bottom of 1400 gives a 1000px gap, which counts as shown.
-                val screenHeight = dp2px(view.resources.configuration.screenHeightDp, view.resources.displayMetrics)
+                val screenHeight = view.resources.configuration.screenHeightDp.dp2px(view.resources.displayMetrics)
                 val heightDiff = screenHeight - outRect.bottom
 
                 // The state flips only when the gap crosses the threshold, and a gap exactly equal

@@ -83,7 +83,7 @@ class TicketTransferCheckedTicketView : SHCheckedFrameLayout, Checkable {
             animationDelegate.animate(tickIv, isChecked)
             updateContentViewMargins()
         }
-        dispatchToChildren(this, checked) { child, isChecked ->
+        dispatchToChildren(checked) { child, isChecked ->
             when (child) {
                 is Checkable -> child.isChecked = isChecked
             }
@@ -93,7 +93,7 @@ class TicketTransferCheckedTicketView : SHCheckedFrameLayout, Checkable {
     override fun setEnabled(enabled: Boolean) {
         super.setEnabled(enabled)
         // Children always follow this view's enabled state.
-        dispatchToChildren(this, enabled) { child, isEnabled ->
+        dispatchToChildren(enabled) { child, isEnabled ->
             child.isEnabled = isEnabled
         }
     }

@@ -148,7 +148,7 @@ class TicketTransferSeatedTicketPicker : LinearLayout {
 			val ticket: Ticket = onTicketInteractionListener.getTicket(ticketIndex)
 
 			holder.view.also { ticketView ->
-				ticketView.title = ticket.seat
+				ticketView.setTitle(ticket.seat)
 				// A new listener is set on every bind, so a recycled view reports the ticketIndex
 				// of its current position.
 				ticketView.setOnCheckedChangeListener(object:
@@ -160,7 +160,7 @@ class TicketTransferSeatedTicketPicker : LinearLayout {
 				// Non-transferable seats are shown disabled, and the checked state is restored
 				// from the ticket on each bind.
 				ticketView.isEnabled = ticket.isTransferable
-				ticketView.checked = ticket.isSelected
+				ticketView.isChecked = ticket.isSelected
 			}
 		}
 

@@ -1,20 +1,20 @@
 package com.zalnevan.payments.data.di;
 
-import bi.a_2;
+import javax.inject.Provider;
 
 import com.zalnevan.payments.usecase.data.PaymentsDataStore;
 
 import retrofit2.Retrofit;
 
-import zg.b_2;
+import dagger.internal.Preconditions;
 
-public final class PaymentsDataModule_ProvidePaymentsDataStoreFactory implements a_2 {
-    private final a_2 retrofitProvider;
-    public PaymentsDataModule_ProvidePaymentsDataStoreFactory(a_2 provider) {
+public final class PaymentsDataModule_ProvidePaymentsDataStoreFactory implements Provider {
+    private final Provider retrofitProvider;
+    public PaymentsDataModule_ProvidePaymentsDataStoreFactory(Provider provider) {
         this.retrofitProvider = provider;
     }
 
-    public static PaymentsDataModule_ProvidePaymentsDataStoreFactory create(a_2 provider) {
+    public static PaymentsDataModule_ProvidePaymentsDataStoreFactory create(Provider provider) {
         return new PaymentsDataModule_ProvidePaymentsDataStoreFactory(provider);
     }
 
@@ -23,7 +23,7 @@ public final class PaymentsDataModule_ProvidePaymentsDataStoreFactory implements
      * instance.
      */
     public static PaymentsDataStore providePaymentsDataStore(Retrofit retrofit2) {
-        return (PaymentsDataStore) b_2.c(PaymentsDataModule.INSTANCE.providePaymentsDataStore(retrofit2));
+        return (PaymentsDataStore) Preconditions.checkNotNullFromProvides(PaymentsDataModule.INSTANCE.providePaymentsDataStore(retrofit2));
     }
 
     @Override

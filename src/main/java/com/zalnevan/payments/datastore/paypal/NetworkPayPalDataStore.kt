@@ -24,7 +24,7 @@ class NetworkPayPalDataStore(
             val amount = PayPalAmount(currencyCode, "$price")
             val reqBody = PayPalLaterMessagesBody(buyerCountryCode, amount)
             val dto = payPalAPI.getMessages(headers, reqBody)
-            PayPalPayLaterMessagesResult.Success(mapToPayPalPayLaterInfo(dto))
+            PayPalPayLaterMessagesResult.Success(dto.mapToPayPalPayLaterInfo())
         } catch (e: Exception) {
             PayPalPayLaterMessagesResult.Error
         }

@@ -3,7 +3,7 @@ package com.zalnevan.payments.datastore.paypal
 import com.google.gson.annotations.SerializedName
 
 /**
- * The JSON key "periodic_payment" becomes periodicAmount here and paymentAmount in
+ * The JSON key "periodic_payment" becomes periodicAmount here and periodicPaymentsAmount in
  * PayPalPayLaterInfo, which never receives totalPayments or totalCost.
  */
 data class PayPalVariables(

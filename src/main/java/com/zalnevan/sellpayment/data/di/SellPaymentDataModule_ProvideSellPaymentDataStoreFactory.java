@@ -1,29 +1,29 @@
 package com.zalnevan.sellpayment.data.di;
 
-import bi.a_2;
+import javax.inject.Provider;
 
 import com.zalnevan.sellpayment.usecase.data.SellPaymentDataStore;
 
 import retrofit2.Retrofit;
 
-import zg.b_2;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies a SellPaymentDataStore from whatever Retrofit the injected provider yields.
  */
-public final class SellPaymentDataModule_ProvideSellPaymentDataStoreFactory implements a_2 {
-    private final a_2 retrofitProvider;
+public final class SellPaymentDataModule_ProvideSellPaymentDataStoreFactory implements Provider {
+    private final Provider retrofitProvider;
 
-    public SellPaymentDataModule_ProvideSellPaymentDataStoreFactory(a_2 retrofitProvider) {
+    public SellPaymentDataModule_ProvideSellPaymentDataStoreFactory(Provider retrofitProvider) {
         this.retrofitProvider = retrofitProvider;
     }
 
-    public static SellPaymentDataModule_ProvideSellPaymentDataStoreFactory create(a_2 retrofitProvider) {
+    public static SellPaymentDataModule_ProvideSellPaymentDataStoreFactory create(Provider retrofitProvider) {
         return new SellPaymentDataModule_ProvideSellPaymentDataStoreFactory(retrofitProvider);
     }
 
     public static SellPaymentDataStore provideSellPaymentDataStore(Retrofit retrofit) {
-        return (SellPaymentDataStore) b_2.c(SellPaymentDataModule.INSTANCE.provideSellPaymentDataStore(retrofit));
+        return (SellPaymentDataStore) Preconditions.checkNotNullFromProvides(SellPaymentDataModule.INSTANCE.provideSellPaymentDataStore(retrofit));
     }
 
     @Override

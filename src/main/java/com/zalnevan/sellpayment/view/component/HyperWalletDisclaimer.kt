@@ -49,11 +49,11 @@ fun HyperWalletDisclaimer(
     }
 
     ZalneVanClickableText(
-        text = agreementText,
+        html = agreementText,
         modifier = modifier,
         color = UiKitColor.steel,
         style = materialTypography.body1.copy(fontWeight = FontWeight.Normal),
-        annotatedSubstringStyle = annotatedSubstringStyle,
-        onAnnotatedSubstringClick = onAnnotatedSubstringClick
+        clickableStyle = annotatedSubstringStyle,
+        onClick = onAnnotatedSubstringClick
     )
 }

@@ -1,9 +1,9 @@
 package com.zalnevan.sellpayment.view.contract
 
-import d.a_2
+import androidx.activity.result.contract.ActivityResultContract
 
 /**
  * Callers depend on this type; SellPaymentViewModule supplies the instance from
  * EnrollDirectDepositActivity.
  */
-abstract class EnrollDirectDeposit : a_2()
+abstract class EnrollDirectDeposit : ActivityResultContract<String, String>()

@@ -1,16 +1,16 @@
 package com.zalnevan.sellpayment.view.di;
 
-import bi.a_2;
+import javax.inject.Provider;
 
 import com.zalnevan.sellpayment.view.contract.EnrollDirectDeposit;
 
-import zg.b_2;
+import dagger.internal.Preconditions;
 
 /**
  * Returns the view-contract EnrollDirectDeposit, a different type from the use-case class with the
  * same simple name.
  */
-public final class SellPaymentViewModule_ProvideEnrollDirectDepositFactory implements a_2 {
+public final class SellPaymentViewModule_ProvideEnrollDirectDepositFactory implements Provider {
 
     private static final class InstanceHolder {
         /**
@@ -28,7 +28,7 @@ public final class SellPaymentViewModule_ProvideEnrollDirectDepositFactory imple
     }
 
     public static EnrollDirectDeposit provideEnrollDirectDeposit() {
-        return (EnrollDirectDeposit) b_2.c(SellPaymentViewModule.INSTANCE.provideEnrollDirectDeposit());
+        return (EnrollDirectDeposit) Preconditions.checkNotNullFromProvides(SellPaymentViewModule.INSTANCE.provideEnrollDirectDeposit());
     }
 
     @Override

@@ -3,8 +3,10 @@ package com.zalnevan.sellpayment.view.directdeposit
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 
+@OptIn(ExperimentalComposeUiApi::class)
 @Composable
 fun EnrollDirectDeposit(
     viewModel: EnrollDirectDepositViewModel,
@@ -36,7 +38,7 @@ fun EnrollDirectDeposit(
                 is OneShotEvent.OpenWebPage -> openWebPage(it.url)
                 // With no keyboard controller, hiding is skipped.
                 OneShotEvent.HideKeyboard -> keyboardController?.hide()
-                is OneShotEvent.RequestContact -> launcher.launch(it.countryCode)
+                is OneShotEvent.RequestContact -> launcher.launch(it.countryCode.orEmpty())
                 is OneShotEvent.DirectDepositEnrolled ->  onDirectDepositEnrolled(it.accountTokenId)
             }
         }

@@ -14,7 +14,7 @@ import androidx.core.view.WindowCompat
 import com.zalnevan.architecture.chromecustomtabs.WebViewActivity
 import com.zalnevan.architecture.configuration.bankaccount.BankAccountFormatsManager
 import com.zalnevan.library.regions.usecase.GetRegions
-import com.zalnevan.sellpayment.view.contract.EnrollDirectDeposit
+import com.zalnevan.sellpayment.view.contract.EnrollDirectDeposit as EnrollDirectDepositContract
 import com.zalnevan.sellpaymentview.R
 import com.zalnevan.uikit.compose.theme.ZalneVanTheme
 import org.koin.android.ext.android.inject
@@ -23,8 +23,8 @@ import telemetry.Screen
 class EnrollDirectDepositActivity : Hilt_EnrollDirectDepositActivity() {
     lateinit var getContact: GetContact
 
-    private val bankAccountFormatsManager: BankAccountFormatsManager by inject()
-    private val getRegions: GetRegions by inject()
+    private val bankAccountFormatsManager: BankAccountFormatsManager by inject<BankAccountFormatsManager>()
+    private val getRegions: GetRegions by inject<GetRegions>()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The currency code travels under INPUT_KEY_ACCOUNT_TOKEN_ID, the key createIntent writes.
@@ -47,21 +47,21 @@ class EnrollDirectDepositActivity : Hilt_EnrollDirectDepositActivity() {
             ZalneVanTheme {
                 Screen(track = true) {
                     val context: Context = LocalContext.current
-                    // onResult only stores the result. The activity closes only through
-                    // closeActivity, so the result set last before finish() is what the caller
+                    // onDirectDepositEnrolled only stores the result. The activity closes only through
+                    // onClosePage, so the result set last before finish() is what the caller
                     // receives.
                     EnrollDirectDeposit(
                         viewModel = viewModel,
-                        onResult = {
+                        onDirectDepositEnrolled = {
                             val intent = Intent()
                             intent.putExtras(bundleOf(RESULT_KEY_ACCOUNT_TOKEN_ID to it))
                             setResult(Activity.RESULT_OK, intent)
                         },
-                        closeActivity = {
+                        onClosePage = {
                             finish()
                         },
                         getContact = getContact,
-                        launchWebBrowser = {
+                        openWebPage = {
                             startActivity(WebViewActivity.newIntent(context, Uri.parse(it)))
                         },
                     )
@@ -75,7 +75,7 @@ class EnrollDirectDepositActivity : Hilt_EnrollDirectDepositActivity() {
         private const val INPUT_KEY_ACCOUNT_TOKEN_ID = "INPUT_KEY_ACCOUNT_TOKEN_ID"
 
         fun createResultContract() =
-            object : EnrollDirectDeposit() {
+            object : EnrollDirectDepositContract() {
                 override fun createIntent(
                     context: Context,
                     currencyCode: String,

@@ -1,15 +1,15 @@
 package com.zalnevan.sellpayment.view.directdeposit;
 
-import pg.a_2;
+import dagger.MembersInjector;
 
-public final class EnrollDirectDepositActivity_MembersInjector implements a_2 {
-    private final bi.a_2 getContactProvider;
+public final class EnrollDirectDepositActivity_MembersInjector implements MembersInjector<EnrollDirectDepositActivity> {
+    private final Provider getContactProvider;
 
-    public EnrollDirectDepositActivity_MembersInjector(bi.a_2 getContactProvider) {
+    public EnrollDirectDepositActivity_MembersInjector(Provider getContactProvider) {
         this.getContactProvider = getContactProvider;
     }
 
-    public static a_2 create(bi.a_2 getContactProvider) {
+    public static MembersInjector<EnrollDirectDepositActivity> create(Provider getContactProvider) {
         return new EnrollDirectDepositActivity_MembersInjector(getContactProvider);
     }
 

@@ -196,13 +196,13 @@ internal fun Content(
             // Only the keys of regionList are listed and reported back on selection. Its values
             // are not read here.
             ZalneVanDropdownButton(
-                items = regionList.keys.toList(),
+                itemList = regionList.keys.toList(),
                 expanded = viewState.isCountriesDropdownExpanded,
-                onExpandedChange = { on(ViewEvent.CountriesDropdown(viewState)) },
-                onDismiss = { on(ViewEvent.CountriesDismiss) },
-                selected = viewState.selectedCountry,
-                onItemSelected = { on(ViewEvent.CountrySelected(it)) },
-                label = stringResource(id = R.string.sell_payment_direct_deposit_country_label)
+                onExpandedChange = DirectDepositCountriesDropdownToggle(on, viewState),
+                onDismissRequest = DirectDepositCountriesDropdownDismiss(on),
+                selectedOptionText = viewState.selectedCountry,
+                onSelectedOptionClick = DirectDepositCountrySelected(on),
+                labelText = stringResource(id = R.string.sell_payment_direct_deposit_country_label)
             )
             // Bank fields appear only once a country is chosen. Each one is then gated by its own
             // enable flag, so the set of fields shown depends on the state for that country.
@@ -210,13 +210,13 @@ internal fun Content(
                 if (viewState.isAccountTypeEnable) {
                     Spacer(modifier = Modifier.height(16.dp))
                     ZalneVanDropdownButton(
-                        items = accountTypeList,
+                        itemList = accountTypeList,
                         expanded = viewState.isAccountTypeDropdownExpanded,
-                        onExpandedChange = { on(ViewEvent.AccountTypeDropdown(viewState)) },
-                        onDismiss = { on(ViewEvent.AccountTypeDismiss) },
-                        selected = viewState.accountType ?: "",
-                        onItemSelected = { on(ViewEvent.AccountTypeSelected(it)) },
-                        label = stringResource(id = R.string.sell_payment_direct_deposit_account_type_label),
+                        onExpandedChange = DirectDepositAccountTypeDropdownToggle(on, viewState),
+                        onDismissRequest = DirectDepositAccountTypeDropdownDismiss(on),
+                        selectedOptionText = viewState.accountType ?: "",
+                        onSelectedOptionClick = AccountTypeSelectListener(on),
+                        labelText = stringResource(id = R.string.sell_payment_direct_deposit_account_type_label),
                         isError = !viewState.isValidAccountType
                     )
                 }
@@ -233,7 +233,7 @@ internal fun Content(
                             keyboardType = KeyboardType.Text,
                             imeAction = ImeAction.Next
                         ),
-                        onValueChange = { on(ViewEvent.BranchIdChanged(value = it)) },
+                        onValueChange = BranchIdChangeListener(on),
                         onFocusEvent = { focusState ->
                             if (focusState.isFocused) {
                                 // bringIntoView is a suspend function, so it runs in the
@@ -258,13 +258,7 @@ internal fun Content(
                             keyboardType = KeyboardType.Text,
                             imeAction = ImeAction.Next
                         ),
-                        onValueChange = {
-                            on(
-                                ViewEvent.BankIdChanged(
-                                    value = it,
-                                )
-                            )
-                        },
+                        onValueChange = DirectDepositBankIdChange(on),
                         onFocusEvent = { focusState ->
                             if (focusState.isFocused) {
                                 coroutineScope.launch { bringIntoViewRequester.bringIntoView() }
@@ -274,7 +268,7 @@ internal fun Content(
                     )
                 }
                 // This is the last bank field, so it uses ImeAction.Done and reports
-                // BankAccountNumberDone. The fields above it use Next.
+                // OnKeyboardDone. The fields above it use Next.
                 if (viewState.isAccountNumberEnable) {
                     Spacer(modifier = Modifier.height(16.dp))
                     BankAccountTextField(
@@ -288,13 +282,13 @@ internal fun Content(
                             keyboardType = KeyboardType.Text,
                             imeAction = ImeAction.Done
                         ),
-                        onValueChange = { on(ViewEvent.BankAccountNumberChanged(value = it)) },
+                        onValueChange = DirectDepositAccountNumberChange(on),
                         onFocusEvent = { focusState ->
                             if (focusState.isFocused) {
                                 coroutineScope.launch { bringIntoViewRequester.bringIntoView() }
                             }
                         },
-                        onKeyboardDone = { on(ViewEvent.BankAccountNumberDone) }
+                        onKeyboardDone = DirectDepositKeyboardDone(on)
                     )
                 }
             }
@@ -303,8 +297,8 @@ internal fun Content(
 
             HyperWalletDisclaimer(
                 modifier = Modifier.fillMaxWidth(),
-                onClick = { on(ViewEvent.DisclaimerClick) },
-                onLinkClick = { on(ViewEvent.DisclaimerLinkClick) }
+                onTermsOfServiceClick = DirectDepositTermsOfServiceClick(on),
+                onPrivacyPolicyClick = DirectDepositPrivacyPolicyClick(on)
             )
 
             Spacer(modifier = Modifier.height(10.dp))
@@ -313,10 +307,10 @@ internal fun Content(
                 modifier = Modifier
                     .fillMaxWidth()
                     .imePadding(),
-                onClick = { on(ViewEvent.SaveClick) },
-                enabled = viewState.isSaveButtonEnabled
+                onClick = DirectDepositSaveClick(on),
+                isEnabled = viewState.isSaveButtonEnabled
             ) {
-                Text("")
+                Text(stringResource(id = R.string.sell_payment_direct_deposit_save))
             }
         }
     }
@@ -399,9 +393,9 @@ internal fun Head(modifier: Modifier) {
 @Composable
 private fun ErrorDialog(onDismissRequest: () -> Unit) {
     ZalneVanAlertDialog(
-        onDismissRequest = onDismissRequest,
-        message = stringResource(id = R.string.sell_payment_direct_deposit_error_message),
-        confirmText = stringResource(id = CoreR.string.global_ok)
+        text = stringResource(id = R.string.sell_payment_direct_deposit_error_message),
+        buttonText = stringResource(id = CoreR.string.global_ok),
+        onClick = onDismissRequest
     )
 }
 

@@ -22,6 +22,7 @@ import com.zalnevan.sellpayment.usecase.EnrollDirectDepositResult
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 
 class EnrollDirectDepositViewModel(private val enrollDirectDeposit: EnrollDirectDeposit) :
     ViewModel() {
@@ -57,7 +58,7 @@ class EnrollDirectDepositViewModel(private val enrollDirectDeposit: EnrollDirect
         bankId: String? = viewState.bankId,
         accountNumber: String? = viewState.bankAccountNumber,
         branchId: String? = viewState.branchId,
-        accountType: String = viewState.accountType,
+        accountType: String? = viewState.accountType,
         selectedCountry: String = viewState.selectedCountry,
         isValidBankId: Boolean = viewState.isValidBankId,
         isValidBranchId: Boolean = viewState.isValidBranchId,
@@ -195,7 +196,7 @@ class EnrollDirectDepositViewModel(private val enrollDirectDeposit: EnrollDirect
             // Saving first asks the UI for a contact. Enrollment starts in onContactResult once a
             // contact guid comes back.
             ViewEvent.SaveClick -> {
-                emit(OneShotEvent.RequestContact(selectedRegionCode = getCountryCode()))
+                emit(OneShotEvent.RequestContact(countryCode = getCountryCode()))
             }
             ViewEvent.TermsOfServiceClick -> {
                 emit(OneShotEvent.OpenWebPage(termsUrl))
@@ -224,7 +225,7 @@ class EnrollDirectDepositViewModel(private val enrollDirectDeposit: EnrollDirect
                 currency = currencyCode,
                 contactGuid = contactGuid,
                 branchId = viewState.branchId?.format(),
-                accountNumber = viewState.bankAccountNumber?.format(),
+                bankAccountNumber = viewState.bankAccountNumber?.format(),
                 bankId = viewState.bankId?.format(),
                 accountType = getAccountTypeCode(viewState.accountType)
             )
@@ -268,7 +269,7 @@ class EnrollDirectDepositViewModel(private val enrollDirectDeposit: EnrollDirect
     /**
      * accountTypeMap maps the shown label to the code sent to the backend and to the validators.
      */
-    private fun getAccountTypeCode(accountTypeKey: String): String? {
+    private fun getAccountTypeCode(accountTypeKey: String?): String? {
         return accountTypeMap[accountTypeKey]
     }
 
@@ -288,7 +289,7 @@ class EnrollDirectDepositViewModel(private val enrollDirectDeposit: EnrollDirect
         // regions.
         if (regionList.isEmpty()) {
             bankAccountFormat?.allowedCountryCodes?.forEach { code ->
-                val regionSuggested = getRegions(code).suggested
+                val regionSuggested = runBlocking { getRegions(code) }.suggested
                 // Two codes with the same suggested name collapse into one entry, and the later
                 // code wins.
                 regionList[regionSuggested.name] = code

@@ -1,6 +1,6 @@
 package com.zalnevan.sellpayment.view.directdeposit;
 
-import bi.a_2;
+import javax.inject.Provider;
 
 import com.zalnevan.sellpayment.usecase.EnrollDirectDeposit;
 
@@ -8,14 +8,14 @@ import com.zalnevan.sellpayment.usecase.EnrollDirectDeposit;
  * Creates EnrollDirectDepositViewModel, taking the use case from the provider each time get() runs
  * rather than once at construction.
  */
-public final class EnrollDirectDepositViewModel_Factory implements a_2 {
-    private final a_2 enrollDirectDepositProvider;
+public final class EnrollDirectDepositViewModel_Factory implements Provider {
+    private final Provider enrollDirectDepositProvider;
 
-    public EnrollDirectDepositViewModel_Factory(a_2 enrollDirectDepositProvider) {
+    public EnrollDirectDepositViewModel_Factory(Provider enrollDirectDepositProvider) {
         this.enrollDirectDepositProvider = enrollDirectDepositProvider;
     }
 
-    public static EnrollDirectDepositViewModel_Factory create(a_2 enrollDirectDepositProvider) {
+    public static EnrollDirectDepositViewModel_Factory create(Provider enrollDirectDepositProvider) {
         return new EnrollDirectDepositViewModel_Factory(enrollDirectDepositProvider);
     }
 

@@ -1,13 +1,13 @@
 package com.zalnevan.sellpayment.view.directdeposit;
 
-import bi.a_2;
+import javax.inject.Provider;
 
-import zg.b_2;
+import dagger.internal.Preconditions;
 
 /**
  * The class is stateless, so one shared instance serves all callers.
  */
-public final class EnrollDirectDepositViewModel_HiltModules_KeyModule_ProvideFactory implements a_2 {
+public final class EnrollDirectDepositViewModel_HiltModules_KeyModule_ProvideFactory implements Provider {
 
     private static final class InstanceHolder {
         private static final EnrollDirectDepositViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new EnrollDirectDepositViewModel_HiltModules_KeyModule_ProvideFactory();
@@ -22,7 +22,7 @@ public final class EnrollDirectDepositViewModel_HiltModules_KeyModule_ProvideFac
 
     public static String provide() {
         // Returns the same class-name key as KeyModule.provide().
-        return (String) b_2.c(EnrollDirectDepositViewModel_HiltModules.KeyModule.provide());
+        return (String) Preconditions.checkNotNullFromProvides(EnrollDirectDepositViewModel_HiltModules.KeyModule.provide());
     }
 
     @Override

@@ -1,8 +1,8 @@
 package com.zalnevan.sellpayment.view.directdeposit
 
-import contract.BaseContract
+import androidx.activity.result.contract.ActivityResultContract
 
 /**
  * Adds no members; it gives BaseContract a distinct type here.
  */
-abstract class GetContact: BaseContract()
+abstract class GetContact: ActivityResultContract<String, String>()

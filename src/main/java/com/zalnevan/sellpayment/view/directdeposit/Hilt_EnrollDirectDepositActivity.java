@@ -5,14 +5,16 @@ import android.content.Context;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import yg.b_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-public abstract class Hilt_EnrollDirectDepositActivity extends AppCompatActivity implements b_2 {
+public abstract class Hilt_EnrollDirectDepositActivity extends AppCompatActivity implements GeneratedComponentManager {
     /**
      * This is volatile so the double-checked creation below hands other threads a fully built
      * manager.
      */
-    private volatile dagger.hilt.android.internal.managers.a_2 componentManager;
+    private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
     private final Object componentManagerLock = new Object();
     /**
      * Stops a second injection if the context-available callback fires again.
@@ -28,7 +30,7 @@ public abstract class Hilt_EnrollDirectDepositActivity extends AppCompatActivity
         return componentManagerInternal().generatedComponent();
     }
 
-    public final dagger.hilt.android.internal.managers.a_2 componentManagerInternal() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager componentManagerInternal() {
         // Double-checked locking takes the lock only while the manager is still null, so
         // createComponentManager runs at most once.
         if (this.componentManager == null) {
@@ -41,23 +43,23 @@ public abstract class Hilt_EnrollDirectDepositActivity extends AppCompatActivity
         return this.componentManager;
     }
 
-    protected dagger.hilt.android.internal.managers.a_2 createComponentManager() {
-        return new dagger.hilt.android.internal.managers.a_2(this);
+    protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
-    public b_2 componentManager() {
+    public GeneratedComponentManager componentManager() {
         return componentManagerInternal();
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return wg.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     private void _initHiltInternal() {
         // Injection waits until the activity has a context, so getContact is unset until this
         // callback runs.
-        addOnContextAvailableListener(new c.b_2() {
+        addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
             @Override
             public void onContextAvailable(Context context) {
                 Hilt_EnrollDirectDepositActivity.this.inject();
@@ -68,7 +70,7 @@ public abstract class Hilt_EnrollDirectDepositActivity extends AppCompatActivity
     protected void inject() {
         if (!this.injected) {
             this.injected = true;
-            ((EnrollDirectDepositActivity_GeneratedInjector) generatedComponent()).injectEnrollDirectDepositActivity((EnrollDirectDepositActivity) yg.d_2.a(this));
+            ((EnrollDirectDepositActivity_GeneratedInjector) generatedComponent()).injectEnrollDirectDepositActivity((EnrollDirectDepositActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 

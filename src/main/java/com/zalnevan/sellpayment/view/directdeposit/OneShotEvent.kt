@@ -3,7 +3,7 @@ package com.zalnevan.sellpayment.view.directdeposit
 /**
  * Sealed, so exhaustive when expressions must handle any subtype added here.
  */
-internal sealed interface OneShotEvent {
+sealed interface OneShotEvent {
     object HideKeyboard : OneShotEvent
     data class OpenWebPage(val url: String) : OneShotEvent
     data class DirectDepositEnrolled(val accountTokenId: String) : OneShotEvent

@@ -3,7 +3,7 @@ package com.zalnevan.sellpayment.view.directdeposit
 /**
  * Sealed, so a when over these events needs no else branch.
  */
-internal sealed interface ViewEvent {
+sealed interface ViewEvent {
     /**
      * Argument-free events are singletons; the rest are data classes compared by value.
      */

@@ -1,6 +1,5 @@
 package com.zalnevan.widgets.events.view
 
-import af.e_2
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -9,13 +8,14 @@ import android.graphics.PorterDuff
 import android.graphics.PorterDuffXfermode
 import android.graphics.Rect
 import android.graphics.RectF
+import com.squareup.picasso.Transformation
 import kotlin.math.max
 import kotlin.math.min
 
 class AlphaRoundCornerTransformation(
     val radius: Float,
     val alpha: Int
-) : e_2 {
+) : Transformation {
 
     override fun key(): String {
         return "alpha round corner"

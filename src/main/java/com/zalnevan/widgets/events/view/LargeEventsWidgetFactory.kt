@@ -58,7 +58,7 @@ class LargeEventsWidgetFactory(
         val countDownLatch = CountDownLatch(1)
 
         // Loads the events in the background and blocks until done or timed out
-        GlobalScope.launch(Dispatchers.b()) {
+        GlobalScope.launch(Dispatchers.IO) {
             val response = getTopEvents()
             // On any non-Success result the list ends up holding only placeholders.
             if (response is TopEventsResult.Success) {
@@ -156,18 +156,18 @@ class LargeEventsWidgetFactory(
      */
     private fun getExtendedImage(imgUrl: String?): Bitmap {
         return Picasso.get().load(imgUrl)
-            .r(
+            .resizeDimen(
                 R.dimen.large_widget_item_width,
                 R.dimen.large_widget_extended_container_height
             )
-            .a()
-            .t(
+            .centerCrop()
+            .transform(
                 AlphaRoundCornerTransformation(
                     radius = context.resources.getDimension(R.dimen.large_widget_event_container_border_radius),
                     alpha = 95
                 )
-            ).n()
-            .i()
+            ).noFade()
+            .get()
     }
 
     /**
@@ -175,17 +175,17 @@ class LargeEventsWidgetFactory(
      */
     private fun getShortImage(imgUrl: String?): Bitmap {
         return Picasso.get().load(imgUrl)
-            .r(
+            .resizeDimen(
                 R.dimen.large_widget_short_image_width,
                 R.dimen.large_widget_short_image_height
             )
-            .a()
-            .t(
+            .centerCrop()
+            .transform(
                 RoundCornerTransform(
                     context.resources.getDimension(R.dimen.large_widget_event_container_border_radius)
                 )
-            ).n()
-            .i()
+            ).noFade()
+            .get()
     }
 
     private fun getOnClickIntent(eventId: String?): Intent {

@@ -133,6 +133,7 @@ class MediumEventsWidgetFactory(
                     // result is shorter.
                     widgetItems.addAll(events.shuffled().take(NUM_EVENTS))
                 }
+                else -> { }
             }
 
             // Pad with empty placeholder events so the widget always shows NUM_EVENTS items

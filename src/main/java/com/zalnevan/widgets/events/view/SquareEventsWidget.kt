@@ -13,7 +13,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import com.squareup.picasso.Picasso
-import com.zalnevan.core.extensions.PendingIntentExt
+import com.zalnevan.core.extensions.getPendingIntentFlag
 import com.zalnevan.eventswidgetview.R
 import com.zalnevan.uikit.views.RoundCornerTransform
 import com.zalnevan.widgets.events.usecase.GetTopEvents
@@ -73,7 +73,7 @@ class SquareEventsWidget : AppWidgetProvider(), KoinComponent {
                         }
                     }
                 }
-                is TopEventsResult.Failure -> { }
+                else -> { }
             }
         }
     }
@@ -88,7 +88,7 @@ class SquareEventsWidget : AppWidgetProvider(), KoinComponent {
         intent.putExtra(ACTION_EXTRA_EVENT_ID, eventId)
 
         return PendingIntent.getBroadcast(context, 0, intent,
-            PendingIntentExt.getPendingIntentFlag())
+            getPendingIntentFlag())
     }
 
     private fun updateAppWidget(context: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int, event: Event) {

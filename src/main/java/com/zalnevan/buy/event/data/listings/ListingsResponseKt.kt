@@ -54,16 +54,16 @@ private fun ListingResponse.toModel(): Listing {
         shouldHideSeats = shouldHideSeats ?: false,
         valuePercentage = valuePercentage ?: 0.0f,
         pRankPct = pRankPct ?: 0.0f,
-        gaValue = isGA ?: 0,
+        isGA = isGA ?: 0,
         splitVector = splitVector ?: mutableListOf(),
         listingAttributeList = listingAttributeList ?: mutableListOf(),
         listingAttributeCategoryList = listingAttributeCategoryList ?: mutableListOf(),
         deliveryTypeList = deliveryTypeList ?: mutableListOf(),
         deliveryMethodList = deliveryMethodList ?: mutableListOf(),
-        seat = mutableListOf<Seat>().apply {
+        seats = mutableListOf<Seat>().apply {
             seats?.forEach { add(it.toModel()) }
         },
-        false,
+        isCurrencyConversionApplied = false,
         sellerOwnInd = sellerOwnInd ?: 0,
         sellerType = sellerType,
         proSellerInfo = proSellerInfo,
@@ -98,7 +98,7 @@ private fun AmountCurrencyResponse.toModel(): AmountCurrency {
 }
 
 /**
- * ticketSeatId becomes seatId; the other fields copy across by name.
+ * The fields copy across by name.
  */
 private fun SeatResponse.toModel(): Seat {
     return Seat(
@@ -106,6 +106,6 @@ private fun SeatResponse.toModel(): Seat {
         isGA = isGA,
         seatNumber = seatNumber,
         row = row,
-        seatId = ticketSeatId,
+        ticketSeatId = ticketSeatId,
     )
 }

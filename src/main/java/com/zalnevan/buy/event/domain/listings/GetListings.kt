@@ -10,7 +10,7 @@ class GetListings(private val listingsDataStore: ListingsDataStore) {
     /**
      * Passes params straight to the data store; any failure propagates to the caller.
      */
-    suspend operator fun invoke(params: GetListingsParams): Listings {
+    suspend operator fun invoke(params: GetListingsParams): Listings? {
         return listingsDataStore.getListings(params)
     }
 }

@@ -9,5 +9,5 @@ interface ListingsDataStore {
     /**
      * Suspending, so callers need a coroutine or another suspend function.
      */
-    suspend fun getListings(params: GetListingsParams): Listings
+    suspend fun getListings(params: GetListingsParams): Listings?
 }

@@ -4,10 +4,12 @@ import java.io.Serializable
 
 /**
  * A trait of the seats of a listing (feature, restriction, disclosure, connection): its id (see
- * the SEAT_TRAIT_ ids), its text and the kind of trait it is.
+ * the SEAT_TRAIT_ ids), its name, the kind of trait it is and the seat feature category it is
+ * filed under (see SeatFeatureCategoryType).
  */
-data class SeatTrait(
+data class SeatTrait @JvmOverloads constructor(
     val id: String?,
-    val description: String?,
-    val type: String?
+    val name: String?,
+    val type: String?,
+    val categoryId: String? = null
 ) : Serializable

@@ -15,14 +15,14 @@ val pencilBannerUserCaseModule = module {
     // Koin factory builds a fresh use case on every injection.
     factory {
         GetPencilBanner(
-            brazePencilBannerDataStore = get(
+            pencilBannerDataStore = get(
                 qualifier =  BRAZE_PENCILBANNER
             )
         )
     }
     factory {
         LogPencilBannerClick(
-            brazePencilBannerDataStore = get(
+            pencilBannerDataStore = get(
                 qualifier =  BRAZE_PENCILBANNER
             )
         )

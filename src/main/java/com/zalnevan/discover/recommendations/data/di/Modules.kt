@@ -4,12 +4,13 @@ import com.zalnevan.discover.recommendations.data.NetworkRecommendedEventsDataSt
 import com.zalnevan.discover.recommendations.data.RecommendationService
 import com.zalnevan.discover.recommendations.usecase.RecommendedEventsDataStore
 import org.koin.dsl.module
+import retrofit2.Retrofit
 
 /**
- * Each injection gets a new data store; RecommendationService must be bound in another loaded
- * module.
+ * Each injection gets a new data store; the RecommendationService proxy is created once.
  */
 public val recommendationsDataModule = module {
+    single<RecommendationService> { get<Retrofit>().create(RecommendationService::class.java) }
     factory<RecommendedEventsDataStore> {
         val recommendationService: RecommendationService = get()
         NetworkRecommendedEventsDataStore(recommendationService)

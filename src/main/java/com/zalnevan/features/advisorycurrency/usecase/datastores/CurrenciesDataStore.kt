@@ -5,6 +5,6 @@ import com.zalnevan.features.advisorycurrency.usecase.results.CurrenciesResult
 /**
  * Suspending source of the currency list; the outcome comes back as a CurrenciesResult.
  */
-internal interface CurrenciesDataStore {
+interface CurrenciesDataStore {
     suspend fun getCurrencies(): CurrenciesResult
 }

@@ -2,7 +2,7 @@ package com.zalnevan.features.advisorycurrency.usecase.datastores
 
 import com.zalnevan.features.advisorycurrency.usecase.results.CurrencyExchangeResult
 
-internal interface CurrencyExchangeDataStore {
+interface CurrencyExchangeDataStore {
     /**
      * Argument order sets the direction: converts from fromCurrency into toCurrency.
      */

@@ -2,10 +2,12 @@ package com.zalnevan.features.advisorycurrency.usecase.datastores
 
 import com.zalnevan.features.advisorycurrency.usecase.entities.CurrencyExchange
 
-internal interface LocalAdvisoryCurrencyDataStore {
+interface LocalAdvisoryCurrencyDataStore {
 
-    var currencyList: List<String>?
-    var defaultCurrency: String?
+    fun getCurrencyList(): List<String>
+    fun setCurrencyList(currencies: List<String>)
+    fun getDefaultCurrency(): String?
+    fun setDefaultCurrency(currency: String?)
 
     fun setCurrencyExchange(currencyExchange: CurrencyExchange)
     /**

@@ -1,9 +1,9 @@
 package com.zalnevan.features.advisorycurrency.usecase.datastores
 
-internal interface PreferencesDataStore {
+interface PreferencesDataStore {
     /**
      * Nullable return, so callers must handle no saved default currency.
      */
     fun getDefaultCurrency(): String?
-    fun setDefaultCurrency(currency: String)
+    fun setDefaultCurrency(currency: String?)
 }

@@ -1,8 +1,8 @@
 package com.zalnevan.features.advisorycurrency.view.di
 
-import com.zalnevan.features.advisorycurrency.view.AdvisoryCurrency
 import com.zalnevan.features.advisorycurrency.view.AdvisoryCurrencyViewModel
 import com.zalnevan.features.advisorycurrency.view.broadcast.SendCurrencyChangeBroadcast
+import com.zalnevan.features.advisorycurrency.view.sendCurrencyChangeBroadcast
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
@@ -27,7 +27,7 @@ val advisoryExchangeViewModule = module {
     single<SendCurrencyChangeBroadcast> {
         object : SendCurrencyChangeBroadcast {
             override operator fun invoke(currencyCode: String?) {
-                AdvisoryCurrency.sendCurrencyChangeBroadcast(context = androidContext(), currencyCode = currencyCode)
+                androidContext().sendCurrencyChangeBroadcast(currencyCode = currencyCode)
             }
         }
     }

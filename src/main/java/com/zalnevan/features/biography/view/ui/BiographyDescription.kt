@@ -64,7 +64,7 @@ fun BiographyDescription(
         // Content
         Text(
             text = description,
-            color = UiKitColor.Grey7,
+            color = UiKitColor.grey7,
             fontSize = 13.sp,
             fontFamily = SFProTextFontFamily,
             fontWeight = FontWeight.Light,
@@ -100,7 +100,7 @@ fun BiographyDescription(
             ) {
                 Divider(
                     modifier = Modifier.fillMaxWidth(),
-                    color = UiKitColor.DividerGrey,
+                    color = UiKitColor.dividerGrey,
                     thickness = 1.dp,
                 )
 
@@ -114,7 +114,7 @@ fun BiographyDescription(
                         .clickable(
                             onClick = { onReadMoreClicked() },
                         ),
-                    color = UiKitColor.Steel,
+                    color = UiKitColor.steel,
                     fontSize = 13.sp,
                     fontFamily = SFProTextFontFamily,
                     fontWeight = FontWeight.SemiBold,
@@ -123,7 +123,7 @@ fun BiographyDescription(
 
                 Divider(
                     modifier = Modifier.fillMaxWidth(),
-                    color = UiKitColor.DividerGrey,
+                    color = UiKitColor.dividerGrey,
                     thickness = 1.dp,
                 )
             }

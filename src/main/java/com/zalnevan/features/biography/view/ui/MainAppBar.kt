@@ -20,7 +20,7 @@ fun MainAppBar(
         // Transparent background and zero elevation let the content behind show through, with no
         // shadow.
         ZalneVanTopAppBar(
-            pageTitle = { Text(text = title) },
+            title = { Text(text = title) },
             navigationIcon = {
                 // The back button is only shown when a handler is supplied
                 if(onBackClick!=null){

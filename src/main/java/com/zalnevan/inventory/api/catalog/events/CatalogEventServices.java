@@ -1,6 +1,6 @@
 package com.zalnevan.inventory.api.catalog.events;
 
-import di.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 
 import com.zalnevan.core.localization.LocalizationConfigurationHelper;
 import com.zalnevan.core.models.Event;
@@ -24,7 +24,7 @@ import retrofit2.http.Path;
 import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
 
-import util.ListJoiner;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * This class is used to call the catalog events
@@ -43,7 +43,7 @@ public class CatalogEventServices {
     private static final String PARAM_IDS = "ids";
     private static final String PARAM_LANG = "lang";
 
-    private static Lazy<ErrorReporter> errorReporter = ServiceLocator.getLazy(ErrorReporter.class);
+    private static Lazy<ErrorReporter> errorReporter = KoinJavaComponent.inject(ErrorReporter.class);
 
     /**
      * Same request as getEventDetailsSync, including mode=internal and seat traits, but delivered
@@ -87,7 +87,7 @@ public class CatalogEventServices {
      */
     public static void getMultipleEventsById(Object tag, Iterable<String> eventIds, SHApiResponseListener<GetCatalogEventsResp> listener) {
         Map<String, String> queries = new HashMap<>();
-        queries.put(PARAM_IDS, ListJoiner.join(eventIds, ","));
+        queries.put(PARAM_IDS, StringUtils.join(eventIds, ","));
         queries.put(PARAM_LANG, LocalizationConfigurationHelper.getLangParameterForSearch());
 
         getCatalogEventAPI().getEventsById(new BasicAnonymousRequest().generateHeaders(), queries).async(tag, listener);

@@ -18,13 +18,13 @@ fun MainAppBar(
     // fillMaxWidth on the Column makes the bar span the whole parent width.
     Column(modifier = Modifier.fillMaxWidth()) {
         ZalneVanTopAppBar(
-            centerTitle = { Text(text = "") },
+            title = { Text(text = "") },
             navigationIcon = {
                 if (onBackClick != null) {
                     ZalneVanNavigateUpIconButton(onClick = onBackClick)
                 }
             },
-            backgroundColor = Color.g(),
+            backgroundColor = Color.Transparent,
             elevation = 0.dp
         )
     }

@@ -9,5 +9,5 @@ enum class NavArg(
     val key: String,
     val navType: NavType<*>,
 ) {
-    IsEditMode("edit", NavType.k)
+    IsEditMode("edit", NavType.BoolType)
 }

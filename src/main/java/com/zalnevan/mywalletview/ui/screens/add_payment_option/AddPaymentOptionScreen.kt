@@ -106,37 +106,37 @@ fun PayablePaymentTypeView(on: (AddPaymentOptionViewModel.ViewEvent) -> Unit) {
     // The info banner appears only in the buyer list.
     ZalneVanInfoBanner {}
     AddPaymentOptionItem(
-        item = AddPaymentOptionViewModel.PaymentItem.CREDIT_CARD,
+        paymentItem = AddPaymentOptionViewModel.PaymentItem.CREDIT_CARD,
         onClick = {
             on(AddPaymentOptionViewModel.ViewEvent.AddCreditCardClick)
         },
-        isClickable = true)
+        isEnabled = true)
     // Shown to buyers, but not selectable
     AddPaymentOptionItem(
-        item = AddPaymentOptionViewModel.PaymentItem.PAYPAL,
+        paymentItem = AddPaymentOptionViewModel.PaymentItem.PAYPAL,
         onClick = {
 
         },
-        isClickable = false
+        isEnabled = false
     )
 }
 
 @Composable
 fun ReceivablePaymentTypeView(on: (AddPaymentOptionViewModel.ViewEvent) -> Unit) {
     AddPaymentOptionItem(
-        item = AddPaymentOptionViewModel.PaymentItem.BANK_ACCOUNT,
+        paymentItem = AddPaymentOptionViewModel.PaymentItem.BANK_ACCOUNT,
         onClick = {
             on(AddPaymentOptionViewModel.ViewEvent.AddBankAccountClick)
         },
-        isClickable = true
+        isEnabled = true
     )
     // Unlike the buyer list, PayPal here is clickable and sends AddPaypalClick.
     AddPaymentOptionItem(
-        item = AddPaymentOptionViewModel.PaymentItem.PAYPAL,
+        paymentItem = AddPaymentOptionViewModel.PaymentItem.PAYPAL,
         onClick = {
             on(AddPaymentOptionViewModel.ViewEvent.AddPaypalClick)
         },
-        isClickable = true
+        isEnabled = true
     )
 }
 

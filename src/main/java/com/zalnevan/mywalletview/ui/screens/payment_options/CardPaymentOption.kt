@@ -14,16 +14,16 @@ internal class CardPaymentOption {
          * changes them.
          */
         val paymentOptionMock = PaymentInstrument(
-            paymentInstrumentId = "",
-            defaultInstrument = true,
+            id = "",
+            defaultPaymentInd = true,
             paymentType = PaymentType.creditcard,
-            addressId = "",
-            paymentDescription = "",
+            bookOfBusinessId = "",
+            customerContactId = "",
             cardDetails = CardDetails(
-                name = "1", expirationDate = ExpirationDate(
+                cardType = "1", expirationDate = ExpirationDate(
                     "07",
                     "22"
-                ), lastFourDigits = "1234", zipCode = "N", debitMigration = "S"
+                ), lastFourDigits = "1234", lockedFlag = "N", psd2Valid = "S"
             ),
             null,
             null,

@@ -56,7 +56,7 @@ fun EmptyPaymentOptions() {
             ) {
                 Text(
                     text = stringResource(R.string.payment_options_empty_message),
-                    color = UiKitColor.Grey6,
+                    color = UiKitColor.grey6,
                     fontSize = 15.sp,
                     fontWeight = FontWeight.SemiBold,
                     textAlign = TextAlign.Center

@@ -132,7 +132,7 @@ fun PaymentOptions(
             ) {
                 ItemOptions(
                     isLoading = isLoading,
-                    onClickMenu = { onClick(paymentInstrument) }
+                    onClick = { onClick(paymentInstrument) }
                 )
             }
 
@@ -148,7 +148,7 @@ fun PaymentOptions(
                         // locale-specific case rules (such as Turkish dotted i) never apply.
                         val mainButton = stringResource(R.string.main_button).uppercase(Locale.ROOT)
                         ItemTag(
-                            item = mainButton
+                            text = mainButton
                         )
                     }
                 }
@@ -178,7 +178,7 @@ fun CardDetails(
             contentAlignment = Alignment.Center
         ) {
             CardBrand(
-                cardDetails.cardType,
+                cardDetails.getCardType(),
                 isLoading = isLoading
             )
         }
@@ -204,8 +204,8 @@ fun CardDetails(
             Text(
                 text = stringResource(
                     R.string.card_expiration_date,
-                    formatExpirationMonth(cardDetails.expirationDate.month),
-                    formatExpirationYear(cardDetails.expirationDate.year)
+                    cardDetails.expirationDate.month.formatExpirationMonth(),
+                    cardDetails.expirationDate.year.formatExpirationYear()
                 ),
                 color = UiKitColor.grey4,
                 fontSize = 13.sp,

@@ -113,12 +113,12 @@ fun Selector(
  * Only the selected segment gets UiKitColor.grey6.
  */
 private fun getBackgroundColor(isSelected: Boolean): Color {
-    return if (isSelected) UiKitColor.grey6 else Color.b.e()
+    return if (isSelected) UiKitColor.grey6 else Color.White
 }
 
 /**
  * The selected segment uses a different text color from the unselected steel.
  */
 private fun getTextColor(isSelected: Boolean): Color {
-    return if (isSelected) Color.b.g() else UiKitColor.steel
+    return if (isSelected) Color.White else UiKitColor.steel
 }

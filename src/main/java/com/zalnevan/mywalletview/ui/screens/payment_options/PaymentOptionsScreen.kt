@@ -38,7 +38,7 @@ private fun ContentLayout(
 ) {
     Scaffold(
         topBar = {
-            MainAppBar(onNavigationBackClick = { onNavigationBackClick() })
+            MainAppBar(onBackClick = { onNavigationBackClick() })
         },
         bottomBar = {}
     ){ padding ->
@@ -75,7 +75,7 @@ fun PaymentOptionsScreen(viewModel: PaymentOptionsViewModel, navController: NavH
             )
 
             val paymentOptionType = viewState.paymentOptionType
-            PaymentOptionSelector(paymentOptionType = paymentOptionType) {
+            PaymentOptionSelector(selection = paymentOptionType) {
                 when(it){
                     PaymentOptionType.FOR_BUYERS -> on(PaymentOptionsViewModel.ViewEvent.ForBuyersOptionClick)
                     PaymentOptionType.FOR_SELLERS -> on(PaymentOptionsViewModel.ViewEvent.ForSellersOptionClick)
@@ -109,6 +109,8 @@ fun PaymentOptionsScreen(viewModel: PaymentOptionsViewModel, navController: NavH
                     val paymentInstrument = it.paymentInstrument
                 }
 
+                is PaymentOptionsViewModel.OneShotEvent.OpenModalBottomSheet -> {}
+
                 is PaymentOptionsViewModel.OneShotEvent.OnAddPaymentOptionPressed -> {
                     // The route carries the enum's ordinal, so the receiving screen must map it
                     // back by position; reordering PaymentOptionType changes which option it
@@ -131,7 +133,7 @@ fun PaymentInstrumentsContent(
     // An API error overrides everything else. Otherwise the list shows when instruments exist or a
     // load is running, so the empty view appears only after a finished load with no instruments.
     if (viewState.isErrorApi) {
-        ErrorRetryView(onRetry = {
+        ErrorRetryView(onClick = {
             on(PaymentOptionsViewModel.ViewEvent.RetryClick)
         })
     } else if (viewState.buyerPaymentInstruments.isNullOrEmpty().not() || viewState.isLoading) {
@@ -140,9 +142,9 @@ fun PaymentInstrumentsContent(
         AddPaymentOptionView(on)
 
         PaymentOptionsList(
-            buyerPaymentInstruments = getPaymentInstruments(viewState),
+            paymentInstruments = getPaymentInstruments(viewState),
             isLoading = viewState.isLoading,
-            onClick = {
+            onItemClick = {
                 on.invoke(PaymentOptionsViewModel.ViewEvent.OnPaymentInstrumentClick(it))
             }
         )
@@ -159,7 +161,7 @@ fun PaymentInstrumentsContent(
 @Composable
 fun AddPaymentOptionView(on: (PaymentOptionsViewModel.ViewEvent) -> Unit) {
     val label = stringResource(R.string.payment_options_add_button)
-    AddItemOption(label = label, onClick = {
+    AddItemOption(text = label, onClick = {
         on.invoke(PaymentOptionsViewModel.ViewEvent.AddPaymentOptionClick)
     })
 }
@@ -170,7 +172,7 @@ fun getPaymentInstruments(viewState: PaymentOptionsViewModel.ViewState): List<Pa
     // loading state, each with isDefaultPaymentInd cleared.
     return if (viewState.isLoading) {
         (1..13).map {
-            CardPaymentOption.paymentOptionMock.apply { isDefaultPaymentInd = false }
+            CardPaymentOption.paymentOptionMock.apply { defaultPaymentInd = false }
         }.toList()
     } else {
         viewState.buyerPaymentInstruments

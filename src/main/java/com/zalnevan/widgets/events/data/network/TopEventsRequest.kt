@@ -1,6 +1,6 @@
 package com.zalnevan.widgets.events.data.network
 
-import com.zalnevan.core.util.DateFormatUtils
+import com.zalnevan.core.util.format
 
 import java.util.Date
 
@@ -19,7 +19,7 @@ internal class TopEventsRequest {
     }
 
     fun endDate(endDate: Date): TopEventsRequest {
-        form[PARAM_END_DATE] = DateFormatUtils.format(endDate, outputPattern)
+        form[PARAM_END_DATE] = endDate.format(outputPattern)
         return this
     }
 
@@ -67,7 +67,7 @@ internal class TopEventsRequest {
     }
 
     fun startDate(startDate: Date): TopEventsRequest {
-        form[PARAM_START_DATE] = DateFormatUtils.format(startDate, outputPattern)
+        form[PARAM_START_DATE] = startDate.format(outputPattern)
         return this
     }
 

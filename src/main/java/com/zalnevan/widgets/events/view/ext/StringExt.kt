@@ -35,7 +35,7 @@ fun String.removeTranslatedWord(context: Context, resourceId: Int): String {
  */
 fun String.removeWord(stringToRemove: String): String {
     return split(" ").filter {
-        it.toLowerCase(Locale.getDefault()) != stringToRemove.toLowerCase(Locale.getDefault())
+        it.lowercase(Locale.getDefault()) != stringToRemove.lowercase(Locale.getDefault())
     }.joinToString(" ")
         .capitalize(Locale.getDefault())
 }

@@ -484,7 +484,7 @@ public class SearchCatalogEventServices {
         // paramName.
         if (!TextUtils.isEmpty(excludeEventIds)) {
             String[] eventIdArray = excludeEventIds.trim().split(",");
-            queryMap.put(PARAM_ID, ListJoiner.joinArray(eventIdArray, OR_STRING));
+            queryMap.put(PARAM_ID, StringUtils.join(eventIdArray, OR_STRING));
         }
         GetEventsReq eventsReq = new GetEventsReq();
         getSearchCatalogEventAPI().searchEvents(eventsReq.generateHeaders(), queryMap)

@@ -56,7 +56,7 @@ fun AddressListContent(
                         // Divider between items, none after the last one
                         if (index < contactsList.size - 1) {
                             Divider(
-                                color = UiKitColor.DividerGrey,
+                                color = UiKitColor.dividerGrey,
                                 thickness = dimensionResource(R.dimen.divider_thickness)
                             )
                         }
@@ -76,14 +76,14 @@ fun AddressListContentPreview() {
         firstName = "Alex",
         lastName = "Sample",
         email = "",
-        phoneCountryCode = "",
+        phoneCallingCode = "",
         phoneNumber = "",
         address = Address( "Sample Street 1","Example Avenue","Sampletown", "","ES", "00000"),
-        countryCode = "",
-        buyerId = "",
-        deleted = true,
-        invalid =false,
-        default=false,
+        nationalId = "",
+        companyName = "",
+        isDeleted = true,
+        isPaymentContact =false,
+        isDefaultContact=false,
 
     )
 

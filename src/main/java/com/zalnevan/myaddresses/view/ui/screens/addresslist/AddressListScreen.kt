@@ -1,6 +1,6 @@
 package com.zalnevan.myaddresses.view.ui.screens.addresslist
 
-import a4.c0_2
+import androidx.navigation.NavHostController
 
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -18,7 +18,7 @@ import com.zalnevan.myaddresses.view.viewmodel.AddressListViewModel
 @Composable
 fun AddressListScreen(
     viewModel: AddressListViewModel,
-    navController: c0_2,
+    navController: NavHostController,
     onBackClick: () -> Unit
 ) {
     // The Scaffold's paddingValues are applied so the list starts below the top bar.

@@ -27,8 +27,8 @@ import com.google.accompanist.placeholder.PlaceholderHighlight
 import com.google.accompanist.placeholder.material.placeholder
 import com.google.accompanist.placeholder.material.shimmer
 
-import com.zalnevan.myaddresses.view.ext.getFullName
-import com.zalnevan.myaddresses.view.ext.getInfoString
+import com.zalnevan.myaddresses.view.ext.fullName
+import com.zalnevan.myaddresses.view.ext.infoString
 import com.zalnevan.myaddressesusecase.model.Contact
 import com.zalnevan.myaddressesview.R
 import com.zalnevan.uikit.compose.ItemOptions
@@ -63,7 +63,7 @@ fun AddressOptionItem(
             // One placeholder covers the whole text block, so while loading the name and address
             // lines shimmer as a single shape.
             Column(modifier = Modifier.placeholder(visible = isLoading, highlight = PlaceholderHighlight.shimmer())) {
-                AddressText(contact.getFullName())
+                AddressText(contact.fullName)
                 AddressSubText("${contact.address?.line1},")
 
                 // A null address or null line2 becomes an empty string here, so the second line is
@@ -72,7 +72,7 @@ fun AddressOptionItem(
                     AddressSubText("${contact.address?.line2},")
                 }
                 // With no address this row renders as an empty line.
-                AddressSubText(contact.address?.getInfoString() ?: "")
+                AddressSubText(contact.address?.infoString ?: "")
             }
 
             // SpaceBetween pins the options button to the top and the default tag to the bottom of
@@ -86,7 +86,7 @@ fun AddressOptionItem(
                     onClickItemOptions(contact)
                 }
                 // The tag appears only on the default contact.
-                if (contact.isDefaultContact()) {
+                if (contact.isDefaultContact) {
                     ItemTag(
                         isLoading = isLoading,
                         text = stringResource(R.string.address_main_tag).uppercase()

@@ -1,0 +1,19 @@
+package com.zalnevan.inventory.models;
+
+/**
+ * A venue configuration as the extended event details send it: the configuration plus whether
+ * ticket recommendations are shown for it.
+ */
+public class ExtendedVenueConfiguration extends VenueConfiguration {
+
+    private boolean hasTicketRecommendation;
+
+    public ExtendedVenueConfiguration(String id, String description, String venueId, String staticImageUrl, boolean generalAdmissionOnly, boolean blendedIndicator, String version, VenueMap venueMap, boolean hasTicketRecommendation) {
+        super(id, description, venueId, staticImageUrl, generalAdmissionOnly, blendedIndicator, version, venueMap);
+        this.hasTicketRecommendation = hasTicketRecommendation;
+    }
+
+    public boolean hasTicketRecommendation() {
+        return hasTicketRecommendation;
+    }
+}

@@ -1,0 +1,6 @@
+package com.zalnevan.myaddressesdata.model
+
+data class NameResp(
+    val firstName: String?,
+    val lastName: String?,
+)

@@ -1,0 +1,50 @@
+// Stand-in for Compose ConstraintLayout (androidx.constraintlayout:constraintlayout-compose), which no registry
+// here serves. Only what the direct-deposit screen calls: refs made with createRefs(), each child placed with
+// constrainAs { top.linkTo(...) }. This stand-in does not solve constraints: it stacks the children from top to
+// bottom in the order they are emitted, which is what a chain of "top linked to the previous bottom" gives.
+package androidx.constraintlayout.compose
+
+import androidx.compose.foundation.layout.Column
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+
+class ConstrainedLayoutReference internal constructor(val id: Any) {
+    val top = HorizontalAnchor(this)
+    val bottom = HorizontalAnchor(this)
+}
+
+class HorizontalAnchor internal constructor(val reference: ConstrainedLayoutReference)
+
+class ConstrainScope internal constructor(val id: Any) {
+    val parent = ConstrainedLayoutReference("parent")
+    val top = HorizontalAnchor(ConstrainedLayoutReference(id))
+
+    fun HorizontalAnchor.linkTo(anchor: HorizontalAnchor) {
+    }
+}
+
+class ConstraintLayoutScope internal constructor() {
+    private var count = 0
+
+    fun createRefs(): ConstrainedRefs = ConstrainedRefs { ConstrainedLayoutReference(count++) }
+
+    fun Modifier.constrainAs(ref: ConstrainedLayoutReference, constrainBlock: ConstrainScope.() -> Unit): Modifier {
+        ConstrainScope(ref.id).constrainBlock()
+        return this
+    }
+
+    class ConstrainedRefs internal constructor(private val make: () -> ConstrainedLayoutReference) {
+        operator fun component1() = make()
+        operator fun component2() = make()
+        operator fun component3() = make()
+        operator fun component4() = make()
+    }
+}
+
+@Composable
+fun ConstraintLayout(modifier: Modifier = Modifier, content: @Composable ConstraintLayoutScope.() -> Unit) {
+    val scope = ConstraintLayoutScope()
+    Column(modifier = modifier) {
+        scope.content()
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in for the Braintree Android SDK v4 (com.braintreepayments.api), part of which no registry here serves
+// (American Express, Google Pay with Play services wallet, 3-D Secure with Cardinal). Only the members the payments
+// code calls. There is no gateway behind it: nothing is ever tokenized, verified or approved; every request ends in
+// the failure callback with a BraintreeException, and Google Pay reports not ready.
+package com.braintreepayments.api;
+
+import android.content.Context;
+
+public class BraintreeClient {
+    private final Context context;
+    private final String authorization;
+    private final String returnUrlScheme;
+
+    public BraintreeClient(Context context, String authorization, String returnUrlScheme) {
+        this.context = context;
+        this.authorization = authorization;
+        this.returnUrlScheme = returnUrlScheme;
+    }
+
+    public String getReturnUrlScheme() { return returnUrlScheme; }
+
+    BraintreeException unavailable(String what) {
+        return new BraintreeException(what + " is not available: no Braintree gateway (stand-in)");
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the Braintree Android SDK v4 (com.braintreepayments.api), part of which no registry here serves
+// (American Express, Google Pay with Play services wallet, 3-D Secure with Cardinal). Only the members the payments
+// code calls. There is no gateway behind it: nothing is ever tokenized, verified or approved; every request ends in
+// the failure callback with a BraintreeException, and Google Pay reports not ready.
+package com.braintreepayments.api;
+
+import androidx.fragment.app.FragmentActivity;
+
+public class PayPalClient {
+    private final BraintreeClient client;
+    private PayPalListener listener;
+    public PayPalClient(FragmentActivity activity, BraintreeClient client) { this.client = client; }
+    public void setListener(PayPalListener listener) { this.listener = listener; }
+    public void tokenizePayPalAccount(FragmentActivity activity, PayPalRequest request) {
+        if (listener != null) listener.onPayPalFailure(client.unavailable("PayPal"));
+    }
+}

@@ -1,0 +1,92 @@
+/*
+ * Stand-in routes of the home-discover part: account details' personal-information (GDPR) requests
+ * and the home feed's BFN event browse. They keep what they are sent and answer from it.
+ */
+package com.zalnevan.standin;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public final class HomeRoutes {
+
+    /** The personal-information requests received, in order: guid and requestType. */
+    public static final List<Map<String, String>> GDPR_REQUESTS = new CopyOnWriteArrayList<>();
+
+    /** Events on sale, as the catalog lists them; browse answers from these. */
+    public static final List<JsonObject> EVENTS = new CopyOnWriteArrayList<>();
+
+    private HomeRoutes() {
+    }
+
+    public static void install(StandInServer server) {
+        GDPR_REQUESTS.clear();
+        EVENTS.clear();
+        server.route("POST", "/bfn/v1.4/AND/gdpr/request", request -> {
+            String guid = field(request.body, "guid");
+            String type = field(request.body, "requestType");
+            if (guid == null || guid.isEmpty() || type == null) {
+                return StandInServer.json(400, Map.of("error", "guid and requestType are required"));
+            }
+            Map<String, String> kept = new HashMap<>();
+            kept.put("guid", guid);
+            kept.put("requestType", type);
+            GDPR_REQUESTS.add(kept);
+            return StandInServer.json(200, Map.of("requestId", GDPR_REQUESTS.size()));
+        });
+        server.route("GET", "/bfn/v1.4/AND/browse/events/", request -> {
+            Map<String, String> query = query(request.query);
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject event : EVENTS) {
+                String q = query.get("q");
+                if (q == null || field(event, "name").toLowerCase().contains(q.toLowerCase())) {
+                    found.add(event);
+                }
+            }
+            int start = Integer.parseInt(query.getOrDefault("start", "0"));
+            int rows = Integer.parseInt(query.getOrDefault("rows", String.valueOf(found.size())));
+            List<JsonObject> page = found.subList(Math.min(start, found.size()), Math.min(start + rows, found.size()));
+            Map<String, Object> body = new HashMap<>();
+            body.put("numFound", found.size());
+            body.put("events", page);
+            return StandInServer.json(200, body);
+        });
+    }
+
+    /** Lists an event (as a seller's listing would put it in the catalog). */
+    public static JsonObject listEvent(String id, String name, String eventDateLocal) {
+        JsonObject event = new JsonObject();
+        event.addProperty("id", id);
+        event.addProperty("name", name);
+        event.addProperty("eventDateLocal", eventDateLocal);
+        EVENTS.add(event);
+        return event;
+    }
+
+    private static String field(JsonElement body, String name) {
+        if (body == null || !body.isJsonObject() || !body.getAsJsonObject().has(name)
+                || body.getAsJsonObject().get(name).isJsonNull()) {
+            return null;
+        }
+        return body.getAsJsonObject().get(name).getAsString();
+    }
+
+    private static Map<String, String> query(String raw) {
+        Map<String, String> out = new HashMap<>();
+        if (raw == null) {
+            return out;
+        }
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                out.put(pair.substring(0, eq), java.net.URLDecoder.decode(pair.substring(eq + 1),
+                        java.nio.charset.StandardCharsets.UTF_8));
+            }
+        }
+        return out;
+    }
+}
