@@ -38,7 +38,7 @@ import com.zalnevan.architecture.eventbus.PermissionRequestResultEvent;
 import com.zalnevan.architecture.rx.RxBus;
 // import com.zalnevan.checkout.cart.view.CartBottomBarFragment; // until cart-review builds
 // import com.zalnevan.checkout.utils.PermissionUtils; // until checkout builds
-// import com.zalnevan.cookiesconsent.view.CookiesConsentActivity; // until home-discover builds
+import com.zalnevan.cookiesconsent.view.CookiesConsentActivity;
 import com.zalnevan.core.PreferenceManager;
 import com.zalnevan.core.localization.LocalizationConfigurationHelper;
 import com.zalnevan.core.localization.models.SHHome;
@@ -267,9 +267,9 @@ public class HomeTabbedActivity extends ZalneVanActivity {
                 myTicketsItem.setIcon(R.drawable.tab_my_tickets_icon_selector);
             }
         });
-        // if (homeTabbedViewModel.getShouldShowCookieConsent()) { // until home-discover builds
-            // startActivity(new Intent(this, CookiesConsentActivity.class)); // until home-discover builds
-        // } // until home-discover builds
+        if (homeTabbedViewModel.getShouldShowCookieConsent()) {
+            startActivity(new Intent(this, CookiesConsentActivity.class));
+        }
         checkForPastEventTicket();
         SHHome.SHHomeUpdateMessagePopup updateMessagePopup = LocalizationConfigurationHelper.getLocalizationConfiguration().getSHHome().getUpdateMessagePopup();
         // The popup is shown only when the configured version is "62.2.2" and it was not already

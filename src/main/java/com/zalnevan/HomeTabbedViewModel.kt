@@ -6,16 +6,16 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 import com.zalnevan.accountentry.profile.User
-// import com.zalnevan.cookiesconsent.domain.GetCookieConsentStatusUseCase // until home-discover builds
-// import com.zalnevan.cookiesconsent.domain.ShouldShowCookieConsentUseCase // until home-discover builds
+import com.zalnevan.cookiesconsent.domain.GetCookieConsentStatusUseCase
+import com.zalnevan.cookiesconsent.domain.ShouldShowCookieConsentUseCase
 // import com.zalnevan.orders.usecase.HasOrdersWithPendingActionsUseCase // until orders-tickets builds
 import com.zalnevan.uxcamintegration.UxCamRecordSessionHelper
 
 class HomeTabbedViewModel(
     private val user: User,
     // private val hasOrdersWithPendingActionsUseCase: HasOrdersWithPendingActionsUseCase, // until orders-tickets builds
-    // showCookieConsentUseCase: ShouldShowCookieConsentUseCase, // until home-discover builds
-    // getCookieConsentStatusUseCase: GetCookieConsentStatusUseCase, // until home-discover builds
+    showCookieConsentUseCase: ShouldShowCookieConsentUseCase,
+    getCookieConsentStatusUseCase: GetCookieConsentStatusUseCase,
     uxCamRecordSessionHelper: UxCamRecordSessionHelper
 ) : ViewModel() {
 
@@ -25,21 +25,21 @@ class HomeTabbedViewModel(
     private val _hasOrdersWithPendingActions = MutableLiveData<Boolean>()
     val hasOrdersWithPendingActions: LiveData<Boolean> = _hasOrdersWithPendingActions
 
-    // val shouldShowCookieConsent = showCookieConsentUseCase() // until home-discover builds
+    val shouldShowCookieConsent = showCookieConsentUseCase()
     /**
      * Consent is read once at construction, so a later consent change does not affect this
      * instance.
      */
-    // private val shouldStartScreenRecording = getCookieConsentStatusUseCase().tracking // until home-discover builds
+    private val shouldStartScreenRecording = getCookieConsentStatusUseCase().tracking
 
     init {
         viewModelScope.launch {
             // Screen recording only starts when the user consented to tracking
-            // if (shouldStartScreenRecording) { // until home-discover builds
-                // uxCamRecordSessionHelper.startSessionIfPossible() // until home-discover builds
+            if (shouldStartScreenRecording) {
+                uxCamRecordSessionHelper.startSessionIfPossible()
                 // Runs only after the session start was attempted, in the same coroutine.
-                // uxCamRecordSessionHelper.setUserIdentity(user.userGuid) // until home-discover builds
-            // } // until home-discover builds
+                uxCamRecordSessionHelper.setUserIdentity(user.userGuid)
+            }
         }
         checkForOrdersWithPendingActions()
     }

@@ -17,8 +17,8 @@ import com.zalnevan.ZalneVanSplashActivity
 // import com.zalnevan.accertify.view.AccertifyUtil // until device-sdk builds
 // import com.zalnevan.accertify.usecase.di.accertifyUsecaseModule // until device-sdk builds
 // import com.zalnevan.accertify.view.di.accertifyViewModule // until device-sdk builds
-// import com.zalnevan.general.accountdetails.data.di.accountDetailsDataModule // until home-discover builds
-// import com.zalnevan.general.accountdetails.domain.di.accountDetailsDomainModule // until home-discover builds
+import com.zalnevan.general.accountdetails.data.di.accountDetailsDataModule
+import com.zalnevan.general.accountdetails.domain.di.accountDetailsDomainModule
 import com.zalnevan.accountentry.di.accountEntryModule
 import com.zalnevan.features.advisorycurrency.data.di.advisoryExchangeDataModule
 import com.zalnevan.features.advisorycurrency.usecase.di.advisoryExchangeUsecaseModule
@@ -39,7 +39,7 @@ import com.zalnevan.library.configs.data.di.configDataModule
 import com.zalnevan.contacts.data.di.contactsDataModule
 import com.zalnevan.contacts.usecase.di.contactsUsecaseModule
 import com.zalnevan.contacts.di.contactsModule
-// import com.zalnevan.cookiesconsent.di.cookiesConsentModule // until home-discover builds
+import com.zalnevan.cookiesconsent.di.cookiesConsentModule
 import com.zalnevan.core.di.coreModule
 import com.zalnevan.debug.console.data.di.debugConsoleDataModule
 import com.zalnevan.library.registration.data.di.deviceRegistrationDataStoreModule
@@ -50,8 +50,8 @@ import com.zalnevan.library.diagnostics.view.di.diagnosticsViewModule
 import com.zalnevan.library.environment.data.di.environmentDataModule
 import com.zalnevan.library.environment.usecase.di.environmentUsecaseModule
 // import com.zalnevan.buy.event.di.eventModule // until event-seatmap builds
-// import com.zalnevan.widgets.events.data.di.eventsWidgetDataModule // until home-discover builds
-// import com.zalnevan.widgets.events.usecase.di.eventsWidgetUseCaseModule // until home-discover builds
+import com.zalnevan.widgets.events.data.di.eventsWidgetDataModule
+import com.zalnevan.widgets.events.usecase.di.eventsWidgetUseCaseModule
 import com.zalnevan.library.experiments.data.di.experimentsDataModule
 // import com.zalnevan.explore.di.exploreUtilitiesModule // until explore-search builds
 import com.zalnevan.library.facebook.data.di.facebookDataModule
@@ -84,12 +84,12 @@ import com.zalnevan.feature.orderlookup.view.di.orderLookupViewModule
 // import com.zalnevan.payments.di.paymentsModule // until payments-wallet builds
 // import com.zalnevan.payments.data.di.paymentsDataModule // until payments-wallet builds
 // import com.zalnevan.payments.usecase.di.paymentsUsecaseModule // until payments-wallet builds
-// import com.zalnevan.discover.pencilbanner.data.di.pencilBannerDataModule // until home-discover builds
-// import com.zalnevan.discover.pencilbanner.usecase.di.pencilBannerUserCaseModule // until home-discover builds
-// import com.zalnevan.discover.pencilbanner.view.di.pencilBannerViewModule // until home-discover builds
-// import com.zalnevan.discover.recommendations.data.di.recommendationsDataModule // until home-discover builds
-// import com.zalnevan.discover.recommendations.usecase.di.recommendationsUsecaseModule // until home-discover builds
-// import com.zalnevan.discover.recommendations.view.di.recommendationsViewModule // until home-discover builds
+import com.zalnevan.discover.pencilbanner.data.di.pencilBannerDataModule
+import com.zalnevan.discover.pencilbanner.usecase.di.pencilBannerUserCaseModule
+import com.zalnevan.discover.pencilbanner.view.di.pencilBannerViewModule
+import com.zalnevan.discover.recommendations.data.di.recommendationsDataModule
+import com.zalnevan.discover.recommendations.usecase.di.recommendationsUsecaseModule
+import com.zalnevan.discover.recommendations.view.di.recommendationsViewModule
 import com.zalnevan.library.regions.data.di.regionsDataModule
 import com.zalnevan.library.regions.usecase.di.regionsUsecaseModule
 import com.zalnevan.library.regions.view.di.regionsViewModule
@@ -113,7 +113,7 @@ import com.zalnevan.di.zalneVanAppModule
 import com.zalnevan.thirdparty.di.thirdPartyModule
 import com.zalnevan.accountentry.token.di.tokenModule
 import com.zalnevan.tracking.di.trackingModule
-// import com.zalnevan.trafficrouter.di.trafficRouterModule // until routing-push builds
+import com.zalnevan.trafficrouter.di.trafficRouterModule
 import com.zalnevan.uxcamintegration.di.uxCamModule
 import com.zalnevan.library.diagnostics.usecase.ErrorReporter
 import com.zalnevan.library.diagnostics.usecase.Logger
@@ -220,8 +220,8 @@ class ZalneVanApp : Hilt_ZalneVanApp(), LifecycleEventObserver {
                 // accertifyDataModule, // until device-sdk builds
                 // accertifyUsecaseModule, // until device-sdk builds
                 // accertifyViewModule, // until device-sdk builds
-                // accountDetailsDataModule, // until home-discover builds
-                // accountDetailsDomainModule, // until home-discover builds
+                accountDetailsDataModule,
+                accountDetailsDomainModule,
                 accountEntryModule,
                 advisoryExchangeDataModule,
                 advisoryExchangeUsecaseModule,
@@ -242,7 +242,7 @@ class ZalneVanApp : Hilt_ZalneVanApp(), LifecycleEventObserver {
                 contactsDataModule,
                 contactsUsecaseModule,
                 contactsModule,
-                // cookiesConsentModule, // until home-discover builds
+                cookiesConsentModule,
                 coreModule,
                 debugConsoleDataModule,
                 deviceRegistrationDataStoreModule,
@@ -253,8 +253,8 @@ class ZalneVanApp : Hilt_ZalneVanApp(), LifecycleEventObserver {
                 environmentDataModule,
                 environmentUsecaseModule,
                 // eventModule, // until event-seatmap builds
-                // eventsWidgetDataModule, // until home-discover builds
-                // eventsWidgetUseCaseModule, // until home-discover builds
+                eventsWidgetDataModule,
+                eventsWidgetUseCaseModule,
                 experimentsDataModule,
                 // exploreUtilitiesModule, // until explore-search builds
                 facebookDataModule,
@@ -287,12 +287,12 @@ class ZalneVanApp : Hilt_ZalneVanApp(), LifecycleEventObserver {
                 // paymentsModule, // until payments-wallet builds
                 // paymentsDataModule, // until payments-wallet builds
                 // paymentsUsecaseModule, // until payments-wallet builds
-                // pencilBannerDataModule, // until home-discover builds
-                // pencilBannerUserCaseModule, // until home-discover builds
-                // pencilBannerViewModule, // until home-discover builds
-                // recommendationsDataModule, // until home-discover builds
-                // recommendationsUsecaseModule, // until home-discover builds
-                // recommendationsViewModule, // until home-discover builds
+                pencilBannerDataModule,
+                pencilBannerUserCaseModule,
+                pencilBannerViewModule,
+                recommendationsDataModule,
+                recommendationsUsecaseModule,
+                recommendationsViewModule,
                 regionsDataModule,
                 regionsUsecaseModule,
                 regionsViewModule,
@@ -316,7 +316,7 @@ class ZalneVanApp : Hilt_ZalneVanApp(), LifecycleEventObserver {
                 thirdPartyModule,
                 tokenModule,
                 trackingModule,
-                // trafficRouterModule, // until routing-push builds
+                trafficRouterModule,
                 uxCamModule,
             )
         )

@@ -151,8 +151,8 @@ val zalneVanAppModule = module {
         HomeTabbedViewModel(
             User.getInstance(),
             // get(), // until orders-tickets builds
-            // get(), // until home-discover builds
-            // get(), // until home-discover builds
+            get(),
+            get(),
             get()
         )
     }

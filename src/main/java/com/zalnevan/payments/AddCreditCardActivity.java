@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import di.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 import com.braintreepayments.api.BraintreeClient;
 import com.braintreepayments.api.CardNonce;
 import com.braintreepayments.api.ThreeDSecureListener;
@@ -91,15 +91,15 @@ public class AddCreditCardActivity extends ZalneVanActivity implements ThreeDSec
 
     private BraintreeClient braintreeClient = null;
 
-    private ConfigDataStore mConfigDataStore = ServiceLocator.get(ConfigDataStore.class);
+    private ConfigDataStore mConfigDataStore = KoinJavaComponent.get(ConfigDataStore.class);
 
-    private ErrorReporter errorReporter = ServiceLocator.get(ErrorReporter.class);
+    private ErrorReporter errorReporter = KoinJavaComponent.get(ErrorReporter.class);
 
-    private AddCreditCardViewModel mViewModel = ServiceLocator.get(AddCreditCardViewModel.class);
+    private AddCreditCardViewModel mViewModel = KoinJavaComponent.get(AddCreditCardViewModel.class);
 
     private boolean fromSellFlow;
 
-    private ZalneVanTrackManager zalneVanTrackManager = ServiceLocator.get(ZalneVanTrackManager.class);
+    private ZalneVanTrackManager zalneVanTrackManager = KoinJavaComponent.get(ZalneVanTrackManager.class);
 
     /**
      * The edit extra is added only for a non-null instrument, because its presence alone switches

@@ -21,7 +21,7 @@ import com.zalnevan.architecture.util.SpanUtils;
 import com.zalnevan.payments.models.PaymentInstrument;
 import com.zalnevan.uikit.views.ZalneVanProgressDialog;
 
-import zi.b_2;
+import org.koin.android.compat.ViewModelCompat;
 
 /**
  * A {@link androidx.fragment.app.Fragment} used to associate
@@ -42,7 +42,7 @@ public class AddPaypalFragment extends ZalneVanFragment {
     public void onCreate( Bundle savedInstanceState ) {
         super.onCreate( savedInstanceState );
         // Created in onCreate so the view model exists before onCreateView observes it.
-        viewModel = (AddPaypalViewModel) b_2.a(this, AddPaypalViewModel.class);
+        viewModel = ViewModelCompat.getViewModel(this, AddPaypalViewModel.class);
     }
 
     /**

@@ -10,7 +10,10 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bh.l_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 
 import com.braintreepayments.api.GooglePayIsReadyToPayCallback;
 import com.braintreepayments.api.GooglePayListener;
@@ -51,7 +54,8 @@ import java.util.Map;
 import java.util.Set;
 
 import kotlin.Unit;
-import vi.f_2;
+import org.apache.commons.lang3.StringUtils;
+import org.koin.java.KoinJavaComponent;
 
 public class PaymentsActivity extends ZalneVanActivity implements PayPalListener, GooglePayListener {
 
@@ -82,17 +86,17 @@ public class PaymentsActivity extends ZalneVanActivity implements PayPalListener
     private String mListingIds;
 
     private double mTotalOrderAmount;
-    private final ZalneVanProgressDialog mProgressDialog = (ZalneVanProgressDialog) bk.AmericanExpressClient.a(ZalneVanProgressDialog.class);
+    private final ZalneVanProgressDialog mProgressDialog = (ZalneVanProgressDialog) KoinJavaComponent.get(ZalneVanProgressDialog.class);
     private BraintreeClient braintreeClient;
     private String braintreeToken;
-    private fh.AmericanExpressClient compositeDisposable;
+    private CompositeDisposable compositeDisposable;
 
     private PaymentInstrument mPendingPaymentInstrument;
     private ExternalCustomerContact mPendingExternalContact;
     private Event mEvent;
-    private final ErrorReporter errorReporter = (ErrorReporter) bk.AmericanExpressClient.a(ErrorReporter.class);
+    private final ErrorReporter errorReporter = (ErrorReporter) KoinJavaComponent.get(ErrorReporter.class);
 
-    private final PaymentsViewModel mViewModel = (PaymentsViewModel) bk.AmericanExpressClient.a(PaymentsViewModel.class);
+    private final PaymentsViewModel mViewModel = (PaymentsViewModel) KoinJavaComponent.get(PaymentsViewModel.class);
     private GooglePayIsReadyToPayCallback isReadyGooglePayCallback;
 
     private PayPalFlowStartedCallback paypalVaultingResultCallback;
@@ -175,7 +179,7 @@ public class PaymentsActivity extends ZalneVanActivity implements PayPalListener
     private void fetchPayments() {
         // Reset is called before every load, so each fetch starts from the manager's reset state.
         PaymentsManager.getInstance().reset();
-        PaymentsManager.getInstance().loadReceivables(this, mViewModel.isOneTimePaypalRequired(), mViewModel.isReadyGooglePay(), new PaymentsManager.ReceivablesRequest(this, f_2.e(mCurrencyCode), f_2.e(mEvent.getCountry()), mPaymentInstrumentsCallback));
+        PaymentsManager.getInstance().loadReceivables(this, mViewModel.isOneTimePaypalRequired(), mViewModel.isReadyGooglePay(), new PaymentsManager.ReceivablesRequest(this, StringUtils.upperCase(mCurrencyCode), StringUtils.upperCase(mEvent.getCountry()), mPaymentInstrumentsCallback));
     }
 
 
@@ -355,14 +359,14 @@ public class PaymentsActivity extends ZalneVanActivity implements PayPalListener
         // Created lazily here and disposed and nulled in onDestroy, so this subscription does not
         // outlive the activity.
         if (compositeDisposable == null) {
-            compositeDisposable = new fh.AmericanExpressClient();
+            compositeDisposable = new CompositeDisposable();
         }
         // Edit clicks open the card editor. Row selections go to the view model, which reports the
         // final choice through getOnPaymentSelected.
-        compositeDisposable.b(mAdapter.getSubject()
-                .subscribeOn(zh.AmericanExpressClient.b())
-                .observeOn(eh.AmericanExpressClient.a())
-                .compose(it -> l_2.merge(it.ofType(PaymentInfoListAdapter.EditClickEvent.class)
+        compositeDisposable.add(mAdapter.getSubject()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(it -> Observable.merge(it.ofType(PaymentInfoListAdapter.EditClickEvent.class)
                         .doOnNext(event -> editPaymentInstrument(event.getPaymentInstrument())),
                         it.ofType(PaymentInfoListAdapter.PaymentEvent.class)
                                 .doOnNext(event -> mViewModel.onPaymentInstrumentSelected(event.getPaymentInstrument()))
@@ -442,7 +446,7 @@ public class PaymentsActivity extends ZalneVanActivity implements PayPalListener
         // into this activity.
         ContactsManager.getInstance().removeCallback(mContactsCallback);
         if (this.compositeDisposable != null) {
-            compositeDisposable.e();
+            compositeDisposable.dispose();
             compositeDisposable = null;
         }
         super.onDestroy();

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import locator.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 
 import com.zalnevan.contacts.models.CustomerContact;
 import com.zalnevan.core.configuration.ConfigDataStore;
@@ -65,7 +65,7 @@ public class PaymentsManager {
     }
 
     private PaymentsManager() {
-        configDataStore = (ConfigDataStore) ServiceLocator.get(ConfigDataStore.class);
+        configDataStore = (ConfigDataStore) KoinJavaComponent.get(ConfigDataStore.class);
         mUnfilteredPayments = new ArrayList<>();
         mSupportedReceivableInstruments = new HashMap<>();
         mReceivablePaymentInstruments = new ArrayList<>();

@@ -45,7 +45,7 @@ public final class R {
         }
     }
 
-    public static final class Id {
+    public static final class id {
         public static int add_credit_card_btn = 2131361925;
         public static int add_credit_card_divider = 2131361926;
         public static int add_google_pay_btn = 2131361930;
@@ -78,7 +78,7 @@ public final class R {
         public static int text_payment_name = 2131364084;
         public static int user_agreement = 2131364283;
 
-        private Id() {
+        private id() {
         }
     }
 

@@ -1,6 +1,6 @@
 package com.zalnevan.payments.adapters;
 
-import subjects.SubjectHolder;
+import io.reactivex.subjects.PublishSubject;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -13,7 +13,7 @@ import android.widget.RadioButton;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import observables.Observable;
+import io.reactivex.Observable;
 
 import com.zalnevan.payments.PaymentsManager;
 import com.zalnevan.payments.R;
@@ -37,7 +37,7 @@ public class PaymentInfoListAdapter extends RecyclerView.Adapter<PaymentInfoList
     private final Context mContext;
     private String mSelectedPaymentInstrumentId;
 
-    private final SubjectHolder<EventClickedListener> subject = SubjectHolder.create();
+    private final PublishSubject<EventClickedListener> subject = PublishSubject.create();
 
     public PaymentInfoListAdapter(Context context) {
         super();

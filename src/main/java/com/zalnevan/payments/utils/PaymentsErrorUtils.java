@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.zalnevan.network.APIError;
 import com.zalnevan.payments.R;
 
-import vi.f_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Provides util methods for handling errors related to Payments services
@@ -139,14 +139,14 @@ public class PaymentsErrorUtils {
 
     /**
      * True only when code and param are both non-null, the code is MISSING_INPUT or INVALID_INPUT,
-     * and the param passes one of the two f_2.b checks.
+     * and the param equals one of the two params, ignoring case.
      */
     public static boolean requiresToCreateNewTokens(APIError error) {
         if (error != null && error.getErrorCode() != null && error.getErrorParam() != null) {
             if (PAYMENTS_ERROR_MISSING_INPUT.equalsIgnoreCase(error.getErrorCode())
                     || PAYMENTS_ERROR_INVALID_INPUT.equalsIgnoreCase(error.getErrorCode())) {
                 String errorParam = error.getErrorParam();
-                return f_2.b(errorParam, ERROR_PARAM_PAYMETRIC_TOKEN) || f_2.b
+                return StringUtils.equalsIgnoreCase(errorParam, ERROR_PARAM_PAYMETRIC_TOKEN) || StringUtils.equalsIgnoreCase
                         (errorParam, ERROR_PARAM_BT_NONCE);
             }
         }

@@ -1,15 +1,16 @@
 package com.zalnevan.sellpayment.view.directdeposit;
 
 import dagger.MembersInjector;
+import javax.inject.Provider;
 
-public final class EnrollDirectDepositActivity_MembersInjector implements MembersInjector<EnrollDirectDepositActivity> {
+public final class EnrollDirectDepositActivity_MembersInjector implements MembersInjector {
     private final Provider getContactProvider;
 
     public EnrollDirectDepositActivity_MembersInjector(Provider getContactProvider) {
         this.getContactProvider = getContactProvider;
     }
 
-    public static MembersInjector<EnrollDirectDepositActivity> create(Provider getContactProvider) {
+    public static MembersInjector create(Provider getContactProvider) {
         return new EnrollDirectDepositActivity_MembersInjector(getContactProvider);
     }
 

@@ -1,0 +1,42 @@
+package com.zalnevan.home
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsOwner
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+
+/**
+ * Reads and clicks what Compose shows, through its semantics tree (the app's Compose screens have
+ * no Compose test library here).
+ */
+object ComposeTree {
+
+    private fun owners(view: View): List<SemanticsOwner> {
+        val own = runCatching { view.javaClass.getMethod("getSemanticsOwner").invoke(view) as SemanticsOwner }.getOrNull()
+        val children = if (view is ViewGroup) (0 until view.childCount).flatMap { owners(view.getChildAt(it)) } else emptyList()
+        return listOfNotNull(own) + children
+    }
+
+    private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
+
+    private fun all(root: View) = owners(root).flatMap { nodes(it.unmergedRootSemanticsNode) }
+
+    private fun textOf(node: SemanticsNode) =
+        node.config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") { it.text }
+
+    /** Every text shown, in tree order. */
+    fun texts(root: View): List<String> = all(root).mapNotNull { textOf(it) }
+
+    /** Clicks the clickable node that holds (or is) the given text. */
+    fun click(root: View, text: String) {
+        val merged = owners(root).flatMap { nodes(it.rootSemanticsNode) }
+        val target = merged.first { node ->
+            node.config.getOrNull(SemanticsActions.OnClick) != null &&
+                (textOf(node)?.contains(text) == true || nodes(node).any { textOf(it)?.contains(text) == true })
+        }
+        target.config[SemanticsActions.OnClick].action!!.invoke()
+    }
+}
