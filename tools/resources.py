@@ -142,7 +142,7 @@ with open(manifest, 'w', encoding='utf-8') as f:
     f.write(merged)
 app_res = os.path.join(src, 'res')
 # Project packages whose R the committed files leave out, made as the libraries' are
-extra = [p for p in packages + ['com.zalnevan.widgets', 'com.zalnevan.advisorycurrencyview', 'com.zalnevan.biographyview'] if p not in r_packages]
+extra = [p for p in packages + ['com.zalnevan.widgets', 'com.zalnevan.advisorycurrencyview', 'com.zalnevan.biographyview', 'com.zalnevan.zatca'] if p not in r_packages]
 # aapt1 knows no navigation type: the graphs are compiled as "transition" (a name as long) and renamed in the table
 RENAMED = {'navigation': 'transition'}
 if os.path.isdir(os.path.join(app_res, 'navigation')):

@@ -1,6 +1,6 @@
 // Stand-in for Compose ConstraintLayout (androidx.constraintlayout:constraintlayout-compose), which no registry
-// here serves. Only what the direct-deposit screen calls: refs made with createRefs(), each child placed with
-// constrainAs { top.linkTo(...) }. This stand-in does not solve constraints: it stacks the children from top to
+// here serves. Only what the direct-deposit and sell screens call: refs made with createRefs(), each child placed
+// with constrainAs { top.linkTo(...); start.linkTo(...); width = Dimension.wrapContent }. This stand-in does not solve constraints: it stacks the children from top to
 // bottom in the order they are emitted, which is what a chain of "top linked to the previous bottom" gives.
 package androidx.constraintlayout.compose
 
@@ -11,15 +11,35 @@ import androidx.compose.ui.Modifier
 class ConstrainedLayoutReference internal constructor(val id: Any) {
     val top = HorizontalAnchor(this)
     val bottom = HorizontalAnchor(this)
+    val start = VerticalAnchor(this)
+    val end = VerticalAnchor(this)
 }
 
 class HorizontalAnchor internal constructor(val reference: ConstrainedLayoutReference)
 
+class VerticalAnchor internal constructor(val reference: ConstrainedLayoutReference)
+
+class Dimension private constructor() {
+    companion object {
+        val wrapContent = Dimension()
+        val fillToConstraints = Dimension()
+        val matchParent = Dimension()
+    }
+}
+
 class ConstrainScope internal constructor(val id: Any) {
     val parent = ConstrainedLayoutReference("parent")
     val top = HorizontalAnchor(ConstrainedLayoutReference(id))
+    val bottom = HorizontalAnchor(ConstrainedLayoutReference(id))
+    val start = VerticalAnchor(ConstrainedLayoutReference(id))
+    val end = VerticalAnchor(ConstrainedLayoutReference(id))
+    var width: Dimension = Dimension.wrapContent
+    var height: Dimension = Dimension.wrapContent
 
     fun HorizontalAnchor.linkTo(anchor: HorizontalAnchor) {
+    }
+
+    fun VerticalAnchor.linkTo(anchor: VerticalAnchor) {
     }
 }
 

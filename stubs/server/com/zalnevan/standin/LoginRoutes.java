@@ -28,13 +28,13 @@ public final class LoginRoutes {
     private static final String[] PROVIDERS = {"FACEBOOK", "GOOGLE"};
     private static final Pattern EMAIL = Pattern.compile("[^@\\s]+@[^@\\s]+\\.[^@\\s]+");
     /** Failed password sign-ins before the account locks; wrong codes before a challenge locks; sends a challenge. */
-    static final int MAX_PASSWORD_ATTEMPTS = 5;
-    static final int MAX_CODE_ATTEMPTS = 3;
-    static final int MAX_CODE_SENDS = 3;
+    public static final int MAX_PASSWORD_ATTEMPTS = 5;
+    public static final int MAX_CODE_ATTEMPTS = 3;
+    public static final int MAX_CODE_SENDS = 3;
     /** How long a sent verification code is good for. */
-    static final long CODE_LIFETIME_MS = 10 * 60 * 1000;
+    public static final long CODE_LIFETIME_MS = 10 * 60 * 1000;
     /** How long an access token is good for. */
-    static final long TOKEN_LIFETIME_S = 60 * 60;
+    public static final long TOKEN_LIFETIME_S = 60 * 60;
 
     /** One account. */
     public static final class Account {

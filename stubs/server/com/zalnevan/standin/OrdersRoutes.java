@@ -1,6 +1,7 @@
 /*
  * Stand-in routes of the orders-tickets part (the bfn host, /bfn/v1.4/AND/mytickets/...): the guest order lookup
- * (email, access code and phone number of a guest checkout) and the transfer links of a sale's tickets that the
+ * (email, access code and phone number of a guest checkout), answered with the order's details as they were
+ * placed (event, seats), and the transfer links of a sale's tickets that the
  * buyer accepts. Orders and transfers are kept here as they are placed; lookups are answered from what was kept.
  */
 package com.zalnevan.standin;
@@ -26,10 +27,74 @@ public final class OrdersRoutes {
         public final String accessCode;
         public final String phoneDigits;
 
+        public final String orderDate = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", java.util.Locale.US)
+                .format(new java.util.Date());
+        /** The event the tickets are for, and the seats bought (section, row, seat), as the checkout placed them. */
+        public final Map<String, Object> event = new java.util.LinkedHashMap<>();
+        public final List<String[]> seats = new ArrayList<>();
+
         GuestOrder(String email, String accessCode, String phone) {
             this.email = email;
             this.accessCode = accessCode;
             this.phoneDigits = phone.replaceAll("\\D", "");
+        }
+
+        public GuestOrder forEvent(String eventId, String name, String dateLocal, String venue) {
+            event.put("id", eventId);
+            event.put("name", name);
+            event.put("eventDateLocal", dateLocal);
+            event.put("venue", Map.of("name", venue));
+            return this;
+        }
+
+        public GuestOrder seat(String section, String row, String seat) {
+            seats.add(new String[] {section, row, seat});
+            return this;
+        }
+
+        /** The order's details as the order details screen reads them: its items (one a seat), grouped as one card. */
+        Map<String, Object> details() {
+            Map<String, Object> out = new java.util.LinkedHashMap<>();
+            out.put("id", orderId);
+            out.put("buyerOrderId", orderId);
+            out.put("accessToken", accessToken);
+            out.put("userGuid", userGuid);
+            out.put("orderDate", orderDate);
+            if (event.isEmpty()) {
+                return out;
+            }
+            List<Map<String, Object>> items = new ArrayList<>();
+            List<Integer> group = new ArrayList<>();
+            Map<String, Map<String, List<String>>> sections = new java.util.LinkedHashMap<>();
+            for (String[] s : seats) {
+                Map<String, Object> item = new java.util.LinkedHashMap<>();
+                item.put("id", orderId + "-" + (items.size() + 1));
+                item.put("seatId", orderId + "-" + (items.size() + 1));
+                item.put("eventId", event.get("id"));
+                item.put("eventDescription", event.get("name"));
+                item.put("eventDateLocal", event.get("eventDateLocal"));
+                item.put("itemType", "web");
+                item.put("status", "available");
+                item.put("buyerViewedSection", s[0]);
+                item.put("row", s[1]);
+                item.put("seat", s[2]);
+                group.add(items.size());
+                items.add(item);
+                sections.computeIfAbsent(s[0], k -> new java.util.LinkedHashMap<>())
+                        .computeIfAbsent(s[1], k -> new ArrayList<>()).add(s[2]);
+            }
+            List<Map<String, Object>> ticketInfo = new ArrayList<>();
+            sections.forEach((section, rows) -> {
+                List<Map<String, Object>> rowList = new ArrayList<>();
+                rows.forEach((row, rowSeats) -> rowList.add(Map.of("row", row, "seats", rowSeats)));
+                ticketInfo.add(Map.of("section", section, "rows", rowList));
+            });
+            out.put("items", items);
+            out.put("itemGroups", List.of(group));
+            out.put("events", List.of(event));
+            out.put("numberOfTickets", items.size());
+            out.put("ticketInfo", ticketInfo);
+            return out;
         }
     }
 
@@ -102,8 +167,7 @@ public final class OrdersRoutes {
         for (GuestOrder order : ORDERS) {
             if (order.email.equalsIgnoreCase(email) && order.accessCode.equalsIgnoreCase(code)
                     && order.phoneDigits.equals(phone)) {
-                return StandInServer.json(200, Map.of("id", order.orderId, "accessToken", order.accessToken,
-                        "userGuid", order.userGuid));
+                return StandInServer.json(200, order.details());
             }
         }
         return StandInServer.json(404, Map.of("code", "order.notFound"));

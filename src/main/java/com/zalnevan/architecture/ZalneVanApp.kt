@@ -15,8 +15,8 @@ import com.zalnevan.ZalneVanSplashActivity
 // import com.zalnevan.accertify.data.di.accertifyDataModule // until device-sdk builds
 // import com.zalnevan.accertify.view.AccertifyInitializer // until device-sdk builds
 // import com.zalnevan.accertify.view.AccertifyUtil // until device-sdk builds
-// import com.zalnevan.accertify.usecase.di.accertifyUsecaseModule // until device-sdk builds
-// import com.zalnevan.accertify.view.di.accertifyViewModule // until device-sdk builds
+import com.zalnevan.accertify.usecase.di.accertifyUsecaseModule
+import com.zalnevan.accertify.view.di.accertifyViewModule
 import com.zalnevan.general.accountdetails.data.di.accountDetailsDataModule
 import com.zalnevan.general.accountdetails.domain.di.accountDetailsDomainModule
 import com.zalnevan.accountentry.di.accountEntryModule
@@ -59,8 +59,8 @@ import com.zalnevan.library.facebook.usecase.di.facebookUsecaseModule
 // import com.zalnevan.sell.di.formsModule // until sell builds
 // import com.zalnevan.general.di.generalModule // until home-discover builds
 // import com.zalnevan.home.di.homeModule // until home-discover builds
-// import com.zalnevan.inventory.data.di.inventoryDataModule // until event-seatmap builds
-// import com.zalnevan.inventory.usecase.di.inventoryUsecaseModule // until event-seatmap builds
+import com.zalnevan.inventory.data.di.inventoryDataModule
+import com.zalnevan.inventory.usecase.di.inventoryUsecaseModule
 // import com.zalnevan.sell.di.listingsModule // until sell builds
 // import com.zalnevan.location.di.locationDomainModule // until explore-search builds
 import com.zalnevan.feature.login.data.di.loginDataModule
@@ -101,9 +101,9 @@ import com.zalnevan.product.di.rxModule
 // import com.zalnevan.sell.di.salesTaxesModule // until sell builds
 // import com.zalnevan.search.di.searchModule // until explore-search builds
 // import com.zalnevan.sell.di.sellModule // until sell builds
-// import com.zalnevan.feature.seatmap.data.di.seatMapDataModule // until event-seatmap builds
-// import com.zalnevan.seatmap.di.seatMapModule // until event-seatmap builds
-// import com.zalnevan.feature.seatmap.usecase.di.seatMapUseCaseModule // until event-seatmap builds
+import com.zalnevan.feature.seatmap.data.di.seatMapDataModule
+import com.zalnevan.seatmap.di.seatMapModule
+import com.zalnevan.feature.seatmap.usecase.di.seatMapUseCaseModule
 import com.zalnevan.core.di.sharedPrefsModule
 // import com.zalnevan.checkout.shoppingcart.data.di.shoppingCartDataModule // until cart-review builds
 // import com.zalnevan.checkout.shoppingcart.usecase.di.shoppingCartUsecaseModule // until cart-review builds
@@ -218,8 +218,8 @@ class ZalneVanApp : Hilt_ZalneVanApp(), LifecycleEventObserver {
         modules(
             listOf(
                 // accertifyDataModule, // until device-sdk builds
-                // accertifyUsecaseModule, // until device-sdk builds
-                // accertifyViewModule, // until device-sdk builds
+                accertifyUsecaseModule,
+                accertifyViewModule,
                 accountDetailsDataModule,
                 accountDetailsDomainModule,
                 accountEntryModule,
@@ -262,8 +262,8 @@ class ZalneVanApp : Hilt_ZalneVanApp(), LifecycleEventObserver {
                 // formsModule, // until sell builds
                 // generalModule, // until home-discover builds
                 // homeModule, // until home-discover builds
-                // inventoryDataModule, // until event-seatmap builds
-                // inventoryUsecaseModule, // until event-seatmap builds
+                inventoryDataModule,
+                inventoryUsecaseModule,
                 // listingsModule, // until sell builds
                 // locationDomainModule, // until explore-search builds
                 loginDataModule,
@@ -304,9 +304,9 @@ class ZalneVanApp : Hilt_ZalneVanApp(), LifecycleEventObserver {
                 // salesTaxesModule, // until sell builds
                 // searchModule, // until explore-search builds
                 // sellModule, // until sell builds
-                // seatMapDataModule, // until event-seatmap builds
-                // seatMapModule, // until event-seatmap builds
-                // seatMapUseCaseModule, // until event-seatmap builds
+                seatMapDataModule,
+                seatMapModule,
+                seatMapUseCaseModule,
                 sharedPrefsModule,
                 // shoppingCartDataModule, // until cart-review builds
                 // shoppingCartUsecaseModule, // until cart-review builds

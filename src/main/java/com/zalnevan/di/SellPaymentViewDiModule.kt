@@ -8,8 +8,8 @@ import com.zalnevan.contacts.models.CustomerContact
 import com.zalnevan.sellpayment.view.directdeposit.GetContact
 
 object SellPaymentViewDiModule {
-    fun provideGetContact(): GetContact<String> {
-        return object: GetContact<String>() {
+    fun provideGetContact(): GetContact {
+        return object: GetContact() {
             override fun createIntent(context: Context, countryFilter: String): Intent =
                 ContactsActivity.newIntent(context, ContactsActivity.ContactsFlow.SELL_DIRECT_DEPOSIT, true, true, false, true, countryFilter, false, null)
 

@@ -25,7 +25,8 @@ import com.zalnevan.core.util.isVoiceInputSupported
 import com.zalnevan.favorites.events.UserFavoritesFetchFailedEvent
 import com.zalnevan.favorites.events.UserFavoritesFetchedEvent
 import com.zalnevan.favorites.events.UserFavoritesFetchingEvent
-import com.zalnevan.features.advisorycurrency.view.AdvisoryCurrency
+import com.zalnevan.features.advisorycurrency.view.registerForCurrencyChangeBroadcast
+import com.zalnevan.features.advisorycurrency.view.setCurrencyExchangeResultListener
 import com.zalnevan.features.advisorycurrency.view.AdvisoryCurrencyDialogFragment
 import com.zalnevan.general.events.SelectedDateChangedEvent
 import com.zalnevan.home.adapters.HomeAdapter
@@ -217,7 +218,7 @@ class HomeFragment : ZalneVanFragment() {
     private fun registerBroadcastReceivers() {
         // Keeps the returned receiver so onDestroy can unregister it; a currency change reloads
         // the home items.
-        currencyChangeReceiver = AdvisoryCurrency.registerForCurrencyChangeBroadcast(requireContext()) {
+        currencyChangeReceiver = requireContext().registerForCurrencyChangeBroadcast {
             refreshData()
         }
     }
@@ -265,11 +266,10 @@ class HomeFragment : ZalneVanFragment() {
     private fun setAdvisoryCurrencyListener() {
         val fm = childFragmentManager
         val owner = viewLifecycleOwner
-        AdvisoryCurrency.setCurrencyExchangeResultListener(
-            fm,
+        fm.setCurrencyExchangeResultListener(
             "ADVISORY_CURRENCY_DEFAULT_REQUEST_KEY",
             owner
-        ) { requestCode: Int, _: String ->
+        ) { requestCode: Int, _: String? ->
             // Result codes 4 and 5 report a failed currency exchange
             when (requestCode) {
                 4, 5 -> showErrorDialog()

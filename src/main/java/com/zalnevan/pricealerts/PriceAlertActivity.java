@@ -668,8 +668,7 @@ public class PriceAlertActivity extends ZalneVanActivity implements PriceAlertSu
                 int decimals = bigPrice.length() - indexMarker - 1;
                 if (decimals > 2) {
                     bigPrice = bigPrice.substring(0, indexMarker + 3);
-                    bigPrice = StringOperationsUtils.parseNumberString(bigPrice, Locale.US);
-                    bigPrice = StringOperationsUtils.addPriceComma(bigPrice);
+                    bigPrice = StringOperationsUtils.addPriceComma(StringOperationsUtils.parseNumberString(bigPrice, Locale.US));
                     // setText runs afterTextChanged again. The second pass sees at most two
                     // decimals, so it does not loop.
                     mBigPriceEdit.setText(bigPrice);
@@ -723,8 +722,7 @@ public class PriceAlertActivity extends ZalneVanActivity implements PriceAlertSu
             String bigPrice = mBigPriceEdit.getEditableText().toString().trim();
             if (!hasFocus) {
                 if ((bigPrice.length() > 0) && !bigPrice.contains(mCurrencySymbol)) {
-                    String formattedPrice = StringOperationsUtils.parseNumberString(bigPrice, Locale.getDefault());
-                    formattedPrice = CurrencyUtils.getNativeFormattedPrice(formattedPrice, mCurrencyCode);
+                    String formattedPrice = CurrencyUtils.getNativeFormattedPrice(StringOperationsUtils.parseNumberString(bigPrice, Locale.getDefault()), mCurrencyCode);
                     mBigPriceEdit.setText(formattedPrice);
                     if (bigPrice.equals("0")) {
                         mErrorPrice.setVisibility(View.VISIBLE);
@@ -868,7 +866,7 @@ public class PriceAlertActivity extends ZalneVanActivity implements PriceAlertSu
         if (TextUtils.isEmpty(mImageUrl)) {
             mPerformerImage.setImageResource(R.drawable.error_thumbnail);
         } else {
-            Picasso.get().load(mImageUrl).f(R.drawable.error_thumbnail).into(mPerformerImage);
+            Picasso.get().load(mImageUrl).error(R.drawable.error_thumbnail).into(mPerformerImage);
         }
     }
 

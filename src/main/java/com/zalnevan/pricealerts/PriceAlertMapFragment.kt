@@ -120,7 +120,7 @@ class PriceAlertMapFragment : ZalneVanFragment() {
 
     private fun setSeatMapListener() {
         seatMapMapboxView.setListener(object : SeatMapViewListener {
-            override fun filterListingsBySections(selectedSections: MutableSet<String>) {
+            override fun filterListingsBySections(selectedSections: Set<String>) {
                 // The selection is rebuilt from scratch on every callback. Sections missing from
                 // availableSectionDataMap, or with no zoneId, are left out.
                 viewModel.selectedZones.clear()
@@ -139,7 +139,7 @@ class PriceAlertMapFragment : ZalneVanFragment() {
                 selectZonesButton.isEnabled = true
             }
 
-            override fun filterListingsByZones(zones: MutableSet<String>) {
+            override fun filterListingsByZones(zones: Set<String>) {
                 viewModel.selectedZones.clear()
                 viewModel.selectedZones.addAll(zones)
                 seatMapMapboxView.hideToggleMenu()

@@ -118,8 +118,8 @@ internal class PriceAlertMapViewModel(
         return setScale(2, RoundingMode.HALF_EVEN)
     }
 
-    fun buildFlatSectionStatsMap(sectionMetaDataList: Map<String, SectionMetaData>): Map<String, String> {
-        val flatList = hashMapOf<String, String>()
+    fun buildFlatSectionStatsMap(sectionMetaDataList: Map<String, SectionMetaData>): Map<String, String?> {
+        val flatList = hashMapOf<String, String?>()
         // Entries are keyed by each value's own id rather than the outer map key. When ids repeat,
         // the last one iterated wins.
         sectionMetaDataList.values.forEach { (id, priceText) ->

@@ -78,8 +78,8 @@ class PriceAlertViewModel(
      */
     private fun round(value: BigDecimal): BigDecimal = value.setScale(2, RoundingMode.HALF_EVEN)
 
-    fun buildFlatSectionStatsMap(sectionMetaDataList: Map<String, SectionMetaData>): Map<String, String> {
-        return hashMapOf<String, String>().apply {
+    fun buildFlatSectionStatsMap(sectionMetaDataList: Map<String, SectionMetaData>): Map<String, String?> {
+        return hashMapOf<String, String?>().apply {
             sectionMetaDataList.values.forEach {
                 // Destructures the first two components. When several sections share a name, the
                 // last one iterated overwrites the earlier ones.

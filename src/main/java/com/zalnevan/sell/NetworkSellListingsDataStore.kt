@@ -1,7 +1,7 @@
 package com.zalnevan.sell
 
-import bh.l_2
-import bh.s_2
+import io.reactivex.Observable
+import io.reactivex.Scheduler
 
 import com.zalnevan.accountentry.profile.User
 import com.zalnevan.api.domains.sales.GetMySalesResp
@@ -10,7 +10,7 @@ import com.zalnevan.network.NetworkUtils
 import com.zalnevan.network.headers.RequestHeader
 import com.zalnevan.sell.viewmodel.ListingStatusResponse
 
-import zh.a_2
+import io.reactivex.schedulers.Schedulers
 
 /**
  * The status filter is sent as this prefix plus the status, so status X becomes "STATUS:X".
@@ -23,13 +23,13 @@ private const val PARAM_SORT_SALE_DATE = "SALEDATE desc"
 
 class NetworkSellListingsDataStore(
     private val sellApiService: SellService,
-    private val ioScheduler: s_2 = a_2.b(),
+    private val ioScheduler: Scheduler = Schedulers.io(),
 ) : SellListingsDataStore {
 
     /**
      * Asks for sales from offset 0, newest sale first, and counts the sales in that one response.
      */
-    override fun getSales(): l_2<Int> {
+    override fun getSales(): Observable<Int> {
         // The token and user are read when this method is called, not when the request is
         // subscribed.
         val headers = RequestHeader().appendUserToken(NetworkUtils.getUserToken())
@@ -48,7 +48,7 @@ class NetworkSellListingsDataStore(
             }.subscribeOn(ioScheduler)
     }
 
-    override fun getSellerListings(listingStatus: SellerListingStatus): l_2<ListingStatusResponse> {
+    override fun getSellerListings(listingStatus: SellerListingStatus): Observable<ListingStatusResponse> {
         val headers = RequestHeader().appendUserToken(NetworkUtils.getUserToken())
         val userGuid = User.getInstance().userGuid
         return sellApiService.getSellerListings(headers, userGuid, listingStatus.status.toFilter())

@@ -926,7 +926,7 @@ public final class R {
     private drawable() {}
   }
 
-  public static final class Ids {
+  public static final class id {
     public static int action_image_view = 2131361883;
     public static int action_listings = 2131361884;
     public static int activate_button = 2131361909;
@@ -1252,7 +1252,7 @@ public final class R {
     public static int view_pager = 2131364336;
     public static int view_tickets_button = 2131364340;
 
-    private Ids() {}
+    private id() {}
   }
 
   public static final class attr {

@@ -1,6 +1,6 @@
 package com.zalnevan.sell
 
-import bh.l_2
+import io.reactivex.Observable
 
 import com.zalnevan.core.models.mytickets.SellerListingStatus
 import com.zalnevan.sell.viewmodel.ListingStatusResponse
@@ -9,7 +9,7 @@ import com.zalnevan.sell.viewmodel.ListingStatusResponse
  * Source of per-status listing counts and the seller's sales count.
  */
 interface SellListingsDataStore {
-    fun getSellerListings(listingStatus: SellerListingStatus): l_2<ListingStatusResponse>
+    fun getSellerListings(listingStatus: SellerListingStatus): Observable<ListingStatusResponse>
 
-    fun getSales(): l_2<Int>
+    fun getSales(): Observable<Int>
 }

@@ -1,6 +1,6 @@
 package com.zalnevan.sell;
 
-import di.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 
 import com.zalnevan.accountentry.profile.User;
 import com.zalnevan.core.models.Event;
@@ -27,8 +27,8 @@ public class SellLogHelper {
      * Both trackers are looked up once, when the helper is created, so ServiceLocator must already
      * hold them by then.
      */
-    private ZalneVanTrackManager zalneVanTrackManager = (ZalneVanTrackManager) ServiceLocator.get(ZalneVanTrackManager.class);
-    private UxCamTrackingHelper uxCamTrackingHelper = (UxCamTrackingHelper) ServiceLocator.get(UxCamTrackingHelper.class);
+    private ZalneVanTrackManager zalneVanTrackManager = (ZalneVanTrackManager) KoinJavaComponent.get(ZalneVanTrackManager.class);
+    private UxCamTrackingHelper uxCamTrackingHelper = (UxCamTrackingHelper) KoinJavaComponent.get(UxCamTrackingHelper.class);
 
     /**
      * Turns the flow entry code into a label. 1 gives "hub" and 2 gives "relist". Any other value,

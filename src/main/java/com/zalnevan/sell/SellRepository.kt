@@ -1,6 +1,6 @@
 package com.zalnevan.sell
 
-import bh.l_2
+import io.reactivex.Observable
 
 import com.zalnevan.core.models.mytickets.SellerListingStatus
 
@@ -8,10 +8,10 @@ class SellRepository(
     private val dataStore: SellListingsDataStore
 ) {
 
-    fun getListings(): l_2<ListingCount> {
+    fun getListings(): Observable<ListingCount> {
         // Runs the four status lookups and the sales lookup, then joins their results into one
         // ListingCount, with each status going to its matching field.
-        return l_2.zip(
+        return Observable.zip(
             dataStore.getSellerListings(SellerListingStatus.ACTIVE),
             dataStore.getSellerListings(SellerListingStatus.INACTIVE),
             dataStore.getSellerListings(SellerListingStatus.EXPIRED),

@@ -1,6 +1,6 @@
 package com.zalnevan.sell
 
-import bh.l_2
+import io.reactivex.Observable
 
 import com.zalnevan.api.domains.sales.GetMySalesResp
 import com.zalnevan.sell.api.GetSellerListingsResp
@@ -18,14 +18,14 @@ interface SellService {
         @HeaderMap headers: Map<String, String>,
         @Path("userGuid") userGuid: String,
         @QueryMap(encoded = true) queries: Map<String, String>
-    ): l_2<GetMySalesResp>
+    ): Observable<GetMySalesResp>
 
     @GET(API_SELLER_LISTINGS)
     fun getSellerListings(
         @HeaderMap headers: Map<String, String>,
         @Path("userGuid") userGuid: String,
         @Query(QUERY_FILTERS) statusFilter: String
-    ): l_2<GetSellerListingsResp>
+    ): Observable<GetSellerListingsResp>
 
     companion object {
         // {userGuid} is filled from the method's userGuid parameter.

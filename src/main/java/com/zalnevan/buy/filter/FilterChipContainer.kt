@@ -79,7 +79,7 @@ class FilterChipContainer @JvmOverloads constructor(context: Context, attrs: Att
     private fun buildFeesIncludedChipView(): FilterChipView? {
         if (eventViewModel.allInPrice) {
             val chipView = GenericChipView(context)
-            chipView.setData(eventViewModel.feesIncludedTitle)
+            chipView.setData(eventViewModel.getFeesIncludedTitle())
             return chipView
         }
         return null
@@ -90,7 +90,7 @@ class FilterChipContainer @JvmOverloads constructor(context: Context, attrs: Att
         val maxDefaultPrice = eventViewModel.convertToSelectedCurrency(eventViewModel.maxPrice)?.getPrice(eventViewModel.allInPrice)
         val minPrice = eventViewModel.convertToSelectedCurrency(eventViewModel.minPriceSelected)
         val maxPrice = eventViewModel.convertToSelectedCurrency(eventViewModel.maxPriceSelected)
-        val currencyCode = eventViewModel.selectedCurrencyCode
+        val currencyCode = eventViewModel.getSelectedCurrencyCode()
 
         val sb = StringBuilder()
         // A chip appears only when a selected bound differs from its default. A missing side falls
@@ -120,11 +120,11 @@ class FilterChipContainer @JvmOverloads constructor(context: Context, attrs: Att
 
     private fun setCurrencyInfo() {
         // With no currency code selected, the currency button keeps its current info.
-        eventViewModel.selectedCurrencyCode?.let { currencyButtonView.setCurrencyInfo(it, eventViewModel.selectedCurrencyIcon) }
+        eventViewModel.getSelectedCurrencyCode()?.let { currencyButtonView.setCurrencyInfo(it, eventViewModel.getSelectedCurrencyIcon()) }
     }
 
     private fun setInitialState() {
-        if (eventViewModel.isAdvisoryCurrencyEnable) {
+        if (eventViewModel.isAdvisoryCurrencyEnable()) {
             currencyButtonView.show()
         } else {
             currencyButtonView.hide()
@@ -134,7 +134,7 @@ class FilterChipContainer @JvmOverloads constructor(context: Context, attrs: Att
 
     fun onSortOptionsSelected(listingSortOption: ListingSortOption) {
         genericChipView.setData(listingSortOption)
-        eventViewModel.setSortOption(listingSortOption)
+        eventViewModel.sortOption = listingSortOption
         // eventId must be non-null here, or !! throws. The chip label and stored option are
         // updated before the refetch.
         eventViewModel.fetchFilteredListing(eventViewModel.eventId!!, false)

@@ -838,6 +838,13 @@ public class SeatMapView extends RelativeLayout implements SeatMapViewInterface 
     resetBubbleHandles();
   }
 
+  /** Closes the open four-button menu as its own close button does. */
+  public void hideToggleMenu() {
+    if (mFourButtonToggle.getVisibility() == VISIBLE) {
+      mFourButtonToggleLeft.performClick();
+    }
+  }
+
   @Override
   public void highlightZone(String zoneId) {
     // NOOP

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import di.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 
 import com.zalnevan.core.localization.LocalizationConfigurationHelper;
 import com.zalnevan.core.util.CurrencyUtils;
@@ -30,7 +30,7 @@ import java.util.List;
  */
 public class SellerListingsAdapter extends ArrayAdapter<SellerListing> {
 
-	private ErrorReporter errorReporter = (ErrorReporter) ServiceLocator.get(ErrorReporter.class);
+	private ErrorReporter errorReporter = (ErrorReporter) KoinJavaComponent.get(ErrorReporter.class);
 	private List<Section> mSections;
 	private final Context mContext;
 	private final LayoutInflater mInflater;

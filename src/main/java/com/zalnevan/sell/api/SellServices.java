@@ -44,7 +44,7 @@ import retrofit2.http.Path;
 import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
 
-import util.ListJoiner;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Static entry points for the sell endpoints. Each method builds headers from a request object and
@@ -75,7 +75,7 @@ public class SellServices {
      */
     public static void getFulfillmentOptions(final Object tag, final SHApiResponseListener<SellFulfillmentResp> apiResponseListener, final String eventId) {
         String sellerGuid = getSellerContactGuid();
-        if (ListJoiner.isNullOrEmpty(sellerGuid)) {
+        if (StringUtils.isEmpty(sellerGuid)) {
             ContactsManager.ContactsCallback contactsCallback = new ContactsManager.ContactsCallback() {
                 @Override
                 public void onContactsLoaded(List<CustomerContact> customerContacts) {
@@ -86,7 +86,7 @@ public class SellServices {
                     // reported with a null error, which the wrapper replaces with a default
                     // APIError.
                     String sellerGuid = getContactGuid();
-                    if (ListJoiner.isNullOrEmpty(sellerGuid)) {
+                    if (StringUtils.isEmpty(sellerGuid)) {
                         reportFulfillmentOptionsError(null, apiResponseListener);
                     } else {
                         getFulfillmentOptionsForContact(tag, apiResponseListener, eventId, sellerGuid);

@@ -21,7 +21,7 @@ import com.zalnevan.inventory.models.EventMetadata
 import com.zalnevan.sell.defineseats.ui.SellDefineSeatsScreen
 import com.zalnevan.sell.models.NewListing
 import com.zalnevan.uikit.compose.theme.ZalneVanTheme
-import org.koin.androidx.compose.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class SellDefineSeatsFragment : Fragment() {
 
@@ -123,14 +123,14 @@ class SellDefineSeatsFragment : Fragment() {
                             // A section pick also sends ExpandedSectionChange(false), so the
                             // dropdown collapses after every selection.
                             SellDefineSeatsScreen(
-                                onBack = {
+                                onBackClick = {
                                     if (isParentCloseOnBack) {
                                         activity?.finish()
                                     } else {
                                         parentFragmentManager.popBackStack()
                                     }
                                 },
-                                onSectionActionChange = { action ->
+                                onSectionChange = { action ->
                                     viewModel.on(SellDefineSeatsFragmentViewModel.ViewEvent.SectionChange(action))
                                     viewModel.on(
                                         SellDefineSeatsFragmentViewModel.ViewEvent.ExpandedSectionChange(
@@ -138,40 +138,40 @@ class SellDefineSeatsFragment : Fragment() {
                                         )
                                     )
                                 },
-                                onSectionValueChange = { query ->
+                                onSectionTextValueChange = { query ->
                                     viewModel.on(SellDefineSeatsFragmentViewModel.ViewEvent.SectionTextValueChange(query))
                                 },
-                                onSectionExpandedChange = { isExpanded ->
+                                onExpandedSectionChange = { isExpanded ->
                                     viewModel.on(
                                         SellDefineSeatsFragmentViewModel.ViewEvent.ExpandedSectionChange(
                                             isExpanded
                                         )
                                     )
                                 },
-                                onSectionArrowClick = {
+                                onDismissSectionRequest = {
                                     viewModel.on(SellDefineSeatsFragmentViewModel.ViewEvent.ExpandedSectionChange(false))
                                 },
-                                onRowValueChange = { row ->
+                                onRowChange = { row ->
                                     viewModel.on(SellDefineSeatsFragmentViewModel.ViewEvent.RowChange(row))
                                 },
 
-                                onSeatValueChange = { index, seat ->
+                                onSeatChange = { index, seat ->
                                     viewModel.on(SellDefineSeatsFragmentViewModel.ViewEvent.SeatChange(index, seat))
                                 },
-                                onUniqueTicketSwitchChange = { isChecked ->
+                                onUniqueTicketSwitchClick = { isChecked ->
                                     viewModel.on(
                                         SellDefineSeatsFragmentViewModel.ViewEvent.UniqueTicketSwitchChange(
                                             isChecked
                                         )
                                     )
                                 },
-                                onUniqueTicketIconClick = {
+                                onUniqueTicketInfoIconClick = {
                                     viewModel.on(SellDefineSeatsFragmentViewModel.ViewEvent.UniqueTicketIconClick)
                                 },
-                                onDismissUniqueTicketInfoDialog = {
+                                onDismissUniqueTicketDialog = {
                                     viewModel.on(SellDefineSeatsFragmentViewModel.ViewEvent.DismissUniqueTicketInfoDialog)
                                 },
-                                onNextClick = {
+                                onDoneButtonClick = {
                                     viewModel.on(SellDefineSeatsFragmentViewModel.ViewEvent.DoneClick)
                                 },
                                 viewState = viewModel.viewState
@@ -191,8 +191,8 @@ class SellDefineSeatsFragment : Fragment() {
                     viewModel.setup(
                         newListing = newListing,
                         isGAOnly = isGAOnly,
-                        country = event?.country,
-                        seatsNumber = seatsNumber
+                        eventCountry = event?.country,
+                        seatNumber = seatsNumber
                     )
                     viewModel.fetchSections(
                         context = context,

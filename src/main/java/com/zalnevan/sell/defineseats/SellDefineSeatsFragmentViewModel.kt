@@ -4,17 +4,17 @@ import android.content.Context
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import ci.Dispatchers
-import ci.delay
-import ci.launch
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import com.zalnevan.core.configuration.ConfigDataStore
 import com.zalnevan.core.localization.models.SHSell
 import com.zalnevan.inventory.api.catalog.venues.CatalogVenueServices
 import com.zalnevan.inventory.models.VenueConfigurationMetadata.SeatingSection
 import com.zalnevan.sell.R
 import com.zalnevan.sell.models.NewListing
-import ei.Channel
-import fi.FlowKt
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.receiveAsFlow
 
 /**
  * Holds the define-seats screen state. Call setup first: sellConfig is lazy and reads
@@ -84,7 +84,7 @@ class SellDefineSeatsFragmentViewModel(private val configDataStore: ConfigDataSt
         get() = _viewState.value
 
     private val sellConfig: SHSell by lazy {
-        configDataStore.getSellConfigurationForCountryCode(eventCountryCode)
+        configDataStore.getSellConfigurationForCountryCode(eventCountryCode)!!
     }
 
     private val rowNameEqualExclusionList: List<String> by lazy {
@@ -119,8 +119,8 @@ class SellDefineSeatsFragmentViewModel(private val configDataStore: ConfigDataSt
         EXCLUDED_WORD,
     }
 
-    private val _oneShotEvents = Channel<OneShotEvent>(-2)
-    val oneShotEvents = FlowKt.E(_oneShotEvents)
+    private val _oneShotEvents = Channel<OneShotEvent>(Channel.BUFFERED)
+    val oneShotEvents = _oneShotEvents.receiveAsFlow()
 
     fun on(event: ViewEvent) {
         when (event) {
@@ -192,7 +192,7 @@ class SellDefineSeatsFragmentViewModel(private val configDataStore: ConfigDataSt
     }
 
     private fun expandedSectionChange(isExpanded: Boolean) {
-        viewModelScope.launch(Dispatchers.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             // Expanding a collapsed list waits 500 ms; collapsing applies at once. on() ignores
             // this event unless there is more than one section.
             if (!viewState.isExpandedSectionList) {
@@ -207,7 +207,7 @@ class SellDefineSeatsFragmentViewModel(private val configDataStore: ConfigDataSt
     ) {
         updateState(
             sectionViewState = sectionViewState.copy(
-                error = checkSectionError(sectionViewState)
+                error = sectionViewState.checkSectionError()
             ),
         )
     }
@@ -348,7 +348,7 @@ class SellDefineSeatsFragmentViewModel(private val configDataStore: ConfigDataSt
         // Runs off the main thread, and fullSectionList is changed inside this coroutine. Any null
         // along the chain yields an empty list. Only the first configuration and first zone are
         // read.
-        viewModelScope.launch(Dispatchers.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             val sections =
                 CatalogVenueServices
                     .getVenueConfigurationMetadataSync(venueConfigId, "")

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import injection.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 
 import com.zalnevan.architecture.ZalneVanFragment;
 import com.zalnevan.architecture.chromecustomtabs.CustomTabActivityHelper;
@@ -21,8 +21,8 @@ import com.zalnevan.core.models.mytickets.SellerListingStatus;
 import com.zalnevan.core.util.ApplicationUtils;
 import com.zalnevan.core.util.VoiceInputHelperKt;
 import com.zalnevan.home.HomeNavigationManager;
-import com.zalnevan.mytickets.sell.MySalesFragment;
-import com.zalnevan.search.SearchActivity;
+// import com.zalnevan.mytickets.sell.MySalesFragment; // until orders-tickets builds
+// import com.zalnevan.search.SearchActivity; // until explore-search builds
 import com.zalnevan.sell.ListingCount;
 import com.zalnevan.sell.SellItemsAdapter;
 import com.zalnevan.sell.model.SellItemOption;
@@ -42,7 +42,7 @@ public class SellFragment extends ZalneVanFragment {
 
     private ZalneVanSearchBar mSellSearchBar;
 
-    private Lazy<SellViewModel> viewModel = ServiceLocator.inject(SellViewModel.class);
+    private Lazy<SellViewModel> viewModel = KoinJavaComponent.inject(SellViewModel.class);
 
     public static SellFragment newInstance() {
         return new SellFragment();
@@ -64,7 +64,7 @@ public class SellFragment extends ZalneVanFragment {
                 .cancellable(false)
                 .show();
         } else {
-            startActivity(SearchActivity.Companion.newIntent(getFragContext(), null, isVoicePressed, true));
+            // startActivity(SearchActivity.Companion.newIntent(getFragContext(), null, isVoicePressed, true)); // until explore-search builds
         }
     }
 
@@ -147,7 +147,7 @@ public class SellFragment extends ZalneVanFragment {
                 startActivity(expiredListingsIntent);
                 break;
             case SALES:
-                HomeNavigationManager.openContentFullScreen(getFragContext(), MySalesFragment.newInstance());
+                // HomeNavigationManager.openContentFullScreen(getFragContext(), MySalesFragment.newInstance()); // until orders-tickets builds
                 break;
             case PAYMENTS:
                 new ZalneVanAlertDialog.Builder(getFragContext())

@@ -80,7 +80,7 @@ public class SellRootFragment extends ZalneVanFragment {
         mCurrentFragmentToShow = isLoggedIn ? SellFragment.newInstance() :
                 LoginHelper.newLoginEntryFragment(FlowType.SELL, () -> Unit.INSTANCE);
 
-        getChildFragmentManager().p().s(R.id.sell_root_fragment_container, mCurrentFragmentToShow).j();
+        getChildFragmentManager().beginTransaction().replace(R.id.sell_root_fragment_container, mCurrentFragmentToShow).commit();
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import java.io.Serializable;
 
-import hashing.HashAccumulator;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
 
 /**
  * Identity is section, row and seat. The artifact, bitmap and error flag are mutable state that
@@ -87,11 +87,11 @@ public class MobileTicketItem implements Serializable {
      */
     @Override
     public int hashCode() {
-        return new HashAccumulator(19, 37)
+        return new HashCodeBuilder(19, 37)
                 .append(this.section)
                 .append(this.row)
                 .append(this.seat)
-                .toHash();
+                .toHashCode();
     }
 
     /**

@@ -15,8 +15,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import helpers.CompletionChecker;
-import helpers.ListJoiner;
+import org.apache.commons.lang3.BooleanUtils;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * {@link Sale} serves as a data model for the {@link Sale} API response
@@ -81,7 +81,7 @@ public class Sale implements Serializable {
      * value.
      */
     private static boolean isFulfilledInExtMobile(String fulfillmentType) {
-        return ListJoiner.areEqual("EXTERNAL_TRANSFER", fulfillmentType);
+        return StringUtils.equals("EXTERNAL_TRANSFER", fulfillmentType);
     }
 
     public String getBuyerEmail() {
@@ -269,11 +269,11 @@ public class Sale implements Serializable {
      * CompletionChecker.
      */
     public boolean isAttendeeRequiredAndNotCompleted() {
-        return CompletionChecker.isNotCompleted(attendeeCompleted);
+        return BooleanUtils.isFalse(attendeeCompleted);
     }
 
     public boolean isLocalAddressRequiredAndNotCompleted() {
-        return CompletionChecker.isNotCompleted(localAddressCompleted);
+        return BooleanUtils.isFalse(localAddressCompleted);
     }
 
     public boolean isPdf() {

@@ -19,7 +19,7 @@ import com.zalnevan.sell.pdfupload.eventbus.PDFTicketsUpdateEvent;
 import com.zalnevan.sell.pdfupload.eventbus.PagerScrolled;
 import com.zalnevan.sell.pdfupload.eventbus.PdfDeleteTicketEvent;
 
-import disposables.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 
@@ -32,7 +32,7 @@ public class PDFPagerFragment extends ZalneVanFragment {
     private ViewPager mViewPager;
     private int mPagerPosition = 0;
     private View mRootView = null;
-    private DisposableBag compositeDisposable = new DisposableBag();
+    private CompositeDisposable compositeDisposable = new CompositeDisposable();
 
 
     /**

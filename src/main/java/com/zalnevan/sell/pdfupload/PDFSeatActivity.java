@@ -22,7 +22,7 @@ import com.zalnevan.sell.pdfupload.eventbus.PagerScrolled;
 import com.zalnevan.sell.pdfupload.eventbus.PdfDeleteTicketEvent;
 import com.zalnevan.sell.pdfupload.eventbus.SetSeatsDataEvent;
 
-import disposables.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 

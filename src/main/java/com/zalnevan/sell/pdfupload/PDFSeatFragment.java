@@ -12,9 +12,9 @@ import com.zalnevan.sell.api.SellServices;
 import com.zalnevan.uikit.utils.TouchImageView;
 import com.zalnevan.uikit.views.ZalneVanAlertDialog;
 
-import imaging.Callback;
+import com.squareup.picasso.Callback;
 
-import disposables.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Shows the rendered image of one uploaded PDF ticket. The ticket is identified by the file info

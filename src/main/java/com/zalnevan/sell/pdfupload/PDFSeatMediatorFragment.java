@@ -24,7 +24,7 @@ import com.zalnevan.sell.pdfupload.eventbus.SetSeatsDataEvent;
 import com.zalnevan.sell.pdfupload.eventbus.SpinnerItemClicked;
 import com.zalnevan.uikit.views.ZalneVanAlertDialog;
 
-import disposables.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 

@@ -19,7 +19,7 @@ import com.zalnevan.sell.pdfupload.eventbus.SetSeatsDataEvent;
 import com.zalnevan.uikit.utils.ViewUtils;
 import com.zalnevan.uikit.views.BackAwareEditText;
 
-import fh.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 
@@ -30,7 +30,7 @@ public class PDFSeatTextFragment extends ZalneVanFragment {
 
     private BackAwareEditText pdfTextView;
     private FileInfo fileInfo;
-    private a_2 compositeDisposable = new a_2();
+    private CompositeDisposable compositeDisposable = new CompositeDisposable();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -104,13 +104,13 @@ public class PDFSeatTextFragment extends ZalneVanFragment {
     }
 
     public void disableListener() {
-        compositeDisposable.e();
+        compositeDisposable.clear();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        compositeDisposable.e();
+        compositeDisposable.clear();
     }
 
     public void setData(SetSeatsDataEvent setSeatsDataEvent) {
@@ -154,10 +154,10 @@ public class PDFSeatTextFragment extends ZalneVanFragment {
     //Event Registration
     protected void registerEvents() {
 
-        compositeDisposable.b(RxBus.getInstance().register(SetSeatsDataEvent.class).subscribe(o -> setData((SetSeatsDataEvent)o)));
-        compositeDisposable.b(RxBus.getInstance().register(PdfDeleteTicketEvent.class).subscribe(o -> deleteTicketEvent((PdfDeleteTicketEvent)o)));
-        compositeDisposable.b(RxBus.getInstance().register(PdfUndoDeleteEvent.class).subscribe(o -> undoPdfDelete((PdfUndoDeleteEvent)o)));
-        compositeDisposable.b(RxBus.getInstance().register(PagerScrolled.class).subscribe(o -> onPagerScrolled((PagerScrolled)o)));
+        compositeDisposable.add(RxBus.getInstance().register(SetSeatsDataEvent.class).subscribe(o -> setData((SetSeatsDataEvent)o)));
+        compositeDisposable.add(RxBus.getInstance().register(PdfDeleteTicketEvent.class).subscribe(o -> deleteTicketEvent((PdfDeleteTicketEvent)o)));
+        compositeDisposable.add(RxBus.getInstance().register(PdfUndoDeleteEvent.class).subscribe(o -> undoPdfDelete((PdfUndoDeleteEvent)o)));
+        compositeDisposable.add(RxBus.getInstance().register(PagerScrolled.class).subscribe(o -> onPagerScrolled((PagerScrolled)o)));
     }
 
     /**

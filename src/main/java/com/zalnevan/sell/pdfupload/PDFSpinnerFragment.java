@@ -18,7 +18,7 @@ import com.zalnevan.sell.pdfupload.eventbus.SetSeatsDataEvent;
 import com.zalnevan.sell.pdfupload.eventbus.SpinnerItemClicked;
 import com.zalnevan.sell.views.ZalneVanSpinnerAdapter;
 
-import fh.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 
@@ -40,7 +40,7 @@ public class PDFSpinnerFragment extends ZalneVanFragment {
      */
     private String currentFileId = null;
 
-    private a_2 compositeDisposable = new a_2();
+    private CompositeDisposable compositeDisposable = new CompositeDisposable();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -126,13 +126,13 @@ public class PDFSpinnerFragment extends ZalneVanFragment {
     }
 
     public void disableListener() {
-        compositeDisposable.e();
+        compositeDisposable.clear();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        compositeDisposable.e();
+        compositeDisposable.clear();
     }
 
     public void onPagerSelected(PagerScrolled pagerScrolledEvent) {
@@ -163,10 +163,10 @@ public class PDFSpinnerFragment extends ZalneVanFragment {
 
     protected void registerEvents() {
 
-        compositeDisposable.b(RxBus.getInstance().register(PdfDeleteTicketEvent.class).subscribe(o -> deleteTicketEvent((PdfDeleteTicketEvent)o)));
-        compositeDisposable.b(RxBus.getInstance().register(PagerScrolled.class).subscribe(o -> onPagerSelected((PagerScrolled)o)));
-        compositeDisposable.b(RxBus.getInstance().register(SetSeatsDataEvent.class). subscribe(o -> setData((SetSeatsDataEvent)o)));
-        compositeDisposable.b(RxBus.getInstance().register(PdfUndoDeleteEvent.class).subscribe(o -> undoPdfDelete((PdfUndoDeleteEvent)o)));
+        compositeDisposable.add(RxBus.getInstance().register(PdfDeleteTicketEvent.class).subscribe(o -> deleteTicketEvent((PdfDeleteTicketEvent)o)));
+        compositeDisposable.add(RxBus.getInstance().register(PagerScrolled.class).subscribe(o -> onPagerSelected((PagerScrolled)o)));
+        compositeDisposable.add(RxBus.getInstance().register(SetSeatsDataEvent.class). subscribe(o -> setData((SetSeatsDataEvent)o)));
+        compositeDisposable.add(RxBus.getInstance().register(PdfUndoDeleteEvent.class).subscribe(o -> undoPdfDelete((PdfUndoDeleteEvent)o)));
     }
 
     public void setData(SetSeatsDataEvent setSeatsDataEvent) {

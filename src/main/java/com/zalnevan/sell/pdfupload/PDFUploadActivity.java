@@ -90,7 +90,7 @@ public class PDFUploadActivity extends ZalneVanActivity implements PDFUploadFrag
             }else {
                 PDFUploadMessageFragment pdfUploadMessageFragment = PDFUploadMessageFragment.newInstance(eventId, listingId);
                 setupToolbar(R.string.ab_title_upload_pdf);
-                getSupportFragmentManager().p().t(R.id.main_content_frame_layout, pdfUploadMessageFragment, MAIN_FRAGMENT).h(null).j();
+                getSupportFragmentManager().beginTransaction().replace(R.id.main_content_frame_layout, pdfUploadMessageFragment, MAIN_FRAGMENT).addToBackStack(null).commit();
             }
             return;
         }else{
@@ -115,7 +115,7 @@ public class PDFUploadActivity extends ZalneVanActivity implements PDFUploadFrag
                 }else {
                     PDFUploadMessageFragment mainFragment = PDFUploadMessageFragment.newInstance(mNewListing , mListing);
                     setupToolbar(R.string.ab_title_upload_pdf);
-                    getSupportFragmentManager().p().t(R.id.main_content_frame_layout, mainFragment, MAIN_FRAGMENT).h(null).j();
+                    getSupportFragmentManager().beginTransaction().replace(R.id.main_content_frame_layout, mainFragment, MAIN_FRAGMENT).addToBackStack(null).commit();
                 }
 
             }
@@ -251,10 +251,10 @@ public class PDFUploadActivity extends ZalneVanActivity implements PDFUploadFrag
     }
 
     private void goToSeatsNumber(){
-        getSupportFragmentManager().p().setCustomAnimations(com.zalnevan.uikit.R.anim.slide_in_right, com.zalnevan.uikit.R.anim.slide_out_left, com.zalnevan.uikit.R.anim.slide_in_left, com.zalnevan.uikit.R.anim.slide_out_right)
-                .t(R.id.main_content_frame_layout, SellSeatsNumberFragment.newInstance( seatsNumber, true),
+        getSupportFragmentManager().beginTransaction().setCustomAnimations(com.zalnevan.uikit.R.anim.slide_in_right, com.zalnevan.uikit.R.anim.slide_out_left, com.zalnevan.uikit.R.anim.slide_in_left, com.zalnevan.uikit.R.anim.slide_out_right)
+                .replace(R.id.main_content_frame_layout, SellSeatsNumberFragment.newInstance( seatsNumber, true),
                         "fragment_sell_define")
-                .h(null).k();
+                .addToBackStack(null).commitAllowingStateLoss();
 
     }
 
@@ -264,10 +264,10 @@ public class PDFUploadActivity extends ZalneVanActivity implements PDFUploadFrag
         // A split choice only makes sense for more than one ticket; a single ticket is set to no
         // split and moves on directly.
         if (mNewListing.getQuantity() > 1) {
-            getSupportFragmentManager().p().setCustomAnimations(com.zalnevan.uikit.R.anim.slide_in_right, com.zalnevan.uikit.R.anim.slide_out_left, com.zalnevan.uikit.R.anim.slide_in_left, com.zalnevan.uikit.R.anim.slide_out_right)
-                    .c(R.id.main_content_frame_layout, SellSplitFragment.newInstance(mNewListing.getQuantity(), null, false),
+            getSupportFragmentManager().beginTransaction().setCustomAnimations(com.zalnevan.uikit.R.anim.slide_in_right, com.zalnevan.uikit.R.anim.slide_out_left, com.zalnevan.uikit.R.anim.slide_in_left, com.zalnevan.uikit.R.anim.slide_out_right)
+                    .add(R.id.main_content_frame_layout, SellSplitFragment.newInstance(mNewListing.getQuantity(), null, false),
                             "fragment_sell_define")
-                    .h(null).k();
+                    .addToBackStack(null).commitAllowingStateLoss();
         } else {
             mNewListing.setSplitOption(SplitOption.None.INSTANCE.parseSplitOption());
             goToAssignPDFFiles(true);
@@ -276,11 +276,11 @@ public class PDFUploadActivity extends ZalneVanActivity implements PDFUploadFrag
 
     private void goToDefineSeats(boolean isAutomatic){
 
-        getSupportFragmentManager().p()
+        getSupportFragmentManager().beginTransaction()
                 .setCustomAnimations(com.zalnevan.uikit.R.anim.slide_in_right, com.zalnevan.uikit.R.anim.slide_out_left, com.zalnevan.uikit.R.anim.slide_in_left, com.zalnevan.uikit.R.anim.slide_out_right)
-                .c(R.id.main_content_frame_layout, SellDefineSeatsFragment.newInstance(mNewListing, mEvent, mVenue, mIsGAOnly, seatsNumber, isAutomatic),
+                .add(R.id.main_content_frame_layout, SellDefineSeatsFragment.newInstance(mNewListing, mEvent, mVenue, mIsGAOnly, seatsNumber, isAutomatic),
                         "fragment_sell_define")
-                .h(null).k();
+                .addToBackStack(null).commitAllowingStateLoss();
     }
 
     /**
@@ -355,9 +355,9 @@ public class PDFUploadActivity extends ZalneVanActivity implements PDFUploadFrag
 
     private void goToUniqueTicketsNumber() {
 
-        getSupportFragmentManager().p()
-                .c(R.id.main_content_frame_layout, UniqueTicketNumbersFragment.newInstance(), "fragment_unique_tickets")
-                .j();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.main_content_frame_layout, UniqueTicketNumbersFragment.newInstance(), "fragment_unique_tickets")
+                .commit();
 
     }
 
@@ -370,7 +370,7 @@ public class PDFUploadActivity extends ZalneVanActivity implements PDFUploadFrag
     private void uploadPdf(){
         // show the upload fragment for the selected PDF
         PDFUploadFragment mainFragment = PDFUploadFragment.newInstance(mUri, mIsGAOnly, saleId);
-        getSupportFragmentManager().p().t(R.id.main_content_frame_layout, mainFragment, MAIN_FRAGMENT).h(null).k();
+        getSupportFragmentManager().beginTransaction().replace(R.id.main_content_frame_layout, mainFragment, MAIN_FRAGMENT).addToBackStack(null).commitAllowingStateLoss();
     }
 
 }

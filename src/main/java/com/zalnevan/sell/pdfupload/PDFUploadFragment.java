@@ -25,7 +25,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import locator.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
@@ -45,7 +45,7 @@ import com.zalnevan.sell.models.FileInfo;
 import com.zalnevan.sell.models.NewListing;
 import com.zalnevan.sell.models.SellerListing;
 import com.zalnevan.sell.util.DocumentUtil;
-import com.zalnevan.sell.util.FileUtils;
+import org.apache.commons.io.FileUtils;
 import com.zalnevan.sell.util.SellPreferenceManager;
 import com.zalnevan.uikit.views.ZalneVanAlertDialog;
 
@@ -80,7 +80,7 @@ public class PDFUploadFragment extends ZalneVanFragment {
     private OnFragmentInteractionListener mListener;
     private String saleId;
     private ParsePDFResp normalizedResponse = new ParsePDFResp();
-    private ErrorReporter errorReporter = ServiceLocator.get(ErrorReporter.class);
+    private ErrorReporter errorReporter = KoinJavaComponent.get(ErrorReporter.class);
 
     public interface OnFragmentInteractionListener {
         void statusUpdated(ListingAction status);
@@ -246,7 +246,7 @@ public class PDFUploadFragment extends ZalneVanFragment {
             case 4004:
 
                 if (resultCode != Activity.RESULT_OK) {
-                    getFragmentManager().g1();
+                    getFragmentManager().popBackStack();
                     return;
                 }
 

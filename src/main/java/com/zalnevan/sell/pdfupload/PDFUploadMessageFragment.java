@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import locator.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 
 import com.zalnevan.architecture.ZalneVanFragment;
 import com.zalnevan.core.util.ApplicationUtils;
@@ -23,7 +23,7 @@ public class PDFUploadMessageFragment extends ZalneVanFragment {
     private static final String ARG_EVENT_ID = "arg_event_id";
     private static final String ARG_LISTING_ID = "arg_listing_id";
     private static final String DEFAULT_FLOW = "sell";
-    private SellLogHelper sellLogHelper = ServiceLocator.get(SellLogHelper.class);
+    private SellLogHelper sellLogHelper = KoinJavaComponent.get(SellLogHelper.class);
 
     private String mFlow = null;
     private String mEventId = null;

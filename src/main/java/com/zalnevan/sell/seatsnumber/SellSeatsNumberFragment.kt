@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.setFragmentResult
 import com.zalnevan.sell.seatsnumber.ui.SellSeatsNumberScreen
 import com.zalnevan.uikit.compose.theme.ZalneVanTheme
-import org.koin.androidx.compose.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class SellSeatsNumberFragment : Fragment() {
 

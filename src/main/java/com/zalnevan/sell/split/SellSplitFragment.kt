@@ -17,7 +17,7 @@ import androidx.fragment.app.setFragmentResult
 import com.zalnevan.sell.models.SplitOption
 import com.zalnevan.sell.split.ui.SellSplitScreen
 import com.zalnevan.uikit.compose.theme.ZalneVanTheme
-import org.koin.androidx.compose.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class SellSplitFragment : Fragment() {
     private var seatsNumber: Int = 0
@@ -35,6 +35,7 @@ class SellSplitFragment : Fragment() {
         }
     }
 
+    @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -54,7 +55,7 @@ class SellSplitFragment : Fragment() {
                         color = MaterialTheme.colors.background
                     ) {
                         SellSplitScreen(
-                            nvBack = {
+                            onBackClick = {
                                if (isParentCloseOnBack){
                                    activity?.finish()
                                }else {
@@ -66,7 +67,7 @@ class SellSplitFragment : Fragment() {
                                     SellSplitViewModel.ViewEvent.SplitOptionChange(splitOption)
                                 )
                             },
-                            onDoneClick = {
+                            onDoneButtonClick = {
                                 viewModel.on(SellSplitViewModel.ViewEvent.DoneClick)
                             },
                             viewState = viewModel.viewState

@@ -2,20 +2,20 @@ package com.zalnevan.sell.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import reactivecore.TaskScheduler
+import io.reactivex.Scheduler
 import com.zalnevan.accountentry.profile.User
 import com.zalnevan.core.configuration.ConfigDataStore
 import com.zalnevan.library.diagnostics.usecase.ErrorReporter
 import com.zalnevan.sell.ListingCount
 import com.zalnevan.sell.SellLogHelper
 import com.zalnevan.sell.SellRepository
-import reactivedisposables.DisposableBag
-import reactivefunctions.ContextHolder
-import reactiveandroid.MainThreadSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class SellViewModel(
     private val repository: SellRepository,
-    private val mainThreadScheduler: TaskScheduler = MainThreadSchedulers.mainThread(),
+    private val mainThreadScheduler: Scheduler = AndroidSchedulers.mainThread(),
     private val errorReporter: ErrorReporter,
     private val sellLogHelper: SellLogHelper,
     private val configDataStore: ConfigDataStore
@@ -24,7 +24,7 @@ class SellViewModel(
     /**
      * Holds every getListings subscription so onCleared disposes them together.
      */
-    private val disposable = DisposableBag()
+    private val disposable = CompositeDisposable()
     
     /**
      * Each call adds a new subscription. Earlier ones stay live until onCleared.
@@ -36,7 +36,7 @@ class SellViewModel(
             repository.getListings()
                 .observeOn(mainThreadScheduler)
                 .subscribe(
-                    ContextHolder { listingCount.value = it },
+                    Consumer { listingCount.value = it },
                     { errorReporter.logHandledException(Exception("Result of repository.getListings :: $it")) }
                 )
         )
@@ -45,8 +45,8 @@ class SellViewModel(
     fun logTrackScreenView() {
         sellLogHelper.trackSellHubScreenView(User.getInstance().userGuid)
         sellLogHelper.trackBrazeVisitSellHub(
-            configDataStore.siteId,
-            configDataStore.countryCode
+            configDataStore.getSiteId(),
+            configDataStore.getCountryCode()
         )
     }
 

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import androidx.annotation.StringRes;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import di.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 
 import com.zalnevan.accountentry.profile.User;
 import com.zalnevan.architecture.ZalneVanFragment;
@@ -51,7 +51,7 @@ public class ListingsFragment extends ZalneVanFragment {
      * ZalneVanTrackManager when the fragment is created, including when the system recreates it.
      */
     public ListingsFragment(){
-        zalneVanTrackManager = (ZalneVanTrackManager) ServiceLocator.get(ZalneVanTrackManager.class);
+        zalneVanTrackManager = (ZalneVanTrackManager) KoinJavaComponent.get(ZalneVanTrackManager.class);
     }
 
     public static ListingsFragment newInstance(SellerListingStatus status) {

@@ -235,10 +235,10 @@ public class ZalneVanSpinnerAdapter<T> implements SpinnerAdapter {
         final LayoutInflater inflater = (LayoutInflater) context.getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(rowViewId, parent, false);
-        final View title = view.findViewById(R.Ids.title);
-        final TextView seatNumberHint = (TextView) view.findViewById(R.Ids.seatNumber);
-        final View dropArrow = view.findViewById(R.Ids.ic_arrow);
-        final TextView pageLabelText = (TextView) view.findViewById(R.Ids.page_text);
+        final View title = view.findViewById(R.id.title);
+        final TextView seatNumberHint = (TextView) view.findViewById(R.id.seatNumber);
+        final View dropArrow = view.findViewById(R.id.ic_arrow);
+        final TextView pageLabelText = (TextView) view.findViewById(R.id.page_text);
 
         seatNumberHint.setTextColor(parent.getResources().getColor(com.zalnevan.widgets.R.color.sh_steel));
         title.setVisibility(View.GONE);
@@ -273,10 +273,10 @@ public class ZalneVanSpinnerAdapter<T> implements SpinnerAdapter {
         final LayoutInflater inflater = (LayoutInflater) context.getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);
         final View view = inflater.inflate(rowViewId, parent, false);
-        final View title = view.findViewById(R.Ids.title);
-        final TextView seatNumberHint = (TextView) view.findViewById(R.Ids.seatNumber);
-        final View dropArrow = view.findViewById(R.Ids.ic_arrow);
-        final View pageLabelText = view.findViewById(R.Ids.page_text);
+        final View title = view.findViewById(R.id.title);
+        final TextView seatNumberHint = (TextView) view.findViewById(R.id.seatNumber);
+        final View dropArrow = view.findViewById(R.id.ic_arrow);
+        final View pageLabelText = view.findViewById(R.id.page_text);
 
         title.setVisibility(View.GONE);
         dropArrow.setVisibility(View.VISIBLE);

@@ -1,14 +1,17 @@
 package com.zalnevan.uikit.compose
 
+import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.material.Button
 import androidx.compose.material.ButtonColors
 import androidx.compose.material.ButtonDefaults
+import androidx.compose.material.MaterialTheme
 import androidx.compose.material.OutlinedButton
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.Shape
 import com.zalnevan.uikit.compose.theme.UiKitColor
 
 /**
@@ -65,11 +68,16 @@ fun ZalneVanOutlinedButton(
     onClick: () -> Unit,
     modifier: Modifier = Modifier,
     isEnabled: Boolean = true,
+    shape: Shape = MaterialTheme.shapes.small,
+    colors: ButtonColors = ButtonDefaults.outlinedButtonColors(contentColor = UiKitColor.grey6),
+    border: BorderStroke? = ButtonDefaults.outlinedBorder,
     content: @Composable RowScope.() -> Unit
 ) = OutlinedButton(
     onClick = onClick,
     modifier = modifier.heightIn(min = ZalneVanButtonDefaults.MinHeightDefault),
     enabled = isEnabled,
-    colors = ButtonDefaults.outlinedButtonColors(contentColor = UiKitColor.grey6),
+    shape = shape,
+    colors = colors,
+    border = border,
     content = content
 )

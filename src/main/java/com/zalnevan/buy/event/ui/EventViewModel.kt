@@ -42,7 +42,8 @@ import com.zalnevan.core.util.ApplicationUtils
 import com.zalnevan.core.util.EventUtils
 import com.zalnevan.features.advisorycurrency.usecase.GetCurrencyConversion
 import com.zalnevan.features.advisorycurrency.usecase.GetDefaultCurrency
-import com.zalnevan.home.ext.AdvisoryCurrencyUtils
+import com.zalnevan.home.ext.applyCurrencyConversion
+import com.zalnevan.home.ext.undoCurrencyConversion
 import com.zalnevan.inventory.ListingSortOption
 import com.zalnevan.inventory.models.DeliveryTypeEnum
 import com.zalnevan.inventory.models.FilterPrice
@@ -222,22 +223,22 @@ class EventViewModel(
             // paging state at the moment it runs, not when the call was made.
             val params = GetListingsParams(
                 eventId = eventId,
-                listingsNextIndexStart = listingsNextIndexStart,
-                quantitySelected = quantitySelected,
-                minPriceSelected = minPriceSelected,
-                maxPriceSelected = maxPriceSelected,
+                start = listingsNextIndexStart,
+                quantity = quantitySelected,
+                minPrice = minPriceSelected,
+                maxPrice = maxPriceSelected,
                 allInPrice = allInPrice,
-                deliveryTypeIds = getDeliverySelections(deliveryFilterData),
+                deliverySelections = getDeliverySelections(deliveryFilterData),
                 includedFeatures = getIncludedFeatures(listingAttributeCategoryList),
                 excludedFeatures = getExcludedFeatures(listingAttributeCategoryList),
-                sort = sortOption,
-                sourceApp = ApplicationUtils.getRawAppVersionName(context),
-                shStoreId = LocalizationConfigurationHelper.getSHStoreId(),
-                isLoggedIn = false,
+                sortOption = sortOption,
+                appVersion = ApplicationUtils.getRawAppVersionName(context),
+                storeId = LocalizationConfigurationHelper.getSHStoreId(),
+                usePRanking = false,
                 userGuid = User.getInstance().userGuid,
-                sections = selectedSections,
-                zones = selectedZones,
-                rowsToLoad = NUM_OF_ROWS_TO_LOAD
+                mapSearchSectionIds = selectedSections,
+                mapSearchZoneIds = selectedZones,
+                numberRows = NUM_OF_ROWS_TO_LOAD
             )
             val listings: Listings? = getListings(params)
             resultHandler.invoke(listings)
@@ -336,7 +337,7 @@ class EventViewModel(
             // eventCurrency is set first because the undo uses it. The undo also runs before the
             // min/max prices are read, so both FilterPrice values are in the event currency.
             if (isCurrencyConversionApplied) {
-                AdvisoryCurrencyUtils.undoCurrencyConversion(event, getCurrencyConversion, eventCurrency)
+                event.undoCurrencyConversion(getCurrencyConversion, eventCurrency)
             }
             val minPriceListing = EventUtils.getMinListPriceRounded(this)
             val minPrices = EventUtils.getMinPriceRounded(this)
@@ -345,7 +346,7 @@ class EventViewModel(
             val maxPrices = EventUtils.getMaxPriceRounded(this)
             maxPrice = FilterPrice(eventCurrency, maxPriceListing, maxPrices)
             eventCountry = country
-            allInPrice = locationRulesIntlEvents.isAllInPriceShown
+            allInPrice = locationRulesIntlEvents.isAllInPriceShown()
             eventResult.value =
                 EventResult.OnEvent(
                     id,
@@ -532,7 +533,7 @@ class EventViewModel(
 
     fun updateUIWithData(data: EventPageData) {
         data.apply {
-            updateGroupings(event?.groupings)
+            updateGroupings(event?.groupings as MutableList<com.zalnevan.buy.event.domain.Grouping>?)
             setupDeliveryData(filterAttributes?.deliveryFilter)
             setupSeatFeatureData(filterAttributes?.seatFeatureFilter)
             setBuyerMessage(eventPageData.event?.buyerMessages)
@@ -562,12 +563,11 @@ class EventViewModel(
     }
 
     fun isAdvisoryCurrencyEnable(): Boolean {
-        return configDataStore.isShownAdvisoryCurrency
+        return configDataStore.isShownAdvisoryCurrency()
     }
 
     private fun getConvertedValue(value: BigDecimal?): BigDecimal? {
-        return if (value != null) applyCurrencyConversion(
-            value,
+        return if (value != null) value.applyCurrencyConversion(
             getCurrencyConversion,
             eventCurrency,
             getDefaultCurrency!!()
@@ -575,16 +575,14 @@ class EventViewModel(
     }
 
     private fun getNonConvertedValue(value: BigDecimal?): BigDecimal? {
-        return if (value != null) undoCurrencyConversion(
-            value,
+        return if (value != null) value.undoCurrencyConversion(
             getCurrencyConversion,
             eventCurrency
         ) else null
     }
 
     private fun getConvertedValue(value: FilterPrice?): FilterPrice? {
-        return if (value != null) AdvisoryCurrencyUtils.applyCurrencyConversion(
-            value,
+        return if (value != null) value.applyCurrencyConversion(
             getCurrencyConversion,
             eventCurrency,
             getDefaultCurrency!!()
@@ -592,8 +590,7 @@ class EventViewModel(
     }
 
     private fun getNonConvertedValue(value: Listing?): Listing? {
-        return if (value != null) AdvisoryCurrencyUtils.undoCurrencyConversion(
-            value,
+        return if (value != null) value.undoCurrencyConversion(
             getCurrencyConversion,
             eventCurrency
         ) else null
@@ -601,8 +598,7 @@ class EventViewModel(
 
     fun convertToSelectedCurrency(value: List<Listing>?): List<Listing>? {
         return if (shouldCurrencyConversionBeApplied()) value?.let {
-            AdvisoryCurrencyUtils.applyCurrencyConversionListing(
-                value,
+            value.applyCurrencyConversion(
                 getCurrencyConversion,
                 getDefaultCurrency
             )
@@ -648,8 +644,8 @@ class EventViewModel(
     fun logBrazeVisitEvent(event: ExtendedEvent) {
         eventLogHelper.trackEventBrazeVisitEvent(
             event.toOldEvent(),
-            configDataStore.siteId,
-            configDataStore.countryCode,
+            configDataStore.getSiteId(),
+            configDataStore.getCountryCode(),
             errorReporter
         )
     }
@@ -664,9 +660,9 @@ class EventViewModel(
         }
     }
 
-    fun isShownGoogleDisclaimer(): Boolean = googleSEMManager.isEventDisclaimerRequired
+    fun isShownGoogleDisclaimer(): Boolean = googleSEMManager.isEventDisclaimerRequired()
 
-    fun isShownListingScore(): Boolean = configDataStore.isShowTicketScore
+    fun isShownListingScore(): Boolean = configDataStore.isShowTicketScore()
 
     /**
      * Only the first message is kept. An empty or null list leaves the earlier value untouched.

@@ -24,9 +24,9 @@ fun SellDefineSeatsScreenContent(
     isExpandedSectionList: Boolean,
     onExpandedSectionChange: (@ParameterName("isExpandedSectionList") Boolean) -> Unit,
     onDismissSectionRequest: () -> Unit,
-    onRowChange: (@ParameterName("row") String?) -> Unit,
+    onRowChange: (@ParameterName("row") String) -> Unit,
     onSeatChange: (@ParameterName("index") Int,
-        @ParameterName("seat") String?) -> Unit,
+        @ParameterName("seat") String) -> Unit,
     onUniqueTicketSwitchClick: (@ParameterName("isChecked") Boolean) -> Unit,
     onUniqueTicketInfoIconClick: () -> Unit,
     onDismissUniqueTicketDialog: () -> Unit,
@@ -71,10 +71,10 @@ fun SellDefineSeatsScreenContent(
             },
                 viewState = viewState,
                 onSectionChange = onSectionChange,
-                onFormFieldTextChanged = onSectionTextValueChange,
+                onSectionTextValueChange = onSectionTextValueChange,
                 isExpandedSectionList = isExpandedSectionList,
-                onExpandedDropDownChange = onExpandedSectionChange,
-                onDismissDropDownRequest = onDismissSectionRequest,
+                onExpandedSectionChange = onExpandedSectionChange,
+                onDismissSectionRequest = onDismissSectionRequest,
                 onRowChange = onRowChange,
                 onSeatChange = onSeatChange,
                 onUniqueTicketSwitchClick = onUniqueTicketSwitchClick,
@@ -89,7 +89,7 @@ fun SellDefineSeatsScreenContent(
                 bottom.linkTo(parent.bottom)
                 this.width = Dimension.wrapContent
             },
-                onDoneButtonClick = onDoneButtonClick
+                onClick = onDoneButtonClick
             )
         }
     }

@@ -1,9 +1,9 @@
 package com.zalnevan.sell.pricingguidance.data
 
-import a7.toDeferred
+import com.apollographql.apollo.coroutines.toDeferred
 
-import ci.Dispatchers
-import ci.withContext
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 import com.zalnevan.library.diagnostics.usecase.Logger
 import com.zalnevan.library.diagnostics.usecase.Severity
@@ -12,9 +12,9 @@ import com.zalnevan.sell.pricingguidance.usecase.AutoPricingQuery
 import com.zalnevan.sell.pricingguidance.usecase.PricingRecommendation
 import com.zalnevan.sell.pricingguidance.usecase.PricingRecommendationResult
 
-import s6.ApolloClient
+import com.apollographql.apollo.ApolloClient
 
-import t6.i_2
+import com.apollographql.apollo.api.Input
 
 class PricingRecommendationGraphQLDataSource(
     private val apolloClient: ApolloClient,
@@ -25,18 +25,18 @@ class PricingRecommendationGraphQLDataSource(
      * result type.
      */
     override suspend fun getAutoPricing(autoPricingQuery: AutoPricingQuery): PricingRecommendationResult {
-        return withContext(Dispatchers.b()) {
+        return withContext(Dispatchers.IO) {
             try {
                 apolloClient.query(
                     GetPricingRecommendationQuery(
-                        listingId = i_2.c(autoPricingQuery.listingId),
-                        eventId = i_2.c(autoPricingQuery.eventId),
-                        parentSectionId = i_2.c(autoPricingQuery.sectionId),
-                        sectionName = i_2.c(autoPricingQuery.section),
-                        rowName = i_2.c(autoPricingQuery.row),
-                        deliveryTypeId = i_2.c(autoPricingQuery.deliveryTypeId),
-                        currencyCode = i_2.c(autoPricingQuery.currency),
-                        fulfillmentType = i_2.c(autoPricingQuery.fulfillmentType)
+                        listingId = Input.optional(autoPricingQuery.listingId),
+                        eventId = Input.optional(autoPricingQuery.eventId),
+                        sectionId = Input.optional(autoPricingQuery.sectionId),
+                        section = Input.optional(autoPricingQuery.section),
+                        row = Input.optional(autoPricingQuery.row),
+                        deliveryTypeIds = Input.optional(autoPricingQuery.deliveryTypeId),
+                        currency = Input.optional(autoPricingQuery.currency),
+                        fulfillmentType = Input.optional(autoPricingQuery.fulfillmentType)
                     )
                 ).toDeferred().await().run {
                     // A response that carries any GraphQL errors counts as Error, even when
@@ -51,8 +51,8 @@ class PricingRecommendationGraphQLDataSource(
                                 autoPricingAvailable = data?.pricingRecommendation?.autoPricing?.autoPricingAvailable,
                                 experimentVariant = data?.pricingRecommendation?.autoPricing?.experimentVariant,
                                 message = data?.pricingRecommendation?.autoPricing?.message,
-                                payOut = data?.pricingRecommendation?.totalPayout?.payout?.amount,
-                                payOutCurrency = data?.pricingRecommendation?.totalPayout?.payout?.currency
+                                payoutAmount = data?.pricingRecommendation?.totalPayout?.payout?.amount,
+                                payoutCurrency = data?.pricingRecommendation?.totalPayout?.payout?.currency
                             )
                         )
                     } else {

@@ -33,7 +33,7 @@ fun Header(modifier: Modifier = Modifier) {
         horizontalAlignment = Alignment.Start,
         modifier = modifier
             .fillMaxWidth()
-            .background(UiKitColor.Grey6)
+            .background(UiKitColor.grey6)
     ) {
 
         // This Text has no width modifier, so its box wraps the text. Center then only aligns the
@@ -59,7 +59,7 @@ fun Header(modifier: Modifier = Modifier) {
         // Fixed 50dp accent bar, left-aligned by the Column, between 20dp and 15dp gaps.
         Divider(
             modifier = Modifier.width(50.dp),
-            color = UiKitColor.Pink, thickness = 4.dp
+            color = UiKitColor.pink, thickness = 4.dp
         )
 
         Spacer(
@@ -75,7 +75,7 @@ fun Header(modifier: Modifier = Modifier) {
                 id = R.string.seats_number_subtitle
             ),
             fontSize = 12.sp,
-            color = UiKitColor.Steel,
+            color = UiKitColor.steel,
             fontFamily = SFProTextFontFamily,
             fontWeight = FontWeight.Normal,
             textAlign = TextAlign.Start,

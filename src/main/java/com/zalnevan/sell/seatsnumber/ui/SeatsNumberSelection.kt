@@ -63,14 +63,14 @@ fun SeatsNumberSelection(
                     shape = RoundedCornerShape(256.dp),
                     colors = ButtonDefaults.outlinedButtonColors(
                         backgroundColor = if (isDefault)
-                            UiKitColor.Grey6
+                            UiKitColor.grey6
                         else Color.White
                     ),
-                    border = BorderStroke(ButtonDefaults.OutlinedBorderSize, UiKitColor.Grey6)
+                    border = BorderStroke(ButtonDefaults.OutlinedBorderSize, UiKitColor.grey6)
                 ) {
                     Text(
                         textAlign = TextAlign.Center,
-                        color = if (isDefault) Color.White else UiKitColor.Grey6,
+                        color = if (isDefault) Color.White else UiKitColor.grey6,
                         text = (index + 1).toString(),
                         fontFamily = SFProTextFontFamily,
                         fontWeight = FontWeight.Normal,

@@ -24,8 +24,8 @@ internal fun Body(
     ) {
         SplitOptionSelector(
             seatsNumber = viewState.seatsNumber,
-            selectedSplitOption = viewState.splitOption,
-            onSplitOptionChange = onSplitOptionChange
+            splitOption = viewState.splitOption,
+            onSplitOptionChange = { option -> option?.let(onSplitOptionChange) }
         )
     }
 }

@@ -9,7 +9,7 @@ import com.zalnevan.sell.models.SplitOption
 import com.zalnevan.sell.split.SellSplitViewModel
 
 @Composable
-fun SellSplitScreen(
+internal fun SellSplitScreen(
     onBackClick: () -> Unit,
     onSplitOptionChange: (splitOption: SplitOption) -> Unit,
     onDoneButtonClick: () -> Unit,

@@ -6,12 +6,12 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.dp
 import com.zalnevan.sell.R
 import com.zalnevan.sell.models.SplitOption
-import o1.stringResource
-import r0.Modifier
-import u.fillMaxWidth
-import u.padding
-import u.wrapContentHeight
-import v.LazyColumn
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.Modifier
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.wrapContentHeight
+import androidx.compose.foundation.lazy.LazyColumn
 
 /**
  * Lists the split choices for a listing of seatsNumber seats and reports the tapped choice through
@@ -42,9 +42,9 @@ public fun SplitOptionSelector(
             item {
                 SplitOptionSelectorItem(
                     stringResource(R.string.split_option_selector_together_title),
-                    isSelectedDefault = isSelected(splitOption, SplitOption.None),
+                    isSelected = isSelected(splitOption, SplitOption.None),
                     splitOption = SplitOption.None,
-                    onSplitOptionChange = onSplitOptionChange
+                    onSplitOptionClick = onSplitOptionChange
                 )
 
             }
@@ -52,9 +52,9 @@ public fun SplitOptionSelector(
             item {
                 SplitOptionSelectorItem(
                     stringResource(R.string.split_option_selector_separately),
-                    isSelectedDefault = isSelected(splitOption, SplitOption.Multiples(1)),
+                    isSelected = isSelected(splitOption, SplitOption.Multiples(1)),
                     splitOption = SplitOption.Multiples(1),
-                    onSplitOptionChange = onSplitOptionChange
+                    onSplitOptionClick = onSplitOptionChange
                 )
             }
         } else {
@@ -62,17 +62,17 @@ public fun SplitOptionSelector(
             item {
                 SplitOptionSelectorItem(
                     stringResource(R.string.split_option_selector_any_quantity),
-                    isSelectedDefault = isSelected(splitOption, SplitOption.NoSingles),
+                    isSelected = isSelected(splitOption, SplitOption.NoSingles),
                     splitOption = SplitOption.NoSingles,
-                    onSplitOptionChange = onSplitOptionChange
+                    onSplitOptionClick = onSplitOptionChange
                 )
             }
             item {
                 SplitOptionSelectorItem(
                     stringResource(R.string.split_option_selector_multiple, "1"),
-                    isSelectedDefault = isSelected(splitOption, SplitOption.Multiples(1)),
+                    isSelected = isSelected(splitOption, SplitOption.Multiples(1)),
                     splitOption = SplitOption.Multiples(1),
-                    onSplitOptionChange = onSplitOptionChange
+                    onSplitOptionClick = onSplitOptionChange
                 )
             }
             // Multiple rows appear only when they divide the seat count evenly. For example, 6
@@ -81,9 +81,9 @@ public fun SplitOptionSelector(
                 item {
                     SplitOptionSelectorItem(
                         stringResource(R.string.split_option_selector_multiple, "2"),
-                        isSelectedDefault = isSelected(splitOption, SplitOption.Multiples(2)),
+                        isSelected = isSelected(splitOption, SplitOption.Multiples(2)),
                         splitOption = SplitOption.Multiples(2),
-                        onSplitOptionChange = onSplitOptionChange
+                        onSplitOptionClick = onSplitOptionChange
                     )
                 }
             }
@@ -91,9 +91,9 @@ public fun SplitOptionSelector(
                 item {
                     SplitOptionSelectorItem(
                         stringResource(R.string.split_option_selector_multiple, "3"),
-                        isSelectedDefault = isSelected(splitOption, SplitOption.Multiples(3)),
+                        isSelected = isSelected(splitOption, SplitOption.Multiples(3)),
                         splitOption = SplitOption.Multiples(3),
-                        onSplitOptionChange = onSplitOptionChange
+                        onSplitOptionClick = onSplitOptionChange
                     )
                 }
             }
@@ -103,9 +103,9 @@ public fun SplitOptionSelector(
         item {
             SplitOptionSelectorItem(
                 stringResource(R.string.split_option_selector_no_split),
-                isSelectedDefault = isSelected(splitOption, SplitOption.None),
+                isSelected = isSelected(splitOption, SplitOption.None),
                 splitOption = SplitOption.None,
-                onSplitOptionChange = onSplitOptionChange
+                onSplitOptionClick = onSplitOptionChange
             )
         }
     }

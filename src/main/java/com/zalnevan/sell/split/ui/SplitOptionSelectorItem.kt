@@ -68,7 +68,7 @@ fun SplitOptionSelectorItem(
                         top.linkTo(parent.top)
                         bottom.linkTo(parent.bottom)
                     },
-                color = if (isSelected) UiKitColor.White else Color.Black,
+                color = if (isSelected) UiKitColor.white else Color.Black,
                 fontSize = 15.sp,
                 fontWeight = fontWeight,
                 fontFamily = SFProTextFontFamily
@@ -92,7 +92,7 @@ fun SplitOptionSelectorItem(
         Spacer(
             modifier = Modifier
                 .fillMaxWidth()
-                .background(UiKitColor.NeutralLight)
+                .background(UiKitColor.neutralLight)
                 .height(1.dp)
         )
     }
@@ -105,14 +105,14 @@ fun SplitOptionSelectorItem(
 private fun getBackgroundColor(isTitle: Boolean, isSelected: Boolean) =
     when {
         isTitle -> {
-            UiKitColor.White
+            UiKitColor.white
         }
 
         isSelected -> {
-            UiKitColor.Accent
+            UiKitColor.accent
         }
 
         else -> {
-            UiKitColor.NeutralLighten
+            UiKitColor.neutralLighten
         }
     }

@@ -9,9 +9,9 @@ import com.zalnevan.sell.R
 internal fun LazyItemScope.SplitOptionSelectorTitle() {
     // This reuses the item layout with a no-op onSelected, so tapping the title selects nothing.
     SplitOptionSelectorItem(
-        title = stringResource(R.string.split_option_selector_title),
-        showTopDivider = true,
-        showBottomDivider = true,
-        onSelected = {}
+        description = stringResource(R.string.split_option_selector_title),
+        isTitle = true,
+        isBold = true,
+        onSplitOptionClick = {}
     )
 }

@@ -131,7 +131,7 @@ public class MobileTicketsAdapter extends RecyclerView.Adapter<MobileTicketsAdap
             // No local bitmap, for example after clearBitmapsAndRecycle, so the uploaded image is
             // fetched by its artifact id.
             Picasso.get().load(SellServices.getFileInfoUrlForFileInfoId(currentItem.getFulFillmentArtifact()))
-                    .o(com.zalnevan.sell.R.drawable.mobile_ticket_image_placeholder)
+                    .placeholder(com.zalnevan.sell.R.drawable.mobile_ticket_image_placeholder)
                     .into(holder.mMobileTicketImage);
             holder.mUploadStatusIndicator.setImageResource(com.zalnevan.sell.R.drawable.mobile_ticket_upload_success);
         }

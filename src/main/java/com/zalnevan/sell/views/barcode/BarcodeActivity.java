@@ -47,17 +47,17 @@ public class BarcodeActivity extends ZalneVanActivity {
     /**
      * Created on first registration and set back to null in onDestroy.
      */
-    private fh.a_2 compositeDisposable;
+    private io.reactivex.disposables.CompositeDisposable compositeDisposable;
 
     /**
      * The upload-later and kill subscriptions live until onDestroy.
      */
     private void registerRxBusEvents() {
         if (compositeDisposable == null) {
-            compositeDisposable = new fh.a_2();
+            compositeDisposable = new io.reactivex.disposables.CompositeDisposable();
         }
-        compositeDisposable.b(RxBus.getInstance().register(BarcodeUploadLaterEvent.class).subscribe(o -> uploadBarcodeLaterEvent((BarcodeUploadLaterEvent) o)));
-        compositeDisposable.b(RxBus.getInstance().register(KillBarcodeActivityEvent.class).subscribe(o -> killActivityEvent((KillBarcodeActivityEvent) o)));
+        compositeDisposable.add(RxBus.getInstance().register(BarcodeUploadLaterEvent.class).subscribe(o -> uploadBarcodeLaterEvent((BarcodeUploadLaterEvent) o)));
+        compositeDisposable.add(RxBus.getInstance().register(KillBarcodeActivityEvent.class).subscribe(o -> killActivityEvent((KillBarcodeActivityEvent) o)));
     }
 
     public void killActivityEvent(KillBarcodeActivityEvent killActivityEvent) {
@@ -124,7 +124,7 @@ public class BarcodeActivity extends ZalneVanActivity {
     @Override
     protected void onDestroy() {
         if (compositeDisposable != null) {
-            compositeDisposable.e();
+            compositeDisposable.clear();
             // we set it to null, so the next time we register events we know we need to instantiate it
             compositeDisposable = null;
         }

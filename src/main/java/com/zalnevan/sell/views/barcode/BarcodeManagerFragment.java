@@ -23,7 +23,7 @@ import com.zalnevan.sell.views.barcode.events.BarcodeBackButtonEvent;
 import com.zalnevan.sell.views.barcode.events.BarcodeNavigationEvent;
 import com.zalnevan.sell.views.barcode.events.BarcodeScanEvent;
 
-import reactive.DisposableGroup;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 
@@ -46,13 +46,13 @@ public class BarcodeManagerFragment extends ZalneVanFragment {
     /**
      * Holds the bus subscriptions made in onCreate so that onDestroy can drop them together.
      */
-    private DisposableGroup compositeDisposable = new DisposableGroup();
+    private CompositeDisposable compositeDisposable = new CompositeDisposable();
 
     // The fragment named by the topmost back stack entry
     private Fragment getCurrentFragment(){
         FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
-        String fragmentTag = fragmentManager.r0(fragmentManager.s0() - 1).getName();
-        return fragmentManager.k0(fragmentTag);
+        String fragmentTag = fragmentManager.getBackStackEntryAt(fragmentManager.getBackStackEntryCount() - 1).getName();
+        return fragmentManager.findFragmentByTag(fragmentTag);
     }
 
     public static BarcodeManagerFragment getInstance() {
@@ -95,7 +95,7 @@ public class BarcodeManagerFragment extends ZalneVanFragment {
      */
     public void barcodeNavigationEvent(BarcodeNavigationEvent event){
         Fragment fragment;
-        FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().p();
+        FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
 
         if (event.getGoToManualEntrypage()) {
             // A sale takes precedence over an existing listing, and an existing listing over a new
@@ -108,7 +108,7 @@ public class BarcodeManagerFragment extends ZalneVanFragment {
                 fragment = BarcodeManualEntryFragment.getInstance(mEvent, mBarcodes, mListing, mVenue, mFulfillmentOptions);
             }
             showToolbar(true);
-            fragmentTransaction.t(R.id.fragment_container, fragment, BarcodeManualEntryFragment.getFragmentTag());
+            fragmentTransaction.replace(R.id.fragment_container, fragment, BarcodeManualEntryFragment.getFragmentTag());
         } else if (event.getGoToScanpage()) {
             if (mSale != null) {
                 fragment = BarcodeScanFragment.getInstance(mEvent, mSale);
@@ -118,7 +118,7 @@ public class BarcodeManagerFragment extends ZalneVanFragment {
                 fragment = BarcodeScanFragment.getInstance(mEvent, mNewListing);
             }
             showToolbar(false);
-            fragmentTransaction.h("").t(R.id.fragment_container, fragment, BarcodeScanFragment.getFragmentTag());
+            fragmentTransaction.addToBackStack("").replace(R.id.fragment_container, fragment, BarcodeScanFragment.getFragmentTag());
         } else if (event.getGoToSelectorFragment()) {
             // The selector has no sale variant, so a sale is ignored here.
             if (mListing != null)
@@ -126,13 +126,13 @@ public class BarcodeManagerFragment extends ZalneVanFragment {
             else
                 fragment = BarcodeSelectorFragment.getInstance(mEvent, mFulfillmentOptions, mFulfillmentMandatory, mNewListing);
             showToolbar(true);
-            fragmentTransaction.h("").t(R.id.fragment_container, fragment, BarcodeSelectorFragment.getFragmentTag());
+            fragmentTransaction.addToBackStack("").replace(R.id.fragment_container, fragment, BarcodeSelectorFragment.getFragmentTag());
         } else {
             // With no flag set, nothing is replaced and the toolbar is left as it is.
             return;
         }
         // Every branch that reaches here has set both fragment and the transaction's target.
-        fragmentTransaction.h(fragment.getTag()).k();
+        fragmentTransaction.addToBackStack(fragment.getTag()).commitAllowingStateLoss();
     }
 
     /**
@@ -148,9 +148,9 @@ public class BarcodeManagerFragment extends ZalneVanFragment {
         else
             fragment = BarcodeManualEntryFragment.getInstance(mEvent,event.getBarcode(), mListing, mVenue, mFulfillmentOptions);
 
-        FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().p();
-        fragmentTransaction.t(R.id.fragment_container, fragment, BarcodeManualEntryFragment.getFragmentTag());
-        fragmentTransaction.h(fragment.getTag()).k();
+        FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.fragment_container, fragment, BarcodeManualEntryFragment.getFragmentTag());
+        fragmentTransaction.addToBackStack(fragment.getTag()).commitAllowingStateLoss();
     }
 
 

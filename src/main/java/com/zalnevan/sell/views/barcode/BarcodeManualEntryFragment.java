@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import di.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 
 import com.zalnevan.architecture.ZalneVanFragment;
 import com.zalnevan.core.R;
@@ -89,7 +89,7 @@ public class BarcodeManualEntryFragment extends ZalneVanFragment {
 
     private FulfillmentOptions mFulfillmentOptions;
 
-    private ErrorReporter errorReporter = (ErrorReporter) ServiceLocator.get(ErrorReporter.class);
+    private ErrorReporter errorReporter = (ErrorReporter) KoinJavaComponent.get(ErrorReporter.class);
 
     /**
      * Creates the fragment for a new listing. Exactly one of new listing, sale or seller listing

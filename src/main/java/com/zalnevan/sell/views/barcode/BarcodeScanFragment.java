@@ -18,7 +18,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
 
-import di.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 
 import com.facebook.FacebookSdk;
 import com.google.android.gms.common.ConnectionResult;
@@ -83,7 +83,7 @@ public class BarcodeScanFragment extends ZalneVanFragment {
     private SellerListing mListing = null;
     private Sale mSale = null;
 
-    private ErrorReporter errorReporter = (ErrorReporter) ServiceLocator.get(ErrorReporter.class);
+    private ErrorReporter errorReporter = (ErrorReporter) KoinJavaComponent.get(ErrorReporter.class);
 
     public static BarcodeScanFragment getInstance(Event event, NewListing mNewListing) {
         BarcodeScanFragment fragment = new BarcodeScanFragment();

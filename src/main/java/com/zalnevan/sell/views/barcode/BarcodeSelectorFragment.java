@@ -23,8 +23,8 @@ import com.zalnevan.sell.views.barcode.events.BarcodeNavigationEvent;
 import com.zalnevan.sell.views.barcode.events.BarcodeUploadLaterEvent;
 import com.zalnevan.sell.views.barcode.events.KillBarcodeActivityEvent;
 
-import locator.ServiceLocator;
-import disposables.CompositeDisposable;
+import org.koin.java.KoinJavaComponent;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Lets the seller choose between scanning, typing or later upload of barcodes. Choices are posted
@@ -47,7 +47,7 @@ public class BarcodeSelectorFragment extends ZalneVanFragment {
     private SellerListing mListing = null;
     private CompositeDisposable compositeDisposable = new CompositeDisposable();
 
-    private SellLogHelper sellLogHelper = ServiceLocator.get(SellLogHelper.class);
+    private SellLogHelper sellLogHelper = KoinJavaComponent.get(SellLogHelper.class);
 
     /**
      * Factory for a new listing. "LISTING_PARAM" is never set here, so mListing stays null and the

@@ -19,7 +19,7 @@ import com.zalnevan.sell.pdfupload.PDFUploadActivity;
 import com.zalnevan.sell.views.barcode.BarcodeActivity;
 import com.zalnevan.sell.views.details.BarcodeFragment;
 
-import locator.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 
 /**
  * Collects the seller's delivery choice through fragments or child activities and writes it onto
@@ -63,7 +63,7 @@ ExtMobileTransferFragment.OnFragmentInteractionListener {
     private boolean mIsNFLEvent;
     private boolean mIsGAOnly;
 
-    private SellLogHelper sellLogHelper = (SellLogHelper)ServiceLocator.get(SellLogHelper.class);
+    private SellLogHelper sellLogHelper = (SellLogHelper)KoinJavaComponent.get(SellLogHelper.class);
 
     private static final String MAIN_FRAGMENT = "MAIN_FRAGMENT";
 
@@ -80,13 +80,13 @@ ExtMobileTransferFragment.OnFragmentInteractionListener {
      * tag is passed to h instead.
      */
     private void openFragment(ZalneVanFragment fragment, String tag) {
-        getSupportFragmentManager().p().v(com.zalnevan.uikit.R.anim.slide_in_right,
+        getSupportFragmentManager().beginTransaction().setCustomAnimations(com.zalnevan.uikit.R.anim.slide_in_right,
                 com.zalnevan.uikit.R.anim.slide_out_left,
                 com.zalnevan.uikit.R.anim.slide_in_left,
                 com.zalnevan.uikit.R.anim.slide_out_right)
-                .t(R.id.fragment_holder, fragment, MAIN_FRAGMENT)
-                .h(tag)
-                .j();
+                .replace(R.id.fragment_holder, fragment, MAIN_FRAGMENT)
+                .addToBackStack(tag)
+                .commit();
 
     }
 

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import locator.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 
 import com.zalnevan.architecture.ZalneVanFragment;
 import com.zalnevan.core.configuration.ConfigDataStore;
@@ -25,7 +25,7 @@ import com.zalnevan.sell.views.OptionTile;
  */
 public class PDFFragment extends ZalneVanFragment {
 
-	private final ConfigDataStore configDataStore = (ConfigDataStore) ServiceLocator.get(ConfigDataStore.class);
+	private final ConfigDataStore configDataStore = (ConfigDataStore) KoinJavaComponent.get(ConfigDataStore.class);
 
 	private OnFragmentInteractionListener mListener;
 	private OptionTile mReadyToUploadTile;

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import locator.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 
 import com.zalnevan.architecture.ZalneVanFragment;
 import com.zalnevan.sell.R;
@@ -21,7 +21,7 @@ import com.zalnevan.sell.views.OptionTile;
  */
 public class PDFMandatoryFragment extends ZalneVanFragment {
 
-  private SellLogHelper sellLogHelper = (SellLogHelper) ServiceLocator.get(SellLogHelper.class);
+  private SellLogHelper sellLogHelper = (SellLogHelper) KoinJavaComponent.get(SellLogHelper.class);
 
   private FulfillmentItem mFulfillmentItem;
   private OnFragmentInteractionListener mListener;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import locator.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 
 import com.zalnevan.architecture.ZalneVanFragment;
 import com.zalnevan.core.localization.LocalizationConfigurationHelper;
@@ -34,8 +34,8 @@ public class ShippingFragment extends ZalneVanFragment {
 
 	private static final String DELIVERY_TYPE_PARAM = "DELIVERY_TYPE_PARAM";
 	private static final String ARG_MEDIUM_TYPE = "arg_medium_type";
-	private SellLogHelper sellLogHelper = (SellLogHelper) ServiceLocator.get(SellLogHelper.class);
-	private ErrorReporter errorReporter = (ErrorReporter) ServiceLocator.get(ErrorReporter.class);
+	private SellLogHelper sellLogHelper = (SellLogHelper) KoinJavaComponent.get(SellLogHelper.class);
+	private ErrorReporter errorReporter = (ErrorReporter) KoinJavaComponent.get(ErrorReporter.class);
 
 	private OnFragmentInteractionListener mListener;
 	private OptionTile mReadyToShipTile;

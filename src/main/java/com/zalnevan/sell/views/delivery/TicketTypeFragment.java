@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import di.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 
 import com.zalnevan.architecture.ZalneVanFragment;
 import com.zalnevan.sell.R;
@@ -24,7 +24,7 @@ public class TicketTypeFragment extends ZalneVanFragment {
     private OptionTile mMobileTile;
     private OptionTile mExtMobileTitle;
 
-    private SellLogHelper sellLogHelper = (SellLogHelper) ServiceLocator.get(SellLogHelper.class);
+    private SellLogHelper sellLogHelper = (SellLogHelper) KoinJavaComponent.get(SellLogHelper.class);
 
     public TicketTypeFragment() {
         // Required empty public constructor

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import di.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 
 import com.zalnevan.architecture.ZalneVanFragment;
 import com.zalnevan.core.models.Event;
@@ -27,7 +27,7 @@ public class BarcodeFragment extends ZalneVanFragment {
     private String mLatestDate;
     private FulfillmentItem mFulfillmentItem;
 
-    private SellLogHelper sellLogHelper = (SellLogHelper) ServiceLocator.get(SellLogHelper.class);
+    private SellLogHelper sellLogHelper = (SellLogHelper) KoinJavaComponent.get(SellLogHelper.class);
 
     public BarcodeFragment() {
         // Required empty public constructor
@@ -113,7 +113,7 @@ public class BarcodeFragment extends ZalneVanFragment {
 
         if (mListener.getFulfillmentMandatory().isCheckHasToUploadBarcode()) {
             mUploadLaterTile.setVisibility(View.GONE);
-            getFragmentManager().g1();
+            getFragmentManager().popBackStack();
             mListener.readyToUploadBarcode();
         }
     }

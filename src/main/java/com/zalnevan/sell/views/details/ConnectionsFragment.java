@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import di.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 
 import com.zalnevan.architecture.ZalneVanFragment;
 import com.zalnevan.core.models.buy.event.SeatTrait;
@@ -26,7 +26,7 @@ public class ConnectionsFragment extends ZalneVanFragment {
     private OptionExpandableTile mConnectedTile;
     private AppCompatButton mOkButton;
 
-    private SellLogHelper sellLogHelper = (SellLogHelper) ServiceLocator.get(SellLogHelper.class);
+    private SellLogHelper sellLogHelper = (SellLogHelper) KoinJavaComponent.get(SellLogHelper.class);
 
     public ConnectionsFragment() {
         // Required empty public constructor

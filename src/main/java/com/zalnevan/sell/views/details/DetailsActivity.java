@@ -98,14 +98,14 @@ public class DetailsActivity extends ZalneVanActivity implements EnterSeatsFragm
     private void openFragment(ZalneVanFragment fragment, String tag) {
         // Forward navigation slides in from the right. The last two animations apply when
         // returning to the previous screen.
-        getSupportFragmentManager().p().
+        getSupportFragmentManager().beginTransaction().
                 setCustomAnimations(com.zalnevan.uikit.R.anim.slide_in_right,
                         com.zalnevan.uikit.R.anim.slide_out_left,
                         com.zalnevan.uikit.R.anim.slide_in_left,
                         com.zalnevan.uikit.R.anim.slide_out_right).
-                t(R.id.fragment_holder, fragment, tag)
-                .h(tag)
-                .j();
+                replace(R.id.fragment_holder, fragment, tag)
+                .addToBackStack(tag)
+                .commit();
     }
 
     private void setDefineSeatsListener() {
@@ -183,13 +183,13 @@ public class DetailsActivity extends ZalneVanActivity implements EnterSeatsFragm
     @Override
     public void connectionsCompleted(ArrayList<SeatTrait> selectedConnections) {
         mNewListing.setConnectionsSelected(selectedConnections);
-        getSupportFragmentManager().g1();
+        getSupportFragmentManager().popBackStack();
     }
 
     @Override
     public void disclosuresCompleted(ArrayList<SeatTrait> disclosures) {
         mNewListing.setDisclosuresSelected(disclosures);
-        getSupportFragmentManager().g1();
+        getSupportFragmentManager().popBackStack();
     }
 
     @Override
@@ -300,7 +300,7 @@ public class DetailsActivity extends ZalneVanActivity implements EnterSeatsFragm
     @Override
     public void onBackPressed() {
         boolean shouldGoBack = true;
-        Fragment enterFragment = getSupportFragmentManager().k0(ENTER_SEATS_FRAGMENT);
+        Fragment enterFragment = getSupportFragmentManager().findFragmentByTag(ENTER_SEATS_FRAGMENT);
         if (enterFragment != null) {
             if (enterFragment instanceof EnterSRSFragment) {
                 shouldGoBack = ((EnterSRSFragment)enterFragment).shouldGoBack();
@@ -379,7 +379,7 @@ public class DetailsActivity extends ZalneVanActivity implements EnterSeatsFragm
     @Override
     public void restrictionsCompleted(ArrayList<SeatTrait> restrictions) {
         mNewListing.setRestrictionsSelected(restrictions);
-        getSupportFragmentManager().g1();
+        getSupportFragmentManager().popBackStack();
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import di.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 
 import com.zalnevan.architecture.ZalneVanFragment;
 import com.zalnevan.architecture.chromecustomtabs.CustomTabActivityHelper;
@@ -40,8 +40,8 @@ public class DisclosuresFragment extends ZalneVanFragment {
     private AppCompatButton mOkButton;
     private Event mEvent;
 
-    private SellLogHelper sellLogHelper = ServiceLocator.get(SellLogHelper.class);
-    private ConfigDataStore configDataStore = ServiceLocator.get(ConfigDataStore.class);
+    private SellLogHelper sellLogHelper = KoinJavaComponent.get(SellLogHelper.class);
+    private ConfigDataStore configDataStore = KoinJavaComponent.get(ConfigDataStore.class);
 
     public DisclosuresFragment() {
         // Required empty public constructor

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import locator.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.zalnevan.architecture.ZalneVanFragment;
@@ -60,7 +60,7 @@ public class EnterSRSFragment extends ZalneVanFragment implements MultiSeatBarco
     private ScrollView mScrollView;
     private String mLastSectionName;
     private boolean mValidSection;
-    private SellLogHelper sellLogHelper = ServiceLocator.get(SellLogHelper.class);
+    private SellLogHelper sellLogHelper = KoinJavaComponent.get(SellLogHelper.class);
 
     private final SHApiResponseListener<ValidateBarcodeResp> mValidateBarcodesListener = new SHApiResponseListener<ValidateBarcodeResp>() {
         @Override

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import injection.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.zalnevan.architecture.ZalneVanFragment;
@@ -63,8 +63,8 @@ public class EnterSeatsFragment extends ZalneVanFragment
     /**
      * Resolved once when the class loads and shared by every instance.
      */
-    private static FormsManager formsManager = (FormsManager) ServiceLocator.get(FormsManager.class);
-    private static LocationRulesIntlEvents locationRulesIntlEvents  = (LocationRulesIntlEvents) ServiceLocator.get(LocationRulesIntlEvents.class);
+    private static FormsManager formsManager = (FormsManager) KoinJavaComponent.get(FormsManager.class);
+    private static LocationRulesIntlEvents locationRulesIntlEvents  = (LocationRulesIntlEvents) KoinJavaComponent.get(LocationRulesIntlEvents.class);
     private ClearableAutoCompleteTextView clearableSectionAutoCompleteTextView;
     private AutoCompleteTextView mSectionEditText;
     private TextInputLayout mRowTextInput;
@@ -94,7 +94,7 @@ public class EnterSeatsFragment extends ZalneVanFragment
     private View mUniqueTicketNumbersContainer;
     private SwitchCompat mUniqueTicketNumbersSwitch;
     private AppCompatImageView mUniqueTicketNumbersDisclosureBtn;
-    private SellLogHelper sellLogHelper = (SellLogHelper) ServiceLocator.get(SellLogHelper.class);
+    private SellLogHelper sellLogHelper = (SellLogHelper) KoinJavaComponent.get(SellLogHelper.class);
     private final SHApiResponseListener<GetVenueConfigByIdResp> mGetSectionListener =
             new SHApiResponseListener<GetVenueConfigByIdResp>() {
                 @Override

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import di.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 
 import com.zalnevan.architecture.ZalneVanFragment;
 import com.zalnevan.architecture.chromecustomtabs.CustomTabActivityHelper;
@@ -46,8 +46,8 @@ public class FeaturesFragment extends ZalneVanFragment {
 
     public FeaturesFragment() {
         // Required empty public constructor
-        sellLogHelper = ServiceLocator.get(SellLogHelper.class);
-        configDataStore = ServiceLocator.get(ConfigDataStore.class);
+        sellLogHelper = KoinJavaComponent.get(SellLogHelper.class);
+        configDataStore = KoinJavaComponent.get(ConfigDataStore.class);
     }
 
     /**

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.fragment.app.DialogFragment;
 
-import di.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 
 import com.github.chrisbanes.photoview.PhotoView;
 import com.squareup.picasso.Picasso;
@@ -40,7 +40,7 @@ public class MobileTicketViewDialogFragment extends ZalneVanDialogFragment imple
 
     public MobileTicketViewDialogFragment() {
         // Required empty constructor
-        sellLogHelper = ServiceLocator.get(SellLogHelper.class);
+        sellLogHelper = KoinJavaComponent.get(SellLogHelper.class);
     }
 
     public interface OnMobileTicketImageDeletedListener {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import di.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 
 import com.zalnevan.architecture.ZalneVanFragment;
 import com.zalnevan.architecture.chromecustomtabs.CustomTabActivityHelper;
@@ -46,9 +46,9 @@ public class RestrictionsFragment extends ZalneVanFragment {
 
     private Event mEvent;
 
-    private SellLogHelper sellLogHelper = (SellLogHelper) ServiceLocator.get(SellLogHelper.class);
+    private SellLogHelper sellLogHelper = (SellLogHelper) KoinJavaComponent.get(SellLogHelper.class);
 
-    private ConfigDataStore configDataStore = (ConfigDataStore) ServiceLocator.get(ConfigDataStore.class);
+    private ConfigDataStore configDataStore = (ConfigDataStore) KoinJavaComponent.get(ConfigDataStore.class);
 
     public RestrictionsFragment() {
         // Required empty public constructor

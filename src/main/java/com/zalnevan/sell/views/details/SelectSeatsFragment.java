@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import di.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 
 import com.zalnevan.architecture.ZalneVanFragment;
 import com.zalnevan.sell.R;
@@ -34,7 +34,7 @@ public class SelectSeatsFragment extends ZalneVanFragment {
     private AppCompatTextView mHeaderTitleTextView;
     private AppCompatTextView mHeaderSubtitleTextView;
 
-    private SellLogHelper sellLogHelper = (SellLogHelper) ServiceLocator.get(SellLogHelper.class);
+    private SellLogHelper sellLogHelper = (SellLogHelper) KoinJavaComponent.get(SellLogHelper.class);
 
     public SelectSeatsFragment() {
         // Required empty public constructor

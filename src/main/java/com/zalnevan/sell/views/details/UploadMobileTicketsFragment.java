@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import di.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 
 import com.zalnevan.architecture.ZalneVanFragment;
 import com.zalnevan.core.util.ApplicationUtils;
@@ -34,7 +34,7 @@ import com.zalnevan.sell.api.UploadPDFResp;
 import com.zalnevan.sell.models.MobileTicketItem;
 import com.zalnevan.sell.models.NewListing;
 import com.zalnevan.sell.util.DocumentUtil;
-import com.zalnevan.sell.util.FileUtils;
+import org.apache.commons.io.FileUtils;
 import com.zalnevan.sell.util.SellPreferenceManager;
 import com.zalnevan.sell.views.adapters.MobileTicketsAdapter;
 import com.zalnevan.uikit.utils.ViewUtils;
@@ -75,8 +75,8 @@ public class UploadMobileTicketsFragment extends ZalneVanFragment implements
      */
     private Uri mUriToUpload;
 
-    private SellLogHelper sellLogHelper = ServiceLocator.get(SellLogHelper.class);
-    private ErrorReporter errorReporter = ServiceLocator.get(ErrorReporter.class);
+    private SellLogHelper sellLogHelper = KoinJavaComponent.get(SellLogHelper.class);
+    private ErrorReporter errorReporter = KoinJavaComponent.get(ErrorReporter.class);
 
     private final SHApiResponseListener<UploadPDFResp> mUploadMobileTicketCallback = new SHApiResponseListener<UploadPDFResp>() {
 
@@ -251,6 +251,14 @@ public class UploadMobileTicketsFragment extends ZalneVanFragment implements
         intent.setType("image/*");
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         return intent;
+    }
+
+    /**
+     * Every ticket image has its upload artifact, so the seller may go on.
+     */
+    @Override
+    public void onMobileTicketImagesUploadComplete() {
+        mNextButton.setEnabled(true);
     }
 
     @Override

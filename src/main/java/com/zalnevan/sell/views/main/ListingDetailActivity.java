@@ -112,9 +112,9 @@ public class ListingDetailActivity extends ZalneVanActivity implements ListingDe
                 if( !isDestroyed() ) {
                     // The MAIN_FRAGMENT tag lets the barcode callbacks find this fragment later.
                     getSupportFragmentManager().beginTransaction()
-                            .c(com.zalnevan.sell.R.id.main_content_frame_layout, ListingDetailFragment.newInstance(), MAIN_FRAGMENT)
+                            .add(com.zalnevan.sell.R.id.main_content_frame_layout, ListingDetailFragment.newInstance(), MAIN_FRAGMENT)
                             .addToBackStack(TAG)
-                            .k();
+                            .commitAllowingStateLoss();
                 }
             }
         }
@@ -177,9 +177,9 @@ public class ListingDetailActivity extends ZalneVanActivity implements ListingDe
                 // Reload the details screen after a successful change
                 if( resultCode == Activity.RESULT_OK ) {
                     getSupportFragmentManager().beginTransaction()
-                            .c(com.zalnevan.sell.R.id.main_content_frame_layout, ListingDetailFragment.newInstance(), MAIN_FRAGMENT)
+                            .add(com.zalnevan.sell.R.id.main_content_frame_layout, ListingDetailFragment.newInstance(), MAIN_FRAGMENT)
                             .addToBackStack(TAG)
-                            .k();
+                            .commitAllowingStateLoss();
                 }
                 break;
             default:

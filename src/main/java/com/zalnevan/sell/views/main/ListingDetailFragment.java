@@ -62,8 +62,8 @@ import java.util.TimeZone;
 
 import kotlin.Lazy;
 
-import locator.ServiceLocator;
-import viewmodel.FragmentViewModels;
+import org.koin.java.KoinJavaComponent;
+import org.koin.android.compat.ViewModelCompat;
 
 public class ListingDetailFragment extends ZalneVanFragment {
 
@@ -90,9 +90,9 @@ public class ListingDetailFragment extends ZalneVanFragment {
     private ZalneVanAlertDialog mDialog = null;
     private boolean mIsSRS;
     private boolean mDisplayEnterBarcodeButton = true;
-    private final Lazy<ListingViewModel> listingViewModel = FragmentViewModels.lazyViewModel(this, ListingViewModel.class);
+    private final Lazy<ListingViewModel> listingViewModel = ViewModelCompat.viewModel(this, ListingViewModel.class);
     private String mContactGUID;
-    private ZalneVanTrackManager zalneVanTrackManager = (ZalneVanTrackManager) ServiceLocator.get(ZalneVanTrackManager.class);
+    private ZalneVanTrackManager zalneVanTrackManager = (ZalneVanTrackManager) KoinJavaComponent.get(ZalneVanTrackManager.class);
 
     /**
      * A non-GA listing whose seat text is the literal "General Admission" is treated as having no
@@ -479,7 +479,7 @@ public class ListingDetailFragment extends ZalneVanFragment {
      */
     public void onBarcodesCancelled(){
         mDisplayEnterBarcodeButton = true;
-        getFragContext().getSupportFragmentManager().g1();
+        getFragContext().getSupportFragmentManager().popBackStack();
 
     }
 
@@ -489,7 +489,7 @@ public class ListingDetailFragment extends ZalneVanFragment {
      */
     public void onBarcodesEntered(){
         mDisplayEnterBarcodeButton = false;
-        getFragContext().getSupportFragmentManager().g1();
+        getFragContext().getSupportFragmentManager().popBackStack();
         mEnterBarcodeButton.setVisibility(View.GONE);
 
     }
@@ -537,11 +537,11 @@ public class ListingDetailFragment extends ZalneVanFragment {
 
         viewTicketsButton.setOnClickListener(v -> {
             if(mSellerListing != null) {
-                getFragContext().getSupportFragmentManager().p()
-                        .c(com.zalnevan.sell.R.id.main_content_frame_layout,
+                getFragContext().getSupportFragmentManager().beginTransaction()
+                        .add(com.zalnevan.sell.R.id.main_content_frame_layout,
                                 ListingPdfViewerFragment.newInstance(mSellerListing.getListingId()),
                                 VIEW_TICKETS_FRAGMENT)
-                        .k();
+                        .commitAllowingStateLoss();
             }
         });
 
@@ -595,12 +595,12 @@ public class ListingDetailFragment extends ZalneVanFragment {
                 if (createdNonGAListingWithoutSeats()){
                     showGoToWebsiteAlert();
                 }else{
-                    getFragContext().getSupportFragmentManager().p()
-                            .t(com.zalnevan.sell.R.id.main_content_frame_layout,
+                    getFragContext().getSupportFragmentManager().beginTransaction()
+                            .replace(com.zalnevan.sell.R.id.main_content_frame_layout,
                                     ListingEnterBarcodesFragment.newInstance(mSellerListing.getListingId() , mListener.getSellerListing().getEventId(), mSellerListing.getSection(), mSellerListing.getRow(), mSellerListing.getSeatsList()),
                                     ENTER_BARCODE_FRAGMENT)
-                            .h(ListingDetailActivity.TAG)
-                            .k();
+                            .addToBackStack(ListingDetailActivity.TAG)
+                            .commitAllowingStateLoss();
                 }
             }
         });
@@ -634,12 +634,12 @@ public class ListingDetailFragment extends ZalneVanFragment {
             AmountCurrency purchasePricePerProduct = mListener.getSellerListing().getPurchasePricePerProduct();
             BigDecimal purchasePrice = purchasePricePerProduct != null ? purchasePricePerProduct.getAmount() : null;
 
-            getActivity().getSupportFragmentManager().p()
-                    .v(com.zalnevan.uikit.R.anim.slide_in_right, com.zalnevan.uikit.R.anim.slide_out_left, com.zalnevan.uikit.R.anim.slide_in_left, com.zalnevan.uikit.R.anim.slide_out_right)
-                    .b(com.zalnevan.sell.R.id.main_content_frame_layout,
+            getActivity().getSupportFragmentManager().beginTransaction()
+                    .setCustomAnimations(com.zalnevan.uikit.R.anim.slide_in_right, com.zalnevan.uikit.R.anim.slide_out_left, com.zalnevan.uikit.R.anim.slide_in_left, com.zalnevan.uikit.R.anim.slide_out_right)
+                    .add(com.zalnevan.sell.R.id.main_content_frame_layout,
                             UpdatePurchasePriceFragment.newInstance(mListener.getSellerListing().getListingId(), purchasePrice, mListener.getEvent().getCurrencyCode()))
-                    .h(ListingDetailActivity.TAG)
-                    .k();
+                    .addToBackStack(ListingDetailActivity.TAG)
+                    .commitAllowingStateLoss();
         });
 
         observePurchasePriceChanges();

@@ -87,7 +87,7 @@ public class ListingEnterBarcodesFragment extends ZalneVanFragment {
                 public void onSuccess(AddBarcodeFulfillmentResp resp) {
                     ZalneVanProgressDialog.getInstance().dismissDialog();
                     if (resp != null) {
-                        getActivity().getSupportFragmentManager().g1();
+                        getActivity().getSupportFragmentManager().popBackStack();
                     } else {
                         // Retry resends the same mProducts, so any barcodes already validated are
                         // kept.
@@ -141,7 +141,7 @@ public class ListingEnterBarcodesFragment extends ZalneVanFragment {
                     new ZalneVanAlertDialog.Builder(getFragContext())
                             .message(R.string.global_backend_error_try_later)
                             .cancellable(false)
-                            .positive(R.string.global_ok, (dialog, which) -> getActivity().getSupportFragmentManager().g1())
+                            .positive(R.string.global_ok, (dialog, which) -> getActivity().getSupportFragmentManager().popBackStack())
                             .negative(R.string.global_alert_dialog_retry, (dialog, which) -> ListingEnterBarcodesFragment.this.getEventMetadataAPICall(mEventId))
                             .show();
                 }
@@ -171,7 +171,7 @@ public class ListingEnterBarcodesFragment extends ZalneVanFragment {
                     new ZalneVanAlertDialog.Builder(getFragContext())
                             .message(R.string.global_backend_error_try_later)
                             .cancellable(false)
-                            .positive(R.string.global_ok, (dialog, which) -> getActivity().getSupportFragmentManager().g1())
+                            .positive(R.string.global_ok, (dialog, which) -> getActivity().getSupportFragmentManager().popBackStack())
                             .negative(R.string.global_alert_dialog_retry, (dialog, which) -> ListingEnterBarcodesFragment.this.getVenueConfigAPICall(mSection, mRow, mVenueConfigId))
                             .show();
                 }
@@ -374,7 +374,7 @@ public class ListingEnterBarcodesFragment extends ZalneVanFragment {
                     // one, the host is told the entry was cancelled. If there is no host listener,
                     // OK only closes the dialog.
                     if (mSale != null) {
-                        getActivity().getSupportFragmentManager().g1();
+                        getActivity().getSupportFragmentManager().popBackStack();
                     } else if (mCallback != null) {
                         mCallback.onBarcodesCancelled();
                     }

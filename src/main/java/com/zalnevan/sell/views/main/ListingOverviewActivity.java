@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import di.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 
 import com.google.gson.reflect.TypeToken;
 import com.squareup.picasso.Picasso;
@@ -118,10 +118,10 @@ public class ListingOverviewActivity extends ZalneVanActivity {
     private static boolean sPricingGuidanceCompleted = false;
 
     private static final String ORDER_DATA_PARAM = "ORDER_DATA_PARAM";
-    private LocationRulesIntlEvents mLocationRulesIntlEvents = ServiceLocator.get(LocationRulesIntlEvents.class);
-    private InternationalNavigator mInternationalNavigator = ServiceLocator.get(InternationalNavigator.class);
-    private Lazy<MarketingAnalyticsManager> marketingAnalyticsManagerLazy = ServiceLocator.getLazy(MarketingAnalyticsManager.class);
-    private ListingOverviewViewModel viewModel = ServiceLocator.get(ListingOverviewViewModel.class);
+    private LocationRulesIntlEvents mLocationRulesIntlEvents = KoinJavaComponent.get(LocationRulesIntlEvents.class);
+    private InternationalNavigator mInternationalNavigator = KoinJavaComponent.get(InternationalNavigator.class);
+    private Lazy<MarketingAnalyticsManager> marketingAnalyticsManagerLazy = KoinJavaComponent.inject(MarketingAnalyticsManager.class);
+    private ListingOverviewViewModel viewModel = KoinJavaComponent.get(ListingOverviewViewModel.class);
 
     private StatusTile mDeliveryTile;
     private StatusTile mDetailsTile;
@@ -158,9 +158,9 @@ public class ListingOverviewActivity extends ZalneVanActivity {
     private boolean isScreenViewAnalyticsSent = false;
 
     private ConfigDataStore configDataStore =
-            (ConfigDataStore) ServiceLocator.get(ConfigDataStore.class);
+            (ConfigDataStore) KoinJavaComponent.get(ConfigDataStore.class);
     private ErrorReporter errorReporter =
-            ServiceLocator.get(ErrorReporter.class);
+            KoinJavaComponent.get(ErrorReporter.class);
 
     /**
      * Skips an instrument whose id is already in the list, so returning from pricing several times
@@ -649,7 +649,7 @@ public class ListingOverviewActivity extends ZalneVanActivity {
                     Throwable throwable = null;
                     RuntimeException exception =
                             new RuntimeException("Error Listing " + step + " error:: " + eventErrorId);
-                    errorReporter.logHandledException(exception, throwable);
+                    errorReporter.logHandledException(exception, null);
 
                     int message;
                     // Codes not listed here, and several that are listed, all show the general
@@ -764,7 +764,7 @@ public class ListingOverviewActivity extends ZalneVanActivity {
                     Throwable throwable = null;
                     RuntimeException exception =
                             new RuntimeException("Error Listing " + step + " error:: " + eventErrorId);
-                    errorReporter.logHandledException(exception, throwable);
+                    errorReporter.logHandledException(exception, null);
 
                     // Maps codes to a mode, then the mode to a message. Modes 2 and 3 share one
                     // message. Modes 6 to 8 and unknown codes (-1) fall to the general relist

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.liveData
 import androidx.lifecycle.viewModelScope
-import com.zalnevan.core.models.ZalneVanMonetaryAmount
+import com.zalnevan.core.models.AmountCurrency
 import com.zalnevan.sell.usecase.EventRequiresSalesTaxes
 import com.zalnevan.sell.usecase.UpdateListingPurchasePrice
 import com.zalnevan.sell.usecase.UpdateListingPurchasePriceResult
@@ -44,7 +44,7 @@ internal class ListingViewModel(
         }
     }
 
-    val listingPurchasePrice: MutableLiveData<ZalneVanMonetaryAmount?> = MutableLiveData()
+    val listingPurchasePrice: MutableLiveData<AmountCurrency?> = MutableLiveData()
     val updatePurchasePriceResult: SingleLiveEvent<UpdateListingPurchasePriceResult> =
         SingleLiveEvent()
 }

@@ -66,10 +66,10 @@ public class ScreenSlidePageFragment extends ZalneVanFragment {
 
             Picasso.get()
                     .load(imageUrl)
-                    .o(R.drawable.pdf_placeholder)
-                    .q(width, height)
-                    .c()
-                    .k(imageView);
+                    .placeholder(R.drawable.pdf_placeholder)
+                    .resize(width, height)
+                    .centerInside()
+                    .into(imageView);
         }
 
         return rootView;

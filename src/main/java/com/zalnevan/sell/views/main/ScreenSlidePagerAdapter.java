@@ -2,14 +2,14 @@ package com.zalnevan.sell.views.main;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.d0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 
 /**
  * Pager adapter that creates one ScreenSlidePageFragment per file id.
  */
-public class ScreenSlidePagerAdapter extends d0_2 {
+public class ScreenSlidePagerAdapter extends FragmentStatePagerAdapter {
 
     private ArrayList<String> fileInfoIds;
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bk.a_2;
+import org.koin.java.KoinJavaComponent;
 
 import com.braintreepayments.api.BraintreeClient;
 import com.braintreepayments.api.ThreeDSecureListener;
@@ -72,10 +72,10 @@ public class AddCreditCardSellFragment extends ZalneVanFragment implements Three
      * Dependencies are resolved here, so they exist before any lifecycle callback runs.
      */
     public AddCreditCardSellFragment() {
-        sellLogHelper = (SellLogHelper) a_2.a(SellLogHelper.class);
-        configDataStore = (ConfigDataStore) a_2.a(ConfigDataStore.class);
-        viewModel = (AddCreditCardSellViewModel) a_2.a(AddCreditCardSellViewModel.class);
-        errorReporter = (ErrorReporter) a_2.a(ErrorReporter.class);
+        sellLogHelper = (SellLogHelper) KoinJavaComponent.get(SellLogHelper.class);
+        configDataStore = (ConfigDataStore) KoinJavaComponent.get(ConfigDataStore.class);
+        viewModel = (AddCreditCardSellViewModel) KoinJavaComponent.get(AddCreditCardSellViewModel.class);
+        errorReporter = (ErrorReporter) KoinJavaComponent.get(ErrorReporter.class);
     }
 
     /**
@@ -139,7 +139,7 @@ public class AddCreditCardSellFragment extends ZalneVanFragment implements Three
      * Sends the string taken from the result on to the server update.
      */
     private void handle3DSecureResult(ThreeDSecureResult result) {
-        updatePayInst3DSResult(result.d().a());
+        updatePayInst3DSResult(result.getTokenizedCard().getString());
     }
 
     /**

@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.braintreepayments.api.BraintreeClient
-import com.braintreepayments.api.ThreeDSecureCallback
+import com.braintreepayments.api.ThreeDSecureResultCallback
 import com.braintreepayments.api.ThreeDSecureClient
 import com.braintreepayments.api.ThreeDSecureListener
 import com.zalnevan.contacts.models.CustomerContact
@@ -38,7 +38,7 @@ class AddCreditCardSellViewModel(private val braintreeHelper: BraintreeHelper) :
         nonce: String,
         customerContact: CustomerContact,
         amount: String,
-        callback: ThreeDSecureCallback
+        callback: ThreeDSecureResultCallback
     ) {
         // Throws if setBraintree3DSecureClient has not run yet, so the verification is never
         // skipped silently.

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import di.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 
 import com.zalnevan.core.R;
 import com.zalnevan.core.configuration.ConfigDataStore;
@@ -88,8 +88,8 @@ public class AddPaypalSellFragment extends Hilt_AddPaypalSellFragment {
      * mEnrollDirectDeposit is field-injected by Hilt.
      */
     public AddPaypalSellFragment() {
-        sellLogHelper = ServiceLocator.get(SellLogHelper.class);
-        configDataStore = ServiceLocator.get(ConfigDataStore.class);
+        sellLogHelper = KoinJavaComponent.get(SellLogHelper.class);
+        configDataStore = KoinJavaComponent.get(ConfigDataStore.class);
     }
 
     /**

@@ -18,7 +18,7 @@ import com.zalnevan.sell.models.NewListing;
 import com.zalnevan.uikit.views.ZalneVanAlertDialog;
 import com.zalnevan.uikit.views.ZalneVanProgressDialog;
 
-import di.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,8 +47,8 @@ public class PIBSFActivity extends ZalneVanActivity implements
     private NewListing mNewListing;
     private String mNewTileTitle;
     private boolean mSkipIndividual;
-    private Lazy<FormsManager> formsManager = ServiceLocator.inject(FormsManager.class);
-    private SellLogHelper sellLogHelper = ServiceLocator.get(SellLogHelper.class);
+    private Lazy<FormsManager> formsManager = KoinJavaComponent.inject(FormsManager.class);
+    private SellLogHelper sellLogHelper = KoinJavaComponent.get(SellLogHelper.class);
 
     private final SHApiResponseListener<DueDiligenceMetadataResp> mGetFormInfoListener =
             new SHApiResponseListener<DueDiligenceMetadataResp>() {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import di.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.zalnevan.contacts.models.AddressMetadata;
@@ -36,8 +36,8 @@ import kotlin.Lazy;
  */
 public class PIBSFBusinessFragment extends PIBSFFragment {
     private TextView mPhoneCountryCode;
-    private Lazy<FormsManager> formsManager = ServiceLocator.inject(FormsManager.class);
-    private Lazy<LocationRulesUk> locationRulesUk = ServiceLocator.inject(LocationRulesUk.class);
+    private Lazy<FormsManager> formsManager = KoinJavaComponent.inject(FormsManager.class);
+    private Lazy<LocationRulesUk> locationRulesUk = KoinJavaComponent.inject(LocationRulesUk.class);
 
     private final CountryPickerFragment.CountryPickerDialogListener mCountryPickerListener =
             (position, country) -> onCountrySelected(country, false);

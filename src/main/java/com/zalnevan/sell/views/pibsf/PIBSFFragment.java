@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import locator.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.zalnevan.architecture.ZalneVanFragment;
@@ -86,8 +86,8 @@ abstract class PIBSFFragment extends ZalneVanFragment implements StatePickerFrag
     public PIBSFFragment() {
         // Dependencies are looked up at construction, so they are available before the fragment is
         // attached.
-        this.configDataStore = (ConfigDataStore) ServiceLocator.get(ConfigDataStore.class);
-        this.formValidator = (FormValidator) ServiceLocator.get(FormValidator.class);
+        this.configDataStore = (ConfigDataStore) KoinJavaComponent.get(ConfigDataStore.class);
+        this.formValidator = (FormValidator) KoinJavaComponent.get(FormValidator.class);
     }
 
     private void addSectionHeader(String sectionName) {

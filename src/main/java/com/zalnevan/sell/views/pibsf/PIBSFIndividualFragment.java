@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import di.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.zalnevan.accountentry.profile.User;
@@ -52,8 +52,8 @@ public class PIBSFIndividualFragment extends PIBSFFragment {
     private SellLogHelper sellLogHelper;
 
     public PIBSFIndividualFragment() {
-        zalneVanTrackManager = ServiceLocator.get(ZalneVanTrackManager.class);
-        sellLogHelper = ServiceLocator.get(SellLogHelper.class);
+        zalneVanTrackManager = KoinJavaComponent.get(ZalneVanTrackManager.class);
+        sellLogHelper = KoinJavaComponent.get(SellLogHelper.class);
     }
 
     /**

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 
-import di.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 
 import com.zalnevan.architecture.ZalneVanFragment;
 import com.zalnevan.architecture.chromecustomtabs.CustomTabActivityHelper;
@@ -48,8 +48,8 @@ public class PIBSFSellerTypeFragment extends ZalneVanFragment {
      */
     public PIBSFSellerTypeFragment() {
         // Required empty public constructor
-        sellLogHelper = ServiceLocator.get(SellLogHelper.class);
-        this.configDataStore = ServiceLocator.get(ConfigDataStore.class);
+        sellLogHelper = KoinJavaComponent.get(SellLogHelper.class);
+        this.configDataStore = KoinJavaComponent.get(ConfigDataStore.class);
     }
 
     /**

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import util.ListJoiner;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Collects one face value, checks it, and passes it to the host, which must implement
@@ -156,7 +156,7 @@ public class FaceValueFragment extends ZalneVanFragment {
 
     private void checkIfReadyToSubmit() {
         // OK stays disabled while the field is empty.
-        mOkButton.setEnabled(ListJoiner.isEmpty(mSingleFaceValueEditText.getText()) ? false : true);
+        mOkButton.setEnabled(StringUtils.isEmpty(mSingleFaceValueEditText.getText()) ? false : true);
     }
 
     @Override

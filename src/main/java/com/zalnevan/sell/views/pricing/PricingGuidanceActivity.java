@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import zi.b_2;
+import org.koin.android.compat.ViewModelCompat;
 
 /**
  * Hosts the pricing steps of a sell flow: an optional purchase price, an optional face value, auto
@@ -109,8 +109,8 @@ public class PricingGuidanceActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pricing_guidance);
-        autoPricingViewModel = (AutoPricingViewModel) b_2.a(this, AutoPricingViewModel.class);
-        purchasePriceViewModel = (PurchasePriceViewModel) b_2.a(this, PurchasePriceViewModel.class);
+        autoPricingViewModel = (AutoPricingViewModel) ViewModelCompat.getViewModel(this, AutoPricingViewModel.class);
+        purchasePriceViewModel = (PurchasePriceViewModel) ViewModelCompat.getViewModel(this, PurchasePriceViewModel.class);
         setupToolbar("");
 
         mEvent = (Event) getIntent().getSerializableExtra(EVENT_PARAM);
@@ -224,8 +224,8 @@ public class PricingGuidanceActivity
                 // shows the payout notice and clears the flag. With the flag set, no finishing
                 // runnable is queued, so the user stays in the flow.
                 if (mInformPayoutChanged) {
-                    getSupportFragmentManager().g1();
-                    getSupportFragmentManager().g1();
+                    getSupportFragmentManager().popBackStack();
+                    getSupportFragmentManager().popBackStack();
                 } else {
                     mOnGetPriceRunnable = new Runnable() {
                         @Override
@@ -570,15 +570,15 @@ public class PricingGuidanceActivity
      * looks up PRICING_GUIDANCE_FRAGMENT by that same tag.
      */
     private void openFragment(Fragment fragment, String fragmentTag) {
-        getSupportFragmentManager().p()
-                .v(
+        getSupportFragmentManager().beginTransaction()
+                .setCustomAnimations(
                         com.zalnevan.uikit.R.anim.slide_in_right,
                         com.zalnevan.uikit.R.anim.slide_out_left,
                         com.zalnevan.uikit.R.anim.slide_in_left,
                         com.zalnevan.uikit.R.anim.slide_out_right)
-                .t(R.id.fragment_holder, fragment, fragmentTag)
-                .h(fragmentTag)
-                .k();
+                .replace(R.id.fragment_holder, fragment, fragmentTag)
+                .addToBackStack(fragmentTag)
+                .commitAllowingStateLoss();
     }
 
     private void openNoPricingGuidanceFlow() {
@@ -704,7 +704,7 @@ public class PricingGuidanceActivity
                                             // On OK, the guidance fragment found by its tag has
                                             // its values reset, if it is present.
                                             PricingGuidanceFragment pricingFragment = (PricingGuidanceFragment) getSupportFragmentManager()
-                                                    .k0(PRICING_GUIDANCE_FRAGMENT);
+                                                    .findFragmentByTag(PRICING_GUIDANCE_FRAGMENT);
                                             if (pricingFragment != null) {
                                                 pricingFragment.resetValues();
                                             }

@@ -73,9 +73,9 @@ public class PricingGuidanceFragment extends ZalneVanFragment {
     private String mCountry;
     private BigDecimal mMinPrice;
     private ZalneVanAlertDialog goldenTicketDialog = null;
-    private fh.a_2 compositeDisposable = new fh.a_2();
+    private io.reactivex.disposables.CompositeDisposable compositeDisposable = new io.reactivex.disposables.CompositeDisposable();
 
-    private SellLogHelper sellLogHelper = bk.a_2.a(SellLogHelper.class);
+    private SellLogHelper sellLogHelper = org.koin.java.KoinJavaComponent.get(SellLogHelper.class);
 
     private boolean mPriceSet = false;
     private boolean mNextButtonPressed;
@@ -343,7 +343,7 @@ public class PricingGuidanceFragment extends ZalneVanFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        compositeDisposable.e();
+        compositeDisposable.clear();
     }
 
     @Override
@@ -366,7 +366,7 @@ public class PricingGuidanceFragment extends ZalneVanFragment {
     }
 
     protected void registerEvents() {
-        compositeDisposable.b(RxBus.getInstance().register(NewListing.class).subscribe(newListing -> {
+        compositeDisposable.add(RxBus.getInstance().register(NewListing.class).subscribe(newListing -> {
             setPriceDetails((NewListing) newListing);
         }));
     }

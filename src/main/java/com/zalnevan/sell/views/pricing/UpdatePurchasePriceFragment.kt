@@ -97,7 +97,7 @@ class UpdatePurchasePriceFragment : ZalneVanFragment() {
                         .positive(com.zalnevan.core.R.string.global_ok, null)
                         .show()
             } else if (result is UpdateListingPurchasePriceResult.Success) {
-                fragContext.supportFragmentManager.g1()
+                fragContext.supportFragmentManager.popBackStack()
             }
         })
     }

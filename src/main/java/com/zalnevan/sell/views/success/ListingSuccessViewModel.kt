@@ -55,7 +55,7 @@ class ListingSuccessViewModel(
             sellLogHelper.logPublishBrazeEvent(User.getInstance(), event, fulfillmentSelection?.fulfillmentType, isEticket, isPaper,
                 fulfillmentSelection?.fulfillmentDate.isNullOrEmpty(), newListing.quantity, newListing.seatPrice?.toDouble()
                     ?: 0.0, newListing.faceValues, null, newListing.listingId,
-                configDataStore.siteId, configDataStore.countryCode, configDataStore.language, errorReporter)
+                configDataStore.getSiteId(), configDataStore.getCountryCode(), configDataStore.getLanguage(), errorReporter)
         }
     }
 

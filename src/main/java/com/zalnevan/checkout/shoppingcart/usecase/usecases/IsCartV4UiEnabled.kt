@@ -13,5 +13,5 @@ class IsCartV4UiEnabled(
      */
     operator fun invoke() =
         experimentsDataStore.isCartEnabled
-                && (( experimentsDataStore.isCartV4UiEnabled|| preferencesDataStore.getCartV4UiOverrideFromPrefs()))
+                && (( experimentsDataStore.isCartV4UiEnabled|| preferencesDataStore.cartV4UiOverrideFromPrefs))
 }

@@ -7,5 +7,6 @@ import java.io.Serializable
  */
 data class TicketTrait(
     val id: String?,
-    val name: String?
+    val name: String?,
+    val type: String? = null
 ) : Serializable

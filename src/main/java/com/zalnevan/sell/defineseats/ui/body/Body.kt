@@ -51,14 +51,14 @@ fun Body(
       item {
         SectionItem(
           sectionList = viewState.sectionList.map { it.name },
-          searchValue = viewState.sectionViewState.searchValue,
+          selectedOptionText = viewState.sectionViewState.searchValue,
           readOnly = viewState.sectionViewState.readOnly,
-          isError = viewState.sectionViewState.error,
-          onSectionChange = onSectionChange,
-          onSectionValueChange = onSectionTextValueChange,
-          isExpandedSectionList = isExpandedSectionList,
-          onExpandedSectionChange = onExpandedSectionChange,
-          onDismissSectionRequest = onDismissSectionRequest
+          error = viewState.sectionViewState.error,
+          onSelectedOption = onSectionChange,
+          onTextValueChange = onSectionTextValueChange,
+          isExpanded = isExpandedSectionList,
+          onExpandedChange = onExpandedSectionChange,
+          onDismissRequest = onDismissSectionRequest
         )
       }
       // General-admission listings have no rows or seats, so only the section field is shown for
@@ -66,8 +66,8 @@ fun Body(
       if (!viewState.gaViewState.isGA) {
         item {
           RowItem(
-            value = viewState.rowViewState.name,
-            isError = viewState.rowViewState.error,
+            rowText = viewState.rowViewState.name,
+            error = viewState.rowViewState.error,
             onRowChange = onRowChange
           )
         }
@@ -75,7 +75,7 @@ fun Body(
         // caller knows which seat changed. An empty seatList shows no seat fields.
         items(viewState.seatList.size) { index ->
           SeatListItem(
-            value = viewState.seatList[index],
+            seat = viewState.seatList[index],
             index = index,
             onSeatChange = onSeatChange
           )
@@ -97,9 +97,9 @@ fun Body(
       if (viewState.isShownUniqueTicketNumberDialog) {
         item {
           ZalneVanAlertDialog(
-            onDismissRequest = onDismissUniqueTicketDialog,
-            message = stringResource(R.string.enter_seats_unique_ticket_numbers_disclosure),
-            button1Title = stringResource(CoreR.string.global_ok)
+            text = stringResource(R.string.enter_seats_unique_ticket_numbers_disclosure),
+            buttonText = stringResource(CoreR.string.global_ok),
+            onClick = onDismissUniqueTicketDialog
           )
         }
       }

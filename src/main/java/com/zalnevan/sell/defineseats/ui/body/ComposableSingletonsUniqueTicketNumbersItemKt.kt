@@ -1,13 +1,13 @@
 package com.zalnevan.sell.defineseats.ui.body
 
 import androidx.compose.runtime.Composable
-import c0.Icon
+import androidx.compose.material.Icon
 import com.zalnevan.uikit.R
-import i2.dp
-import o1.painterResource
-import r0.Modifier
-import u.size
-import w0.Color
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.Modifier
+import androidx.compose.foundation.layout.size
+import androidx.compose.ui.graphics.Color
 
 /**
  * The icon lambda is built once in this object; a null contentDescription leaves the icon
@@ -21,7 +21,7 @@ object ComposableSingletonsUniqueTicketNumbersItemKt {
             painter = painterResource(R.drawable.ic_info),
             contentDescription = null,
             modifier = Modifier.size(25.dp),
-            tint = Color.a()
+            tint = Color.Black
         )
     }
 }

@@ -1,17 +1,17 @@
 package com.zalnevan.sell.defineseats.ui.body
 
-import a0.KeyboardActions
-import a0.KeyboardOptions
+import androidx.compose.foundation.text.KeyboardActions
+import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.focus.onFocusChanged
-import c0.Text
-import c0.TextField
-import c0.TextFieldDefaults
+import androidx.compose.material.Text
+import androidx.compose.material.TextField
+import androidx.compose.material.TextFieldDefaults
 import com.zalnevan.uikit.compose.theme.UiKitColor
-import r0.Modifier
-import u0.FocusState
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusState
 
 /**
  * Single-line text field in UiKit colors. Pass a focusRequester to move focus here from outside,
@@ -42,13 +42,13 @@ fun FulfillmentTextField(
             onNext = { onKeyboardNext() }
         ),
         colors = TextFieldDefaults.textFieldColors(
-            textColor = UiKitColor.Steel,
-            disabledTextColor = UiKitColor.Grey5,
-            backgroundColor = UiKitColor.Grey0,
-            focusedIndicatorColor = UiKitColor.Steel,
-            trailingIconColor = UiKitColor.Steel,
-            disabledTrailingIconColor = UiKitColor.Grey5,
-            focusedLabelColor = UiKitColor.Steel
+            textColor = UiKitColor.steel,
+            disabledTextColor = UiKitColor.grey5,
+            backgroundColor = UiKitColor.grey0,
+            focusedIndicatorColor = UiKitColor.steel,
+            trailingIconColor = UiKitColor.steel,
+            disabledTrailingIconColor = UiKitColor.grey5,
+            focusedLabelColor = UiKitColor.steel
         ),
         onValueChange = { onValueChange(it) },
         label = { Text(labelText) },

@@ -27,6 +27,7 @@ import kotlinx.coroutines.launch
 /**
  * Row text field with at most one error message below it. A null error leaves the field unflagged.
  */
+@OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
 @Composable
 fun RowItem(
     modifier: Modifier = Modifier,
@@ -46,8 +47,8 @@ fun RowItem(
         modifier = modifier
             .fillMaxWidth()
             .bringIntoViewRequester(bringIntoViewRequester),
-        label = stringResource(id = R.string.define_seats_row_label),
-        textValue = rowText,
+        labelText = stringResource(id = R.string.define_seats_row_label),
+        value = rowText,
         isError = error != null,
         keyboardOptions = KeyboardOptions(
             autoCorrect = false,
@@ -55,7 +56,7 @@ fun RowItem(
             imeAction = ImeAction.Default
         ),
         onValueChange = { onRowChange(it) },
-        onFocusChanged = { focusState ->
+        onFocusEvent = { focusState ->
           if (focusState.isFocused) {
             // Wait briefly (e.g. for the keyboard) before scrolling the field into view
             coroutineScope.launch {

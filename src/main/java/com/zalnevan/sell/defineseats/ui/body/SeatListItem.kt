@@ -70,7 +70,7 @@ fun SeatListItem(
                     width = Dimension.fillToConstraints
                 }
                 .bringIntoViewRequester(bringIntoViewRequester),
-            label = stringResource(id = R.string.define_seats_seat_label),
+            labelText = stringResource(id = R.string.define_seats_seat_label),
             value = seat.name,
             isError = seat.error != null,
             keyboardOptions = KeyboardOptions(
@@ -79,8 +79,8 @@ fun SeatListItem(
                 imeAction = ImeAction.Next,
             ),
             onValueChange = { onSeatChange(index, it) },
-            onFocusChanged = onFocusEvent,
-            onImeAction = { focusManager.moveFocus(FocusDirection.Down) },
+            onFocusEvent = onFocusEvent,
+            onKeyboardNext = { focusManager.moveFocus(FocusDirection.Down) },
         )
 
         // show error
@@ -89,7 +89,7 @@ fun SeatListItem(
             // full width.
             Text(
                 text = getErrorText(LocalContext.current, seat.error),
-                color = UiKitColor.Red,
+                color = UiKitColor.red,
                 fontSize = 13.sp,
                 modifier = Modifier
                     .constrainAs(errorLabel) {

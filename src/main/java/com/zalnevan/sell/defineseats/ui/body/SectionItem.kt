@@ -27,6 +27,7 @@ import com.zalnevan.uikit.compose.theme.UiKitColor
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
+@OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
 @Composable
 fun SectionItem(
     modifier: Modifier = Modifier,
@@ -71,17 +72,16 @@ fun SectionItem(
                 .bringIntoViewRequester(bringIntoViewRequester)
                 .onFocusChanged(onFocusEvent),
             itemList = sectionList,
-            isOpen = isExpanded,
-            enabled = !readOnly,
-            onOpen = onExpandedChange,
+            expanded = isExpanded,
+            onExpandedChange = onExpandedChange,
             onDismissRequest = onDismissRequest,
-            buttonText = selectedOptionText,
-            onClick = {
+            selectedOptionText = selectedOptionText,
+            onSelectedOptionClick = {
                 onSelectedOption(it)
                 focusManager.clearFocus()
             },
             onTextValueChange = onTextValueChange,
-            hint = stringResource(id = R.string.define_seats_sections_label),
+            labelText = stringResource(id = R.string.define_seats_sections_label),
             isError = error != null,
             readOnly = readOnly
         )

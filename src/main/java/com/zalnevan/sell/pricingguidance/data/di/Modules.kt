@@ -3,9 +3,9 @@ package com.zalnevan.sell.pricingguidance.data.di
 import com.zalnevan.sell.pricingguidance.data.PricingRecommendationGraphQLDataSource
 import com.zalnevan.sell.pricingguidance.usecase.AutoPricingDataStore
 
-import vj.StringQualifier
+import org.koin.core.qualifier.StringQualifier
 
-import zj.module
+import org.koin.dsl.module
 
 val pricingGuidanceDataModule = module {
     // One shared instance serves every AutoPricingDataStore request.

@@ -1,0 +1,14 @@
+package com.zalnevan.sell.api;
+
+import com.zalnevan.network.ZalneVanRequest;
+
+/**
+ * Request that uploads a file for the seller's sale confirmation; it needs the user token.
+ */
+public class ConfirmationFilePOSTReq extends ZalneVanRequest {
+
+	public ConfirmationFilePOSTReq() {
+		requires_app_token = false;
+		requires_user_token = true;
+	}
+}

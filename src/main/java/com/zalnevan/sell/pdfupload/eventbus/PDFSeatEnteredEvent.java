@@ -1,0 +1,5 @@
+package com.zalnevan.sell.pdfupload.eventbus;
+
+/** Posted when a seat has been typed for the current PDF page. */
+public class PDFSeatEnteredEvent {
+}

@@ -1,0 +1,5 @@
+package com.zalnevan.sell.pdfupload.eventbus;
+
+/** Posted when a page of the PDF pager is tapped. */
+public class PagerItemClicked {
+}

@@ -1,0 +1,5 @@
+package com.zalnevan.sell.pdfupload.eventbus;
+
+/** Posted when a deleted PDF ticket is restored. */
+public class PdfUndoDeleteEvent {
+}

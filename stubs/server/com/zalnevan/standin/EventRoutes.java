@@ -1,0 +1,91 @@
+/*
+ * Stand-in routes of the event-seatmap part: a user's price alerts. The alerts a user creates (POST
+ * /user/customers/v1/{guid}/pricealerts/, the body the app's CreatePriceAlertReq makes) are kept, and the event
+ * page reads them back through BFN (GET /bfn/v1.4/AND/priceAlerts/{guid}?eventId=...), deleted ones are dropped.
+ * The server matches exact paths, so a user's routes are registered when that user becomes known (forUser).
+ * The create and delete calls go to the app's `api` host, which has no environment override: the app only
+ * reaches the BFN read here.
+ */
+package com.zalnevan.standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public final class EventRoutes {
+
+    private static final String CREATE = "/user/customers/v1/%s/pricealerts/";
+    private static final String BFN_READ = "/bfn/v1.4/AND/priceAlerts/";
+
+    /** Each user's price alerts (priceAlert objects as sent, with the id given), by user guid, oldest first. */
+    public static final Map<String, List<JsonObject>> ALERTS_BY_USER = new ConcurrentHashMap<>();
+
+    private EventRoutes() {
+    }
+
+    public static void install(StandInServer server) {
+        ALERTS_BY_USER.clear();
+    }
+
+    /** The user's price alert routes: create, read by event (BFN) and delete. */
+    public static void forUser(StandInServer server, String userGuid) {
+        List<JsonObject> alerts = ALERTS_BY_USER.computeIfAbsent(userGuid, guid -> new CopyOnWriteArrayList<>());
+        server.route("POST", String.format(CREATE, userGuid), request -> {
+            JsonObject alert = request.body != null && request.body.isJsonObject()
+                    && request.body.getAsJsonObject().has("priceAlert")
+                    ? request.body.getAsJsonObject().getAsJsonObject("priceAlert") : null;
+            if (alert == null || !alert.has("eventId") || !alert.has("maxTicketPrice")) {
+                return StandInServer.json(400, Map.of("error", "priceAlert.eventId and maxTicketPrice are required"));
+            }
+            alert.addProperty("priceAlertId", UUID.randomUUID().toString());
+            alerts.add(alert);
+            JsonObject wrapper = new JsonObject();
+            wrapper.add("priceAlert", alert);
+            JsonObject body = new JsonObject();
+            body.add("priceAlert", wrapper);
+            return new StandInServer.Reply(200, body);
+        });
+        server.route("GET", BFN_READ + userGuid, request -> {
+            String eventId = query(request.query, "eventId");
+            JsonArray active = new JsonArray();
+            for (JsonObject alert : alerts) {
+                if (eventId == null || eventId.equals(alert.get("eventId").getAsString())) {
+                    active.add(alert);
+                }
+            }
+            JsonObject results = new JsonObject();
+            results.add("activePriceAlerts", active);
+            JsonObject body = new JsonObject();
+            body.add("results", results);
+            return new StandInServer.Reply(200, body);
+        });
+    }
+
+    /** The route that deletes one alert, registered once its id is known. */
+    public static void forAlert(StandInServer server, String userGuid, String priceAlertId) {
+        server.route("DELETE", String.format(CREATE, userGuid) + priceAlertId, request -> {
+            List<JsonObject> alerts = ALERTS_BY_USER.get(userGuid);
+            boolean removed = alerts != null
+                    && alerts.removeIf(alert -> priceAlertId.equals(alert.get("priceAlertId").getAsString()));
+            return removed ? new StandInServer.Reply(200, new JsonObject())
+                    : StandInServer.json(404, Map.of("error", "no price alert " + priceAlertId));
+        });
+    }
+
+    private static String query(String query, String name) {
+        if (query == null) {
+            return null;
+        }
+        for (String pair : query.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0 && pair.substring(0, eq).equals(name)) {
+                return java.net.URLDecoder.decode(pair.substring(eq + 1), java.nio.charset.StandardCharsets.UTF_8);
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,146 @@
+/*
+ * Stand-in routes of the payments-wallet part, on the bfe host the app's authenticated BFE client uses: a user's
+ * payment instruments (my wallet's list, a PayPal account or Google Pay added from the payment methods screen,
+ * the default instrument set in my wallet) and the direct-deposit enrolment of a seller's bank account.
+ * Instruments and enrolments are kept here as the app sends them; the lists are answered from what was kept.
+ * Nothing is charged or verified: there is no payment gateway behind it.
+ */
+package com.zalnevan.standin;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public final class PaymentsRoutes {
+
+    private static final String CUSTOMERS = "/user/customers/v1/";
+    private static final String RECEIVABLE = "/bfx-payment/api/payments/instruments/receivable/v1";
+    private static final String ENROLLMENTS = "/payments/instruments/payable/legacy/enrollments";
+    /** The PayPal payment types. */
+    private static final List<String> PAYPAL_TYPES = List.of("btpaypal", "paypal");
+
+    /** The instruments kept, by user guid. */
+    public static final Map<String, List<JsonObject>> INSTRUMENTS = new ConcurrentHashMap<>();
+    /** The direct-deposit enrolments kept, by the id the server gave them. */
+    public static final Map<String, JsonObject> ENROLMENTS = new ConcurrentHashMap<>();
+
+    private PaymentsRoutes() {
+    }
+
+    public static void install(StandInServer server) {
+        INSTRUMENTS.clear();
+        ENROLMENTS.clear();
+        server.route("POST", RECEIVABLE, request -> create(server, request.body));
+        server.route("POST", ENROLLMENTS, request -> enrol(request.body));
+    }
+
+    /** Opens the wallet of a user the back end knows: their list is answered from then on (empty at first). */
+    public static void openWallet(StandInServer server, String userGuid) {
+        if (INSTRUMENTS.putIfAbsent(userGuid, new CopyOnWriteArrayList<>()) == null) {
+            server.route("GET", CUSTOMERS + userGuid + "/paymentInstrumentsV2/", request -> list(userGuid, request.query));
+        }
+    }
+
+    private static String text(JsonObject body, String name) {
+        JsonElement value = body == null ? null : body.get(name);
+        return value == null || value.isJsonNull() ? null : value.getAsString();
+    }
+
+    private static boolean blank(String value) {
+        return value == null || value.trim().isEmpty();
+    }
+
+    private static StandInServer.Reply create(StandInServer server, JsonElement json) {
+        JsonObject body = json != null && json.isJsonObject() ? json.getAsJsonObject() : null;
+        String userGuid = text(body, "userGuid");
+        String paymentType = text(body, "paymentType");
+        // The app names types in any case ("BtPaypal"); they are kept in the lower case the lists use.
+        paymentType = paymentType == null ? null : paymentType.toLowerCase(java.util.Locale.ROOT);
+        if (blank(userGuid) || blank(paymentType) || blank(text(body, "currency"))) {
+            return StandInServer.json(400, Map.of("code", "MISSING_INPUT", "description", "userGuid, currency and paymentType are required"));
+        }
+        JsonObject instrument = new JsonObject();
+        instrument.addProperty("id", UUID.randomUUID().toString());
+        instrument.addProperty("paymentType", paymentType);
+        instrument.addProperty("customerContactId", blank(text(body, "customerContactId")) ? "" : text(body, "customerContactId"));
+        instrument.addProperty("currency", text(body, "currency"));
+        if (PAYPAL_TYPES.contains(paymentType)) {
+            JsonObject paypal = body.has("payPalDetails") && body.get("payPalDetails").isJsonObject()
+                    ? body.getAsJsonObject("payPalDetails") : null;
+            // A skeleton (one-time PayPal, approved at checkout) has no nonce yet; a vaulted account must bring one.
+            if (paypal == null || (!"true".equals(text(paypal, "isSkeleton")) && blank(text(paypal, "nonce")))) {
+                return StandInServer.json(400, Map.of("code", "MISSING_INPUT", "description", "payPalDetails.nonce is required"));
+            }
+            JsonObject details = new JsonObject();
+            details.addProperty("mode", "RECEIVABLE");
+            details.addProperty("emailAddress", text(paypal, "emailAddress"));
+            details.addProperty("externalPaymentInstrumentToken", text(paypal, "nonce"));
+            instrument.add("paypalDetails", details);
+        } else if ("btandroidpay".equals(paymentType)) {
+            instrument.add("btAndroidPayDetails", body.has("androidPayDetails") ? body.get("androidPayDetails") : new JsonObject());
+        } else {
+            return StandInServer.json(400, Map.of("code", "INVALID_INPUT", "description", "paymentType " + paymentType + " can't be added here"));
+        }
+        instrument.addProperty("allowPayable", 1);
+        instrument.addProperty("allowReceivable", 1);
+        instrument.addProperty("validPaymentInstrument", 1);
+        openWallet(server, userGuid);
+        List<JsonObject> wallet = INSTRUMENTS.get(userGuid);
+        // The user's first instrument is their default one.
+        instrument.addProperty("defaultPaymentInd", wallet.isEmpty());
+        wallet.add(instrument);
+        String id = instrument.get("id").getAsString();
+        server.route("PUT", RECEIVABLE + "/" + id, request -> update(userGuid, id, request.body));
+        return StandInServer.json(200, Map.of("id", id));
+    }
+
+    /** Only the default flag and the contact of an instrument change; setting a default clears the others'. */
+    private static StandInServer.Reply update(String userGuid, String id, JsonElement json) {
+        JsonObject body = json != null && json.isJsonObject() ? json.getAsJsonObject() : null;
+        if (!userGuid.equals(text(body, "userGuid"))) {
+            return StandInServer.json(403, Map.of("code", "FORBIDDEN", "description", "not this user's instrument"));
+        }
+        List<JsonObject> wallet = INSTRUMENTS.get(userGuid);
+        JsonObject instrument = wallet.stream().filter(i -> id.equals(i.get("id").getAsString())).findFirst().orElse(null);
+        if (instrument == null) {
+            return StandInServer.json(404, Map.of("code", "NOT_FOUND", "description", "no instrument " + id));
+        }
+        if ("true".equalsIgnoreCase(text(body, "defaultPaymentInd")) || "Y".equalsIgnoreCase(text(body, "defaultPaymentInd"))) {
+            wallet.forEach(i -> i.addProperty("defaultPaymentInd", i == instrument));
+        }
+        if (!blank(text(body, "customerContactId"))) {
+            instrument.addProperty("customerContactId", blank(text(body, "customerContactId")) ? "" : text(body, "customerContactId"));
+        }
+        return StandInServer.json(200, Map.of("id", id));
+    }
+
+    /** isAllowPayable=Y lists what the user pays with, isAllowReceivable=Y what they are paid to. */
+    private static StandInServer.Reply list(String userGuid, String query) {
+        boolean payable = query != null && query.contains("isAllowPayable=Y");
+        boolean receivable = query != null && query.contains("isAllowReceivable=Y");
+        List<JsonObject> out = new java.util.ArrayList<>();
+        for (JsonObject instrument : INSTRUMENTS.get(userGuid)) {
+            if ((payable && instrument.get("allowPayable").getAsInt() == 1)
+                    || (receivable && instrument.get("allowReceivable").getAsInt() == 1)) {
+                out.add(instrument);
+            }
+        }
+        return StandInServer.json(200, Map.of("paymentInstrumentv2", Map.of("paymentInstruments", out)));
+    }
+
+    private static StandInServer.Reply enrol(JsonElement json) {
+        JsonObject body = json != null && json.isJsonObject() ? json.getAsJsonObject() : null;
+        for (String name : new String[] {"currency", "contactGuid", "bankAccountId"}) {
+            if (blank(text(body, name))) {
+                return StandInServer.json(400, Map.of("code", "MISSING_INPUT", "description", name + " is required"));
+            }
+        }
+        String id = UUID.randomUUID().toString();
+        ENROLMENTS.put(id, body);
+        return StandInServer.json(200, Map.of("id", id));
+    }
+}
