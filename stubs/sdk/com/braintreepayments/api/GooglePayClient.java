@@ -1,7 +1,8 @@
-// Stand-in for the Braintree Android SDK v4 (com.braintreepayments.api), part of which no registry here serves
-// (American Express, Google Pay with Play services wallet, 3-D Secure with Cardinal). Only the members the payments
-// code calls. There is no gateway behind it: nothing is ever tokenized, verified or approved; every request ends in
-// the failure callback with a BraintreeException, and Google Pay reports not ready.
+// Stand-in for the parts of the Braintree Android SDK v4 (com.braintreepayments.api) that can't be had here: American
+// Express (no registry serves it), Google Pay (its play-services-wallet is not served) and 3-D Secure (its Cardinal
+// Mobile SDK is not served). The rest of the SDK is the
+// served braintree-core, card, paypal and data-collector 4.49.1. Only the members the payments code
+// calls; nothing is approved: each request ends in the failure callback, and Google Pay reports not ready.
 package com.braintreepayments.api;
 
 import androidx.fragment.app.FragmentActivity;
@@ -16,6 +17,6 @@ public class GooglePayClient {
         callback.onResult(false, null);
     }
     public void requestPayment(FragmentActivity activity, GooglePayRequest request) {
-        if (listener != null) listener.onGooglePayFailure(client.unavailable("Google Pay"));
+        if (listener != null) listener.onGooglePayFailure(new BraintreeException("Google Pay is not available here"));
     }
 }

@@ -12,8 +12,8 @@ import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.ImmutableSet;
 import com.zalnevan.clients.di.ClientsModule;
 import com.zalnevan.clients.di.ClientsModule_ProvideBfeAuthRetrofitFactory;
-// import com.zalnevan.di.SellPaymentViewDiModule; // until payments-wallet builds
-// import com.zalnevan.di.SellPaymentViewDiModule_ProvideGetContactFactory; // until payments-wallet builds
+import com.zalnevan.di.SellPaymentViewDiModule;
+import com.zalnevan.di.SellPaymentViewDiModule_ProvideGetContactFactory;
 import com.zalnevan.myaddresses.view.MyAddressesActivity;
 import com.zalnevan.myaddresses.view.di.MyAddressesViewModule;
 import com.zalnevan.myaddresses.view.viewmodel.AddressListViewModel;
@@ -22,30 +22,30 @@ import com.zalnevan.myaddressesdata.di.MyAddressesDataModule;
 import com.zalnevan.myaddressesdata.di.MyAddressesDataModule_ProvideMyAddressesDataStoreFactory;
 import com.zalnevan.myaddressesusecase.GetAllContacts;
 import com.zalnevan.myaddressesusecase.data.MyAddressesDataStore;
-// import com.zalnevan.mywalletview.MyWalletActivity; // until payments-wallet builds
-// import com.zalnevan.mywalletview.di.MyWalletViewModule; // until payments-wallet builds
-// import com.zalnevan.mywalletview.viewmodel.AddPaymentOptionViewModel; // until payments-wallet builds
-// import com.zalnevan.mywalletview.viewmodel.AddPaymentOptionViewModel_HiltModules_KeyModule_ProvideFactory; // until payments-wallet builds
-// import com.zalnevan.mywalletview.viewmodel.PaymentOptionsViewModel; // until payments-wallet builds
-// import com.zalnevan.mywalletview.viewmodel.PaymentOptionsViewModel_HiltModules_KeyModule_ProvideFactory; // until payments-wallet builds
-// import com.zalnevan.payments.data.di.PaymentsDataModule; // until payments-wallet builds
-// import com.zalnevan.payments.data.di.PaymentsDataModule_ProvidePaymentsDataStoreFactory; // until payments-wallet builds
-// import com.zalnevan.payments.usecase.GetBuyerPaymentInstruments; // until payments-wallet builds
-// import com.zalnevan.payments.usecase.UpdateBuyerPaymentInstrument; // until payments-wallet builds
-// import com.zalnevan.payments.usecase.data.PaymentsDataStore; // until payments-wallet builds
+import com.zalnevan.mywalletview.MyWalletActivity;
+import com.zalnevan.mywalletview.di.MyWalletViewModule;
+import com.zalnevan.mywalletview.viewmodel.AddPaymentOptionViewModel;
+import com.zalnevan.mywalletview.viewmodel.AddPaymentOptionViewModel_HiltModules_KeyModule_ProvideFactory;
+import com.zalnevan.mywalletview.viewmodel.PaymentOptionsViewModel;
+import com.zalnevan.mywalletview.viewmodel.PaymentOptionsViewModel_HiltModules_KeyModule_ProvideFactory;
+import com.zalnevan.payments.data.di.PaymentsDataModule;
+import com.zalnevan.payments.data.di.PaymentsDataModule_ProvidePaymentsDataStoreFactory;
+import com.zalnevan.payments.usecase.GetBuyerPaymentInstruments;
+import com.zalnevan.payments.usecase.UpdateBuyerPaymentInstrument;
+import com.zalnevan.payments.usecase.data.PaymentsDataStore;
 // import com.zalnevan.sell.views.payments.AddPaypalSellFragment; // until sell builds
 // import com.zalnevan.sell.views.payments.AddPaypalSellFragment_MembersInjector; // until sell builds
 // import com.zalnevan.sell.views.pricing.PricingGuidanceActivity; // until sell builds
-// import com.zalnevan.sellpayment.data.di.SellPaymentDataModule; // until payments-wallet builds
-// import com.zalnevan.sellpayment.data.di.SellPaymentDataModule_ProvideSellPaymentDataStoreFactory; // until payments-wallet builds
-// import com.zalnevan.sellpayment.usecase.EnrollDirectDeposit; // until payments-wallet builds
-// import com.zalnevan.sellpayment.usecase.data.SellPaymentDataStore; // until payments-wallet builds
-// import com.zalnevan.sellpayment.view.di.SellPaymentViewModule; // until payments-wallet builds
-// import com.zalnevan.sellpayment.view.di.SellPaymentViewModule_ProvideEnrollDirectDepositFactory; // until payments-wallet builds
-// import com.zalnevan.sellpayment.view.directdeposit.EnrollDirectDepositActivity; // until payments-wallet builds
-// import com.zalnevan.sellpayment.view.directdeposit.EnrollDirectDepositActivity_MembersInjector; // until payments-wallet builds
-// import com.zalnevan.sellpayment.view.directdeposit.EnrollDirectDepositViewModel; // until payments-wallet builds
-// import com.zalnevan.sellpayment.view.directdeposit.EnrollDirectDepositViewModel_HiltModules_KeyModule_ProvideFactory; // until payments-wallet builds
+import com.zalnevan.sellpayment.data.di.SellPaymentDataModule;
+import com.zalnevan.sellpayment.data.di.SellPaymentDataModule_ProvideSellPaymentDataStoreFactory;
+import com.zalnevan.sellpayment.usecase.EnrollDirectDeposit;
+import com.zalnevan.sellpayment.usecase.data.SellPaymentDataStore;
+import com.zalnevan.sellpayment.view.di.SellPaymentViewModule;
+import com.zalnevan.sellpayment.view.di.SellPaymentViewModule_ProvideEnrollDirectDepositFactory;
+import com.zalnevan.sellpayment.view.directdeposit.EnrollDirectDepositActivity;
+import com.zalnevan.sellpayment.view.directdeposit.EnrollDirectDepositActivity_MembersInjector;
+import com.zalnevan.sellpayment.view.directdeposit.EnrollDirectDepositViewModel;
+import com.zalnevan.sellpayment.view.directdeposit.EnrollDirectDepositViewModel_HiltModules_KeyModule_ProvideFactory;
 
 import java.util.Map;
 import java.util.Set;
@@ -143,47 +143,47 @@ public final class DaggerZalneVanApp_HiltComponents_SingletonC {
     /**
      * @deprecated This module is declared, but an instance is not used in the component.
      */
-    // @Deprecated // until payments-wallet builds
-    // public Builder myWalletViewModule(MyWalletViewModule myWalletViewModule) { // until payments-wallet builds
-      // Preconditions.checkNotNull(myWalletViewModule); // until payments-wallet builds
-      // return this; // until payments-wallet builds
-    // } // until payments-wallet builds
+    @Deprecated
+    public Builder myWalletViewModule(MyWalletViewModule myWalletViewModule) {
+      Preconditions.checkNotNull(myWalletViewModule);
+      return this;
+    }
 
     /**
      * @deprecated This module is declared, but an instance is not used in the component.
      */
-    // @Deprecated // until payments-wallet builds
-    // public Builder paymentsDataModule(PaymentsDataModule paymentsDataModule) { // until payments-wallet builds
-      // Preconditions.checkNotNull(paymentsDataModule); // until payments-wallet builds
-      // return this; // until payments-wallet builds
-    // } // until payments-wallet builds
+    @Deprecated
+    public Builder paymentsDataModule(PaymentsDataModule paymentsDataModule) {
+      Preconditions.checkNotNull(paymentsDataModule);
+      return this;
+    }
 
     /**
      * @deprecated This module is declared, but an instance is not used in the component.
      */
-    // @Deprecated // until payments-wallet builds
-    // public Builder sellPaymentDataModule(SellPaymentDataModule sellPaymentDataModule) { // until payments-wallet builds
-      // Preconditions.checkNotNull(sellPaymentDataModule); // until payments-wallet builds
-      // return this; // until payments-wallet builds
-    // } // until payments-wallet builds
+    @Deprecated
+    public Builder sellPaymentDataModule(SellPaymentDataModule sellPaymentDataModule) {
+      Preconditions.checkNotNull(sellPaymentDataModule);
+      return this;
+    }
 
     /**
      * @deprecated This module is declared, but an instance is not used in the component.
      */
-    // @Deprecated // until payments-wallet builds
-    // public Builder sellPaymentViewDiModule(SellPaymentViewDiModule sellPaymentViewDiModule) { // until payments-wallet builds
-      // Preconditions.checkNotNull(sellPaymentViewDiModule); // until payments-wallet builds
-      // return this; // until payments-wallet builds
-    // } // until payments-wallet builds
+    @Deprecated
+    public Builder sellPaymentViewDiModule(SellPaymentViewDiModule sellPaymentViewDiModule) {
+      Preconditions.checkNotNull(sellPaymentViewDiModule);
+      return this;
+    }
 
     /**
      * @deprecated This module is declared, but an instance is not used in the component.
      */
-    // @Deprecated // until payments-wallet builds
-    // public Builder sellPaymentViewModule(SellPaymentViewModule sellPaymentViewModule) { // until payments-wallet builds
-      // Preconditions.checkNotNull(sellPaymentViewModule); // until payments-wallet builds
-      // return this; // until payments-wallet builds
-    // } // until payments-wallet builds
+    @Deprecated
+    public Builder sellPaymentViewModule(SellPaymentViewModule sellPaymentViewModule) {
+      Preconditions.checkNotNull(sellPaymentViewModule);
+      return this;
+    }
 
     /**
      * Ignores anything handed to the module setters. Each call returns a new SingletonCImpl, and
@@ -512,29 +512,29 @@ public final class DaggerZalneVanApp_HiltComponents_SingletonC {
     public void injectMyAddressesActivity(MyAddressesActivity myAddressesActivity) {
     }
 
-    // @Override // until payments-wallet builds
-    // public void injectMyWalletActivity(MyWalletActivity myWalletActivity) { // until payments-wallet builds
-    // } // until payments-wallet builds
+    @Override
+    public void injectMyWalletActivity(MyWalletActivity myWalletActivity) {
+    }
 
     // @Override // until sell builds
     // public void injectPricingGuidanceActivity(PricingGuidanceActivity pricingGuidanceActivity) { // until sell builds
     // } // until sell builds
 
-    // @Override // until payments-wallet builds
-    // public void injectEnrollDirectDepositActivity( // until payments-wallet builds
-        // EnrollDirectDepositActivity enrollDirectDepositActivity) { // until payments-wallet builds
-      // injectEnrollDirectDepositActivity2(enrollDirectDepositActivity); // until payments-wallet builds
-    // } // until payments-wallet builds
+    @Override
+    public void injectEnrollDirectDepositActivity(
+        EnrollDirectDepositActivity enrollDirectDepositActivity) {
+      injectEnrollDirectDepositActivity2(enrollDirectDepositActivity);
+    }
 
     @Override
     public Set<String> getViewModelKeys() {
       // Names the same four view models as getHiltViewModelMap in ViewModelCImpl and must stay in
       // step with it. A new immutable set is made on every call.
       return ImmutableSet.of(
-          // AddPaymentOptionViewModel_HiltModules_KeyModule_ProvideFactory.provide(), // until payments-wallet builds
-          AddressListViewModel_HiltModules_KeyModule_ProvideFactory.provide()
-          // EnrollDirectDepositViewModel_HiltModules_KeyModule_ProvideFactory.provide(), // until payments-wallet builds
-          // PaymentOptionsViewModel_HiltModules_KeyModule_ProvideFactory.provide() // until payments-wallet builds
+          AddPaymentOptionViewModel_HiltModules_KeyModule_ProvideFactory.provide(),
+          AddressListViewModel_HiltModules_KeyModule_ProvideFactory.provide(),
+          EnrollDirectDepositViewModel_HiltModules_KeyModule_ProvideFactory.provide(),
+          PaymentOptionsViewModel_HiltModules_KeyModule_ProvideFactory.provide()
       );
     }
 
@@ -567,11 +567,11 @@ public final class DaggerZalneVanApp_HiltComponents_SingletonC {
      * Calls the module factory on every injection; nothing here reuses an earlier result for a
      * later activity.
      */
-    // private EnrollDirectDepositActivity injectEnrollDirectDepositActivity2( // until payments-wallet builds
-        // EnrollDirectDepositActivity instance) { // until payments-wallet builds
-      // EnrollDirectDepositActivity_MembersInjector.injectGetContact(instance, SellPaymentViewDiModule_ProvideGetContactFactory.provideGetContact()); // until payments-wallet builds
-      // return instance; // until payments-wallet builds
-    // } // until payments-wallet builds
+    private EnrollDirectDepositActivity injectEnrollDirectDepositActivity2(
+        EnrollDirectDepositActivity instance) {
+      EnrollDirectDepositActivity_MembersInjector.injectGetContact(instance, SellPaymentViewDiModule_ProvideGetContactFactory.provideGetContact());
+      return instance;
+    }
   }
 
   private static final class ViewModelCImpl extends ZalneVanApp_HiltComponents.ViewModelC {
@@ -614,17 +614,17 @@ public final class DaggerZalneVanApp_HiltComponents_SingletonC {
     /**
      * A new use case on each call, built over a store from a fresh sellPaymentDataStore() call.
      */
-    // private EnrollDirectDeposit enrollDirectDeposit() { // until payments-wallet builds
-      // return new EnrollDirectDeposit(singletonCImpl.sellPaymentDataStore()); // until payments-wallet builds
-    // } // until payments-wallet builds
+    private EnrollDirectDeposit enrollDirectDeposit() {
+      return new EnrollDirectDeposit(singletonCImpl.sellPaymentDataStore());
+    }
 
-    // private GetBuyerPaymentInstruments getBuyerPaymentInstruments() { // until payments-wallet builds
-      // return new GetBuyerPaymentInstruments(singletonCImpl.paymentsDataStore()); // until payments-wallet builds
-    // } // until payments-wallet builds
+    private GetBuyerPaymentInstruments getBuyerPaymentInstruments() {
+      return new GetBuyerPaymentInstruments(singletonCImpl.paymentsDataStore());
+    }
 
-    // private UpdateBuyerPaymentInstrument updateBuyerPaymentInstrument() { // until payments-wallet builds
-      // return new UpdateBuyerPaymentInstrument(singletonCImpl.paymentsDataStore()); // until payments-wallet builds
-    // } // until payments-wallet builds
+    private UpdateBuyerPaymentInstrument updateBuyerPaymentInstrument() {
+      return new UpdateBuyerPaymentInstrument(singletonCImpl.paymentsDataStore());
+    }
 
     @SuppressWarnings("unchecked")
     private void initialize(final SavedStateHandle savedStateHandleParam,
@@ -675,19 +675,19 @@ public final class DaggerZalneVanApp_HiltComponents_SingletonC {
         // Every call constructs a new view model and new use cases; nothing here keeps an earlier
         // result. An id outside 0 to 3 throws AssertionError carrying that id.
         switch (id) {
-          // case 0: // com.zalnevan.mywalletview.viewmodel.AddPaymentOptionViewModel  // until payments-wallet builds
-          // return (T) new AddPaymentOptionViewModel(); // until payments-wallet builds
+          case 0: // com.zalnevan.mywalletview.viewmodel.AddPaymentOptionViewModel
+          return (T) new AddPaymentOptionViewModel();
 
           case 1: // com.zalnevan.myaddresses.view.viewmodel.AddressListViewModel
           return (T) new AddressListViewModel(viewModelCImpl.getAllContacts());
 
-          // case 2: // com.zalnevan.sellpayment.view.directdeposit.EnrollDirectDepositViewModel  // until payments-wallet builds
-          // return (T) new EnrollDirectDepositViewModel(viewModelCImpl.enrollDirectDeposit()); // until payments-wallet builds
+          case 2: // com.zalnevan.sellpayment.view.directdeposit.EnrollDirectDepositViewModel
+          return (T) new EnrollDirectDepositViewModel(viewModelCImpl.enrollDirectDeposit());
 
-          // case 3: // com.zalnevan.mywalletview.viewmodel.PaymentOptionsViewModel  // until payments-wallet builds
-          // // The two use cases each call paymentsDataStore() on their own. The store provider // until payments-wallet builds
-          // // therefore runs twice for one view model. // until payments-wallet builds
-          // return (T) new PaymentOptionsViewModel(viewModelCImpl.getBuyerPaymentInstruments(), viewModelCImpl.updateBuyerPaymentInstrument()); // until payments-wallet builds
+          case 3: // com.zalnevan.mywalletview.viewmodel.PaymentOptionsViewModel
+          // The two use cases each call paymentsDataStore() on their own. The store provider
+          // therefore runs twice for one view model.
+          return (T) new PaymentOptionsViewModel(viewModelCImpl.getBuyerPaymentInstruments(), viewModelCImpl.updateBuyerPaymentInstrument());
 
           default: throw new AssertionError(id);
         }
@@ -813,12 +813,12 @@ public final class DaggerZalneVanApp_HiltComponents_SingletonC {
       return MyAddressesDataModule_ProvideMyAddressesDataStoreFactory.provideMyAddressesDataStore(ClientsModule_ProvideBfeAuthRetrofitFactory.provideBfeAuthRetrofit());
     }
 
-    // private PaymentsDataStore paymentsDataStore() { // until payments-wallet builds
-      // return PaymentsDataModule_ProvidePaymentsDataStoreFactory.providePaymentsDataStore(ClientsModule_ProvideBfeAuthRetrofitFactory.provideBfeAuthRetrofit()); // until payments-wallet builds
-    // } // until payments-wallet builds
+    private PaymentsDataStore paymentsDataStore() {
+      return PaymentsDataModule_ProvidePaymentsDataStoreFactory.providePaymentsDataStore(ClientsModule_ProvideBfeAuthRetrofitFactory.provideBfeAuthRetrofit());
+    }
 
-    // private SellPaymentDataStore sellPaymentDataStore() { // until payments-wallet builds
-      // return SellPaymentDataModule_ProvideSellPaymentDataStoreFactory.provideSellPaymentDataStore(ClientsModule_ProvideBfeAuthRetrofitFactory.provideBfeAuthRetrofit()); // until payments-wallet builds
-    // } // until payments-wallet builds
+    private SellPaymentDataStore sellPaymentDataStore() {
+      return SellPaymentDataModule_ProvideSellPaymentDataStoreFactory.provideSellPaymentDataStore(ClientsModule_ProvideBfeAuthRetrofitFactory.provideBfeAuthRetrofit());
+    }
   }
 }

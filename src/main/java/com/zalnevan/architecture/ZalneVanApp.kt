@@ -81,9 +81,9 @@ import com.zalnevan.feature.orderlookup.view.di.orderLookupViewModule
 // import com.zalnevan.checkout.orderreview.data.di.orderReviewDataModule // until cart-review builds
 // import com.zalnevan.checkout.orderreview.usecase.di.orderReviewUsecaseModule // until cart-review builds
 // import com.zalnevan.checkout.orderreview.view.di.orderReviewViewModule // until cart-review builds
-// import com.zalnevan.payments.di.paymentsModule // until payments-wallet builds
-// import com.zalnevan.payments.data.di.paymentsDataModule // until payments-wallet builds
-// import com.zalnevan.payments.usecase.di.paymentsUsecaseModule // until payments-wallet builds
+import com.zalnevan.payments.di.paymentsModule
+import com.zalnevan.payments.data.di.paymentsDataModule
+import com.zalnevan.payments.usecase.di.paymentsUsecaseModule
 import com.zalnevan.discover.pencilbanner.data.di.pencilBannerDataModule
 import com.zalnevan.discover.pencilbanner.usecase.di.pencilBannerUserCaseModule
 import com.zalnevan.discover.pencilbanner.view.di.pencilBannerViewModule
@@ -284,9 +284,9 @@ class ZalneVanApp : Hilt_ZalneVanApp(), LifecycleEventObserver {
                 // orderReviewDataModule, // until cart-review builds
                 // orderReviewUsecaseModule, // until cart-review builds
                 // orderReviewViewModule, // until cart-review builds
-                // paymentsModule, // until payments-wallet builds
-                // paymentsDataModule, // until payments-wallet builds
-                // paymentsUsecaseModule, // until payments-wallet builds
+                paymentsModule,
+                paymentsDataModule,
+                paymentsUsecaseModule,
                 pencilBannerDataModule,
                 pencilBannerUserCaseModule,
                 pencilBannerViewModule,

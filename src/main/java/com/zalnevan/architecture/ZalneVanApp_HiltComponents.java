@@ -8,10 +8,10 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.SavedStateHandle;
 
 import com.zalnevan.myaddresses.view.MyAddressesActivity_GeneratedInjector;
-// import com.zalnevan.mywalletview.MyWalletActivity_GeneratedInjector; // until payments-wallet builds
+import com.zalnevan.mywalletview.MyWalletActivity_GeneratedInjector;
 // import com.zalnevan.sell.views.payments.AddPaypalSellFragment_GeneratedInjector; // until sell builds
 // import com.zalnevan.sell.views.pricing.PricingGuidanceActivity_GeneratedInjector; // until sell builds
-// import com.zalnevan.sellpayment.view.directdeposit.EnrollDirectDepositActivity_GeneratedInjector; // until payments-wallet builds
+import com.zalnevan.sellpayment.view.directdeposit.EnrollDirectDepositActivity_GeneratedInjector;
 
 import java.util.Map;
 import java.util.Set;
@@ -115,9 +115,9 @@ public final class ZalneVanApp_HiltComponents {
      */
     public abstract static class ActivityC implements
             MyAddressesActivity_GeneratedInjector,
-            // MyWalletActivity_GeneratedInjector, // until payments-wallet builds
+            MyWalletActivity_GeneratedInjector,
             // PricingGuidanceActivity_GeneratedInjector, // until sell builds
-            // EnrollDirectDepositActivity_GeneratedInjector, // until payments-wallet builds
+            EnrollDirectDepositActivity_GeneratedInjector,
             ActivityComponent,
             DefaultViewModelFactories.ActivityEntryPoint,
             dagger.hilt.android.internal.managers.FragmentComponentManager.FragmentComponentBuilderEntryPoint,

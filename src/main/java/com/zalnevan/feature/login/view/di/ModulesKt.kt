@@ -92,7 +92,7 @@ val loginViewModule = module {
     }
 
     // Uses the application context, so one shared instance can serve every screen.
-    single {
+    single<SendLoginBroadcast> {
         object : SendLoginBroadcast {
             override operator fun invoke() {
                 BroadcastReceiverHelper.sendLogInBroadcast(androidApplication())
