@@ -1,0 +1,76 @@
+package com.zalnevan.account
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import java.time.Duration
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsOwner
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import com.google.gson.JsonObject
+import com.zalnevan.accountentry.AccountEntryPreferenceManager
+import com.zalnevan.accountentry.api.login.LoginResp
+import com.zalnevan.standin.StandInServer
+import java.net.HttpURLConnection
+import java.net.URL
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Runs the main looper until the condition holds (the app's background work posts back to it), 10 s at most; the
+ * looper's clock moves on as it waits, so that frames (Compose) and click debouncing see time pass.
+ */
+fun waitFor(condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10_000
+    while (!condition() && System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        Thread.sleep(20)
+    }
+}
+
+/** The activity the given one started of that class (the app's start screen may come first, before initialization). */
+fun started(activity: Activity, target: Class<out Activity>): Intent? =
+    generateSequence { shadowOf(activity).nextStartedActivity }.firstOrNull { it.component?.className == target.name }
+
+/** The user as the sign-in leaves them: a session with their guid. */
+fun signedIn(guid: String) = AccountEntryPreferenceManager.setLoginResp(
+    LoginResp.Builder().accessToken("token-$guid").userGuid(guid).build()
+)
+
+/** A contact in the form the contacts API takes (contactV2). */
+fun contact(first: String, last: String, line1: String, city: String, country: String, zip: String) = JsonObject().apply {
+    add("name", JsonObject().apply { addProperty("firstName", first); addProperty("lastName", last) })
+    add("address", JsonObject().apply {
+        addProperty("line1", line1); addProperty("city", city); addProperty("country", country)
+        addProperty("zipOrPostalCode", zip)
+    })
+}
+
+/** Sends a request to the stand-in back end as another client of the contacts API would; returns the body. */
+fun send(server: StandInServer, method: String, path: String, body: JsonObject? = null): JsonObject {
+    val connection = URL(server.url() + path).openConnection() as HttpURLConnection
+    connection.requestMethod = method
+    if (body != null) {
+        connection.doOutput = true
+        connection.setRequestProperty("Content-Type", "application/json")
+        connection.outputStream.use { it.write(body.toString().toByteArray()) }
+    }
+    val text = (if (connection.responseCode < 400) connection.inputStream else connection.errorStream).use {
+        it.readBytes().toString(Charsets.UTF_8)
+    }
+    return com.google.gson.JsonParser.parseString(text).asJsonObject
+}
+
+/** Every text Compose shows under the view, in tree order (no Compose test library here). */
+fun composeTexts(root: View): List<String> {
+    fun owners(view: View): List<SemanticsOwner> {
+        val own = runCatching { view.javaClass.getMethod("getSemanticsOwner").invoke(view) as SemanticsOwner }.getOrNull()
+        val children = if (view is ViewGroup) (0 until view.childCount).flatMap { owners(view.getChildAt(it)) } else emptyList()
+        return listOfNotNull(own) + children
+    }
+    fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
+    return owners(root).flatMap { nodes(it.unmergedRootSemanticsNode) }
+        .mapNotNull { node -> node.config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") { it.text } }
+}
