@@ -17,7 +17,7 @@ import com.zalnevan.architecture.ZalneVanApplication;
 import com.zalnevan.architecture.ZalneVanInitializeService;
 import com.zalnevan.core.PreferenceManager;
 import com.zalnevan.library.config.usecase.FeatureManager;
-// import com.zalnevan.onboarding.OnboardingActivity; // until home-discover builds
+import com.zalnevan.onboarding.OnboardingActivity;
 
 import androidx.core.splashscreen.SplashScreen;
 
@@ -154,8 +154,8 @@ public class ZalneVanSplashActivity extends ZalneVanActivity implements OfflineU
 
         Intent intent;
         if (!preferenceManager.getValue().hasExperiencedOnboarding()) {
-            // intent = new Intent(this, OnboardingActivity.class); // until home-discover builds
-            // startActivity(intent); // until home-discover builds
+            intent = new Intent(this, OnboardingActivity.class);
+            startActivity(intent);
         } else {
             intent = new Intent(ZalneVanSplashActivity.this, HomeTabbedActivity.class);
             startActivity(intent);

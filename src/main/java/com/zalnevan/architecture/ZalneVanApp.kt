@@ -68,7 +68,7 @@ import com.zalnevan.feature.login.usecase.di.loginUsecaseModule
 import com.zalnevan.di.loginViewDiModule
 import com.zalnevan.feature.login.view.di.loginViewModule
 import com.zalnevan.network.di.networkModule
-// import com.zalnevan.onboarding.di.onboardingModule // until home-discover builds
+import com.zalnevan.onboarding.di.onboardingModule
 // import com.zalnevan.orders.di.ordersModule // until orders-tickets builds
 import com.zalnevan.di.orderDetailViewDiModule
 // import com.zalnevan.pricealerts.di.priceAlertModule // until event-seatmap builds
@@ -271,7 +271,7 @@ class ZalneVanApp : Hilt_ZalneVanApp(), LifecycleEventObserver {
                 loginViewDiModule,
                 loginViewModule,
                 networkModule,
-                // onboardingModule, // until home-discover builds
+                onboardingModule,
                 // ordersModule, // until orders-tickets builds
                 orderDetailViewDiModule,
                 // priceAlertModule, // until event-seatmap builds
