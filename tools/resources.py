@@ -145,6 +145,7 @@ app_res = os.path.join(src, 'res')
 extra = [p for p in packages + ['com.zalnevan.widgets', 'com.zalnevan.advisorycurrencyview', 'com.zalnevan.biographyview', 'com.zalnevan.zatca'] if p not in r_packages]
 # aapt1 knows no navigation type: the graphs are compiled as "transition" (a name as long) and renamed in the table
 RENAMED = {'navigation': 'transition'}
+STAGED = {v: k for k, v in RENAMED.items()}  # the staged type name -> the real one
 if os.path.isdir(os.path.join(app_res, 'navigation')):
     staged = os.path.join(build, 'aapt', 'res')
     shutil.rmtree(staged, ignore_errors=True)
@@ -177,7 +178,7 @@ aapt([], os.path.join(tmp, 'pass1'), os.path.join(tmp, 'pass1.ap_'))
 defined = {}  # (type, name as R spells it) -> name as the resources spell it
 dump = subprocess.run(['aapt', 'dump', 'resources', os.path.join(tmp, 'pass1.ap_')], capture_output=True, text=True).stdout
 for typ, name in re.findall(r'spec resource 0x\w+ [\w.]+:(\w+)/(\S+):', dump):
-    defined[({v: k for k, v in RENAMED.items()}.get(typ, typ), name.replace('.', '_'))] = name
+    defined[(STAGED.get(typ, typ), name.replace('.', '_'))] = name
 public = os.path.join(tmp, 'public', 'values')
 os.makedirs(public, exist_ok=True)
 with open(os.path.join(public, 'public.xml'), 'w') as f:
