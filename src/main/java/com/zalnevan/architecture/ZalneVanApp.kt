@@ -49,7 +49,7 @@ import com.zalnevan.library.diagnostics.view.di.diagnosticsViewModule
 // import com.zalnevan.checkout.discounts.di.discountsModule // until checkout builds
 import com.zalnevan.library.environment.data.di.environmentDataModule
 import com.zalnevan.library.environment.usecase.di.environmentUsecaseModule
-// import com.zalnevan.buy.event.di.eventModule // until event-seatmap builds
+import com.zalnevan.buy.event.di.eventModule
 import com.zalnevan.widgets.events.data.di.eventsWidgetDataModule
 import com.zalnevan.widgets.events.usecase.di.eventsWidgetUseCaseModule
 import com.zalnevan.library.experiments.data.di.experimentsDataModule
@@ -71,7 +71,7 @@ import com.zalnevan.network.di.networkModule
 import com.zalnevan.onboarding.di.onboardingModule
 // import com.zalnevan.orders.di.ordersModule // until orders-tickets builds
 import com.zalnevan.di.orderDetailViewDiModule
-// import com.zalnevan.pricealerts.di.priceAlertModule // until event-seatmap builds
+import com.zalnevan.pricealerts.di.priceAlertModule
 // import com.zalnevan.sell.pricingguidance.data.di.pricingGuidanceDataModule // until sell builds
 // import com.zalnevan.sell.pricingguidance.usecase.di.pricingGuidanceUsecaseModule // until sell builds
 // import com.zalnevan.sell.pricingguidance.view.di.pricingGuidanceViewModule // until sell builds
@@ -252,7 +252,7 @@ class ZalneVanApp : Hilt_ZalneVanApp(), LifecycleEventObserver {
                 // discountsModule, // until checkout builds
                 environmentDataModule,
                 environmentUsecaseModule,
-                // eventModule, // until event-seatmap builds
+                eventModule,
                 eventsWidgetDataModule,
                 eventsWidgetUseCaseModule,
                 experimentsDataModule,
@@ -274,7 +274,7 @@ class ZalneVanApp : Hilt_ZalneVanApp(), LifecycleEventObserver {
                 onboardingModule,
                 // ordersModule, // until orders-tickets builds
                 orderDetailViewDiModule,
-                // priceAlertModule, // until event-seatmap builds
+                priceAlertModule,
                 // pricingGuidanceDataModule, // until sell builds
                 // pricingGuidanceUsecaseModule, // until sell builds
                 // pricingGuidanceViewModule, // until sell builds

@@ -1,7 +1,7 @@
 package com.zalnevan.cartview;
 
 public final class R {
-  public static final class Id {
+  public static final class id {
     public static int bottomBarCartLayout = 2131362086;
 
     public static int cartItemsRecyclerView = 2131362155;
@@ -90,7 +90,7 @@ public final class R {
 
     public static int addon_item_event_venue = 2131361943;
 
-    private Id() {
+    private id() {
     }
   }
 

@@ -27,7 +27,7 @@ import com.zalnevan.checkout.replacementlistings.usecase.data.ReplacementListing
 import com.zalnevan.checkout.utils.applyCurrencyConversion
 import com.zalnevan.contacts.architecture.AddressMetadataManager
 import com.zalnevan.contacts.models.CustomerContact
-import com.zalnevan.contacts.util.CustomerContactUtil
+import com.zalnevan.contacts.util.isValidBillingAddress
 import com.zalnevan.core.configuration.ConfigDataStore
 import com.zalnevan.core.models.AmountCurrency
 import com.zalnevan.features.advisorycurrency.usecase.GetCurrencyConversion
@@ -140,7 +140,7 @@ class CheckoutViewModel(
 
                 PaymentType.BT_PAYPAL -> {
                     PaymentInstrument.BrainTreePaypalDetails(null, "RECEIVABLE", null).apply {
-                        oneTimePaypal = true
+                        isOneTimePaypal = true
                     }.let {
                         PaymentInstrument
                             .Builder(currencyCode, PaymentType.BT_PAYPAL.value)
@@ -178,10 +178,7 @@ class CheckoutViewModel(
     private fun isValidBillingAddress(customerContact: CustomerContact): Boolean {
         // If address metadata cannot be loaded, the address counts as invalid.
         return AddressMetadataManager.getInstance().load()?.let { addressMetadataResult ->
-            return@let CustomerContactUtil.isValidBillingAddress(
-                customerContact,
-                addressMetadataResult
-            )
+            return@let customerContact.isValidBillingAddress(addressMetadataResult)
         } ?: false
     }
 
@@ -326,19 +323,19 @@ class CheckoutViewModel(
         // The instrument being updated is passed separately to the call below, and the billing
         // contact id goes into instrumentId here. Details are always marked RECEIVABLE.
         val params = UpdateBuyerPaymentInstrumentParam(
-            currentUserId = getUserGuid.invoke(),
-            instrumentId = contactId,
-            paymentInstrumentType = "BtAndroidPay",
-            paymentInstrumentDetails = AndroidPayDetails("RECEIVABLE"),
-            paymentCurrency = currency,
-            type = "ANDROID"
+            userGuid = getUserGuid.invoke(),
+            customerContactId = contactId,
+            paymentType = "BtAndroidPay",
+            androidPayDetails = AndroidPayDetails("RECEIVABLE"),
+            currencyCode = currency,
+            appId = "ANDROID"
         )
 
         // The instrument id is passed here as a separate argument from params.
         return updateBuyerPaymentInstrument(paymentInstrumentId, params)
     }
 
-    fun isReplacementListingsFeatureEnabled(): Boolean = isReplacementListingsEnabled()
+    fun isReplacementListingsFeatureEnabled(): Boolean = isReplacementListingsEnabled.invoke()
 
     fun getReplacementListingsItemList(
         eventId: String,
@@ -357,7 +354,7 @@ class CheckoutViewModel(
      * Checks the config flag only. Qualification for the current amount is checked by
      * isPayPalLaterAvailable.
      */
-    fun isPayPalPayLaterEligible(): Boolean = configDataStore.isPayPalPayLaterEnable
+    fun isPayPalPayLaterEligible(): Boolean = configDataStore.isPayPalPayLaterEnable()
     fun getPayPalPayLaterToken(
         customerContact: CustomerContact,
         currencyCode: String,
@@ -440,7 +437,7 @@ class CheckoutViewModel(
     fun isPayPalLaterAvailable(): Boolean {
         // Reads the last disclaimer posted. Before any pay-later request completes the value is
         // null, so this is false even when the config flag is on.
-        return configDataStore.isPayPalPayLaterEnable && paypalPayLaterDisclaimer.value?.content?.qualifying == true
+        return configDataStore.isPayPalPayLaterEnable() && paypalPayLaterDisclaimer.value?.content?.qualifying == true
     }
 
     private fun handlePayPalPayLaterSuccess(payLaterInfo: PayPalPayLaterInfo?) {
@@ -452,8 +449,7 @@ class CheckoutViewModel(
      */
     fun convertToSelectedCurrency(amountCurrency: AmountCurrency): AmountCurrency {
         return if (shouldCurrencyConversionBeApplied(amountCurrency.currency)) {
-            applyCurrencyConversion(
-                amountCurrency,
+            amountCurrency.applyCurrencyConversion(
                 getCurrencyConversion,
                 getDefaultCurrency
             )
@@ -479,9 +475,9 @@ class CheckoutViewModel(
      * A null or blank default currency turns advisory conversion off whatever the config says.
      */
     private fun isAdvisoryCurrencyEnable(): Boolean =
-        configDataStore.isShownAdvisoryCurrency && !getDefaultCurrency().isNullOrBlank()
+        configDataStore.isShownAdvisoryCurrency() && !getDefaultCurrency().isNullOrBlank()
 
-    fun isKillCheckoutPageDisclosure(): Boolean = configDataStore.isKillCheckoutPageDisclosure
+    fun isKillCheckoutPageDisclosure(): Boolean = configDataStore.isKillCheckoutPageDisclosure()
 
     /**
      * Before the first check posts a value, this reports false.

@@ -5,7 +5,7 @@ import com.zalnevan.payments.models.PaymentInstrument
 /**
  * Carries the created instrument on success; Error holds no further detail.
  */
-internal sealed class CreatePaymentInstrumentResult {
+sealed class CreatePaymentInstrumentResult {
     data class Success(val paymentInstrument: PaymentInstrument) : CreatePaymentInstrumentResult()
     object Error : CreatePaymentInstrumentResult()
 }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.zalnevan.checkout.models.OrderSuccessItem
 import com.zalnevan.core.configuration.ConfigDataStore
-import com.zalnevan.core.util.DateFormatUtils
+import com.zalnevan.core.util.formatLocalUtcDateFormatOrNull
 
 internal class OrderSuccessItemAdapter(
     val configDataStore: ConfigDataStore,
@@ -108,10 +108,10 @@ internal class OrderSuccessItemAdapter(
 private const val toCartDateStringFormat = "EEE, MMM d, yyyy"
 
 private fun formatDateString(time: String?): String? =
-    DateFormatUtils.formatLocalUtcDateFormatOrNull(time, toCartDateStringFormat)
+    time?.formatLocalUtcDateFormatOrNull(toCartDateStringFormat)
 
 /**
  * Twelve-hour clock with a zero-padded hour and AM/PM marker, for example "07:30 PM".
  */
 private fun formatTimeString(time: String?): String? =
-    DateFormatUtils.formatLocalUtcDateFormatOrNull(time, "hh:mm a")
+    time?.formatLocalUtcDateFormatOrNull("hh:mm a")

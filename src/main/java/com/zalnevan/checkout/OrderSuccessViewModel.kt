@@ -48,7 +48,7 @@ class OrderSuccessViewModel internal constructor(
             } catch (exception: Exception) {
                 when (exception) {
                     is CalendarNotSetUpException -> {
-                        Resource.error(message = ADD_TO_CALENDARS_CALENDAR_NOT_SETUP)
+                        Resource.error(code = ADD_TO_CALENDARS_CALENDAR_NOT_SETUP)
                     }
                     is DuplicatedCalendarEventException -> {
                         // Passes the existing event's uri so the caller can point to it.

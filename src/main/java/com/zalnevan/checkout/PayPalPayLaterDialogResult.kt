@@ -2,7 +2,7 @@ package com.zalnevan.checkout
 
 import com.zalnevan.payments.models.PaymentInstrument
 
-internal sealed class PayPalPayLaterDialogResult {
+sealed class PayPalPayLaterDialogResult {
     data class PaymentInstrumentReady(val paymentInstrument: PaymentInstrument) : PayPalPayLaterDialogResult()
     object Error : PayPalPayLaterDialogResult()
 }

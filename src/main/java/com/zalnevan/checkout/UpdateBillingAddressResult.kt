@@ -2,7 +2,7 @@ package com.zalnevan.checkout
 
 import com.zalnevan.contacts.models.CustomerContact
 
-internal sealed class UpdateBillingAddressResult {
+sealed class UpdateBillingAddressResult {
     data class Success(val billingAddress: CustomerContact, val paymentInstrumentId: String) : UpdateBillingAddressResult()
     object Error : UpdateBillingAddressResult()
 }

@@ -21,6 +21,11 @@ import kotlinx.coroutines.withContext
 
 import org.koin.java.KoinJavaComponent
 
+/**
+ * Compared exactly, case included, against an order's overallStatus.
+ */
+const val ORDER_CANCELLED_STATUS = "cancelled"
+
 class MyTicketsPresenter(myTicketsView: MyTicketsContract.View, private val ordersDataSource: OrdersDataSource)
     : MyTicketsContract.Presenter {
 

@@ -482,13 +482,13 @@ public class EventActivity extends ZalneVanActivity {
         // of the default background.
         ShapeAppearanceModel toolbarBackgroundShape = ShapeAppearanceModel
                 .builder(this, null, 0, 0)
-                .q(CornerFamily.ROUNDED, 16f)
+                .setAllCorners(CornerFamily.ROUNDED, 16f)
                 .build();
 
         MaterialShapeDrawable materialShapeDrawable = new MaterialShapeDrawable(toolbarBackgroundShape);
-        materialShapeDrawable.a0(ColorStateList.valueOf(Color.WHITE));
+        materialShapeDrawable.setFillColor(ColorStateList.valueOf(Color.WHITE));
         materialShapeDrawable.setStroke(1.0f, getResources().getColor(com.zalnevan.uikit.R.color.uikit_grey3));
-        materialShapeDrawable.Z(128);
+        materialShapeDrawable.setShadowColor(128);
 
         ViewCompat.setBackground(toolbar, materialShapeDrawable);
     }
@@ -519,8 +519,8 @@ public class EventActivity extends ZalneVanActivity {
      */
     private boolean hideEventInfoDrawer() {
         boolean result = false;
-        if(mDrawerLayout.C(GravityCompat.END)) {
-            mDrawerLayout.d(GravityCompat.END);
+        if(mDrawerLayout.isDrawerOpen(GravityCompat.END)) {
+            mDrawerLayout.closeDrawer(GravityCompat.END);
             result = true;
         }
         return result;
@@ -878,7 +878,7 @@ public class EventActivity extends ZalneVanActivity {
     private void openEventInfo() {
         mNotificationInfo.setVisibility(View.GONE);
 
-        mDrawerLayout.J(GravityCompat.END);
+        mDrawerLayout.openDrawer(GravityCompat.END);
     }
 
     private void proceedWithAuthenticatedFlow(final int requestCode, FlowType flowType, final AuthenticationCallback authenticationCallback) {
@@ -1403,7 +1403,7 @@ public class EventActivity extends ZalneVanActivity {
         // Short-circuit order matters here. The one-shot preference is consumed only once data has
         // loaded. If the drawer check then fails, the flag is already spent and the bubble is not
         // shown.
-        if (viewModel.getDataLoadedSuccessfully() && showMoreInfoNotification() && !mDrawerLayout.C(GravityCompat.END)) {
+        if (viewModel.getDataLoadedSuccessfully() && showMoreInfoNotification() && !mDrawerLayout.isDrawerOpen(GravityCompat.END)) {
             mNotificationInfo.showMoreInfo(this::openEventInfo, getString(com.zalnevan.zalnevan.R.string.event_page_bubble_info));
         }
         return true;

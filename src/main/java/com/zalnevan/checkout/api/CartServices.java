@@ -1,6 +1,6 @@
 package com.zalnevan.checkout.api;
 
-import reactive.Telemetry;
+import io.reactivex.Single;
 
 import com.zalnevan.accountentry.profile.User;
 import com.zalnevan.architecture.ZalneVanApplication;
@@ -54,7 +54,7 @@ public class CartServices {
 
         /**
          * Both methods post to the same buyer-pays path with the store id and app version as query
-         * parameters. They differ only in return type, SHNetworkCall for callbacks and Telemetry
+         * parameters. They differ only in return type, SHNetworkCall for callbacks and Single
          * for the reactive caller.
          */
         @POST(API_BUYER_PAY_PATH)
@@ -65,7 +65,7 @@ public class CartServices {
                 @Body GetBuyerPaysReq req);
 
         @POST(API_BUYER_PAY_PATH)
-        Telemetry<GetBuyerPaysResp> getRxBuyerPays(
+        Single<GetBuyerPaysResp> getRxBuyerPays(
                 @HeaderMap Map<String, String> headerMap,
                 @Query("shstore") String shstore,
                 @Query("nativeVersion") String nativeVersion,
@@ -140,10 +140,10 @@ public class CartServices {
     /**
      * calls RX GetBuyerPays api
      */
-    public static Telemetry<GetBuyerPaysResp> getBuyerPays(List<GetBuyerPaysReq.ListingItemReq> listingItems,
+    public static Single<GetBuyerPaysResp> getBuyerPays(List<GetBuyerPaysReq.ListingItemReq> listingItems,
                                                     String paymentType, String contactGuid,
                                                     String selectedDiscountIds, String paymentContactGuid) {
-        // Builds the same request as the callback variant below. It returns the Telemetry to the
+        // Builds the same request as the callback variant below. It returns the Single to the
         // caller instead of taking a tag and listener.
         final GetBuyerPaysReq req = new GetBuyerPaysReq(listingItems, paymentType, contactGuid,
                 selectedDiscountIds, paymentContactGuid);

@@ -59,7 +59,7 @@ fun DeliverySectionComposable(
         Text(
             text = stringResource(R.string.delivery_section_title),
             fontSize = 15.sp,
-            color = UiKitColor.Steel,
+            color = UiKitColor.steel,
             modifier = Modifier.padding(bottom = 16.dp)
         )
 
@@ -112,7 +112,7 @@ private fun FeaturesSection(
                         contentDescription = null,
                         modifier = Modifier
                             .size(25.dp),
-                        colorFilter = ColorFilter.tint(UiKitColor.NeutralDarken)
+                        colorFilter = ColorFilter.tint(UiKitColor.neutralDarken)
                     )
                     Column (
                         modifier = Modifier
@@ -122,7 +122,7 @@ private fun FeaturesSection(
                             Text(
                                 text = featureDesc,
                                 fontSize = 15.sp,
-                                color = UiKitColor.NeutralDark
+                                color = UiKitColor.neutralDark
                             )
                         }
                     }
@@ -170,7 +170,7 @@ private fun RestrictionsSection(finePrintUIModel : FinePrintUIModel) {
                     contentDescription = null,
                     modifier = Modifier
                         .size(25.dp),
-                    colorFilter = ColorFilter.tint(UiKitColor.NeutralDarken)
+                    colorFilter = ColorFilter.tint(UiKitColor.neutralDarken)
                 )
                 // The spacer adds to the column's start padding, giving 8 + 16 = 24dp between icon
                 // and text, against 16dp in the other rows.
@@ -182,7 +182,7 @@ private fun RestrictionsSection(finePrintUIModel : FinePrintUIModel) {
                         Text(
                             text = item,
                             fontSize = 13.sp,
-                            color = UiKitColor.NeutralDarken,
+                            color = UiKitColor.neutralDarken,
                             modifier = Modifier.padding(bottom = 8.dp)
                         )
                     }
@@ -213,12 +213,12 @@ private fun SeasonCardExtraInformation() {
             Text(
                 text = stringResource(R.string.ticket_characteristics_return_tickets_title),
                 fontSize = 15.sp,
-                color = UiKitColor.NeutralDark
+                color = UiKitColor.neutralDark
             )
             Text(
                 text = stringResource(R.string.ticket_characteristics_return_tickets_description),
                 fontSize = 13.sp,
-                color = UiKitColor.Grey4
+                color = UiKitColor.grey4
             )
         }
     }
@@ -244,7 +244,7 @@ private fun SellerInformationSection (
                 painter = painterResource(UiKitR.drawable.ic_seller_trader),
                 contentDescription = null,
                 modifier = Modifier.size(25.dp),
-                colorFilter = ColorFilter.tint(UiKitColor.NeutralDarken)
+                colorFilter = ColorFilter.tint(UiKitColor.neutralDarken)
             )
 
             // The label and seller name are joined with a single space into one text line.
@@ -252,7 +252,7 @@ private fun SellerInformationSection (
             Text(
                 text = fullText,
                 fontSize = 14.sp,
-                color = UiKitColor.NeutralDarken,
+                color = UiKitColor.neutralDarken,
                 modifier = Modifier.padding(start = 16.dp))
     }
 }
@@ -271,7 +271,7 @@ private fun TicketDeliveryDateDetails(deliveryInfo: DeliveryDetailsData) {
                 contentDescription = null,
                 modifier = Modifier
                     .size(25.dp),
-                colorFilter = ColorFilter.tint(UiKitColor.NeutralDarken)
+                colorFilter = ColorFilter.tint(UiKitColor.neutralDarken)
             )
             Column(
                 modifier = Modifier
@@ -285,10 +285,10 @@ private fun TicketDeliveryDateDetails(deliveryInfo: DeliveryDetailsData) {
                 // Formatting runs before colorizing, so the regex sees the final text. A date
                 // placed inside the <b> pair is colored.
                 val fullDescription = String.format(rawDateDescription, it)
-                val coloredDescription = colorizeTextWithBoldTag(fullDescription, UiKitColor.Pink)
+                val coloredDescription = colorizeTextWithBoldTag(fullDescription, UiKitColor.pink)
                 Text(
                     text = coloredDescription,
-                    color = UiKitColor.Grey4,
+                    color = UiKitColor.grey4,
                     fontSize = 13.sp
                 )
             }
@@ -319,12 +319,12 @@ private fun TicketDeliveryMethod(
             Text(
                 text = stringResource(deliveryInfo.ticketTypeText),
                 fontSize = 15.sp,
-                color = UiKitColor.NeutralDark
+                color = UiKitColor.neutralDark
             )
             Text(
-                text = colorizeTextWithBoldTag(stringResource(deliveryInfo.ticketTypeDescription), UiKitColor.Pink),
+                text = colorizeTextWithBoldTag(stringResource(deliveryInfo.ticketTypeDescription), UiKitColor.pink),
                 fontSize = 13.sp,
-                color = UiKitColor.Grey4
+                color = UiKitColor.grey4
             )
             // The options button only appears when there is a choice, meaning two or more windows.
             // A single or empty list hides it.

@@ -114,7 +114,7 @@ class DiscountListActivity : ZalneVanActivity() {
             // All launch extras become the fragment's arguments, so the ARG_ keys are shared with
             // DiscountListFragment.
             val fragment = DiscountListFragment.newInstance(intent.extras)
-            supportFragmentManager.beginTransaction().s(R.id.fragmentHolder, fragment).j()
+            supportFragmentManager.beginTransaction().add(R.id.fragmentHolder, fragment).commit()
         }
     }
 }

@@ -78,7 +78,7 @@ class DiscountListAdapter(fragment: Fragment) :
                 onItemClickListener?.onDiscountClicked(item)
             }
 
-            if (listViewModel.isInSelectionMode) {
+            if (listViewModel.isInSelectionMode()) {
                 checkMarkLayout.visibility = VISIBLE
                 when (item.state) {
                     DiscountState.AVAILABLE -> {
@@ -141,7 +141,7 @@ class DiscountListAdapter(fragment: Fragment) :
 
             // The listener captures position at bind time. The notifyDataSetChanged that follows
             // rebinds every row, so captured positions stay current after states change.
-            if (listViewModel.isInSelectionMode && item.valid && item.state != DiscountState.UNAVAILABLE) {
+            if (listViewModel.isInSelectionMode() && item.valid && item.state != DiscountState.UNAVAILABLE) {
                 discountViewHolder.itemView.setOnClickListener {
                     selectItem(position)
                     notifyDataSetChanged()
@@ -201,7 +201,7 @@ class DiscountListAdapter(fragment: Fragment) :
         this.items.addAll(list.swap(0, list.indexOf(discount)))
         // subList is a view of items, so this sorts items in place.
         this.items.subList(1, this.items.size).sortBy { it -> DiscountUtils.getTimestamp(it) }
-        val previouslySelectedIds = listViewModel.getPreviouslySelectedDiscounts()
+        val previouslySelectedIds = listViewModel.previouslySelectedDiscounts
         if (previouslySelectedIds != null) {
             markPreviousSelections(previouslySelectedIds)
         }
@@ -353,7 +353,7 @@ class DiscountListAdapter(fragment: Fragment) :
      * data arrives.
      */
     override fun getItemCount(): Int {
-        return if (listViewModel.isInSelectionMode) {
+        return if (listViewModel.isInSelectionMode()) {
             if (initialItemsReceived) {
                 items.size + 1
             } else {
@@ -367,7 +367,7 @@ class DiscountListAdapter(fragment: Fragment) :
     override fun getItemId(position: Int): Long {
         // The add row has no Discount behind it, so it gets the fixed id -1. Every other id must
         // parse as a Long, or toLong throws.
-        return if (listViewModel.isInSelectionMode && position == items.size) {
+        return if (listViewModel.isInSelectionMode() && position == items.size) {
             VIEW_TYPE_ADD_DISCOUNT_ITEM_ID
         } else {
             getItemAtPosition(position).id.toLong()
@@ -375,7 +375,7 @@ class DiscountListAdapter(fragment: Fragment) :
     }
 
     override fun getItemViewType(position: Int): Int {
-        return if (listViewModel.isInSelectionMode && position == items.size) {
+        return if (listViewModel.isInSelectionMode() && position == items.size) {
             VIEW_TYPE_ADD_DISCOUNT
         } else {
             VIEW_TYPE_ITEM
@@ -401,7 +401,7 @@ class DiscountListAdapter(fragment: Fragment) :
                 items.addAll(list)
                 // Items are ordered by ascending DiscountUtils.getTimestamp.
                 items.sortBy { it -> DiscountUtils.getTimestamp(it) }
-                val previouslySelectedIds = listViewModel.getPreviouslySelectedDiscounts()
+                val previouslySelectedIds = listViewModel.previouslySelectedDiscounts
                 if (previouslySelectedIds != null) {
                     markPreviousSelections(previouslySelectedIds)
                 }

@@ -19,7 +19,7 @@ import com.zalnevan.checkout.R
 import com.zalnevan.checkout.model.Discount
 import com.zalnevan.core.R as CoreR
 import com.zalnevan.core.ZalneVanGson
-import com.zalnevan.uikit.utils.SnackbarUtils
+import com.zalnevan.uikit.utils.showMessage
 import com.zalnevan.uikit.utils.ToastUtils
 import com.zalnevan.uikit.views.ZalneVanProgressDialog
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -95,7 +95,7 @@ class DiscountListFragment : ZalneVanFragment() {
 
     private fun setupViews() {
         adapter = DiscountListAdapter(this)
-        adapter.setOnItemClickListener(object : DiscountListAdapter.OnClickListener {
+        adapter.onItemClickListener = (object : DiscountListAdapter.OnClickListener {
             override fun onAddDiscountClicked() {
                 showEntryDialog()
             }
@@ -169,10 +169,10 @@ class DiscountListFragment : ZalneVanFragment() {
     }
 
     private fun subscribeViewModel() {
-        listViewModel.getListData()
+        listViewModel.listData
             .observe(viewLifecycleOwner, Observer { items -> adapter.setItems(items) })
 
-        listViewModel.getDiscountsUpdateStatus().observe(
+        listViewModel.discountsUpdateStatus.observe(
             viewLifecycleOwner,
             Observer { requestStatus ->
                 when (requestStatus) {
@@ -186,7 +186,7 @@ class DiscountListFragment : ZalneVanFragment() {
                         // Every status other than Loading and Success is cast to Error here.
                         // "RESOURCE_NOT_FOUND" counts as an empty list rather than a failure; any
                         // other error closes the screen.
-                        if ((requestStatus as RequestStatus.Error).getErrorString() == "RESOURCE_NOT_FOUND") {
+                        if ((requestStatus as RequestStatus.Error).errorString == "RESOURCE_NOT_FOUND") {
                             adapter.setItems(mutableListOf())
                             // Selection mode passes false here, so the list shows as non-empty
                             // with the add button hidden.
@@ -198,21 +198,21 @@ class DiscountListFragment : ZalneVanFragment() {
                 }
             })
 
-        listViewModel.isApplySelectedAvailable()
+        listViewModel.isApplySelectedAvailable
             .observe(
                 viewLifecycleOwner,
                 Observer { available ->
                     buttonContainer.visibility = if (available) View.VISIBLE else View.GONE
                 })
 
-        listViewModel.isApplySelectedEnabled()
+        listViewModel.isApplySelectedEnabled
             .observe(
                 viewLifecycleOwner,
                 Observer { isEnabled ->
                     applyButton.isEnabled = isEnabled
                 })
 
-        listViewModel.isApplySelectedMultiple()
+        listViewModel.isApplySelectedMultiple
             .observe(
                 viewLifecycleOwner,
                 Observer { isMultiple ->
@@ -226,7 +226,7 @@ class DiscountListFragment : ZalneVanFragment() {
                             })
                 })
 
-        sharedViewModel.getDiscountJustCreatedId()
+        sharedViewModel.discountJustCreatedId
             .observe(viewLifecycleOwner, { guid ->
                 val userGuid = User.getInstance().userGuid
                 // A newly created discount is dropped if the user guid has become null.
@@ -236,7 +236,7 @@ class DiscountListFragment : ZalneVanFragment() {
             })
 
         if (!listViewModel.isInSelectionMode()) {
-            listViewModel.getDiscountLoadingStatus().observe(
+            listViewModel.discountLoadingStatus.observe(
                 viewLifecycleOwner,
                 Observer { status ->
                     when (status) {
@@ -250,23 +250,22 @@ class DiscountListFragment : ZalneVanFragment() {
                             // stays open, unlike a failed list load.
                             ZalneVanProgressDialog.getInstance().dismissDialog()
                             val root = requireView()
-                            SnackbarUtils.showMessage(
-                                root,
+                            root.showMessage(
                                 CoreR.string.global_backend_error_try_later
                             )
                         }
                     }
                 })
 
-            listViewModel.getFetchedDiscount().observe(viewLifecycleOwner,
+            listViewModel.fetchedDiscount.observe(viewLifecycleOwner,
                 Observer { discount -> adapter.setNewItem(discount) })
         }
 
         if (listViewModel.isInSelectionMode()) {
-            listViewModel.getUpdatedListData().observe(
+            listViewModel.updatedListData.observe(
                 viewLifecycleOwner,
                 Observer { items ->
-                    val id = sharedViewModel.getDiscountJustCreatedId().value
+                    val id = sharedViewModel.discountJustCreatedId.value
                     id?.let {
                         adapter.setNewItem(id, items)
                     }

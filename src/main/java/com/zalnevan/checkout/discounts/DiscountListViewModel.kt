@@ -3,8 +3,8 @@ package com.zalnevan.checkout.discounts
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
-import bh.s_2
-import bh.t_2
+import io.reactivex.Scheduler
+import io.reactivex.Single
 
 import com.zalnevan.checkout.api.GetBuyerPaysReq
 import com.zalnevan.checkout.model.Discount
@@ -13,11 +13,11 @@ import com.zalnevan.checkout.utils.DiscountUtils
 import com.zalnevan.core.ZalneVanGson
 import com.zalnevan.inventory.BlendedManager
 
-import fh.a_2
+import io.reactivex.disposables.CompositeDisposable
 
 class DiscountListViewModel constructor(
     private val discountRepository: DiscountRepository,
-    private val mainThreadScheduler: s_2
+    private val mainThreadScheduler: Scheduler
 ) : ViewModel() {
 
     var previouslySelectedDiscounts: String? = null
@@ -36,7 +36,7 @@ class DiscountListViewModel constructor(
     private var cartListingItems: ArrayList<DiscountListActivity.CartItem>? = null
     private var paymentType: String? = null
     private var contactId: String? = null
-    private val disposable = a_2()
+    private val disposable = CompositeDisposable()
 
     /**
      * With pre-selected discounts, canAlwaysApply keeps apply enabled even at zero selected; the
@@ -51,7 +51,7 @@ class DiscountListViewModel constructor(
             isApplySelectedMultiple.value = value > 1
         }
 
-    fun setup(extras: HashMap<String, Any>) {
+    fun setup(extras: HashMap<String, Any?>) {
         // Empty extras leave listing and cart items null, so the screen is not in selection mode.
         if (extras.isNotEmpty()) {
             // Cart items take precedence; when present, the listing, quantity and delivery method
@@ -81,13 +81,13 @@ class DiscountListViewModel constructor(
         userGuid: String,
         newDiscountFriendlyName: String
     ) {
-        disposable.b(discountRepository.getDiscount(userGuid, newDiscountFriendlyName)
-            .h(mainThreadScheduler)
-            .d {
+        disposable.add(discountRepository.getDiscount(userGuid, newDiscountFriendlyName)
+            .observeOn(mainThreadScheduler)
+            .doOnSubscribe {
                 discountLoadingStatus.value =
                     RequestStatus.Loading
             }
-            .j({
+            .subscribe({
                 fetchedDiscount.value = it
                 discountLoadingStatus.value =
                     RequestStatus.Success
@@ -101,13 +101,13 @@ class DiscountListViewModel constructor(
     private fun updateDiscounts(
         userGuid: String
     ) {
-        disposable.b(discountRepository.refreshDiscounts(userGuid)
-            .h(mainThreadScheduler)
-            .d {
+        disposable.add(discountRepository.refreshDiscounts(userGuid)
+            .observeOn(mainThreadScheduler)
+            .doOnSubscribe {
                 discountsUpdateStatus.value =
                     RequestStatus.Loading
             }
-            .j({
+            .subscribe({
                 listData.value = it
                 discountsUpdateStatus.value =
                     RequestStatus.Success
@@ -190,8 +190,8 @@ class DiscountListViewModel constructor(
         requestItems: ArrayList<GetBuyerPaysReq.ListingItemReq>
     ) {
         // Combines all discounts with the buyer-pays eligibility to flag the ones that cannot be applied
-        disposable.b(
-            t_2.n(
+        disposable.add(
+            Single.zip(
                 discountRepository.refreshDiscounts(userGuid),
                 discountRepository.refreshDiscounts(requestItems, paymentType, contactId)
             ) { discounts: List<Discount>, getBuyerPaysRes: BuyerPays ->
@@ -200,12 +200,12 @@ class DiscountListViewModel constructor(
                     getBuyerPaysRes.eligibleDiscounts
                 )
             }
-                .h(mainThreadScheduler)
-                .d {
+                .observeOn(mainThreadScheduler)
+                .doOnSubscribe {
                     discountsUpdateStatus.value =
                         RequestStatus.Loading
                 }
-                .j({
+                .subscribe({
                     // The flag routes the same result to separate live data, so observers can tell
                     // an add from the first load; both report through discountsUpdateStatus.
                     if (addingDiscount) {
@@ -237,6 +237,6 @@ class DiscountListViewModel constructor(
 
     override fun onCleared() {
         super.onCleared()
-        disposable.e()
+        disposable.dispose()
     }
 }

@@ -1,6 +1,6 @@
 package com.zalnevan.checkout.discounts
 
-import bh.t_2
+import io.reactivex.Single
 
 import com.zalnevan.checkout.api.GetBuyerPaysReq
 import com.zalnevan.checkout.model.Discount
@@ -8,8 +8,8 @@ import com.zalnevan.checkout.models.BuyerPays
 
 interface DiscountRepository {
 
-    fun getDiscount(userGuid: String, discountId: String): t_2<Discount>
-    fun refreshDiscounts(userGuid: String): t_2<List<Discount>>
+    fun getDiscount(userGuid: String, discountId: String): Single<Discount>
+    fun refreshDiscounts(userGuid: String): Single<List<Discount>>
     /**
      * This overload returns buyer-pays eligibility for listing items, not the per-user discount
      * list.
@@ -18,7 +18,7 @@ interface DiscountRepository {
         requestItems: ArrayList<GetBuyerPaysReq.ListingItemReq>,
         paymentType: String?,
         contactId: String?
-    ): t_2<BuyerPays>
+    ): Single<BuyerPays>
 
     suspend fun createDiscount(userGuid: String, code: String): String
 }

@@ -1,7 +1,7 @@
 package com.zalnevan.checkout.discounts
 
-import bh.s_2
-import bh.t_2
+import io.reactivex.Scheduler
+import io.reactivex.Single
 import com.zalnevan.checkout.api.CartServices
 import com.zalnevan.checkout.api.GetBuyerPaysReq
 import com.zalnevan.checkout.api.toModel
@@ -16,30 +16,30 @@ import kotlinx.coroutines.withContext
  * Every call turns failures into RequestException, so callers only see the RequestStatus strings
  * it produces.
  */
-class DiscountRepositoryImpl(private val service: DiscountService, private val ioScheduler: s_2) : DiscountRepository {
+class DiscountRepositoryImpl(private val service: DiscountService, private val ioScheduler: Scheduler) : DiscountRepository {
 
     /**
      * Errors are replaced by a failed result built from RequestException and never passed through
      * raw.
      */
-    override fun refreshDiscounts(userGuid: String):t_2<List<Discount>> {
+    override fun refreshDiscounts(userGuid: String): Single<List<Discount>> {
         return service.listDiscounts(userGuid)
-            .l(ioScheduler)
-            .g { it.toModel() }
-            .i { t_2.e(RequestException.create(it)) }
+            .subscribeOn(ioScheduler)
+            .map { it.toModel() }
+            .onErrorResumeNext { Single.error(RequestException.create(it)) }
     }
 
     override fun refreshDiscounts(
         requestItems: ArrayList<GetBuyerPaysReq.ListingItemReq>,
         paymentType: String?,
         contactId: String?
-    ): t_2<BuyerPays> {
+    ): Single<BuyerPays> {
         // Goes through CartServices, not the injected DiscountService, so this overload does not
         // use the service passed in.
         return CartServices.getBuyerPays(requestItems, paymentType, contactId, null, null)
-            .l(ioScheduler)
-            .g { it.toModel() }
-            .i { t_2.e(RequestException.create(it)) }
+            .subscribeOn(ioScheduler)
+            .map { it.toModel() }
+            .onErrorResumeNext { Single.error(RequestException.create(it)) }
     }
 
     /**
@@ -55,11 +55,11 @@ class DiscountRepositoryImpl(private val service: DiscountService, private val i
         }
     }
 
-    override fun getDiscount(userGuid: String, discountId: String): t_2<Discount>  {
+    override fun getDiscount(userGuid: String, discountId: String): Single<Discount>  {
         return service.getDiscount(userGuid, discountId)
-            .l(ioScheduler)
-            .g { it.toModel() }
-            .i { t_2.e(RequestException.create(it)) }
+            .subscribeOn(ioScheduler)
+            .map { it.toModel() }
+            .onErrorResumeNext { Single.error(RequestException.create(it)) }
     }
 
 }

@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import util.ListJoiner;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Holds the buyer's order-level prices, per-listing costs and discounts. Category lookups are
@@ -128,7 +128,7 @@ public class BuyerPays implements Serializable {
         if (discountsInfo.isEmpty()) {
             return "";
         }
-        return ListJoiner.join("/", discountsInfo);
+        return StringUtils.join(discountsInfo, "/");
     }
 
     public Pricing getDiscounts() {

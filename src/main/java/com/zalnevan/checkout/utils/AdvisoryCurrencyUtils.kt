@@ -42,16 +42,16 @@ fun BuyerPays.applyCurrencyConversion(
     ) {
         if (!getDefaultCurrency().isNullOrBlank()) {
             return BuyerPays(
-                totalPrices = totalPrices?.applyCurrencyConversion(getCurrencyConversion, getDefaultCurrency),
-                listings = listings?.applyCurrencyConversionListingCost(
+                totalPrices?.applyCurrencyConversion(getCurrencyConversion, getDefaultCurrency),
+                listings?.applyCurrencyConversionListingCost(
                     getCurrencyConversion,
                     getDefaultCurrency
                 ),
-                discountsInfo = discountsInfo?.applyCurrencyConversionDiscount(
+                discountsInfo?.applyCurrencyConversionDiscount(
                     getCurrencyConversion,
                     getDefaultCurrency
                 ),
-                autoApplyDiscountedPrice = true
+                true
             )
         }
     }
@@ -94,12 +94,12 @@ fun AmountCurrency.applyCurrencyConversion(
             // Both the amount and the currency label change together, so the result is tagged with
             // the default currency.
             return AmountCurrency(
-                amount = amount.applyCurrencyConversion(
+                amount.applyCurrencyConversion(
                     getCurrencyConversion = getCurrencyConversion,
                     oldCurrency = this.currency,
                     newCurrency = getDefaultCurrency()
                 ),
-                currency = getDefaultCurrency()
+                getDefaultCurrency()
             )
         }
     }

@@ -1,36 +1,36 @@
 package com.zalnevan.checkout.utils
 
-import a8.a_2
-import a8.r_2
 import android.view.View
-import v8.f_2
+import com.braze.models.inappmessage.IInAppMessage
+import com.braze.models.inappmessage.MessageButton
+import com.braze.ui.inappmessage.listeners.IInAppMessageManagerListener
 
 /**
  * No-op defaults, so subclasses override only the callbacks they need. Both click handlers return
  * false.
  */
-abstract class  BrazeInAppMessageListenerWrapper:f_2{
+abstract class  BrazeInAppMessageListenerWrapper:IInAppMessageManagerListener{
 
-    override fun afterInAppMessageViewClosed(inAppMessage: a_2){
+    override fun afterInAppMessageViewClosed(inAppMessage: IInAppMessage){
 
     }
-    override fun afterInAppMessageViewOpened(inAppMessageView: View, inAppMessage: a_2){
+    override fun afterInAppMessageViewOpened(inAppMessageView: View, inAppMessage: IInAppMessage){
 
     }
     override fun beforeInAppMessageViewClosed(
         inAppMessageView: View,
-        inAppMessage: a_2
+        inAppMessage: IInAppMessage
     ){
     }
-    override fun beforeInAppMessageViewOpened(inAppMessageView: View, inAppMessage: a_2){
+    override fun beforeInAppMessageViewOpened(inAppMessageView: View, inAppMessage: IInAppMessage){
     }
-    override fun onInAppMessageButtonClicked(inAppMessage: a_2, button: r_2):Boolean {
+    override fun onInAppMessageButtonClicked(inAppMessage: IInAppMessage, button: MessageButton):Boolean {
         return false
     }
 
-    override fun onInAppMessageClicked(inAppMessage: a_2):Boolean{
+    override fun onInAppMessageClicked(inAppMessage: IInAppMessage):Boolean{
         return false
     }
-    override fun onInAppMessageDismissed(inAppMessage: a_2){
+    override fun onInAppMessageDismissed(inAppMessage: IInAppMessage){
     }
 }

@@ -34,7 +34,7 @@ fun OrderSuccessItem.getAnalyticsBundleProperties(
         putString("genre", genre)
         // Uses the last category as the parent. A non-null empty list makes last() throw.
         putString("parent_gcp_id", eventCategories?.last()?.id?.toString())
-        putString("gcp_tree", categoriesTreeForTracking)
+        putString("gcp_tree", getCategoriesTreeForTracking())
         putString("country_code", country)
         // The event name is sent Base64-encoded.
         putString("event_name", eventName.getEncodeBase64())

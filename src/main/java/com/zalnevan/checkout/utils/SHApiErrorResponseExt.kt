@@ -6,4 +6,4 @@ import com.zalnevan.network.retrofit.SHApiErrorResponse
  * True for an unavailable listing or quantity, or for a missing ticket item resource.
  */
 fun SHApiErrorResponse.isReplacementListingsError() =
-    isListingOrQuantityUnavailableError(this.apiError) || isTicketItemResourceNotFoundError(this.apiError)
+    CheckoutErrorUtils.isListingOrQuantityUnavailableError(this.apiError) || CheckoutErrorUtils.isTicketItemResourceNotFoundError(this.apiError)

@@ -23,5 +23,5 @@ fun BlendedManager?.isShowSellerInfoEnabled(configDataStore: Lazy<ConfigDataStor
 fun isShowSellerInfoEnabled(sellerType: String?, configDataStore: ConfigDataStore): Boolean {
     // Needs a non-blank seller type other than "PRIVATE" plus the config flag. A null manager or
     // listing gives false.
-    return !sellerType.isNullOrBlank() && sellerType != "PRIVATE" && configDataStore.isShowSellerInfo
+    return !sellerType.isNullOrBlank() && sellerType != "PRIVATE" && configDataStore.isShowSellerInfo()
 }

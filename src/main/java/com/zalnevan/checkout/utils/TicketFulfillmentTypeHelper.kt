@@ -4,7 +4,7 @@ import com.zalnevan.core.models.buy.event.DeliveryMethodTicketType
 import com.zalnevan.core.models.buy.event.DeliveryMethodTicketTypeMapper
 import com.zalnevan.inventory.models.FulfillmentWindow
 
-class TicketFulfillmentTypeHelper(private val mapper: DeliveryMethodTicketTypeMapper) {
+class TicketFulfillmentTypeHelper internal constructor(private val mapper: DeliveryMethodTicketTypeMapper) {
 
     /**
      * Returns null when the delivery type id is unmapped or maps to another ticket type.

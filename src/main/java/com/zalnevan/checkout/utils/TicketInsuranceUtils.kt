@@ -174,16 +174,16 @@ class TicketInsuranceUtils {
 
             return TicketInsuranceQuote(
                 transactionId = transactionId,
-                offerPrice = offerPrice,
+                individualPrices = offerPrice,
                 productName = productName,
-                productRegPrice = productRegPrice,
-                offerTitle = offerTitle,
-                offerBaseDescription = offerBaseDesc,
-                listComponents = listComponents,
-                offerDescriptionBold = offerDescriptionSpannable,
-                optionDescComponent2 = optionDescComponent2,
+                totalPrice = productRegPrice,
+                header = offerTitle,
+                intro = offerBaseDesc,
+                body = listComponents,
+                optionYes = offerDescriptionSpannable,
+                yesRecommended = optionDescComponent2,
                 offerBaseTitle,
-                offerDisclaimer = Html.fromHtml(disclaimerHtml.toString(), Html.FROM_HTML_MODE_LEGACY)
+                disclaimer = Html.fromHtml(disclaimerHtml.toString(), Html.FROM_HTML_MODE_LEGACY)
             )
         }
     }

@@ -18,8 +18,9 @@ class DeleteItemsFromCart(private val cartDataStore: CartDataStore) {
             return@withContext DeleteItemsFromCartResult.UnknownFailure
         }
 
-        when (val result = cartDataStore.deleteItemsFromCart(cart = cart, cartItemIds = cartItemIds)) {
-            is DeleteItemsFromCartResult.Success if result.totalQuantity == 0 -> {
+        val result = cartDataStore.deleteItemsFromCart(cart = cart, cartItemIds = cartItemIds)
+        when {
+            result is DeleteItemsFromCartResult.Success && result.totalQuantity == 0 -> {
                 DeleteItemsFromCartResult.SuccessEmptyCart(
                     cartId = result.cartId,
                     availableItems = result.availableItems,

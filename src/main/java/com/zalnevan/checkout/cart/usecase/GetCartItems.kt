@@ -1,7 +1,7 @@
 package com.zalnevan.checkout.cart.usecase
 
-import ci.Dispatchers
-import ci.withContext
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import com.zalnevan.checkout.cart.usecase.data.CartDataStore
 
 class GetCartItems(private val cartDataStore: CartDataStore) {

@@ -1,10 +1,10 @@
 package com.zalnevan.checkout.discounts.api
 
-import network.Telemetry
+import io.reactivex.Single
 
 import com.zalnevan.architecture.mvvm.SHService
 
-internal class DiscountService : SHService() {
+class DiscountService : SHService() {
     /**
      * Suspends until the server replies. It sends mode "code", so the code string is what gets
      * redeemed.
@@ -18,13 +18,13 @@ internal class DiscountService : SHService() {
     }
 
     /**
-     * Not suspending: the call is returned as Telemetry for the caller to run.
+     * Not suspending: the call is returned as a Single for the caller to run.
      */
-    fun getDiscount(userGuid: String, discountId: String): Telemetry<GetUserDiscountResp> {
+    fun getDiscount(userGuid: String, discountId: String): Single<GetUserDiscountResp> {
         return getApi(DiscountServiceApi::class.java).getDiscount(generateGenericReqHeaders(), userGuid, discountId)
     }
 
-    fun listDiscounts(userGuid: String): Telemetry<ListUserDiscountResp> {
+    fun listDiscounts(userGuid: String): Single<ListUserDiscountResp> {
         return getApi(DiscountServiceApi::class.java).listDiscounts(generateGenericReqHeaders(), userGuid)
     }
 

@@ -1,6 +1,6 @@
 package com.zalnevan.checkout.discounts.api
 
-import network.Telemetry
+import io.reactivex.Single
 
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -24,7 +24,7 @@ internal interface DiscountServiceApi {
         @HeaderMap headers: Map<String, String>,
         @Path("userGuid") userGuid: String,
         @Path("discountID") discountID: String
-    ): Telemetry<GetUserDiscountResp>
+    ): Single<GetUserDiscountResp>
 
     /**
      * The mode=cs-discount query is fixed in the path, so callers cannot change the listing mode.
@@ -33,5 +33,5 @@ internal interface DiscountServiceApi {
     fun listDiscounts(
         @HeaderMap headers: Map<String, String>,
         @Path("userGuid") userGuid: String
-    ): Telemetry<ListUserDiscountResp>
+    ): Single<ListUserDiscountResp>
 }

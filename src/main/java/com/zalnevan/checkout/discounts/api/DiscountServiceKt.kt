@@ -17,7 +17,7 @@ internal fun DiscountResp.toModel(): Discount =
         remainingValue = remainingValue,
         stackable = stackable,
         expiryDate = expiryDate,
-        type = type,
+        _type = type,
         terms = terms
     )
 

@@ -18,21 +18,21 @@ val discountsModule = module {
     single<DiscountRepository> {
         DiscountRepositoryImpl(
             service = get(),
-            backgroundScheduler = get(IO_SCHEDULER)
+            ioScheduler = get(IO_SCHEDULER)
         )
     }
 
     // Factory: each injection builds a new view model instance.
     factory<DiscountListViewModel> {
         DiscountListViewModel(
-            repository = get(),
-            mainScheduler = get(MAIN_THREAD_SCHEDULER)
+            discountRepository = get(),
+            mainThreadScheduler = get(MAIN_THREAD_SCHEDULER)
         )
     }
 
     factory<DiscountEntryViewModel> {
         DiscountEntryViewModel(
-            repository = get()
+            discountRepository = get()
         )
     }
 

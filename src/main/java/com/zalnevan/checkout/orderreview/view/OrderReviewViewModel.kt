@@ -80,7 +80,7 @@ class OrderReviewViewModel(private val configDataStore: ConfigDataStore,
      * Reads orderReviewItems, so setup() must run first. The feature applies only when the order
      * has exactly one item.
      */
-    fun isReplacementListingsFeatureEnabled() : Boolean = isReplacementListingsEnabled() && orderReviewItems.size == 1
+    fun isReplacementListingsFeatureEnabled() : Boolean = isReplacementListingsEnabled.invoke() && orderReviewItems.size == 1
 
     fun isReplacementListingsError(response: SHApiErrorResponse?) =
         CheckoutErrorUtils.isListingOrQuantityUnavailableError(response?.apiError)

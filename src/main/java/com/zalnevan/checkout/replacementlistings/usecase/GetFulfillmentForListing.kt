@@ -37,7 +37,7 @@ private fun filterDuplicatesFulfillmentWindows(fulfillmentWindows: List<Fulfillm
     // example, mapping names A, B, A give [first A, B]. An empty input gives an empty list.
     val fulfillmentWindowDict = mutableMapOf<String, FulfillmentWindow>()
     for (fulfillmentWindow in fulfillmentWindows) {
-        val mapping = fulfillmentWindow.fulfillmentMethod.mapping
+        val mapping = fulfillmentWindow.fulfillmentMethod.getMapping()
         // The first window for a mapping name wins, and later ones with the same name are dropped.
         if (!fulfillmentWindowDict.containsKey(mapping.name)) {
             fulfillmentWindowDict[mapping.name] = fulfillmentWindow

@@ -1,12 +1,12 @@
 package com.zalnevan.checkout.replacementlistings.usecase
 
-import ci.b1_2
-import ci.i_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import com.zalnevan.checkout.replacementlistings.usecase.data.ReplacementListingsServices
 
 class GetListing(private val replacementListingsServices: ReplacementListingsServices) {
 
-    suspend operator fun invoke(query: Map<String, String>): GetListingResult = i_2.g(b1_2.b()) {
+    suspend operator fun invoke(query: Map<String, String>): GetListingResult = withContext(Dispatchers.IO) {
         // A query without a non-blank listingIds value fails here, so the service is never called
         // with it.
         when {

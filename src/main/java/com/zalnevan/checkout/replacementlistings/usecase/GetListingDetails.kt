@@ -1,7 +1,7 @@
 package com.zalnevan.checkout.replacementlistings.usecase
 
-import ci.b1_2
-import ci.i_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import com.zalnevan.checkout.replacementlistings.usecase.data.ReplacementListingsServices
 
 class GetListingDetails(
@@ -11,7 +11,7 @@ class GetListingDetails(
     /**
      * listingId is passed through unchecked; a blank id still reaches the service.
      */
-    suspend operator fun invoke(listingId: String): GetListingDetailsResult = i_2.g(b1_2.b()) {
+    suspend operator fun invoke(listingId: String): GetListingDetailsResult = withContext(Dispatchers.IO) {
         replacementListingsServices.getListingDetails(listingId)
     }
 }

@@ -1,7 +1,7 @@
 package com.zalnevan.checkout.replacementlistings.usecase
 
-import ci.b1_2
-import ci.i_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import com.zalnevan.checkout.replacementlistings.usecase.data.ReplacementListingDataStoreResult
 import com.zalnevan.checkout.replacementlistings.usecase.data.ReplacementListingsDataStore
 
@@ -11,7 +11,7 @@ class GetReplacementListings(private val replacementListingsDataStore: Replaceme
         eventId: String,
         listingId: String,
         quantity: Int
-    ): ReplacementListingDataStoreResult = i_2.g(b1_2.b()) {
+    ): ReplacementListingDataStoreResult = withContext(Dispatchers.IO) {
         when {
             // Blank ids fail as IllegalArguments without touching the data store; quantity is not
             // checked here.

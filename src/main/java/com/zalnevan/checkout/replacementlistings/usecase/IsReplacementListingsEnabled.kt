@@ -7,5 +7,5 @@ class IsReplacementListingsEnabled(private val experimentsDataStore: Experiments
     /**
      * Not an operator, so this must be called as invoke() explicitly.
      */
-    fun invoke() = experimentsDataStore.isReplacementListingsEnabled()
+    fun invoke() = experimentsDataStore.isReplacementListingsEnabled
 }

@@ -1,6 +1,6 @@
 package com.zalnevan.checkout.cart.usecase.data
 
-import bh.l_2
+import io.reactivex.Observable
 
 import com.zalnevan.checkout.cart.usecase.AddItemToCartResult
 import com.zalnevan.checkout.cart.usecase.AssignCartToUserResult
@@ -30,7 +30,7 @@ interface CartDataStore {
     suspend fun addReplacementListingItemToCart(cartId: String, cartItems: List<CartItem>, currencyCode: String): ReplacementListingAddToCartResult
     suspend fun deleteItemsFromCart(cart: Cart, cartItemIds: List<String>): DeleteItemsFromCartResult
     suspend fun updateItemInCart(cart: Cart, cartItem: CartItem): UpdateItemInCartResult
-    val cartObservable: l_2<Cart?>
+    val cartObservable: Observable<Cart?>
     suspend fun assignCartToUser(cartId: String, userId: String): AssignCartToUserResult
     suspend fun createCart(): GetCartResult
     suspend fun clearCachedCart()

@@ -1,5 +1,6 @@
 package com.zalnevan.checkout.replacementlistings.usecase.model
 
+import com.zalnevan.core.models.buy.event.TicketTrait
 import java.io.Serializable
 
 /**

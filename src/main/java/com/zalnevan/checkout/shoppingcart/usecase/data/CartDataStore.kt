@@ -1,6 +1,6 @@
 package com.zalnevan.checkout.shoppingcart.usecase.data
 
-import bh.l_2
+import io.reactivex.Observable
 
 import com.zalnevan.checkout.shoppingcart.usecase.model.AddItem
 import com.zalnevan.checkout.shoppingcart.usecase.model.CartContainer
@@ -18,7 +18,7 @@ import com.zalnevan.checkout.shoppingcart.usecase.usecases.GetCartResult
 import com.zalnevan.checkout.shoppingcart.usecase.usecases.MoveItemsBetweenCartsResult
 import com.zalnevan.checkout.shoppingcart.usecase.usecases.UpdateItemsInCartResult
 
-import fi.y_2
+import kotlinx.coroutines.flow.SharedFlow
 
 /**
  * Cart types cross this interface in two forms. getCartItems, getOrCreateCart and
@@ -31,7 +31,7 @@ interface CartDataStore {
     /**
      * Retrieves the [CartContainer] instance.
      */
-    suspend fun getCartContainer(): CartContainer
+    suspend fun getCartContainer(): CartContainer?
 
     /**
      * Clears the cached [CartContainer] value.
@@ -61,13 +61,13 @@ interface CartDataStore {
     /**
      * Observable of the current cart container.
      */
-    fun getCartObservable(): l_2<CartContainer>
+    fun getCartObservable(): Observable<CartContainer>
 
     /**
      * Like getCartObservable, this is a plain function rather than a suspend one, so a caller can
      * get the stream without a running coroutine. Only the fetch and change calls suspend.
      */
-    fun getNumAvailCartItemsSharedFlow(): y_2
+    fun getNumAvailCartItemsSharedFlow(): SharedFlow<Int>
 
     /**
      * Adds items to a cart.

@@ -1,7 +1,7 @@
 package com.zalnevan.checkout.shoppingcart.usecase.usecases
 
-import ci.b1_2
-import ci.i_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import com.zalnevan.checkout.shoppingcart.usecase.data.CartDataStore
 import com.zalnevan.checkout.shoppingcart.usecase.model.AddItem
 import com.zalnevan.checkout.shoppingcart.usecase.model.CartType
@@ -18,13 +18,13 @@ class AddItemsToCart(
     suspend operator fun invoke(
         itemsToAdd: List<AddItem>,
         type: CartType = CartType.CHECKOUT,
-    ): AddItemsToCartResult = i_2.g(b1_2.b()) {
+    ): AddItemsToCartResult = withContext(Dispatchers.IO) {
         // A missing container, no cart of the requested type, or a cart without an id all yield
         // RetrieveCart. Type defaults to the checkout cart.
         cartDataStore.getCartContainer()?.getCartByTypeOrNull(type)?.id?.let {
             cartDataStore.addItemsToCart(
                 cartId = it,
-                items = itemsToAdd,
+                itemsToAdd = itemsToAdd,
             )
         } ?: AddItemsToCartResult.Failure.RetrieveCart
     }

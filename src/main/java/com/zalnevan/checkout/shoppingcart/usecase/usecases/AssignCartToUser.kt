@@ -1,8 +1,8 @@
 package com.zalnevan.checkout.shoppingcart.usecase.usecases
 
-import ci.b1_2
-import ci.i0_2
-import ci.i_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.withContext
 import com.zalnevan.checkout.shoppingcart.usecase.data.CartDataStore
 import com.zalnevan.checkout.shoppingcart.usecase.model.CartType
 
@@ -11,20 +11,20 @@ import com.zalnevan.checkout.shoppingcart.usecase.model.CartType
  */
 class AssignCartToUser(
     private val cartDataStore: CartDataStore,
-    private val dispatcher: i0_2 = b1_2.b(),
+    private val dispatcher: CoroutineDispatcher = Dispatchers.IO,
 ) {
 
     suspend operator fun invoke(
         userGuid: String?,
-    ): AssignCartToUserResult = i_2.g(dispatcher) {
+    ): AssignCartToUserResult = withContext(dispatcher) {
         // Null, empty or whitespace-only GUIDs fail before the data store is touched.
         if (userGuid.isNullOrBlank()) {
-            return@g AssignCartToUserResult.Failure
+            return@withContext AssignCartToUserResult.Failure
         }
 
         val cart = cartDataStore.getCartContainer()
             ?.getCartByTypeOrNull(CartType.CHECKOUT)
-            ?: return@g AssignCartToUserResult.Failure
+            ?: return@withContext AssignCartToUserResult.Failure
 
         // A cart with quantity below one is cleared from the cache and reported as
         // EmptyCartFailure. A non-empty cart with a blank id fails without clearing.
@@ -32,20 +32,20 @@ class AssignCartToUser(
             .takeIf { it.totalQuantity >= 1 }
             ?.also {
                 if (it.id.isNullOrBlank()) {
-                    return@g AssignCartToUserResult.Failure
+                    return@withContext AssignCartToUserResult.Failure
                 }
             }
             ?.id
             ?: run {
                 cartDataStore.clearCachedCart()
-                return@g AssignCartToUserResult.Failure.EmptyCartFailure
+                return@withContext AssignCartToUserResult.Failure.EmptyCartFailure
             }
 
         // The checkout cart is assigned to the user with BUY_LATER as its target type.
         cartDataStore.assignCartToUser(
             cartId = cartId,
-            assignToUserId = userGuid,
-            targetType = CartType.BUY_LATER,
+            userId = userGuid,
+            moveExistingItemsTo = CartType.BUY_LATER,
         )
     }
 }

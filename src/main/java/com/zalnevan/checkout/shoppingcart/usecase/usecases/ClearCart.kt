@@ -1,6 +1,6 @@
 package com.zalnevan.checkout.shoppingcart.usecase.usecases
 
-import ci.i_2
+import kotlinx.coroutines.withContext
 import com.zalnevan.checkout.shoppingcart.usecase.data.CartDataStore
 import com.zalnevan.kotlinx.coroutines.DispatcherProvider
 
@@ -15,7 +15,7 @@ class ClearCart(
 ) {
 
     // Clearing is done by creating a new cart.
-    suspend operator fun invoke(): GetCartResult = i_2.g(dispatchers.io()) {
+    suspend operator fun invoke(): GetCartResult = withContext(dispatchers.io()) {
         // Callers get createCart's GetCartResult rather than a result specific to clearing.
         cartDataStore.createCart()
     }

@@ -1,6 +1,6 @@
 package com.zalnevan.checkout.shoppingcart.usecase.usecases
 
-import ci.b1_2
+import kotlinx.coroutines.Dispatchers
 import com.zalnevan.checkout.shoppingcart.usecase.data.CartDataStore
 import com.zalnevan.checkout.shoppingcart.usecase.model.CartType
 import com.zalnevan.checkout.shoppingcart.usecase.model.DeleteItem
@@ -14,7 +14,7 @@ class DeleteItemsFromCart(private val cartDataStore: CartDataStore) {
         itemsToDelete: List<DeleteItem>,
         cartType: CartType = CartType.CHECKOUT,
     ): DeleteItemsFromCartResult {
-        return withContext(b1_2.b()) {
+        return withContext(Dispatchers.IO) {
             val container = cartDataStore.getCartContainer()
             val cartId = container?.getCartByTypeOrNull(cartType)?.id
             // A missing container, no cart of this type, or a blank id fails here, before the

@@ -1,7 +1,7 @@
 package com.zalnevan.checkout.shoppingcart.usecase.usecases
 
-import ci.b1_2
-import ci.g
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import com.zalnevan.checkout.shoppingcart.usecase.data.CartDataStore
 import com.zalnevan.checkout.shoppingcart.usecase.model.CartType
 
@@ -10,7 +10,7 @@ class GetCart(private val cartDataStore: CartDataStore) {
         anonymousUser: Boolean = false,
         cartType: CartType = CartType.CHECKOUT
     ): GetCartResult {
-        return g(b1_2.b()) {
+        return withContext(Dispatchers.IO) {
             val currentCartsContainer = cartDataStore.getCartContainer()
             // A missing container or no entry for this cart type leaves the id null.
             val currentCart = currentCartsContainer?.cartsMap?.get(cartType)

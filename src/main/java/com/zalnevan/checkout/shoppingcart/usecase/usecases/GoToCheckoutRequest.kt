@@ -1,6 +1,6 @@
 package com.zalnevan.checkout.shoppingcart.usecase.usecases
 
-import ci.b1_2
+import kotlinx.coroutines.Dispatchers
 import com.zalnevan.checkout.shoppingcart.usecase.data.CartDataStore
 import com.zalnevan.checkout.shoppingcart.usecase.model.CartType
 import com.zalnevan.checkout.shoppingcart.usecase.model.DeleteItem
@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 
 class GoToCheckoutRequest(
     private val cartDataStore: CartDataStore,
-    private val dispatcher: CoroutineDispatcher = b1_2.b()
+    private val dispatcher: CoroutineDispatcher = Dispatchers.IO
 ) {
     /**
      * An empty list skips deletion and only re-reads the cart to look for items that became

@@ -1,6 +1,6 @@
 package com.zalnevan.checkout.shoppingcart.usecase.usecases
 
-import ci.b1_2
+import kotlinx.coroutines.Dispatchers
 import com.zalnevan.checkout.shoppingcart.usecase.data.CartDataStore
 import com.zalnevan.checkout.shoppingcart.usecase.model.UpdateItem
 import kotlinx.coroutines.withContext
@@ -11,7 +11,7 @@ public class UpdateItemsInCart(private val cartDataStore: CartDataStore) {
     itemsToUpdate: List<UpdateItem>,
     cartType: com.zalnevan.checkout.shoppingcart.usecase.model.CartType = com.zalnevan.checkout.shoppingcart.usecase.model.CartType.CHECKOUT,
   ): UpdateItemsInCartResult {
-    return withContext(b1_2.b()) {
+    return withContext(Dispatchers.IO) {
       val cartId = cartDataStore.getCartContainer()?.getCartByTypeOrNull(cartType)?.id
       // A missing container, no cart of this type, or a blank id all return RetrieveCart without
       // calling the update.
@@ -20,10 +20,10 @@ public class UpdateItemsInCart(private val cartDataStore: CartDataStore) {
       }
 
       // The data store's result is returned unchanged, with the cart type's type value sent as
-      // storeId.
+      // cartType.
       cartDataStore.updateItemsInCart(
         cartId = cartId,
-        storeId = cartType.type,
+        cartType = cartType.type,
         itemsToUpdate = itemsToUpdate
       )
     }

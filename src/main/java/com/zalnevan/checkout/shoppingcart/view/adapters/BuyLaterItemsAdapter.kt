@@ -75,7 +75,7 @@ class BuyLaterItemsAdapter(
                 if (binding.checkbox.isPressed) {
                     // The item's checked flag is updated before the callback, so the listener sees
                     // the new state.
-                    cartItem.checked = isChecked
+                    cartItem.isChecked = isChecked
                     itemCheckedListener(cartItem, isChecked)
                 }
             }

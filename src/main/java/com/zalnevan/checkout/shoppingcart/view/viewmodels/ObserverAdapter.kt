@@ -1,17 +1,17 @@
 package com.zalnevan.checkout.shoppingcart.view.viewmodels
 
-import androidx.lifecycle.h0_2
+import androidx.lifecycle.Observer
 import kotlin.Function
 import kotlin.jvm.internal.FunctionAdapter
 
-internal class ObserverAdapter(private val function: (Any?) -> Unit) : h0_2, FunctionAdapter {
+internal class ObserverAdapter(private val function: (Any?) -> Unit) : Observer<Any?>, FunctionAdapter {
 
     /**
      * Equality and hashCode both use the wrapped function, so two adapters around the same
      * function are equal.
      */
     override fun equals(other: Any?): Boolean {
-        return other is h0_2 && other is FunctionAdapter && functionDelegate == other.functionDelegate
+        return other is Observer<*> && other is FunctionAdapter && functionDelegate == other.functionDelegate
     }
 
     override fun getFunctionDelegate(): Function<*> {
@@ -22,7 +22,7 @@ internal class ObserverAdapter(private val function: (Any?) -> Unit) : h0_2, Fun
         return functionDelegate.hashCode()
     }
 
-    override fun onChanged(t: Any?) {
-        function.invoke(t)
+    override fun onChanged(value: Any?) {
+        function.invoke(value)
     }
 }

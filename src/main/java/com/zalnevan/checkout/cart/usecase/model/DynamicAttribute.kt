@@ -1,0 +1,6 @@
+package com.zalnevan.checkout.cart.usecase.model
+
+class DynamicAttribute(
+    val name: String,
+    val value: String
+)

@@ -1,0 +1,6 @@
+package com.zalnevan.checkout.cart.usecase.model
+
+class Grouping(
+    val id: Int,
+    val name: String
+)

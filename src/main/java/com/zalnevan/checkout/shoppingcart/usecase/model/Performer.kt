@@ -1,0 +1,6 @@
+package com.zalnevan.checkout.shoppingcart.usecase.model
+
+class Performer(
+    val id: String,
+    val name: String
+)
