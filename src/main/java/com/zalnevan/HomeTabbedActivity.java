@@ -56,9 +56,9 @@ import com.zalnevan.library.diagnostics.usecase.ErrorReporter;
 // import com.zalnevan.mytickets.fragments.MyTicketsFragment; // until orders-tickets builds
 // import com.zalnevan.mytickets.fragments.MyTicketsRootFragment; // until orders-tickets builds
 // import com.zalnevan.mytickets.sell.MySalesFragment; // until orders-tickets builds
-// import com.zalnevan.orders.persistentdata.OrdersPrefs; // until orders-tickets builds
-// import com.zalnevan.orders.util.RatingsUtils; // until orders-tickets builds
-// import com.zalnevan.orders.views.OrderDetailActivity; // until orders-tickets builds
+import com.zalnevan.orders.persistentdata.OrdersPrefs;
+import com.zalnevan.orders.util.RatingsUtils;
+import com.zalnevan.orders.views.OrderDetailActivity;
 // import com.zalnevan.profile.fragments.ProfileRootFragment; // until account-settings builds
 // import com.zalnevan.search.SearchSuggestionsFragment; // until explore-search builds
 // import com.zalnevan.sell.fragments.SellRootFragment; // until sell builds
@@ -281,8 +281,8 @@ public class HomeTabbedActivity extends ZalneVanActivity {
                 && (preferenceManager.hasRunPreviousVersion("62.2.2")
                     || (!preferenceManager.hasRunPreviousVersion("62.2.2") && !updateMessagePopup.isShowAfterUpgradeOnly()))) {
             showWhatsNew();
-        // } else if (OrdersPrefs.isToBePromptedForReview()) { // until orders-tickets builds
-            // RatingsUtils.showReviewPrompt(this); // until orders-tickets builds
+        } else if (OrdersPrefs.isToBePromptedForReview()) {
+            RatingsUtils.showReviewPrompt(this);
         }
         preferenceManager.setHasExperiencedOnboarding();
         // Show inbox tab dot if the notifs kill switch is off and user has unread messages
@@ -375,10 +375,10 @@ public class HomeTabbedActivity extends ZalneVanActivity {
     private void checkForPastEventTicket() {
         // The stored earliest event is cleared once it has passed, so the review prompt is queued
         // only once per stored event.
-        // if (OrdersPrefs.isEarliestEventPast()) { // until orders-tickets builds
-            // OrdersPrefs.clearEarliestEventAt(); // until orders-tickets builds
-            // OrdersPrefs.setToBePromptedForReview("post event"); // until orders-tickets builds
-        // } // until orders-tickets builds
+        if (OrdersPrefs.isEarliestEventPast()) {
+            OrdersPrefs.clearEarliestEventAt();
+            OrdersPrefs.setToBePromptedForReview("post event");
+        }
     }
 
     private void checkLoginRequest(Intent intent) {
@@ -425,21 +425,21 @@ public class HomeTabbedActivity extends ZalneVanActivity {
                         }
                         // The order id is read from the lookup intent when the callback runs. A
                         // missing id becomes an empty string, as does a missing lookup code above.
-                        // String orderId = intent.getStringExtra(PARAM_ORDER_DETAIL_ORDER_ID); // until orders-tickets builds
-                        // Intent orderDetailIntent = OrderDetailActivity.newIntent(HomeTabbedActivity.this, // until orders-tickets builds
-                                // orderId == null ? "" : orderId); // until orders-tickets builds
-                        // startActivity(orderDetailIntent); // until orders-tickets builds
+                        String orderId = intent.getStringExtra(PARAM_ORDER_DETAIL_ORDER_ID);
+                        Intent orderDetailIntent = OrderDetailActivity.newIntent(HomeTabbedActivity.this,
+                                orderId == null ? "" : orderId);
+                        startActivity(orderDetailIntent);
                         return Unit.INSTANCE;
                     }
                 );
-            // } else if (action.equals(INTENT_ACTION_LOGIN_THEN_ORDER_DETAIL_REQUEST)) { // until orders-tickets builds
-                // final Intent orderDetailIntent = new Intent(HomeTabbedActivity.this, // until orders-tickets builds
-                        // OrderDetailActivity.class); // until orders-tickets builds
-                // orderDetailIntent.putExtras(intent.getExtras()); // until orders-tickets builds
-                // LoginHelper.showLoginDialog(getSupportFragmentManager(), errorReporter,() -> { // until orders-tickets builds
-                        // startActivity(orderDetailIntent); // until orders-tickets builds
-                    // return Unit.INSTANCE; // until orders-tickets builds
-                // }); // until orders-tickets builds
+            } else if (action.equals(INTENT_ACTION_LOGIN_THEN_ORDER_DETAIL_REQUEST)) {
+                final Intent orderDetailIntent = new Intent(HomeTabbedActivity.this,
+                        OrderDetailActivity.class);
+                orderDetailIntent.putExtras(intent.getExtras());
+                LoginHelper.showLoginDialog(getSupportFragmentManager(), errorReporter,() -> {
+                        startActivity(orderDetailIntent);
+                    return Unit.INSTANCE;
+                });
             } else if (action.equals(INTENT_ACTION_LOGIN_THEN_SALES)) {
                 LoginHelper.showLoginDialog(getSupportFragmentManager(), errorReporter,() -> {
                     // A missing or empty sale id opens the general sales list; otherwise that sale

@@ -8,12 +8,12 @@ import kotlinx.coroutines.launch
 import com.zalnevan.accountentry.profile.User
 import com.zalnevan.cookiesconsent.domain.GetCookieConsentStatusUseCase
 import com.zalnevan.cookiesconsent.domain.ShouldShowCookieConsentUseCase
-// import com.zalnevan.orders.usecase.HasOrdersWithPendingActionsUseCase // until orders-tickets builds
+import com.zalnevan.orders.usecase.HasOrdersWithPendingActionsUseCase
 import com.zalnevan.uxcamintegration.UxCamRecordSessionHelper
 
 class HomeTabbedViewModel(
     private val user: User,
-    // private val hasOrdersWithPendingActionsUseCase: HasOrdersWithPendingActionsUseCase, // until orders-tickets builds
+    private val hasOrdersWithPendingActionsUseCase: HasOrdersWithPendingActionsUseCase,
     showCookieConsentUseCase: ShouldShowCookieConsentUseCase,
     getCookieConsentStatusUseCase: GetCookieConsentStatusUseCase,
     uxCamRecordSessionHelper: UxCamRecordSessionHelper
@@ -51,7 +51,7 @@ class HomeTabbedViewModel(
         viewModelScope.launch {
             // postValue works from any thread; if several results arrive before delivery, only the
             // last reaches observers.
-            // _hasOrdersWithPendingActions.postValue(hasOrdersWithPendingActionsUseCase()) // until orders-tickets builds
+            _hasOrdersWithPendingActions.postValue(hasOrdersWithPendingActionsUseCase())
         }
     }
 }

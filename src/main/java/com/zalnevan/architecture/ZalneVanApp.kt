@@ -29,7 +29,7 @@ import com.zalnevan.library.auth.usecase.di.authUsecaseModule
 // import com.zalnevan.features.biography.view.di.biographyViewModule // until account-settings builds
 import com.zalnevan.core.calendars.calendarModule
 // import com.zalnevan.checkout.cart.data.di.cartDataModule // until cart-review builds
-// import com.zalnevan.checkout.cart.usecase.di.cartUsecaseModule // until cart-review builds
+import com.zalnevan.checkout.cart.usecase.di.cartUsecaseModule
 // import com.zalnevan.checkout.cart.view.di.cartViewModule // until cart-review builds
 import com.zalnevan.clients.impl.di.clientsImplModule
 import com.zalnevan.clients.di.clientsModule
@@ -69,7 +69,7 @@ import com.zalnevan.di.loginViewDiModule
 import com.zalnevan.feature.login.view.di.loginViewModule
 import com.zalnevan.network.di.networkModule
 import com.zalnevan.onboarding.di.onboardingModule
-// import com.zalnevan.orders.di.ordersModule // until orders-tickets builds
+import com.zalnevan.orders.di.ordersModule
 import com.zalnevan.di.orderDetailViewDiModule
 import com.zalnevan.pricealerts.di.priceAlertModule
 // import com.zalnevan.sell.pricingguidance.data.di.pricingGuidanceDataModule // until sell builds
@@ -78,8 +78,8 @@ import com.zalnevan.pricealerts.di.priceAlertModule
 import com.zalnevan.feature.orderlookup.data.di.orderLookupDataModule
 import com.zalnevan.feature.orderlookup.usecase.di.orderLookupUsecaseModule
 import com.zalnevan.feature.orderlookup.view.di.orderLookupViewModule
-// import com.zalnevan.checkout.orderreview.data.di.orderReviewDataModule // until cart-review builds
-// import com.zalnevan.checkout.orderreview.usecase.di.orderReviewUsecaseModule // until cart-review builds
+import com.zalnevan.checkout.orderreview.data.di.orderReviewDataModule
+import com.zalnevan.checkout.orderreview.usecase.di.orderReviewUsecaseModule
 // import com.zalnevan.checkout.orderreview.view.di.orderReviewViewModule // until cart-review builds
 import com.zalnevan.payments.di.paymentsModule
 import com.zalnevan.payments.data.di.paymentsDataModule
@@ -94,7 +94,7 @@ import com.zalnevan.library.regions.data.di.regionsDataModule
 import com.zalnevan.library.regions.usecase.di.regionsUsecaseModule
 import com.zalnevan.library.regions.view.di.regionsViewModule
 // import com.zalnevan.checkout.replacementlistings.data.di.replacementListingsDataModule // until cart-review builds
-// import com.zalnevan.checkout.replacementlistings.usecase.di.replacementListingsUsecaseModule // until cart-review builds
+import com.zalnevan.checkout.replacementlistings.usecase.di.replacementListingsUsecaseModule
 // import com.zalnevan.checkout.replacementlistings.view.di.replacementListingsViewModule // until cart-review builds
 import com.zalnevan.product.di.rxModule
 // import com.zalnevan.mytickets.sell.di.saleDetailsModule // until orders-tickets builds
@@ -106,7 +106,7 @@ import com.zalnevan.seatmap.di.seatMapModule
 import com.zalnevan.feature.seatmap.usecase.di.seatMapUseCaseModule
 import com.zalnevan.core.di.sharedPrefsModule
 // import com.zalnevan.checkout.shoppingcart.data.di.shoppingCartDataModule // until cart-review builds
-// import com.zalnevan.checkout.shoppingcart.usecase.di.shoppingCartUsecaseModule // until cart-review builds
+import com.zalnevan.checkout.shoppingcart.usecase.di.shoppingCartUsecaseModule
 // import com.zalnevan.checkout.shoppingcart.view.di.shoppingCartViewModule // until cart-review builds
 // import com.zalnevan.trafficrouting.di.shTrafficRoutingModule // until routing-push builds
 import com.zalnevan.di.zalneVanAppModule
@@ -232,7 +232,7 @@ class ZalneVanApp : Hilt_ZalneVanApp(), LifecycleEventObserver {
                 // biographyViewModule, // until account-settings builds
                 calendarModule,
                 // cartDataModule, // until cart-review builds
-                // cartUsecaseModule, // until cart-review builds
+                cartUsecaseModule,
                 // cartViewModule, // until cart-review builds
                 clientsImplModule,
                 clientsModule,
@@ -272,7 +272,7 @@ class ZalneVanApp : Hilt_ZalneVanApp(), LifecycleEventObserver {
                 loginViewModule,
                 networkModule,
                 onboardingModule,
-                // ordersModule, // until orders-tickets builds
+                ordersModule,
                 orderDetailViewDiModule,
                 priceAlertModule,
                 // pricingGuidanceDataModule, // until sell builds
@@ -281,8 +281,8 @@ class ZalneVanApp : Hilt_ZalneVanApp(), LifecycleEventObserver {
                 orderLookupDataModule,
                 orderLookupUsecaseModule,
                 orderLookupViewModule,
-                // orderReviewDataModule, // until cart-review builds
-                // orderReviewUsecaseModule, // until cart-review builds
+                orderReviewDataModule,
+                orderReviewUsecaseModule,
                 // orderReviewViewModule, // until cart-review builds
                 paymentsModule,
                 paymentsDataModule,
@@ -297,7 +297,7 @@ class ZalneVanApp : Hilt_ZalneVanApp(), LifecycleEventObserver {
                 regionsUsecaseModule,
                 regionsViewModule,
                 // replacementListingsDataModule, // until cart-review builds
-                // replacementListingsUsecaseModule, // until cart-review builds
+                replacementListingsUsecaseModule,
                 // replacementListingsViewModule, // until cart-review builds
                 rxModule,
                 // saleDetailsModule, // until orders-tickets builds
@@ -309,7 +309,7 @@ class ZalneVanApp : Hilt_ZalneVanApp(), LifecycleEventObserver {
                 seatMapUseCaseModule,
                 sharedPrefsModule,
                 // shoppingCartDataModule, // until cart-review builds
-                // shoppingCartUsecaseModule, // until cart-review builds
+                shoppingCartUsecaseModule,
                 // shoppingCartViewModule, // until cart-review builds
                 // shTrafficRoutingModule, // until routing-push builds
                 zalneVanAppModule,

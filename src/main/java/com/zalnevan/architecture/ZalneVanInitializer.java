@@ -37,8 +37,8 @@ import com.zalnevan.network.NetworkUtils;
 import com.zalnevan.network.retrofit.RetrofitServices;
 import com.zalnevan.network.retrofit.SHApiResponseListener;
 import com.zalnevan.network.retrofit.SHNetworkManager;
-// import com.zalnevan.orders.ticket.TicketUtils; // until orders-tickets builds
-// import com.zalnevan.orders.util.OrderUtils; // until orders-tickets builds
+import com.zalnevan.orders.ticket.TicketUtils;
+import com.zalnevan.orders.util.OrderUtils;
 import com.zalnevan.tracking.ZalneVanTrackManager;
 import com.zalnevan.tracking.analytics.AnalyticsManager;
 import com.zalnevan.tracking.configuration.BrazeConfiguration;
@@ -254,12 +254,12 @@ public class ZalneVanInitializer extends Initializer {
 
     private void onUserLoggedOut() {
         // Uses the static app context, so ZalneVanApplication.onCreate must have run.
-        // TicketUtils.cancelAllTicketDownloadAlarms(ZalneVanApplication.getAppContext()); // until orders-tickets builds
+        TicketUtils.cancelAllTicketDownloadAlarms(ZalneVanApplication.getAppContext());
 
         // After logout, favorites are kept locally only.
         // FavoritesPrefs.setIsFavoritesLocalOnly(true); // until explore-search builds
 
-        // OrderUtils.clearAPICache(); // until orders-tickets builds
+        OrderUtils.clearAPICache();
     }
 
     private static void setupAnalyticsManager(ZalneVanApp application) {

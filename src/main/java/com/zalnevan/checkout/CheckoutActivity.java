@@ -21,18 +21,18 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.braintreepayments.api.a2_2;
-import com.braintreepayments.api.b2_2;
-import com.braintreepayments.api.e0_2;
-import com.braintreepayments.api.e2_2;
-import com.braintreepayments.api.i3_2;
-import com.braintreepayments.api.i4_2;
-import com.braintreepayments.api.m4_2;
-import com.braintreepayments.api.n4_2;
-import com.braintreepayments.api.o3_2;
-import com.braintreepayments.api.p1_2;
-import com.braintreepayments.api.u1_2;
-import com.braintreepayments.api.u2_2;
+import com.braintreepayments.api.GooglePayIsReadyToPayCallback;
+import com.braintreepayments.api.GooglePayListener;
+import com.braintreepayments.api.BraintreeClient;
+import com.braintreepayments.api.GooglePayRequestPaymentCallback;
+import com.braintreepayments.api.PayPalListener;
+import com.braintreepayments.api.ThreeDSecureListener;
+import com.braintreepayments.api.ThreeDSecureResult;
+import com.braintreepayments.api.ThreeDSecureResultCallback;
+import com.braintreepayments.api.PaymentMethodNonce;
+import com.braintreepayments.api.DataCollectorCallback;
+import com.braintreepayments.api.GooglePayCardNonce;
+import com.braintreepayments.api.PayPalAccountNonce;
 import com.google.android.gms.wallet.TransactionInfo;
 import com.google.android.gms.wallet.WalletConstants;
 import com.google.gson.reflect.TypeToken;
@@ -114,7 +114,7 @@ import com.zalnevan.inventory.api.GetFulfillmentResp;
 import com.zalnevan.inventory.models.DeliveryExpectation;
 import com.zalnevan.inventory.models.DetailedListing;
 import com.zalnevan.inventory.models.DynamicSeatTraitAttributes;
-import com.zalnevan.inventory.models.FulfillmentTypeMapping;
+import com.zalnevan.checkout.replacementlistings.usecase.model.FulfillmentTypeMapping;
 import com.zalnevan.inventory.models.FulfillmentWindow;
 import com.zalnevan.inventory.models.ProSellerInfo;
 import com.zalnevan.library.diagnostics.usecase.ErrorReporter;
@@ -162,13 +162,21 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 import kotlin.Lazy;
+
+import org.apache.commons.lang3.StringUtils;
+
+import org.koin.java.KoinJavaComponent;
 import kotlin.Unit;
 
-import r8.r_2;
+import com.braze.models.inappmessage.IInAppMessage;
+import com.braze.ui.inappmessage.BrazeInAppMessageManager;
+import com.braze.ui.inappmessage.InAppMessageOperation;
 
 // Implements the Braintree 3-D Secure, PayPal and Google Pay listeners.
-public class CheckoutActivity extends ZalneVanActivity implements i4_2, i3_2, b2_2 {
+public class CheckoutActivity extends ZalneVanActivity implements ThreeDSecureListener, PayPalListener, GooglePayListener {
 
     /**
      * Returned when the listing or quantity is unavailable, or when no fulfillment window is
@@ -282,38 +290,38 @@ public class CheckoutActivity extends ZalneVanActivity implements i4_2, i3_2, b2
     private String cvv = null;
     private DeliveryRowView mDeliveryRowView;
     private boolean isEligibleForTicketInsurance;
-    private Lazy<PendingOrderService> pendingOrderServiceLazy = bk.a_2.e(PendingOrderService.class);
-    private Lazy<PreferenceManager> preferenceManager = bk.a_2.e(PreferenceManager.class);
-    private ConfigDataStore configDataStore = (ConfigDataStore) bk.a_2.a(ConfigDataStore.class);
-    private LocationRulesIntlEvents locationRulesIntlEvents = (LocationRulesIntlEvents) bk.a_2.a(LocationRulesIntlEvents.class);
-    private LocationRulesUk locationRulesUk = (LocationRulesUk) bk.a_2.a(LocationRulesUk.class);
-    private ShouldShowZatca shouldShowZatca = (ShouldShowZatca) bk.a_2.a(ShouldShowZatca.class);
-    private User user = (User) bk.a_2.a(User.class);
+    private Lazy<PendingOrderService> pendingOrderServiceLazy = KoinJavaComponent.inject(PendingOrderService.class);
+    private Lazy<PreferenceManager> preferenceManager = KoinJavaComponent.inject(PreferenceManager.class);
+    private ConfigDataStore configDataStore = KoinJavaComponent.get(ConfigDataStore.class);
+    private LocationRulesIntlEvents locationRulesIntlEvents = KoinJavaComponent.get(LocationRulesIntlEvents.class);
+    private LocationRulesUk locationRulesUk = KoinJavaComponent.get(LocationRulesUk.class);
+    private ShouldShowZatca shouldShowZatca = KoinJavaComponent.get(ShouldShowZatca.class);
+    private User user = KoinJavaComponent.get(User.class);
     private PayPalPayLaterRowView payPalPayLaterRowView;
-    private final fh.a_2 disposables = new fh.a_2();
+    private final CompositeDisposable disposables = new CompositeDisposable();
     private Button addBillingAddressButton;
     private View billingAddressDividerView;
     private PaymentMethodsRowView paymentMethodRowView;
     private View paymentMethodsDividerView;
     private CreditCardRow creditCardRow;
-    private final CheckoutViewModel mViewModel = (CheckoutViewModel) bk.a_2.a(CheckoutViewModel.class);
+    private final CheckoutViewModel mViewModel = KoinJavaComponent.get(CheckoutViewModel.class);
 
-    private final Lazy<ZalneVanProgressDialog> mProgressDialog = bk.a_2.e(ZalneVanProgressDialog.class);
-    private e0_2 braintreeClient;
-    private p1_2 dataCollectorCallback;
-    private n4_2 threeDSecureResultCallback;
-    private a2_2 googlePayIsReadyToPayCallback;
-    private e2_2 googlePayRequestCallback;
+    private final Lazy<ZalneVanProgressDialog> mProgressDialog = KoinJavaComponent.inject(ZalneVanProgressDialog.class);
+    private BraintreeClient braintreeClient;
+    private DataCollectorCallback dataCollectorCallback;
+    private ThreeDSecureResultCallback threeDSecureResultCallback;
+    private GooglePayIsReadyToPayCallback googlePayIsReadyToPayCallback;
+    private GooglePayRequestPaymentCallback googlePayRequestCallback;
     private String braintreeToken;
-    private final ErrorReporter errorReporter = (ErrorReporter) bk.a_2.a(ErrorReporter.class);
-    private ZalneVanTrackManager zalneVanTrackManager = (ZalneVanTrackManager) bk.a_2.a(ZalneVanTrackManager.class);
+    private final ErrorReporter errorReporter = KoinJavaComponent.get(ErrorReporter.class);
+    private ZalneVanTrackManager zalneVanTrackManager = KoinJavaComponent.get(ZalneVanTrackManager.class);
     /**
      * In-app messages whose extras carry type "waiver" are drawn into the waiver row and returned
      * as DISCARD. All other messages get DISPLAY_NOW.
      */
     private final BrazeInAppMessageListenerWrapper brazeInAppMessageListenerWrapper = new BrazeInAppMessageListenerWrapper() {
         @Override
-        public r_2 beforeInAppMessageDisplayed(a8.a_2 inAppMessage) {
+        public InAppMessageOperation beforeInAppMessageDisplayed(IInAppMessage inAppMessage) {
             if (inAppMessage.getExtras() != null
                     && "waiver".equals(inAppMessage.getExtras().get("type"))) {
                 // Posted through uiHandler, which was created on the main thread. onDestroy
@@ -323,13 +331,13 @@ public class CheckoutActivity extends ZalneVanActivity implements i4_2, i3_2, b2
                     LinearLayout waiverLl = (LinearLayout) findViewById(R.id.ll_waiver);
                     waiverLl.setVisibility(View.VISIBLE);
                     // add tappable link for View waiver doc
-                    waiverTv.setText(SpanUtils.fromHtmlNoUnderlines(CheckoutActivity.this, inAppMessage.E()));
+                    waiverTv.setText(SpanUtils.fromHtmlNoUnderlines(CheckoutActivity.this, inAppMessage.getMessage()));
                     waiverTv.setMovementMethod(LinkMovementMethod.getInstance());
                 });
-                return r_2.DISCARD;
+                return InAppMessageOperation.DISCARD;
             }
 
-            return r_2.DISPLAY_NOW;
+            return InAppMessageOperation.DISPLAY_NOW;
         }
     };
     /**
@@ -1025,8 +1033,8 @@ public class CheckoutActivity extends ZalneVanActivity implements i4_2, i3_2, b2
         PaymentsManager.getInstance().reset();
         PaymentsManager.getInstance().loadReceivables(this,
                 mViewModel.isOneTimePaypalRequiredValue(), isReady, new PaymentsManager.ReceivablesRequest(this,
-                vi.f_2.e(mBlendedManager.getCurrencyCode()),
-                vi.f_2.e(mEvent.getCountry()),
+                StringUtils.upperCase(mBlendedManager.getCurrencyCode()),
+                StringUtils.upperCase(mEvent.getCountry()),
                 mPaymentInstrumentsCallback));
     }
 
@@ -1328,8 +1336,8 @@ public class CheckoutActivity extends ZalneVanActivity implements i4_2, i3_2, b2
                 .show();
     }
 
-    private void handle3DSecureResult(m4_2 threeDSecureResult) {
-        final String threeDSNonce = threeDSecureResult.d().a();
+    private void handle3DSecureResult(ThreeDSecureResult threeDSecureResult) {
+        final String threeDSNonce = threeDSecureResult.getTokenizedCard().getString();
         // Stored before the backend update, because mUpdate3DSResultListener reads it on success.
         mbt3DSNonce = threeDSNonce;
         PaymentsServices.updatePaymentInstrument3DSResult(
@@ -1342,7 +1350,7 @@ public class CheckoutActivity extends ZalneVanActivity implements i4_2, i3_2, b2
 
     private void handleBtToken(String token) {
         if (token != null) {
-            braintreeClient = new e0_2(this, token, mViewModel.getDeeplinkScheme(this));
+            braintreeClient = new BraintreeClient(this, token, mViewModel.getDeeplinkScheme(this));
             mViewModel.setBraintree3DSecureClient(this, braintreeClient, this);
             mViewModel.setBraintreePayPalClient(this, braintreeClient, this);
             mViewModel.setBraintreeGooglePayClient(this, braintreeClient, this);
@@ -1415,7 +1423,7 @@ public class CheckoutActivity extends ZalneVanActivity implements i4_2, i3_2, b2
         AlertDialogUtils.popUpDummyErrorDialog(this, getString(R.string.checkout_bt_android_pay_failed));
     }
 
-    private void handleGooglePayRequestSuccess(u1_2 result) {
+    private void handleGooglePayRequestSuccess(GooglePayCardNonce result) {
         PaymentInstrumentExt.setBraintreeDetails(mSelectedPaymentInstrument, result);
         // The instrument's currency is set to the event currency before checkout starts.
         mSelectedPaymentInstrument.setCurrency(mEvent.getCurrencyCode());
@@ -1440,11 +1448,11 @@ public class CheckoutActivity extends ZalneVanActivity implements i4_2, i3_2, b2
                 .show();
     }
 
-    private void handlePayPalRequestNonce(u2_2 result) {
+    private void handlePayPalRequestNonce(PayPalAccountNonce result) {
         ZalneVanProgressDialog.getInstance().showDialog(CheckoutActivity.this, false);
         // The PayPal nonce is stored on the instrument, then the regular purchase flow places the
         // order.
-        mSelectedPaymentInstrument.getBraintreePaypalDetails().setNonce(result.a());
+        mSelectedPaymentInstrument.getBraintreePaypalDetails().setNonce(result.getString());
         handleRegularPurchaseFlow();
     }
 
@@ -2001,7 +2009,7 @@ public class CheckoutActivity extends ZalneVanActivity implements i4_2, i3_2, b2
     }
     private void retrieveWaiver() {
         // onDestroy removes this wrapper only if it is still the one set here.
-        r8.d_2.t().l(brazeInAppMessageListenerWrapper);
+        BrazeInAppMessageManager.getInstance().setCustomInAppMessageManagerListener(brazeInAppMessageListenerWrapper);
     }
 
     private void scrollToView(View view) {
@@ -2691,11 +2699,11 @@ public class CheckoutActivity extends ZalneVanActivity implements i4_2, i3_2, b2
         ContactsManager.getInstance().removeCallback(mContactsCallback);
         // Clears the listener only if it is still this activity's wrapper, leaving any newer one
         // in place.
-        if (r8.d_2.t().i() == brazeInAppMessageListenerWrapper) {
-            r8.d_2.t().l(null);
+        if (BrazeInAppMessageManager.getInstance().getInAppMessageManagerListener() == brazeInAppMessageListenerWrapper) {
+            BrazeInAppMessageManager.getInstance().setCustomInAppMessageManagerListener(null);
         }
         uiHandler.removeCallbacksAndMessages(null);
-        disposables.e();
+        disposables.dispose();
     }
 
     @Override
@@ -2704,8 +2712,8 @@ public class CheckoutActivity extends ZalneVanActivity implements i4_2, i3_2, b2
     }
 
     @Override
-    public void onGooglePaySuccess(@NotNull o3_2 result) {
-        handleGooglePayRequestSuccess((u1_2) result);
+    public void onGooglePaySuccess(@NotNull PaymentMethodNonce result) {
+        handleGooglePayRequestSuccess((GooglePayCardNonce) result);
     }
 
     @Override
@@ -2724,7 +2732,7 @@ public class CheckoutActivity extends ZalneVanActivity implements i4_2, i3_2, b2
     }
 
     @Override
-    public void onPayPalSuccess(@NotNull u2_2 result) {
+    public void onPayPalSuccess(@NotNull PayPalAccountNonce result) {
         handlePayPalRequestNonce(result);
     }
 
@@ -2736,7 +2744,7 @@ public class CheckoutActivity extends ZalneVanActivity implements i4_2, i3_2, b2
     }
 
     @Override
-    public void onThreeDSecureSuccess(@NotNull m4_2 result) {
+    public void onThreeDSecureSuccess(@NotNull ThreeDSecureResult result) {
         ZalneVanProgressDialog.getInstance().dismissDialog();
         handle3DSecureResult(result);
     }

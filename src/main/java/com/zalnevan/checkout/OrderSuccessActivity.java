@@ -46,7 +46,7 @@ import com.zalnevan.core.localization.LocalizationConfigurationHelper;
 import com.zalnevan.core.util.DateTimeUtils;
 import com.zalnevan.core.util.EventUtils;
 import com.zalnevan.inventory.BlendedManager;
-import com.zalnevan.inventory.models.FulfillmentTypeMapping;
+import com.zalnevan.checkout.replacementlistings.usecase.model.FulfillmentTypeMapping;
 import com.zalnevan.inventory.models.FulfillmentWindow;
 import com.zalnevan.library.diagnostics.usecase.ErrorReporter;
 import com.zalnevan.orders.ticket.TicketUtils;
@@ -64,8 +64,8 @@ import java.util.Locale;
 
 import kotlin.Unit;
 
-import locator.ServiceLocator;
-import viewmodel.ViewModelResolver;
+import org.koin.java.KoinJavaComponent;
+import org.koin.android.compat.ViewModelCompat;
 
 /**
  * Order confirmation screen shown after checkout. It lists purchased items, shows delivery and
@@ -103,7 +103,7 @@ public class OrderSuccessActivity extends ZalneVanActivity {
     private BuyerPays mBuyerPays;
     private BlendedManager mBlendedManager;
 
-    private final ErrorReporter errorReporter = ServiceLocator.get(ErrorReporter.class);
+    private final ErrorReporter errorReporter = KoinJavaComponent.get(ErrorReporter.class);
     private String geoId;
     private String gcpTree;
     private List<OrderSuccessItem> orderSuccessItems;
@@ -116,8 +116,8 @@ public class OrderSuccessActivity extends ZalneVanActivity {
     private AttendeeTypeInfo mAttendeeTypeInfo;
     private ScrollView mScrollView;
     private OrderSuccessItem storedItemForRequestPermissionsCallback;
-    private final ConfigDataStore configDataStore = ServiceLocator.get(ConfigDataStore.class);
-    private final TicketFulfillmentTypeHelper ticketFulfillmentTypeHelper = ServiceLocator.get(TicketFulfillmentTypeHelper.class);
+    private final ConfigDataStore configDataStore = KoinJavaComponent.get(ConfigDataStore.class);
+    private final TicketFulfillmentTypeHelper ticketFulfillmentTypeHelper = KoinJavaComponent.get(TicketFulfillmentTypeHelper.class);
 
     private final ViewTreeObserver.OnScrollChangedListener mScrollListener = new ViewTreeObserver.OnScrollChangedListener() {
         @Override
@@ -324,7 +324,7 @@ public class OrderSuccessActivity extends ZalneVanActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mViewModel = ViewModelResolver.getViewModel(this, OrderSuccessViewModel.class);
+        mViewModel = ViewModelCompat.getViewModel(this, OrderSuccessViewModel.class);
 
         ActivityOrderSuccessBinding binding = ActivityOrderSuccessBinding.inflate(getLayoutInflater());
         binding.setOrderSuccessViewModel(mViewModel);

@@ -41,11 +41,11 @@ import com.zalnevan.core.configuration.ConfigDataStore
 // import com.zalnevan.home.HomeNavigationManager // until home-discover builds
 // import com.zalnevan.landings.logging.LandingLogHelper // until home-discover builds
 import com.zalnevan.library.diagnostics.usecase.ErrorReporter
-// import com.zalnevan.mytickets.TicketInfoCardMapper // until orders-tickets builds
-// import com.zalnevan.mytickets.contact.ContactUsViewModel // until orders-tickets builds
-// import com.zalnevan.orders.data.OrdersDataSource // until orders-tickets builds
+import com.zalnevan.mytickets.TicketInfoCardMapper
+import com.zalnevan.mytickets.contact.ContactUsViewModel
+import com.zalnevan.orders.data.OrdersDataSource
 // import com.zalnevan.orders.details.OpenCouponsPage // until orders-tickets builds
-// import com.zalnevan.orders.usecase.HasOrdersWithPendingActionsUseCase // until orders-tickets builds
+import com.zalnevan.orders.usecase.HasOrdersWithPendingActionsUseCase
 // import com.zalnevan.payments.usecase.GetBraintreeClientToken // until payments-wallet builds
 // import com.zalnevan.payments.usecase.GetPayPalLaterMessages // until payments-wallet builds
 // import com.zalnevan.payments.usecase.GetPayPalLaterToken // until payments-wallet builds
@@ -68,12 +68,12 @@ val zalneVanAppModule = module {
     // The broadcast manager comes from the application context, so it outlives any single
     // activity.
     single { ActivityForegroundNotificationListener(LocalBroadcastManager.getInstance(androidContext())) }
-    // viewModel { ContactUsViewModel(get(), get(), get()) } // until orders-tickets builds
+    viewModel { ContactUsViewModel(get(), get(), get()) }
     // viewModel { DebugViewModel(get(), get(), get(), get(), get(), get()) } // until account-settings builds
     // This value can only be resolved with BUILD_VERSION_QUALIFIER.
     single(BUILD_VERSION_QUALIFIER) { 6220020 }
-    // single { OrdersDataSource() } // until orders-tickets builds
-    // factory { TicketInfoCardMapper(get()) } // until orders-tickets builds
+    single { OrdersDataSource() }
+    factory { TicketInfoCardMapper(get()) }
     single { ActivityEventsHelper(get()) }
     single { FragmentEventsHelper() }
     // As a factory, each injection gets a new contract object.
@@ -150,13 +150,13 @@ val zalneVanAppModule = module {
     viewModel {
         HomeTabbedViewModel(
             User.getInstance(),
-            // get(), // until orders-tickets builds
+            get(),
             get(),
             get(),
             get()
         )
     }
-    // factory { HasOrdersWithPendingActionsUseCase(get()) } // until orders-tickets builds
+    factory { HasOrdersWithPendingActionsUseCase(get()) }
     // Every request for MarketingAnalyticsManager receives this one DummyAnalyticsManager.
     single<MarketingAnalyticsManager> { DummyAnalyticsManager() }
     // single { LandingLogHelper(get(), get(), get()) } // until home-discover builds

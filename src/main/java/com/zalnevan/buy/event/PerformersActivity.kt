@@ -60,7 +60,7 @@ class PerformersActivity : ZalneVanActivity() {
                 mCategoryId?.let {
                     if (it == 28) com.zalnevan.core.R.string.global_teams else com.zalnevan.core.R.string.global_artists
                 } ?: com.zalnevan.core.R.string.global_artists))
-        mSubItemsAdapter.categoryTrackingName = PERFORMERS
+        mSubItemsAdapter.setCategoryTrackingName(PERFORMERS)
         val marginStart = resources.getDimensionPixelSize(R.dimen.explore_performer_seeall_start_margin)
         val marginTop = resources.getDimensionPixelSize(R.dimen.explore_performer_seeall_top_margin)
         // Uses the same column resource as the layout manager so the spacing matches the grid.
@@ -72,7 +72,7 @@ class PerformersActivity : ZalneVanActivity() {
     }
 
     private fun setupPerformers() {
-        val list = ArrayList<ExploreSeeAllSubItem<Performer>>()
+        val list = ArrayList<ExploreSeeAllSubItem<*>>()
         if (mPerformers != null) {
             for (item in mPerformers!!) {
                 // Reached only when performers were parsed from extras, so mCategoryId is non-null

@@ -26,7 +26,7 @@ suspend fun LiveDataScope<CartActionResult>.addToCartClickedV4(
                 AddItem(
                     listingId = listingId,
                     eventId = eventId,
-                    currencyCode = currency,
+                    currency = currency,
                     quantity = quantity
                 )
             }
@@ -36,7 +36,7 @@ suspend fun LiveDataScope<CartActionResult>.addToCartClickedV4(
             AddItem(
                 listingId = blendedManager.mainListingId,
                 eventId = eventId,
-                currencyCode = currency,
+                currency = currency,
                 quantity = quantity
             )
         )

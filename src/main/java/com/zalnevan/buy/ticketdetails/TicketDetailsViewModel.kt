@@ -15,10 +15,10 @@ import com.zalnevan.checkout.cart.usecase.UpdateItemInCart
 import com.zalnevan.checkout.cart.usecase.UpdateItemInCartResult
 import com.zalnevan.checkout.cart.usecase.model.CartItem
 import com.zalnevan.checkout.models.BuyerPays
+import com.zalnevan.checkout.shoppingcart.usecase.model.AddItem
 import com.zalnevan.checkout.shoppingcart.usecase.model.CartType
 import com.zalnevan.checkout.shoppingcart.usecase.model.DeleteItem
 import com.zalnevan.checkout.shoppingcart.usecase.model.GetBuyNowItem
-import com.zalnevan.checkout.shoppingcart.usecase.model.Item
 import com.zalnevan.checkout.shoppingcart.usecase.model.UpdateItem
 import com.zalnevan.checkout.shoppingcart.usecase.usecases.AddItemsToCart
 import com.zalnevan.checkout.shoppingcart.usecase.usecases.AddItemsToCartResult
@@ -41,7 +41,7 @@ import com.zalnevan.core.models.Event
 import com.zalnevan.core.models.FulfillmentType
 import com.zalnevan.features.advisorycurrency.usecase.GetCurrencyConversion
 import com.zalnevan.features.advisorycurrency.usecase.GetDefaultCurrency
-import com.zalnevan.home.ext.AdvisoryCurrencyUtils
+import com.zalnevan.home.ext.applyCurrencyConversion
 import com.zalnevan.inventory.BlendedManager
 import com.zalnevan.inventory.models.FulfillmentWindow
 import com.zalnevan.inventory.models.Listing
@@ -56,15 +56,15 @@ import com.zalnevan.payments.usecase.PayPalPayLaterTokenResult
 import kotlinx.coroutines.launch
 
 class TicketDetailsViewModel(
-    private val addItemToCart: AddItemToCart,
-    private val getCart: GetCart,
+    internal val addItemToCart: AddItemToCart,
+    internal val getCart: GetCart,
     private val deleteItemsFromCart: DeleteItemsFromCart,
-    private val updateItemInCart: UpdateItemInCart,
+    internal val updateItemInCart: UpdateItemInCart,
     private val isCartEnabled: IsCartEnabled,
     private val isCartV4UiEnabled: IsCartV4UiEnabled,
-    private val user: User,
+    internal val user: User,
     private val configDataStore: ConfigDataStore,
-    private val addItemToCartV4: AddItemsToCart,
+    internal val addItemToCartV4: AddItemsToCart,
     private val getCartV4: GetCartV4,
     private val getCarts: GetCarts,
     private val deleteItemsFromCartV4: DeleteItemsFromCartV4,
@@ -122,7 +122,7 @@ class TicketDetailsViewModel(
 
     fun convertToSelectedCurrency(blendedManager: BlendedManager, eventCurrency: String): BlendedManager {
         return if (shouldCurrencyConversionBeApplied(eventCurrency)) {
-            AdvisoryCurrencyUtils.applyCurrencyConversion(blendedManager, getCurrencyConversion, getDefaultCurrency)
+            blendedManager.applyCurrencyConversion(getCurrencyConversion, getDefaultCurrency)
         } else {
             blendedManager
         }
@@ -134,9 +134,9 @@ class TicketDetailsViewModel(
 
         val result = addItemToCartV4(
             listOf(
-                Item(
+                AddItem(
                     listingId = listingId,
-                    currencyCode = currency,
+                    currency = currency,
                     quantity = quantity,
                     eventId = eventId
                 )
@@ -207,21 +207,21 @@ class TicketDetailsViewModel(
 
     /**
      * This resolves to the contact's address country if present, otherwise
-     * configDataStore.countryCode, including when the contact is null. For example, address "GB"
+     * configDataStore.getCountryCode(), including when the contact is null. For example, address "GB"
      * with config "US" gives "GB", and no address gives "US".
      */
-    private fun getBuyerCountryCode(customerContact: CustomerContact?): String? {
+    private fun getBuyerCountryCode(customerContact: CustomerContact?): String {
         customerContact?.let {
-            val countryCode = it.address?.country ?: configDataStore.countryCode
+            val countryCode = it.address?.country ?: configDataStore.getCountryCode()
 
             countryCode?.let { return it }
         }
-        return  configDataStore.countryCode
+        return  configDataStore.getCountryCode()
     }
 
     private fun getPayPalPayLaterInfo(
         token: String,
-        buyerCountryCode: String?,
+        buyerCountryCode: String,
         eventCurrencyCode: String,
         buyerPaysPrice: Double
     ) {
@@ -371,12 +371,12 @@ class TicketDetailsViewModel(
             liveData {
                 emit(
                     addItemToCart(
-                        CartItem(
+                        listOf(CartItem(
                             itemId = null,
                             listingId = requireNotNull(blendedManager.mainListingId),
                             eventId = eventId,
                             quantity = quantity
-                        )
+                        ))
                     )
                 )
             }
@@ -400,7 +400,7 @@ class TicketDetailsViewModel(
                 GetBuyNowItem(
                     listingId = blendedManager.mainListingId,
                     eventId = eventId,
-                    currencyCode = blendedManager.currencyCode,
+                    currency = blendedManager.currencyCode,
                     quantity = quantity
                 )
             )
@@ -515,8 +515,8 @@ class TicketDetailsViewModel(
     fun logBrazeVisitByo(event: Event, listingId: String?, listingPrice: Double, currencyCode: String?) {
         eventLogHelper.trackTicketDetailsBrazeVisitByo(
             event,
-            configDataStore.siteId,
-            configDataStore.countryCode,
+            configDataStore.getSiteId(),
+            configDataStore.getCountryCode(),
             listingId,
             listingPrice,
             currencyCode,

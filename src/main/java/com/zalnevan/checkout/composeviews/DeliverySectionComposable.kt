@@ -332,7 +332,7 @@ private fun TicketDeliveryMethod(
                 ZalneVanOutlinedButton(
                     onClick = fulfillmentClickHandler
                 ) {
-                    Text(stringResource(R.string.view_ticket_delivery_options))
+                    Text(stringResource(R.string.ticket_characteristics_choose_delivery_method))
                 }
             }
         }

@@ -11,7 +11,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zalnevan.checkout.R;
-import com.zalnevan.checkout.R.ViewIds;
 import com.zalnevan.inventory.InventoryUtils;
 import com.zalnevan.inventory.models.FulfillmentWindow;
 
@@ -58,10 +57,10 @@ class DeliveryMethodAdapter extends ArrayAdapter<FulfillmentWindow> {
             LayoutInflater inflater = LayoutInflater.from(getContext());
             view = inflater.inflate(R.layout.checkout_delivery_method_item, parent, false);
             holder = new ViewHolder();
-            holder.row = view.findViewById(ViewIds.row);
-            holder.name = view.findViewById(ViewIds.name);
-            holder.estimatedDeliveryDate = view.findViewById(ViewIds.estimated_delivery_date);
-            holder.checkMark = view.findViewById(ViewIds.delivery_checkmark);
+            holder.row = view.findViewById(R.id.row);
+            holder.name = view.findViewById(R.id.name);
+            holder.estimatedDeliveryDate = view.findViewById(R.id.estimated_delivery_date);
+            holder.checkMark = view.findViewById(R.id.delivery_checkmark);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

@@ -10,7 +10,6 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.zalnevan.architecture.ZalneVanActivity;
 import com.zalnevan.checkout.R;
-import com.zalnevan.checkout.R.ViewIds;
 import com.zalnevan.core.ZalneVanGson;
 import com.zalnevan.inventory.models.FulfillmentWindow;
 
@@ -85,7 +84,7 @@ public class PickDeliveryMethodActivity extends ZalneVanActivity {
         // The extra must be present, because the adapter copies this list in its constructor.
         mAvailableFulfillmentWindows = gson.fromJson(availableWindowsJson, type);
         mSelectedFulfillmentWindow = (FulfillmentWindow) intent.getSerializableExtra(ARG_SELECTED_FULFILLMENT);
-        mListView = findViewById(ViewIds.delivery_list);
+        mListView = findViewById(R.id.delivery_list);
         setupViews();
     }
 }

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.zalnevan.architecture.ZalneVanActivity;
 import com.zalnevan.checkout.R;
-import com.zalnevan.checkout.R.ViewIds;
 import com.zalnevan.core.models.LmsLocation;
 import com.zalnevan.core.util.ApplicationUtils;
 
@@ -100,12 +99,12 @@ public class PickupInfoActivity extends ZalneVanActivity {
 
         setContentView(R.layout.checkout_pickup_info);
         mLmsInfo = (LmsLocation) getIntent().getSerializableExtra(ARG_LMS_LOCATION);
-        mLmsBuyerInstr = findViewById(ViewIds.lms_buyer_instructions);
-        mLmsOfficeHours = findViewById(ViewIds.lms_office_hours_text);
-        mLmsAddress = findViewById(ViewIds.lms_address_text);
-        mLmsDirections = findViewById(ViewIds.lms_driving_directions);
-        mOfficeHoursLabel = findViewById(ViewIds.office_hours_label);
-        mViewInGoogleMaps = findViewById(ViewIds.google_maps_open);
+        mLmsBuyerInstr = findViewById(R.id.lms_buyer_instructions);
+        mLmsOfficeHours = findViewById(R.id.lms_office_hours_text);
+        mLmsAddress = findViewById(R.id.lms_address_text);
+        mLmsDirections = findViewById(R.id.lms_driving_directions);
+        mOfficeHoursLabel = findViewById(R.id.office_hours_label);
+        mViewInGoogleMaps = findViewById(R.id.google_maps_open);
 
         // All views must be bound before populateInfo runs, because it writes to every one of
         // them.

@@ -1,6 +1,6 @@
 package com.zalnevan.checkout.logging;
 
-import di.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 
 import com.zalnevan.checkout.models.BuyerPays;
 import com.zalnevan.checkout.models.OrderSuccessItem;
@@ -32,9 +32,9 @@ public class CheckoutLogHelper {
      * once, at construction, so they must be registered before that first call.
      */
     private static CheckoutLogHelper INSTANCE;
-    private ZalneVanTrackManager zalneVanTrackManager = ServiceLocator.get(ZalneVanTrackManager.class);
-    private ConfigDataStore configDataStore = ServiceLocator.get(ConfigDataStore.class);
-    private UxCamTrackingHelper uxCamTrackingHelper = ServiceLocator.get(UxCamTrackingHelper.class);
+    private ZalneVanTrackManager zalneVanTrackManager = KoinJavaComponent.get(ZalneVanTrackManager.class);
+    private ConfigDataStore configDataStore = KoinJavaComponent.get(ConfigDataStore.class);
+    private UxCamTrackingHelper uxCamTrackingHelper = KoinJavaComponent.get(UxCamTrackingHelper.class);
 
     public static CheckoutLogHelper getInstance() {
         if (INSTANCE == null) {

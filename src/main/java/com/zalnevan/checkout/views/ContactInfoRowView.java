@@ -9,7 +9,6 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.zalnevan.checkout.R;
-import com.zalnevan.checkout.R.ViewIds;
 import com.zalnevan.contacts.models.CustomerContact;
 import com.zalnevan.contacts.util.ContactUtils;
 import com.zalnevan.contacts.view.LocalAddressDisclosureView;
@@ -45,10 +44,10 @@ public class ContactInfoRowView extends LinearLayout {
         // The findViewById calls below rely on that.
         LayoutInflater.from(getContext()).inflate(R.layout.checkout_order_review_contact_row, this, true);
 
-        mContactDetailsTitle = (TextView) findViewById(ViewIds.contact_details_title);
-        mContactDetails = (TextView) findViewById(ViewIds.contact_details);
-        mContactDetailIcon = (AppCompatImageView) findViewById(ViewIds.contact_details_icon_iv);
-        mLocalAddressView = (LocalAddressDisclosureView) findViewById(ViewIds.local_address);
+        mContactDetailsTitle = (TextView) findViewById(R.id.contact_details_title);
+        mContactDetails = (TextView) findViewById(R.id.contact_details);
+        mContactDetailIcon = (AppCompatImageView) findViewById(R.id.contact_details_icon_iv);
+        mLocalAddressView = (LocalAddressDisclosureView) findViewById(R.id.local_address);
     }
 
     private void buildContactAddressString(CustomerContact contactObject, StringBuilder strBuilder) {

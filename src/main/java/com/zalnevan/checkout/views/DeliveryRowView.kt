@@ -4,7 +4,9 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.compose.foundation.layout.Column
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.AbstractComposeView
 import com.zalnevan.architecture.ZalneVanActivity

@@ -1,6 +1,7 @@
 package com.zalnevan.checkout.views
 
-import com.zalnevan.checkout.utils.FanProtectUtils
+import com.zalnevan.checkout.utils.hasSellerRestrictions
+import com.zalnevan.checkout.utils.isFanProtectOnBuyerMessages
 import com.zalnevan.core.models.BuyerMessage
 import com.zalnevan.inventory.models.DynamicSeatTraitAttributes
 import com.zalnevan.location.rules.LocationRulesUk
@@ -21,7 +22,7 @@ class FinePrintUIModel(
      * Both flags are computed once at construction and do not change later.
      */
     val hasSellerRestriction: Boolean =
-        FanProtectUtils.hasSellerRestrictions(locationRulesUk, listingAttributeList)
+        hasSellerRestrictions(locationRulesUk, listingAttributeList)
     val showFanProtectGuarantee: Boolean =
         showFanProtectGuarantee()
 
@@ -37,7 +38,7 @@ class FinePrintUIModel(
      * protect URL.
      */
     private fun showFanProtectGuarantee(): Boolean {
-        val fanProtectLinkOnText = FanProtectUtils.isFanProtectOnBuyerMessages(buyerMessages, fanProtectURL)
+        val fanProtectLinkOnText = isFanProtectOnBuyerMessages(buyerMessages, fanProtectURL)
         return !(isFanProtectAlreadyShown(showRestrictions, fanProtectLinkOnText))
     }
 }

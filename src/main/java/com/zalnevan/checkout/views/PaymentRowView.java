@@ -14,7 +14,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zalnevan.checkout.R;
-import com.zalnevan.checkout.R.ViewIds;
 import com.zalnevan.payments.kit.CardType;
 import com.zalnevan.payments.models.PaymentInstrument;
 import com.zalnevan.uikit.utils.TextWatcherAdapter;
@@ -52,10 +51,10 @@ public class PaymentRowView extends LinearLayout {
 
         LayoutInflater.from(getContext()).inflate(R.layout.checkout_order_review_payment_row, this, true);
 
-        mPaymentInfo = (TextView)findViewById(ViewIds.payment_info);
-        mCardSecurityCode = (EditText)findViewById(R.ViewIds.listing_ccv);
-        mCVVLayout = (RelativeLayout)findViewById(R.ViewIds.ccv_layout);
-        mPaymentIconView = (ImageView)findViewById(ViewIds.img_payment_icon);
+        mPaymentInfo = (TextView)findViewById(R.id.payment_info);
+        mCardSecurityCode = (EditText)findViewById(R.id.listing_ccv);
+        mCVVLayout = (RelativeLayout)findViewById(R.id.ccv_layout);
+        mPaymentIconView = (ImageView)findViewById(R.id.img_payment_icon);
 
         if ( !mCardSecurityCode.getText().toString().equals("") && mCardSecurityCode.getText().toString().length() > 4 ) {
             mCardSecurityCode.setHint("");

@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zalnevan.checkout.R;
-import com.zalnevan.checkout.R.ViewIds;
 import com.zalnevan.checkout.models.BuyerPays;
 import com.zalnevan.checkout.models.Pricing;
 import com.zalnevan.contacts.architecture.AddressMetadataManager;
@@ -228,17 +227,17 @@ public class PriceRowView extends LinearLayout {
     }
 
     private void setupViews() {
-        mPriceTitleLayout = findViewById(R.ViewIds.price_row_title_layout);
-        mPriceRowTitleText = (TextView) findViewById(R.ViewIds.price_row_title_text);
-        mTotalPrice = (TextView) findViewById(R.ViewIds.price_row_total);
-        mTicketPriceText = (TextView) findViewById(ViewIds.price_row_ticket_price_label);
-        mTicketPriceValue = (TextView) findViewById(ViewIds.price_row_ticket_price_value);
-        mTotalFeesText = (TextView) findViewById(ViewIds.price_row_fees_label);
-        mTotalFeesValue = (TextView) findViewById(ViewIds.price_row_fees_value);
-        mVATLabel = (TextView) findViewById(ViewIds.price_row_vat_fees_label);
-        mVATValue = (TextView) findViewById(ViewIds.price_row_vat_fees_value);
-        mDiscountLabel = (TextView) findViewById(ViewIds.price_row_discount_label);
-        mDiscountValue = (TextView) findViewById(ViewIds.price_row_discount_value);
+        mPriceTitleLayout = findViewById(R.id.price_row_title_layout);
+        mPriceRowTitleText = (TextView) findViewById(R.id.price_row_title_text);
+        mTotalPrice = (TextView) findViewById(R.id.price_row_total);
+        mTicketPriceText = (TextView) findViewById(R.id.price_row_ticket_price_label);
+        mTicketPriceValue = (TextView) findViewById(R.id.price_row_ticket_price_value);
+        mTotalFeesText = (TextView) findViewById(R.id.price_row_fees_label);
+        mTotalFeesValue = (TextView) findViewById(R.id.price_row_fees_value);
+        mVATLabel = (TextView) findViewById(R.id.price_row_vat_fees_label);
+        mVATValue = (TextView) findViewById(R.id.price_row_vat_fees_value);
+        mDiscountLabel = (TextView) findViewById(R.id.price_row_discount_label);
+        mDiscountValue = (TextView) findViewById(R.id.price_row_discount_value);
         mPriceRowTitleText.setText(mDisplayAsSubtotal ? getResources().getString(R.string.checkout_listing_subtotal) : getResources().getString(R.string.checkout_listing_total));
     }
 

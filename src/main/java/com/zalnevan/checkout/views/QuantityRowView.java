@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.zalnevan.checkout.R;
-import com.zalnevan.checkout.R.ViewIds;
 import com.zalnevan.inventory.ListingUtils;
 
 /**
@@ -33,8 +32,8 @@ public class QuantityRowView extends LinearLayout {
 
         LayoutInflater.from(getContext()).inflate(R.layout.layout_quantity_row, this, true);
 
-        mQuantityValue = (AppCompatTextView) findViewById(ViewIds.quantity_value);
-        mEditQuantityIcon = findViewById(ViewIds.img_edit_quantity);
+        mQuantityValue = (AppCompatTextView) findViewById(R.id.quantity_value);
+        mEditQuantityIcon = findViewById(R.id.img_edit_quantity);
     }
 
     /**

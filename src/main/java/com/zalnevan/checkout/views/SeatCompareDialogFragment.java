@@ -1,6 +1,5 @@
 package com.zalnevan.checkout.views;
 
-import imageloading.ImageLoadCallback;
 
 import android.app.Dialog;
 import android.graphics.Typeface;
@@ -22,6 +21,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
+import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 import com.zalnevan.architecture.ZalneVanDialogFragment;
@@ -137,7 +137,7 @@ public class SeatCompareDialogFragment extends ZalneVanDialogFragment {
             vfsNotAvailableTextView.setVisibility(View.VISIBLE);
         }
 
-        imageRequestCompare.into(vfsImageView, new ImageLoadCallback() {
+        imageRequestCompare.into(vfsImageView, new Callback() {
             @Override
             public void onSuccess() {
 

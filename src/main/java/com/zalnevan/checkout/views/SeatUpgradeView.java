@@ -43,7 +43,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import util.ListJoiner;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Offers an alternate listing in place of the one being bought, and keeps the original listing,
@@ -392,7 +392,7 @@ public class SeatUpgradeView extends FrameLayout {
             } else {
                 mChangeDisclaimerText.setVisibility(View.VISIBLE);
                 mChangeDisclaimerText.setText(getContext().
-                        getString(R.string.checkout_listing_upgrade_changed, ListJoiner.join(changeTypes, ", ")));
+                        getString(R.string.checkout_listing_upgrade_changed, StringUtils.join(changeTypes, ", ")));
             }
         }
     }

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import bk.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 
 import com.zalnevan.checkout.R;
 import com.zalnevan.core.localization.LocalizationConfigurationHelper;
@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import vi.ListJoiner;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Checkout summary block. It shows the section, the row and seats, and the ticket class. Face
@@ -56,7 +56,7 @@ public class SectionRowView extends LinearLayout {
     super(context, attrs, defStyleAttr);
     // Looked up once per view. It decides for each event id whether the row and seat line must be
     // hidden.
-    rowSeatRules = ServiceLocator.get(RowSeatRules.class);
+    rowSeatRules = KoinJavaComponent.get(RowSeatRules.class);
 
     setOrientation(VERTICAL);
 
@@ -176,7 +176,7 @@ public class SectionRowView extends LinearLayout {
           listOfStrings.add(formatedText);
         }
       }
-      sb.append(ListJoiner.join(listOfStrings, SEPARATOR));
+      sb.append(StringUtils.join(listOfStrings, SEPARATOR));
       faceValueText = sb.toString();
     }
     return faceValueText;
@@ -272,7 +272,7 @@ public class SectionRowView extends LinearLayout {
       StringBuilder sb = new StringBuilder();
       String ticketNumberHeader = resources.getQuantityString(R.plurals.checkout_listing_unique_ticket_id_header, ticketNumbers.size());
       sb.append(ticketNumberHeader);
-      sb.append(ListJoiner.join(ticketNumbers, SEPARATOR));
+      sb.append(StringUtils.join(ticketNumbers, SEPARATOR));
       mTicketNumbers.setText(sb);
     }
   }

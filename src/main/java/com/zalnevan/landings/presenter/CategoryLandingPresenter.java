@@ -168,7 +168,7 @@ public class CategoryLandingPresenter extends LandingPresenter {
         ImageWrapper primaryImageWrapper = ImageHelper.getPrimaryImageWrapper(category.getImages());
         safeHostActivityOperation(() ->
                 host().setHeaderContent(primaryImageWrapper, com.zalnevan.uikit.R.drawable.loading_category_grouping,
-                        mCategory.getName(), Navigation.generateCategoryURI(mCategory.getId()), false));
+                        mCategory.getName(), Navigation.INSTANCE.generateCategoryURI(mCategory.getId()), false));
         logLanding(3, String.valueOf(category.getId()), category.getName(), null, null, category.getImageUrl());
     }
 

@@ -180,7 +180,7 @@ public class GroupingLandingPresenter extends LandingPresenter {
         ImageWrapper primaryImageWrapper = ImageHelper.getPrimaryImageWrapper(grouping.getImages());
         safeHostActivityOperation(() ->
                 host().setHeaderContent(primaryImageWrapper, com.zalnevan.uikit.R.drawable.loading_category_grouping,
-                        mGrouping.getName(), Navigation.generateGroupingURI(grouping.getId()), false));
+                        mGrouping.getName(), Navigation.INSTANCE.generateGroupingURI(grouping.getId()), false));
         logLanding(2, grouping.getId(), grouping.getName(), null, null, grouping.getImageUrl());
     }
 

@@ -465,7 +465,7 @@ public class PerformerLandingPresenter extends LandingPresenter {
         if (performer.getWebURI() != null) {
             return performer.getWebURI();
         } else {
-            return Navigation.generatePerformerURI(performer.getId());
+            return Navigation.INSTANCE.generatePerformerURI(performer.getId());
         }
     }
 

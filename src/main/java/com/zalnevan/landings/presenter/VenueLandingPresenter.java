@@ -129,7 +129,7 @@ public class VenueLandingPresenter extends LandingPresenter {
         ImageWrapper primaryImageWrapper = ImageHelper.getPrimaryImageWrapper(venue.getImages());
         safeHostActivityOperation(() ->
                 host().setHeaderContent(primaryImageWrapper, com.zalnevan.uikit.R.drawable.loading_venue,
-                        mVenue.getName(), Navigation.generateVenueURI(mVenue.getId()), false));
+                        mVenue.getName(), Navigation.INSTANCE.generateVenueURI(mVenue.getId()), false));
         safeHostActivityOperation(() -> host().setupFavoriteOption(canFavorite()));
         safeHostActivityOperation(() -> host().displayVenueDetailsSection(mVenue));
         safeHostActivityOperation(() -> host().displayPoliciesSection(mVenue.getPolicies()));

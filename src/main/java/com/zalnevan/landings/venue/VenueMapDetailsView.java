@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.lifecycle.w_2;
+import androidx.lifecycle.LifecycleObserver;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -26,7 +26,7 @@ import com.zalnevan.thirdparty.GoogleMapActivity;
 /**
  * Wraps a MapView, so the host must forward each lifecycle call below to it.
  */
-public class VenueMapDetailsView extends LinearLayout implements w_2 {
+public class VenueMapDetailsView extends LinearLayout implements LifecycleObserver {
 
     private static final int VENUE_MAP_ZOOM = 12;
 
@@ -47,7 +47,7 @@ public class VenueMapDetailsView extends LinearLayout implements w_2 {
         if (null != mVenue && null != mVenue.getAddress()) {
             VenueAddress address = mVenue.getAddress();
             StringBuilder venueLocation = new StringBuilder();
-            venueLocation.append("geo:0,0?q=").append(address.getAddress1()).append(",+")
+            venueLocation.append("geo:0,0?q=").append(address.getAddress()).append(",+")
                     .append(address.getLocality()).append(",+").append(address.getState())
                     .append("+").append(address.getPostalCode());
             ApplicationUtils.openInMap(getContext(), venueLocation.toString());

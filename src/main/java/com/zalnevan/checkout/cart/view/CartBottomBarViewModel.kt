@@ -15,7 +15,7 @@ import com.zalnevan.checkout.cart.usecase.model.Cart
 import com.zalnevan.checkout.shoppingcart.usecase.usecases.IsCartV4UiEnabled
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import rx.BackpressureStrategy
+import io.reactivex.BackpressureStrategy
 
 class CartBottomBarViewModel(
     private val getCart: GetCart,

@@ -27,7 +27,7 @@ fun List<com.zalnevan.checkout.cart.usecase.model.Seat>.convertToCartSeatItem():
                 row = it.row,
                 seat = it.seat,
                 section = it.section,
-                isGa = it.ga
+                ga = it.ga
         )
     }
 }
@@ -42,7 +42,7 @@ fun List<CartItem.Seat>.convertToCartSeatItem(listingId: String): List<OrderRevi
                 listingId = listingId,
                 row = it.row,
                 seat = it.seat,
-                isGa = it.isGa
+                isGeneralAdmission = it.ga
         )
     }
 }
@@ -50,8 +50,8 @@ fun List<CartItem.Seat>.convertToCartSeatItem(listingId: String): List<OrderRevi
 fun List<BuyerMessage>.convertToBuyerMessage(): List<com.zalnevan.core.models.BuyerMessage> {
     return map {
         com.zalnevan.core.models.BuyerMessage(
-            header = it.header,
-            message = it.message
+            it.header,
+            it.message
         )
     }
 }
@@ -98,7 +98,7 @@ fun List<Item>.convertToCartItemList(): List<CartItem> {
             listingTraits = it.listing.traits,
             quantity = it.quantity,
             formattedListingPrice = it.pricing.formattedListingPrice,
-            listingAmount = it.pricing.listingAmount,
+            amountPerListingItem = it.pricing.listingAmount,
             listingTotalAmount = it.pricing.listingTotalAmount,
             feesAmount = it.pricing.feesAmount,
             totalPriceAmount = it.pricing.totalPriceAmount,
@@ -121,12 +121,12 @@ fun List<CartItem>.convertToOrderReviewCartItemList(): ArrayList<OrderReviewCart
     ArrayList(map { OrderReviewCartItem(
             cartItemId = it.cartItemId,
             listingId = it.listingId,
-            deliveryMethods = it.deliveryMethod,
+            deliveryMethod = it.deliveryMethod,
             currency = it.currency,
             eventId = it.eventId,
             eventCategories = it.eventCategories.convertToOrderReviewCategories(),
             eventGroupings = it.eventGroupings.convertToOrderReviewGroupings(),
-            zipCode = it.zipCode,
+            eventZipCode = it.zipCode,
             eventImageUrl = it.eventImageUrl,
             eventName = it.eventName,
             eventDate = it.eventDate,
@@ -141,18 +141,18 @@ fun List<CartItem>.convertToOrderReviewCartItemList(): ArrayList<OrderReviewCart
             country = it.country.toString(),
             sectionName = it.sectionName,
             seats = it.seats.convertToCartSeatItem(it.listingId),
-            fulfillmentMethods = it.fulfillmentWindows.convertToFulfillmentWindows(),
-            buyerMessages = it.buyerMessages.convertToBuyerMessage(),
-            listingTraits = it.listingTraits.convertToSeatTraits(),
-            isLiabilityWaiverNeeded = it.dynamicAttributes.isLiabilityWavierRequired(),
+            fulfillmentWindows = it.fulfillmentWindows.convertToFulfillmentWindows(),
+            buyerMessage = it.buyerMessages.convertToBuyerMessage(),
+            seatTraits = it.listingTraits.convertToSeatTraits(),
+            liabilityWaiver = it.dynamicAttributes.isLiabilityWavierRequired(),
             quantity = it.quantity,
-            totalPriceAmount = it.totalPriceAmount.toString(),
-            formattedListingPrice = it.formattedListingPrice,
-            listingAmount = it.listingTotalAmount,
-            feesAmount = it.feesAmount.toString(),
+            totalPrice = it.totalPriceAmount.toString(),
+            price = it.formattedListingPrice,
+            rawPrice = it.listingTotalAmount,
+            totalFees = it.feesAmount.toString(),
             legalRestrictions = it.legalRestrictions.convertToOrderReviewLegalRestrictions(),
             marketingTerms = it.marComInfo?.convertToMarketingTerms(),
-            formattedTaxesAmount = it.formattedTaxAmount,
+            formattedTaxAmount = it.formattedTaxAmount,
             formattedFeesAmount = it.formattedFeesAmount,
             formattedTotalPrice = it.formattedTotalPrice
     ) })
@@ -225,28 +225,28 @@ fun List<Performer>.convertToOrderReviewPerformers(): List<OrderReviewCartItem.P
 fun List<Fulfillment>.convertToFulfillmentWindows(): List<FulfillmentWindow> {
     return map {
         FulfillmentWindow(
-            displayName = it.deliveryMethodDisplayName,
-            endTime = it.endTime,
-            deliveryMethod = DeliveryMethod(
-                id = it.deliveryMethod.id,
-                name = it.deliveryMethod.name,
-                deliveryTypeId = it.deliveryMethod.deliveryTypeId,
-                deliveryTypeName = it.deliveryMethod.deliveryTypeName,
-                shortInstruction = it.deliveryMethod.shortInstruction,
-                shortAppInstruction = it.deliveryMethod.shortAppInstruction,
-                iconKey = it.deliveryMethod.iconKey
+            it.deliveryMethodDisplayName,
+            it.endTime,
+            DeliveryMethod(
+                it.deliveryMethod.id,
+                it.deliveryMethod.name,
+                it.deliveryMethod.deliveryTypeId,
+                it.deliveryMethod.deliveryTypeName,
+                it.deliveryMethod.shortInstruction,
+                it.deliveryMethod.shortAppInstruction,
+                it.deliveryMethod.iconKey
             ),
-            deliveryExpectation = DeliveryExpectation(
-                methodId = it.deliveryMethod.id,
-                estimatedDeliveryDateTime = it.deliveryMethod.estimatedDeliveryDateTime
+            DeliveryExpectation(
+                it.deliveryMethod.id,
+                it.deliveryMethod.estimatedDeliveryDateTime
             ),
-            fulfillmentMethod = FulfillmentMethod(
-                id = it.fulfillmentMethod.id,
-                name = it.fulfillmentMethod.name,
-                fulfillmentTypeId = it.fulfillmentMethod.fulfillmentTypeId,
-                fulfillmentTypeName = it.fulfillmentMethod.fulfillmentTypeName,
-                shortInstruction = it.fulfillmentMethod.shortInstruction,
-                ticketMedium = it.fulfillmentMethod.ticketMedium
+            FulfillmentMethod(
+                it.fulfillmentMethod.id,
+                it.fulfillmentMethod.name,
+                it.fulfillmentMethod.fulfillmentTypeId,
+                it.fulfillmentMethod.fulfillmentTypeName,
+                it.fulfillmentMethod.shortInstruction,
+                it.fulfillmentMethod.ticketMedium
             )
         )
     }
@@ -257,22 +257,22 @@ fun List<Listing.Trait>.convertToSeatTraits(): List<SeatTrait> {
         SeatTrait(
             id = it.id,
             type = it.type,
-            traitName = it.name
+            name = it.name
         )
     }
 }
 
 /**
- * The formatted date fills eventDate, and eventUrl takes the event image URL.
+ * The formatted date fills formattedEventDate, and eventImageUrl takes the event image URL.
  */
 fun List<Item>.convertToUnavailableCartItemList() =
         map { UnavailableItem(
                 cartItemId = it.cartItemId,
                 listingId = it.listingId,
                 eventId = it.event.id,
-                eventUrl = it.event.urlImage,
+                eventImageUrl = it.event.urlImage,
                 eventName = it.event.name,
-                eventDate = it.event.formattedDate,
+                formattedEventDate = it.event.formattedDate,
                 quantity = it.quantity
         ) }
 
@@ -306,10 +306,10 @@ fun List<Item>.getAllAddons(): List<Addon> {
 
     return finalAddonList.map {
         Addon(
-            eventId = it.id,
-            eventName = it.name,
-            eventDate = it.formattedEventDate,
-            eventImageUrl = it.eventTypeImgUrl,
+            id = it.id,
+            name = it.name,
+            formattedEventDate = it.formattedEventDate,
+            eventTypeImageUrl = it.eventTypeImgUrl,
             venueName = it.venueName
         )
     }

@@ -136,10 +136,10 @@ class CartItemsFragment : BottomSheetDialogFragment() {
                     if (pullToRefresh.isRefreshing) {
                         pullToRefresh.isRefreshing = false
                     }
-                    hideView(cartItemsPlaceholder)
+                    cartItemsPlaceholder.hideView()
                 }
                 false -> if (!pullToRefresh.isRefreshing) {
-                    showView(cartItemsPlaceholder)
+                    cartItemsPlaceholder.showView()
                 }
             }
 
@@ -189,7 +189,7 @@ class CartItemsFragment : BottomSheetDialogFragment() {
                     RESULT_CART_ITEMS_MODIFIED -> {
                         // The shimmer is shown by hand because no pull-to-refresh is running to
                         // cover the reload.
-                        showView(cartItemsPlaceholder)
+                        cartItemsPlaceholder.showView()
                         viewModel.refreshItems()
                     }
                 }
@@ -207,7 +207,7 @@ class CartItemsFragment : BottomSheetDialogFragment() {
                     }
                     3000 -> {
                         // Display shimmer
-                        showView(cartItemsPlaceholder)
+                        cartItemsPlaceholder.showView()
                         viewModel.onResultReplacementListings()
                     }
                     else -> {

@@ -42,15 +42,15 @@ class CartViewModel(
         addSource(getCartItemsLiveData) { getCartItems ->
             when (getCartItems) {
                 is GetCartItemsResult.Success -> {
-                    val cartItems = convertToCartItemList(getCartItems.availableItems)
-                    val unavailableItems = convertToUnavailableCartItemList(getCartItems.unavailableItems)
+                    val cartItems = getCartItems.availableItems.convertToCartItemList()
+                    val unavailableItems = getCartItems.unavailableItems.convertToUnavailableCartItemList()
                     val subtotalQuantity = CartItemsState.SubtotalQuantity(
                         getCartItems.subtotal, getCartItems.totalQuantity
                     )
                     val addons = getAddonsFromAvailable(getCartItems.availableItems)
                     cache = CartItemsState(
-                        id = getCartItems.cartId,
-                        cartItems = cartItems,
+                        cartId = getCartItems.cartId,
+                        availableItems = cartItems,
                         unavailableItems = unavailableItems,
                         subtotalQuantity = subtotalQuantity,
                         addons = addons,
@@ -65,9 +65,9 @@ class CartViewModel(
             when (deleteCartItems) {
                 is DeleteItemsFromCartResult.Success -> {
                     cache = CartItemsState(
-                        id = deleteCartItems.cartId,
-                        cartItems = convertToCartItemList(deleteCartItems.availableItems),
-                        unavailableItems = convertToUnavailableCartItemList(deleteCartItems.unavailableItems),
+                        cartId = deleteCartItems.cartId,
+                        availableItems = deleteCartItems.availableItems.convertToCartItemList(),
+                        unavailableItems = deleteCartItems.unavailableItems.convertToUnavailableCartItemList(),
                         subtotalQuantity = CartItemsState.SubtotalQuantity(
                             deleteCartItems.subtotal, deleteCartItems.totalQuantity
                         ),
@@ -78,9 +78,9 @@ class CartViewModel(
                 }
                 is DeleteItemsFromCartResult.SuccessEmptyCart -> {
                     cache = CartItemsState(
-                        id = deleteCartItems.cartId,
-                        cartItems = convertToCartItemList(deleteCartItems.availableItems),
-                        unavailableItems = convertToUnavailableCartItemList(deleteCartItems.unavailableItems),
+                        cartId = deleteCartItems.cartId,
+                        availableItems = deleteCartItems.availableItems.convertToCartItemList(),
+                        unavailableItems = deleteCartItems.unavailableItems.convertToUnavailableCartItemList(),
                         subtotalQuantity = CartItemsState.SubtotalQuantity(
                             deleteCartItems.subtotal, deleteCartItems.totalQuantity
                         ),
@@ -100,11 +100,11 @@ class CartViewModel(
                 isLoading = true)
             value = state
         }
-        // `cache` is not reassigned here, so the next cart load or delete emits `goToCheckout` at
+        // `cache` is not reassigned here, so the next cart load or delete emits `goToCheckoutRequest` at
         // its constructor default again.
         addSource(goToCheckoutRequest) {
             val state = cache.copy(
-                goToCheckout = it!!
+                goToCheckoutRequest = it!!
             )
             value = state
         }
@@ -126,7 +126,7 @@ class CartViewModel(
             // The progress bar covers only the delete call. It is cleared after the new state has
             // been posted.
             isProgressBarLoading.value = true
-            val deleteItemsUseCaseResult = deleteItemsFromCart.invoke(deleteItems = listOf(cartItemId))
+            val deleteItemsUseCaseResult = deleteItemsFromCart.invoke(cartItemIds = listOf(cartItemId))
             deleteCartItemsLiveData.value = deleteItemsUseCaseResult
             isProgressBarLoading.value = false
         }
@@ -140,7 +140,7 @@ class CartViewModel(
      */
     fun getAddonsFromAvailable(availableItems: List<Item>): List<Addon> =
         if (isAddonsEnabled.invoke()) {
-            getAllAddons(availableItems)
+            availableItems.getAllAddons()
         } else {
             emptyList()
         }
@@ -181,7 +181,7 @@ class CartViewModel(
             // against fresh cart state.
             if (unavailableItems.isNotEmpty()) {
                 val deleteItemsUseCaseResult =
-                    deleteItemsFromCart.invoke(deleteItems = unavailableItems)
+                    deleteItemsFromCart.invoke(cartItemIds = unavailableItems)
                 deleteCartItemsLiveData.value = deleteItemsUseCaseResult
             } else {
                 val getItemsUseCaseResult = getCartItems.invoke()

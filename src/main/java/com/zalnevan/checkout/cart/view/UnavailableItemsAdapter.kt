@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.ListAdapter
 import com.zalnevan.cartview.R
 import com.zalnevan.cartview.databinding.UnavailableItemBinding
 
-class UnavailableItemsAdapter(private val viewSimilarItemsButtonPressed: (String) -> Unit,
-                      private val removeItemButtonPressed: (String, String) -> Unit) :
+class UnavailableItemsAdapter(private val viewSimilarItemsButtonPressed: (String?) -> Unit,
+                      private val removeItemButtonPressed: (String?, String) -> Unit) :
     ListAdapter<UnavailableItem, UnavailableItemViewHolder>(UnavailableItemsDiffUtil()) {
 
     override fun onBindViewHolder(holder: UnavailableItemViewHolder, position: Int) {

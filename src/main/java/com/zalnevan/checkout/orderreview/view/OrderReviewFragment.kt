@@ -78,7 +78,7 @@ import com.zalnevan.inventory.api.FulfillmentServices
 import com.zalnevan.inventory.api.GetDeliveryExpectationResp
 import com.zalnevan.inventory.api.GetFulfillmentResp
 import com.zalnevan.inventory.models.DeliveryExpectation
-import com.zalnevan.inventory.models.FulfillmentTypeMapping
+import com.zalnevan.checkout.replacementlistings.usecase.model.FulfillmentTypeMapping
 import com.zalnevan.inventory.models.FulfillmentWindow
 import com.zalnevan.location.rules.LocationRulesIntlEvents
 import com.zalnevan.location.rules.LocationRulesUk
@@ -95,14 +95,14 @@ import com.zalnevan.payments.models.PaymentType
 import com.zalnevan.payments.utils.PaymentsUtils
 import com.zalnevan.tracking.analytics.MarketingAnalyticsManager
 import com.zalnevan.uikit.utils.AlertDialogUtils
-import com.zalnevan.uikit.utils.SnackbarUtils
+import com.zalnevan.uikit.utils.showMessageFadeIn
 import com.zalnevan.uikit.utils.ViewUtils
 import com.zalnevan.uikit.views.ShimmerFrameLayout
 import com.zalnevan.uikit.views.ZalneVanAlertDialog
 import com.zalnevan.uikit.views.ZalneVanProgressDialog
-import inappmessage.InAppMessage
-import inappmessaging.InAppMessageDisplayAction
-import inappmessaging.InAppMessageManager
+import com.braze.models.inappmessage.IInAppMessage
+import com.braze.ui.inappmessage.BrazeInAppMessageManager
+import com.braze.ui.inappmessage.InAppMessageOperation
 import okhttp3.Response
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -235,21 +235,21 @@ class OrderReviewFragment() : Fragment() {
      */
     private val brazeInAppMessageListenerWrapper =
         object : BrazeInAppMessageListenerWrapper() {
-            override fun beforeInAppMessageDisplayed(inAppMessage: InAppMessage): InAppMessageDisplayAction {
+            override fun beforeInAppMessageDisplayed(inAppMessage: IInAppMessage): InAppMessageOperation {
                 inAppMessage.extras?.let {
                     if ("waiver" == it["type"]) {
                         uiHandler.post {
                             waiver = view?.findViewById(com.zalnevan.orderreviewview.R.id.tv_waiver)
                             llWaiver = view?.findViewById(com.zalnevan.orderreviewview.R.id.ll_waiver)
                             llWaiver?.visibility = View.VISIBLE
-                            val newWaiver = SpanUtils.fromHtmlNoUnderlines(activity, inAppMessage.htmlMessage)
+                            val newWaiver = SpanUtils.fromHtmlNoUnderlines(activity, inAppMessage.message)
                             waiver?.setText(newWaiver)
                             waiver?.movementMethod = LinkMovementMethod.getInstance()
                         }
-                        return InAppMessageDisplayAction.DISCARD
+                        return InAppMessageOperation.DISCARD
                     }
                 }
-                return InAppMessageDisplayAction.DISPLAY_NOW
+                return InAppMessageOperation.DISPLAY_NOW
             }
         }
 
@@ -295,7 +295,7 @@ class OrderReviewFragment() : Fragment() {
     }
 
     private fun canEnableBuyButton(): Boolean {
-        return buyerPays != null && viewModel.areAllUserAgreementsChecked
+        return buyerPays != null && viewModel.getAreAllUserAgreementsChecked()
     }
 
     /**
@@ -360,7 +360,7 @@ class OrderReviewFragment() : Fragment() {
         }
     }
 
-    private fun checkout() {
+    internal fun checkout() {
         ViewUtils.hideSoftKeyboard(activity)
         proceedWithCheckout()
     }
@@ -370,9 +370,8 @@ class OrderReviewFragment() : Fragment() {
      * pays yet, a tap does nothing.
      */
     private fun disabledClick(view: View) {
-        if (!viewModel.areAllUserAgreementsChecked) {
-            SnackbarUtils.showMessageFadeIn(
-                requireView(),
+        if (!viewModel.getAreAllUserAgreementsChecked()) {
+            requireView().showMessageFadeIn(
                 resources.getQuantityString(
                     com.zalnevan.orderreviewview.R.plurals.order_review_acknowledge_user_agreement_request,
                     viewModel.numMissingCheckedUserAgreements
@@ -518,7 +517,7 @@ class OrderReviewFragment() : Fragment() {
     /**
      * If no client token can be fetched, the original place-order error is shown.
      */
-    private fun handle3DSCheck(response: SHApiErrorResponse) {
+    internal fun handle3DSCheck(response: SHApiErrorResponse?) {
         PaymentsUtils.fetchBTClientToken(
             this, object : PaymentsUtils.BTClientTokenReceivedListener {
             override fun onBTClientTokenFailedToFetch() {
@@ -576,7 +575,7 @@ class OrderReviewFragment() : Fragment() {
                 val contactId = selectedContact?.id ?: return@setOnClickListener
                 val selectedIds = selectedDiscountIds
 
-                val intent = DiscountListActivity.newIntent(context, cartItems, paymentType, contactId, selectedIds,
+                val intent = DiscountListActivity.newIntent(context, ArrayList(cartItems), paymentType, contactId, selectedIds,
                     DiscountLogValues(
                         viewModel.orderReviewItems[0].eventName,
                         viewModel.orderReviewItems[0].eventId,
@@ -600,8 +599,7 @@ class OrderReviewFragment() : Fragment() {
 
     private fun handleRegularPurchaseFlow() {
         if (selectedPaymentInstrument?.paymentType == PaymentType.CREDIT_CARD && !paymentRow.isCVVValid) {
-            SnackbarUtils.showMessageFadeIn(
-                requireView(),
+            requireView().showMessageFadeIn(
                 resources.getString(com.zalnevan.checkout.R.string.checkout_listing_security_code_error),
                 placeOrderButtonShadow
             )
@@ -626,7 +624,7 @@ class OrderReviewFragment() : Fragment() {
      */
     private fun isLocalAddressRequired(): Boolean {
         attendeesTypeInfo?.apply {
-            if (isLocalAddressRequired && !LocalizationConfigurationHelper.getLocalizationConfiguration().sHReviewOrderPage.isDisableLocalAddress) {
+            if (isLocalAddressRequired && !LocalizationConfigurationHelper.getLocalizationConfiguration().shReviewOrderPage.isDisableLocalAddress) {
                 return true
             }
         }
@@ -761,7 +759,7 @@ class OrderReviewFragment() : Fragment() {
                     for (fulfillmentWindow in fulfillmentWindows) {
                         val id = fulfillmentWindow?.deliveryMethod?.id
                         if (id == deliveryExpectation.deliveryMethodId) {
-                            fulfillmentWindow?.deliveryExpectation = deliveryExpectation
+                            fulfillmentWindow?.setDeliveryExpectation(deliveryExpectation)
                             break
                         }
                     }
@@ -919,7 +917,7 @@ class OrderReviewFragment() : Fragment() {
                     allowDoubleBuy,
                     localAddressProvided,
                     ticketInsuranceQuote?.transactionId,
-                    ticketProtection.insuranceSelectedOption,
+                    ticketProtection.getInsuranceSelectedOption(),
                     customerContact?.id,
                     mbt3DSNonce,
                     placeOrderListener
@@ -1062,7 +1060,7 @@ class OrderReviewFragment() : Fragment() {
     }
 
     private fun retrieveWaiver() {
-        InAppMessageManager.getInstance().setCustomListener(brazeInAppMessageListenerWrapper)
+        BrazeInAppMessageManager.getInstance().setCustomInAppMessageManagerListener(brazeInAppMessageListenerWrapper)
     }
 
     /**
@@ -1076,7 +1074,7 @@ class OrderReviewFragment() : Fragment() {
         populateInfo(false)
     }
 
-    private fun setupBuyButton() {
+    internal fun setupBuyButton() {
         enablePlaceOrderButton(canEnableBuyButton())
         placeOrderButton.visibility = View.VISIBLE
     }
@@ -1186,7 +1184,7 @@ class OrderReviewFragment() : Fragment() {
             buyerPays,
             attendeesTypeInfo,
             localAddressProvided,
-            if (ticketProtection.isInsuranceSelectedForBuy) ticketInsuranceQuote?.run { totalPrice } ?: 0.0 else 0.0,
+            if (ticketProtection.isInsuranceSelectedForBuy()) ticketInsuranceQuote?.run { totalPrice } ?: 0.0 else 0.0,
             viewModel.orderReviewItems.convertToOrderSuccessItemList()
         )
         intent.putExtra(ARG_IS_CART_FLOW, true)
@@ -1345,7 +1343,7 @@ class OrderReviewFragment() : Fragment() {
         setupBuyButton()
 
         response?.apply {
-            if (viewModel.isReplacementListingsFeatureEnabled && viewModel.isReplacementListingsError(this)) {
+            if (viewModel.isReplacementListingsFeatureEnabled() && viewModel.isReplacementListingsError(this)) {
                 val item = viewModel.orderReviewItems[0]
                 // The result code is set before checkForReplacementListingsAndStartActivity, which
                 // finishes the activity once the replacement list arrives.
@@ -1519,7 +1517,7 @@ class OrderReviewFragment() : Fragment() {
         override fun onFailure(response: SHApiErrorResponse) {
             // The 3DS retry happens only for a missing-nonce error, with 3DS enabled and a credit
             // card selected. Any other failure goes to handlePlaceOrderFailure.
-            if ("purchase.order.missing3dsNonce" == response.apiError.errorCode && viewModel.is3DSEnabledForCheckout && PaymentType.CREDIT_CARD == selectedPaymentInstrument?.paymentType) {
+            if ("purchase.order.missing3dsNonce" == response.apiError.errorCode && viewModel.is3DSEnabledForCheckout() && PaymentType.CREDIT_CARD == selectedPaymentInstrument?.paymentType) {
                 handle3DSCheck(response)
             } else {
                 handlePlaceOrderFailure(response)
@@ -1556,7 +1554,7 @@ class OrderReviewFragment() : Fragment() {
         }
     }
 
-    private val contactsCallback: ContactsManager.ContactsCallback = object : ContactsManager.ContactsCallback {
+    private val contactsCallback: ContactsManager.ContactsCallback = object : ContactsManager.ContactsCallback() {
         override fun onContactsLoaded(customerContacts: List<CustomerContact>) {
             isContactsLoaded = true
             // Removes itself so that one fetch triggers beginFlow only once.
@@ -1590,8 +1588,9 @@ class OrderReviewFragment() : Fragment() {
                     viewModel.currencyCode,
                     PaymentsServices.ThreeDSType.BUYER_CHECKOUT.type,
                     selectedPaymentInstrument?.id,
-                    selectedPaymentInstrument?.brainTreeGooglePaymentDetails?.brainTreeGooglePaymentsNonce
-                ) { checkout() }
+                    selectedPaymentInstrument?.brainTreeGooglePaymentDetails?.brainTreeGooglePaymentsNonce,
+                    PaymentInstrumentUpdateResponseListener(this@OrderReviewFragment)
+                )
             } else {
                 checkout()
             }
@@ -1746,8 +1745,8 @@ class OrderReviewFragment() : Fragment() {
         ContactsManager.getInstance().removeCallback(contactsCallback)
         // The global listener is cleared only if it is still this fragment's, so a listener set by
         // another screen stays.
-        if (InAppMessageManager.getInstance().getCustomListener() == brazeInAppMessageListenerWrapper) {
-            InAppMessageManager.getInstance().setCustomListener(null)
+        if (BrazeInAppMessageManager.getInstance().inAppMessageManagerListener == brazeInAppMessageListenerWrapper) {
+            BrazeInAppMessageManager.getInstance().setCustomInAppMessageManagerListener(null)
         }
         // Drops waiver posts that have not run yet.
         uiHandler.removeCallbacksAndMessages(null)
@@ -1788,7 +1787,7 @@ class OrderReviewFragment() : Fragment() {
         setupViewModel()
         init()
         populateInfo(true)
-        InAppMessageManager.getInstance().setCustomListener(brazeInAppMessageListenerWrapper)
+        BrazeInAppMessageManager.getInstance().setCustomInAppMessageManagerListener(brazeInAppMessageListenerWrapper)
 
         // The lambdas read fields when called, so the adapter always sees the current contact and
         // local address flag.

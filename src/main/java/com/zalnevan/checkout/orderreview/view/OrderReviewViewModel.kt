@@ -228,7 +228,7 @@ class OrderReviewViewModel(private val configDataStore: ConfigDataStore,
             false
         }
 
-    val showBrokerLicenseUrl : String
+    val showBrokerLicenseUrl : String?
         get() = configDataStore.showBrokerLicenseUrl(CountryCode.valueOfOrAll(country), orderReviewItems[0].state)
 
     val country : String

@@ -25,7 +25,7 @@ class PaymentInstrumentUpdateResponseListener(orderReviewFragment: OrderReviewFr
         ZalneVanProgressDialog.getInstance().dismissDialog()
         orderReviewFragment.displayGooglePaymentsUpdateError(
             response.getApiError(),
-            orderReviewFragment.getSelectedPaymentInstrument()?.customerContact?.address?.country
+            orderReviewFragment.selectedPaymentInstrument?.customerContact?.address?.country
                 .toString()
         )
         orderReviewFragment.setupBuyButton()

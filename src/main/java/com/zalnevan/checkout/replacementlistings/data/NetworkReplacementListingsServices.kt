@@ -34,14 +34,14 @@ class NetworkReplacementListingsServices(
         try {
             // The request always holds exactly one listing item. Only its totalCost is kept from
             // the response.
-            val req = GetBuyerPaysReq(listingItem = listOf(listingItemReq))
+            val req = GetBuyerPaysReq(listingItems = listOf(listingItemReq))
             return@withContext replacementListingsApi.getBuyerPays(
                 headers = buyerPaysRequestHeaders,
-                shStoreId = shStoreId,
-                appName = appVersionName,
-                body = req,
+                shStore = shStoreId,
+                versionName = appVersionName,
+                request = req,
             ).let {
-                GetBuyerPaysResult.Success(it.buyerPaysResponse.totalCost)
+                GetBuyerPaysResult.Success(it.buyerPaysResponse.getTotalCost())
             }
         } catch (e: Exception) {
             return@withContext GetBuyerPaysResult.Failure
@@ -58,13 +58,13 @@ class NetworkReplacementListingsServices(
             return@withContext if (!contactGuid.isNullOrEmpty()) {
                 replacementListingsApi.getFulfillmentWindowForListing(
                     headers = anonymousRequestHeaders,
-                    id = listingId,
+                    listingId = listingId,
                     contactGuid = contactGuid
                 )
             } else {
                 replacementListingsApi.getFulfillmentWindowsForListing(
                     headers = anonymousRequestHeaders,
-                    id = listingId,
+                    listingId = listingId,
                 )
             }.let {
                 // A response with null or empty windows counts as Failure, so Success always
@@ -103,7 +103,7 @@ class NetworkReplacementListingsServices(
         try {
             return@withContext replacementListingsApi.getListingDetails(
                 headers = anonymousRequestHeaders,
-                id = listingId
+                listingId = listingId
             ).let {
                 GetListingDetailsResult.Success(it.products)
             }

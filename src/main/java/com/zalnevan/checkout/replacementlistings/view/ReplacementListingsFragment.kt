@@ -71,8 +71,8 @@ class ReplacementListingsFragment : Fragment() {
             when (it) {
                 is ReplacementListingAddToCartResult.Success -> {
                     val intent = Intent(activity, OrderReviewActivity::class.java)
-                    val cartItems = convertToCartItemList(it.cartItems)
-                    intent.putParcelableArrayListExtra("arg_cart_items", convertToOrderReviewCartItemList(cartItems))
+                    val cartItems = it.cartItems.convertToCartItemList()
+                    intent.putParcelableArrayListExtra("arg_cart_items", cartItems.convertToOrderReviewCartItemList())
                     intent.putExtra("arg_cart_id", it.cartId)
                     activity?.finish()
                     startActivity(intent)
@@ -150,7 +150,7 @@ class ReplacementListingsFragment : Fragment() {
             arguments?.getString(ARG_REPLACEMENT_LISTINGS),
             object : TypeToken<List<ReplacementListing>>() {}.type
         ) ?: listOf()
-        viewModel.items = replacementListingsList
+        viewModel.setItems(replacementListingsList)
         replacementListingsAdapter.submitList(replacementListingsList)
         // Throws if the arguments or ARG_ID are missing, so newInstance(null) fails here.
         viewModel.soldOutListingId = requireNotNull(requireArguments().getString(ARG_ID))

@@ -58,13 +58,13 @@ class BuyLaterFragment : Fragment() {
      */
     private val buyLaterItemsAdapter: BuyLaterItemsAdapter by lazy {
         BuyLaterItemsAdapter(
-            removeFromCartClick = { cartItem ->
+            itemDeleteClickListener = { cartItem ->
                 sharedViewModel.removeItemFromCart(cartItem, cartType)
             },
-            checkboxClicked = { cartItem, _ ->
+            itemCheckedListener = { cartItem, _ ->
                 sharedViewModel.buyLaterItemChecked(cartItem)
             },
-            quantitySelected = { cartItem, numToBuy ->
+            itemSpinnerQuantityChanged = { cartItem, numToBuy ->
                 sharedViewModel.updateListingQuantity(cartItem, numToBuy, cartType)
             },
             isItemInCart = { cartItemId ->
@@ -75,7 +75,7 @@ class BuyLaterFragment : Fragment() {
 
     private val unavailableItemsAdapter: UnavailableItemsAdapter by lazy {
         UnavailableItemsAdapter(
-            onEventViewClicked = {
+            viewSimilarItemsButtonPressed = {
                 it?.let { sharedViewModel.onEventViewRequested(eventId = it) }
             }
         ) { _, cartItemId ->

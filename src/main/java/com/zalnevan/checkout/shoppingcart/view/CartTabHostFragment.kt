@@ -224,10 +224,10 @@ class CartTabHostFragment : ZalneVanFragment() {
             when {
                 // This is checked before isLoading so that a pending checkout request with the
                 // progress bar up opens order review instead of showing the placeholder.
-                state.goToCheckoutRequest && state.isProgressBarLoading() ->
+                state.goToCheckoutRequest && state.isProgressBarLoading ->
                     startOrderReview(state.cartId)
 
-                state.isLoading() ->
+                state.isLoading ->
                     binding.cartItemsPlaceholder.showView()
 
                 else -> {

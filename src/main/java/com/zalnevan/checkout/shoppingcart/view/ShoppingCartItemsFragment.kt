@@ -40,21 +40,21 @@ class ShoppingCartItemsFragment : Fragment() {
      */
     private val cartItemsAdapter by lazy {
         CartItemsAdapter(
-            onTicketClicked = {
+            itemClickedListener = {
                 sharedViewModel.onTicketDetailsRequested(it)
             },
-            onMoveToBuyLater = {
+            itemBuyLater = {
                 if (!sharedViewModel.isUserLoggedIn()) {
                     // The login success callback only reports the login; the item is not moved, so
                     // the user has to tap again.
                     parentFragmentManager.showLoginDialog(
-                        onLoginSuccess = { sharedViewModel.onUserLoggedIn() }
+                        onSignedInAction = { sharedViewModel.onUserLoggedIn() }
                     )
                 } else {
                     sharedViewModel.moveToBuyLater(it)
                 }
             },
-            onRemoveFromCart = {
+            itemDeleteClickListener = {
                 context?.let { context ->
                     ZalneVanAlertDialog
                         .Builder(context)
@@ -68,7 +68,7 @@ class ShoppingCartItemsFragment : Fragment() {
                         .show()
                 }
             },
-            onQuantityChanged = { item, quantity ->
+            itemSpinnerQuantityChanged = { item, quantity ->
                 sharedViewModel.updateListingQuantity(
                     item,
                     quantity
@@ -85,11 +85,11 @@ class ShoppingCartItemsFragment : Fragment() {
 
     private val unavailableItemsAdapter by lazy {
         UnavailableItemsAdapter(
-            onItemTapped = {
+            viewSimilarItemsButtonPressed = {
                 it?.let { performanceId: String ->
                     sharedViewModel.onEventViewRequested(performanceId)
                 }
-            }, onItemRemoved = { _, unavailableItemId ->
+            }, removeItemButtonPressed = { _, unavailableItemId ->
                 sharedViewModel.removeItemFromCart(unavailableItemId)
             }
         )

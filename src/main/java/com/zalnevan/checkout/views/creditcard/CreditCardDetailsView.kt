@@ -6,9 +6,10 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.zalnevan.checkout.R
-import com.zalnevan.checkout.utils.CreditCardDetailsUtils
+import com.zalnevan.checkout.utils.getName
+import com.zalnevan.checkout.utils.getNumberFormat
 import com.zalnevan.checkout.views.paymentmethods.CreditCardDetails
-import com.zalnevan.payments.utils.ExpirationDateExt
+import com.zalnevan.payments.utils.toDateString
 
 class CreditCardDetailsView @JvmOverloads constructor(
     context: Context,
@@ -34,7 +35,7 @@ class CreditCardDetailsView @JvmOverloads constructor(
     fun setup(cardDetails: CreditCardDetails) {
         // The card-type label and the formatted number are joined with a single space. The string
         // template flattens any styling in the resource text.
-        numberText.text = "${context.getText(CreditCardDetailsUtils.getName(cardDetails))} ${CreditCardDetailsUtils.getNumberFormat(cardDetails)}"
-        expiredDate.text = ExpirationDateExt.toDateString(cardDetails.expiredDate)
+        numberText.text = "${context.getText(cardDetails.getName())} ${cardDetails.getNumberFormat()}"
+        expiredDate.text = cardDetails.expiredDate.toDateString()
     }
 }

@@ -10,7 +10,7 @@ import com.zalnevan.checkout.R
 import com.zalnevan.checkout.views.paymentmethods.CreditCardDetails
 import com.zalnevan.payments.kit.CardType
 import com.zalnevan.payments.models.PaymentInstrument
-import com.zalnevan.payments.utils.ExpirationDateExt
+import com.zalnevan.payments.utils.isExpiredCC
 
 class CreditCardRow @JvmOverloads constructor(
     context: Context,
@@ -49,8 +49,8 @@ class CreditCardRow @JvmOverloads constructor(
         expiredView.visibility = View.GONE
         detailsView.visibility = View.VISIBLE
         detailsView.setup(cardDetails = CreditCardDetails(
-                        ccType = paymentInstrument.cardDetails.cardType,
-                        lastFourDigits = paymentInstrument.cardDetails.lastFourDigits,
+                        type = paymentInstrument.cardDetails.cardType,
+                        number = paymentInstrument.cardDetails.lastFourDigits,
                         expiredDate = paymentInstrument.cardDetails.expirationDate))
     }
 
@@ -89,7 +89,7 @@ class CreditCardRow @JvmOverloads constructor(
     }
 
     fun isValidDate(paymentInstrument: PaymentInstrument): Boolean {
-        return !ExpirationDateExt.isExpiredCC(paymentInstrument)
+        return !paymentInstrument.isExpiredCC
     }
 
     fun setup(

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.zalnevan.checkout.R
-import com.zalnevan.checkout.utils.CreditCardDetailsUtils
+import com.zalnevan.checkout.utils.getNumberFormat
 import com.zalnevan.payments.kit.CardType
 import com.zalnevan.payments.models.PaymentType
 import com.zalnevan.payments.R as PaymentsR
@@ -42,7 +42,7 @@ class PaymentMethodItemView @JvmOverloads constructor(
             PaymentType.BT_PAYPAL -> context.getString(PaymentsR.string.payments_paypal)
             // A card with no details shows empty text instead of failing.
             PaymentType.CREDIT_CARD -> paymentMethodItem.creditCardDetails?.let {
-                CreditCardDetailsUtils.getNumberFormat(it)
+                it.getNumberFormat()
             } ?: ""
             else -> ""
         }

@@ -51,9 +51,9 @@ fun PaymentInstrument.mapToPaymentMethodItem() =
             id = id,
             type = PaymentType.CREDIT_CARD,
             creditCardDetails = CreditCardDetails(
-                cardType = cardDetails.cardType,
-                lastFourDigits = cardDetails.lastFourDigits,
-                expirationDate = cardDetails.expirationDate
+                type = cardDetails.cardType,
+                number = cardDetails.lastFourDigits,
+                expiredDate = cardDetails.expirationDate
             )
         )
         else -> PaymentMethodItem(id = id, type = paymentType)

@@ -56,7 +56,7 @@ class PaymentMethodsRowView @JvmOverloads constructor(
     }
 
     fun setData(paymentMethods: List<PaymentMethodItem>) {
-        adapter.setItems(paymentMethods)
+        adapter.items = paymentMethods.toMutableList()
         setScrollPosition()
     }
 

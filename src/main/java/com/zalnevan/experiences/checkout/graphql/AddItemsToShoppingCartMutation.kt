@@ -6,19 +6,19 @@ import java.io.IOException
 import okio.Buffer
 import okio.BufferedSource
 import okio.ByteString
-import t6.Mutation
-import t6.Operation
-import t6.OperationName
-import t6.Response
-import t6.ResponseField
-import t6.ScalarTypeAdapters
-import v6.InputFieldMarshaller
-import v6.OperationRequestBodyComposer
-import v6.QueryDocumentMinifier
-import v6.ResponseFieldMapper
-import v6.ResponseFieldMarshaller
-import v6.ResponseReader
-import v6.SimpleOperationResponseParser
+import com.apollographql.apollo.api.Mutation
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.Response
+import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import com.apollographql.apollo.api.internal.InputFieldMarshaller
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseReader
+import com.apollographql.apollo.api.internal.SimpleOperationResponseParser
 
 data class AddItemsToShoppingCartMutation(
   val storeId: Int,
@@ -31,7 +31,7 @@ data class AddItemsToShoppingCartMutation(
    * equals, hashCode and copy depend only on storeId, cartId and items.
    */
   @Transient
-  private val variables: Operation.Variables = object : Operation.Variables {
+  private val variables: Operation.Variables = object : Operation.Variables() {
     override fun valueMap(): Map<String, Any> = mapOf(
       "storeId" to storeId,
       "cartId" to cartId,

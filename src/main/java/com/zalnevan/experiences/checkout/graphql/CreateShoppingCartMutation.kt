@@ -5,17 +5,20 @@ import com.zalnevan.experiences.checkout.graphql.type.AddShoppingCartItemRequest
 import java.io.IOException
 import okio.Buffer
 import okio.ByteString
-import okio.e_2
-import t6.k_2
-import t6.l_2
-import t6.m_2
-import t6.o_2
-import t6.p_2
-import t6.r_2
-import v6.f_2
-import v6.h_2
-import v6.n_2
-import v6.q_2
+import okio.BufferedSource
+import com.apollographql.apollo.api.Mutation
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.Response
+import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import com.apollographql.apollo.api.internal.InputFieldMarshaller
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.ResponseReader
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.SimpleOperationResponseParser
 
 /**
  * Mutation that creates a shopping cart from the given item requests. The response is read back
@@ -24,9 +27,9 @@ import v6.q_2
 data class CreateShoppingCartMutation(
   val storeId: Int,
   val items: List<AddShoppingCartItemRequest>
-) : k_2 {
+) : Mutation<CreateShoppingCartMutation.Data, CreateShoppingCartMutation.Data, Operation.Variables> {
   @Transient
-  private val variables: l_2.c_2 = object : l_2.c_2 {
+  private val variables: Operation.Variables = object : Operation.Variables() {
     override fun valueMap(): Map<String, Any> {
       val result = mutableMapOf<String, Any>()
       // These keys must match the $storeId and $items names declared in QUERY_DOCUMENT.
@@ -37,82 +40,79 @@ data class CreateShoppingCartMutation(
     }
 
     // Writes the store id and every cart item request as a list of input objects.
-    override fun marshaller(): f_2 = f_2 {
+    override fun marshaller(): InputFieldMarshaller = InputFieldMarshaller.invoke {
       // storeId is not part of the createShoppingCart input. It is still required because the
       // shoppingCart fragment passes $storeId to pricing.
-      it.a("storeId", this@CreateShoppingCartMutation.storeId)
-      it.b("items") { listItemWriter ->
+      it.writeInt("storeId", this@CreateShoppingCartMutation.storeId)
+      it.writeList("items") { listItemWriter ->
         for (request in this@CreateShoppingCartMutation.items) {
-          listItemWriter.a(request.marshaller())
+          listItemWriter.writeObject(request.marshaller())
         }
       }
     }
   }
 
-  fun composeRequestBody(scalarTypeAdapters: r_2): ByteString {
+  override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): ByteString {
     // The arguments line up with the three-argument overload: autoPersistQueries is false and
     // withQueryDocument is true.
-    return h_2.a(this, false, true, scalarTypeAdapters)
+    return OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
   }
 
-  fun composeRequestBody(): ByteString {
-    return h_2.a(this, false, true, r_2.d_4)
+  override fun composeRequestBody(): ByteString {
+    return OperationRequestBodyComposer.compose(this, false, true, ScalarTypeAdapters.DEFAULT)
   }
 
   override fun composeRequestBody(
     autoPersistQueries: Boolean,
     withQueryDocument: Boolean,
-    scalarTypeAdapters: r_2
+    scalarTypeAdapters: ScalarTypeAdapters
   ): ByteString {
-    return h_2.a(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
+    return OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
   }
 
-  fun wrapData(data: Data?): Data? = data
-
   /**
-   * A null result passes through unchanged. A non-null result that is not Data throws
-   * ClassCastException.
+   * A null result passes through unchanged.
    */
-  override fun wrapData(data: l_2.b_2?): Any? = wrapData(data as Data?)
+  override fun wrapData(data: Data?): Data? = data
 
-  override fun responseFieldMapper(): v6.m_2 = v6.m_2 { Data(it) }
+  override fun responseFieldMapper(): ResponseFieldMapper<Data> = ResponseFieldMapper.invoke { Data(it) }
 
-  override fun variables(): l_2.c_2 = variables
+  override fun variables(): Operation.Variables = variables
 
-  override fun name(): m_2 = OPERATION_NAME
+  override fun name(): OperationName = OPERATION_NAME
 
   override fun operationId(): String = OPERATION_ID
 
   override fun queryDocument(): String = QUERY_DOCUMENT
 
   @Throws(IOException::class)
-  fun parse(source: e_2, scalarTypeAdapters: r_2): o_2 {
-    return q_2.b(source, this, scalarTypeAdapters)
+  override fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> {
+    return SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
   }
 
   @Throws(IOException::class)
-  fun parse(source: e_2): o_2 {
-    return parse(source, r_2.d_4)
+  override fun parse(source: BufferedSource): Response<Data> {
+    return parse(source, ScalarTypeAdapters.DEFAULT)
   }
 
   @Throws(IOException::class)
-  fun parse(byteString: ByteString, scalarTypeAdapters: r_2): o_2 {
+  override fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> {
     // Wraps the bytes in a Buffer so in-memory responses go through the same parsing path as
     // streamed ones.
     return parse(Buffer().write(byteString), scalarTypeAdapters)
   }
 
   @Throws(IOException::class)
-  fun parse(byteString: ByteString): o_2 {
-    return parse(byteString, r_2.d_4)
+  override fun parse(byteString: ByteString): Response<Data> {
+    return parse(byteString, ScalarTypeAdapters.DEFAULT)
   }
 
   data class Data(
     val createShoppingCart: CreateShoppingCart?
-  ) : l_2.b_2 {
-    fun marshaller(): n_2 = n_2 {
+  ) : Operation.Data {
+    override fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller {
       // The index must match the field's position in RESPONSE_FIELDS below.
-      it.d(RESPONSE_FIELDS[0], this@Data.createShoppingCart?.marshaller())
+      it.writeObject(RESPONSE_FIELDS[0], this@Data.createShoppingCart?.marshaller())
     }
 
     companion object {
@@ -120,8 +120,8 @@ data class CreateShoppingCartMutation(
        * The input argument's items refer to the operation variable named items, which the
        * marshaller above writes.
        */
-      private val RESPONSE_FIELDS: Array<p_2> = arrayOf(
-        p_2.g.g(
+      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+        ResponseField.forObject(
             "createShoppingCart", "createShoppingCart", mapOf(
                 "input" to mapOf(
                     "items" to mapOf(
@@ -132,11 +132,11 @@ data class CreateShoppingCartMutation(
         )
       )
 
-      fun Mapper(): v6.m_2 = v6.m_2 { invoke(it) }
+      fun Mapper(): ResponseFieldMapper<Data> = ResponseFieldMapper.invoke { invoke(it) }
 
-      operator fun invoke(reader: v6.o_2): Data = reader.run {
+      operator fun invoke(reader: ResponseReader): Data = reader.run {
         return Data(
-            a(RESPONSE_FIELDS[0]) { CreateShoppingCart(it) } as CreateShoppingCart?
+            readObject(RESPONSE_FIELDS[0]) { CreateShoppingCart(it) }
         )
       }
     }
@@ -149,10 +149,10 @@ data class CreateShoppingCartMutation(
     override fun toString(): String =
         "CreateShoppingCart(__typename=$__typename, fragments=$fragments)"
 
-    fun marshaller(): n_2 = n_2 {
+    fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller {
       // __typename is written first, then the fragment fields are written into the same writer, so
       // both end up in one object.
-      it.b(RESPONSE_FIELDS[0], this@CreateShoppingCart.__typename)
+      it.writeString(RESPONSE_FIELDS[0], this@CreateShoppingCart.__typename)
       this@CreateShoppingCart.fragments.marshaller()
           .marshal(
               it
@@ -160,18 +160,18 @@ data class CreateShoppingCartMutation(
     }
 
     companion object {
-      private val RESPONSE_FIELDS: Array<p_2> = arrayOf(
-        p_2.g.h(
+      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+        ResponseField.forString(
             "__typename", "__typename", null, false, null
-        ), p_2.g.h("__typename", "__typename", null, false, null)
+        ), ResponseField.forString("__typename", "__typename", null, false, null)
       )
 
-      fun Mapper(): v6.m_2 = v6.m_2 { invoke(it) }
+      fun Mapper(): ResponseFieldMapper<CreateShoppingCart> = ResponseFieldMapper.invoke { invoke(it) }
 
-      operator fun invoke(reader: v6.o_2): CreateShoppingCart = reader.run {
+      operator fun invoke(reader: ResponseReader): CreateShoppingCart = reader.run {
         // The !! throws NullPointerException if the response lacks __typename.
         return CreateShoppingCart(
-            f(
+            readString(
             RESPONSE_FIELDS[0]
         )!!,
             Fragments(reader)
@@ -184,27 +184,27 @@ data class CreateShoppingCartMutation(
     ) {
       override fun toString(): String = "Fragments(shoppingCart=$shoppingCart)"
 
-      fun marshaller(): n_2 = n_2 {
-        it.g(this@Fragments.shoppingCart.marshaller())
+      fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller {
+        it.writeFragment(this@Fragments.shoppingCart.marshaller())
       }
 
       companion object {
-        private val RESPONSE_FIELDS: Array<p_2> = arrayOf(
-            p_2.g.d("__typename", "__typename", null)
+        private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+            ResponseField.forFragment("__typename", "__typename", null)
         )
 
-        fun Mapper(): v6.m_2 = v6.m_2 { invoke(it) }
+        fun Mapper(): ResponseFieldMapper<Fragments> = ResponseFieldMapper.invoke { invoke(it) }
 
         /**
          * The !! throws when the fragment reader yields null, so a cart without the shoppingCart
          * fragment fields fails here rather than later.
          */
-        operator fun invoke(reader: v6.o_2): Fragments = reader.run {
+        operator fun invoke(reader: ResponseReader): Fragments = reader.run {
           return Fragments(
-              d(RESPONSE_FIELDS[0])
+              readFragment(RESPONSE_FIELDS[0])
               {
             ShoppingCart(it)
-          }!! as ShoppingCart)
+          }!!)
         }
       }
     }
@@ -219,7 +219,7 @@ data class CreateShoppingCartMutation(
      * declarations in step with valueMap and marshaller.
      */
     val QUERY_DOCUMENT: String =
-        v6.k_2.a(
+        QueryDocumentMinifier.minify(
         "mutation CreateShoppingCart(${'$'}storeId: Int!, ${'$'}items: [AddShoppingCartItemRequest!]!) {\n" +
             "  createShoppingCart(input: {items: ${'$'}items}) {\n" +
             "    __typename\n" +
@@ -307,7 +307,7 @@ data class CreateShoppingCartMutation(
             "}"
     )
 
-    val OPERATION_NAME: m_2 = object : m_2 {
+    val OPERATION_NAME: OperationName = object : OperationName {
       override fun name(): String = "CreateShoppingCart"
     }
   }

@@ -71,9 +71,9 @@ data class GetShoppingCartItemsMutation(val storeId: Int,
     /**
      * These overloads never use auto-persisted queries and always embed the full query document.
      */
-    fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): ByteString = OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
+    override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): ByteString = OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
 
-    fun composeRequestBody(): ByteString = OperationRequestBodyComposer.compose(this, false, true,
+    override fun composeRequestBody(): ByteString = OperationRequestBodyComposer.compose(this, false, true,
             ScalarTypeAdapters.DEFAULT)
 
     /**
@@ -95,19 +95,19 @@ data class GetShoppingCartItemsMutation(val storeId: Int,
         override fun map(responseReader: ResponseReader):GetShoppingCartItemsMutation.Data = GetShoppingCartItemsMutation.Data.invoke(responseReader)
     }
 
-    fun parse(byteString: ByteString): Response<GetShoppingCartItemsMutation.Data> = parse(byteString,
+    override fun parse(byteString: ByteString): Response<GetShoppingCartItemsMutation.Data> = parse(byteString,
             ScalarTypeAdapters.DEFAULT)
 
-    fun parse(source: BufferedSource): Response<GetShoppingCartItemsMutation.Data> = parse(source, ScalarTypeAdapters.DEFAULT)
+    override fun parse(source: BufferedSource): Response<GetShoppingCartItemsMutation.Data> = parse(source, ScalarTypeAdapters.DEFAULT)
 
-    fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters):
+    override fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters):
             Response<GetShoppingCartItemsMutation.Data> = SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
 
     /**
      * Wraps the bytes in a fresh Buffer, so the ByteString overloads share the BufferedSource
      * path.
      */
-    fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters):
+    override fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters):
             Response<GetShoppingCartItemsMutation.Data> = parse(Buffer().write(byteString),
             scalarTypeAdapters)
 
@@ -118,7 +118,7 @@ data class GetShoppingCartItemsMutation(val storeId: Int,
     override fun wrapData(data: Data?): Data? = data
 
     data class Data(val getOrCreateShoppingCart: GetOrCreateShoppingCart?) : Operation.Data {
-        fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
+        override fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
             writer.writeObject(Companion.RESPONSE_FIELDS[0 ], getOrCreateShoppingCart?.marshaller())
         }
 

@@ -6,19 +6,19 @@ import com.zalnevan.experiences.checkout.graphql.type.ShoppingCartItemIdRequest
 import okio.Buffer
 import okio.BufferedSource
 import okio.ByteString
-import t6.Mutation
-import t6.Operation
-import t6.OperationName
-import t6.Response
-import t6.ResponseField
-import t6.ScalarTypeAdapters
-import v6.InputFieldMarshaller
-import v6.QueryDocumentMinifier
-import v6.ResponseFieldMapper
-import v6.ResponseFieldMarshaller
-import v6.ResponseReader
-import v6.h_2
-import v6.q_2
+import com.apollographql.apollo.api.Mutation
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.Response
+import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import com.apollographql.apollo.api.internal.InputFieldMarshaller
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseReader
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.SimpleOperationResponseParser
 
 /**
  * The four properties become the mutation's variables. storeId is not part of the input object; it
@@ -65,15 +65,15 @@ data class MoveItemsBetweenShoppingCartsMutation (
   }
 
   // builds the request body of this operation
-  fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): ByteString {
+  override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): ByteString {
     // Sends the full query document with auto-persisted queries off, using the given scalar
     // adapters.
-    return h_2.a(this, false, true, scalarTypeAdapters)
+    return OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
   }
 
-  fun composeRequestBody(): ByteString {
+  override fun composeRequestBody(): ByteString {
     // Same defaults as above, with ScalarTypeAdapters.DEFAULT.
-    return h_2.a(this, false, true, ScalarTypeAdapters.DEFAULT)
+    return OperationRequestBodyComposer.compose(this, false, true, ScalarTypeAdapters.DEFAULT)
   }
 
   /**
@@ -84,24 +84,24 @@ data class MoveItemsBetweenShoppingCartsMutation (
     withQueryDocument: Boolean,
     scalarTypeAdapters: ScalarTypeAdapters
   ): ByteString {
-    return h_2.a(this, autoPersistQueries, withQueryDocument,
+    return OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument,
         scalarTypeAdapters)
   }
 
   // parses the response of this operation
-  fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> =
-      q_2.b(source, this, scalarTypeAdapters)
+  override fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> =
+      SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
 
-  fun parse(source: BufferedSource): Response<Data> = parse(source,
+  override fun parse(source: BufferedSource): Response<Data> = parse(source,
       ScalarTypeAdapters.DEFAULT)
 
   /**
    * Wraps the bytes in a new Buffer so the BufferedSource overload does the parsing.
    */
-  fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> =
+  override fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> =
       parse(Buffer().write(byteString), scalarTypeAdapters)
 
-  fun parse(byteString: ByteString): Response<Data> = parse(byteString, ScalarTypeAdapters.DEFAULT)
+  override fun parse(byteString: ByteString): Response<Data> = parse(byteString, ScalarTypeAdapters.DEFAULT)
 
   override fun operationId(): String = OPERATION_ID
 
@@ -135,7 +135,7 @@ data class MoveItemsBetweenShoppingCartsMutation (
        * The argument map mirrors the query's input object, with each value pointing at a variable
        * by name. storeId is absent here because the input object does not take it.
        */
-      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(ResponseField.f("moveItemsBetweenShoppingCarts", "moveItemsBetweenShoppingCarts", mapOf<String,
+      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(ResponseField.forList("moveItemsBetweenShoppingCarts", "moveItemsBetweenShoppingCarts", mapOf<String,
           Any>("input" to mapOf<String, Any>("fromCartId" to mapOf<String, Any>("kind" to
           "Variable", "variableName" to "fromCartId"), "toCartId" to mapOf<String, Any>("kind" to
           "Variable", "variableName" to "toCartId"), "items" to mapOf<String, Any>("kind" to
@@ -173,7 +173,7 @@ data class MoveItemsBetweenShoppingCartsMutation (
     }
 
     companion object {
-      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(ResponseField.h("__typename", "__typename", null, false, null), ResponseField.h("__typename", "__typename", null, false, null))
+      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(ResponseField.forString("__typename", "__typename", null, false, null), ResponseField.forString("__typename", "__typename", null, false, null))
 
       /**
        * The !! throws if the response has no __typename for an element.
@@ -211,9 +211,9 @@ data class MoveItemsBetweenShoppingCartsMutation (
          */
         operator fun invoke(reader: ResponseReader): Fragments = with(reader)  {
           Fragments(
-            shoppingCart = d<ShoppingCart>(RESPONSE_FIELDS[0]) { fragmentReader -> ShoppingCart.invoke(fragmentReader)
+            shoppingCart = readFragment<ShoppingCart>(RESPONSE_FIELDS[0]) { fragmentReader -> ShoppingCart.invoke(fragmentReader)
                 }!!,
-            shoppingCartItemView = d<ShoppingCartItemView>(RESPONSE_FIELDS[1]) { fragmentReader ->
+            shoppingCartItemView = readFragment<ShoppingCartItemView>(RESPONSE_FIELDS[1]) { fragmentReader ->
                 ShoppingCartItemView.invoke(fragmentReader) }!!
           )
         }

@@ -30,7 +30,7 @@ interface CartDataStore {
     suspend fun addReplacementListingItemToCart(cartId: String, cartItems: List<CartItem>, currencyCode: String): ReplacementListingAddToCartResult
     suspend fun deleteItemsFromCart(cart: Cart, cartItemIds: List<String>): DeleteItemsFromCartResult
     suspend fun updateItemInCart(cart: Cart, cartItem: CartItem): UpdateItemInCartResult
-    val cartObservable: Observable<Cart?>
+    val cartObservable: Observable<Cart>
     suspend fun assignCartToUser(cartId: String, userId: String): AssignCartToUserResult
     suspend fun createCart(): GetCartResult
     suspend fun clearCachedCart()

@@ -19,7 +19,7 @@ import com.zalnevan.contacts.models.CustomerContact
 import com.zalnevan.core.configuration.ConfigDataStore
 import com.zalnevan.core.models.CountryCode
 import com.zalnevan.inventory.models.DynamicSeatTraitAttributes
-import com.zalnevan.inventory.models.FulfillmentTypeMapping
+import com.zalnevan.checkout.replacementlistings.usecase.model.FulfillmentTypeMapping
 import com.zalnevan.inventory.models.FulfillmentWindow
 import com.zalnevan.location.rules.LocationRulesIntlEvents
 import com.zalnevan.location.rules.LocationRulesUk
@@ -38,10 +38,10 @@ class OrderReviewCartItemsAdapter(
     private val contactInfoClickListener: (
         isShowingAddress: Boolean,
         isShipping: Boolean,
-        countryFilter: String,
+        countryFilter: String?,
         localAddressRequired: Boolean,
         eventTitle: String,
-        eventId: String
+        eventId: String?
     ) -> Unit,
     var selectedContact: () -> CustomerContact?,
     private val userAgreementCheckedCallback: () -> Unit
@@ -112,10 +112,10 @@ class OrderReviewCartItemsAdapter(
             contactInfoClickListener: (
                 isShowingAddress: Boolean,
                 isShipping: Boolean,
-                countryFilter: String,
+                countryFilter: String?,
                 localAddressIsRequired: Boolean,
                 eventTitle: String,
-                eventId: String
+                eventId: String?
             ) -> Unit,
             selectedContact: () -> CustomerContact?,
             userAgreementCheckedCallback: () -> Unit
@@ -158,7 +158,7 @@ class OrderReviewCartItemsAdapter(
             // updateSelectedContact triggers.
             handleContactRowInfoRow(item, isLocalAddressProvided, selectedFulfillment, contactInfoClickListener, selectedContact())
 
-            val seatTraitIds = item.seatTraits.map { it.id }
+            val seatTraitIds = item.seatTraits.mapNotNull { it.id }
             val allAttributes = DynamicSeatTraitAttributes(item.seatTraits)
 
             // The attendee disclosure is shown only when hideAttendeesDisclosure returns false.
@@ -195,7 +195,7 @@ class OrderReviewCartItemsAdapter(
                     item,
                     configDataStore.isMarketingOptInByDefaultInAccountCreation(),
                     createMarketingViewClickListeners(item, userAgreementCheckedCallback),
-                    viewModel.getTermsMessage(),
+                    viewModel.termsMessage,
                     createMarketingViewClickListeners(item, userAgreementCheckedCallback)
                 )
             }
@@ -209,7 +209,7 @@ class OrderReviewCartItemsAdapter(
             item: OrderReviewCartItem,
             isLocalAddressProvided: () -> Boolean,
             selectedFulfillment: FulfillmentWindow,
-            contactInfoClickListener: (Boolean, Boolean, String, Boolean, String, String) -> Unit,
+            contactInfoClickListener: (Boolean, Boolean, String?, Boolean, String, String?) -> Unit,
             contact: CustomerContact?
         ) {
             val fulfillmentTypeMapping: FulfillmentTypeMapping = selectedFulfillment.fulfillmentMethod.mapping
@@ -232,8 +232,8 @@ class OrderReviewCartItemsAdapter(
                     contactInfoClickListener(
                         contactRow.isShowingAddress(),
                         FulfillmentTypeMapping.SHIPPING == fulfillmentTypeMapping,
-                        viewModel.getCountryFilter(),
-                        viewModel.isLocalAddressRequired(),
+                        viewModel.countryFilter,
+                        viewModel.isLocalAddressRequired,
                         item.eventName,
                         item.eventId
                     )
@@ -243,8 +243,8 @@ class OrderReviewCartItemsAdapter(
                     contactInfoClickListener(
                         contactRow.isShowingAddress(),
                         FulfillmentTypeMapping.SHIPPING == fulfillmentTypeMapping,
-                        viewModel.getCountryFilter(),
-                        viewModel.isLocalAddressRequired(),
+                        viewModel.countryFilter,
+                        viewModel.isLocalAddressRequired,
                         item.eventName,
                         item.eventId
                     )
@@ -264,11 +264,11 @@ class OrderReviewCartItemsAdapter(
             item: OrderReviewCartItem,
             userAgreementCheckedCallback: () -> Unit
         ) = { checked: Boolean ->
-            if (viewModel.isForcedToAcknowledgeTerms()) {
-                item.setUserAgreementChecked(checked)
+            if (viewModel.isForcedToAcknowledgeTerms) {
+                item.isUserAgreementChecked = checked
                 userAgreementCheckedCallback()
             } else {
-                item.setMarketingCheckBoxChecked(checked)
+                item.isMarketingCheckBoxChecked = checked
             }
         }
     }

@@ -16,7 +16,7 @@ class OrderReviewCartItemsViewModel(
      */
     val termsMessage: String?
         get() = configDataStore.getTermsMessageForEventId(item.eventId).takeUnless { it.isNullOrEmpty() }
-            ?: configDataStore.getTermsMessageForGroupingId(item.groupingId)
+            ?: configDataStore.getTermsMessageForGroupingId(item.getGroupingId())
 
     val isForcedToAcknowledgeTerms get() = termsMessage.isNullOrEmpty().not()
 
@@ -25,7 +25,7 @@ class OrderReviewCartItemsViewModel(
      * requirement off for every item.
      */
     val isLocalAddressRequired: Boolean
-        get() = item.legalRestrictions.attendeeTypeInfo.isLocalAddressRequired && configDataStore.isDisableLocalAddress.not()
+        get() = item.legalRestrictions.attendeeTypeInfo.isLocalAddressRequired && configDataStore.isDisableLocalAddress().not()
 
     /**
      * Because && short-circuits, the callback runs only when a local address is required.

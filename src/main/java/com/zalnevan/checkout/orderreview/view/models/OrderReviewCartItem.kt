@@ -11,15 +11,15 @@ import com.zalnevan.core.models.buy.event.SeatTrait
 import com.zalnevan.inventory.models.FulfillmentWindow
 
 /**
- * true becomes 1 and false becomes 0; row is passed as sectionNumber.
+ * true becomes 1 and false becomes 0; the ticket seat id is left null.
  */
 internal fun List<OrderReviewCartItem.Seat>.toModel(): List<Seat> = map {
     Seat(
         listingId = it.listingId,
-        isGeneralAdmission = if (it.isGeneralAdmission) 1 else 0,
+        isGA = if (it.isGeneralAdmission) 1 else 0,
         seatNumber = it.seat,
-        sectionNumber = it.row,
-        null
+        row = it.row,
+        ticketSeatId = null
     )
 }
 
@@ -36,15 +36,15 @@ fun List<OrderReviewCartItem>.convertToOrderSuccessItemList(): ArrayList<OrderSu
             country = orderReviewCartItem.country,
             eventCategories = orderReviewCartItem.eventCategories.convertToOrderSuccessCategories(),
             eventGroupings = orderReviewCartItem.eventGroupings.convertToOrderSuccessGroupings(),
-            eventDate = orderReviewCartItem.eventDate.orEmpty(),
-            eventDateUTC = orderReviewCartItem.eventDateUtc.orEmpty(),
+            eventDateLocal = orderReviewCartItem.eventDate.orEmpty(),
+            eventDateUtc = orderReviewCartItem.eventDateUtc.orEmpty(),
             eventId = orderReviewCartItem.eventId.orEmpty(),
             eventName = orderReviewCartItem.eventName,
             eventZipCode = orderReviewCartItem.eventZipCode,
             performers = orderReviewCartItem.performers.convertToOrderSuccessPerformers(),
             state = orderReviewCartItem.state.orEmpty(),
             quantity = orderReviewCartItem.quantity,
-            venue = orderReviewCartItem.venueName.orEmpty(),
+            venueName = orderReviewCartItem.venueName.orEmpty(),
             venueId = orderReviewCartItem.venueId
         )
     }.let { ArrayList(it) }

@@ -57,7 +57,7 @@ class MarketingCheckboxesView @JvmOverloads constructor(
             val isMarketingCheckBoxChecked = marketingTerms.marComPrefDefaultIndicator.toString() == "1"  && isMarketingOptInByDefaultInAccountCreation
             // The computed default is stored on the item, so the state is kept even if the user
             // never taps the box.
-            item.marketingCheckBoxChecked = isMarketingCheckBoxChecked
+            item.isMarketingCheckBoxChecked = isMarketingCheckBoxChecked
             marketingTermsCheckbox.populateMarketing(message = marketingTerms.marComMessage, default = isMarketingCheckBoxChecked, isLink = false, callback = marketingClickListener)
         }
 

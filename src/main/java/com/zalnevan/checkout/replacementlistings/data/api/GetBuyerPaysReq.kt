@@ -23,7 +23,7 @@ class GetBuyerPaysReq(
     )
 
     data class ListingItemReq(
-        val listingId: String,
+        val listingId: String?,
         val quantity: Int,
         val deliveryMethodId: String?
     )

@@ -36,7 +36,7 @@ interface ReplacementListingsApi {
     @GET("/bfn/v1.4/AND/$API_LEGAL_BUYER_BASE")
     suspend fun getLegalBuyer(
         @HeaderMap headers: Map<String, String>,
-        @Query("eventId") eventId: String
+        @Query("eventId") eventId: String?
     ): LegalBuyerResp
 
     /**
@@ -44,12 +44,12 @@ interface ReplacementListingsApi {
      * is always sent because the parameter is a non-null String.
      */
     @GET("$API_FULFILLMENT_LISTING_BASE{listingId}/")
-    suspend fun getFulfillmentWindowForListing(@HeaderMap headers: Map<String, String>, @Path("listingId") listingId: String, @Query(QUERY_FULFILLMENT_BUYER_CONTACT_GUID) contactGuid: String): GetFulfillmentResp
+    suspend fun getFulfillmentWindowForListing(@HeaderMap headers: Map<String, String>, @Path("listingId") listingId: String?, @Query(QUERY_FULFILLMENT_BUYER_CONTACT_GUID) contactGuid: String): GetFulfillmentResp
 
     @GET("$API_FULFILLMENT_LISTING_BASE{listingId}/")
     suspend fun getFulfillmentWindowsForListing(
         @HeaderMap headers: Map<String, String>,
-        @Path("listingId") listingId: String
+        @Path("listingId") listingId: String?
     ): GetFulfillmentResp
 
     /**
@@ -60,7 +60,7 @@ interface ReplacementListingsApi {
     suspend fun getBuyerPays(
         @HeaderMap headers: Map<String, String>,
         @Query("shstore") shStore: String,
-        @Query("nativeVersion") versionName: String,
+        @Query("nativeVersion") versionName: String?,
         @Body request: GetBuyerPaysReq
     ): GetBuyerPaysResp
 
@@ -71,13 +71,13 @@ interface ReplacementListingsApi {
     @GET("$API_LISTING_DETAILS_PATH{listingId}")
     suspend fun getListingDetails(
         @HeaderMap headers: Map<String, String>,
-        @Path("listingId") listingId: String,
+        @Path("listingId") listingId: String?,
         @QueryMap queries: Map<String, String> = emptyMap()
     ): DetailedListingResp
 
     @GET("$API_INVENTORY_BLENDED_PATH")
     suspend fun getListings(
         @HeaderMap headers: Map<String, String>,
-        @QueryMap query: Map<String, String>
+        @QueryMap query: Map<String, String>?
     ): ListingsResponse
 }

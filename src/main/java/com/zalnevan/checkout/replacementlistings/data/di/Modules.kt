@@ -29,10 +29,10 @@ val replacementListingsDataModule = module {
     factory<ReplacementListingsServices> {
         NetworkReplacementListingsServices(
             replacementListingsApi = RetrofitServices.getApi(ReplacementListingsApi::class.java),
-            basicHeadersOAuth = BasicAnonymousRequest().generateHeaders(),
-            offerHeaders = GetBuyerPaysRequestHeaders(User.getInstance().isLoggedIn).value,
-            basicHeadersHawk = BasicHawkGuestRequest().generateHeaders(),
-            storeId = LocalizationConfigurationHelper.getSHStoreId()
+            anonymousRequestHeaders = BasicAnonymousRequest().generateHeaders(),
+            buyerPaysRequestHeaders = GetBuyerPaysRequestHeaders(User.getInstance().isLoggedIn).value,
+            hawkGuestRequestHeaders = BasicHawkGuestRequest().generateHeaders(),
+            shStoreId = LocalizationConfigurationHelper.getSHStoreId()
         )
     }
 }

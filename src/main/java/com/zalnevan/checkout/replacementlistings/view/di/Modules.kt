@@ -32,7 +32,7 @@ val replacementListingsViewModule = module {
             getLegalBuyer = get<GetLegalBuyer>(),
             getListingDetails = get<GetListingDetails>(),
             getReplacementListings = get<GetReplacementListings>(),
-            userGuid = { User.getInstance().userGuid.orEmpty() },
+            getUserGuid = { User.getInstance().userGuid.orEmpty() },
             replacementListingAddToCart = get<ReplacementListingAddToCart>()
         )
     }

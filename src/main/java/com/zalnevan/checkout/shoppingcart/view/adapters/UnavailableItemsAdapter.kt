@@ -10,13 +10,13 @@ import com.zalnevan.shoppingcartview.R
 import com.zalnevan.shoppingcartview.databinding.UnavailableShoppingCartItemBinding
 
 class UnavailableItemsAdapter(
-    private val viewSimilarItemsButtonPressed: (String) -> Unit,
-    private val removeItemButtonPressed: (String, String) -> Unit
+    private val viewSimilarItemsButtonPressed: (String?) -> Unit,
+    private val removeItemButtonPressed: (String?, String) -> Unit
 ) : ListAdapter<UnavailableItem, UnavailableItemsAdapter.UnavailableItemViewHolder>(UnavailableItemsDiffUtil()) {
     class UnavailableItemViewHolder(
         private val binding: UnavailableShoppingCartItemBinding,
-        private val viewSimilarItemsButtonPressed: (String) -> Unit,
-        private val removeItemButtonPressed: (String, String) -> Unit
+        private val viewSimilarItemsButtonPressed: (String?) -> Unit,
+        private val removeItemButtonPressed: (String?, String) -> Unit
     ) :
         RecyclerView.ViewHolder(binding.root) {
         /**
@@ -30,7 +30,7 @@ class UnavailableItemsAdapter(
                 viewSimilarItemsButtonPressed(item.eventId)
             }
             binding.closeButton.setOnClickListener {
-                // The argument order is eventId, then cartItemId, matching the (String, String)
+                // The argument order is eventId, then cartItemId, matching the (String?, String)
                 // callback.
                 removeItemButtonPressed(item.eventId, item.cartItemId)
             }

@@ -101,10 +101,10 @@ fun List<Seat>.convertToCartSeatItem(): List<CartItem.Seat> {
 fun List<CartItem.Seat>.convertToCartSeatItem(listingId: String): List<OrderReviewCartItem.Seat> {
     return this.map { seat ->
         OrderReviewCartItem.Seat(
-            listId = listingId,
+            listingId = listingId,
             row = seat.row,
             seat = seat.seat,
-            ga = seat.ga
+            isGeneralAdmission = seat.ga
         )
     }
 }
@@ -112,42 +112,42 @@ fun List<CartItem.Seat>.convertToCartSeatItem(listingId: String): List<OrderRevi
 fun List<BuyerMessage>.convertToBuyerMessage(): List<com.zalnevan.core.models.BuyerMessage> {
     return this.map { buyerMessage ->
         com.zalnevan.core.models.BuyerMessage(
-            header = buyerMessage.header,
-            message = buyerMessage.message
+            buyerMessage.header,
+            buyerMessage.message
         )
     }
 }
 
 /**
  * Flattens each fulfillment into a window with separate delivery method, expectation and
- * fulfillment method objects. The expectation's deliveryTypeId is filled from the delivery method
- * id. The ticket medium becomes ticketDelivery.
+ * fulfillment method objects. The expectation's delivery method id is filled from the delivery
+ * method id.
  */
 fun List<Fulfillment>.convertToFulfillmentWindows(): List<FulfillmentWindow> {
     return this.map { fulfillment ->
         FulfillmentWindow(
-            deliveryMethodDisplayName = fulfillment.deliveryMethodDisplayName,
-            endTime = fulfillment.endTime,
-            deliveryMethod = DeliveryMethod(
-                id = fulfillment.deliveryMethod.id,
-                name = fulfillment.deliveryMethod.name,
-                deliveryTypeId = fulfillment.deliveryMethod.deliveryTypeId,
-                deliveryTypeName = fulfillment.deliveryMethod.deliveryTypeName,
-                shortInstruction = fulfillment.deliveryMethod.shortInstruction,
-                shortAppInstruction = fulfillment.deliveryMethod.shortAppInstruction,
-                iconKey = fulfillment.deliveryMethod.iconKey
+            fulfillment.deliveryMethodDisplayName,
+            fulfillment.endTime,
+            DeliveryMethod(
+                fulfillment.deliveryMethod.id,
+                fulfillment.deliveryMethod.name,
+                fulfillment.deliveryMethod.deliveryTypeId,
+                fulfillment.deliveryMethod.deliveryTypeName,
+                fulfillment.deliveryMethod.shortInstruction,
+                fulfillment.deliveryMethod.shortAppInstruction,
+                fulfillment.deliveryMethod.iconKey
             ),
-            deliveryExpectation = DeliveryExpectation(
-                deliveryTypeId = fulfillment.deliveryMethod.id,
-                estimatedDeliveryDateTime = fulfillment.deliveryMethod.estimatedDeliveryDateTime
+            DeliveryExpectation(
+                fulfillment.deliveryMethod.id,
+                fulfillment.deliveryMethod.estimatedDeliveryDateTime
             ),
-            fulfillmentMethod = FulfillmentMethod(
-                id = fulfillment.fulfillmentMethod.id,
-                name = fulfillment.fulfillmentMethod.name,
-                fulfillmentTypeId = fulfillment.fulfillmentMethod.fulfillmentTypeId,
-                fulfillmentTypeName = fulfillment.fulfillmentMethod.fulfillmentTypeName,
-                shortInstruction = fulfillment.fulfillmentMethod.shortInstruction,
-                ticketDelivery = fulfillment.fulfillmentMethod.ticketMedium
+            FulfillmentMethod(
+                fulfillment.fulfillmentMethod.id,
+                fulfillment.fulfillmentMethod.name,
+                fulfillment.fulfillmentMethod.fulfillmentTypeId,
+                fulfillment.fulfillmentMethod.fulfillmentTypeName,
+                fulfillment.fulfillmentMethod.shortInstruction,
+                fulfillment.fulfillmentMethod.ticketMedium
             )
         )
     }
@@ -155,9 +155,9 @@ fun List<Fulfillment>.convertToFulfillmentWindows(): List<FulfillmentWindow> {
 
 fun MarComInfo.convertToMarketingTerms(): OrderReviewCartItem.MarketingTerms {
     return OrderReviewCartItem.MarketingTerms(
-        prefDefaultIndicator = marComPrefDefaultIndicator,
-        message = marComMessage,
-        partnerId = marComPartnerId
+        marComPrefDefaultIndicator = marComPrefDefaultIndicator,
+        marComMessage = marComMessage,
+        marComPartnerId = marComPartnerId
     )
 }
 
@@ -167,17 +167,17 @@ fun MarComInfo.convertToMarketingTerms(): OrderReviewCartItem.MarketingTerms {
  */
 fun com.zalnevan.checkout.shoppingcart.usecase.model.AttendeeType.convertToOrderReviewAttendeeType(): AttendeeType {
     return AttendeeType(
-        active = active,
-        require_name = require_name,
-        require_surname = require_surname,
-        require_gender = require_gender,
-        require_date_of_birth = require_date_of_birth,
-        require_country_of_birth = require_country_of_birth,
-        require_city_of_birth = require_city_of_birth,
-        require_city_of_residence = require_city_of_residence,
-        require_identifier = require_identifier,
-        require_passport = require_passport,
-        require_nationality = require_nationality
+        active,
+        require_name,
+        require_surname,
+        require_gender,
+        require_date_of_birth,
+        require_country_of_birth,
+        require_city_of_birth,
+        require_city_of_residence,
+        require_identifier,
+        require_passport,
+        require_nationality
     ).also { attendeeType ->
         attendeeType.columnList = columnList?.toTypedArray()
     }
@@ -192,14 +192,14 @@ fun List<CartItem>.convertToOrderReviewCartItemList(): ArrayList<OrderReviewCart
     forEach { cartItem ->
         cartItemList.add(
             OrderReviewCartItem(
-                id = cartItem.cartItemId,
+                cartItemId = cartItem.cartItemId,
                 listingId = cartItem.listingId,
                 deliveryMethod = cartItem.deliveryMethod,
                 currency = cartItem.currency,
                 eventId = cartItem.eventId,
-                categories = cartItem.eventCategories.convertToOrderReviewCategories(),
+                eventCategories = cartItem.eventCategories.convertToOrderReviewCategories(),
                 eventGroupings = cartItem.eventGroupings.convertToOrderReviewGroupings(),
-                zipCode = cartItem.zipCode,
+                eventZipCode = cartItem.zipCode,
                 eventImageUrl = cartItem.eventImageUrl,
                 eventName = cartItem.eventName.orEmpty(),
                 eventDate = cartItem.eventDate,
@@ -215,19 +215,19 @@ fun List<CartItem>.convertToOrderReviewCartItemList(): ArrayList<OrderReviewCart
                 sectionName = cartItem.sectionName,
                 seats = cartItem.seats.convertToCartSeatItem(listingId = cartItem.listingId),
                 fulfillmentWindows = cartItem.fulfillmentWindows.convertToFulfillmentWindows(),
-                buyerMessages = cartItem.buyerMessages.convertToBuyerMessage(),
-                listingTraits = cartItem.listingTraits.convertToSeatTraits(),
-                isLiabilityWaverRequired = cartItem.dynamicAttributes.isLiabilityWavierRequired(),
+                buyerMessage = cartItem.buyerMessages.convertToBuyerMessage(),
+                seatTraits = cartItem.listingTraits.convertToSeatTraits(),
+                liabilityWaiver = cartItem.dynamicAttributes.isLiabilityWavierRequired(),
                 quantity = cartItem.quantity,
                 totalPrice = "${cartItem.totalPriceAmount}",
-                formattedTotalPrice = cartItem.formattedListingPrice,
-                listingTotalPrice = cartItem.listingTotalAmount,
-                feesPrice = "${cartItem.feesAmount}",
+                price = cartItem.formattedListingPrice,
+                rawPrice = cartItem.listingTotalAmount,
+                totalFees = "${cartItem.feesAmount}",
                 legalRestrictions = cartItem.legalRestrictions.convertToOrderReviewLegalRestrictions(),
-                marCom = cartItem.marComInfo?.convertToMarketingTerms(),
-                taxAmount = cartItem.formattedTaxAmount,
-                feesAmount = cartItem.formattedFeesAmount,
-                formattedTotalPriceAmount = cartItem.formattedTotalPrice,
+                marketingTerms = cartItem.marComInfo?.convertToMarketingTerms(),
+                formattedTaxAmount = cartItem.formattedTaxAmount,
+                formattedFeesAmount = cartItem.formattedFeesAmount,
+                formattedTotalPrice = cartItem.formattedTotalPrice,
             )
         )
     }
@@ -258,7 +258,7 @@ fun LegalRestrictions.convertToOrderReviewLegalRestrictions(): OrderReviewCartIt
             attendeeType = localAttendeeInfo,
             instruction = attendeeTypeInfo?.instruction,
             attendeeScope = attendeeTypeInfo?.attendeeScope,
-            localAddressInfo = localAddressInfo?.ruleId != null
+            isLocalAddressRequired = localAddressInfo?.ruleId != null
         )
     )
 }
@@ -271,7 +271,7 @@ fun List<Performer>.convertToOrderReviewPerformers(): List<OrderReviewCartItem.P
 
 fun List<Listing.Trait>.convertToSeatTraits(): List<SeatTrait> {
     return this.map { trait ->
-        SeatTrait(id = trait.id, description = trait.name, type = trait.type)
+        SeatTrait(id = trait.id, name = trait.name, type = trait.type)
     }
 }
 
@@ -308,10 +308,10 @@ fun List<Item>.getAllAddons(): List<Addon> {
     return listAvailableAddOns.distinctBy { addon -> addon.id }
         .map { relatedEvent ->
             Addon(
-                eventId = relatedEvent.id,
-                eventName = relatedEvent.name,
-                eventDate = relatedEvent.formattedEventDate,
-                eventTypeImgUrl = relatedEvent.eventTypeImgUrl,
+                id = relatedEvent.id,
+                name = relatedEvent.name,
+                formattedEventDate = relatedEvent.formattedEventDate,
+                eventTypeImageUrl = relatedEvent.eventTypeImgUrl,
                 venueName = relatedEvent.venueName
             )
         }
@@ -360,10 +360,10 @@ fun List<Item>.toCartItemList() = map { item ->
         fulfillmentWindows = item.fulfillment,
         buyerMessages = item.event.buyerMessages,
         listingTraits = item.listing.traits,
-        isSplitVector = item.listing.splitVector,
+        splitVector = item.listing.splitVector,
         quantity = item.quantity,
         formattedListingPrice = item.pricing.formattedListingPrice,
-        totalPrice = item.pricing.listingAmount,
+        amountPerListingItem = item.pricing.listingAmount,
         listingTotalAmount = item.pricing.listingTotalAmount,
         feesAmount = item.pricing.feesAmount,
         totalPriceAmount = item.pricing.totalPriceAmount,
@@ -382,7 +382,7 @@ fun List<Item>.toCartItemList() = map { item ->
  */
 fun List<Item>.toUnavailableCartItemList() = map { item ->
     UnavailableItem(
-        id = item.cartItemId,
+        cartItemId = item.cartItemId,
         listingId = item.listingId,
         eventId = item.event.id,
         eventImageUrl = item.event.urlImage,

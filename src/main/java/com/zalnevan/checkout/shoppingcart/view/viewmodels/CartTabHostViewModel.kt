@@ -104,7 +104,7 @@ class CartTabHostViewModel(
                         totalPrice = result.subtotal,
                         totalQuantity = result.totalQuantity,
                         isProgressBarLoading = false,
-                        isCheckoutReady = false
+                        goToCheckoutRequest = false
                     )
                     value = cache
                 } else {
@@ -129,12 +129,12 @@ class CartTabHostViewModel(
                             checkoutCart.subtotal,
                             checkoutCart.totalQuantity
                         ),
-                        allAddons = checkoutCart.availableItems.getAllAddons(),
-                        buyLaterAvailableItems = buyLaterCart?.availableItems?.toCartItemList()
+                        addons = checkoutCart.availableItems.getAllAddons(),
+                        buyLaterItems = buyLaterCart?.availableItems?.toCartItemList()
                             ?: listOf(),
-                        buyLaterUnavailableItems = buyLaterCart?.unavailableItems?.toUnavailableCartItemList()
+                        unavailableBuyLaterItems = buyLaterCart?.unavailableItems?.toUnavailableCartItemList()
                             ?: listOf(),
-                        totalQuantity = checkoutCart.totalQuantity,
+                        checkoutTotalQuantity = checkoutCart.totalQuantity,
                         buyLaterTotalQuantity = buyLaterCart?.totalQuantity ?: 0,
                         isLoading = false,
                         isProgressBarLoading = false
@@ -159,7 +159,7 @@ class CartTabHostViewModel(
                         totalPrice = result.subtotal,
                         totalQuantity = result.totalQuantity,
                         isProgressBarLoading = true,
-                        isCheckoutReady = true
+                        goToCheckoutRequest = true
                     )
                     value = cache
                 } else {
@@ -177,7 +177,7 @@ class CartTabHostViewModel(
                         totalPrice = result.subtotal,
                         totalQuantity = result.totalQuantity,
                         isProgressBarLoading = false,
-                        isCheckoutReady = false
+                        goToCheckoutRequest = false
                     )
                     value = cache
                 } else if (result is DeleteItemsFromCartResult.Success.EmptyCart) {
@@ -189,7 +189,7 @@ class CartTabHostViewModel(
                         totalPrice = result.subtotal,
                         totalQuantity = result.totalQuantity,
                         isProgressBarLoading = false,
-                        isCheckoutReady = false
+                        goToCheckoutRequest = false
                     )
                     value = cache
                 } else {
@@ -206,7 +206,7 @@ class CartTabHostViewModel(
                     val buyLaterCart =
                         result.carts[CartType.BUY_LATER]!! as MoveItemsBetweenCartsResult.Success.MoveItemsCartHolder
 
-                    // Also built fresh, so allAddons and isCheckoutReady take their defaults
+                    // Also built fresh, so addons and goToCheckoutRequest take their defaults
                     // instead of keeping earlier values.
                     cache = CartItemsState(
                         cartId = checkoutCart.id,
@@ -216,9 +216,9 @@ class CartTabHostViewModel(
                             checkoutCart.subtotal,
                             checkoutCart.totalQuantity
                         ),
-                        buyLaterAvailableItems = buyLaterCart.availableItems.toCartItemList(),
-                        buyLaterUnavailableItems = buyLaterCart.unavailableItems.toUnavailableCartItemList(),
-                        totalQuantity = checkoutCart.totalQuantity,
+                        buyLaterItems = buyLaterCart.availableItems.toCartItemList(),
+                        unavailableBuyLaterItems = buyLaterCart.unavailableItems.toUnavailableCartItemList(),
+                        checkoutTotalQuantity = checkoutCart.totalQuantity,
                         buyLaterTotalQuantity = buyLaterCart.totalQuantity,
                         isLoading = false,
                         isProgressBarLoading = false
@@ -240,7 +240,7 @@ class CartTabHostViewModel(
                         totalPrice = result.subtotal,
                         totalQuantity = result.totalQuantity,
                         isProgressBarLoading = false,
-                        isCheckoutReady = false
+                        goToCheckoutRequest = false
                     )
                     value = cache
                 } else {
@@ -259,22 +259,22 @@ class CartTabHostViewModel(
                 // Compared with the published state, not with the flag's last value. Result
                 // sources clear isProgressBarLoading in the state but leave this LiveData at true,
                 // so a second true must still republish. A repeated value that already matches is
-                // dropped, so it cannot wipe isCheckoutReady.
+                // dropped, so it cannot wipe goToCheckoutRequest.
                 if (it != value?.isProgressBarLoading) {
-                    // Turning the bar on or off always clears isCheckoutReady. dismissProgressBar
+                    // Turning the bar on or off always clears goToCheckoutRequest. dismissProgressBar
                     // after a checkout success therefore removes the ready flag.
                     value = cache.copy(
                         isLoading = false,
                         isProgressBarLoading = it!!,
-                        isCheckoutReady = false
+                        goToCheckoutRequest = false
                     )
                 }
             }
         }
 
     /**
-     * A CHECKOUT result replaces the checkout fields, cartId and allAddons. Any other cart type
-     * replaces only the buy-later fields and keeps cartId and isCheckoutReady as they were.
+     * A CHECKOUT result replaces the checkout fields, cartId and addons. Any other cart type
+     * replaces only the buy-later fields and keeps cartId and goToCheckoutRequest as they were.
      */
     private fun CartItemsState.createSuccessState(
         cartType: CartType,
@@ -284,7 +284,7 @@ class CartTabHostViewModel(
         totalPrice: String,
         totalQuantity: Int,
         isProgressBarLoading: Boolean,
-        isCheckoutReady: Boolean
+        goToCheckoutRequest: Boolean
     ): CartItemsState {
         return if (cartType == CartType.CHECKOUT) {
             copy(
@@ -292,16 +292,16 @@ class CartTabHostViewModel(
                 availableItems = items.toCartItemList(),
                 unavailableItems = unavailableItems.toUnavailableCartItemList(),
                 subtotalQuantity = SubtotalQuantity(totalPrice, totalQuantity),
-                allAddons = items.getAllAddons(),
-                totalQuantity = totalQuantity,
+                addons = items.getAllAddons(),
+                checkoutTotalQuantity = totalQuantity,
                 isLoading = false,
                 isProgressBarLoading = isProgressBarLoading,
-                isCheckoutReady = isCheckoutReady
+                goToCheckoutRequest = goToCheckoutRequest
             )
         } else {
             copy(
-                buyLaterAvailableItems = items.toCartItemList(),
-                buyLaterUnavailableItems = unavailableItems.toUnavailableCartItemList(),
+                buyLaterItems = items.toCartItemList(),
+                unavailableBuyLaterItems = unavailableItems.toUnavailableCartItemList(),
                 buyLaterTotalQuantity = totalQuantity,
                 isLoading = false,
                 isProgressBarLoading = isProgressBarLoading

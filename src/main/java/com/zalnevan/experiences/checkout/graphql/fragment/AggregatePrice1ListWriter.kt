@@ -1,7 +1,7 @@
 package com.zalnevan.experiences.checkout.graphql.fragment
 
 import com.zalnevan.experiences.checkout.graphql.fragment.ShoppingCartItemView.AggregatePrice1
-import v6.ResponseWriter
+import com.apollographql.apollo.api.internal.ResponseWriter
 
 /**
  * Writes AggregatePrice1 elements, which are non-nullable here; a null list writes no items at

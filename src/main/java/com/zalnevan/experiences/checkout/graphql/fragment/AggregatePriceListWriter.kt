@@ -1,7 +1,7 @@
 package com.zalnevan.experiences.checkout.graphql.fragment
 
 import com.zalnevan.experiences.checkout.graphql.fragment.ShoppingCartItemView.AggregatePrice
-import v6.ResponseWriter
+import com.apollographql.apollo.api.internal.ResponseWriter
 
 /**
  * Elements are non-nullable, so marshaller() is called directly; a null list writes no items at

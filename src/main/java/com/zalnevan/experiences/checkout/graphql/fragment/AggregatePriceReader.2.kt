@@ -2,7 +2,7 @@ package com.zalnevan.experiences.checkout.graphql.fragment
 
 import com.zalnevan.experiences.checkout.graphql.fragment.ShoppingCartItemView.AggregatePrice1
 import kotlin.jvm.functions.Function1
-import v6.ResponseReader
+import com.apollographql.apollo.api.internal.ResponseReader
 
 /**
  * Builds AggregatePrice1, not AggregatePrice, and is used by AggregatePriceListItemReader for each

@@ -1,6 +1,6 @@
 package com.zalnevan.experiences.checkout.graphql.fragment
 
-import v6.p_2
+import com.apollographql.apollo.api.internal.ResponseWriter
 
 internal object EventBuyerMessagesWriter : (List<ShoppingCartItemView.BuyerMessage?>?, p_2.a_2) -> Unit {
 	override fun invoke(__list: List<ShoppingCartItemView.BuyerMessage?>?, listItemWriter: p_2.a_2) {

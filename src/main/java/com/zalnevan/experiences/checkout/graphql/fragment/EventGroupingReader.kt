@@ -1,6 +1,6 @@
 package com.zalnevan.experiences.checkout.graphql.fragment
 
-import v6.o_2
+import com.apollographql.apollo.api.internal.ResponseReader
 
 /**
  * A stateless singleton function value; Grouping.invoke holds the actual parsing.

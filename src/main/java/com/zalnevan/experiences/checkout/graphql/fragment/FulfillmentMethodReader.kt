@@ -2,7 +2,7 @@ package com.zalnevan.experiences.checkout.graphql.fragment
 
 import com.zalnevan.experiences.checkout.graphql.fragment.ShoppingCartItemView.FulfillmentMethod
 import kotlin.jvm.functions.Function1
-import v6.o_2
+import com.apollographql.apollo.api.internal.ResponseReader
 
 /**
  * Uses the same companion invoke as FulfillmentMethodMapper, so changes to parsing reach both of

@@ -1,8 +1,8 @@
 package com.zalnevan.experiences.checkout.graphql.fragment
 
 import com.zalnevan.experiences.checkout.graphql.fragment.ShoppingCartItemView.FulfillmentWindow
-import v6.m_2
-import v6.o_2
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.ResponseReader
 
 /**
  * Uses FulfillmentWindow's companion invoke, which is the same entry point the list-element reader

@@ -2,7 +2,7 @@ package com.zalnevan.experiences.checkout.graphql.fragment
 
 import com.zalnevan.experiences.checkout.graphql.fragment.ShoppingCartItemView.FulfillmentWindow
 import kotlin.jvm.functions.Function2
-import v6.p_2
+import com.apollographql.apollo.api.internal.ResponseWriter
 
 internal object FulfillmentWindowsWriter :
     Function2<List<FulfillmentWindow?>?, p_2.a_2, Unit> {

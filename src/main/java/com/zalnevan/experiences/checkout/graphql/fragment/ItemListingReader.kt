@@ -1,6 +1,6 @@
 package com.zalnevan.experiences.checkout.graphql.fragment
 
-import v6.o_2
+import com.apollographql.apollo.api.internal.ResponseReader
 
 /**
  * Single shared reader for an item's listing; delegates to ShoppingCart.Listing.invoke.

@@ -1,8 +1,8 @@
 package com.zalnevan.experiences.checkout.graphql.fragment
 
 import com.zalnevan.experiences.checkout.graphql.fragment.ShoppingCartItemView.Item
-import v6.m_2
-import v6.o_2
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.ResponseReader
 
 /**
  * Shares the Item companion invoke with ItemReader, so both give the same Item for a reader.

@@ -2,7 +2,7 @@ package com.zalnevan.experiences.checkout.graphql.fragment
 
 import com.zalnevan.experiences.checkout.graphql.fragment.ShoppingCartItemView.Item
 import kotlin.jvm.functions.Function1
-import v6.o_2
+import com.apollographql.apollo.api.internal.ResponseReader
 
 /**
  * The single-object reader that ItemsReader hands to reader.b for each list element.

@@ -2,7 +2,7 @@ package com.zalnevan.experiences.checkout.graphql.fragment
 
 import com.zalnevan.experiences.checkout.graphql.fragment.ShoppingCartItemView.Item
 import kotlin.jvm.functions.Function1
-import v6.o_2
+import com.apollographql.apollo.api.internal.ResponseReader
 
 /**
  * Reads one list element through ItemReader. A null or non-Item result makes the cast throw.

@@ -1,6 +1,6 @@
 package com.zalnevan.experiences.checkout.graphql.fragment
 
-import v6.ResponseWriter
+import com.apollographql.apollo.api.internal.ResponseWriter
 
 internal object ListingProductsWriter : (@kotlin.ParameterName(name = "value") List<ShoppingCart.Product1?>?, @kotlin.ParameterName(name = "listItemWriter") ResponseWriter.ListItemWriter) -> Unit {
   override operator fun invoke(value: List<ShoppingCart.Product1?>?, listItemWriter: ResponseWriter.ListItemWriter): Unit {

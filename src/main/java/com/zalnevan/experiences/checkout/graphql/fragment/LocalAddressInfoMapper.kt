@@ -1,8 +1,8 @@
 package com.zalnevan.experiences.checkout.graphql.fragment
 
 import com.zalnevan.experiences.checkout.graphql.fragment.ShoppingCartItemView.LocalAddressInfo
-import v6.ResponseFieldMapper
-import v6.ResponseReader
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.ResponseReader
 
 /**
  * Declared as Any to fit ResponseFieldMapper<Any>, so callers lose the LocalAddressInfo type.

@@ -2,7 +2,7 @@ package com.zalnevan.experiences.checkout.graphql.fragment
 
 import com.zalnevan.experiences.checkout.graphql.fragment.ShoppingCartItemView.Parent
 import kotlin.jvm.functions.Function1
-import v6.o_2
+import com.apollographql.apollo.api.internal.ResponseReader
 
 /**
  * A function object over the Parent companion invoke, so it can be passed as a reader function.

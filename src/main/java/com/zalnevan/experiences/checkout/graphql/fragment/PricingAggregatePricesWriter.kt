@@ -1,6 +1,6 @@
 package com.zalnevan.experiences.checkout.graphql.fragment
 
-import v6.ResponseWriter
+import com.apollographql.apollo.api.internal.ResponseWriter
 
 internal object PricingAggregatePricesWriter : (@kotlin.ParameterName(name = "value") List<ShoppingCart.AggregatePrice1>?, @kotlin.ParameterName(name = "listItemWriter") ResponseWriter.ListItemWriter) -> Unit {
   override operator fun invoke(value: List<ShoppingCart.AggregatePrice1>?, listItemWriter:

@@ -1,6 +1,6 @@
 package com.zalnevan.experiences.checkout.graphql.fragment
 
-import v6.ResponseWriter
+import com.apollographql.apollo.api.internal.ResponseWriter
 
 internal object PricingTotalPricesWriter : (@kotlin.ParameterName(name = "value") List<ShoppingCart.TotalPrice?>?, @kotlin.ParameterName(name = "listItemWriter") ResponseWriter.ListItemWriter) -> Unit {
   override operator fun invoke(value: List<ShoppingCart.TotalPrice?>?, listItemWriter: ResponseWriter.ListItemWriter): Unit {

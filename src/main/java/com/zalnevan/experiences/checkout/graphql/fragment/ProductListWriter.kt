@@ -1,7 +1,7 @@
 package com.zalnevan.experiences.checkout.graphql.fragment
 
 import com.zalnevan.experiences.checkout.graphql.fragment.ShoppingCartItemView.Product1
-import v6.ResponseWriter
+import com.apollographql.apollo.api.internal.ResponseWriter
 
 object ProductListWriter : kotlin.jvm.functions.Function2<kotlin.collections.List<Product1?>?, ResponseWriter.ListItemWriter,
     kotlin.Unit> {

@@ -1,7 +1,7 @@
 package com.zalnevan.experiences.checkout.graphql.fragment
 
-import v6.ResponseFieldMapper
-import v6.ResponseReader
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.ResponseReader
 
 /**
  * Maps a response object to ShoppingCart.Product through its reader constructor.

@@ -1,10 +1,10 @@
 package com.zalnevan.experiences.checkout.graphql.fragment
 
 import com.zalnevan.experiences.checkout.graphql.type.ShoppingItemStatus
-import t6.ResponseField
-import v6.ResponseFieldMapper
-import v6.ResponseFieldMarshaller
-import v6.ResponseReader
+import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseReader
 
 /**
  * This is the root of the fragment. The `__typename` default only applies when an instance is
@@ -54,10 +54,10 @@ data class ShoppingCart(
 
         companion object {
             private val RESPONSE_FIELDS = arrayOf(
-                ResponseField.factory.string("__typename", "__typename", null, false, null),
-                ResponseField.factory.string("currency", "currency", null, true, null),
-                ResponseField.factory.list("aggregatePrices", "aggregatePrices", null, true, null),
-                ResponseField.factory.list("items", "items", null, true, null)
+                ResponseField.forString("__typename", "__typename", null, false, null),
+                ResponseField.forString("currency", "currency", null, true, null),
+                ResponseField.forList("aggregatePrices", "aggregatePrices", null, true, null),
+                ResponseField.forList("items", "items", null, true, null)
             )
 
             operator fun invoke(reader: ResponseReader): ItemsByCurrency = reader.run {
@@ -122,14 +122,14 @@ data class ShoppingCart(
              * aggregatePrice are fixed literals, given here as strings.
              */
             private val RESPONSE_FIELDS = arrayOf(
-                ResponseField.factory.string("__typename", "__typename", null, false, null),
-                ResponseField.factory.string("itemId", "itemId", null, false, null),
-                ResponseField.factory.`obj`("product", "product", null, false, null),
-                ResponseField.factory.`obj`("parent", "parent", null, true, null),
-                ResponseField.factory.string("currency", "currency", null, false, null),
-                ResponseField.factory.int("quantity", "quantity", null, false, null),
-                ResponseField.factory.enum("status", "status", null, true, null),
-                ResponseField.factory.`obj`("pricing", "pricing", mapOf<String, Any>(
+                ResponseField.forString("__typename", "__typename", null, false, null),
+                ResponseField.forString("itemId", "itemId", null, false, null),
+                ResponseField.forObject("product", "product", null, false, null),
+                ResponseField.forObject("parent", "parent", null, true, null),
+                ResponseField.forString("currency", "currency", null, false, null),
+                ResponseField.forInt("quantity", "quantity", null, false, null),
+                ResponseField.forEnum("status", "status", null, true, null),
+                ResponseField.forObject("pricing", "pricing", mapOf<String, Any>(
                 "storeId" to mapOf<String, Any>(
                 "kind" to "Variable",
                 "variableName" to "storeId"
@@ -137,7 +137,7 @@ data class ShoppingCart(
                 "orderSourceId" to "6",
                 "aggregatePrice" to "true"
                 ), true, null),
-                ResponseField.factory.`obj`("listing", "listing", null, true, null)
+                ResponseField.forObject("listing", "listing", null, true, null)
             )
 
             operator fun invoke(reader: ResponseReader): Item = reader.run {
@@ -188,9 +188,9 @@ data class ShoppingCart(
 
         companion object {
             private val RESPONSE_FIELDS = arrayOf(
-                ResponseField.factory.string("__typename", "__typename", null, false, null),
-                ResponseField.factory.list("totalPrices", "totalPrices", null, true, null),
-                ResponseField.factory.list("aggregatePrices", "aggregatePrices", null, true, null)
+                ResponseField.forString("__typename", "__typename", null, false, null),
+                ResponseField.forList("totalPrices", "totalPrices", null, true, null),
+                ResponseField.forList("aggregatePrices", "aggregatePrices", null, true, null)
             )
 
             operator fun invoke(reader: ResponseReader): Pricing = reader.run {
@@ -234,10 +234,10 @@ data class ShoppingCart(
 
         companion object {
             private val RESPONSE_FIELDS = arrayOf(
-                ResponseField.factory.string("__typename", "__typename", null, false, null),
-                ResponseField.factory.int("categoryId", "categoryId", null, true, null),
-                ResponseField.factory.`obj`("cost", "cost", null, true, null),
-                ResponseField.factory.list("components", "components", null, true, null)
+                ResponseField.forString("__typename", "__typename", null, false, null),
+                ResponseField.forInt("categoryId", "categoryId", null, true, null),
+                ResponseField.forObject("cost", "cost", null, true, null),
+                ResponseField.forList("components", "components", null, true, null)
             )
 
             operator fun invoke(reader: ResponseReader): TotalPrice = reader.run {
@@ -272,10 +272,10 @@ data class ShoppingCart(
 
         companion object {
             private val RESPONSE_FIELDS = arrayOf(
-                ResponseField.factory.string("__typename", "__typename", null, false, null),
-                ResponseField.factory.string("categoryDescription", "categoryDescription", null, true, null),
-                ResponseField.factory.int("categoryId", "categoryId", null, true, null),
-                ResponseField.factory.`obj`("cost", "cost", null, true, null)
+                ResponseField.forString("__typename", "__typename", null, false, null),
+                ResponseField.forString("categoryDescription", "categoryDescription", null, true, null),
+                ResponseField.forInt("categoryId", "categoryId", null, true, null),
+                ResponseField.forObject("cost", "cost", null, true, null)
             )
 
             operator fun invoke(reader: ResponseReader): Component = reader.run {
@@ -310,9 +310,9 @@ data class ShoppingCart(
 
         companion object {
             private val RESPONSE_FIELDS = arrayOf(
-                ResponseField.factory.string("__typename", "__typename", null, false, null),
-                ResponseField.factory.double("amount", "amount", null, true, null),
-                ResponseField.factory.string("currency", "currency", null, true, null)
+                ResponseField.forString("__typename", "__typename", null, false, null),
+                ResponseField.forDouble("amount", "amount", null, true, null),
+                ResponseField.forString("currency", "currency", null, true, null)
             )
 
             operator fun invoke(reader: ResponseReader): Cost1 = reader.run {
@@ -346,9 +346,9 @@ data class ShoppingCart(
 
         companion object {
             private val RESPONSE_FIELDS = arrayOf(
-                ResponseField.factory.string("__typename", "__typename", null, false, null),
-                ResponseField.factory.double("amount", "amount", null, true, null),
-                ResponseField.factory.string("currency", "currency", null, true, null)
+                ResponseField.forString("__typename", "__typename", null, false, null),
+                ResponseField.forDouble("amount", "amount", null, true, null),
+                ResponseField.forString("currency", "currency", null, true, null)
             )
 
             operator fun invoke(reader: ResponseReader): Cost = reader.run {
@@ -390,7 +390,7 @@ data class ShoppingCart(
 
             companion object {
                 private val RESPONSE_FIELDS = arrayOf(
-                    ResponseField.factory.fragment("__typename", "__typename", null)
+                    ResponseField.forFragment("__typename", "__typename", null)
                 )
 
                 operator fun invoke(reader: ResponseReader): Fragments = reader.run {
@@ -412,8 +412,8 @@ data class ShoppingCart(
              * Only index 0 is read by invoke; the fragment fields come through Fragments.
              */
             private val RESPONSE_FIELDS = arrayOf(
-                ResponseField.factory.string("__typename", "__typename", null, false, null),
-                ResponseField.factory.string("__typename", "__typename", null, false, null)
+                ResponseField.forString("__typename", "__typename", null, false, null),
+                ResponseField.forString("__typename", "__typename", null, false, null)
             )
 
             /**
@@ -464,15 +464,15 @@ data class ShoppingCart(
 
         companion object {
             private val RESPONSE_FIELDS = arrayOf(
-                ResponseField.factory.string("__typename", "__typename", null, false, null),
-                ResponseField.factory.int("listingId", "listingId", null, true, null),
-                ResponseField.factory.int("quantityRemain", "quantityRemain", null, true, null),
-                ResponseField.factory.string("status", "status", null, true, null),
-                ResponseField.factory.int("deliveryOptionId", "deliveryOptionId", null, true, null),
-                ResponseField.factory.list("products", "products", null, true, null),
-                ResponseField.factory.int("splitQuantity", "splitQuantity", null, true, null),
-                ResponseField.factory.string("splitVector", "splitVector", null, true, null),
-                ResponseField.factory.boolean("hideSeats", "hideSeats", null, true, null)
+                ResponseField.forString("__typename", "__typename", null, false, null),
+                ResponseField.forInt("listingId", "listingId", null, true, null),
+                ResponseField.forInt("quantityRemain", "quantityRemain", null, true, null),
+                ResponseField.forString("status", "status", null, true, null),
+                ResponseField.forInt("deliveryOptionId", "deliveryOptionId", null, true, null),
+                ResponseField.forList("products", "products", null, true, null),
+                ResponseField.forInt("splitQuantity", "splitQuantity", null, true, null),
+                ResponseField.forString("splitVector", "splitVector", null, true, null),
+                ResponseField.forBoolean("hideSeats", "hideSeats", null, true, null)
             )
 
             /**
@@ -520,11 +520,11 @@ data class ShoppingCart(
 
         companion object {
             private val RESPONSE_FIELDS = arrayOf(
-                ResponseField.factory.string("__typename", "__typename", null, false, null),
-                ResponseField.factory.string("section", "section", null, true, null),
-                ResponseField.factory.string("row", "row", null, true, null),
-                ResponseField.factory.string("seat", "seat", null, true, null),
-                ResponseField.factory.boolean("ga", "ga", null, true, null)
+                ResponseField.forString("__typename", "__typename", null, false, null),
+                ResponseField.forString("section", "section", null, true, null),
+                ResponseField.forString("row", "row", null, true, null),
+                ResponseField.forString("seat", "seat", null, true, null),
+                ResponseField.forBoolean("ga", "ga", null, true, null)
             )
 
             operator fun invoke(reader: ResponseReader): Product1 = reader.run {
@@ -554,8 +554,8 @@ data class ShoppingCart(
 
         companion object {
             private val RESPONSE_FIELDS = arrayOf(
-                ResponseField.factory.string("__typename", "__typename", null, false, null),
-                ResponseField.factory.string("id", "id", null, false, null)
+                ResponseField.forString("__typename", "__typename", null, false, null),
+                ResponseField.forString("id", "id", null, false, null)
             )
 
             operator fun invoke(reader: ResponseReader): Product = reader.run {
@@ -586,8 +586,8 @@ data class ShoppingCart(
 
         companion object {
             private val RESPONSE_FIELDS = arrayOf(
-                ResponseField.factory.string("__typename", "__typename", null, false, null),
-                ResponseField.factory.string("id", "id", null, false, null)
+                ResponseField.forString("__typename", "__typename", null, false, null),
+                ResponseField.forString("id", "id", null, false, null)
             )
 
             operator fun invoke(reader: ResponseReader): Parent = reader.run {
@@ -628,7 +628,7 @@ data class ShoppingCart(
 
             companion object {
                 private val RESPONSE_FIELDS = arrayOf(
-                    ResponseField.factory.fragment("__typename", "__typename", null)
+                    ResponseField.forFragment("__typename", "__typename", null)
                 )
 
                 operator fun invoke(reader: ResponseReader): Fragments = reader.run {
@@ -651,8 +651,8 @@ data class ShoppingCart(
              * rest from the same reader.
              */
             private val RESPONSE_FIELDS = arrayOf(
-                ResponseField.factory.string("__typename", "__typename", null, false, null),
-                ResponseField.factory.string("__typename", "__typename", null, false, null)
+                ResponseField.forString("__typename", "__typename", null, false, null),
+                ResponseField.forString("__typename", "__typename", null, false, null)
             )
 
             /**
@@ -678,11 +678,11 @@ data class ShoppingCart(
          * reads in invoke and the Kotlin types.
          */
         private val RESPONSE_FIELDS = arrayOf(
-            ResponseField.factory.string("__typename", "__typename", null, false, null),
-            ResponseField.factory.string("cartId", "cartId", null, false, null),
-            ResponseField.factory.string("type", "type", null, false, null),
-            ResponseField.factory.int("totalQuantity", "totalQuantity", null, true, null),
-            ResponseField.factory.list("itemsByCurrency", "itemsByCurrency", null, true, null)
+            ResponseField.forString("__typename", "__typename", null, false, null),
+            ResponseField.forString("cartId", "cartId", null, false, null),
+            ResponseField.forString("type", "type", null, false, null),
+            ResponseField.forInt("totalQuantity", "totalQuantity", null, true, null),
+            ResponseField.forList("itemsByCurrency", "itemsByCurrency", null, true, null)
         )
 
         /**

@@ -1,6 +1,6 @@
 package com.zalnevan.experiences.checkout.graphql.fragment
 
-import v6.o_2
+import com.apollographql.apollo.api.internal.ResponseReader
 
 /**
  * Maps one list element to a String, with a non-null return type.

@@ -1,6 +1,6 @@
 package com.zalnevan.experiences.checkout.graphql.fragment
 
-import v6.p_2
+import com.apollographql.apollo.api.internal.ResponseWriter
 
 internal object ShoppingCartItemViewAttendeeTypeMarshaller : Function2<List<String>?, p_2.a_2, Unit> {
   /**

@@ -1,7 +1,7 @@
 package com.zalnevan.experiences.checkout.graphql.fragment
 
-import v6.m_2
-import v6.o_2
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.ResponseReader
 
 /**
  * Forwards responseReader unchanged to the BuyerMessage companion invoke.

@@ -1,6 +1,6 @@
 package com.zalnevan.experiences.checkout.graphql.fragment
 
-import v6.ResponseWriter
+import com.apollographql.apollo.api.internal.ResponseWriter
 
 internal object ShoppingCartItemsByCurrencyWriter : (@kotlin.ParameterName(name = "value") List<ShoppingCart.ItemsByCurrency?>?, @kotlin.ParameterName(name = "listItemWriter") ResponseWriter.ListItemWriter) -> Unit {
   override operator fun invoke(value: List<ShoppingCart.ItemsByCurrency?>?, listItemWriter:

@@ -1,7 +1,7 @@
 package com.zalnevan.experiences.checkout.graphql.fragment
 
 import com.zalnevan.experiences.checkout.graphql.fragment.ShoppingCartItemView.TotalPrice
-import v6.ResponseWriter
+import com.apollographql.apollo.api.internal.ResponseWriter
 
 object TotalPriceListWriter : kotlin.jvm.functions.Function2<kotlin.collections.List<TotalPrice?>?, ResponseWriter.ListItemWriter,
     kotlin.Unit> {

@@ -1,0 +1,53 @@
+package com.zalnevan.login
+
+import android.widget.EditText
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.DialogFragment
+import com.zalnevan.feature.login.view.showLoginDialog
+import com.zalnevan.accountentry.profile.User
+import com.zalnevan.loginview.R
+import com.zalnevan.standin.AppStart
+import com.zalnevan.standin.HostRunner
+import com.zalnevan.standin.LoginRoutes
+import com.zalnevan.standin.StandInServer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+
+/** Sign in: a login request opens the login dialog (LoginHelper.showLoginDialog); the user signs in with email and password. */
+@RunWith(HostRunner::class)
+class SignInTest {
+
+    @Test
+    fun signInFromTheLoginDialogStartsTheSession() {
+        StandInServer.start(0).use { server ->
+            LoginRoutes.install(server)
+            AppStart.pointAt(server)
+            joinAccertifySwitchedOff()
+            val account = LoginRoutes.register("ana@example.com", "Tickets2024")
+            // As HomeTabbedActivity does for a login request (its tabs come with home-discover), on a screen of
+            // the app's theme.
+            val activity = Robolectric.buildActivity(AppCompatActivity::class.java)
+                .also { it.get().setTheme(com.zalnevan.uikit.R.style.Theme_ZalneVan) }.setup().get()
+            var signedInAction = false
+            activity.supportFragmentManager.showLoginDialog { signedInAction = true; Unit }
+            val host = { activity.supportFragmentManager.findFragmentByTag("LoginHostFragment") as DialogFragment? }
+            waitFor { host()?.view?.findViewById<EditText>(R.id.password_input) != null }
+            val page = host()!!.requireView()
+            page.findViewById<EditText>(R.id.username_input).setText(" ana@example.com ")
+            page.findViewById<EditText>(R.id.password_input).setText("Tickets2024")
+            val login = page.findViewById<android.view.View>(R.id.login_btn)
+            waitFor { login.isEnabled }
+            assertTrue(login.isEnabled)
+            login.performClick()
+            waitFor { User.getInstance().isLoggedIn && host() == null }
+            assertEquals(account.guid, User.getInstance().userGuid)
+            assertEquals("ana@example.com", server.received("/identity/bfe/native/login/password/v1/direct")
+                .single().body.asJsonObject.get("username").asString)
+            assertEquals(null, host())
+            assertTrue(signedInAction)
+        }
+    }
+}

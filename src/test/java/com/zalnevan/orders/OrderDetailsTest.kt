@@ -1,0 +1,63 @@
+package com.zalnevan.orders
+
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
+import com.zalnevan.orders.views.OrderDetailActivity
+import com.zalnevan.orders.views.OrderInfoDrawer
+import com.zalnevan.standin.HostRunner
+import com.zalnevan.standin.OrdersRoutes
+import com.zalnevan.standin.StandInServer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Order details: the order a guest finds (its event and seats as the checkout placed them on the stand-in) opens
+ * in OrderDetailActivity: the toolbar names the order, the carousel shows the tickets' card with the event and its
+ * View tickets button, and the info drawer lists the quantity and the seats.
+ */
+@RunWith(HostRunner::class)
+class OrderDetailsTest {
+
+    @Test
+    fun aFoundOrderShowsItsTicketsAndInfo() {
+        StandInServer.start(0).use { server ->
+            val find = openGuestOrderFind(server, "sam@example.com", "AB12cd")
+            val order = OrdersRoutes.placeGuestOrder("sam@example.com", "AB12cd", "5550102030")
+                .forEvent("E-7", "Night Show", "2031-05-01T20:00:00", "Harbor Hall")
+                .seat("101", "C", "7").seat("101", "C", "8")
+            find.findViewById<EditText>(R.id.phoneNumberEt).setText("5550102030")
+            find.findViewById<Button>(R.id.submitBtn).performClick()
+            waitFor { shadowOf(find).peekNextStartedActivity() != null }
+
+            val intent = shadowOf(find).nextStartedActivity
+            val activity = Robolectric.buildActivity(OrderDetailActivity::class.java, intent).setup().get()
+            val carousel = activity.findViewById<RecyclerView>(R.id.tickets_list_carousel)
+            waitFor { carousel.childCount > 0 }
+
+            val toolbar = activity.findViewById<Toolbar>(com.zalnevan.architecture.R.id.sh_toolbar)
+            assertEquals(order.orderId, toolbar.subtitle.toString())
+            assertEquals(1, carousel.adapter!!.itemCount)
+            val card = carousel.getChildAt(0)
+            assertEquals("Night Show", card.findViewById<TextView>(R.id.title_event_order_detail).text.toString())
+            assertTrue(card.findViewById<TextView>(R.id.date_event_order_detail).text.contains("Harbor Hall"))
+            assertEquals("View tickets", card.findViewById<Button>(R.id.open_tickets_button).text.toString())
+            assertEquals("Row C | Seats 7, 8", card.findViewById<TextView>(R.id.seat_row_header_order_detail).text.toString())
+
+            val drawer = activity.findViewById<OrderInfoDrawer>(R.id.info_drawer_items_container)
+            val texts = mutableListOf<String>()
+            fun collect(v: android.view.View) {
+                if (v is TextView) texts.add(v.text.toString())
+                if (v is android.view.ViewGroup) for (i in 0 until v.childCount) collect(v.getChildAt(i))
+            }
+            collect(drawer)
+            assertTrue(texts.toString(), texts.contains("2 tickets"))
+        }
+    }
+}
