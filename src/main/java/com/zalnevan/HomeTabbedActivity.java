@@ -37,7 +37,7 @@ import com.zalnevan.architecture.eventbus.ActivityResultEvent;
 import com.zalnevan.architecture.eventbus.PermissionRequestResultEvent;
 import com.zalnevan.architecture.rx.RxBus;
 // import com.zalnevan.checkout.cart.view.CartBottomBarFragment; // until cart-review builds
-// import com.zalnevan.checkout.utils.PermissionUtils; // until checkout builds
+import com.zalnevan.checkout.utils.PermissionUtils;
 import com.zalnevan.cookiesconsent.view.CookiesConsentActivity;
 import com.zalnevan.core.PreferenceManager;
 import com.zalnevan.core.localization.LocalizationConfigurationHelper;
@@ -331,12 +331,12 @@ public class HomeTabbedActivity extends ZalneVanActivity {
         // 400 is the request code used in checkNotificationPermission. A denial is stored so that
         // canAskMediaPermission stops further requests, and a later grant clears it.
         if (requestCode == 400) {
-            // boolean allPermissionsGranted = PermissionUtils.areAllPermissionsGranted(grantResults); // until checkout builds
-            // if (allPermissionsGranted) { // until checkout builds
-                // preferenceManager.setPostNotificationPermissionAlwaysDenied(false); // until checkout builds
-            // } else { // until checkout builds
-                // preferenceManager.setPostNotificationPermissionAlwaysDenied(true); // until checkout builds
-            // } // until checkout builds
+            boolean allPermissionsGranted = PermissionUtils.areAllPermissionsGranted(grantResults);
+            if (allPermissionsGranted) {
+                preferenceManager.setPostNotificationPermissionAlwaysDenied(false);
+            } else {
+                preferenceManager.setPostNotificationPermissionAlwaysDenied(true);
+            }
         }
         RxBus.getInstance().post(new PermissionRequestResultEvent(requestCode, permissions, grantResults));
     }

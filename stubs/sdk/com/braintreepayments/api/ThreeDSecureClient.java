@@ -5,12 +5,14 @@
 // calls; nothing is approved: each request ends in the failure callback, and Google Pay reports not ready.
 package com.braintreepayments.api;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 public class ThreeDSecureClient {
     private final BraintreeClient client;
     private ThreeDSecureListener listener;
     public ThreeDSecureClient(FragmentActivity activity, BraintreeClient client) { this.client = client; }
+    public ThreeDSecureClient(Fragment fragment, BraintreeClient client) { this.client = client; }
     public void setListener(ThreeDSecureListener listener) { this.listener = listener; }
     public void performVerification(FragmentActivity activity, ThreeDSecureRequest request, ThreeDSecureResultCallback callback) {
         callback.onResult(null, new BraintreeException("3-D Secure verification is not available here"));

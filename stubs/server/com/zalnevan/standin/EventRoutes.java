@@ -1,5 +1,9 @@
 /*
- * Stand-in routes of the event-seatmap part: a user's price alerts. The alerts a user creates (POST
+ * Stand-in routes of the event-seatmap part: the event page's data and a user's price alerts. The catalog's
+ * event pages (what BFN answers GET /bfn/v1.4/AND/events/blended/?eventID=...: the event, its filter attributes,
+ * venue configuration and section/zone metadata) are kept by event id, as they are put in (addEventPage); the
+ * route answers from them, and 404 for an event it does not hold.
+ * A user's price alerts: The alerts a user creates (POST
  * /user/customers/v1/{guid}/pricealerts/, the body the app's CreatePriceAlertReq makes) are kept, and the event
  * page reads them back through BFN (GET /bfn/v1.4/AND/priceAlerts/{guid}?eventId=...), deleted ones are dropped.
  * The server matches exact paths, so a user's routes are registered when that user becomes known (forUser).
@@ -20,6 +24,10 @@ public final class EventRoutes {
 
     private static final String CREATE = "/user/customers/v1/%s/pricealerts/";
     private static final String BFN_READ = "/bfn/v1.4/AND/priceAlerts/";
+    private static final String BFN_EVENT_PAGE = "/bfn/v1.4/AND/events/blended/";
+
+    /** The catalog's event pages, by event id. */
+    public static final Map<String, JsonObject> EVENT_PAGES = new ConcurrentHashMap<>();
 
     /** Each user's price alerts (priceAlert objects as sent, with the id given), by user guid, oldest first. */
     public static final Map<String, List<JsonObject>> ALERTS_BY_USER = new ConcurrentHashMap<>();
@@ -29,6 +37,18 @@ public final class EventRoutes {
 
     public static void install(StandInServer server) {
         ALERTS_BY_USER.clear();
+        EVENT_PAGES.clear();
+        server.route("GET", BFN_EVENT_PAGE, request -> {
+            String eventId = query(request.query, "eventID");
+            JsonObject page = eventId == null ? null : EVENT_PAGES.get(eventId);
+            return page != null ? new StandInServer.Reply(200, page)
+                    : StandInServer.json(404, Map.of("error", "no event " + eventId));
+        });
+    }
+
+    /** Puts an event page (its "event" object holds the id) in the catalog that the BFN route answers from. */
+    public static void addEventPage(JsonObject page) {
+        EVENT_PAGES.put(page.getAsJsonObject("event").get("id").getAsString(), page);
     }
 
     /** The user's price alert routes: create, read by event (BFN) and delete. */

@@ -33,7 +33,7 @@ import com.zalnevan.checkout.cart.usecase.di.cartUsecaseModule
 // import com.zalnevan.checkout.cart.view.di.cartViewModule // until cart-review builds
 import com.zalnevan.clients.impl.di.clientsImplModule
 import com.zalnevan.clients.di.clientsModule
-// import com.zalnevan.checkout.di.checkoutModules // until checkout builds
+import com.zalnevan.checkout.di.checkoutModules
 import com.zalnevan.library.config.usecase.di.configUsecaseModule
 import com.zalnevan.library.configs.data.di.configDataModule
 import com.zalnevan.contacts.data.di.contactsDataModule
@@ -46,7 +46,7 @@ import com.zalnevan.library.registration.data.di.deviceRegistrationDataStoreModu
 import com.zalnevan.library.registration.usecase.di.deviceRegistrationUseCaseModule
 import com.zalnevan.library.diagnostics.data.di.diagnosticsDataModule
 import com.zalnevan.library.diagnostics.view.di.diagnosticsViewModule
-// import com.zalnevan.checkout.discounts.di.discountsModule // until checkout builds
+import com.zalnevan.checkout.discounts.di.discountsModule
 import com.zalnevan.library.environment.data.di.environmentDataModule
 import com.zalnevan.library.environment.usecase.di.environmentUsecaseModule
 import com.zalnevan.buy.event.di.eventModule
@@ -236,7 +236,7 @@ class ZalneVanApp : Hilt_ZalneVanApp(), LifecycleEventObserver {
                 // cartViewModule, // until cart-review builds
                 clientsImplModule,
                 clientsModule,
-                // checkoutModules, // until checkout builds
+                checkoutModules,
                 configUsecaseModule,
                 configDataModule,
                 contactsDataModule,
@@ -249,7 +249,7 @@ class ZalneVanApp : Hilt_ZalneVanApp(), LifecycleEventObserver {
                 deviceRegistrationUseCaseModule,
                 diagnosticsDataModule,
                 diagnosticsViewModule,
-                // discountsModule, // until checkout builds
+                discountsModule,
                 environmentDataModule,
                 environmentUsecaseModule,
                 eventModule,

@@ -3,7 +3,7 @@ package com.zalnevan.checkout
 /**
  * Server failures are kept apart from every other checkout page failure.
  */
-internal sealed class CheckoutPageError {
+sealed class CheckoutPageError {
     object Server : CheckoutPageError()
     object Other : CheckoutPageError()
 }

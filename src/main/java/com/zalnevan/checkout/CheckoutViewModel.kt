@@ -77,7 +77,7 @@ class CheckoutViewModel(
     val createPaymentInstrumentResult = MutableLiveData<Event<CreatePaymentInstrumentResult>>()
     val updateBillingAddressResult = MutableLiveData<Event<UpdateBillingAddressResult>>()
     val isLoading = MutableLiveData<Event<Boolean>>()
-    val pageError = MutableLiveData<Event<Boolean>>()
+    val pageError = MutableLiveData<Event<CheckoutPageError>>()
     val payPalPayLaterDialogResult = MutableLiveData<Event<PayPalPayLaterDialogResult>>()
     val paypalPayLaterDisclaimer = MutableLiveData<Event<PayPalPayLaterInfo?>>()
 

@@ -22,7 +22,7 @@ import com.zalnevan.architecture.di.BUILD_VERSION_QUALIFIER
 // import com.zalnevan.checkout.cart.usecase.GetCart // until cart-review builds
 // import com.zalnevan.checkout.cart.usecase.IsCartEnabled // until cart-review builds
 // import com.zalnevan.checkout.cart.usecase.UpdateItemInCart // until cart-review builds
-// import com.zalnevan.checkout.discounts.DiscountListActivity // until checkout builds
+import com.zalnevan.checkout.discounts.DiscountListActivity
 // import com.zalnevan.checkout.shoppingcart.usecase.usecases.AddItemsToCart // until cart-review builds
 // import com.zalnevan.checkout.shoppingcart.usecase.usecases.GetBuyNowItems // until cart-review builds
 // import com.zalnevan.checkout.shoppingcart.usecase.usecases.GetCarts // until cart-review builds
@@ -44,7 +44,7 @@ import com.zalnevan.library.diagnostics.usecase.ErrorReporter
 import com.zalnevan.mytickets.TicketInfoCardMapper
 import com.zalnevan.mytickets.contact.ContactUsViewModel
 import com.zalnevan.orders.data.OrdersDataSource
-// import com.zalnevan.orders.details.OpenCouponsPage // until orders-tickets builds
+import com.zalnevan.orders.details.OpenCouponsPage
 import com.zalnevan.orders.usecase.HasOrdersWithPendingActionsUseCase
 // import com.zalnevan.payments.usecase.GetBraintreeClientToken // until payments-wallet builds
 // import com.zalnevan.payments.usecase.GetPayPalLaterMessages // until payments-wallet builds
@@ -177,12 +177,12 @@ val loginViewDiModule = module {
 }
 
 val orderDetailViewDiModule = module {
-    // factory<OpenCouponsPage> { // until orders-tickets builds
-        // object : OpenCouponsPage { // until orders-tickets builds
-            // override fun invoke(context: Context) { // until orders-tickets builds
+    factory<OpenCouponsPage> {
+        object : OpenCouponsPage {
+            override fun invoke(context: Context) {
                 // No FLAG_ACTIVITY_NEW_TASK is added, so the context should be an Activity.
-                // context.startActivity(Intent(context, DiscountListActivity::class.java)) // until orders-tickets builds
-            // } // until orders-tickets builds
-        // } // until orders-tickets builds
-    // } // until orders-tickets builds
+                context.startActivity(Intent(context, DiscountListActivity::class.java))
+            }
+        }
+    }
 }

@@ -95,7 +95,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(9);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     // result.add(new com.zalnevan.cartview.DataBinderMapperImpl()); // until cart-review builds
-    // result.add(new com.zalnevan.checkout.DataBinderMapperImpl()); // until checkout builds
+    result.add(new com.zalnevan.checkout.DataBinderMapperImpl());
     result.add(new com.zalnevan.loginview.DataBinderMapperImpl());
     result.add(new com.zalnevan.orderlookupview.DataBinderMapperImpl());
     // result.add(new com.zalnevan.orderreviewview.DataBinderMapperImpl()); // until cart-review builds

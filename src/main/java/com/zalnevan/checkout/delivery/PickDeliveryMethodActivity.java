@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.widget.Adapter;
 import android.widget.ListView;
 
-import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.zalnevan.architecture.ZalneVanActivity;
 import com.zalnevan.checkout.R;
@@ -40,7 +39,7 @@ public class PickDeliveryMethodActivity extends ZalneVanActivity {
      */
     public static Intent newIntent(Context context, List<FulfillmentWindow> availableFulfillmentWindows, FulfillmentWindow selectedFulfillment) {
         Intent intent = new Intent(context, PickDeliveryMethodActivity.class);
-        Gson gson = ZalneVanGson.getInstance();
+        ZalneVanGson gson = ZalneVanGson.getInstance();
         // The list travels as a JSON string from the shared Gson instance, while the selected
         // window travels as a Serializable. onCreate must read each extra the same way it was
         // written.
@@ -75,7 +74,7 @@ public class PickDeliveryMethodActivity extends ZalneVanActivity {
         setContentView(R.layout.checkout_delivery_methods);
         setupToolbar(com.zalnevan.core.R.string.global_delivery);
         Intent intent = getIntent();
-        Gson gson = ZalneVanGson.getInstance();
+        ZalneVanGson gson = ZalneVanGson.getInstance();
         String availableWindowsJson = intent.getStringExtra(ARG_AVAILABLE_FULFILLMENT_WINDOWS);
         // The anonymous TypeToken subclass keeps the generic element type. Passing plain
         // List.class would make Gson build maps instead of FulfillmentWindow objects.

@@ -21,7 +21,6 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
-import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 import com.zalnevan.architecture.ZalneVanDialogFragment;
@@ -137,7 +136,7 @@ public class SeatCompareDialogFragment extends ZalneVanDialogFragment {
             vfsNotAvailableTextView.setVisibility(View.VISIBLE);
         }
 
-        imageRequestCompare.into(vfsImageView, new Callback() {
+        imageRequestCompare.into(vfsImageView, new com.squareup.picasso.Callback() {
             @Override
             public void onSuccess() {
 

@@ -135,15 +135,15 @@ public class SeatUpgradeView extends FrameLayout {
                     venueConfigVersion);
             // Confirming in the dialog takes the same path as the in-place upgrade button.
             dialogFragment.setSeatUpgradeCallback(
-                    new SeatCompareDialogFragment.SeatCompareDialogInterface() {
+                    new SeatCompareDialogFragment.Callback() {
                         @Override
-                        public void onSeatUpgraded() {
+                        public void onUpgradeSeat() {
                             handleSeatUpgraded();
                         }
                     });
-            ((ZalneVanActivity) getContext()).getSupportFragmentManager().p()
-                    .e(dialogFragment, FRAGMENT_SEAT_COMPARE)
-                    .k();
+            ((ZalneVanActivity) getContext()).getSupportFragmentManager().beginTransaction()
+                    .add(dialogFragment, FRAGMENT_SEAT_COMPARE)
+                    .commit();
         }
     };
 
@@ -173,9 +173,9 @@ public class SeatUpgradeView extends FrameLayout {
      * Must be called again after every upgrade, because handleSeatUpgraded clears this listener.
      */
     public void enableRemoveView() {
-        mRemoveUpgradeView.setOnRemoveListener(new RemoveActionView.RemoveViewListener() {
+        mRemoveUpgradeView.setOnRemoveListener(new RemoveActionView.OnRemoveActionClickListener() {
             @Override
-            public void onRemoved() {
+            public void onRemoveActionClicked() {
                 handleSeatRemove();
             }
         });
@@ -265,8 +265,8 @@ public class SeatUpgradeView extends FrameLayout {
             return Picasso.get()
                     .load(InventoryUtils.getViewFromSectionURL(venueId,
                             configId, sectionId, InventoryUtils.getSectionViewImageWidth(getContext())))
-                    .o(com.zalnevan.inventory.R.drawable.img_no_vfs)
-                    .f(com.zalnevan.inventory.R.drawable.img_no_vfs);
+                    .placeholder(com.zalnevan.inventory.R.drawable.img_no_vfs)
+                    .error(com.zalnevan.inventory.R.drawable.img_no_vfs);
         }
         return Picasso.get()
                 .load(com.zalnevan.inventory.R.drawable.img_no_vfs);

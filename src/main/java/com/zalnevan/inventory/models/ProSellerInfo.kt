@@ -7,7 +7,8 @@ import java.io.Serializable
  */
 data class ProSellerInfo(
     val sellerName: String?,
-    val address: Address?
+    val address: Address?,
+    val sellerType: String? = null
 ) : Serializable {
 
     data class Address(

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import com.zalnevan.replacementlistingsview.BR;
 import com.zalnevan.replacementlistingsview.R;
 
-import bindingadapters.TextViewAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Concrete binding that fills five text views from a ReplacementListing. The other views are only
@@ -171,13 +171,13 @@ public class ReplacementListingBindingImpl extends ReplacementListingBinding {
 
             // All five texts are reapplied together on every dirty pass. No field is bound on its
             // own.
-            TextViewAdapter.setText(this.replacementListingDeliveryMethod, replacementListingDeliveryMethodItemDeliveryMethod);
-            TextViewAdapter.setText(this.replacementListingPriceTextview, replacementListingPriceTextviewItemFormattedPrice);
-            TextViewAdapter.setText(this.replacementListingRow, stringFormatReplacementListingRowReplacementListingRow);
-            TextViewAdapter.setText(this.replacementListingSectionTextview, replacementListingSectionTextviewItemScrubbedSectionName);
+            TextViewBindingAdapter.setText(this.replacementListingDeliveryMethod, replacementListingDeliveryMethodItemDeliveryMethod);
+            TextViewBindingAdapter.setText(this.replacementListingPriceTextview, replacementListingPriceTextviewItemFormattedPrice);
+            TextViewBindingAdapter.setText(this.replacementListingRow, stringFormatReplacementListingRowReplacementListingRow);
+            TextViewBindingAdapter.setText(this.replacementListingSectionTextview, replacementListingSectionTextviewItemScrubbedSectionName);
             // The quantity serves as both the plural selector and the format argument. For
             // example, 3 selects the English "other" form and inserts 3.
-            TextViewAdapter.setText(this.replacementListingTicketQuantity, stringValueOfReplacementListingQuantityInt0);
+            TextViewBindingAdapter.setText(this.replacementListingTicketQuantity, stringValueOfReplacementListingQuantityInt0);
         }
     }
     // dirty flag

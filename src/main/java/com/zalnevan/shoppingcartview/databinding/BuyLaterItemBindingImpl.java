@@ -12,7 +12,7 @@ import com.zalnevan.checkout.shoppingcart.view.models.CartItem;
 import com.zalnevan.shoppingcartview.BR;
 import com.zalnevan.shoppingcartview.R;
 
-import adapters.TextViewAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds one CartItem to a buy-later row. All views are filled from that single item, so any change
@@ -197,12 +197,12 @@ public class BuyLaterItemBindingImpl extends BuyLaterItemBinding {
         // dropdown list comes separately from splitVector.
         if ((dirtyFlags & 0x3L) != 0) {
 
-            TextViewAdapter.setText(this.cartItemDeliveryMethod, shoppingCartItemDeliveryMethod);
-            TextViewAdapter.setText(this.cartItemEventDate, shoppingCartItemEventDateJavaLangComZalneVanCoreRStringGlobalDateTbd);
+            TextViewBindingAdapter.setText(this.cartItemDeliveryMethod, shoppingCartItemDeliveryMethod);
+            TextViewBindingAdapter.setText(this.cartItemEventDate, shoppingCartItemEventDateJavaLangComZalneVanCoreRStringGlobalDateTbd);
             CartItemsBindingAdapterKt.bindImageFromUrl(this.cartItemEventImage, shoppingCartItemEventImageUrl);
-            TextViewAdapter.setText(this.cartItemEventName, shoppingCartItemEventName);
-            TextViewAdapter.setText(this.cartItemPrice, shoppingCartItemFormattedListingPrice);
-            TextViewAdapter.setText(this.spinnerDropdown, spinnerDropdownAndroidStringSpinnerQuantityShoppingCartItemQuanity);
+            TextViewBindingAdapter.setText(this.cartItemEventName, shoppingCartItemEventName);
+            TextViewBindingAdapter.setText(this.cartItemPrice, shoppingCartItemFormattedListingPrice);
+            TextViewBindingAdapter.setText(this.spinnerDropdown, spinnerDropdownAndroidStringSpinnerQuantityShoppingCartItemQuanity);
             CartItemsBindingAdapterKt.bindSpinnerFromList(this.spinnerDropdown, shoppingCartItemSplitVector);
         }
     }

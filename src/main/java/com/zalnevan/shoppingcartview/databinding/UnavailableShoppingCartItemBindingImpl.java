@@ -18,7 +18,7 @@ import com.zalnevan.checkout.shoppingcart.view.models.UnavailableItem;
 import com.zalnevan.shoppingcartview.BR;
 import com.zalnevan.shoppingcartview.R;
 
-import m3.d_2;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * The item variable is tracked through mDirtyFlags, which is guarded by this object's lock.
@@ -173,9 +173,9 @@ public class UnavailableShoppingCartItemBindingImpl extends UnavailableShoppingC
         // All three views are rewritten together whenever either flag is set.
         if ((dirtyFlags & 0x3L) != 0) {
 
-            d_2.d(this.cartItemEventDate, stringValueOfCartItemCartItemEventDate);
+            TextViewBindingAdapter.setText(this.cartItemEventDate, stringValueOfCartItemCartItemEventDate);
             CartItemsBindingAdapterKt.bindImageFromUrl(this.cartItemEventImage, unavailableItemEventImageUrl);
-            d_2.d(this.cartItemEventName, unavailableItemEventName);
+            TextViewBindingAdapter.setText(this.cartItemEventName, unavailableItemEventName);
         }
     }
     // dirty flag
