@@ -53,8 +53,8 @@ import com.zalnevan.feature.orderlookup.view.OrderLookupFragmentKt;
 // import com.zalnevan.home.HomeNavigationManager; // until home-discover builds
 // import com.zalnevan.home.WhatsNewDialogFragment; // until home-discover builds
 import com.zalnevan.library.diagnostics.usecase.ErrorReporter;
-// import com.zalnevan.mytickets.fragments.MyTicketsFragment; // until orders-tickets builds
-// import com.zalnevan.mytickets.fragments.MyTicketsRootFragment; // until orders-tickets builds
+import com.zalnevan.mytickets.fragments.MyTicketsFragment;
+import com.zalnevan.mytickets.fragments.MyTicketsRootFragment;
 // import com.zalnevan.mytickets.sell.MySalesFragment; // until orders-tickets builds
 import com.zalnevan.orders.persistentdata.OrdersPrefs;
 import com.zalnevan.orders.util.RatingsUtils;
@@ -137,7 +137,7 @@ public class HomeTabbedActivity extends ZalneVanActivity {
                 // fragment = ExploreFragmentV2.newInstance(); // until explore-search builds
             } else if (itemId == R.id.action_my_tickets) {
                 // My Tickets tab
-                // fragment = MyTicketsRootFragment.newInstance(); // until orders-tickets builds
+                fragment = MyTicketsRootFragment.newInstance();
             } else if (itemId == R.id.action_sell) {
                 // Sell tab
                 // fragment = SellRootFragment.newInstance(); // until sell builds
@@ -200,7 +200,7 @@ public class HomeTabbedActivity extends ZalneVanActivity {
             } else if (itemId == R.id.action_explore) {
                 // itemTag = ExploreFragmentV2.class.getSimpleName(); // until explore-search builds
             } else if (itemId == R.id.action_my_tickets) {
-                // itemTag = MyTicketsRootFragment.class.getSimpleName(); // until orders-tickets builds
+                itemTag = MyTicketsRootFragment.class.getSimpleName();
             } else if (itemId == R.id.action_sell) {
                 // itemTag = SellRootFragment.class.getSimpleName(); // until sell builds
             } else if (itemId == R.id.action_profile) {

@@ -14,10 +14,10 @@ import android.widget.Button
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import com.zalnevan.library.diagnostics.usecase.ErrorReporter
-// import com.zalnevan.mytickets.MyTicketsActivity // until orders-tickets builds
+import com.zalnevan.mytickets.MyTicketsActivity
 import com.zalnevan.network.NetworkUtils
 import com.zalnevan.network.ResponseCache
-// import com.zalnevan.orders.api.GetCurrentOrdersResp // until orders-tickets builds
+import com.zalnevan.orders.api.GetCurrentOrdersResp
 import com.zalnevan.uikit.R as UiKitR
 
 /**
@@ -75,16 +75,16 @@ class OfflineModeActivityLifecycleObserver(private val errorReporter: ErrorRepor
 
                 val viewTicketsButton = findViewById<Button>(UiKitR.id.view_tickets_button)!!
                 // show view tickets button only if user has previously downloaded tickets
-                // val currentOrders = // until orders-tickets builds
-                    // ResponseCache.retrieveResponse(GetCurrentOrdersResp::class.java) // until orders-tickets builds
+                val currentOrders =
+                    ResponseCache.retrieveResponse(GetCurrentOrdersResp::class.java)
                 // Read as (numFound ?: 0) > 0, so no cached orders, or zero, hides the button.
-                // if (currentOrders?.numFound ?: 0 > 0) { // until orders-tickets builds
-                    // viewTicketsButton.setOnClickListener { // until orders-tickets builds
-                        // activity.startActivity(MyTicketsActivity.newIntent(activity)) // until orders-tickets builds
-                    // } // until orders-tickets builds
-                // } else { // until orders-tickets builds
+                if (currentOrders?.numFound ?: 0 > 0) {
+                    viewTicketsButton.setOnClickListener {
+                        activity.startActivity(MyTicketsActivity.newIntent(activity))
+                    }
+                } else {
                     viewTicketsButton.visibility = View.GONE
-                // } // until orders-tickets builds
+                }
             }
 
             // show dialog if activity is not done

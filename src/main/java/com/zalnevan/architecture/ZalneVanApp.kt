@@ -62,7 +62,7 @@ import com.zalnevan.library.facebook.usecase.di.facebookUsecaseModule
 import com.zalnevan.inventory.data.di.inventoryDataModule
 import com.zalnevan.inventory.usecase.di.inventoryUsecaseModule
 // import com.zalnevan.sell.di.listingsModule // until sell builds
-// import com.zalnevan.location.di.locationDomainModule // until explore-search builds
+import com.zalnevan.location.di.locationDomainModule
 import com.zalnevan.feature.login.data.di.loginDataModule
 import com.zalnevan.feature.login.usecase.di.loginUsecaseModule
 import com.zalnevan.di.loginViewDiModule
@@ -265,7 +265,7 @@ class ZalneVanApp : Hilt_ZalneVanApp(), LifecycleEventObserver {
                 inventoryDataModule,
                 inventoryUsecaseModule,
                 // listingsModule, // until sell builds
-                // locationDomainModule, // until explore-search builds
+                locationDomainModule,
                 loginDataModule,
                 loginUsecaseModule,
                 loginViewDiModule,

@@ -13,21 +13,21 @@ import com.zalnevan.architecture.ActivityOrientationHelper
 import com.zalnevan.architecture.FragmentEventsHelper
 import com.zalnevan.architecture.OfflineModeActivityLifecycleObserver
 import com.zalnevan.architecture.di.BUILD_VERSION_QUALIFIER
-// import com.zalnevan.buy.event.EventActivity // until event-seatmap builds
-// import com.zalnevan.buy.event.logging.EventLogHelper // until event-seatmap builds
-// import com.zalnevan.buy.ticketdetails.TicketDetailsActivity // until event-seatmap builds
-// import com.zalnevan.buy.ticketdetails.TicketDetailsViewModel // until event-seatmap builds
-// import com.zalnevan.checkout.cart.usecase.AddItemToCart // until cart-review builds
-// import com.zalnevan.checkout.cart.usecase.DeleteItemsFromCart // until cart-review builds
-// import com.zalnevan.checkout.cart.usecase.GetCart // until cart-review builds
-// import com.zalnevan.checkout.cart.usecase.IsCartEnabled // until cart-review builds
-// import com.zalnevan.checkout.cart.usecase.UpdateItemInCart // until cart-review builds
+import com.zalnevan.buy.event.EventActivity
+import com.zalnevan.buy.event.logging.EventLogHelper
+import com.zalnevan.buy.ticketdetails.TicketDetailsActivity
+import com.zalnevan.buy.ticketdetails.TicketDetailsViewModel
+import com.zalnevan.checkout.cart.usecase.AddItemToCart
+import com.zalnevan.checkout.cart.usecase.DeleteItemsFromCart
+import com.zalnevan.checkout.cart.usecase.GetCart
+import com.zalnevan.checkout.cart.usecase.IsCartEnabled
+import com.zalnevan.checkout.cart.usecase.UpdateItemInCart
 import com.zalnevan.checkout.discounts.DiscountListActivity
-// import com.zalnevan.checkout.shoppingcart.usecase.usecases.AddItemsToCart // until cart-review builds
-// import com.zalnevan.checkout.shoppingcart.usecase.usecases.GetBuyNowItems // until cart-review builds
-// import com.zalnevan.checkout.shoppingcart.usecase.usecases.GetCarts // until cart-review builds
-// import com.zalnevan.checkout.shoppingcart.usecase.usecases.IsCartV4UiEnabled // until cart-review builds
-// import com.zalnevan.checkout.shoppingcart.usecase.usecases.UpdateItemsInCart // until cart-review builds
+import com.zalnevan.checkout.shoppingcart.usecase.usecases.AddItemsToCart
+import com.zalnevan.checkout.shoppingcart.usecase.usecases.GetBuyNowItems
+import com.zalnevan.checkout.shoppingcart.usecase.usecases.GetCarts
+import com.zalnevan.checkout.shoppingcart.usecase.usecases.IsCartV4UiEnabled
+import com.zalnevan.checkout.shoppingcart.usecase.usecases.UpdateItemsInCart
 // import com.zalnevan.checkout.shoppingcart.view.models.EventContractInput // until cart-review builds
 // import com.zalnevan.checkout.shoppingcart.view.models.EventResult // until cart-review builds
 // import com.zalnevan.checkout.shoppingcart.view.models.TicketDetailsContractInput // until cart-review builds
@@ -35,8 +35,8 @@ import com.zalnevan.checkout.discounts.DiscountListActivity
 import com.zalnevan.core.configuration.ConfigDataStore
 // import com.zalnevan.debug.DebugViewModel // until account-settings builds
 // import com.zalnevan.feature.login.view.OnSettingsClickAction // until home-discover builds
-// import com.zalnevan.features.advisorycurrency.usecase.GetCurrencyConversion // until account-settings builds
-// import com.zalnevan.features.advisorycurrency.usecase.GetDefaultCurrency // until account-settings builds
+import com.zalnevan.features.advisorycurrency.usecase.GetCurrencyConversion
+import com.zalnevan.features.advisorycurrency.usecase.GetDefaultCurrency
 // import com.zalnevan.general.SettingsFragment // until home-discover builds
 // import com.zalnevan.home.HomeNavigationManager // until home-discover builds
 // import com.zalnevan.landings.logging.LandingLogHelper // until home-discover builds
@@ -46,9 +46,9 @@ import com.zalnevan.mytickets.contact.ContactUsViewModel
 import com.zalnevan.orders.data.OrdersDataSource
 import com.zalnevan.orders.details.OpenCouponsPage
 import com.zalnevan.orders.usecase.HasOrdersWithPendingActionsUseCase
-// import com.zalnevan.payments.usecase.GetBraintreeClientToken // until payments-wallet builds
-// import com.zalnevan.payments.usecase.GetPayPalLaterMessages // until payments-wallet builds
-// import com.zalnevan.payments.usecase.GetPayPalLaterToken // until payments-wallet builds
+import com.zalnevan.payments.usecase.GetBraintreeClientToken
+import com.zalnevan.payments.usecase.GetPayPalLaterMessages
+import com.zalnevan.payments.usecase.GetPayPalLaterToken
 import com.zalnevan.tracking.analytics.MarketingAnalyticsManager
 import com.zalnevan.tracking.configuration.DummyAnalyticsManager
 import org.koin.android.ext.koin.androidContext
@@ -109,42 +109,42 @@ val zalneVanAppModule = module {
                 // } // until cart-review builds
         // } // until cart-review builds
     // } // until cart-review builds
-    // viewModel { // until event-seatmap builds
+    viewModel {
         // Dependencies are resolved in this order before the view model is built.
-        // val addItemToCart: AddItemToCart = get() // until cart-review builds
-        // val getCart: GetCart = get() // until cart-review builds
-        // val deleteItemsFromCart: DeleteItemsFromCart = get() // until cart-review builds
-        // val updateItemInCart: UpdateItemInCart = get() // until cart-review builds
-        // val isCartEnabled: IsCartEnabled = get() // until cart-review builds
-        // val isCartV4UiEnabled: IsCartV4UiEnabled = get() // until cart-review builds
-        // val user: User = get() // until event-seatmap builds
-        // val configDataStore: ConfigDataStore = get() // until event-seatmap builds
+        val addItemToCart: AddItemToCart = get()
+        val getCart: GetCart = get()
+        val deleteItemsFromCart: DeleteItemsFromCart = get()
+        val updateItemInCart: UpdateItemInCart = get()
+        val isCartEnabled: IsCartEnabled = get()
+        val isCartV4UiEnabled: IsCartV4UiEnabled = get()
+        val user: User = get()
+        val configDataStore: ConfigDataStore = get()
         // The fully qualified name picks the shopping-cart GetCart, which is a different type from
         // the imported checkout.cart GetCart resolved above.
-        // val getShoppingCart: com.zalnevan.checkout.shoppingcart.usecase.usecases.GetCart = get() // until cart-review builds
-        // val getCarts: GetCarts = get() // until cart-review builds
-        // val getBuyNowItems: GetBuyNowItems = get() // until cart-review builds
-        // val addItemsToCart: AddItemsToCart = get() // until cart-review builds
+        val getShoppingCart: com.zalnevan.checkout.shoppingcart.usecase.usecases.GetCart = get()
+        val getCarts: GetCarts = get()
+        val getBuyNowItems: GetBuyNowItems = get()
+        val addItemsToCart: AddItemsToCart = get()
         // The fully qualified name picks the shopping-cart DeleteItemsFromCart, which is a
         // different type from the imported one above.
-        // val deleteItemsFromShoppingCart: com.zalnevan.checkout.shoppingcart.usecase.usecases.DeleteItemsFromCart = get() // until cart-review builds
-        // val updateItemsInCart: UpdateItemsInCart = get() // until cart-review builds
-        // val getCurrencyConversion: GetCurrencyConversion = get() // until account-settings builds
-        // val getDefaultCurrency: GetDefaultCurrency = get() // until account-settings builds
-        // val getBraintreeClientToken: GetBraintreeClientToken = get() // until payments-wallet builds
-        // val getPayPalLaterToken: GetPayPalLaterToken = get() // until payments-wallet builds
-        // val getPayPalLaterMessages: GetPayPalLaterMessages = get() // until payments-wallet builds
-        // val eventLogHelper: EventLogHelper = get() // until event-seatmap builds
-        // val errorReporter: ErrorReporter = get() // until event-seatmap builds
+        val deleteItemsFromShoppingCart: com.zalnevan.checkout.shoppingcart.usecase.usecases.DeleteItemsFromCart = get()
+        val updateItemsInCart: UpdateItemsInCart = get()
+        val getCurrencyConversion: GetCurrencyConversion = get()
+        val getDefaultCurrency: GetDefaultCurrency = get()
+        val getBraintreeClientToken: GetBraintreeClientToken = get()
+        val getPayPalLaterToken: GetPayPalLaterToken = get()
+        val getPayPalLaterMessages: GetPayPalLaterMessages = get()
+        val eventLogHelper: EventLogHelper = get()
+        val errorReporter: ErrorReporter = get()
         // Arguments are matched by position, not by name, so this list must follow the
         // constructor's parameter order. It differs from the declaration order above:
         // addItemsToCart comes before getShoppingCart, and getBuyNowItems comes after
         // updateItemsInCart.
-        // TicketDetailsViewModel(addItemToCart, getCart, deleteItemsFromCart, updateItemInCart, isCartEnabled, // until event-seatmap builds
-            // isCartV4UiEnabled, user, configDataStore, addItemsToCart, getShoppingCart, getCarts, // until event-seatmap builds
-            // deleteItemsFromShoppingCart, updateItemsInCart, getBuyNowItems, getCurrencyConversion, getDefaultCurrency, // until event-seatmap builds
-            // getBraintreeClientToken, getPayPalLaterToken, getPayPalLaterMessages, eventLogHelper, errorReporter) // until event-seatmap builds
-    // } // until event-seatmap builds
+        TicketDetailsViewModel(addItemToCart, getCart, deleteItemsFromCart, updateItemInCart, isCartEnabled,
+            isCartV4UiEnabled, user, configDataStore, addItemsToCart, getShoppingCart, getCarts,
+            deleteItemsFromShoppingCart, updateItemsInCart, getBuyNowItems, getCurrencyConversion, getDefaultCurrency,
+            getBraintreeClientToken, getPayPalLaterToken, getPayPalLaterMessages, eventLogHelper, errorReporter)
+    }
     // The User is taken from User.getInstance(), so a User bound in the container is not used
     // here.
     viewModel {

@@ -37,3 +37,9 @@ fun Venue.getVenueCountry(): String =
     } else {
         this.country ?: ""
     }
+
+/**
+ * The address line, then "city, state", e.g. "1 Main St\nAustin, TX".
+ */
+fun Venue.getFormattedVenueLocation(): String =
+    "${address?.address ?: ""}\n${getVenueCity()}, ${getVenueState()}"

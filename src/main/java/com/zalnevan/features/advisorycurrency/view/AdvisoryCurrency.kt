@@ -1,3 +1,5 @@
+@file:JvmName("AdvisoryCurrency")
+
 package com.zalnevan.features.advisorycurrency.view
 
 import android.content.BroadcastReceiver
