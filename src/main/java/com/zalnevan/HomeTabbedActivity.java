@@ -50,7 +50,7 @@ import com.zalnevan.feature.login.view.LoginHelper;
 import com.zalnevan.feature.login.view.log.FlowType;
 import com.zalnevan.feature.orderlookup.view.OrderLookupFragmentKt;
 // import com.zalnevan.home.HomeFragment; // until home-discover builds
-// import com.zalnevan.home.HomeNavigationManager; // until home-discover builds
+import com.zalnevan.home.HomeNavigationManager;
 // import com.zalnevan.home.WhatsNewDialogFragment; // until home-discover builds
 import com.zalnevan.library.diagnostics.usecase.ErrorReporter;
 import com.zalnevan.mytickets.fragments.MyTicketsFragment;
@@ -61,13 +61,13 @@ import com.zalnevan.orders.util.RatingsUtils;
 import com.zalnevan.orders.views.OrderDetailActivity;
 // import com.zalnevan.profile.fragments.ProfileRootFragment; // until account-settings builds
 // import com.zalnevan.search.SearchSuggestionsFragment; // until explore-search builds
-// import com.zalnevan.sell.fragments.SellRootFragment; // until sell builds
-// import com.zalnevan.sell.models.SellerListing; // until sell builds
-// import com.zalnevan.sell.pdfupload.ListingCache; // until sell builds
-// import com.zalnevan.sell.pdfupload.PDFUploadActivity; // until sell builds
-// import com.zalnevan.sell.views.ListingsFragment; // until sell builds
-// import com.zalnevan.sell.views.main.ListingDetailActivity; // until sell builds
-// import com.zalnevan.sell.views.main.ListingOverviewActivity; // until sell builds
+import com.zalnevan.sell.fragments.SellRootFragment;
+import com.zalnevan.sell.models.SellerListing;
+import com.zalnevan.sell.pdfupload.ListingCache;
+import com.zalnevan.sell.pdfupload.PDFUploadActivity;
+import com.zalnevan.sell.views.ListingsFragment;
+import com.zalnevan.sell.views.main.ListingDetailActivity;
+import com.zalnevan.sell.views.main.ListingOverviewActivity;
 import com.zalnevan.zalnevan.R;
 import com.zalnevan.uikit.views.ZalneVanAlertDialog;
 import com.zalnevan.uikit.views.ZalneVanProgressDialog;
@@ -140,7 +140,7 @@ public class HomeTabbedActivity extends ZalneVanActivity {
                 fragment = MyTicketsRootFragment.newInstance();
             } else if (itemId == R.id.action_sell) {
                 // Sell tab
-                // fragment = SellRootFragment.newInstance(); // until sell builds
+                fragment = SellRootFragment.newInstance();
             } else if (itemId == R.id.action_profile) {
                 // Profile tab
                 // fragment = ProfileRootFragment.newInstance(mDefaultProfileFragmentPos); // until account-settings builds
@@ -202,7 +202,7 @@ public class HomeTabbedActivity extends ZalneVanActivity {
             } else if (itemId == R.id.action_my_tickets) {
                 itemTag = MyTicketsRootFragment.class.getSimpleName();
             } else if (itemId == R.id.action_sell) {
-                // itemTag = SellRootFragment.class.getSimpleName(); // until sell builds
+                itemTag = SellRootFragment.class.getSimpleName();
             } else if (itemId == R.id.action_profile) {
                 // itemTag = ProfileRootFragment.class.getSimpleName(); // until account-settings builds
             }
@@ -392,8 +392,8 @@ public class HomeTabbedActivity extends ZalneVanActivity {
                 });
             } else if (action.equals(HomeTabbedActivity.INTENT_ACTION_LOGIN_THEN_ACTIVE_LISTINGS_REQUEST)) {
                 LoginHelper.showLoginDialog(getSupportFragmentManager(), errorReporter,() -> {
-                        // HomeNavigationManager.openContentFullScreen(HomeTabbedActivity.this, // until home-discover builds
-                                // ListingsFragment.newInstance(SellerListingStatus.ACTIVE)); // until sell builds
+                        HomeNavigationManager.openContentFullScreen(HomeTabbedActivity.this,
+                                ListingsFragment.newInstance(SellerListingStatus.ACTIVE));
                     return Unit.INSTANCE;
                 });
             // } else if (action.equals(HomeTabbedActivity.INTENT_ACTION_LOGIN_THEN_FAVORITES_REQUEST)) { // until explore-search builds
@@ -496,35 +496,35 @@ public class HomeTabbedActivity extends ZalneVanActivity {
         // A cached event opens the overview with the PDF. Otherwise a cached listing opens its
         // list, detail and upload screens. With neither, the Sell tab is selected and a message is
         // shown.
-        // if (ListingCache.getInstance().getEvent() != null) { // until sell builds
-            // Intent intent = new Intent(this, ListingOverviewActivity.class); // until sell builds
-            // intent.setData(pdfURI); // until sell builds
+        if (ListingCache.getInstance().getEvent() != null) {
+            Intent intent = new Intent(this, ListingOverviewActivity.class);
+            intent.setData(pdfURI);
             // setFlags replaces all flags with the read grant, so the started activity can open
             // the URI.
-            // intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION); // until sell builds
-            // startActivity(intent); // until sell builds
-        // } else { // until sell builds
-            // if (ListingCache.getInstance().getListing() != null) { // until sell builds
-                // Intent[] intents = new Intent[2]; // until sell builds
-                // SellerListing listing = ListingCache.getInstance().getListing(); // until sell builds
-                // HomeNavigationManager.openContentFullScreen(HomeTabbedActivity.this, // until home-discover builds
-                        // ListingsFragment.newInstance(listing.getStatus())); // until sell builds
-                // intents[0] = ListingDetailActivity.newIntent(this, listing, listing.getStatus()); // until sell builds
-                // intents[1] = new Intent(this, PDFUploadActivity.class).setData(pdfURI) // until sell builds
-                        // .setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION); // until sell builds
+            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            startActivity(intent);
+        } else {
+            if (ListingCache.getInstance().getListing() != null) {
+                Intent[] intents = new Intent[2];
+                SellerListing listing = ListingCache.getInstance().getListing();
+                HomeNavigationManager.openContentFullScreen(HomeTabbedActivity.this,
+                        ListingsFragment.newInstance(listing.getStatus()));
+                intents[0] = ListingDetailActivity.newIntent(this, listing, listing.getStatus());
+                intents[1] = new Intent(this, PDFUploadActivity.class).setData(pdfURI)
+                        .setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 // startActivities puts the last intent on top: the upload screen shows above the
                 // listing detail, and back returns to the detail.
-                // ContextCompat.startActivities(this, intents); // until sell builds
+                ContextCompat.startActivities(this, intents);
 
-            // } else { // until sell builds
-                // moveToTab(SELL_FRAGMENT); // until sell builds
-                // new ZalneVanAlertDialog.Builder(this) // until sell builds
-                        // .message(getString(R.string.pdf_upload_message)) // until sell builds
-                        // .cancellable(false) // until sell builds
-                        // .positive(com.zalnevan.core.R.string.global_ok, null) // until sell builds
-                        // .show(); // until sell builds
-            // } // until sell builds
-        // } // until sell builds
+            } else {
+                moveToTab(SELL_FRAGMENT);
+                new ZalneVanAlertDialog.Builder(this)
+                        .message(getString(R.string.pdf_upload_message))
+                        .cancellable(false)
+                        .positive(com.zalnevan.core.R.string.global_ok, null)
+                        .show();
+            }
+        }
     }
 
     private void showUpdateAppDialog() {

@@ -25,7 +25,7 @@ import com.zalnevan.architecture.rx.RxBus;
 // import com.zalnevan.general.SettingsFragment; // until home-discover builds
 // import com.zalnevan.home.HomeFragment; // until home-discover builds
 // import com.zalnevan.home.HomeNavigationManager; // until home-discover builds
-// import com.zalnevan.sell.fragments.SellFragment; // until sell builds
+import com.zalnevan.sell.fragments.SellFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +50,7 @@ public class ContentDisplayActivity extends ZalneVanActivity {
     static {
         // sTopLevelClasses.add(HomeFragment.class.getSimpleName()); // until home-discover builds
         // sTopLevelClasses.add(ExploreFragmentV2.class.getSimpleName()); // until explore-search builds
-        // sTopLevelClasses.add(SellFragment.class.getSimpleName()); // until sell builds
+        sTopLevelClasses.add(SellFragment.class.getSimpleName());
         // sTopLevelClasses.add(FavoritesManagerActivity.class.getSimpleName()); // until explore-search builds
         // sTopLevelClasses.add(SettingsFragment.class.getSimpleName()); // until home-discover builds
     }

@@ -33,9 +33,9 @@ import com.zalnevan.payments.data.di.PaymentsDataModule_ProvidePaymentsDataStore
 import com.zalnevan.payments.usecase.GetBuyerPaymentInstruments;
 import com.zalnevan.payments.usecase.UpdateBuyerPaymentInstrument;
 import com.zalnevan.payments.usecase.data.PaymentsDataStore;
-// import com.zalnevan.sell.views.payments.AddPaypalSellFragment; // until sell builds
-// import com.zalnevan.sell.views.payments.AddPaypalSellFragment_MembersInjector; // until sell builds
-// import com.zalnevan.sell.views.pricing.PricingGuidanceActivity; // until sell builds
+import com.zalnevan.sell.views.payments.AddPaypalSellFragment;
+import com.zalnevan.sell.views.payments.AddPaypalSellFragment_MembersInjector;
+import com.zalnevan.sell.views.pricing.PricingGuidanceActivity;
 import com.zalnevan.sellpayment.data.di.SellPaymentDataModule;
 import com.zalnevan.sellpayment.data.di.SellPaymentDataModule_ProvideSellPaymentDataStoreFactory;
 import com.zalnevan.sellpayment.usecase.EnrollDirectDeposit;
@@ -437,10 +437,10 @@ public final class DaggerZalneVanApp_HiltComponents_SingletonC {
 
     }
 
-    // @Override // until sell builds
-    // public void injectAddPaypalSellFragment(AddPaypalSellFragment addPaypalSellFragment) { // until sell builds
-      // injectAddPaypalSellFragment2(addPaypalSellFragment); // until sell builds
-    // } // until sell builds
+    @Override
+    public void injectAddPaypalSellFragment(AddPaypalSellFragment addPaypalSellFragment) {
+      injectAddPaypalSellFragment2(addPaypalSellFragment);
+    }
 
     /**
      * A fragment uses its activity's factory, so it sees the same view model keys as that
@@ -462,11 +462,11 @@ public final class DaggerZalneVanApp_HiltComponents_SingletonC {
      * Calls the module factory on every injection; nothing here reuses an earlier result for a
      * later fragment.
      */
-    // private AddPaypalSellFragment injectAddPaypalSellFragment2( // until sell builds
-        // AddPaypalSellFragment instance) { // until sell builds
-      // AddPaypalSellFragment_MembersInjector.injectMEnrollDirectDeposit(instance, SellPaymentViewModule_ProvideEnrollDirectDepositFactory.provideEnrollDirectDeposit()); // until sell builds
-      // return instance; // until sell builds
-    // } // until sell builds
+    private AddPaypalSellFragment injectAddPaypalSellFragment2(
+        AddPaypalSellFragment instance) {
+      AddPaypalSellFragment_MembersInjector.injectMEnrollDirectDeposit(instance, SellPaymentViewModule_ProvideEnrollDirectDepositFactory.provideEnrollDirectDeposit());
+      return instance;
+    }
   }
 
   private static final class ViewCImpl extends ZalneVanApp_HiltComponents.ViewC {
@@ -516,9 +516,9 @@ public final class DaggerZalneVanApp_HiltComponents_SingletonC {
     public void injectMyWalletActivity(MyWalletActivity myWalletActivity) {
     }
 
-    // @Override // until sell builds
-    // public void injectPricingGuidanceActivity(PricingGuidanceActivity pricingGuidanceActivity) { // until sell builds
-    // } // until sell builds
+    @Override
+    public void injectPricingGuidanceActivity(PricingGuidanceActivity pricingGuidanceActivity) {
+    }
 
     @Override
     public void injectEnrollDirectDepositActivity(

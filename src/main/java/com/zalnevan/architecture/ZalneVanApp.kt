@@ -56,12 +56,12 @@ import com.zalnevan.library.experiments.data.di.experimentsDataModule
 // import com.zalnevan.explore.di.exploreUtilitiesModule // until explore-search builds
 import com.zalnevan.library.facebook.data.di.facebookDataModule
 import com.zalnevan.library.facebook.usecase.di.facebookUsecaseModule
-// import com.zalnevan.sell.di.formsModule // until sell builds
+import com.zalnevan.sell.di.formsModule
 // import com.zalnevan.general.di.generalModule // until home-discover builds
 // import com.zalnevan.home.di.homeModule // until home-discover builds
 import com.zalnevan.inventory.data.di.inventoryDataModule
 import com.zalnevan.inventory.usecase.di.inventoryUsecaseModule
-// import com.zalnevan.sell.di.listingsModule // until sell builds
+import com.zalnevan.sell.di.listingsModule
 import com.zalnevan.location.di.locationDomainModule
 import com.zalnevan.feature.login.data.di.loginDataModule
 import com.zalnevan.feature.login.usecase.di.loginUsecaseModule
@@ -72,9 +72,9 @@ import com.zalnevan.onboarding.di.onboardingModule
 import com.zalnevan.orders.di.ordersModule
 import com.zalnevan.di.orderDetailViewDiModule
 import com.zalnevan.pricealerts.di.priceAlertModule
-// import com.zalnevan.sell.pricingguidance.data.di.pricingGuidanceDataModule // until sell builds
-// import com.zalnevan.sell.pricingguidance.usecase.di.pricingGuidanceUsecaseModule // until sell builds
-// import com.zalnevan.sell.pricingguidance.view.di.pricingGuidanceViewModule // until sell builds
+import com.zalnevan.sell.pricingguidance.data.di.pricingGuidanceDataModule
+import com.zalnevan.sell.pricingguidance.usecase.di.pricingGuidanceUsecaseModule
+import com.zalnevan.sell.pricingguidance.view.di.pricingGuidanceViewModule
 import com.zalnevan.feature.orderlookup.data.di.orderLookupDataModule
 import com.zalnevan.feature.orderlookup.usecase.di.orderLookupUsecaseModule
 import com.zalnevan.feature.orderlookup.view.di.orderLookupViewModule
@@ -98,9 +98,9 @@ import com.zalnevan.checkout.replacementlistings.usecase.di.replacementListingsU
 // import com.zalnevan.checkout.replacementlistings.view.di.replacementListingsViewModule // until cart-review builds
 import com.zalnevan.product.di.rxModule
 // import com.zalnevan.mytickets.sell.di.saleDetailsModule // until orders-tickets builds
-// import com.zalnevan.sell.di.salesTaxesModule // until sell builds
+import com.zalnevan.sell.di.salesTaxesModule
 // import com.zalnevan.search.di.searchModule // until explore-search builds
-// import com.zalnevan.sell.di.sellModule // until sell builds
+import com.zalnevan.sell.di.sellModule
 import com.zalnevan.feature.seatmap.data.di.seatMapDataModule
 import com.zalnevan.seatmap.di.seatMapModule
 import com.zalnevan.feature.seatmap.usecase.di.seatMapUseCaseModule
@@ -259,12 +259,12 @@ class ZalneVanApp : Hilt_ZalneVanApp(), LifecycleEventObserver {
                 // exploreUtilitiesModule, // until explore-search builds
                 facebookDataModule,
                 facebookUsecaseModule,
-                // formsModule, // until sell builds
+                formsModule,
                 // generalModule, // until home-discover builds
                 // homeModule, // until home-discover builds
                 inventoryDataModule,
                 inventoryUsecaseModule,
-                // listingsModule, // until sell builds
+                listingsModule,
                 locationDomainModule,
                 loginDataModule,
                 loginUsecaseModule,
@@ -275,9 +275,9 @@ class ZalneVanApp : Hilt_ZalneVanApp(), LifecycleEventObserver {
                 ordersModule,
                 orderDetailViewDiModule,
                 priceAlertModule,
-                // pricingGuidanceDataModule, // until sell builds
-                // pricingGuidanceUsecaseModule, // until sell builds
-                // pricingGuidanceViewModule, // until sell builds
+                pricingGuidanceDataModule,
+                pricingGuidanceUsecaseModule,
+                pricingGuidanceViewModule,
                 orderLookupDataModule,
                 orderLookupUsecaseModule,
                 orderLookupViewModule,
@@ -301,9 +301,9 @@ class ZalneVanApp : Hilt_ZalneVanApp(), LifecycleEventObserver {
                 // replacementListingsViewModule, // until cart-review builds
                 rxModule,
                 // saleDetailsModule, // until orders-tickets builds
-                // salesTaxesModule, // until sell builds
+                salesTaxesModule,
                 // searchModule, // until explore-search builds
-                // sellModule, // until sell builds
+                sellModule,
                 seatMapDataModule,
                 seatMapModule,
                 seatMapUseCaseModule,

@@ -9,8 +9,8 @@ import androidx.lifecycle.SavedStateHandle;
 
 import com.zalnevan.myaddresses.view.MyAddressesActivity_GeneratedInjector;
 import com.zalnevan.mywalletview.MyWalletActivity_GeneratedInjector;
-// import com.zalnevan.sell.views.payments.AddPaypalSellFragment_GeneratedInjector; // until sell builds
-// import com.zalnevan.sell.views.pricing.PricingGuidanceActivity_GeneratedInjector; // until sell builds
+import com.zalnevan.sell.views.payments.AddPaypalSellFragment_GeneratedInjector;
+import com.zalnevan.sell.views.pricing.PricingGuidanceActivity_GeneratedInjector;
 import com.zalnevan.sellpayment.view.directdeposit.EnrollDirectDepositActivity_GeneratedInjector;
 
 import java.util.Map;
@@ -61,7 +61,7 @@ public final class ZalneVanApp_HiltComponents {
      * Fragment before build.
      */
     public abstract static class FragmentC implements
-            // AddPaypalSellFragment_GeneratedInjector, // until sell builds
+            AddPaypalSellFragment_GeneratedInjector,
             FragmentComponent,
             DefaultViewModelFactories.FragmentEntryPoint, GeneratedComponent {
         @Override
@@ -116,7 +116,7 @@ public final class ZalneVanApp_HiltComponents {
     public abstract static class ActivityC implements
             MyAddressesActivity_GeneratedInjector,
             MyWalletActivity_GeneratedInjector,
-            // PricingGuidanceActivity_GeneratedInjector, // until sell builds
+            PricingGuidanceActivity_GeneratedInjector,
             EnrollDirectDepositActivity_GeneratedInjector,
             ActivityComponent,
             DefaultViewModelFactories.ActivityEntryPoint,

@@ -13,6 +13,18 @@ public class ExtendedVenueConfiguration extends VenueConfiguration {
         this.hasTicketRecommendation = hasTicketRecommendation;
     }
 
+    /**
+     * A configuration as the venue services send it, with the ticket recommendation taken from its
+     * own reco attribute; null stays null.
+     */
+    public static ExtendedVenueConfiguration wrap(VenueConfiguration vc) {
+        if (vc == null) {
+            return null;
+        }
+        return new ExtendedVenueConfiguration(vc.getId(), vc.getDescription(), vc.getVenueId(), vc.getStaticImageUrl(),
+                vc.isGeneralAdmissionOnly(), vc.isBlendedEvent(), vc.getVersion(), vc.getVenueMap(), vc.hasTicketRecoScore());
+    }
+
     public boolean hasTicketRecommendation() {
         return hasTicketRecommendation;
     }

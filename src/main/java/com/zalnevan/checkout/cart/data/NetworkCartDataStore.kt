@@ -1,12 +1,14 @@
 package com.zalnevan.checkout.cart.data
 
-import t6.f_2
-import t6.o_2
-import ai.a_2
-import b7.c_2
-import bh.l_2
-import ci.b1_2
-import ci.i_2
+import com.apollographql.apollo.api.Error
+import com.apollographql.apollo.api.Input
+import com.apollographql.apollo.api.Response
+import com.apollographql.apollo.coroutines.await
+import com.apollographql.apollo.exception.ApolloHttpException
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import com.zalnevan.checkout.cart.data.utils.createItem
 import com.zalnevan.checkout.cart.data.utils.getCartItems
 import com.zalnevan.checkout.cart.data.utils.getCurrency
@@ -39,7 +41,7 @@ import com.zalnevan.experiences.checkout.graphql.type.ShoppingCartItemIdRequest
 import com.zalnevan.experiences.checkout.graphql.type.UpdateShoppingCartItemRequest
 import com.zalnevan.library.diagnostics.usecase.Logger
 import com.zalnevan.library.diagnostics.usecase.Severity
-import s6.b_2
+import com.apollographql.apollo.ApolloClient
 
 private const val TAG = "NetworkCartDataStore"
 
@@ -52,14 +54,14 @@ private const val CART_ERROR_CODE_LISTING_QTY_UNAVAILABLE =
 /**
  * Reads "code" from the first entry only. Null when d() is null or that entry lacks it.
  */
-internal fun o_2.getErrorCode(): String? {
-    return d()?.first()?.find("code")
+internal fun Response<*>.getErrorCode(): String? {
+    return errors?.first()?.find("code")
 }
 
 // Looks up a value inside the error's "data" attribute map.
-private fun f_2.find(key: String): String? {
+private fun Error.find(key: String): String? {
     // Null when "data" is missing or not a map. Other values come back through toString().
-    return (a()["data"] as? Map<*, *>)?.get(key)?.toString()
+    return (customAttributes["data"] as? Map<*, *>)?.get(key)?.toString()
 }
 
 /**
@@ -69,7 +71,7 @@ private fun f_2.find(key: String): String? {
  */
 class NetworkCartDataStore constructor(
     private val configDataStore: ConfigDataStore,
-    private val apolloClient: b_2,
+    private val apolloClient: ApolloClient,
     private val logger: Logger
 ) : CartDataStore {
 
@@ -77,14 +79,14 @@ class NetworkCartDataStore constructor(
      * Every successful call below pushes the cart it parsed here. clearCachedCart pushes an empty
      * cart instead, and getCachedCart reads back through j().
      */
-    private val _cartObservable: a_2<Cart> = a_2.h()
+    private val _cartObservable: BehaviorSubject<Cart> = BehaviorSubject.create()
 
-    override val cartObservable: l_2<Cart>
+    override val cartObservable: Observable<Cart>
         get() = _cartObservable
 
     internal fun logUnexpectedErrors(
         logger: Logger,
-        response: o_2<*>,
+        response: Response<*>,
         methodName: String
     ) {
         // The error code goes to the external log as a warning. Each error entry goes only to the
@@ -94,7 +96,7 @@ class NetworkCartDataStore constructor(
             "NetworkCartDataStore",
             "$methodName unexpected error: ${response.getErrorCode()}"
         )
-        response.d()?.forEach {
+        response.errors?.forEach {
             logger.internal(
                 Severity.DEBUG,
                 "NetworkCartDataStore",
@@ -107,9 +109,9 @@ class NetworkCartDataStore constructor(
      * The same ERROR message is sent to both external and internal logs.
      */
     private fun logUnexpectedErrors(
-        logger: Logger, tag: String = "NetworkCartDataStore", e: c_2, methodName: String
+        logger: Logger, tag: String = "NetworkCartDataStore", e: ApolloHttpException, methodName: String
     ) {
-        val message = "$methodName unexpected error: ${e.a()} ${e.c()} ${e.d()}"
+        val message = "$methodName unexpected error: ${e.code()} ${e.message()} ${e.rawResponse()}"
         logger.external(Severity.ERROR, tag, message)
         logger.internal(Severity.ERROR, tag, message)
     }
@@ -140,59 +142,57 @@ class NetworkCartDataStore constructor(
     ): AddItemToCartResult {
 
 
-        return i_2.g(b1_2.b()) {
+        return withContext(Dispatchers.IO) {
             val shoppingCartItemRequests = cartItemsToAdd.map {
                 AddShoppingCartItemRequest(
-                    listing = ProductRequest(it.listingId),
-                    event = ProductRequest(it.eventId),
-                    currencyCode = currencyCode,
+                    product = ProductRequest(it.listingId),
+                    parent = ProductRequest(it.eventId),
+                    currency = currencyCode,
                     quantity = it.quantity
                 )
             }
 
-            // c_2 is caught before Exception so its a(), c() and d() values reach the log. Both
+            // ApolloHttpException is caught before Exception so its code, message and response reach the log. Both
             // branches give the caller the same result.
             val result = try {
-                a7.a_2.a(
-                    apolloClient.b(
+                apolloClient.mutate(
                         AddItemsToShoppingCartMutation(
                             storeId = getStoreId(),
                             cartId = cartId,
-                            requestedItems = shoppingCartItemRequests
+                            items = shoppingCartItemRequests
                         )
-                    )
-                )
-            } catch (e: c_2) {
+                    ).await()
+            } catch (e: ApolloHttpException) {
                 logUnexpectedErrors(logger, "NetworkCartDataStore", e, "addItemsToCart")
-                return@g AddItemToCartResult.UNKNOWN_ERROR
+                return@withContext AddItemToCartResult.UNKNOWN_ERROR
             } catch (e: Exception) {
                 logUnexpectedErrors(logger, "NetworkCartDataStore", e, "addItemsToCart")
-                return@g AddItemToCartResult.UNKNOWN_ERROR
+                return@withContext AddItemToCartResult.UNKNOWN_ERROR
             }
 
 
             // With no error flag but no cart fragment, this returns UNKNOWN_ERROR without logging
             // anything.
-            if (!result.f()) {
-                result.c()?.addItemsToShoppingCart?.fragments?.shoppingCart?.let {
+            if (!result.hasErrors()) {
+                result.data?.addItemsToShoppingCart?.fragments?.shoppingCart?.let {
                     val cart = Cart(
                         id = it.cartId,
-                        totalQuantity = it.getTotalQuantity(),
-                        subTotalPrice = it.getFormattedSubtotalPrice(),
-                        currencyCode = it.getCurrency(),
-                        items = it.getCartItems()
+                        totalQuality = it.getTotalQuantity(),
+                        formattedPrice = it.getFormattedSubtotalPrice(),
+                        currency = it.getCurrency(),
+                        cartItems = it.getCartItems()
                     )
                     _cartObservable.onNext(cart)
-                    return@g AddItemToCartResult.SUCCESS
+                    return@withContext AddItemToCartResult.SUCCESS
                 }
 
-                return@g AddItemToCartResult.UNKNOWN_ERROR
+                return@withContext AddItemToCartResult.UNKNOWN_ERROR
             } else {
 
                 // Both quantity codes map to LISTING_OR_QUANTITY_ERROR and are logged. The
                 // max-limit and duplicate codes are expected outcomes, so they return without a
                 // log entry.
-                return@g when (result.getErrorCode()) {
+                return@withContext when (result.getErrorCode()) {
                     "purchase.cart.listingOrQuantityUnavailable" -> {
                         logUnexpectedErrors(logger, result, "AddItemToCart")
                         AddItemToCartResult.LISTING_OR_QUANTITY_ERROR
@@ -220,9 +220,9 @@ class NetworkCartDataStore constructor(
 
         val requestedItems = cartItems.map {
             AddShoppingCartItemRequest(
-                listing = ProductRequest(it.listingId),
-                event = ProductRequest(it.eventId),
-                currencyCode = currencyCode,
+                product = ProductRequest(it.listingId),
+                parent = ProductRequest(it.eventId),
+                currency = currencyCode,
                 quantity = it.quantity
             )
         }
@@ -232,12 +232,12 @@ class NetworkCartDataStore constructor(
         val mutation = AddReplacementListingItemToCartMutation(
             storeId = getStoreId(),
             cartId = cartId,
-            requestedItems = requestedItems
+            items = requestedItems
         )
 
         val result = try {
-            a7.a_2.a(apolloClient.b(mutation))
-        } catch (e: c_2) {
+            apolloClient.mutate(mutation).await()
+        } catch (e: ApolloHttpException) {
             logUnexpectedErrors(logger, "NetworkCartDataStore", e, "addReplacementListingItemToCart")
             return ReplacementListingAddToCartResult.Failure
         } catch (e: Exception) {
@@ -246,18 +246,18 @@ class NetworkCartDataStore constructor(
         }
 
 
-        if (!result.f()) {
-            val cart = result.c()?.addItemsToShoppingCart?.fragments?.shoppingCart?.let {
+        if (!result.hasErrors()) {
+            val cart = result.data?.addItemsToShoppingCart?.fragments?.shoppingCart?.let {
                 Cart(
                     id = it.cartId,
-                    totalQuantity = it.getTotalQuantity(),
-                    subTotalPrice = it.getFormattedSubtotalPrice(),
-                    currencyCode = it.getCurrency(),
-                    items = it.getCartItems()
+                    totalQuality = it.getTotalQuantity(),
+                    formattedPrice = it.getFormattedSubtotalPrice(),
+                    currency = it.getCurrency(),
+                    cartItems = it.getCartItems()
                 )
             }
             val itemsByCurrency =
-                result.c()?.addItemsToShoppingCart?.fragments?.shoppingCartItemView
+                result.data?.addItemsToShoppingCart?.fragments?.shoppingCartItemView
             // The cart is pushed only when the item view is also present. A response with a cart
             // but no item view leaves the cache unchanged and returns Failure.
             if (cart != null && itemsByCurrency != null) {
@@ -270,50 +270,48 @@ class NetworkCartDataStore constructor(
             return ReplacementListingAddToCartResult.Failure
         }
 
-        // Only reached when result.f() is true. A missing fragment above fails without logging.
+        // Only reached when result.hasErrors() is true. A missing fragment above fails without logging.
         logUnexpectedErrors(logger, result, "AddReplacementListingItemToCart")
         return ReplacementListingAddToCartResult.Failure
     }
 
     override suspend fun assignCartToUser(cartId: String, userId: String): AssignCartToUserResult =
-        i_2.g(b1_2.b())
+        withContext(Dispatchers.IO)
         {
 
             val result = try {
-                a7.a_2.a(
-                    apolloClient.b(
+                apolloClient.mutate(
                         AssignShoppingCartToUserMutation(
                             storeId = getStoreId(),
                             cartId = cartId,
-                            ssoId = userId,
+                            userId = userId,
                         )
-                    )
-                )
-            } catch (e: c_2) {
+                    ).await()
+            } catch (e: ApolloHttpException) {
                 logUnexpectedErrors(logger, "NetworkCartDataStore", e, "assignCartToUser")
-                return@g AssignCartToUserResult.Failure
+                return@withContext AssignCartToUserResult.Failure
             } catch (e: Exception) {
                 logUnexpectedErrors(logger, "NetworkCartDataStore", e, "assignCartToUser")
-                return@g AssignCartToUserResult.Failure
+                return@withContext AssignCartToUserResult.Failure
             }
 
-            // result.f() is never checked here. Success depends only on whether the cart fragment
+            // result.hasErrors() is never checked here. Success depends only on whether the cart fragment
             // is present.
-            val cart = result.c()?.assignShoppingCartToUser?.fragments?.shoppingCart?.let {
+            val cart = result.data?.assignShoppingCartToUser?.fragments?.shoppingCart?.let {
                 Cart(
                     id = it.cartId,
-                    totalQuantity = it.getTotalQuantity(),
-                    subTotalPrice = it.getFormattedSubtotalPrice(),
-                    currencyCode = it.getCurrency(),
-                    items = it.getCartItems()
+                    totalQuality = it.getTotalQuantity(),
+                    formattedPrice = it.getFormattedSubtotalPrice(),
+                    currency = it.getCurrency(),
+                    cartItems = it.getCartItems()
                 )
             }
             cart?.let {
                 _cartObservable.onNext(cart)
-                return@g AssignCartToUserResult.Success
+                return@withContext AssignCartToUserResult.Success
             }
 
-            return@g AssignCartToUserResult.Failure
+            return@withContext AssignCartToUserResult.Failure
         }
 
     override suspend fun clearCachedCart() {
@@ -322,81 +320,77 @@ class NetworkCartDataStore constructor(
         // result instead of crashing.
         val emptyCart = Cart(
             id = null,
-            totalQuantity = 0,
-            subTotalPrice = "",
-            items = emptyList()
+            totalQuality = 0,
+            formattedPrice = "",
+            cartItems = emptyList()
         )
         _cartObservable.onNext(emptyCart)
     }
 
-    override suspend fun createCart(): GetCartResult = i_2.g(b1_2.b()) {
+    override suspend fun createCart(): GetCartResult = withContext(Dispatchers.IO) {
 
         // runCatching swallows every exception without logging. The only result is
         // GetCartResult.Failure.
         val result = runCatching {
-            a7.a_2.a(
-                apolloClient.b(
+            apolloClient.mutate(
                     CreateShoppingCartMutation(
                         storeId = getStoreId(),
-                        listingIdsToSkipValidation = emptyList<String>()
+                        items = emptyList()
                     )
-                )
-            )
+                ).await()
         }
 
         // Quantity and items are forced to zero and empty rather than read from the response.
-        // result.f() is not checked, so the cart fragment alone decides success.
+        // result.hasErrors() is not checked, so the cart fragment alone decides success.
         result.getOrNull()?.c()?.createShoppingCart?.fragments?.shoppingCart?.let {
             val cart = Cart(
                 id = it.cartId,
-                totalQuantity = 0,
-                subTotalPrice = it.getFormattedSubtotalPrice(),
-                items = emptyList()
+                totalQuality = 0,
+                formattedPrice = it.getFormattedSubtotalPrice(),
+                cartItems = emptyList()
             )
             _cartObservable.onNext(cart)
-            return@g GetCartResult.Success(cart)
+            return@withContext GetCartResult.Success(cart)
         }
 
-        return@g GetCartResult.Failure
+        return@withContext GetCartResult.Failure
     }
 
     override suspend fun deleteItemsFromCart(
         cart: Cart,
         cartItemIds: List<String>
-    ): DeleteItemsFromCartResult = i_2.g(b1_2.b()) {
+    ): DeleteItemsFromCartResult = withContext(Dispatchers.IO) {
         val result = try {
-            a7.a_2.a(
-                apolloClient.b(
+            apolloClient.mutate(
                     DeleteItemsFromShoppingCartMutation(
                         storeId = getStoreId(),
                         cartId = cart.id!!,
-                        itemsToDelete = cartItemIds.map { itemId ->
+                        items = cartItemIds.map { itemId ->
                             ShoppingCartItemIdRequest(itemId)
                         }
                     )
-                )
-            )
-        } catch (e: c_2) {
+                ).await()
+        } catch (e: ApolloHttpException) {
             logUnexpectedErrors(logger, "NetworkCartDataStore", e, "deleteItemsFromCart")
-            return@g DeleteItemsFromCartResult.UnknownFailure
+            return@withContext DeleteItemsFromCartResult.UnknownFailure
         } catch (e: Exception) {
             logUnexpectedErrors(logger, "NetworkCartDataStore", e, "deleteItemsFromCart")
-            return@g DeleteItemsFromCartResult.UnknownFailure
+            return@withContext DeleteItemsFromCartResult.UnknownFailure
         }
 
-        val shoppingCart = result.c()?.deleteItemsFromShoppingCart?.fragments?.shoppingCart
-        val itemsByCurrency = result.c()?.deleteItemsFromShoppingCart?.fragments?.shoppingCartItemView
+        val shoppingCart = result.data?.deleteItemsFromShoppingCart?.fragments?.shoppingCart
+        val itemsByCurrency = result.data?.deleteItemsFromShoppingCart?.fragments?.shoppingCartItemView
 
-        // Both fragments must be present and result.f() false. If either fragment is missing the
+        // Both fragments must be present and result.hasErrors() false. If either fragment is missing the
         // else branch still logs, even with no error code.
-        return@g if (shoppingCart != null && itemsByCurrency != null && !result.f()) {
+        return@withContext if (shoppingCart != null && itemsByCurrency != null && !result.hasErrors()) {
             _cartObservable.onNext(
                 Cart(
                     id = shoppingCart.cartId,
-                    totalQuantity = shoppingCart.getTotalQuantity(),
-                    subTotalPrice = shoppingCart.getFormattedSubtotalPrice(),
-                    currencyCode = shoppingCart.getCurrency(),
-                    items = shoppingCart.getCartItems()
+                    totalQuality = shoppingCart.getTotalQuantity(),
+                    formattedPrice = shoppingCart.getFormattedSubtotalPrice(),
+                    currency = shoppingCart.getCurrency(),
+                    cartItems = shoppingCart.getCartItems()
                 )
             )
             // Only the first currency group is read. Null entries are dropped and the rest split
@@ -412,7 +406,7 @@ class NetworkCartDataStore constructor(
                 cartId = shoppingCart.cartId,
                 availableItems = availableItems,
                 unavailableItems = unavailableItems,
-                subTotalPrice = shoppingCart.getFormattedSubtotalPrice(),
+                subtotal = shoppingCart.getFormattedSubtotalPrice(),
                 totalQuantity = shoppingCart.getTotalQuantity()
             )
         } else {
@@ -422,39 +416,37 @@ class NetworkCartDataStore constructor(
     }
 
     override suspend fun getCachedCart(): Cart? {
-        return _cartObservable.j()
+        return _cartObservable.value
     }
 
-    override suspend fun getCartItems(cartId: String): GetCartItemsResult = i_2.g(b1_2.b())
+    override suspend fun getCartItems(cartId: String): GetCartItemsResult = withContext(Dispatchers.IO)
     {
         val result = try {
-            a7.a_2.a(
-                apolloClient.b(
+            apolloClient.mutate(
                     GetShoppingCartItemsMutation(
                         storeId = getStoreId(),
-                        cartId = t6.i_2.c.c(cartId)
+                        cartId = Input.optional(cartId)
                     )
-                )
-            )
-        } catch (e: c_2) {
+                ).await()
+        } catch (e: ApolloHttpException) {
             logUnexpectedErrors(logger, "NetworkCartDataStore", e, "getCartItems")
-            return@g GetCartItemsResult.Failure
+            return@withContext GetCartItemsResult.Failure
         } catch (e: Exception) {
             logUnexpectedErrors(logger, "NetworkCartDataStore", e, "getCartItems")
-            return@g GetCartItemsResult.Failure
+            return@withContext GetCartItemsResult.Failure
         }
 
-        val shoppingCart = result.c()?.getOrCreateShoppingCart?.fragments?.shoppingCart
-        val itemsByCurrency = result.c()?.getOrCreateShoppingCart?.fragments?.shoppingCartItemView
+        val shoppingCart = result.data?.getOrCreateShoppingCart?.fragments?.shoppingCart
+        val itemsByCurrency = result.data?.getOrCreateShoppingCart?.fragments?.shoppingCartItemView
 
-        return@g if (shoppingCart != null && itemsByCurrency != null && !result.f()) {
+        return@withContext if (shoppingCart != null && itemsByCurrency != null && !result.hasErrors()) {
             _cartObservable.onNext(
                 Cart(
                     id = shoppingCart.cartId,
-                    totalQuantity = shoppingCart.getTotalQuantity(),
-                    subTotalPrice = shoppingCart.getFormattedSubtotalPrice(),
-                    currencyCode = shoppingCart.getCurrency(),
-                    items = shoppingCart.getCartItems()
+                    totalQuality = shoppingCart.getTotalQuantity(),
+                    formattedPrice = shoppingCart.getFormattedSubtotalPrice(),
+                    currency = shoppingCart.getCurrency(),
+                    cartItems = shoppingCart.getCartItems()
                 )
             )
             // Same split as deleteItemsFromCart: the first currency group only, nulls dropped, and
@@ -469,7 +461,7 @@ class NetworkCartDataStore constructor(
                 cartId = shoppingCart.cartId,
                 availableItems = availableItems,
                 unavailableItems = unavailableItems,
-                subTotalPrice = shoppingCart.getFormattedSubtotalPrice(),
+                subtotal = shoppingCart.getFormattedSubtotalPrice(),
                 totalQuantity = shoppingCart.getTotalQuantity()
             )
         } else {
@@ -478,59 +470,57 @@ class NetworkCartDataStore constructor(
         }
     }
 
-    override suspend fun getOrCreateCart(cartId: String?): GetCartResult = i_2.g(b1_2.b())
+    override suspend fun getOrCreateCart(cartId: String?): GetCartResult = withContext(Dispatchers.IO)
     {
         val result = try {
-            a7.a_2.a(
-                apolloClient.b(
+            apolloClient.mutate(
                     GetOrCreateShoppingCartMutation(
                         storeId = getStoreId(),
-                        cartId = t6.i_2.c.c(cartId)
+                        cartId = Input.optional(cartId)
                     )
-                )
-            )
-        } catch (e: c_2) {
+                ).await()
+        } catch (e: ApolloHttpException) {
             logUnexpectedErrors(logger, "NetworkCartDataStore", e, "getOrCreateCart")
-            return@g GetCartResult.Failure
+            return@withContext GetCartResult.Failure
         } catch (e: Exception) {
             logUnexpectedErrors(logger, "NetworkCartDataStore", e, "getOrCreateCart")
-            return@g GetCartResult.Failure
+            return@withContext GetCartResult.Failure
         }
 
         // This second try covers mapping the response into a Cart. Anything thrown while building
         // it becomes Failure instead of escaping the call.
-        return@g try {
+        return@withContext try {
             // Error codes are checked before the cart is read, so a response carrying both errors
             // and a cart still fails.
-            if (result.f()) {
+            if (result.hasErrors()) {
                 logUnexpectedErrors(logger, result, "getOrCreateCart")
-                return@g GetCartResult.Failure
+                return@withContext GetCartResult.Failure
             }
 
-            result.c()?.getOrCreateShoppingCart?.fragments?.shoppingCart?.let {
+            result.data?.getOrCreateShoppingCart?.fragments?.shoppingCart?.let {
                 val cart = Cart(
                     id = it.cartId,
-                    totalQuantity = it.getTotalQuantity(),
-                    subTotalPrice = it.getFormattedSubtotalPrice(),
-                    currencyCode = it.getCurrency(),
-                    items = it.getCartItems()
+                    totalQuality = it.getTotalQuantity(),
+                    formattedPrice = it.getFormattedSubtotalPrice(),
+                    currency = it.getCurrency(),
+                    cartItems = it.getCartItems()
                 )
                 _cartObservable.onNext(cart)
                 GetCartResult.Success(cart)
             } ?: GetCartResult.Failure
-        } catch (e: c_2) {
+        } catch (e: ApolloHttpException) {
             logUnexpectedErrors(logger, "NetworkCartDataStore", e, "getOrCreateCart")
-            return@g GetCartResult.Failure
+            return@withContext GetCartResult.Failure
         } catch (e: Exception) {
             logUnexpectedErrors(logger, "NetworkCartDataStore", e, "getOrCreateCart")
-            return@g GetCartResult.Failure
+            return@withContext GetCartResult.Failure
         }
     }
 
     override suspend fun updateItemInCart(
         cart: Cart,
         cartItem: CartItem
-    ): UpdateItemInCartResult = i_2.g(b1_2.b())
+    ): UpdateItemInCartResult = withContext(Dispatchers.IO)
     {
 
         val result = try {
@@ -539,30 +529,28 @@ class NetworkCartDataStore constructor(
             val requestedItems = listOf(
                 UpdateShoppingCartItemRequest(
                     itemId = cartItem.itemId!!,
-                    listing = t6.i_2.c.c(ProductRequest(cartItem.listingId)),
-                    event = t6.i_2.c.c(ProductRequest(cartItem.eventId)),
-                    quantity = t6.i_2.c.c(cartItem.quantity)
+                    product = Input.optional(ProductRequest(cartItem.listingId)),
+                    parent = Input.optional(ProductRequest(cartItem.eventId)),
+                    quantity = Input.optional(cartItem.quantity)
                 )
             )
-            a7.a_2.a(
-                apolloClient.b(
+            apolloClient.mutate(
                     UpdateItemsInShoppingCartMutation(
                         storeId = getStoreId(),
                         cartId = cart.id!!,
-                        requestedItems = requestedItems
+                        items = requestedItems
                     )
-                )
-            )
-        } catch (e: c_2) {
+                ).await()
+        } catch (e: ApolloHttpException) {
             logUnexpectedErrors(logger, "NetworkCartDataStore", e, "updateItemInCart")
-            return@g UpdateItemInCartResult.UNKNOWN_ERROR
+            return@withContext UpdateItemInCartResult.UNKNOWN_ERROR
         } catch (e: Exception) {
             logUnexpectedErrors(logger, "NetworkCartDataStore", e, "updateItemInCart")
-            return@g UpdateItemInCartResult.UNKNOWN_ERROR
+            return@withContext UpdateItemInCartResult.UNKNOWN_ERROR
         }
 
 
-        if (result.f()) {
+        if (result.hasErrors()) {
 
             // The reload's own result is ignored, so LISTING_OR_QUANTITY_ERROR is returned even if
             // the refresh fails.
@@ -570,27 +558,27 @@ class NetworkCartDataStore constructor(
                 // Reload the cart so the cached copy reflects the server state
                 getOrCreateCart()
                 logUnexpectedErrors(logger, result, "updateItemInCart")
-                return@g UpdateItemInCartResult.LISTING_OR_QUANTITY_ERROR
+                return@withContext UpdateItemInCartResult.LISTING_OR_QUANTITY_ERROR
             } else {
                 logUnexpectedErrors(logger, result, "UpdateItemInCart")
-                return@g UpdateItemInCartResult.UNKNOWN_ERROR
+                return@withContext UpdateItemInCartResult.UNKNOWN_ERROR
             }
         }
 
-        result.c()?.updateItemsInShoppingCart?.fragments?.shoppingCart?.let {
+        result.data?.updateItemsInShoppingCart?.fragments?.shoppingCart?.let {
             val cart = Cart(
                 id = it.cartId,
-                totalQuantity = it.getTotalQuantity(),
-                subTotalPrice = it.getFormattedSubtotalPrice(),
-                currencyCode = it.getCurrency(),
-                items = it.getCartItems()
+                totalQuality = it.getTotalQuantity(),
+                formattedPrice = it.getFormattedSubtotalPrice(),
+                currency = it.getCurrency(),
+                cartItems = it.getCartItems()
             )
             _cartObservable.onNext(cart)
-            return@g UpdateItemInCartResult.SUCCESS
+            return@withContext UpdateItemInCartResult.SUCCESS
         }
 
         // Reached when there are no errors but no cart fragment came back.
         logUnexpectedErrors(logger, result, "UpdateItemInCart")
-        return@g UpdateItemInCartResult.UNKNOWN_ERROR
+        return@withContext UpdateItemInCartResult.UNKNOWN_ERROR
     }
 }

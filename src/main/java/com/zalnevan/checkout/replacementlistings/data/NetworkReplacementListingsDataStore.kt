@@ -173,7 +173,7 @@ private fun List<GetReplacementListingQuery.Product?>.toProductListModel(): Muta
                 row = item?.row,
                 seat = item?.seat,
                 productType = item?.productType,
-                generalAdmission = item?.ga
+                ga = item?.ga
             )
         )
     }

@@ -1,6 +1,6 @@
 package com.zalnevan.checkout.shoppingcart.data
 
-import b7.c_2
+import com.apollographql.apollo.exception.ApolloHttpException
 import com.apollographql.apollo.coroutines.await
 import com.zalnevan.checkout.shoppingcart.data.utils.getErrorCode
 import com.zalnevan.checkout.shoppingcart.data.utils.logUnexpectedErrors
@@ -33,12 +33,12 @@ internal suspend fun NetworkCartDataStore.addItemsToCart(
     val response = try {
         apolloClient.mutate(
             AddItemsToShoppingCartMutation(
-                storeId,
+                getStoreId(),
                 cartId,
                 addShoppingCartItemRequests,
             )
         ).await()
-    } catch (networkException: c_2) {
+    } catch (networkException: ApolloHttpException) {
         logger.logUnexpectedErrors("NetworkCartDataStore", networkException, "addItemsToCart")
         return AddItemsToCartResult.Failure.Unknown
     } catch (exception: Exception) {
@@ -76,11 +76,11 @@ internal suspend fun NetworkCartDataStore.addItemsToCart(
     // carts map is copied into a new map before the container is built.
     val cartContainer = getCartContainer()
 
-    val oldCartsMap = cartContainer?.getCartsMap()?.toMutableMap() ?: mutableMapOf()
+    val oldCartsMap = cartContainer?.cartsMap?.toMutableMap() ?: mutableMapOf()
     val newCartContainer = CartContainer(oldCartsMap)
 
     _cartObservable.onNext(newCartContainer)
-    _numAvailCartItemsSharedFlow.emit(newCartContainer.getTotalQuantity())
+    _numAvailCartItemsSharedFlow.emit(newCartContainer.totalQuantity)
 
     return AddItemsToCartResult.Success
 }

@@ -1,10 +1,18 @@
 package com.zalnevan.checkout.shoppingcart.data
 
-import ai.BehaviorSubject
-import b7.ApolloException
-import bh.Observable
-import ci.Dispatchers
-import ci.withContext
+import com.apollographql.apollo.ApolloClient
+import com.apollographql.apollo.api.Input
+import com.apollographql.apollo.coroutines.await
+import com.apollographql.apollo.exception.ApolloException
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.withContext
+import com.zalnevan.checkout.shoppingcart.data.utils.createItem
 import com.zalnevan.checkout.shoppingcart.data.utils.getAllCarts
 import com.zalnevan.checkout.shoppingcart.data.utils.getCartItems
 import com.zalnevan.checkout.shoppingcart.data.utils.getFormattedSubtotalPrice
@@ -40,13 +48,6 @@ import com.zalnevan.experiences.checkout.graphql.type.BuyNowItemRequest
 import com.zalnevan.experiences.checkout.graphql.type.ProductRequest
 import com.zalnevan.experiences.checkout.graphql.type.ShoppingCartItemIdRequest
 import com.zalnevan.library.diagnostics.usecase.Logger
-import ei.BufferOverflow
-import fi.MutableSharedFlow
-import fi.SharedFlow
-import fi.asSharedFlow
-import s6.ApolloClient
-import t6.Input
-import a7.await
 
 /**
  * Same text as the tag passed directly to logUnexpectedErrors.
@@ -73,10 +74,9 @@ public class NetworkCartDataStore(
         onBufferOverflow = BufferOverflow.DROP_OLDEST
     )
 
-    override val cartObservable: Observable<CartContainer>
-        get() = _cartObservable
+    override fun getCartObservable(): Observable<CartContainer> = _cartObservable
 
-    override val numAvailCartItemsSharedFlow: SharedFlow<Int> =
+    override fun getNumAvailCartItemsSharedFlow(): SharedFlow<Int> =
         _numAvailCartItemsSharedFlow.asSharedFlow()
 
     /**
@@ -94,23 +94,23 @@ public class NetworkCartDataStore(
      * The cartType argument is sent to the server, but a local val of the same name shadows it
      * further down. The type in the result and the cache key come from the response.
      */
-    override suspend fun getCartItems(cartId: String, cartType: String): GetCartItemsResult {
-        return withContext(Dispatchers.b()) {
+    override suspend fun getCartItems(cartId: String?, cartType: String): GetCartItemsResult {
+        return withContext(Dispatchers.IO) {
             // Any exception thrown while building or sending the request, including from
             // getStoreId(), becomes Failure.
             val getShoppingCartItemsResult = try {
                 apolloClient.mutate(
                     GetShoppingCartItemsMutation(
                         storeId = getStoreId(),
-                        cartId = Input.c(cartId),
-                        type = Input.c(cartType)
+                        cartId = Input.optional(cartId),
+                        type = Input.optional(cartType)
                     )
                 ).await()
             } catch (e: ApolloException) {
-                logUnexpectedErrors(logger,TAG, e, "getCartItems")
+                logger.logUnexpectedErrors(TAG, e, "getCartItems")
                 return@withContext GetCartItemsResult.Failure
             } catch (e: Exception) {
-                logUnexpectedErrors(logger,TAG, e, "getCartItems")
+                logger.logUnexpectedErrors(TAG, e, "getCartItems")
                 return@withContext GetCartItemsResult.Failure
             }
 
@@ -125,11 +125,11 @@ public class NetworkCartDataStore(
                 shoppingCartViewItems == null ||
                 getShoppingCartItemsResult.hasErrors()
             ) {
-                logUnexpectedErrors(logger,TAG, getShoppingCartItemsResult, "getCartItems")
+                logger.logUnexpectedErrors(TAG, getShoppingCartItemsResult, "getCartItems")
                 return@withContext GetCartItemsResult.Failure
             }
 
-            val cartModel = toModel(shoppingCart)
+            val cartModel = shoppingCart.toModel()
             val cartType = CartType.fromType(shoppingCart.type)
 
             // Read-copy-replace. Only the entry for the returned cart's type changes, and other
@@ -157,7 +157,7 @@ public class NetworkCartDataStore(
             // other than Available counts as unavailable. A missing view or group gives two empty
             // lists, not a failure.
             shoppingCartViewItems.itemsByCurrency?.firstOrNull()?.items?.filterNotNull()
-                ?.map { toModel(it) }
+                ?.map { it.createItem() }
                 ?.forEach {
                     when (it.status) {
                         Item.ShoppingItemStatus.Available -> availableItems.add(it)
@@ -170,7 +170,7 @@ public class NetworkCartDataStore(
                 cartId = shoppingCart.cartId,
                 availableItems = availableItems,
                 unavailableItems = unavailableItems,
-                formattedSubtotal = shoppingCart.getFormattedSubtotalPrice(),
+                subtotal = shoppingCart.getFormattedSubtotalPrice(),
                 totalQuantity = shoppingCart.getTotalQuantity(),
             )
         }
@@ -181,16 +181,16 @@ public class NetworkCartDataStore(
      * hasErrors; a missing cart or cartId is the only failure signal.
      */
     override suspend fun createCart(): GetCartResult {
-        return withContext(Dispatchers.b()) {
+        return withContext(Dispatchers.IO) {
             val createCartResult = try {
                 apolloClient.mutate(
-                    CreateShoppingCartMutation(storeId = getStoreId(), listingIds = listOf())
+                    CreateShoppingCartMutation(storeId = getStoreId(), items = listOf())
                 ).await()
             } catch (e: ApolloException) {
-                logUnexpectedErrors(logger,TAG, e, "createCart")
+                logger.logUnexpectedErrors(TAG, e, "createCart")
                 return@withContext GetCartResult.Failure
             } catch (e: Exception) {
-                logUnexpectedErrors(logger,TAG, e, "createCart")
+                logger.logUnexpectedErrors(TAG, e, "createCart")
                 return@withContext GetCartResult.Failure
             }
 
@@ -198,11 +198,11 @@ public class NetworkCartDataStore(
             val cartId = shoppingCart?.cartId
 
             if (shoppingCart == null || cartId == null) {
-                logUnexpectedErrors(logger,TAG, createCartResult, "createCart")
+                logger.logUnexpectedErrors(TAG, createCartResult, "createCart")
                 return@withContext GetCartResult.Failure
             }
 
-            val cartModel = toModel(shoppingCart)
+            val cartModel = shoppingCart.toModel()
 
             val existingCartMap = getCartContainer()?.cartsMap
 
@@ -216,24 +216,24 @@ public class NetworkCartDataStore(
 
             // With one argument, this call resolves to the imported helper that reads the response
             // fragment, not to the two-String member above. No second request is made.
-            GetCartResult.Success(cartId, getCartItems(shoppingCart))
+            GetCartResult.Success(cartId, shoppingCart.getCartItems())
         }
     }
 
-    override suspend fun getOrCreateCart(cartId: String, cartType: String): GetCartResult {
-        return withContext(Dispatchers.b()) {
+    override suspend fun getOrCreateCart(cartId: String?, cartType: String): GetCartResult {
+        return withContext(Dispatchers.IO) {
             try {
                 val getOrCreateCartResult = apolloClient.mutate(
                     GetOrCreateShoppingCartMutation(
                         storeId = getStoreId(),
-                        cartId = Input.c(cartId),
-                        cartType = Input.c(cartType)
+                        cartId = Input.optional(cartId),
+                        type = Input.optional(cartType)
                     )
                 ).await()
 
                 // Errors fail before the payload is read, even if a cart came back with them.
                 if (getOrCreateCartResult.hasErrors()) {
-                    logUnexpectedErrors(logger,TAG, getOrCreateCartResult, "getOrCreateCart")
+                    logger.logUnexpectedErrors(TAG, getOrCreateCartResult, "getOrCreateCart")
                     return@withContext GetCartResult.Failure
                 }
 
@@ -245,7 +245,7 @@ public class NetworkCartDataStore(
                 if (shoppingCart == null || newCartId == null) {
                     return@withContext GetCartResult.Failure
                 }
-                val cartModel = toModel(shoppingCart)
+                val cartModel = shoppingCart.toModel()
                 val existingCartMap = getCartContainer()?.cartsMap
 
                 val updatedCartMap = existingCartMap?.toMutableMap() ?: mutableMapOf()
@@ -258,12 +258,12 @@ public class NetworkCartDataStore(
 
                 // Everything above, including the cache publish, runs inside one try. A throw
                 // after the publish still returns Failure while the cache keeps the new cart.
-                GetCartResult.Success(newCartId, getCartItems(shoppingCart))
+                GetCartResult.Success(newCartId, shoppingCart.getCartItems())
             } catch (e: ApolloException) {
-                logUnexpectedErrors(logger,TAG, e, "getOrCreateCart")
+                logger.logUnexpectedErrors(TAG, e, "getOrCreateCart")
                 GetCartResult.Failure
             } catch (e: Exception) {
-                logUnexpectedErrors(logger,TAG, e, "getOrCreateCart")
+                logger.logUnexpectedErrors(TAG, e, "getOrCreateCart")
                 GetCartResult.Failure
             }
         }
@@ -277,22 +277,22 @@ public class NetworkCartDataStore(
 
         // Transport failures map to Failure.Unknown. A response with no cart maps to
         // Failure.RetrieveCart, so callers can tell the two apart.
-        return withContext(Dispatchers.b()) {
+        return withContext(Dispatchers.IO) {
             val deleteItemsFromCartMutationResult = try {
                 apolloClient.mutate(
                     DeleteItemsFromShoppingCartMutation(
                         storeId = getStoreId(),
-                        shoppingCartId = cartId,
-                        itemIds = itemsToDelete.map { item ->
+                        cartId = cartId,
+                        items = itemsToDelete.map { item ->
                             ShoppingCartItemIdRequest(item.itemId)
                         }
                     )
                 ).await()
             } catch (e: ApolloException) {
-                logUnexpectedErrors(logger, TAG, e, "deleteItemsFromCart")
+                logger.logUnexpectedErrors(TAG, e, "deleteItemsFromCart")
                 return@withContext DeleteItemsFromCartResult.Failure.Unknown
             } catch (e: Exception) {
-                logUnexpectedErrors(logger, TAG, e, "deleteItemsFromCart")
+                logger.logUnexpectedErrors(TAG, e, "deleteItemsFromCart")
                 return@withContext DeleteItemsFromCartResult.Failure.Unknown
             }
 
@@ -305,11 +305,11 @@ public class NetworkCartDataStore(
             // hasErrors is not consulted here. A response with errors but both fragments present
             // is treated as success.
             if (shoppingCart == null || shoppingCartViewItems == null) {
-                logUnexpectedErrors(logger, TAG, deleteItemsFromCartMutationResult, "deleteItemsFromCart")
+                logger.logUnexpectedErrors(TAG, deleteItemsFromCartMutationResult, "deleteItemsFromCart")
                 return@withContext DeleteItemsFromCartResult.Failure.RetrieveCart
             }
 
-            val cartModel = toModel(shoppingCart)
+            val cartModel = shoppingCart.toModel()
             // The cache key comes from the returned cart's type, not from the cartType argument.
             val type = CartType.fromType(shoppingCart.type)
             val existingCartMap = getCartContainer()?.cartsMap
@@ -326,7 +326,7 @@ public class NetworkCartDataStore(
             val availableItems = mutableListOf<Item>()
 
             shoppingCartViewItems.itemsByCurrency?.firstOrNull()?.items?.filterNotNull()
-                ?.map { toModel(it) }
+                ?.map { it.createItem() }
                 ?.forEach {
                     when (it.status) {
                         Item.ShoppingItemStatus.Available -> availableItems.add(it)
@@ -340,7 +340,7 @@ public class NetworkCartDataStore(
                 cartId = shoppingCart.cartId,
                 availableItems = availableItems,
                 unavailableItems = unavailableItems,
-                formattedSubtotal = shoppingCart.getFormattedSubtotalPrice(),
+                subtotal = shoppingCart.getFormattedSubtotalPrice(),
                 totalQuantity = shoppingCart.getTotalQuantity(),
             )
         }
@@ -350,30 +350,30 @@ public class NetworkCartDataStore(
         cartId: String,
         cartType: String,
         itemsToUpdate: List<UpdateItem>,
-    ): UpdateItemsInCartResult = withContext(Dispatchers.b()) {
-        updateItemsInCartBody(itemsToUpdate, this@NetworkCartDataStore, cartId)
+    ): UpdateItemsInCartResult = withContext(Dispatchers.IO) {
+        updateItemsInCart(itemsToUpdate, cartId)
     }
 
 
     override suspend fun addItemsToCart(
         cartId: String,
         itemsToAdd: List<AddItem>,
-    ): AddItemsToCartResult = withContext(Dispatchers.b()) {
-        addItemsToCartBody(itemsToAdd, this@NetworkCartDataStore, cartId)
+    ): AddItemsToCartResult = withContext(Dispatchers.IO) {
+        addItemsToCart(itemsToAdd, cartId)
     }
 
     /**
      * This is a query, not a mutation, and it never touches the cached carts or the count.
      */
     override suspend fun getBuyNowItems(itemsToGet: List<GetBuyNowItem>): GetBuyNowItemsResult {
-        return withContext(Dispatchers.b()) {
+        return withContext(Dispatchers.IO) {
             val getBuyNowItemsResult = try {
                 // Each item becomes one request entry. An empty list sends an empty request rather
                 // than short-circuiting.
                 val buyNowItemsList = itemsToGet.map { item ->
                     BuyNowItemRequest(
-                        listingId = ProductRequest(itemId = item.listingId),
-                        eventId = ProductRequest(itemId = item.eventId),
+                        product = ProductRequest(id = item.listingId),
+                        parent = ProductRequest(id = item.eventId),
                         currency = item.currency,
                         quantity = item.quantity
                     )
@@ -383,10 +383,10 @@ public class NetworkCartDataStore(
                     GetBuyNowItemsDataQuery(storeId = getStoreId(), items = buyNowItemsList)
                 ).await()
             } catch (e: ApolloException) {
-                logUnexpectedErrors(logger, TAG, e, "getBuyNowItems")
+                logger.logUnexpectedErrors(TAG, e, "getBuyNowItems")
                 return@withContext GetBuyNowItemsResult.Failure
             } catch (e: Exception) {
-                logUnexpectedErrors(logger, TAG, e, "getBuyNowItems")
+                logger.logUnexpectedErrors(TAG, e, "getBuyNowItems")
                 return@withContext GetBuyNowItemsResult.Failure
             }
 
@@ -402,7 +402,7 @@ public class NetworkCartDataStore(
             val availableItems = mutableListOf<Item>()
 
             shoppingCartViewItems.itemsByCurrency?.firstOrNull()?.items?.filterNotNull()
-                ?.map { toModel(it) }
+                ?.map { it.createItem() }
                 ?.forEach {
                     when (it.status) {
                         Item.ShoppingItemStatus.Available -> availableItems.add(it)
@@ -424,31 +424,31 @@ public class NetworkCartDataStore(
         toCartId: String,
         itemsToMove: List<MoveItem>,
     ): MoveItemsBetweenCartsResult {
-        return withContext(Dispatchers.b()) {
+        return withContext(Dispatchers.IO) {
             val moveItemsBetweenCartsResult = try {
                 apolloClient.mutate(
                     MoveItemsBetweenShoppingCartsMutation(
                         storeId = getStoreId(),
-                        sourceCartId = fromCartId,
-                        targetCartId = toCartId,
+                        fromCartId = fromCartId,
+                        toCartId = toCartId,
                         items = itemsToMove.map { item ->
                             ShoppingCartItemIdRequest(item.itemId)
                         }
                     )
                 ).await()
             } catch (e: ApolloException) {
-                logUnexpectedErrors(logger, TAG, e, "moveItemsBetweenCarts")
+                logger.logUnexpectedErrors(TAG, e, "moveItemsBetweenCarts")
                 return@withContext MoveItemsBetweenCartsResult.Failure
             } catch (e: Exception) {
-                logUnexpectedErrors(logger, TAG, e, "moveItemsBetweenCarts")
+                logger.logUnexpectedErrors(TAG, e, "moveItemsBetweenCarts")
                 return@withContext MoveItemsBetweenCartsResult.Failure
             }
 
             val allCarts =
-                moveItemsBetweenCartsResult.data?.moveItemsBetweenShoppingCarts?.let { getAllCarts(it) }
+                moveItemsBetweenCartsResult.data?.moveItemsBetweenShoppingCarts?.getAllCarts()
 
             if (moveItemsBetweenCartsResult.hasErrors() || allCarts == null) {
-                logUnexpectedErrors(logger, TAG, moveItemsBetweenCartsResult, "moveItemsBetweenCarts")
+                logger.logUnexpectedErrors(TAG, moveItemsBetweenCartsResult, "moveItemsBetweenCarts")
                 return@withContext MoveItemsBetweenCartsResult.Failure
             }
 
@@ -463,10 +463,10 @@ public class NetworkCartDataStore(
             // yields null, the caller gets Failure even though the cache was already updated
             // above.
             val cartModel =
-                moveItemsBetweenCartsResult.data?.moveItemsBetweenShoppingCarts?.let { toModel(it) }
+                moveItemsBetweenCartsResult.data?.moveItemsBetweenShoppingCarts?.toModel()
 
             cartModel?.let {
-                MoveItemsBetweenCartsResult.Success(cart = it)
+                MoveItemsBetweenCartsResult.Success(carts = it)
             } ?: MoveItemsBetweenCartsResult.Failure
         }
     }
@@ -477,17 +477,17 @@ public class NetworkCartDataStore(
     override suspend fun assignCartToUser(
         cartId: String,
         userId: String,
-        moveExistingItemsTo: CartType,
+        moveExistingItemsTo: CartType?,
     ): AssignCartToUserResult {
-        return withContext(Dispatchers.b()) {
+        return withContext(Dispatchers.IO) {
             // Transport errors return Failure without logging.
             val assignCartToUserResult = try {
                 apolloClient.mutate(
                     AssignShoppingCartToUserMutation(
                         storeId = getStoreId(),
-                        id = cartId,
-                        buyerId = userId,
-                        type = Input.c(moveExistingItemsTo.type)
+                        cartId = cartId,
+                        userId = userId,
+                        moveExistingItemsTo = moveExistingItemsTo?.let { Input.optional(it.type) } ?: Input.absent()
                     )
                 ).await()
             } catch (e: ApolloException) {
@@ -499,7 +499,7 @@ public class NetworkCartDataStore(
                 assignCartToUserResult.data?.assignShoppingCartToUser?.fragments?.shoppingCart
                     ?: return@withContext AssignCartToUserResult.Failure
 
-            val cartModel = toModel(shoppingCart)
+            val cartModel = shoppingCart.toModel()
 
             val existingCartMap = getCartContainer()?.cartsMap
 

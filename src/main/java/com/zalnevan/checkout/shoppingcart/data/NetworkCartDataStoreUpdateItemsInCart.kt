@@ -7,7 +7,7 @@ import com.zalnevan.checkout.shoppingcart.data.utils.getErrorCode
 import com.zalnevan.checkout.shoppingcart.data.utils.getFormattedSubtotalPrice
 import com.zalnevan.checkout.shoppingcart.data.utils.getTotalQuantity
 import com.zalnevan.checkout.shoppingcart.data.utils.logUnexpectedErrors
-import com.zalnevan.checkout.shoppingcart.data.utils.toItem
+import com.zalnevan.checkout.shoppingcart.data.utils.createItem
 import com.zalnevan.checkout.shoppingcart.data.utils.toModel
 import com.zalnevan.checkout.shoppingcart.usecase.model.CartContainer
 import com.zalnevan.checkout.shoppingcart.usecase.model.CartType
@@ -35,21 +35,21 @@ internal suspend fun NetworkCartDataStore.updateItemsInCart(
             itemsToUpdate.map { item ->
                 UpdateShoppingCartItemRequest(
                     itemId = item.itemId,
-                    listing = item.listingId?.let { Input.c(ProductRequest(it)) } ?: Input.absent(),
-                    event = item.eventId?.let { Input.c(ProductRequest(it)) } ?: Input.absent(),
-                    currency = Input.c(item.currency),
-                    quantity = Input.c(item.quantity)
+                    product = item.listingId?.let { Input.optional(ProductRequest(it)) } ?: Input.absent(),
+                    parent = item.eventId?.let { Input.optional(ProductRequest(it)) } ?: Input.absent(),
+                    currency = Input.optional(item.currency),
+                    quantity = Input.optional(item.quantity)
                 )
             }
 
-        apolloClient.mutate(UpdateItemsInShoppingCartMutation(storeId, cartId, updatedItems))
+        apolloClient.mutate(UpdateItemsInShoppingCartMutation(getStoreId(), cartId, updatedItems))
             .await()
     } catch (e: ApolloException) {
-        logUnexpectedErrors(logger, "NetworkCartDataStore", e, "updateItemsInCart")
+        logger.logUnexpectedErrors("NetworkCartDataStore", e, "updateItemsInCart")
         // Returning here means result is only ever a response that actually came back.
         return Failure.Unknown
     } catch (e: Exception) {
-        logUnexpectedErrors(logger, "NetworkCartDataStore", e, "updateItemsInCart")
+        logger.logUnexpectedErrors("NetworkCartDataStore", e, "updateItemsInCart")
         return Failure.Unknown
     }
 
@@ -58,12 +58,12 @@ internal suspend fun NetworkCartDataStore.updateItemsInCart(
         when (result.getErrorCode()) {
             "purchase.cart.listingOrQuantityUnavailable",
             "purchase.cart.quantityUnacceptable" -> {
-                logUnexpectedErrors(logger, "NetworkCartDataStore", result, "updateItemsInCart")
+                logger.logUnexpectedErrors("NetworkCartDataStore", result, "updateItemsInCart")
                 return Failure.ListingOrQuantity
             }
 
             else -> {
-                logUnexpectedErrors(logger, "NetworkCartDataStore", result, "updateItemsInCart")
+                logger.logUnexpectedErrors("NetworkCartDataStore", result, "updateItemsInCart")
                 return Failure.Unknown
             }
         }
@@ -75,7 +75,7 @@ internal suspend fun NetworkCartDataStore.updateItemsInCart(
     // Both fragments are required. A partial response is treated as unknown, and the cart is not
     // published.
     if (shoppingCart == null || shoppingCartItemView == null)
-        return Failure.Unknown.also { logUnexpectedErrors(logger, "NetworkCartDataStore", result, "updateItemsInCart") }
+        return Failure.Unknown.also { logger.logUnexpectedErrors("NetworkCartDataStore", result, "updateItemsInCart") }
 
     val cart = shoppingCart.toModel()
     val cartType = with(shoppingCart.type) { CartType.fromType(this) }
@@ -94,7 +94,7 @@ internal suspend fun NetworkCartDataStore.updateItemsInCart(
     // Available counts as unavailable.
     val (availableItems, unavailableItems) = shoppingCartItemView.itemsByCurrency?.firstOrNull()?.items.orEmpty()
         .filterNotNull()
-        .map { it.toItem() }
+        .map { it.createItem() }
         .partition { it.status == Item.ShoppingItemStatus.Available }
 
     val subtotalPrice = shoppingCart.getFormattedSubtotalPrice()
@@ -106,8 +106,8 @@ internal suspend fun NetworkCartDataStore.updateItemsInCart(
         cartId = shoppingCart.cartId,
         availableItems = availableItems,
         unavailableItems = unavailableItems,
-        subtotalDollar = subtotalPrice,
-        totalQty = totalQuantity
+        subtotal = subtotalPrice,
+        totalQuantity = totalQuantity
     )
     return cartItemUI
 }

@@ -9,5 +9,5 @@ class ShoppingCartPreferencesDataStore(
     /**
      * Custom getter, so every read goes to preferenceManager instead of a cached value.
      */
-    override val cartV4UiOverrideFromPrefs get() = preferenceManager.cartV4UiOverride
+    override val cartV4UiOverrideFromPrefs get() = preferenceManager.getCartV4UiOverride()
 }

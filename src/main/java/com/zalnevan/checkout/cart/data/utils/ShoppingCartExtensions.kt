@@ -18,7 +18,7 @@ import com.zalnevan.checkout.cart.usecase.model.Performer
 import com.zalnevan.checkout.cart.usecase.model.Pricing
 import com.zalnevan.checkout.cart.usecase.model.Seat
 import com.zalnevan.checkout.cart.usecase.model.Venue
-import com.zalnevan.core.util.DateFormatUtils
+import com.zalnevan.core.util.formatLocalUtcDateFormatOrNull
 import com.zalnevan.experiences.checkout.graphql.fragment.ShoppingCart
 import com.zalnevan.experiences.checkout.graphql.fragment.ShoppingCartItemView
 import com.zalnevan.experiences.checkout.graphql.type.AggregatePriceType
@@ -27,8 +27,8 @@ import com.zalnevan.experiences.checkout.graphql.type.ShoppingItemStatus
 // region Item
 fun ShoppingCartItemView.Item.createItem() =
     Item(
-        id = itemId,
-        productId = product.id,
+        cartItemId = itemId,
+        listingId = product.id,
         currency = currency,
         quantity = quantity,
         deliveryMethod = fulfillment?.fulfillmentWindows.deliveryMethod(),
@@ -36,17 +36,17 @@ fun ShoppingCartItemView.Item.createItem() =
         listing = listing.convertToListingItem(quantity),
         pricing = pricing.convertToItemPrice(),
         fulfillment = fulfillment?.fulfillmentWindows.convertToItemFulfillment(),
-        marComInfo = marcom.convertToItemMarCom(),
+        marCom = marcom.convertToItemMarCom(),
         event = Event(
             id = this@createItem.parent?.id,
             name = event?.name ?: "",
-            eventDateUtc = event?.eventDateUTC,
-            eventDateLocal = event?.eventDateLocal,
-            eventTimeLocal = event?.eventDateLocal?.formatTimeString(), // String formatted
-            eventDateFormatted = event?.eventDateLocal?.formatDateString(), // String formatted
+            dateUtc = event?.eventDateUTC,
+            dateLocal = event?.eventDateLocal,
+            time = event?.eventDateLocal?.formatTimeString(), // String formatted
+            formattedDate = event?.eventDateLocal?.formatDateString(), // String formatted
             venue = event?.venue.convertToItemVenue(),
             dynamicAttributes = event?.dynamicAttributes.convertToItemDynamicAttributes(),
-            eventImageUrl = event?.images?.getImageUrlOrNull(),
+            urlImage = event?.images?.getImageUrlOrNull(),
             categories = event?.categories.convertToItemCategories(),
             groupings = event?.groupings.convertToItemGroupings(),
             performers = event?.performers.convertToItemPerformers(),
@@ -82,8 +82,8 @@ fun ShoppingCartItemView.Listing?.convertToListingItem(quantity: Int?): Listing 
 
     // A null listing still yields a Listing, with an empty section and empty seat and trait lists.
     return Listing(
-        splitVector = listingSplitVector,
-        section = this?.localizedSectionName ?: "",
+        splitVector = listingSplitVector.orEmpty(),
+        localizedSectionName = this?.localizedSectionName ?: "",
         seats = this?.products.convertToItemSeatProduct(),
         traits = this?.traits.convertToItemTrait()
     )
@@ -95,7 +95,7 @@ fun ShoppingCartItemView.Listing?.convertToListingItem(quantity: Int?): Listing 
 private fun List<ShoppingCartItemView.Product1?>?.convertToItemSeatProduct(): List<Seat> =
     this?.filterNotNull()?.map {
         // A null ga flag counts as not general admission.
-        Seat(row = it.row, seat = it.seat, sectionName = it.section, isGeneralAdmission = it.ga ?: false)
+        Seat(row = it.row, seat = it.seat, section = it.section, ga = it.ga ?: false)
     } ?: listOf()
 
 private fun List<ShoppingCartItemView.Trait?>?.convertToItemTrait() =
@@ -105,15 +105,15 @@ private fun List<ShoppingCartItemView.Trait?>?.convertToItemTrait() =
 
 // region Pricing
 fun ShoppingCartItemView.Pricing?.convertToItemPrice() = Pricing(
-    formattedPricePerItem = this?.aggregatePrices?.find {
+    formattedListingPrice = this?.aggregatePrices?.find {
         // Each field searches aggregatePrices again and takes the first entry of the wanted type.
         // The raw value goes through safeValueOf, so entries of unrecognised types never match.
         AggregatePriceType.safeValueOf(it.fragments.aggregatePrice.type.rawValue) == AggregatePriceType.LISTING_PRICE
     }?.fragments?.aggregatePrice?.formattedPrice ?: "",
-    pricePerItem = this?.aggregatePrices?.find {
+    listingAmount = this?.aggregatePrices?.find {
         AggregatePriceType.safeValueOf(it.fragments.aggregatePrice.type.rawValue) == AggregatePriceType.LISTING_PRICE
     }?.fragments?.aggregatePrice?.amount ?: 0.0,
-    sellPrice = (this?.aggregatePrices?.find {
+    listingTotalAmount = (this?.aggregatePrices?.find {
         // sellPrice is the listing amount times the listing quantity, so 45.0 × 2 gives 90.0. A
         // missing amount gives 0.0 and a missing quantity counts as 1.
         AggregatePriceType.safeValueOf(it.fragments.aggregatePrice.type.rawValue) == AggregatePriceType.LISTING_PRICE
@@ -122,20 +122,20 @@ fun ShoppingCartItemView.Pricing?.convertToItemPrice() = Pricing(
         AggregatePriceType.safeValueOf(it.fragments.aggregatePrice.type.rawValue) == AggregatePriceType.LISTING_PRICE
     }?.fragments?.aggregatePrice?.quantity
         ?: 1),
-    formattedFees = this?.aggregatePrices?.find {
+    formattedFeesAmount = this?.aggregatePrices?.find {
         // Fees and taxes fall back to "" or 0.0 when no entry of that type exists.
         AggregatePriceType.safeValueOf(it.fragments.aggregatePrice.type.rawValue) == AggregatePriceType.FEES
     }?.fragments?.aggregatePrice?.formattedPrice ?: "",
-    fees = this?.aggregatePrices?.find {
+    feesAmount = this?.aggregatePrices?.find {
         AggregatePriceType.safeValueOf(it.fragments.aggregatePrice.type.rawValue) == AggregatePriceType.FEES
     }?.fragments?.aggregatePrice?.amount ?: 0.0,
-    formattedTaxes = this?.aggregatePrices?.find {
+    formattedTaxAmount = this?.aggregatePrices?.find {
         AggregatePriceType.safeValueOf(it.fragments.aggregatePrice.type.rawValue) == AggregatePriceType.SALES_TAX
     }?.fragments?.aggregatePrice?.formattedPrice ?: "",
-    totalFormattedPrice = this?.aggregatePrices?.find {
+    formattedTotalPrice = this?.aggregatePrices?.find {
         AggregatePriceType.safeValueOf(it.fragments.aggregatePrice.type.rawValue) == AggregatePriceType.TOTAL_PRICE
     }?.fragments?.aggregatePrice?.formattedPrice ?: "",
-    totalPrice = this?.aggregatePrices?.find {
+    totalPriceAmount = this?.aggregatePrices?.find {
         AggregatePriceType.safeValueOf(it.fragments.aggregatePrice.type.rawValue) == AggregatePriceType.TOTAL_PRICE
     }?.fragments?.aggregatePrice?.amount ?: 0.0
 )
@@ -190,18 +190,20 @@ fun ShoppingCartItemView.Venue?.convertToItemVenue() = Venue(
     id = this?.id,
     name = this?.name ?: "",
     city = this?.locality ?: "",
-    postalCode = this?.postalCode ?: "",
+    zipCode = this?.postalCode ?: "",
     state = this?.state ?: "",
     country = this?.country ?: ""
 )
 // endregion
 
 // region MarCom
-fun ShoppingCartItemView.Marcom?.convertToItemMarCom(): MarComInfo? = MarComInfo(
-    marComPrefDefaultIndicator = this?.marComPrefDefaultIndicator ?: return null,
-    marComMessage = this.marComMessage ?: return null,
-    marComPartnerId = this.marComPartnerId ?: return null
-)
+fun ShoppingCartItemView.Marcom?.convertToItemMarCom(): MarComInfo? {
+    return MarComInfo(
+        marComPrefDefaultIndicator = this?.marComPrefDefaultIndicator ?: return null,
+        marComMessage = this.marComMessage ?: return null,
+        marComPartnerId = this.marComPartnerId ?: return null
+    )
+}
 // endregion
 
 // region Grouping
@@ -243,9 +245,9 @@ fun List<ShoppingCartItemView.RelatedEvent?>?.convertToItemRelatedEvents() = thi
     Event.RelatedEvent(
         id = it.id?.toString() ?: "",
         name = it.name ?: "",
-        eventDateLocal = it.eventDateLocal?.formatDateString()
+        formattedEventDate = it.eventDateLocal?.formatDateString()
             ?: "",
-        eventTypeImageUrl = it.eventTypeImgUrl,
+        eventTypeImgUrl = it.eventTypeImgUrl,
         venueName = it.venue?.name ?: "",
         totalListings = it.inventoryDetails?.totalListings ?: 0
     )
@@ -301,19 +303,19 @@ fun ShoppingCartItemView.AttendeeType?.convertToItemAttendeeType(): AttendeeType
         require_city_of_birth = this.require_city_of_birth ?: false,
         require_country_of_birth = this.require_country_of_birth ?: false,
         require_city_of_residence = this.require_city_of_residence ?: false,
-        columnList = this.columnList
+        columnList = this.columnList?.filterNotNull()
     )
 }
 // endregion
 
 private fun String.formatDateString() =
-    DateFormatUtils.formatLocalUtcDateFormatOrNull(this, "EEE, MMM d, yyyy")
+    formatLocalUtcDateFormatOrNull("EEE, MMM d, yyyy")
 
 /**
  * Uses a 12-hour clock with an AM/PM marker, for example "07:30 PM". The result can be null.
  */
 fun String.formatTimeString() =
-    DateFormatUtils.formatLocalUtcDateFormatOrNull(this, "hh:mm a")
+    formatLocalUtcDateFormatOrNull("hh:mm a")
 
 fun ShoppingItemStatus?.convertToItemStatus(): Item.ShoppingItemStatus = when {
     // Only a non-null status whose raw value resolves to AVAILABLE counts as available. Null and
@@ -375,8 +377,8 @@ fun ShoppingCart.getCartItems(): List<CartItem> {
     return itemsByCurrency?.firstOrNull()?.items?.filterNotNull()?.map { item ->
         CartItem(
             itemId = item.itemId,
-            productId = item.product.id,
-            listingId = item.parent!!.id,
+            listingId = item.product.id,
+            eventId = item.parent!!.id,
             quantity = item.quantity
         )
     } ?: listOf()

@@ -5,7 +5,7 @@ import com.zalnevan.checkout.shoppingcart.data.ShoppingCartPreferencesDataStore
 import com.zalnevan.checkout.shoppingcart.usecase.data.CartDataStore
 import com.zalnevan.checkout.shoppingcart.usecase.data.PreferencesDataStore
 import com.zalnevan.clients.di.BFE_CHECKOUT_APOLLO
-import zj.module
+import org.koin.dsl.module
 
 val shoppingCartDataModule = module {
     single<PreferencesDataStore> { ShoppingCartPreferencesDataStore(get()) }

@@ -1,23 +1,23 @@
 package com.zalnevan.checkout.shoppingcart.data.utils
 
-import b7.c_2
+import com.apollographql.apollo.exception.ApolloHttpException
 import com.zalnevan.library.diagnostics.usecase.Logger
 import com.zalnevan.library.diagnostics.usecase.Severity
-import t6.o_2
+import com.apollographql.apollo.api.Response
 
 /**
  * Only the first error's code goes to the external log; every error is logged internally at debug
  * level.
  */
-fun Logger.logUnexpectedErrors(tag: String, response: o_2, methodName: String) {
+fun Logger.logUnexpectedErrors(tag: String, response: Response<*>, methodName: String) {
     external(Severity.WARNING, tag, "$methodName unexpected error: ${response.getErrorCode()}")
-    response.d()?.forEach {
+    response.errors?.forEach {
         internal(Severity.DEBUG, tag, it.toString())
     }
 }
 
-fun Logger.logUnexpectedErrors(tag: String, e: c_2, methodName: String) =
-    "$methodName unexpected error: ${e.a()} ${e.c()} ${e.d()}".let {
+fun Logger.logUnexpectedErrors(tag: String, e: ApolloHttpException, methodName: String) =
+    "$methodName unexpected error: ${e.code()} ${e.message()} ${e.rawResponse()}".let {
         external(Severity.ERROR, tag, it)
         internal(Severity.ERROR, tag, it)
     }

@@ -13,10 +13,10 @@ fun List<MoveItemsBetweenShoppingCartsMutation.MoveItemsBetweenShoppingCart?>?.g
     this?.filterNotNull()?.map {
         val cart = it.fragments.shoppingCart
         CartType.fromType(cart.type) to Cart(
-            cartId = cart.cartId,
-            type = CartType.fromType(cart.type),
-            subTotalPrice = cart.formattedSubtotalPrice,
-            totalQuantity = cart.totalQuantity
+            id = cart.cartId,
+            cartType = CartType.fromType(cart.type),
+            formattedPrice = cart.getFormattedSubtotalPrice(),
+            totalQuantity = cart.getTotalQuantity()
         )
     }?.toMap()
 
@@ -29,17 +29,17 @@ fun List<MoveItemsBetweenShoppingCartsMutation.MoveItemsBetweenShoppingCart?>?.t
         // Only the first currency group's items are used; a missing group gives no items.
         val items = it.fragments.shoppingCartItemView.itemsByCurrency?.firstOrNull()?.items
             .orEmpty().asSequence().filterNotNull().map {
-                createItem(it)
+                it.createItem()
             }.partition {
                 it.status == Item.ShoppingItemStatus.Available
             }
         val type = CartType.fromType(cart.type)
         type to MoveItemsBetweenCartsResult.Success.MoveItemsCartHolder(
-            cartId = cart.cartId,
+            id = cart.cartId,
             type = type,
             availableItems = items.first,
             unavailableItems = items.second,
-            subTotalPrice = cart.formattedSubtotalPrice,
-            totalQuantity = cart.totalQuantity
+            subtotal = cart.getFormattedSubtotalPrice(),
+            totalQuantity = cart.getTotalQuantity()
         )
     }

@@ -20,7 +20,7 @@ import com.zalnevan.checkout.shoppingcart.usecase.model.Pricing
 import com.zalnevan.checkout.shoppingcart.usecase.model.Seat
 import com.zalnevan.checkout.shoppingcart.usecase.model.Venue
 import com.zalnevan.checkout.shoppingcart.usecase.usecases.GetCartItem
-import com.zalnevan.core.util.DateFormatUtils
+import com.zalnevan.core.util.formatLocalUtcDateFormatOrNull
 import com.zalnevan.experiences.checkout.graphql.fragment.ShoppingCart
 import com.zalnevan.experiences.checkout.graphql.fragment.ShoppingCartItemView
 import com.zalnevan.experiences.checkout.graphql.type.AggregatePriceType
@@ -31,14 +31,14 @@ import com.zalnevan.experiences.checkout.graphql.type.ShoppingItemStatus
  * handle it.
  */
 fun String.formatTimeString(): String? {
-    return DateFormatUtils.formatLocalUtcDateFormatOrNull(this, "hh:mm a")
+    return formatLocalUtcDateFormatOrNull("hh:mm a")
 }
 
 /**
  * Produces text such as "Sat, Mar 9, 2024"; the result may be null.
  */
 private fun String.formatDateString(): String? {
-    return DateFormatUtils.formatLocalUtcDateFormatOrNull(this, "EEE, MMM d, yyyy")
+    return formatLocalUtcDateFormatOrNull("EEE, MMM d, yyyy")
 }
 
 fun ShoppingCart.getFormattedSubtotalPrice(): String {
@@ -67,8 +67,8 @@ fun ShoppingCart.getCartItems(): List<GetCartItem> {
         ?.filterNotNull()
         ?.map{
             GetCartItem(
-                cartItemId = it.itemId,
-                productId = it.product.id,
+                id = it.itemId,
+                listingId = it.product.id,
                 quantity = it.quantity
             )
         } ?: emptyList()
@@ -77,8 +77,8 @@ fun ShoppingCart.getCartItems(): List<GetCartItem> {
 fun ShoppingCart.toModel(): Cart {
     return Cart(
         id = this.cartId,
-        type = CartType.fromType(type = this.type),
-        subtotalPrice = getFormattedSubtotalPrice(),
+        cartType = CartType.fromType(type = this.type),
+        formattedPrice = getFormattedSubtotalPrice(),
         totalQuantity = getTotalQuantity()
     )
 }
@@ -93,8 +93,8 @@ fun ShoppingCartItemView.getItems(): List<Item> {
 
 fun ShoppingCartItemView.Item.createItem(): Item {
     return Item(
-        id = itemId,
-        productId = product.id,
+        cartItemId = itemId,
+        listingId = product.id,
         currency = currency,
         quantity = quantity,
         deliveryMethod = fulfillment?.fulfillmentWindows.deliveryMethod(),
@@ -102,17 +102,17 @@ fun ShoppingCartItemView.Item.createItem(): Item {
         listing = listing.convertToListingItem(quantity = quantity),
         pricing = pricing.convertToItemPrice(),
         fulfillment = fulfillment?.fulfillmentWindows.convertToItemFulfillment(),
-        marComInfo = marcom?.convertToItemMarCom(),
+        marCom = marcom?.convertToItemMarCom(),
         event = Event(
-            parentItemId = parent?.id,
-            eventName = event?.name ?: "",
-            eventDate = event?.eventDateUTC,
-            localDateTime = event?.eventDateLocal,
-            eventTime = event?.eventDateLocal?.formatTimeString(),
-            shortHeaderDate = event?.eventDateLocal?.formatDateString(),
+            id = parent?.id,
+            name = event?.name ?: "",
+            dateUtc = event?.eventDateUTC,
+            dateLocal = event?.eventDateLocal,
+            time = event?.eventDateLocal?.formatTimeString(),
+            formattedDate = event?.eventDateLocal?.formatDateString(),
             venue = event?.venue.convertToItemVenue(),
             dynamicAttributes = event?.dynamicAttributes.convertToItemDynamicAttributes(),
-            imageUrl = event?.images?.getImageUrlOrNull(),
+            urlImage = event?.images?.getImageUrlOrNull(),
             categories = event?.categories.convertToItemCategories(),
             groupings = event?.groupings.convertToItemGroupings(),
             performers = event?.performers.convertToItemPerformers(),
@@ -155,14 +155,14 @@ fun ShoppingCartItemView.Pricing?.convertToItemPrice(): Pricing {
     }
 
     return Pricing(
-        listingPrice = listingPrice?.fragments?.aggregatePrice?.formattedPrice ?: "",
-        eachPrice = listingPrice?.fragments?.aggregatePrice?.amount ?: 0.0,
-        listingPriceValue = (listingPrice?.fragments?.aggregatePrice?.amount ?: 0.0) * (listingPrice?.fragments?.aggregatePrice?.quantity ?: 1),
-        fees = fees?.fragments?.aggregatePrice?.amount ?: 0.0,
-        feesAmount = fees?.fragments?.aggregatePrice?.formattedPrice ?: "",
-        taxes = salesTax?.fragments?.aggregatePrice?.formattedPrice ?: "",
-        totalPrice = totalPrice?.fragments?.aggregatePrice?.formattedPrice ?: "",
-        totalPriceValue = totalPrice?.fragments?.aggregatePrice?.amount ?: 0.0
+        formattedListingPrice = listingPrice?.fragments?.aggregatePrice?.formattedPrice ?: "",
+        listingAmount = listingPrice?.fragments?.aggregatePrice?.amount ?: 0.0,
+        listingTotalAmount = (listingPrice?.fragments?.aggregatePrice?.amount ?: 0.0) * (listingPrice?.fragments?.aggregatePrice?.quantity ?: 1),
+        feesAmount = fees?.fragments?.aggregatePrice?.amount ?: 0.0,
+        formattedFeesAmount = fees?.fragments?.aggregatePrice?.formattedPrice ?: "",
+        formattedTaxAmount = salesTax?.fragments?.aggregatePrice?.formattedPrice ?: "",
+        formattedTotalPriceAmount = totalPrice?.fragments?.aggregatePrice?.formattedPrice ?: "",
+        totalPriceAmount = totalPrice?.fragments?.aggregatePrice?.amount ?: 0.0
     )
 }
 
@@ -187,7 +187,7 @@ fun ShoppingCartItemView.Listing?.convertToListingItem(quantity: Int?): Listing 
     return Listing(
         splitVector = splitVector!!,
         localizedSectionName = this?.localizedSectionName ?: "",
-        products = this?.products?.convertToItemSeatProduct() ?: emptyList(),
+        seats = this?.products?.convertToItemSeatProduct() ?: emptyList(),
         traits = this?.traits?.convertToItemTrait() ?: emptyList()
     )
 }
@@ -219,8 +219,8 @@ fun ShoppingCartItemView.Venue?.convertToItemVenue(): Venue {
     return Venue(
         id = this?.id,
         name = this?.name ?: "",
-        locality = this?.locality ?: "",
-        postalCode = this?.postalCode ?: "",
+        city = this?.locality ?: "",
+        zipCode = this?.postalCode ?: "",
         state = this?.state ?: "",
         country = this?.country ?: ""
     )
@@ -267,7 +267,7 @@ fun List<ShoppingCartItemView.FulfillmentWindow?>?.convertToItemFulfillment(): L
                     id = fulfillmentMethod?.id.toString(),
                     name = fulfillmentMethod?.name,
                     shortInstruction = fulfillmentMethod?.shortInstruction ?: "",
-                    tickeMedium = fulfillmentMethod?.ticketMedium,
+                    ticketMedium = fulfillmentMethod?.ticketMedium,
                     fulfillmentTypeId = fulfillmentMethod?.fulfillmentTypeId ?: 0,
                     fulfillmentTypeName = fulfillmentMethod?.fulfillmentTypeName
                 )
@@ -303,17 +303,17 @@ fun ShoppingCartItemView.AttendeeType?.convertToItemAttendeeType(): AttendeeType
             name = attendeeTypeInfo.name,
             active = attendeeTypeInfo.active,
             description = attendeeTypeInfo.description,
-            requireName = attendeeTypeInfo.require_name ?: false,
-            requireGender = attendeeTypeInfo.require_gender ?: false,
-            requireSurname = attendeeTypeInfo.require_surname ?: false,
-            requirePassport = attendeeTypeInfo.require_passport ?: false,
-            requireIdentifier = attendeeTypeInfo.require_identifier ?: false,
-            requireNationality = attendeeTypeInfo.require_nationality ?: false,
-            requireDateOfBirth = attendeeTypeInfo.require_date_of_birth ?: false,
-            requireCityOfBirth = attendeeTypeInfo.require_city_of_birth ?: false,
-            requireCountryOfBirth = attendeeTypeInfo.require_country_of_birth ?: false,
-            requireCityOfResidence = attendeeTypeInfo.require_city_of_residence ?: false,
-            columnList = attendeeTypeInfo.columnList
+            require_name = attendeeTypeInfo.require_name ?: false,
+            require_gender = attendeeTypeInfo.require_gender ?: false,
+            require_surname = attendeeTypeInfo.require_surname ?: false,
+            require_passport = attendeeTypeInfo.require_passport ?: false,
+            require_identifier = attendeeTypeInfo.require_identifier ?: false,
+            require_nationality = attendeeTypeInfo.require_nationality ?: false,
+            require_date_of_birth = attendeeTypeInfo.require_date_of_birth ?: false,
+            require_city_of_birth = attendeeTypeInfo.require_city_of_birth ?: false,
+            require_country_of_birth = attendeeTypeInfo.require_country_of_birth ?: false,
+            require_city_of_residence = attendeeTypeInfo.require_city_of_residence ?: false,
+            columnList = attendeeTypeInfo.columnList?.filterNotNull()
         )
     }
 }
@@ -343,10 +343,10 @@ fun List<ShoppingCartItemView.RelatedEvent?>?.convertToItemRelatedEvents() : Lis
         Event.RelatedEvent(
             id = event.id?.toString() ?: "",
             name = event.name ?: "",
-            eventDateLocal = event.eventDateLocal?.formatDateString() ?: "",
+            formattedEventDate = event.eventDateLocal?.formatDateString() ?: "",
             eventTypeImgUrl = event.eventTypeImgUrl,
             venueName = event.venue?.name ?: "",
-            listingsCount = event.inventoryDetails?.totalListings ?: 0
+            totalListings = event.inventoryDetails?.totalListings ?: 0
         )
     } ?: emptyList()
 }
