@@ -36,7 +36,7 @@ import com.zalnevan.architecture.ZalneVanFragment;
 import com.zalnevan.architecture.eventbus.ActivityResultEvent;
 import com.zalnevan.architecture.eventbus.PermissionRequestResultEvent;
 import com.zalnevan.architecture.rx.RxBus;
-// import com.zalnevan.checkout.cart.view.CartBottomBarFragment; // until cart-review builds
+import com.zalnevan.checkout.cart.view.CartBottomBarFragment;
 import com.zalnevan.checkout.utils.PermissionUtils;
 import com.zalnevan.cookiesconsent.view.CookiesConsentActivity;
 import com.zalnevan.core.PreferenceManager;
@@ -547,11 +547,11 @@ public class HomeTabbedActivity extends ZalneVanActivity {
             // runs, while unSelectedPos still holds the previous tab, so both see the new and old
             // positions. unSelectedPos is overwritten only afterwards.
             currentTabPos = mHomeContentAdapter.getItemPosition(itemId);
-            // CartBottomBarFragment cartBottomBarFragment = (CartBottomBarFragment) getSupportFragmentManager() // until cart-review builds
-                    // .findFragmentById(R.id.cart_bottom_bar_fragment); // until cart-review builds
-            // if (cartBottomBarFragment != null) { // until cart-review builds
-                // cartBottomBarFragment.tabPositionUpdated(currentTabPos, unSelectedPos); // until cart-review builds
-            // } // until cart-review builds
+            CartBottomBarFragment cartBottomBarFragment = (CartBottomBarFragment) getSupportFragmentManager()
+                    .findFragmentById(R.id.cart_bottom_bar_fragment);
+            if (cartBottomBarFragment != null) {
+                cartBottomBarFragment.tabPositionUpdated(currentTabPos, unSelectedPos);
+            }
 
             showOrHideCartBottomBar();
 

@@ -28,9 +28,9 @@ import com.zalnevan.library.auth.data.di.authDataModule
 import com.zalnevan.library.auth.usecase.di.authUsecaseModule
 // import com.zalnevan.features.biography.view.di.biographyViewModule // until account-settings builds
 import com.zalnevan.core.calendars.calendarModule
-// import com.zalnevan.checkout.cart.data.di.cartDataModule // until cart-review builds
+import com.zalnevan.checkout.cart.data.di.cartDataModule
 import com.zalnevan.checkout.cart.usecase.di.cartUsecaseModule
-// import com.zalnevan.checkout.cart.view.di.cartViewModule // until cart-review builds
+import com.zalnevan.checkout.cart.view.di.cartViewModule
 import com.zalnevan.clients.impl.di.clientsImplModule
 import com.zalnevan.clients.di.clientsModule
 import com.zalnevan.checkout.di.checkoutModules
@@ -80,7 +80,7 @@ import com.zalnevan.feature.orderlookup.usecase.di.orderLookupUsecaseModule
 import com.zalnevan.feature.orderlookup.view.di.orderLookupViewModule
 import com.zalnevan.checkout.orderreview.data.di.orderReviewDataModule
 import com.zalnevan.checkout.orderreview.usecase.di.orderReviewUsecaseModule
-// import com.zalnevan.checkout.orderreview.view.di.orderReviewViewModule // until cart-review builds
+import com.zalnevan.checkout.orderreview.view.di.orderReviewViewModule
 import com.zalnevan.payments.di.paymentsModule
 import com.zalnevan.payments.data.di.paymentsDataModule
 import com.zalnevan.payments.usecase.di.paymentsUsecaseModule
@@ -93,9 +93,9 @@ import com.zalnevan.discover.recommendations.view.di.recommendationsViewModule
 import com.zalnevan.library.regions.data.di.regionsDataModule
 import com.zalnevan.library.regions.usecase.di.regionsUsecaseModule
 import com.zalnevan.library.regions.view.di.regionsViewModule
-// import com.zalnevan.checkout.replacementlistings.data.di.replacementListingsDataModule // until cart-review builds
+import com.zalnevan.checkout.replacementlistings.data.di.replacementListingsDataModule
 import com.zalnevan.checkout.replacementlistings.usecase.di.replacementListingsUsecaseModule
-// import com.zalnevan.checkout.replacementlistings.view.di.replacementListingsViewModule // until cart-review builds
+import com.zalnevan.checkout.replacementlistings.view.di.replacementListingsViewModule
 import com.zalnevan.product.di.rxModule
 // import com.zalnevan.mytickets.sell.di.saleDetailsModule // until orders-tickets builds
 import com.zalnevan.sell.di.salesTaxesModule
@@ -105,9 +105,9 @@ import com.zalnevan.feature.seatmap.data.di.seatMapDataModule
 import com.zalnevan.seatmap.di.seatMapModule
 import com.zalnevan.feature.seatmap.usecase.di.seatMapUseCaseModule
 import com.zalnevan.core.di.sharedPrefsModule
-// import com.zalnevan.checkout.shoppingcart.data.di.shoppingCartDataModule // until cart-review builds
+import com.zalnevan.checkout.shoppingcart.data.di.shoppingCartDataModule
 import com.zalnevan.checkout.shoppingcart.usecase.di.shoppingCartUsecaseModule
-// import com.zalnevan.checkout.shoppingcart.view.di.shoppingCartViewModule // until cart-review builds
+import com.zalnevan.checkout.shoppingcart.view.di.shoppingCartViewModule
 // import com.zalnevan.trafficrouting.di.shTrafficRoutingModule // until routing-push builds
 import com.zalnevan.di.zalneVanAppModule
 import com.zalnevan.thirdparty.di.thirdPartyModule
@@ -231,9 +231,9 @@ class ZalneVanApp : Hilt_ZalneVanApp(), LifecycleEventObserver {
                 authUsecaseModule,
                 // biographyViewModule, // until account-settings builds
                 calendarModule,
-                // cartDataModule, // until cart-review builds
+                cartDataModule,
                 cartUsecaseModule,
-                // cartViewModule, // until cart-review builds
+                cartViewModule,
                 clientsImplModule,
                 clientsModule,
                 checkoutModules,
@@ -283,7 +283,7 @@ class ZalneVanApp : Hilt_ZalneVanApp(), LifecycleEventObserver {
                 orderLookupViewModule,
                 orderReviewDataModule,
                 orderReviewUsecaseModule,
-                // orderReviewViewModule, // until cart-review builds
+                orderReviewViewModule,
                 paymentsModule,
                 paymentsDataModule,
                 paymentsUsecaseModule,
@@ -296,9 +296,9 @@ class ZalneVanApp : Hilt_ZalneVanApp(), LifecycleEventObserver {
                 regionsDataModule,
                 regionsUsecaseModule,
                 regionsViewModule,
-                // replacementListingsDataModule, // until cart-review builds
+                replacementListingsDataModule,
                 replacementListingsUsecaseModule,
-                // replacementListingsViewModule, // until cart-review builds
+                replacementListingsViewModule,
                 rxModule,
                 // saleDetailsModule, // until orders-tickets builds
                 salesTaxesModule,
@@ -308,9 +308,9 @@ class ZalneVanApp : Hilt_ZalneVanApp(), LifecycleEventObserver {
                 seatMapModule,
                 seatMapUseCaseModule,
                 sharedPrefsModule,
-                // shoppingCartDataModule, // until cart-review builds
+                shoppingCartDataModule,
                 shoppingCartUsecaseModule,
-                // shoppingCartViewModule, // until cart-review builds
+                shoppingCartViewModule,
                 // shTrafficRoutingModule, // until routing-push builds
                 zalneVanAppModule,
                 thirdPartyModule,

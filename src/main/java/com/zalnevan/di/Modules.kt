@@ -28,10 +28,10 @@ import com.zalnevan.checkout.shoppingcart.usecase.usecases.GetBuyNowItems
 import com.zalnevan.checkout.shoppingcart.usecase.usecases.GetCarts
 import com.zalnevan.checkout.shoppingcart.usecase.usecases.IsCartV4UiEnabled
 import com.zalnevan.checkout.shoppingcart.usecase.usecases.UpdateItemsInCart
-// import com.zalnevan.checkout.shoppingcart.view.models.EventContractInput // until cart-review builds
-// import com.zalnevan.checkout.shoppingcart.view.models.EventResult // until cart-review builds
-// import com.zalnevan.checkout.shoppingcart.view.models.TicketDetailsContractInput // until cart-review builds
-// import com.zalnevan.checkout.shoppingcart.view.models.TicketDetailsResult // until cart-review builds
+import com.zalnevan.checkout.shoppingcart.view.models.EventContractInput
+import com.zalnevan.checkout.shoppingcart.view.models.EventResult
+import com.zalnevan.checkout.shoppingcart.view.models.TicketDetailsContractInput
+import com.zalnevan.checkout.shoppingcart.view.models.TicketDetailsResult
 import com.zalnevan.core.configuration.ConfigDataStore
 // import com.zalnevan.debug.DebugViewModel // until account-settings builds
 // import com.zalnevan.feature.login.view.OnSettingsClickAction // until home-discover builds
@@ -77,38 +77,38 @@ val zalneVanAppModule = module {
     single { ActivityEventsHelper(get()) }
     single { FragmentEventsHelper() }
     // As a factory, each injection gets a new contract object.
-    // factory<ActivityResultContract<TicketDetailsContractInput, TicketDetailsResult>> { // until cart-review builds
-        // object : ActivityResultContract<TicketDetailsContractInput, TicketDetailsResult>() { // until cart-review builds
-            // override fun createIntent(context: Context, input: TicketDetailsContractInput): Intent = // until cart-review builds
-                // TicketDetailsActivity.newIntent(context, input.cartItem.listingId, input.cartItem.quantity, input.flow.name) // until event-seatmap builds
+    factory<ActivityResultContract<TicketDetailsContractInput, TicketDetailsResult>> {
+        object : ActivityResultContract<TicketDetailsContractInput, TicketDetailsResult>() {
+            override fun createIntent(context: Context, input: TicketDetailsContractInput): Intent =
+                TicketDetailsActivity.newIntent(context, input.cartItem.listingId, input.cartItem.quantity, input.flow.name)
 
-            // override fun parseResult(resultCode: Int, intent: Intent?): TicketDetailsResult = // until cart-review builds
-                // when (resultCode) { // until cart-review builds
+            override fun parseResult(resultCode: Int, intent: Intent?): TicketDetailsResult =
+                when (resultCode) {
                     // These codes must match the result codes TicketDetailsActivity sets.
                     // RESULT_OK, RESULT_CANCELED and any other code map to Other, and the returned
                     // intent is ignored.
-                    // 7000 -> TicketDetailsResult.EmptyCart // until cart-review builds
-                    // 7001 -> TicketDetailsResult.CartModified // until cart-review builds
-                    // else -> TicketDetailsResult.Other // until cart-review builds
-                // } // until cart-review builds
-        // } // until cart-review builds
-    // } // until cart-review builds
+                    7000 -> TicketDetailsResult.EmptyCart
+                    7001 -> TicketDetailsResult.CartModified
+                    else -> TicketDetailsResult.Other
+                }
+        }
+    }
     // This binding is qualified, so a plain type lookup will not find it. The ticket details
     // contract above has no qualifier and is found by type alone.
-    // factory<ActivityResultContract<EventContractInput, EventResult>>(EVENT_RESULT_CONTRACT) { // until cart-review builds
-        // object : ActivityResultContract<EventContractInput, EventResult>() { // until cart-review builds
-            // override fun createIntent(context: Context, input: EventContractInput): Intent = // until cart-review builds
-                // EventActivity.newIntent(context, input.eventId, input.flow.name) // until event-seatmap builds
+    factory<ActivityResultContract<EventContractInput, EventResult>>(EVENT_RESULT_CONTRACT) {
+        object : ActivityResultContract<EventContractInput, EventResult>() {
+            override fun createIntent(context: Context, input: EventContractInput): Intent =
+                EventActivity.newIntent(context, input.eventId, input.flow.name)
 
-            // override fun parseResult(resultCode: Int, intent: Intent?): EventResult = // until cart-review builds
-                // when (resultCode) { // until cart-review builds
+            override fun parseResult(resultCode: Int, intent: Intent?): EventResult =
+                when (resultCode) {
                     // Only a cancel maps to None. RESULT_OK and any custom code become Result, and
                     // the intent extras are not read.
-                    // Activity.RESULT_CANCELED -> EventResult.None // until cart-review builds
-                    // else -> EventResult.Result // until cart-review builds
-                // } // until cart-review builds
-        // } // until cart-review builds
-    // } // until cart-review builds
+                    Activity.RESULT_CANCELED -> EventResult.None
+                    else -> EventResult.Result
+                }
+        }
+    }
     viewModel {
         // Dependencies are resolved in this order before the view model is built.
         val addItemToCart: AddItemToCart = get()

@@ -94,14 +94,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // Capacity 9 matches the nine mappers added below.
     ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(9);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-    // result.add(new com.zalnevan.cartview.DataBinderMapperImpl()); // until cart-review builds
+    result.add(new com.zalnevan.cartview.DataBinderMapperImpl());
     result.add(new com.zalnevan.checkout.DataBinderMapperImpl());
     result.add(new com.zalnevan.loginview.DataBinderMapperImpl());
     result.add(new com.zalnevan.orderlookupview.DataBinderMapperImpl());
-    // result.add(new com.zalnevan.orderreviewview.DataBinderMapperImpl()); // until cart-review builds
+    result.add(new com.zalnevan.orderreviewview.DataBinderMapperImpl());
     result.add(new com.zalnevan.regionsview.DataBinderMapperImpl());
-    // result.add(new com.zalnevan.replacementlistingsview.DataBinderMapperImpl()); // until cart-review builds
-    // result.add(new com.zalnevan.shoppingcartview.DataBinderMapperImpl()); // until cart-review builds
+    result.add(new com.zalnevan.replacementlistingsview.DataBinderMapperImpl());
+    result.add(new com.zalnevan.shoppingcartview.DataBinderMapperImpl());
     return result;
   }
 

@@ -13,6 +13,7 @@ import androidx.lifecycle.LiveData;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.zalnevan.architecture.ZalneVanActivity;
+import com.zalnevan.checkout.CheckoutActivity;
 import com.zalnevan.checkout.cart.view.CartFlow;
 import com.zalnevan.core.ZalneVanGson;
 import com.zalnevan.core.models.Event;
@@ -35,7 +36,7 @@ import java.util.List;
 
 /**
  * A listing of the event page (or of a deep link, or of the cart): its section, rows and price,
- * the number of tickets wanted, and the cart action that fits (add, update, remove).
+ * the number of tickets wanted, and the cart action that fits (add, update, remove), or checkout while the cart is off.
  */
 public class TicketDetailsActivity extends ZalneVanActivity {
     private static final String ARG_LISTING_JSON = "arg_listing_json";
@@ -62,6 +63,7 @@ public class TicketDetailsActivity extends ZalneVanActivity {
     private TextView mSection;
     private TextView mPrice;
     private TextView mQuantityText;
+    private Button mCheckOut;
     private Button mAddToCart;
     private Button mUpdateCart;
     private Button mRemoveFromCart;
@@ -116,10 +118,15 @@ public class TicketDetailsActivity extends ZalneVanActivity {
         mSection = findViewById(R.id.section_text);
         mPrice = findViewById(R.id.price);
         mQuantityText = findViewById(R.id.quantity_value);
+        mCheckOut = findViewById(R.id.listing_details_next_button);
         mAddToCart = findViewById(R.id.listing_details_add_to_cart_button);
         mUpdateCart = findViewById(R.id.listing_details_update_cart_button);
         mRemoveFromCart = findViewById(R.id.layout_remove_from_cart);
         mQuantityText.setOnClickListener(view -> showQuantityDialog());
+        // Without the cart, the listing goes straight to checkout, which picks its delivery method.
+        mCheckOut.setOnClickListener(view -> startActivity(CheckoutActivity.newIntent(this, mEvent,
+                BlendedManager.newInstance(mListing), mQuantity, null, null, null, null, null, 0,
+                viewModel.getCachedBraintreeToken())));
         mAddToCart.setOnClickListener(view -> observeCartAction(viewModel.addToCartClicked(
                 BlendedManager.newInstance(mListing), mQuantity, mEventId, mListing.getPrice().getCurrency())));
         mUpdateCart.setOnClickListener(view -> observeCartAction(viewModel.updateItemQuantity(
@@ -244,6 +251,7 @@ public class TicketDetailsActivity extends ZalneVanActivity {
     }
 
     private void showButton(ButtonsState state) {
+        mCheckOut.setVisibility(state == ButtonsState.GO_TO_CHECKOUT ? View.VISIBLE : View.GONE);
         mAddToCart.setVisibility(state == ButtonsState.ADD_TO_CART ? View.VISIBLE : View.GONE);
         mUpdateCart.setVisibility(state == ButtonsState.UPDATE_CART ? View.VISIBLE : View.GONE);
         mRemoveFromCart.setVisibility(state == ButtonsState.REMOVE_FROM_CART ? View.VISIBLE : View.GONE);

@@ -62,7 +62,7 @@ class SaleDetailsViewModel(
         )
     }
 
-    private fun createLabelFile(shippingLabel: ShippingLabel, orderId: String): File {
+    private fun createLabelFile(shippingLabel: ShippingLabel, orderId: String): File? {
         // Label content arrives as Base64 text; decoding yields the raw bytes written to the file.
         val labelContent = Base64.decode(shippingLabel.labelContent, Base64.DEFAULT)
         val fileToWrite = labelFileUtils.openFileForWriting(getLabelFileName(orderId))

@@ -28,12 +28,12 @@ public class BuyLaterItemBindingImpl extends BuyLaterItemBinding {
         // These are views with ids but no expressions, mapped to slots 7 to 12 of the bindings
         // array. Slot 0 is the root, and slots 1 to 6 hold the views with expressions.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.Id.divider, 7);
-        sViewsWithIds.put(R.Id.deleteButton, 8);
-        sViewsWithIds.put(R.Id.checkbox, 9);
-        sViewsWithIds.put(R.Id.textViewAlreadyInCart, 10);
-        sViewsWithIds.put(R.Id.spinner, 11);
-        sViewsWithIds.put(R.Id.guideline, 12);
+        sViewsWithIds.put(R.id.divider, 7);
+        sViewsWithIds.put(R.id.deleteButton, 8);
+        sViewsWithIds.put(R.id.checkbox, 9);
+        sViewsWithIds.put(R.id.textViewAlreadyInCart, 10);
+        sViewsWithIds.put(R.id.spinner, 11);
+        sViewsWithIds.put(R.id.guideline, 12);
     }
     @NonNull
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;

@@ -4,6 +4,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.ViewDataBinding;
 
 import com.zalnevan.shoppingcartview.BR;
@@ -162,9 +163,9 @@ public class RelatedEventAddonItemBindingImpl extends RelatedEventAddonItemBindi
         if ((dirtyFlags & 0x3L) != 0) {
 
             com.zalnevan.checkout.shoppingcart.view.adapters.CartItemsBindingAdapterKt.bindImageFromUrl(this.addonEventImage, itemEventTypeImageUrl);
-            m3.d_2.d(this.addonEventName, itemName);
-            m3.d_2.d(this.addonItemEventDate, itemFormattedEventDateAddonItemEventDateAndroidStringGlobal_date_tbd);
-            m3.d_2.d(this.addonItemEventVenue, itemVenueName);
+            TextViewBindingAdapter.setText(this.addonEventName, itemName);
+            TextViewBindingAdapter.setText(this.addonItemEventDate, itemFormattedEventDateAddonItemEventDateAndroidStringGlobal_date_tbd);
+            TextViewBindingAdapter.setText(this.addonItemEventVenue, itemVenueName);
         }
     }
     // dirty flag

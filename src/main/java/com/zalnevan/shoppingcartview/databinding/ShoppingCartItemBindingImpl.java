@@ -4,6 +4,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.zalnevan.shoppingcartview.BR;
 import com.zalnevan.shoppingcartview.R;
@@ -189,15 +190,15 @@ public class ShoppingCartItemBindingImpl extends ShoppingCartItemBinding  {
 
         if ((dirtyFlags & 0x3L) != 0) {
 
-            m3.d_2.d(this.cartItemDeliveryMethod, shoppingCartItemDeliveryMethod);
-            m3.d_2.d(this.cartItemEventDate, shoppingCartItemFormattedEventDateCartItemEventDateAndroidStringGlobal_date_tbd);
+            TextViewBindingAdapter.setText(this.cartItemDeliveryMethod, shoppingCartItemDeliveryMethod);
+            TextViewBindingAdapter.setText(this.cartItemEventDate, shoppingCartItemFormattedEventDateCartItemEventDateAndroidStringGlobal_date_tbd);
             com.zalnevan.checkout.shoppingcart.view.adapters.CartItemsBindingAdapterKt.bindImageFromUrl(this.cartItemEventImage, shoppingCartItemEventImageUrl);
-            m3.d_2.d(this.cartItemEventName, shoppingCartItemEventName);
-            m3.d_2.d(this.cartItemPrice, shoppingCartItemFormattedListingPrice);
+            TextViewBindingAdapter.setText(this.cartItemEventName, shoppingCartItemEventName);
+            TextViewBindingAdapter.setText(this.cartItemPrice, shoppingCartItemFormattedListingPrice);
             // The dropdown text is spinner_quantity formatted with the quantity as a decimal
             // string. For example, quantity 4 gives the argument "4", and with no CartItem the
             // argument is "0".
-            m3.d_2.d(this.spinnerDropdown, androidStringSpinner_quantityInt1QuantityFinal);
+            TextViewBindingAdapter.setText(this.spinnerDropdown, androidStringSpinner_quantityInt1QuantityFinal);
             // The option list is applied after the text. With no CartItem the list passed is null.
             com.zalnevan.checkout.shoppingcart.view.adapters.CartItemsBindingAdapterKt.bindSpinnerFromList(this.spinnerDropdown, shoppingCartItemSplitVector);
         }

@@ -342,7 +342,7 @@ class NetworkCartDataStore constructor(
 
         // Quantity and items are forced to zero and empty rather than read from the response.
         // result.hasErrors() is not checked, so the cart fragment alone decides success.
-        result.getOrNull()?.c()?.createShoppingCart?.fragments?.shoppingCart?.let {
+        result.getOrNull()?.data?.createShoppingCart?.fragments?.shoppingCart?.let {
             val cart = Cart(
                 id = it.cartId,
                 totalQuality = 0,
@@ -419,13 +419,13 @@ class NetworkCartDataStore constructor(
         return _cartObservable.value
     }
 
-    override suspend fun getCartItems(cartId: String): GetCartItemsResult = withContext(Dispatchers.IO)
+    override suspend fun getCartItems(cartId: String?): GetCartItemsResult = withContext(Dispatchers.IO)
     {
         val result = try {
             apolloClient.mutate(
                     GetShoppingCartItemsMutation(
                         storeId = getStoreId(),
-                        cartId = Input.optional(cartId)
+                        cartId = cartId?.let { Input.optional(it) } ?: Input.absent()
                     )
                 ).await()
         } catch (e: ApolloHttpException) {

@@ -1,0 +1,70 @@
+package com.zalnevan.event
+
+import android.view.View
+import android.widget.TextView
+import com.google.gson.JsonParser
+import com.zalnevan.buy.event.EventActivity
+import com.zalnevan.standin.AppStart
+import com.zalnevan.standin.EventRoutes
+import com.zalnevan.standin.HostRunner
+import com.zalnevan.standin.StandInServer
+import com.zalnevan.zalnevan.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import android.os.Looper
+
+/**
+ * The event page opens for an event, reads the event's page data from the catalog (BFN) and, the
+ * event having no tickets listed, shows the empty-inventory content with its price alert action.
+ */
+@RunWith(HostRunner::class)
+class EventPageTest {
+
+    private val eventPage = """
+        {"event": {"id": "1001", "name": "Spring Concert", "currencyCode": "USD",
+          "eventDateUTC": "2027-05-02T01:00:00+0000", "eventDateLocal": "2027-05-01T20:00:00-0500",
+          "locale": "en_US", "totalTicketCount": 0, "sourceId": "0",
+          "buyerMessages": [], "categories": [{"id": "1"}], "groupings": [], "performers": [],
+          "ancestors": {"categories": [], "groupings": []}, "images": [], "seatTraits": [],
+          "eventAttributes": {"eventType": "MAIN"},
+          "displayAttributes": {"integratedEventInd": false, "hideEventDate": false, "hideEventTime": false},
+          "mobileAttributes": {"mobileListingNotAllowed": false},
+          "venue": {"id": "55", "name": "City Hall", "configurationId": "9",
+            "address": {"address1": "1 Main St", "locality": "Austin", "state": "TX", "postalCode": "78701", "country": "US"}}},
+         "sectionZoneMetas": {}}
+    """.trimIndent()
+
+    @Test
+    fun eventWithoutTicketsShowsTheEmptyInventoryContent() {
+        StandInServer.start(0).use { server ->
+            EventRoutes.install(server)
+            AppStart.pointAt(server)
+            EventRoutes.addEventPage(JsonParser.parseString(eventPage).asJsonObject)
+
+            val event = """{"id": "1001", "name": "Spring Concert", "currencyCode": "USD",
+                "eventDateLocal": "2027-05-01T20:00:00", "venue": {"id": "55", "name": "City Hall", "country": "US"}}"""
+            val intent = EventActivity.newIntent(RuntimeEnvironment.getApplication(), event)
+            val controller = Robolectric.buildActivity(EventActivity::class.java, intent)
+            controller.get().setTheme(R.style.Theme_ZalneVan_NoBackground)
+            val activity = controller.setup().get()
+            // the page data comes from the stand-in on a background thread
+            for (i in 0 until 100) {
+                shadowOf(Looper.getMainLooper()).idle()
+                if (activity.findViewById<View>(R.id.empty_inventory_view).visibility == View.VISIBLE) break
+                Thread.sleep(50)
+            }
+
+            assertEquals("Spring Concert", activity.findViewById<TextView>(R.id.title).text.toString())
+            assertEquals("eventID=1001", server.received("/bfn/v1.4/AND/events/blended/")[0].query)
+            assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.empty_inventory_view).visibility)
+            assertEquals("There are no tickets for this event right now.",
+                activity.findViewById<TextView>(R.id.text_empty_inventory_message).text.toString())
+            assertTrue(activity.findViewById<View>(R.id.layout_empty_inventory_notify_actions).visibility == View.VISIBLE)
+        }
+    }
+}

@@ -1,0 +1,268 @@
+/*
+ * Stand-in routes of the cart-review part: the shopping cart operations of the checkout GraphQL endpoint (the bfe
+ * checkout host's /exp-checkout/graphql) that the cart, the shopping cart (v4) and order review call. Carts are kept
+ * in CheckoutRoutes.CARTS, by id, with the items sent (product, parent, currency, quantity); a caller's own carts
+ * (one per cart type) are kept by the Authorization header it sends, so a cart asked for without an id is the
+ * caller's. Every answer is built from what was kept. The cart rules the app maps from error codes are applied
+ * here: a listing already in the cart is a duplicate, a quantity under one is unacceptable, an item id the cart
+ * doesn't hold is unavailable. Nothing is priced (there is no catalog behind it). Installing these routes replaces
+ * CheckoutRoutes' handler of the same path; the operations it serves are served here too.
+ */
+package com.zalnevan.standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class CartRoutes {
+
+    /** The caller's carts: by Authorization header, then by cart type, the cart id. */
+    public static final Map<String, Map<String, String>> OWNED = new ConcurrentHashMap<>();
+
+    private CartRoutes() {
+    }
+
+    public static void install(StandInServer server) {
+        CheckoutRoutes.CARTS.clear();
+        OWNED.clear();
+        server.route("POST", CheckoutRoutes.GRAPHQL, CartRoutes::graphql);
+    }
+
+    private static StandInServer.Reply graphql(StandInServer.Request request) {
+        if (request.body == null || !request.body.isJsonObject()) {
+            return error("a GraphQL request body is required", null);
+        }
+        JsonObject body = request.body.getAsJsonObject();
+        String operation = body.has("operationName") ? body.get("operationName").getAsString() : "";
+        JsonObject variables = body.has("variables") && body.get("variables").isJsonObject()
+                ? body.getAsJsonObject("variables") : new JsonObject();
+        String caller = caller(request);
+        switch (operation) {
+            case "CreateShoppingCart": {
+                CheckoutRoutes.Cart cart = create(caller, "checkout");
+                String refused = addItems(cart, variables.getAsJsonArray("items"));
+                return refused != null ? error(refused, refused) : data("createShoppingCart", cart(cart));
+            }
+            case "GetOrCreateShoppingCart":
+            case "GetShoppingCartItems":
+                return data("getOrCreateShoppingCart", cart(getOrCreate(caller, string(variables, "cartId"),
+                        string(variables, "type"))));
+            case "addItemsToShoppingCart":
+            case "addReplacementListingItemToCart": {
+                CheckoutRoutes.Cart cart = CheckoutRoutes.CARTS.get(String.valueOf(string(variables, "cartId")));
+                if (cart == null) {
+                    return error("unknown cart " + string(variables, "cartId"), null);
+                }
+                String refused = addItems(cart, variables.getAsJsonArray("items"));
+                return refused != null ? error(refused, refused) : data("addItemsToShoppingCart", cart(cart));
+            }
+            case "UpdateItemsInShoppingCart": {
+                CheckoutRoutes.Cart cart = CheckoutRoutes.CARTS.get(String.valueOf(string(variables, "cartId")));
+                if (cart == null) {
+                    return error("unknown cart " + string(variables, "cartId"), null);
+                }
+                String refused = updateItems(cart, variables.getAsJsonArray("items"));
+                return refused != null ? error(refused, refused) : data("updateItemsInShoppingCart", cart(cart));
+            }
+            case "DeleteItemsFromShoppingCart": {
+                CheckoutRoutes.Cart cart = CheckoutRoutes.CARTS.get(String.valueOf(string(variables, "cartId")));
+                if (cart == null) {
+                    return error("unknown cart " + string(variables, "cartId"), null);
+                }
+                Set<String> ids = itemIds(variables.getAsJsonArray("items"));
+                cart.items.removeIf(item -> ids.contains(item.get("itemId").getAsString()));
+                return data("deleteItemsFromShoppingCart", cart(cart));
+            }
+            case "moveItemsBetweenShoppingCarts": {
+                CheckoutRoutes.Cart from = CheckoutRoutes.CARTS.get(String.valueOf(string(variables, "fromCartId")));
+                CheckoutRoutes.Cart to = CheckoutRoutes.CARTS.get(String.valueOf(string(variables, "toCartId")));
+                if (from == null || to == null) {
+                    return error("unknown cart", null);
+                }
+                Set<String> ids = itemIds(variables.getAsJsonArray("items"));
+                for (JsonObject item : from.items) {
+                    if (ids.contains(item.get("itemId").getAsString())) {
+                        from.items.remove(item);
+                        to.items.add(item);
+                    }
+                }
+                return data("moveItemsBetweenShoppingCarts", List.of(cart(from), cart(to)));
+            }
+            case "AssignShoppingCartToUser": {
+                CheckoutRoutes.Cart cart = CheckoutRoutes.CARTS.get(String.valueOf(string(variables, "cartId")));
+                if (cart == null) {
+                    return error("unknown cart " + string(variables, "cartId"), null);
+                }
+                // the user's own cart of that type, if any, hands its items to the type asked for
+                String moveTo = string(variables, "moveExistingItemsTo");
+                String previous = owned(caller).put(cart.type, cart.id);
+                if (moveTo != null && previous != null && !previous.equals(cart.id)) {
+                    CheckoutRoutes.Cart target = getOrCreate(caller, null, moveTo);
+                    CheckoutRoutes.Cart old = CheckoutRoutes.CARTS.get(previous);
+                    if (old != null && target != old) {
+                        target.items.addAll(old.items);
+                        old.items.clear();
+                    }
+                }
+                return data("assignShoppingCartToUser", cart(cart));
+            }
+            case "GetBuyNowItemsData": {
+                // the items as a cart would hold them, kept nowhere
+                CheckoutRoutes.Cart cart = new CheckoutRoutes.Cart(UUID.randomUUID().toString(), "buy-now");
+                String refused = addItems(cart, variables.getAsJsonArray("items"));
+                return refused != null ? error(refused, refused) : data("getBuyNowItemsData", cart(cart));
+            }
+            default:
+                return error("operation not served: " + operation, null);
+        }
+    }
+
+    private static String caller(StandInServer.Request request) {
+        List<String> auth = request.headers.get("Authorization");
+        return auth != null && !auth.isEmpty() ? auth.get(0) : "";
+    }
+
+    private static Map<String, String> owned(String caller) {
+        return OWNED.computeIfAbsent(caller, c -> new ConcurrentHashMap<>());
+    }
+
+    private static CheckoutRoutes.Cart create(String caller, String type) {
+        CheckoutRoutes.Cart cart = new CheckoutRoutes.Cart(UUID.randomUUID().toString(), type);
+        CheckoutRoutes.CARTS.put(cart.id, cart);
+        owned(caller).putIfAbsent(type, cart.id);
+        return cart;
+    }
+
+    /** The cart of that id if kept; else the caller's cart of that type, made when it has none. */
+    private static CheckoutRoutes.Cart getOrCreate(String caller, String cartId, String type) {
+        CheckoutRoutes.Cart cart = cartId != null ? CheckoutRoutes.CARTS.get(cartId) : null;
+        if (cart != null) {
+            return cart;
+        }
+        String kind = type != null ? type : "checkout";
+        String mine = owned(caller).get(kind);
+        cart = mine != null ? CheckoutRoutes.CARTS.get(mine) : null;
+        return cart != null ? cart : create(caller, kind);
+    }
+
+    /** Adds the items sent, or none of them: the error code of the first one refused. */
+    private static String addItems(CheckoutRoutes.Cart cart, JsonArray items) {
+        List<JsonObject> added = new ArrayList<>();
+        Set<String> listings = new HashSet<>();
+        for (JsonObject item : cart.items) {
+            listings.add(item.getAsJsonObject("product").get("id").getAsString());
+        }
+        for (JsonElement element : items != null ? items : new JsonArray()) {
+            JsonObject sent = element.getAsJsonObject();
+            String listing = string(sent.getAsJsonObject("product"), "id");
+            if (!listings.add(listing)) {
+                return "purchase.cart.duplicateItem";
+            }
+            if (sent.get("quantity").getAsInt() < 1) {
+                return "purchase.cart.quantityUnacceptable";
+            }
+            JsonObject item = new JsonObject();
+            item.addProperty("__typename", "ShoppingCartItem");
+            item.addProperty("itemId", UUID.randomUUID().toString());
+            item.add("product", product(listing));
+            item.add("parent", product(string(sent.getAsJsonObject("parent"), "id")));
+            item.addProperty("currency", string(sent, "currency"));
+            item.addProperty("quantity", sent.get("quantity").getAsInt());
+            item.addProperty("status", "AVAILABLE");
+            added.add(item);
+        }
+        cart.items.addAll(added);
+        return null;
+    }
+
+    /** Changes what each item sent defines (listing, event, currency, quantity), or nothing: the first refusal. */
+    private static String updateItems(CheckoutRoutes.Cart cart, JsonArray items) {
+        Map<JsonObject, JsonObject> changes = new LinkedHashMap<>();
+        for (JsonElement element : items != null ? items : new JsonArray()) {
+            JsonObject sent = element.getAsJsonObject();
+            JsonObject item = null;
+            for (JsonObject kept : cart.items) {
+                if (kept.get("itemId").getAsString().equals(string(sent, "itemId"))) {
+                    item = kept;
+                }
+            }
+            if (item == null) {
+                return "purchase.cart.listingOrQuantityUnavailable";
+            }
+            if (sent.has("quantity") && sent.get("quantity").getAsInt() < 1) {
+                return "purchase.cart.quantityUnacceptable";
+            }
+            changes.put(item, sent);
+        }
+        changes.forEach((item, sent) -> {
+            if (sent.has("product") && sent.get("product").isJsonObject()) {
+                item.add("product", product(string(sent.getAsJsonObject("product"), "id")));
+            }
+            if (sent.has("parent") && sent.get("parent").isJsonObject()) {
+                item.add("parent", product(string(sent.getAsJsonObject("parent"), "id")));
+            }
+            if (string(sent, "currency") != null) {
+                item.addProperty("currency", string(sent, "currency"));
+            }
+            if (sent.has("quantity")) {
+                item.addProperty("quantity", sent.get("quantity").getAsInt());
+            }
+        });
+        return null;
+    }
+
+    private static Set<String> itemIds(JsonArray items) {
+        Set<String> ids = new HashSet<>();
+        for (JsonElement item : items != null ? items : new JsonArray()) {
+            ids.add(string(item.getAsJsonObject(), "itemId"));
+        }
+        return ids;
+    }
+
+    private static JsonObject product(String id) {
+        JsonObject product = new JsonObject();
+        product.addProperty("__typename", "ProductResponse");
+        product.addProperty("id", id);
+        return product;
+    }
+
+    /** The cart as the shoppingCart and shoppingCartItemView fragments read it: its items grouped by currency. */
+    private static Map<String, Object> cart(CheckoutRoutes.Cart cart) {
+        Map<String, List<JsonObject>> byCurrency = new LinkedHashMap<>();
+        int quantity = 0;
+        for (JsonObject item : cart.items) {
+            byCurrency.computeIfAbsent(item.get("currency").getAsString(), c -> new ArrayList<>()).add(item);
+            quantity += item.get("quantity").getAsInt();
+        }
+        List<Map<String, Object>> groups = new ArrayList<>();
+        for (Map.Entry<String, List<JsonObject>> group : byCurrency.entrySet()) {
+            groups.add(Map.of("__typename", "itemsByCurrency", "currency", group.getKey(),
+                    "aggregatePrices", List.of(), "items", group.getValue()));
+        }
+        return Map.of("__typename", "ShoppingCart", "cartId", cart.id, "type", cart.type,
+                "totalQuantity", quantity, "itemsByCurrency", groups);
+    }
+
+    private static String string(JsonObject object, String name) {
+        return object != null && object.has(name) && !object.get(name).isJsonNull() ? object.get(name).getAsString() : null;
+    }
+
+    private static StandInServer.Reply data(String field, Object value) {
+        return StandInServer.json(200, Map.of("data", Map.of(field, value)));
+    }
+
+    /** A GraphQL error; the app reads a refusal's code from the error's "data". */
+    private static StandInServer.Reply error(String message, String code) {
+        Map<String, Object> error = code != null ? Map.of("message", message, "data", Map.of("code", code))
+                : Map.of("message", message);
+        return StandInServer.json(200, Map.of("errors", List.of(error)));
+    }
+}
