@@ -5,8 +5,10 @@
  * (one per cart type) are kept by the Authorization header it sends, so a cart asked for without an id is the
  * caller's. Every answer is built from what was kept. The cart rules the app maps from error codes are applied
  * here: a listing already in the cart is a duplicate, a quantity under one is unacceptable, an item id the cart
- * doesn't hold is unavailable. Nothing is priced (there is no catalog behind it). Installing these routes replaces
- * CheckoutRoutes' handler of the same path; the operations it serves are served here too.
+ * doesn't hold is unavailable. What the endpoint tells of a line's listing (its section and seats, its event, its
+ * delivery windows) comes from the listings put in the catalog (addListing); lines of other listings carry only
+ * what was sent. Nothing is priced. Installing these routes replaces CheckoutRoutes' handler of the same path; the
+ * operations it serves are served here too.
  */
 package com.zalnevan.standin;
 
@@ -27,12 +29,16 @@ public final class CartRoutes {
     /** The caller's carts: by Authorization header, then by cart type, the cart id. */
     public static final Map<String, Map<String, String>> OWNED = new ConcurrentHashMap<>();
 
+    /** The catalog's listings, by listing id: a cart line's "listing", "event", "fulfillment" ... objects. */
+    public static final Map<String, JsonObject> LISTINGS = new ConcurrentHashMap<>();
+
     private CartRoutes() {
     }
 
     public static void install(StandInServer server) {
         CheckoutRoutes.CARTS.clear();
         OWNED.clear();
+        LISTINGS.clear();
         server.route("POST", CheckoutRoutes.GRAPHQL, CartRoutes::graphql);
     }
 
@@ -177,6 +183,12 @@ public final class CartRoutes {
             item.addProperty("currency", string(sent, "currency"));
             item.addProperty("quantity", sent.get("quantity").getAsInt());
             item.addProperty("status", "AVAILABLE");
+            JsonObject known = LISTINGS.get(listing);
+            if (known != null) {
+                for (Map.Entry<String, JsonElement> detail : known.entrySet()) {
+                    item.add(detail.getKey(), typed(detail.getKey(), detail.getValue().deepCopy()));
+                }
+            }
             added.add(item);
         }
         cart.items.addAll(added);
@@ -217,6 +229,31 @@ public final class CartRoutes {
             }
         });
         return null;
+    }
+
+    /** Puts a listing in the catalog: what a cart line of it tells (shoppingCartItemView's item fields). */
+    public static void addListing(String listingId, JsonObject details) {
+        LISTINGS.put(listingId, details);
+    }
+
+    /** The GraphQL type names of the objects a catalog entry holds, after the field that holds them. */
+    private static JsonElement typed(String field, JsonElement value) {
+        if (value.isJsonArray()) {
+            String one = field.endsWith("ies") ? field.substring(0, field.length() - 3) + "y"
+                    : field.endsWith("s") ? field.substring(0, field.length() - 1) : field;
+            for (JsonElement element : value.getAsJsonArray()) {
+                typed(one, element);
+            }
+        } else if (value.isJsonObject()) {
+            JsonObject object = value.getAsJsonObject();
+            if (!object.has("__typename")) {
+                object.addProperty("__typename", Character.toUpperCase(field.charAt(0)) + field.substring(1));
+            }
+            for (Map.Entry<String, JsonElement> member : object.entrySet()) {
+                typed(member.getKey(), member.getValue());
+            }
+        }
+        return value;
     }
 
     private static Set<String> itemIds(JsonArray items) {

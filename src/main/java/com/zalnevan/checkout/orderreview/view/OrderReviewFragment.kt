@@ -1759,6 +1759,8 @@ class OrderReviewFragment() : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
+        blockingMessage = view.findViewById(com.zalnevan.orderreviewview.R.id.checkout_blocking_message)
+        blockingOverlay = view.findViewById(com.zalnevan.orderreviewview.R.id.checkout_blocking_overlay)
         cartItemsRecyclerView = view.findViewById(com.zalnevan.orderreviewview.R.id.cartItemsRecyclerView)
         discountDetails = view.findViewById(com.zalnevan.orderreviewview.R.id.discountDetails)
         discountDetailsSeparator = view.findViewById(com.zalnevan.orderreviewview.R.id.discountDetailsSeparator)
