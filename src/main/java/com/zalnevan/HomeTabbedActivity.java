@@ -44,14 +44,14 @@ import com.zalnevan.core.localization.LocalizationConfigurationHelper;
 import com.zalnevan.core.localization.models.SHHome;
 import com.zalnevan.core.models.mytickets.SellerListingStatus;
 import com.zalnevan.core.util.ApplicationUtils;
-// import com.zalnevan.explore.ExploreFragmentV2; // until explore-search builds
-// import com.zalnevan.favorites.FavoritesManagerActivity; // until explore-search builds
+import com.zalnevan.explore.ExploreFragmentV2;
+import com.zalnevan.favorites.FavoritesManagerActivity;
 import com.zalnevan.feature.login.view.LoginHelper;
 import com.zalnevan.feature.login.view.log.FlowType;
 import com.zalnevan.feature.orderlookup.view.OrderLookupFragmentKt;
 // import com.zalnevan.home.HomeFragment; // until home-discover builds
 import com.zalnevan.home.HomeNavigationManager;
-// import com.zalnevan.home.WhatsNewDialogFragment; // until home-discover builds
+import com.zalnevan.home.WhatsNewDialogFragment;
 import com.zalnevan.library.diagnostics.usecase.ErrorReporter;
 import com.zalnevan.mytickets.fragments.MyTicketsFragment;
 import com.zalnevan.mytickets.fragments.MyTicketsRootFragment;
@@ -60,7 +60,7 @@ import com.zalnevan.orders.persistentdata.OrdersPrefs;
 import com.zalnevan.orders.util.RatingsUtils;
 import com.zalnevan.orders.views.OrderDetailActivity;
 // import com.zalnevan.profile.fragments.ProfileRootFragment; // until account-settings builds
-// import com.zalnevan.search.SearchSuggestionsFragment; // until explore-search builds
+import com.zalnevan.search.SearchSuggestionsFragment;
 import com.zalnevan.sell.fragments.SellRootFragment;
 import com.zalnevan.sell.models.SellerListing;
 import com.zalnevan.sell.pdfupload.ListingCache;
@@ -134,7 +134,7 @@ public class HomeTabbedActivity extends ZalneVanActivity {
                 // fragment = new HomeFragment(); // until home-discover builds
             } else if (itemId == R.id.action_explore) {
                 // Explore tab
-                // fragment = ExploreFragmentV2.newInstance(); // until explore-search builds
+                fragment = ExploreFragmentV2.newInstance();
             } else if (itemId == R.id.action_my_tickets) {
                 // My Tickets tab
                 fragment = MyTicketsRootFragment.newInstance();
@@ -198,7 +198,7 @@ public class HomeTabbedActivity extends ZalneVanActivity {
             if (itemId == R.id.action_home) {
                 // itemTag = HomeFragment.class.getSimpleName(); // until home-discover builds
             } else if (itemId == R.id.action_explore) {
-                // itemTag = ExploreFragmentV2.class.getSimpleName(); // until explore-search builds
+                itemTag = ExploreFragmentV2.class.getSimpleName();
             } else if (itemId == R.id.action_my_tickets) {
                 itemTag = MyTicketsRootFragment.class.getSimpleName();
             } else if (itemId == R.id.action_sell) {
@@ -386,8 +386,8 @@ public class HomeTabbedActivity extends ZalneVanActivity {
         if (action != null) {
             if (action.equals(HomeTabbedActivity.INTENT_ACTION_LOGIN_THEN_ORDERS_REQUEST)) {
                 LoginHelper.showLoginDialog(getSupportFragmentManager(), () -> {
-                    // HomeNavigationManager.openContentFullScreen(HomeTabbedActivity.this, // until home-discover builds
-                            // MyTicketsFragment.newInstance()); // until orders-tickets builds
+                    HomeNavigationManager.openContentFullScreen(HomeTabbedActivity.this,
+                            MyTicketsFragment.newInstance());
                     return Unit.INSTANCE;
                 });
             } else if (action.equals(HomeTabbedActivity.INTENT_ACTION_LOGIN_THEN_ACTIVE_LISTINGS_REQUEST)) {
@@ -396,19 +396,19 @@ public class HomeTabbedActivity extends ZalneVanActivity {
                                 ListingsFragment.newInstance(SellerListingStatus.ACTIVE));
                     return Unit.INSTANCE;
                 });
-            // } else if (action.equals(HomeTabbedActivity.INTENT_ACTION_LOGIN_THEN_FAVORITES_REQUEST)) { // until explore-search builds
-                // final Intent favoritesIntent = new Intent(HomeTabbedActivity.this, // until explore-search builds
-                        // FavoritesManagerActivity.class); // until explore-search builds
-                // favoritesIntent.putExtras(intent.getExtras()); // until explore-search builds
-                // LoginHelper.showLoginDialog(getSupportFragmentManager(), errorReporter, FlowType.FAVORITED,() -> { // until explore-search builds
+            } else if (action.equals(HomeTabbedActivity.INTENT_ACTION_LOGIN_THEN_FAVORITES_REQUEST)) {
+                final Intent favoritesIntent = new Intent(HomeTabbedActivity.this,
+                        FavoritesManagerActivity.class);
+                favoritesIntent.putExtras(intent.getExtras());
+                LoginHelper.showLoginDialog(getSupportFragmentManager(), errorReporter, FlowType.FAVORITED,() -> {
                         // this will be invoked when user signs in
-                        // startActivity(favoritesIntent); // until explore-search builds
-                    // return Unit.INSTANCE; // until explore-search builds
-                // }); // until explore-search builds
+                        startActivity(favoritesIntent);
+                    return Unit.INSTANCE;
+                });
             } else if (action.equals(INTENT_ACTION_LOGIN_THEN_SELL_TICKETS)) {
                 LoginHelper.showLoginDialog(getSupportFragmentManager(), errorReporter, FlowType.FAVORITED,() -> {
-                    // HomeNavigationManager.openContentFullScreen(HomeTabbedActivity.this, // until home-discover builds
-                            // SearchSuggestionsFragment.newInstance(false, true)); // until explore-search builds
+                    HomeNavigationManager.openContentFullScreen(HomeTabbedActivity.this, 
+                            SearchSuggestionsFragment.newInstance(false, true));
                     return Unit.INSTANCE;
                 });
             } else if (action.equals(INTENT_ACTION_ORDER_LOOKUP)) {
@@ -580,11 +580,11 @@ public class HomeTabbedActivity extends ZalneVanActivity {
 
     private void showWhatsNew() {
         FragmentManager fm = getSupportFragmentManager();
-        // String tag = WhatsNewDialogFragment.TAG; // until home-discover builds
-        // if (fm.findFragmentByTag(tag) == null) { // until home-discover builds
-            // WhatsNewDialogFragment whatsNewFragment = WhatsNewDialogFragment.newInstance(); // until home-discover builds
-            // whatsNewFragment.show(fm, tag); // until home-discover builds
-        // } // until home-discover builds
+        String tag = WhatsNewDialogFragment.TAG;
+        if (fm.findFragmentByTag(tag) == null) {
+            WhatsNewDialogFragment whatsNewFragment = WhatsNewDialogFragment.newInstance();
+            whatsNewFragment.show(fm, tag);
+        }
     }
 
     private void registerBroadcastReceiver() {

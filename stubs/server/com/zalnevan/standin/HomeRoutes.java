@@ -1,9 +1,11 @@
 /*
  * Stand-in routes of the home-discover part: account details' personal-information (GDPR) requests
- * and the home feed's BFN event browse. They keep what they are sent and answer from it.
+ * and the home feed's BFN event browse and recommended performers of a category. They keep what they are sent
+ * and answer from it.
  */
 package com.zalnevan.standin;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import java.util.ArrayList;
@@ -20,12 +22,16 @@ public final class HomeRoutes {
     /** Events on sale, as the catalog lists them; browse answers from these. */
     public static final List<JsonObject> EVENTS = new CopyOnWriteArrayList<>();
 
+    /** Performers with events on sale, as the catalog lists them; the home feed's categories answer from these. */
+    public static final List<JsonObject> PERFORMERS = new CopyOnWriteArrayList<>();
+
     private HomeRoutes() {
     }
 
     public static void install(StandInServer server) {
         GDPR_REQUESTS.clear();
         EVENTS.clear();
+        PERFORMERS.clear();
         server.route("POST", "/bfn/v1.4/AND/gdpr/request", request -> {
             String guid = field(request.body, "guid");
             String type = field(request.body, "requestType");
@@ -55,6 +61,36 @@ public final class HomeRoutes {
             body.put("events", page);
             return StandInServer.json(200, body);
         });
+        server.route("GET", "/bfn/v1.4/AND/browse/details/getBrowseRecoEventGroup", request -> {
+            Map<String, String> query = query(request.query);
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject performer : PERFORMERS) {
+                if (performer.getAsJsonArray("categories").get(0).getAsJsonObject().get("id").getAsString()
+                        .equals(query.get("categoryId"))) {
+                    found.add(performer);
+                }
+            }
+            int start = Integer.parseInt(query.getOrDefault("start", "0"));
+            int limit = Integer.parseInt(query.getOrDefault("limit", String.valueOf(found.size())));
+            Map<String, Object> results = new HashMap<>();
+            results.put("numFound", found.size());
+            results.put("groups", found.subList(Math.min(start, found.size()), Math.min(start + limit, found.size())));
+            return StandInServer.json(200, Map.of("results", results));
+        });
+    }
+
+    /** Lists a performer of a category (as the catalog would once its events are on sale). */
+    public static JsonObject listPerformer(String id, String name, int categoryId) {
+        JsonObject performer = new JsonObject();
+        performer.addProperty("id", id);
+        performer.addProperty("name", name);
+        JsonObject category = new JsonObject();
+        category.addProperty("id", categoryId);
+        JsonArray categories = new JsonArray();
+        categories.add(category);
+        performer.add("categories", categories);
+        PERFORMERS.add(performer);
+        return performer;
     }
 
     /** Lists an event (as a seller's listing would put it in the catalog). */

@@ -20,11 +20,11 @@ import com.zalnevan.accountentry.ZalneVanUserManager;
 import com.zalnevan.architecture.eventbus.ActivityResultEvent;
 import com.zalnevan.architecture.eventbus.PermissionRequestResultEvent;
 import com.zalnevan.architecture.rx.RxBus;
-// import com.zalnevan.explore.ExploreFragmentV2; // until explore-search builds
-// import com.zalnevan.favorites.FavoritesManagerActivity; // until explore-search builds
+import com.zalnevan.explore.ExploreFragmentV2;
+import com.zalnevan.favorites.FavoritesManagerActivity;
 // import com.zalnevan.general.SettingsFragment; // until home-discover builds
 // import com.zalnevan.home.HomeFragment; // until home-discover builds
-// import com.zalnevan.home.HomeNavigationManager; // until home-discover builds
+import com.zalnevan.home.HomeNavigationManager;
 import com.zalnevan.sell.fragments.SellFragment;
 
 import java.util.ArrayList;
@@ -49,9 +49,9 @@ public class ContentDisplayActivity extends ZalneVanActivity {
 
     static {
         // sTopLevelClasses.add(HomeFragment.class.getSimpleName()); // until home-discover builds
-        // sTopLevelClasses.add(ExploreFragmentV2.class.getSimpleName()); // until explore-search builds
+        sTopLevelClasses.add(ExploreFragmentV2.class.getSimpleName());
         sTopLevelClasses.add(SellFragment.class.getSimpleName());
-        // sTopLevelClasses.add(FavoritesManagerActivity.class.getSimpleName()); // until explore-search builds
+        sTopLevelClasses.add(FavoritesManagerActivity.class.getSimpleName());
         // sTopLevelClasses.add(SettingsFragment.class.getSimpleName()); // until home-discover builds
     }
 
@@ -235,8 +235,7 @@ public class ContentDisplayActivity extends ZalneVanActivity {
         }
         setupView(showToolbar);
 
-        // Fragment mainFragment = HomeNavigationManager.getPendingContent(); // until home-discover builds
-        Fragment mainFragment = null; // until home-discover builds
+        Fragment mainFragment = HomeNavigationManager.getPendingContent();
 
         // Pending content opens only on a fresh start, because after recreation the fragment
         // manager restores its own fragments. The settings action is checked whenever that branch

@@ -53,12 +53,12 @@ import com.zalnevan.buy.event.di.eventModule
 import com.zalnevan.widgets.events.data.di.eventsWidgetDataModule
 import com.zalnevan.widgets.events.usecase.di.eventsWidgetUseCaseModule
 import com.zalnevan.library.experiments.data.di.experimentsDataModule
-// import com.zalnevan.explore.di.exploreUtilitiesModule // until explore-search builds
+import com.zalnevan.explore.di.exploreUtilitiesModule
 import com.zalnevan.library.facebook.data.di.facebookDataModule
 import com.zalnevan.library.facebook.usecase.di.facebookUsecaseModule
 import com.zalnevan.sell.di.formsModule
-// import com.zalnevan.general.di.generalModule // until home-discover builds
-// import com.zalnevan.home.di.homeModule // until home-discover builds
+import com.zalnevan.general.di.generalModule
+import com.zalnevan.home.di.homeModule
 import com.zalnevan.inventory.data.di.inventoryDataModule
 import com.zalnevan.inventory.usecase.di.inventoryUsecaseModule
 import com.zalnevan.sell.di.listingsModule
@@ -99,7 +99,7 @@ import com.zalnevan.checkout.replacementlistings.view.di.replacementListingsView
 import com.zalnevan.product.di.rxModule
 // import com.zalnevan.mytickets.sell.di.saleDetailsModule // until orders-tickets builds
 import com.zalnevan.sell.di.salesTaxesModule
-// import com.zalnevan.search.di.searchModule // until explore-search builds
+import com.zalnevan.search.di.searchModule
 import com.zalnevan.sell.di.sellModule
 import com.zalnevan.feature.seatmap.data.di.seatMapDataModule
 import com.zalnevan.seatmap.di.seatMapModule
@@ -256,12 +256,12 @@ class ZalneVanApp : Hilt_ZalneVanApp(), LifecycleEventObserver {
                 eventsWidgetDataModule,
                 eventsWidgetUseCaseModule,
                 experimentsDataModule,
-                // exploreUtilitiesModule, // until explore-search builds
+                exploreUtilitiesModule,
                 facebookDataModule,
                 facebookUsecaseModule,
                 formsModule,
-                // generalModule, // until home-discover builds
-                // homeModule, // until home-discover builds
+                generalModule,
+                homeModule,
                 inventoryDataModule,
                 inventoryUsecaseModule,
                 listingsModule,
@@ -302,7 +302,7 @@ class ZalneVanApp : Hilt_ZalneVanApp(), LifecycleEventObserver {
                 rxModule,
                 // saleDetailsModule, // until orders-tickets builds
                 salesTaxesModule,
-                // searchModule, // until explore-search builds
+                searchModule,
                 sellModule,
                 seatMapDataModule,
                 seatMapModule,

@@ -26,9 +26,9 @@ import com.zalnevan.contacts.architecture.AddressMetadataManager;
 import com.zalnevan.core.PreferenceManager;
 import com.zalnevan.core.configuration.ConfigDataStore;
 import com.zalnevan.core.localization.LocalizationConfigurationHelper;
-// import com.zalnevan.explore.models.SHGenre; // until explore-search builds
-// import com.zalnevan.favorites.FavoritesHelper; // until explore-search builds
-// import com.zalnevan.favorites.FavoritesPrefs; // until explore-search builds
+import com.zalnevan.explore.models.SHGenre;
+import com.zalnevan.favorites.FavoritesHelper;
+import com.zalnevan.favorites.FavoritesPrefs;
 import com.zalnevan.features.advisorycurrency.usecase.InitDefaultCurrency;
 import com.zalnevan.features.advisorycurrency.usecase.ResetDefaultCurrency;
 import com.zalnevan.library.config.usecase.LoadLocalizationConfigs;
@@ -169,7 +169,7 @@ public class ZalneVanInitializer extends Initializer {
         // Covers a user already logged in at startup. It repeats the favorites refresh, user
         // change and alias steps of onUserLoggedIn, but not the tracking id or push token.
         if (User.getInstance().isLoggedIn()) {
-            // FavoritesHelper.refreshFavorites(); // until explore-search builds
+            FavoritesHelper.refreshFavorites();
 
             Braze.getInstance(application).changeUser(User.getInstance().getUserGuid());
 
@@ -221,9 +221,9 @@ public class ZalneVanInitializer extends Initializer {
         setupAnalyticsManager(application);
 
         // The category filters are reset to the genre ids on every start.
-        // preferenceManager.getValue().setConcertsCategoryFilter(SHGenre.Concert.getId()); // until explore-search builds
-        // preferenceManager.getValue().setSportsCategoryFilter(SHGenre.Sports.getId()); // until explore-search builds
-        // preferenceManager.getValue().setTheaterCategoryFilter(SHGenre.Theater.getId()); // until explore-search builds
+        preferenceManager.getValue().setConcertsCategoryFilter(SHGenre.Concert.getId());
+        preferenceManager.getValue().setSportsCategoryFilter(SHGenre.Sports.getId());
+        preferenceManager.getValue().setTheaterCategoryFilter(SHGenre.Theater.getId());
 
         // Clear recently viewed events when app starts
         preferenceManager.getValue().clearRecentlyViewedEventsSet();
@@ -249,7 +249,7 @@ public class ZalneVanInitializer extends Initializer {
                     }
                 });
 
-        // FavoritesHelper.refreshFavorites(); // until explore-search builds
+        FavoritesHelper.refreshFavorites();
     }
 
     private void onUserLoggedOut() {
@@ -257,7 +257,7 @@ public class ZalneVanInitializer extends Initializer {
         TicketUtils.cancelAllTicketDownloadAlarms(ZalneVanApplication.getAppContext());
 
         // After logout, favorites are kept locally only.
-        // FavoritesPrefs.setIsFavoritesLocalOnly(true); // until explore-search builds
+        FavoritesPrefs.setIsFavoritesLocalOnly(true);
 
         OrderUtils.clearAPICache();
     }

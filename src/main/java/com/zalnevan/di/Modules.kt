@@ -39,7 +39,7 @@ import com.zalnevan.features.advisorycurrency.usecase.GetCurrencyConversion
 import com.zalnevan.features.advisorycurrency.usecase.GetDefaultCurrency
 // import com.zalnevan.general.SettingsFragment // until home-discover builds
 // import com.zalnevan.home.HomeNavigationManager // until home-discover builds
-// import com.zalnevan.landings.logging.LandingLogHelper // until home-discover builds
+import com.zalnevan.landings.logging.LandingLogHelper
 import com.zalnevan.library.diagnostics.usecase.ErrorReporter
 import com.zalnevan.mytickets.TicketInfoCardMapper
 import com.zalnevan.mytickets.contact.ContactUsViewModel
@@ -159,7 +159,7 @@ val zalneVanAppModule = module {
     factory { HasOrdersWithPendingActionsUseCase(get()) }
     // Every request for MarketingAnalyticsManager receives this one DummyAnalyticsManager.
     single<MarketingAnalyticsManager> { DummyAnalyticsManager() }
-    // single { LandingLogHelper(get(), get(), get()) } // until home-discover builds
+    single { LandingLogHelper(get(), get(), get()) }
 }
 
 val loginViewDiModule = module {

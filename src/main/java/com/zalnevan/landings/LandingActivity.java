@@ -44,6 +44,7 @@ public class LandingActivity extends ZalneVanActivity {
     private static final String EXTRA_PAGE_TYPE = "landing_page_type";
     private static final String EXTRA_ENTITY_ID = "landing_entity_id";
     private static final String EXTRA_SOURCE_IDS = "landing_source_ids";
+    private static final String EXTRA_REDIRECT_TO_SELL = "landing_redirect_to_sell";
     private static final int EVENTS_DISPLAY_LIMIT = 5;
 
     private LandingPresenter mPresenter;
@@ -68,6 +69,11 @@ public class LandingActivity extends ZalneVanActivity {
 
     public static Intent newIntent(Context context, int pageType, String entityId) {
         return newIntent(context, pageType, entityId, Collections.emptyList());
+    }
+
+    /** Search's sell flow: the see-all list then opens the listing screens instead of the event page. */
+    public static Intent newIntent(Context context, int pageType, String entityId, boolean redirectToSell) {
+        return newIntent(context, pageType, entityId).putExtra(EXTRA_REDIRECT_TO_SELL, redirectToSell);
     }
 
     public static Intent newIntent(Context context, int pageType, String entityId, List<String> sourceIds) {
@@ -114,7 +120,7 @@ public class LandingActivity extends ZalneVanActivity {
             PageLoader loader = mPresenter.getPageLoader(mCurrentTag);
             if (loader != null) {
                 startActivity(EventListActivity.newIntent(this, mEntityId, loader,
-                        mBrandingColor, false));
+                        mBrandingColor, getIntent().getBooleanExtra(EXTRA_REDIRECT_TO_SELL, false)));
             }
         });
 

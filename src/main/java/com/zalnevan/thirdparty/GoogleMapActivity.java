@@ -24,7 +24,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.zalnevan.architecture.ZalneVanActivity;
 import com.zalnevan.core.models.GeoLocation;
 import com.zalnevan.core.util.ApplicationUtils;
-// import com.zalnevan.location.preferences.LocationPreferenceManager; // until explore-search builds
+import com.zalnevan.location.preferences.LocationPreferenceManager;
 import com.zalnevan.zalnevan.R;
 import com.zalnevan.uikit.utils.ToastUtils;
 import com.zalnevan.uikit.views.ZalneVanAlertDialog;
@@ -178,7 +178,7 @@ public class GoogleMapActivity extends ZalneVanActivity {
     private void showCurrentLocationIfAllowed() {
         if (ContextCompat.checkSelfPermission(this,
                 Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            if (true /* !LocationPreferenceManager.getLocationPermissionAlwaysDenied() */) { // until explore-search builds
+            if (!LocationPreferenceManager.getLocationPermissionAlwaysDenied()) {
                 requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                         USE_LOCATION_PERMISSIONS_REQUEST);
             } else {
@@ -251,9 +251,9 @@ public class GoogleMapActivity extends ZalneVanActivity {
             // grantResults can be empty when the request is interrupted, so the length is checked
             // before indexing.
             if (grantResults.length == 1 && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
-                // LocationPreferenceManager.setLocationPermissionAlwaysDenied(false); // until explore-search builds
+                LocationPreferenceManager.setLocationPermissionAlwaysDenied(false);
             } else if (!shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)) {
-                // LocationPreferenceManager.setLocationPermissionAlwaysDenied(true); // until explore-search builds
+                LocationPreferenceManager.setLocationPermissionAlwaysDenied(true);
             }
         } else {
             // Other request codes go to the base class.

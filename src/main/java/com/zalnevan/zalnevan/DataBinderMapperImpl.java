@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.zalnevan.zalnevan.databinding.FavoritesPerformerListItemBindingImpl;
 import com.zalnevan.zalnevan.databinding.FavoritesVenueListItemBindingImpl;
-// import com.zalnevan.zalnevan.databinding.ItemEventListBindingImpl; // until explore-search builds
+import com.zalnevan.zalnevan.databinding.ItemEventListBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -62,7 +62,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ITEMEVENTLIST: {
           if("layout/item_event_list_0".equals(tag)) {
-            // return new ItemEventListBindingImpl(component, view); // until explore-search builds
+            return new ItemEventListBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for item_event_list is invalid. Received: " + tag);
         }

@@ -22,7 +22,7 @@ import com.zalnevan.core.util.ApplicationUtils;
 import com.zalnevan.core.util.VoiceInputHelperKt;
 import com.zalnevan.home.HomeNavigationManager;
 // import com.zalnevan.mytickets.sell.MySalesFragment; // until orders-tickets builds
-// import com.zalnevan.search.SearchActivity; // until explore-search builds
+import com.zalnevan.search.SearchActivity;
 import com.zalnevan.sell.ListingCount;
 import com.zalnevan.sell.SellItemsAdapter;
 import com.zalnevan.sell.model.SellItemOption;
@@ -64,7 +64,7 @@ public class SellFragment extends ZalneVanFragment {
                 .cancellable(false)
                 .show();
         } else {
-            // startActivity(SearchActivity.Companion.newIntent(getFragContext(), null, isVoicePressed, true)); // until explore-search builds
+            startActivity(SearchActivity.Companion.newIntent(getFragContext(), null, isVoicePressed, true));
         }
     }
 

@@ -1,6 +1,7 @@
 package com.zalnevan.util.views;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
@@ -36,5 +37,16 @@ public class NoResultsView extends LinearLayout {
      */
     public void showNoResultMessage() {
         mMessage.setText(com.zalnevan.core.R.string.global_no_result_message);
+    }
+
+    /**
+     * Sets the message of a search's empty results: it names the query searched for.
+     */
+    public void setupForSearchResults(String query) {
+        if (TextUtils.isEmpty(query)) {
+            showNoResultMessage();
+        } else {
+            mMessage.setText(getContext().getString(R.string.no_event_result, query));
+        }
     }
 }
