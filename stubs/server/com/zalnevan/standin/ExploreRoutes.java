@@ -1,6 +1,7 @@
 /*
  * Stand-in routes of the explore-search part: a user's follows (favorites). They keep the follows a user
- * puts, by entity type and id, and answer reads from them, filtered as the app's query asks.
+ * puts, by entity type and id (the last action put wins), and answer reads from them, filtered as the app's
+ * query asks, grouped as events, performers and venues.
  */
 package com.zalnevan.standin;
 
@@ -25,15 +26,24 @@ public final class ExploreRoutes {
         Map<String, JsonObject> follows = FOLLOWS_BY_USER.computeIfAbsent(userGuid, g -> new ConcurrentHashMap<>());
         server.route("GET", FOLLOWS + userGuid, request -> {
             Map<String, String> query = query(request.query);
-            JsonArray list = new JsonArray();
-            for (JsonObject follow : follows.values()) {
-                if (matches(follow, "action", query.get("action")) && matches(follow, "entityType", query.get("entityType"))
-                        && matches(follow, "entityId", query.get("entityId"))) {
-                    list.add(follow);
+            // results.events.events, results.performers.performers, results.venues.venues: [{id}]
+            JsonObject results = new JsonObject();
+            for (String[] group : new String[][] {{"EVENT", "events"}, {"PERFORMER", "performers"}, {"VENUE", "venues"}}) {
+                JsonArray ids = new JsonArray();
+                for (JsonObject follow : follows.values()) {
+                    if (group[0].equals(follow.get("entityType").getAsString()) && matches(follow, "action", query.get("action"))
+                            && matches(follow, "entityType", query.get("entityType")) && matches(follow, "entityId", query.get("entityId"))) {
+                        JsonObject entity = new JsonObject();
+                        entity.addProperty("id", Long.parseLong(follow.get("entityId").getAsString()));
+                        ids.add(entity);
+                    }
                 }
+                JsonObject wrapper = new JsonObject();
+                wrapper.add(group[1], ids);
+                results.add(group[1], wrapper);
             }
             JsonObject body = new JsonObject();
-            body.add("followList", list);
+            body.add("results", results);
             return new StandInServer.Reply(200, body);
         });
         server.route("PUT", FOLLOWS + userGuid, request -> {

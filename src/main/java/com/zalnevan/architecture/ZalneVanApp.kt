@@ -108,7 +108,7 @@ import com.zalnevan.core.di.sharedPrefsModule
 import com.zalnevan.checkout.shoppingcart.data.di.shoppingCartDataModule
 import com.zalnevan.checkout.shoppingcart.usecase.di.shoppingCartUsecaseModule
 import com.zalnevan.checkout.shoppingcart.view.di.shoppingCartViewModule
-// import com.zalnevan.trafficrouting.di.shTrafficRoutingModule // until routing-push builds
+import com.zalnevan.trafficrouting.di.shTrafficRoutingModule
 import com.zalnevan.di.zalneVanAppModule
 import com.zalnevan.thirdparty.di.thirdPartyModule
 import com.zalnevan.accountentry.token.di.tokenModule
@@ -311,7 +311,7 @@ class ZalneVanApp : Hilt_ZalneVanApp(), LifecycleEventObserver {
                 shoppingCartDataModule,
                 shoppingCartUsecaseModule,
                 shoppingCartViewModule,
-                // shTrafficRoutingModule, // until routing-push builds
+                shTrafficRoutingModule,
                 zalneVanAppModule,
                 thirdPartyModule,
                 tokenModule,

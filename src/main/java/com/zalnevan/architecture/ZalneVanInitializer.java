@@ -43,8 +43,8 @@ import com.zalnevan.tracking.ZalneVanTrackManager;
 import com.zalnevan.tracking.analytics.AnalyticsManager;
 import com.zalnevan.tracking.configuration.BrazeConfiguration;
 import com.zalnevan.tracking.logging.FirebaseAnalyticsStrategy;
-// import com.zalnevan.trafficrouter.notifications.inapp.InAppNotificationInterface; // until routing-push builds
-// import com.zalnevan.trafficrouting.ZalneVanParseMessageListener; // until routing-push builds
+import com.zalnevan.trafficrouter.notifications.inapp.InAppNotificationInterface;
+import com.zalnevan.trafficrouting.ZalneVanParseMessageListener;
 import com.zalnevan.uikit.utils.PicassoAuthorizationInterceptor;
 import com.zalnevan.util.UserUtils;
 
@@ -268,8 +268,8 @@ public class ZalneVanInitializer extends Initializer {
     }
 
     private static void setupInAppNotification(Application application) {
-        // InAppNotificationInterface.getInstance().registerMessageListener( // until routing-push builds
-                // new ZalneVanParseMessageListener(preferenceManager.getValue())); // until routing-push builds
+        InAppNotificationInterface.getInstance().registerMessageListener(
+                new ZalneVanParseMessageListener(preferenceManager.getValue()));
     }
 
     private static void setupInternalTracking() {

@@ -1,30 +1,41 @@
 package com.zalnevan.explore
 
 import android.content.Intent
-import androidx.fragment.app.Fragment
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import com.zalnevan.HomeTabbedActivity
 import com.zalnevan.core.PreferenceManager
 import com.zalnevan.explore.models.SHGenre
 import com.zalnevan.standin.AppStart
 import com.zalnevan.standin.HostRunner
 import com.zalnevan.standin.StandInServer
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
-/** The Explore tab (ExploreFragmentV2): its category rows, the sports row on the genre the user filtered on. */
+/** The Explore tab (ExploreFragmentV2): its category rows; filtering the sports row on a genre asks for that genre's performers. */
 @RunWith(HostRunner::class)
 class ExploreTabTest {
 
+    private fun View.textView(id: Int, text: String): TextView? = when {
+        this is TextView && this.id == id && this.text.toString() == text -> this
+        this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).textView(id, text) }
+        else -> null
+    }
+
     @Test
-    fun exploreTabAsksForTheFilteredGenresPerformers() {
+    fun sportsRowFilteredOnAGenreAsksForItsPerformers() {
         StandInServer.start(0).use { server ->
             AppStart.pointAt(server)
-            KoinJavaComponent.get<PreferenceManager>(PreferenceManager::class.java)
-                .setSportsCategoryFilter(SHGenre.SportsNBA.id)
             val intent = Intent(RuntimeEnvironment.getApplication(), HomeTabbedActivity::class.java)
                 .putExtra(HomeTabbedActivity.DISPLAYED_TAB_EXTRA, HomeTabbedActivity.EXPLORE_FRAGMENT)
             val home = Robolectric.buildActivity(HomeTabbedActivity::class.java, intent).setup().get()
@@ -32,12 +43,22 @@ class ExploreTabTest {
             waitFor { server.received(reco).size >= 3 }
             val explore = home.supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }
                 .filterIsInstance<ExploreFragmentV2>().single()
-            val texts = explore.requireView().findViewById<android.view.View>(com.zalnevan.zalnevan.R.id.explore_recycler).shownTexts()
-            assertTrue(texts.toString(), texts.containsAll(listOf("Sports", "NBA")))
-            // NBA is a grouping: its id goes as groupingId; concerts and theater stay on their categories.
-            val queries = server.received(reco).map { it.query }
-            assertTrue(queries.toString(), queries.any { it.contains("groupingId=${SHGenre.SportsNBA.id}") })
-            assertTrue(queries.toString(), queries.any { it.contains("categoryId=${SHGenre.Concert.id}") })
+            val rows = explore.requireView().findViewById<View>(com.zalnevan.zalnevan.R.id.explore_recycler)
+            val texts = rows.shownTexts()
+            assertTrue(texts.toString(), texts.containsAll(listOf("Sports", "All sports", "Concerts", "All concerts")))
+            assertTrue(server.received(reco).any { it.query.contains("categoryId=${SHGenre.Sports.id}") })
+
+            // The row's subtitle opens the sports genres; NBA is a grouping, asked for by groupingId.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            rows.textView(com.zalnevan.zalnevan.R.id.performers_subtitle, "All sports")!!.performClick()
+            waitFor { explore.parentFragmentManager.findFragmentByTag("filter_options_tag")?.view != null }
+            val options = (explore.parentFragmentManager.findFragmentByTag("filter_options_tag") as DialogFragment).requireView()
+            options.shownTexts()
+            options.textView(com.zalnevan.zalnevan.R.id.category_name, "NBA")!!.let { it.parent as View }.performClick()
+            waitFor { server.received(reco).any { it.query.contains("groupingId=${SHGenre.SportsNBA.id}") } }
+            assertTrue(server.received(reco).any { it.query.contains("groupingId=${SHGenre.SportsNBA.id}") })
+            assertEquals(SHGenre.SportsNBA.id, KoinJavaComponent.get<PreferenceManager>(PreferenceManager::class.java).getSportsCategoryFilterId())
+            assertTrue(rows.shownTexts().contains("NBA"))
         }
     }
 }

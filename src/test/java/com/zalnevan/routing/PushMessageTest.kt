@@ -1,61 +1,92 @@
 package com.zalnevan.routing
 
-import android.content.Context
+import android.app.PendingIntent
+import android.content.Intent
 import android.os.Bundle
+import android.os.Looper
+import android.widget.TextView
 import com.google.firebase.messaging.RemoteMessage
+import androidx.fragment.app.FragmentActivity
+import com.zalnevan.architecture.ContentDisplayActivity
+import com.zalnevan.architecture.ForegroundNotificationDialogFragment
+import com.zalnevan.architecture.R
 import com.zalnevan.core.PreferenceManager
+import com.zalnevan.standin.AppStart
 import com.zalnevan.standin.HostRunner
-import com.zalnevan.trafficrouter.listeners.ParseMessageListener
+import com.zalnevan.standin.StandInServer
 import com.zalnevan.trafficrouter.notifications.fcm.SHFirebaseMessagingService
-import com.zalnevan.trafficrouter.notifications.inapp.InAppNotificationInterface
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+private fun message(vararg data: Pair<String, String>) =
+    RemoteMessage(Bundle().apply { data.forEach { (k, v) -> putString(k, v) } })
+
+private fun receive(vararg data: Pair<String, String>) {
+    Robolectric.buildService(SHFirebaseMessagingService::class.java).create().get().onMessageReceived(message(*data))
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
+private fun FragmentActivity.shown() =
+    supportFragmentManager.fragments.filterIsInstance<ForegroundNotificationDialogFragment>()
+
+/** An app screen in front. */
+private fun openHome() = Robolectric.buildActivity(ContentDisplayActivity::class.java).setup().get()
+    .also { shadowOf(Looper.getMainLooper()).idle() }
 
 /**
- * A push message reaches the app's service: the listener the app registered is told it came, and gets its data
- * when the user allows notifications; a CONFIG_STATE message marks the remote config stale in any case.
+ * A push message arrives while the app is open: the app's parse-message listener shows it on top of the screen, and
+ * a tap routes its deep link through LinkActivity to the screen it names.
  */
 @RunWith(HostRunner::class)
 class PushMessageTest {
 
-    private class Listener(var enabled: Boolean) : ParseMessageListener {
-        val got = mutableListOf<Boolean>()
-        val messages = mutableListOf<Map<String, String>>()
-        override fun areNotificationsEnabled(context: Context) = enabled
-        override fun onMessageReceived(context: Context, details: Map<String, String>) {
-            messages.add(details)
-        }
-        override fun userGotNotification(context: Context, gotNotification: Boolean) {
-            got.add(gotNotification)
+    @Test
+    fun aMessageShownInTheAppOpensTheScreenItLinksTo() {
+        StandInServer.start(0).use { server ->
+            AppStart.pointAt(server)
+            val home = openHome()
+            receive("a" to "Tickets for Event 42 are on sale", "uri" to "zalnevan://zalnevan.ie?eventId=42")
+
+            val view = home.shown().single().requireView()
+            assertEquals("Tickets for Event 42 are on sale", view.findViewById<TextView>(R.id.notification_message).text.toString())
+            startedScreens()
+            view.performClick()
+            val link = mutableListOf<Intent>()
+            assertEquals(listOf("LinkActivity"), startedScreens(link))
+            val event = mutableListOf<Intent>()
+            assertEquals(listOf("EventActivity"), openLink(link[0], event))
+            assertEquals("42", event[0].getStringExtra("arg_event_id"))
         }
     }
+}
 
-    private fun message(vararg data: Pair<String, String>) =
-        RemoteMessage(Bundle().apply { data.forEach { (k, v) -> putString(k, v) } })
+/** The link in a message's data wins over its uri; a message without a title, or one the user turned off, shows nothing. */
+@RunWith(HostRunner::class)
+class PushMessageRulesTest {
 
     @Test
-    fun aMessageIsHandedToTheAppAsTheUserAllows() {
-        val service = Robolectric.buildService(SHFirebaseMessagingService::class.java).create().get()
-        val listener = Listener(true)
-        InAppNotificationInterface.getInstance().registerMessageListener(listener)
+    fun theMessagesLinkWinsAndOnlyTitledMessagesTheUserAllowsAreShown() {
+        StandInServer.start(0).use { server ->
+            AppStart.pointAt(server)
+            val home = openHome()
+            receive("a" to "Venue 5", "uri" to "zalnevan://zalnevan.ie?eventId=42",
+                "extra" to """{"deeplink":{"link":"zalnevan://zalnevan.ie?venue_id=5"}}""")
+            val pending = home.shown().single().requireArguments().getParcelable<PendingIntent>("notif_intent")!!
+            assertEquals("zalnevan://zalnevan.ie?venue_id=5", shadowOf(pending).savedIntent.dataString)
 
-        service.onMessageReceived(message("a" to "Your tickets are ready", "uri" to "zalnevan://zalnevan.ie?tickets_page"))
-        assertEquals(listOf(true), listener.got)
-        assertEquals("zalnevan://zalnevan.ie?tickets_page", listener.messages.single()["uri"])
-
-        listener.enabled = false
-        service.onMessageReceived(message("a" to "Hello"))
-        assertEquals(listOf(true, true), listener.got)
-        assertEquals(1, listener.messages.size)
-
-        InAppNotificationInterface.getInstance().registerMessageListener(null)
-        val preferences = KoinJavaComponent.get<PreferenceManager>(PreferenceManager::class.java)
-        preferences.setRemoteConfigStale(false)
-        service.onMessageReceived(message(SHFirebaseMessagingService.CONFIG_STATE to "1"))
-        assertTrue(preferences.isRemoteConfigStale())
+            receive("uri" to "zalnevan://zalnevan.ie?eventId=42")
+            val preferences = KoinJavaComponent.get<PreferenceManager>(PreferenceManager::class.java)
+            preferences.setPushNotificationPrefInApp(false)
+            preferences.setRemoteConfigStale(false)
+            receive("a" to "Hello", SHFirebaseMessagingService.CONFIG_STATE to "1")
+            assertEquals(1, home.shown().size)
+            // a config message marks the remote config stale whether or not it is shown
+            assertTrue(preferences.isRemoteConfigStale())
+        }
     }
 }

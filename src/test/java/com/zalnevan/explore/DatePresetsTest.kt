@@ -1,0 +1,72 @@
+package com.zalnevan.explore
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import com.zalnevan.core.PreferenceManager
+import com.zalnevan.search.SearchActivity
+import com.zalnevan.standin.AppStart
+import com.zalnevan.standin.HostRunner
+import com.zalnevan.standin.StandInServer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.java.KoinJavaComponent
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+import java.util.Calendar
+
+/** The date filter of the search results: each preset picked is saved as a range and named on the filter. */
+@RunWith(HostRunner::class)
+class DatePresetsTest {
+
+    private fun pick(search: SearchActivity, option: Int): TextView {
+        val filter = search.findViewById<TextView>(com.zalnevan.zalnevan.R.id.search_date_filter)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // clicks within 600 ms of the last one are dropped
+        filter.performClick()
+        waitFor { search.supportFragmentManager.findFragmentByTag("PresetDatesFilterViewTag")?.view != null }
+        val sheet = search.supportFragmentManager.findFragmentByTag("PresetDatesFilterViewTag") as DialogFragment
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        sheet.requireView().findViewById<View>(option).performClick()
+        waitFor { search.supportFragmentManager.findFragmentByTag("PresetDatesFilterViewTag") == null }
+        return filter
+    }
+
+    private fun saved(): Pair<Calendar, Calendar> {
+        val prefs = KoinJavaComponent.get<PreferenceManager>(PreferenceManager::class.java)
+        return Calendar.getInstance().apply { timeInMillis = prefs.getEventListFilterStartDate() } to
+            Calendar.getInstance().apply { timeInMillis = prefs.getEventListFilterEndDate() }
+    }
+
+    @Test
+    fun weekendRunsFridayToSundayAndMonthToItsLastDay() {
+        StandInServer.start(0).use { server ->
+            AppStart.pointAt(server)
+            val intent = SearchActivity.newIntent(RuntimeEnvironment.getApplication(), "Adele")
+            val search = Robolectric.buildActivity(SearchActivity::class.java, intent).setup().get()
+            waitFor { search.findViewById<View>(com.zalnevan.zalnevan.R.id.search_date_filter) != null }
+
+            assertEquals("This weekend", pick(search, com.zalnevan.uikit.R.id.weekend_option).text.toString())
+            val (friday, sunday) = saved()
+            assertEquals(Calendar.FRIDAY, friday.get(Calendar.DAY_OF_WEEK))
+            assertEquals(0, friday.get(Calendar.HOUR_OF_DAY) * 60 + friday.get(Calendar.MINUTE))
+            assertEquals(Calendar.SUNDAY, sunday.get(Calendar.DAY_OF_WEEK))
+            assertEquals(23 * 60 + 59, sunday.get(Calendar.HOUR_OF_DAY) * 60 + sunday.get(Calendar.MINUTE))
+            val daysAhead = (sunday.timeInMillis - System.currentTimeMillis()) / 86_400_000.0
+            assertTrue("$daysAhead", daysAhead > 0 && daysAhead <= 7)
+
+            assertEquals("This month", pick(search, com.zalnevan.uikit.R.id.month_option).text.toString())
+            val (_, monthEnd) = saved()
+            val now = Calendar.getInstance()
+            assertEquals(now.get(Calendar.MONTH), monthEnd.get(Calendar.MONTH))
+            assertEquals(now.getActualMaximum(Calendar.DAY_OF_MONTH), monthEnd.get(Calendar.DAY_OF_MONTH))
+
+            assertEquals("All dates", pick(search, com.zalnevan.uikit.R.id.all_dates_option).text.toString())
+            assertEquals(0L, KoinJavaComponent.get<PreferenceManager>(PreferenceManager::class.java).getEventListFilterEndDate())
+        }
+    }
+}
