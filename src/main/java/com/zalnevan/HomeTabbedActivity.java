@@ -49,17 +49,17 @@ import com.zalnevan.favorites.FavoritesManagerActivity;
 import com.zalnevan.feature.login.view.LoginHelper;
 import com.zalnevan.feature.login.view.log.FlowType;
 import com.zalnevan.feature.orderlookup.view.OrderLookupFragmentKt;
-// import com.zalnevan.home.HomeFragment; // until home-discover builds
+import com.zalnevan.home.HomeFragment;
 import com.zalnevan.home.HomeNavigationManager;
 import com.zalnevan.home.WhatsNewDialogFragment;
 import com.zalnevan.library.diagnostics.usecase.ErrorReporter;
 import com.zalnevan.mytickets.fragments.MyTicketsFragment;
 import com.zalnevan.mytickets.fragments.MyTicketsRootFragment;
-// import com.zalnevan.mytickets.sell.MySalesFragment; // until orders-tickets builds
+import com.zalnevan.mytickets.sell.MySalesFragment;
 import com.zalnevan.orders.persistentdata.OrdersPrefs;
 import com.zalnevan.orders.util.RatingsUtils;
 import com.zalnevan.orders.views.OrderDetailActivity;
-// import com.zalnevan.profile.fragments.ProfileRootFragment; // until account-settings builds
+import com.zalnevan.profile.fragments.ProfileRootFragment;
 import com.zalnevan.search.SearchSuggestionsFragment;
 import com.zalnevan.sell.fragments.SellRootFragment;
 import com.zalnevan.sell.models.SellerListing;
@@ -131,7 +131,7 @@ public class HomeTabbedActivity extends ZalneVanActivity {
         private Fragment getItem(int itemId) {
             ZalneVanFragment fragment = null;
             if (itemId == R.id.action_home) {
-                // fragment = new HomeFragment(); // until home-discover builds
+                fragment = new HomeFragment();
             } else if (itemId == R.id.action_explore) {
                 // Explore tab
                 fragment = ExploreFragmentV2.newInstance();
@@ -143,7 +143,7 @@ public class HomeTabbedActivity extends ZalneVanActivity {
                 fragment = SellRootFragment.newInstance();
             } else if (itemId == R.id.action_profile) {
                 // Profile tab
-                // fragment = ProfileRootFragment.newInstance(mDefaultProfileFragmentPos); // until account-settings builds
+                fragment = ProfileRootFragment.newInstance(mDefaultProfileFragmentPos);
                 // The position is reset so it applies only to the next profile fragment created.
                 mDefaultProfileFragmentPos = -1;
             }
@@ -196,7 +196,7 @@ public class HomeTabbedActivity extends ZalneVanActivity {
             String itemTag = null;
 
             if (itemId == R.id.action_home) {
-                // itemTag = HomeFragment.class.getSimpleName(); // until home-discover builds
+                itemTag = HomeFragment.class.getSimpleName();
             } else if (itemId == R.id.action_explore) {
                 itemTag = ExploreFragmentV2.class.getSimpleName();
             } else if (itemId == R.id.action_my_tickets) {
@@ -204,7 +204,7 @@ public class HomeTabbedActivity extends ZalneVanActivity {
             } else if (itemId == R.id.action_sell) {
                 itemTag = SellRootFragment.class.getSimpleName();
             } else if (itemId == R.id.action_profile) {
-                // itemTag = ProfileRootFragment.class.getSimpleName(); // until account-settings builds
+                itemTag = ProfileRootFragment.class.getSimpleName();
             }
 
             return itemTag;
@@ -445,9 +445,9 @@ public class HomeTabbedActivity extends ZalneVanActivity {
                     // A missing or empty sale id opens the general sales list; otherwise that sale
                     // is opened.
                     String saleId = intent.getStringExtra(HomeTabbedActivity.PARAM_LOGIN_THEN_SALES_SALE_ID);
-                    // HomeNavigationManager.openContentFullScreen(HomeTabbedActivity.this, // until home-discover builds
-                            // TextUtils.isEmpty(saleId) ? MySalesFragment.newInstance() : // until orders-tickets builds
-                                    // MySalesFragment.newInstance(saleId)); // until orders-tickets builds
+                    HomeNavigationManager.openContentFullScreen(HomeTabbedActivity.this,
+                            TextUtils.isEmpty(saleId) ? MySalesFragment.newInstance() :
+                                    MySalesFragment.newInstance(saleId));
                     return Unit.INSTANCE;
                 });
             }

@@ -22,8 +22,8 @@ import com.zalnevan.architecture.eventbus.PermissionRequestResultEvent;
 import com.zalnevan.architecture.rx.RxBus;
 import com.zalnevan.explore.ExploreFragmentV2;
 import com.zalnevan.favorites.FavoritesManagerActivity;
-// import com.zalnevan.general.SettingsFragment; // until home-discover builds
-// import com.zalnevan.home.HomeFragment; // until home-discover builds
+import com.zalnevan.general.SettingsFragment;
+import com.zalnevan.home.HomeFragment;
 import com.zalnevan.home.HomeNavigationManager;
 import com.zalnevan.sell.fragments.SellFragment;
 
@@ -48,11 +48,11 @@ public class ContentDisplayActivity extends ZalneVanActivity {
     private BroadcastReceiver loginError2FAChallengeReceiver;
 
     static {
-        // sTopLevelClasses.add(HomeFragment.class.getSimpleName()); // until home-discover builds
+        sTopLevelClasses.add(HomeFragment.class.getSimpleName());
         sTopLevelClasses.add(ExploreFragmentV2.class.getSimpleName());
         sTopLevelClasses.add(SellFragment.class.getSimpleName());
         sTopLevelClasses.add(FavoritesManagerActivity.class.getSimpleName());
-        // sTopLevelClasses.add(SettingsFragment.class.getSimpleName()); // until home-discover builds
+        sTopLevelClasses.add(SettingsFragment.class.getSimpleName());
     }
 
     /**
@@ -89,8 +89,7 @@ public class ContentDisplayActivity extends ZalneVanActivity {
         }
 
         // Never returns null: with no fragments a new, unattached HomeFragment is returned.
-        // return new HomeFragment(); // until home-discover builds
-        return null; // until home-discover builds
+        return new HomeFragment();
     }
 
     /**
@@ -201,12 +200,12 @@ public class ContentDisplayActivity extends ZalneVanActivity {
             // pop main activity
             super.onBackPressed();
             return;
-        // } else if (getSupportFragmentManager().getBackStackEntryCount() == 2 && (getCurrentFragment() != null && getCurrentFragment().getClass() == HomeFragment.class)) { // until home-discover builds
+        } else if (getSupportFragmentManager().getBackStackEntryCount() == 2 && (getCurrentFragment() != null && getCurrentFragment().getClass() == HomeFragment.class)) {
             // home fragment on top - close the activity
-            // finish(); // until home-discover builds
-            // getSupportFragmentManager().popBackStack(); // until home-discover builds
-            // getSupportFragmentManager().popBackStack(); // until home-discover builds
-            // return; // until home-discover builds
+            finish();
+            getSupportFragmentManager().popBackStack();
+            getSupportFragmentManager().popBackStack();
+            return;
         } else if (getSupportFragmentManager().getBackStackEntryCount() >= 2) {
             getSupportFragmentManager().popBackStack();
         }
@@ -243,9 +242,9 @@ public class ContentDisplayActivity extends ZalneVanActivity {
         if (savedInstanceState == null && mainFragment != null) {
             // Pushed with shouldWithdraw set to true.
             openFragment(mainFragment, true, true);
-        // } else if (intent.getAction() != null && intent.getAction().equals( // until home-discover builds
-        //         "com.zalnevan.OPEN_SETTINGS_REQUEST")) { // until home-discover builds
-        //     openFragment(SettingsFragment.newInstance()); // until home-discover builds
+        } else if (intent.getAction() != null && intent.getAction().equals(
+                "com.zalnevan.OPEN_SETTINGS_REQUEST")) {
+            openFragment(SettingsFragment.newInstance());
         }
     }
 

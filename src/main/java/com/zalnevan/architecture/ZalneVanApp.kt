@@ -26,7 +26,7 @@ import com.zalnevan.features.advisorycurrency.view.di.advisoryExchangeViewModule
 import com.zalnevan.architecture.di.architectureModule
 import com.zalnevan.library.auth.data.di.authDataModule
 import com.zalnevan.library.auth.usecase.di.authUsecaseModule
-// import com.zalnevan.features.biography.view.di.biographyViewModule // until account-settings builds
+import com.zalnevan.features.biography.view.di.biographyViewModule
 import com.zalnevan.core.calendars.calendarModule
 import com.zalnevan.checkout.cart.data.di.cartDataModule
 import com.zalnevan.checkout.cart.usecase.di.cartUsecaseModule
@@ -97,7 +97,7 @@ import com.zalnevan.checkout.replacementlistings.data.di.replacementListingsData
 import com.zalnevan.checkout.replacementlistings.usecase.di.replacementListingsUsecaseModule
 import com.zalnevan.checkout.replacementlistings.view.di.replacementListingsViewModule
 import com.zalnevan.product.di.rxModule
-// import com.zalnevan.mytickets.sell.di.saleDetailsModule // until orders-tickets builds
+import com.zalnevan.mytickets.sell.di.saleDetailsModule
 import com.zalnevan.sell.di.salesTaxesModule
 import com.zalnevan.search.di.searchModule
 import com.zalnevan.sell.di.sellModule
@@ -229,7 +229,7 @@ class ZalneVanApp : Hilt_ZalneVanApp(), LifecycleEventObserver {
                 architectureModule,
                 authDataModule,
                 authUsecaseModule,
-                // biographyViewModule, // until account-settings builds
+                biographyViewModule,
                 calendarModule,
                 cartDataModule,
                 cartUsecaseModule,
@@ -300,7 +300,7 @@ class ZalneVanApp : Hilt_ZalneVanApp(), LifecycleEventObserver {
                 replacementListingsUsecaseModule,
                 replacementListingsViewModule,
                 rxModule,
-                // saleDetailsModule, // until orders-tickets builds
+                saleDetailsModule,
                 salesTaxesModule,
                 searchModule,
                 sellModule,

@@ -33,12 +33,12 @@ import com.zalnevan.checkout.shoppingcart.view.models.EventResult
 import com.zalnevan.checkout.shoppingcart.view.models.TicketDetailsContractInput
 import com.zalnevan.checkout.shoppingcart.view.models.TicketDetailsResult
 import com.zalnevan.core.configuration.ConfigDataStore
-// import com.zalnevan.debug.DebugViewModel // until account-settings builds
-// import com.zalnevan.feature.login.view.OnSettingsClickAction // until home-discover builds
+import com.zalnevan.debug.DebugViewModel
+import com.zalnevan.feature.login.view.OnSettingsClickAction
 import com.zalnevan.features.advisorycurrency.usecase.GetCurrencyConversion
 import com.zalnevan.features.advisorycurrency.usecase.GetDefaultCurrency
-// import com.zalnevan.general.SettingsFragment // until home-discover builds
-// import com.zalnevan.home.HomeNavigationManager // until home-discover builds
+import com.zalnevan.general.SettingsFragment
+import com.zalnevan.home.HomeNavigationManager
 import com.zalnevan.landings.logging.LandingLogHelper
 import com.zalnevan.library.diagnostics.usecase.ErrorReporter
 import com.zalnevan.mytickets.TicketInfoCardMapper
@@ -69,7 +69,7 @@ val zalneVanAppModule = module {
     // activity.
     single { ActivityForegroundNotificationListener(LocalBroadcastManager.getInstance(androidContext())) }
     viewModel { ContactUsViewModel(get(), get(), get()) }
-    // viewModel { DebugViewModel(get(), get(), get(), get(), get(), get()) } // until account-settings builds
+    viewModel { DebugViewModel(get(), get(), get(), get(), get(), get()) }
     // This value can only be resolved with BUILD_VERSION_QUALIFIER.
     single(BUILD_VERSION_QUALIFIER) { 6220020 }
     single { OrdersDataSource() }
@@ -163,17 +163,17 @@ val zalneVanAppModule = module {
 }
 
 val loginViewDiModule = module {
-    // factory<OnSettingsClickAction> { // until home-discover builds
-        // object : OnSettingsClickAction { // until home-discover builds
-            // override fun invoke(context: Context) { // until home-discover builds
+    factory<OnSettingsClickAction> {
+        object : OnSettingsClickAction {
+            override fun invoke(context: Context) {
                 // Each click creates a new SettingsFragment instance.
-                // HomeNavigationManager.openContentFullScreen( // until home-discover builds
-                    // context, // until home-discover builds
-                    // SettingsFragment.newInstance() // until home-discover builds
-                // ) // until home-discover builds
-            // } // until home-discover builds
-        // } // until home-discover builds
-    // } // until home-discover builds
+                HomeNavigationManager.openContentFullScreen(
+                    context,
+                    SettingsFragment.newInstance()
+                )
+            }
+        }
+    }
 }
 
 val orderDetailViewDiModule = module {

@@ -28,14 +28,14 @@ import com.zalnevan.explore.SubCategoriesFragment;
 import com.zalnevan.favorites.FavoritesManagerActivity;
 import com.zalnevan.general.AboutFragment;
 import com.zalnevan.general.CommonWebViewFragment;
-// import com.zalnevan.general.SettingsFragment; // until home-discover builds
+import com.zalnevan.general.SettingsFragment;
 import com.zalnevan.home.HomeNavigationManager;
 import com.zalnevan.inventory.api.catalog.nodeTypes.GetTypeByGenreIdResp;
 import com.zalnevan.inventory.api.catalog.nodeTypes.NodeTypeServices;
 import com.zalnevan.landings.LandingActivity;
 import com.zalnevan.library.diagnostics.usecase.ErrorReporter;
 import com.zalnevan.mytickets.fragments.MyTicketsFragment;
-// import com.zalnevan.mytickets.sell.MySalesFragment; // until orders-tickets builds
+import com.zalnevan.mytickets.sell.MySalesFragment;
 import com.zalnevan.network.retrofit.SHApiErrorResponse;
 import com.zalnevan.network.retrofit.SHApiResponseListener;
 import com.zalnevan.orders.guest.GuestOrderFindActivity;
@@ -514,7 +514,7 @@ public class ZalneVanIntentRoutingListener implements IntentRoutingListener {
 		if (saleId != null && !saleId.trim().equals("")) {
 
 			if (User.getInstance().isLoggedIn()) {
-				// HomeNavigationManager.openContentFullScreenWithHomeAsBackStack(activity, MySalesFragment.newInstance(saleId), 3, new Intent(activity, ContentDisplayActivity.class)); // until orders-tickets builds
+				HomeNavigationManager.openContentFullScreenWithHomeAsBackStack(activity, MySalesFragment.newInstance(saleId), 3, new Intent(activity, ContentDisplayActivity.class));
 			} else {
 				final Intent tabsIntent = new Intent(activity, HomeTabbedActivity.class);
 				tabsIntent.setAction("com.zalnevan.LOGIN_REQUEST_THEN_SALES");
@@ -529,7 +529,7 @@ public class ZalneVanIntentRoutingListener implements IntentRoutingListener {
 		if (DeepLinkHelper.getQueryParameter(data, QUERY_PARAM_OPEN_MY_SALES) != null) {
 
 			if (User.getInstance().isLoggedIn()) {
-				// HomeNavigationManager.openContentFullScreenWithHomeAsBackStack(activity, MySalesFragment.newInstance(), 3, new Intent(activity, ContentDisplayActivity.class)); // until orders-tickets builds
+				HomeNavigationManager.openContentFullScreenWithHomeAsBackStack(activity, MySalesFragment.newInstance(), 3, new Intent(activity, ContentDisplayActivity.class));
 			} else { // Login first so we'll have a session and then open the sales screen
 				final Intent tabsIntent = new Intent(activity, HomeTabbedActivity.class);
 				tabsIntent.setAction("com.zalnevan.LOGIN_REQUEST_THEN_SALES");
@@ -926,7 +926,7 @@ public class ZalneVanIntentRoutingListener implements IntentRoutingListener {
 	 * WebviewFallback is passed for when a custom tab cannot be shown.
 	 */
 	private void openSettingsFragment(ZalneVanActivity activity, String path) {
-		// openContent(activity, SettingsFragment.newInstance(), 4); // until home-discover builds
+		openContent(activity, SettingsFragment.newInstance(), 4);
 		CustomTabActivityHelper.openCustomTab(activity, CustomTabActivityHelper.buildStandardZalneVanCustomTab(activity), Uri.parse(path), new WebviewFallback());
 	}
 

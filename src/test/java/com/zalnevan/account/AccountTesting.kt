@@ -6,17 +6,25 @@ import android.os.Looper
 import java.time.Duration
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsOwner
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.google.gson.JsonObject
+import com.zalnevan.core.models.Performer
+import com.zalnevan.features.biography.view.BiographyActivity
 import com.zalnevan.accountentry.AccountEntryPreferenceManager
 import com.zalnevan.accountentry.api.login.LoginResp
 import com.zalnevan.standin.StandInServer
 import java.net.HttpURLConnection
 import java.net.URL
 import org.robolectric.Shadows.shadowOf
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import com.zalnevan.HomeTabbedActivity
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 
 /**
  * Runs the main looper until the condition holds (the app's background work posts back to it), 10 s at most; the
@@ -73,4 +81,55 @@ fun composeTexts(root: View): List<String> {
     fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
     return owners(root).flatMap { nodes(it.unmergedRootSemanticsNode) }
         .mapNotNull { node -> node.config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") { it.text } }
+}
+
+/** Opens the home screen on its Profile tab, as a tab request (HomeTabbedActivity.DISPLAYED_TAB_EXTRA) does. */
+fun openProfileTab(): HomeTabbedActivity {
+    val intent = Intent(RuntimeEnvironment.getApplication(), HomeTabbedActivity::class.java)
+        .putExtra(HomeTabbedActivity.DISPLAYED_TAB_EXTRA, HomeTabbedActivity.PROFILE_FRAGMENT)
+    val home = Robolectric.buildActivity(HomeTabbedActivity::class.java, intent).setup().get()
+    waitFor { home.allFragments().size > 1 }
+    return home
+}
+
+/** Builds the activity the given one started last, as the system would. */
+fun openStarted(activity: Activity): FragmentActivity {
+    val next = shadowOf(activity).nextStartedActivity
+    val started = Robolectric.buildActivity(Class.forName(next.component!!.className).asSubclass(FragmentActivity::class.java), next).setup().get()
+    shadowOf(Looper.getMainLooper()).idle()
+    return started
+}
+
+/** Every fragment the activity holds, children included. */
+fun FragmentActivity.allFragments(): List<Fragment> {
+    fun walk(f: Fragment): List<Fragment> = listOf(f) + f.childFragmentManager.fragments.flatMap { walk(it) }
+    return supportFragmentManager.fragments.flatMap { walk(it) }
+}
+
+/** The biography page of an artist with two related performers, as BiographyActivity.newIntent gives it. */
+fun openBiography(): Activity {
+    val related = arrayListOf(Performer().apply { id = "42"; name = "The Night Owls" },
+        Performer().apply { id = "43"; name = "Lena Varga" })
+    val intent = BiographyActivity.newIntent(Robolectric.buildActivity(Activity::class.java).setup().get(), "Formed in Austin in 2001.", null, related)
+    val activity = Robolectric.buildActivity(BiographyActivity::class.java, intent).setup().get()
+    val root = activity.window.decorView
+    waitFor {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1080, 1920)
+        composeTexts(root).any { it.contains("Lena Varga") }
+    }
+    return activity
+}
+
+/** The Compose click actions on the screen, in tree order, each with whether a clickable holds it (a card's heart). */
+fun clicks(root: View): List<Pair<Boolean, () -> Boolean>> {
+    fun owners(view: View): List<SemanticsOwner> =
+        listOfNotNull(runCatching { view.javaClass.getMethod("getSemanticsOwner").invoke(view) as SemanticsOwner }.getOrNull()) +
+            if (view is ViewGroup) (0 until view.childCount).flatMap { owners(view.getChildAt(it)) } else emptyList()
+    fun walk(node: SemanticsNode, inClickable: Boolean): List<Pair<Boolean, () -> Boolean>> {
+        val click = node.config.getOrNull(SemanticsActions.OnClick)?.action
+        return listOfNotNull(click?.let { inClickable to it }) + node.children.flatMap { walk(it, inClickable || click != null) }
+    }
+    return owners(root).flatMap { walk(it.unmergedRootSemanticsNode, false) }
 }

@@ -21,7 +21,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.core.content.FileProvider;
 import androidx.loader.content.CursorLoader;
 
-import injection.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.zalnevan.accountentry.profile.User;
@@ -89,7 +89,7 @@ import kotlin.Lazy;
 
 import okhttp3.ResponseBody;
 
-import viewmodels.ViewModelInjector;
+import org.koin.android.compat.ViewModelCompat;
 
 public class MySalesDetailsFragment extends ZalneVanFragment implements DeliveryReceiptMenuDialog.OnDeliveryReceiptMenuClickListener {
     public static final String TAG = "MySalesDetailsFragment";
@@ -126,7 +126,7 @@ public class MySalesDetailsFragment extends ZalneVanFragment implements Delivery
 
     static String mSuccessfullyUploadedCourierName;
     static String mSuccessfullyUploadedTrackingNumber;
-    private final Lazy<SaleDetailsViewModel> mViewModel = ViewModelInjector.lazyViewModel(this,SaleDetailsViewModel.class);
+    private final Lazy<SaleDetailsViewModel> mViewModel = ViewModelCompat.viewModel(this, SaleDetailsViewModel.class);
     private boolean mDisplayEnterBarcodeButton = true;
     private View mCommentsHorBar;
     private ViewGroup mContainer;
@@ -184,12 +184,12 @@ public class MySalesDetailsFragment extends ZalneVanFragment implements Delivery
 
     private SellerListing sellerListing = null;
 
-    private Lazy<PreferenceManager> preferenceManager = ServiceLocator.inject(PreferenceManager.class);
-    private Lazy<ConfigDataStore> configDataStore = ServiceLocator.inject(ConfigDataStore.class);
+    private Lazy<PreferenceManager> preferenceManager = KoinJavaComponent.inject(PreferenceManager.class);
+    private Lazy<ConfigDataStore> configDataStore = KoinJavaComponent.inject(ConfigDataStore.class);
     private Button printDeliveryLabelButton;
     private boolean isPrintLabelGenerated = false;
 
-    private ZalneVanTrackManager zalneVanTrackManager = ServiceLocator.get(ZalneVanTrackManager.class);
+    private ZalneVanTrackManager zalneVanTrackManager = KoinJavaComponent.get(ZalneVanTrackManager.class);
 
     /**
      * The Sale is stored serialized in the arguments; onCreate reads it back.

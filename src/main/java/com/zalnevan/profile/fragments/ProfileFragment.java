@@ -42,7 +42,9 @@ import com.zalnevan.zalnevan.R;
 import com.zalnevan.util.UserUtils;
 import com.zalnevan.uxcamintegration.UxCamTrackingHelper;
 
-import fh.a_2;
+import io.reactivex.disposables.CompositeDisposable;
+
+import org.koin.java.KoinJavaComponent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,7 +81,7 @@ public class ProfileFragment extends ZalneVanFragment implements HomeNavigationM
     @Nullable
     private ProfileMenuItemAdapter profileMenuItemAdapter;
     private List<ProfileMenuItemAdapter.GroupItem> menuItems;
-    private a_2 compositeDisposable = new a_2();
+    private CompositeDisposable compositeDisposable = new CompositeDisposable();
 
     @Nullable
     private UserProfileImageLayout userProfileImageLayout;
@@ -90,7 +92,7 @@ public class ProfileFragment extends ZalneVanFragment implements HomeNavigationM
     @Nullable
     private AppCompatTextView userEmail;
 
-    private UxCamTrackingHelper uxCamTrackingHelper = (UxCamTrackingHelper) bk.a_2.a(UxCamTrackingHelper.class);
+    private UxCamTrackingHelper uxCamTrackingHelper = KoinJavaComponent.get(UxCamTrackingHelper.class);
 
     /**
      * Returning true consumes every group click, so groups never expand or collapse through the
@@ -445,7 +447,7 @@ public class ProfileFragment extends ZalneVanFragment implements HomeNavigationM
     @Override
     public void onDestroy() {
         super.onDestroy();
-        compositeDisposable.e();
+        compositeDisposable.dispose();
     }
 
     /**

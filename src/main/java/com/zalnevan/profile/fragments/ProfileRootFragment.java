@@ -61,7 +61,7 @@ public class ProfileRootFragment extends ZalneVanFragment{
         if (currentFragmentToShow instanceof ProfileFragment) {
             ((ProfileFragment)currentFragmentToShow).setChildFragPos(mChildFragmentToShowPos);
         }
-        getChildFragmentManager().p().s(R.id.profile_menu_fragment_container, currentFragmentToShow).j();
+        getChildFragmentManager().beginTransaction().replace(R.id.profile_menu_fragment_container, currentFragmentToShow).commit();
     }
 
     /**
@@ -123,7 +123,7 @@ public class ProfileRootFragment extends ZalneVanFragment{
             if (currentFragmentToShow instanceof ProfileFragment) {
                 ((ProfileFragment)currentFragmentToShow).setChildFragPos(mChildFragmentToShowPos);
             }
-            getChildFragmentManager().p().s(R.id.profile_menu_fragment_container, currentFragmentToShow).j();
+            getChildFragmentManager().beginTransaction().replace(R.id.profile_menu_fragment_container, currentFragmentToShow).commit();
         }
     }
 

@@ -21,7 +21,7 @@ import com.zalnevan.core.models.mytickets.SellerListingStatus;
 import com.zalnevan.core.util.ApplicationUtils;
 import com.zalnevan.core.util.VoiceInputHelperKt;
 import com.zalnevan.home.HomeNavigationManager;
-// import com.zalnevan.mytickets.sell.MySalesFragment; // until orders-tickets builds
+import com.zalnevan.mytickets.sell.MySalesFragment;
 import com.zalnevan.search.SearchActivity;
 import com.zalnevan.sell.ListingCount;
 import com.zalnevan.sell.SellItemsAdapter;
@@ -147,7 +147,7 @@ public class SellFragment extends ZalneVanFragment {
                 startActivity(expiredListingsIntent);
                 break;
             case SALES:
-                // HomeNavigationManager.openContentFullScreen(getFragContext(), MySalesFragment.newInstance()); // until orders-tickets builds
+                HomeNavigationManager.openContentFullScreen(getFragContext(), MySalesFragment.newInstance());
                 break;
             case PAYMENTS:
                 new ZalneVanAlertDialog.Builder(getFragContext())

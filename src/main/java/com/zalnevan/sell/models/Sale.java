@@ -84,6 +84,10 @@ public class Sale implements Serializable {
         return StringUtils.equals("EXTERNAL_TRANSFER", fulfillmentType);
     }
 
+    public boolean isFulfilledInExtMobile() {
+        return isFulfilledInExtMobile(fulfillmentType);
+    }
+
     public String getBuyerEmail() {
         return buyerEmail;
     }

@@ -18,7 +18,7 @@ import com.zalnevan.uikit.compose.theme.SFProTextFontFamily
 
 /**
  * Only the RadioButton responds to taps. The Row has no click modifier, so tapping the label does
- * nothing.
+ * nothing; a null onClick leaves taps to a clickable modifier the caller gives the row.
  */
 @Composable
 fun LabelledRadioButton(
@@ -27,7 +27,7 @@ fun LabelledRadioButton(
     labelFontFamily: FontFamily = SFProTextFontFamily,
     labelFontWeight: FontWeight = FontWeight.Normal,
     selected: Boolean,
-    onClick: () -> Unit,
+    onClick: (() -> Unit)?,
     enabled: Boolean = true,
     colors: RadioButtonColors = RadioButtonDefaults.colors()
 ) {

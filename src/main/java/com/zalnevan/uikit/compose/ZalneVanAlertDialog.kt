@@ -20,3 +20,20 @@ fun ZalneVanAlertDialog(
     confirmButton = { TextButton(onClick = onClick) { Text(buttonText) } },
     shape = RoundedCornerShape(ZalneVanAlertDialogDefaults.RoundedCornerShapeRadius)
 )
+
+/**
+ * The same alert with a title; its one button and a dismiss request both call onDismissRequest.
+ */
+@Composable
+fun ZalneVanAlertDialog(
+    onDismissRequest: () -> Unit,
+    dialogTitle: String,
+    dialogText: String,
+    confirmText: String
+) = AlertDialog(
+    onDismissRequest = onDismissRequest,
+    title = { Text(dialogTitle) },
+    text = { Text(dialogText) },
+    confirmButton = { TextButton(onClick = onDismissRequest) { Text(confirmText) } },
+    shape = RoundedCornerShape(ZalneVanAlertDialogDefaults.RoundedCornerShapeRadius)
+)

@@ -94,9 +94,9 @@ class BiographyViewModel : ViewModel() {
 
         performer?.let {
             val userData = User.getInstance().userGuid
-            // With no user guid the performer id goes out with the login event and no favorite is
-            // changed.
-            if (userData != null) {
+            // With no user guid (signed out, User gives "") the performer id goes out with the
+            // login event and no favorite is changed.
+            if (!userData.isNullOrEmpty()) {
                 updatePerformer(performer, userData)
             } else {
                 goToLogin(performerId)

@@ -55,7 +55,7 @@ import com.zalnevan.uikit.compose.ZalneVanButton
 import com.zalnevan.uikit.compose.ZalneVanClickableText
 import com.zalnevan.uikit.compose.TopBarWithActions
 import com.zalnevan.uikit.compose.theme.UiKitColor
-import com.zalnevan.uikit.compose.theme.robotoFontFamily
+import com.zalnevan.uikit.compose.theme.RobotoFontFamily
 
 @Composable
 fun TicketTransferScreen(
@@ -100,9 +100,9 @@ fun TicketTransferScreen(
                                     TransferSelectedRadioOption.ALREADY_TRANSFERRED))
                             }
                         ),
-                        labelText = stringResource(com.zalnevan.orders.R.string.external_transfer_tickets_already_filled_label),
-                        fontFamily = robotoFontFamily,
-                        fontWeight = FontWeight.Medium,
+                        label = stringResource(com.zalnevan.orders.R.string.external_transfer_tickets_already_filled_label),
+                        labelFontFamily = RobotoFontFamily,
+                        labelFontWeight = FontWeight.Medium,
                         selected = isRadioAlreadyTransferredSelected,
                         onClick = null,
                         colors = RadioButtonDefaults.colors(
@@ -117,7 +117,7 @@ fun TicketTransferScreen(
                         // column gives.
                         Row(
                             modifier = Modifier
-                                .background(UiKitColor.WarningLighten)
+                                .background(UiKitColor.warningLighten)
                                 .fillMaxWidth()
                                 .height(IntrinsicSize.Min)
                                 .clip(RoundedCornerShape(4.dp)),
@@ -129,7 +129,7 @@ fun TicketTransferScreen(
                                 modifier = Modifier
                                     .width(4.dp)
                                     .fillMaxHeight(1f)
-                                    .background(UiKitColor.Yellow)
+                                    .background(UiKitColor.yellow)
                                     .clip(RoundedCornerShape(1.dp))
                             )
                             Spacer(modifier = Modifier.width(16.dp))
@@ -142,8 +142,8 @@ fun TicketTransferScreen(
                                     uiState.ticketTransferInstructionsUrl!!)
                                 SpanUtils.fromHtmlNoUnderlines(context, text)
                                 ZalneVanClickableText(
-                                    text = text,
-                                    spanStyle = SpanStyle(color = UiKitColor.Info),
+                                    html = text,
+                                    clickableStyle = SpanStyle(color = UiKitColor.info),
                                     onClick = {
                                         onViewEvent(TransferTicketViewModel.ViewEvent.TransferInstructionsClicked)
                                     }
@@ -161,9 +161,9 @@ fun TicketTransferScreen(
                                 onViewEvent(TransferTicketViewModel.ViewEvent.RadioButtonClicked(TransferSelectedRadioOption.PENDING_TRANSFER))
                             }
                         ),
-                        labelText = stringResource(com.zalnevan.orders.R.string.external_transfer_tickets_upload_radio_label),
-                        fontFamily = robotoFontFamily,
-                        fontWeight = FontWeight.Medium,
+                        label = stringResource(com.zalnevan.orders.R.string.external_transfer_tickets_upload_radio_label),
+                        labelFontFamily = RobotoFontFamily,
+                        labelFontWeight = FontWeight.Medium,
                         selected = uiState.radioButtonSelected == TransferSelectedRadioOption.PENDING_TRANSFER,
                         onClick = null,
                         colors = RadioButtonDefaults.colors(
@@ -190,7 +190,7 @@ fun TicketTransferScreen(
                         .fillMaxWidth()
                         .heightIn(min = 44.dp),
                     colors = ButtonDefaults.outlinedButtonColors(
-                        backgroundColor = UiKitColor.Secondary,
+                        backgroundColor = UiKitColor.secondary,
                         contentColor = MaterialTheme.colors.onSecondary,
                         disabledContentColor = MaterialTheme.colors.onSecondary.copy(alpha = 0.3f)
                     ),
@@ -198,7 +198,7 @@ fun TicketTransferScreen(
                         onViewEvent(TransferTicketViewModel.ViewEvent.ConfirmButtonClicked)
                     }
                 ) {
-                    Text(stringResource(com.zalnevan.core.R.string.global_cta_button_title))
+                    Text(stringResource(com.zalnevan.sell.R.string.sale_details_confirm_xfer_dlg_ok_btn))
                 }
                 // The dialog stays while `uiState.error` is non-null. Its text is the same generic
                 // message whatever the error holds, and dismissing only sends DismissErrorDialog.
@@ -228,7 +228,7 @@ private fun FillTransferUrlComposable(
     // single-field view.
     var moreLinkState by remember { mutableStateOf(false) }
     Column(
-        modifier = modifier.border(1.dp, UiKitColor.NeutralLight, RoundedCornerShape(4.dp))
+        modifier = modifier.border(1.dp, UiKitColor.neutralLight, RoundedCornerShape(4.dp))
             .padding(horizontal = 12.dp, vertical = 16.dp),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
@@ -242,7 +242,7 @@ private fun FillTransferUrlComposable(
                     checked = moreLinkState,
                     onCheckedChange = { moreLinkState = !moreLinkState },
                     colors = SwitchDefaults.colors(
-                        checkedThumbColor = UiKitColor.White,
+                        checkedThumbColor = UiKitColor.white,
                         checkedTrackColor = MaterialTheme.colors.onBackground,
                         checkedTrackAlpha = 1f
                     )

@@ -20,7 +20,7 @@ class SpannableUnderlineWithColor(private val text: String, private val color: I
             setSpan(UnderlineSpan(), spanStart, spanEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             replace(spanStart, spanStart + 3, "")
             // the closing tag has moved left by the length of the removed opening tag
-            replace(spanEnd - 3, spanEnd + 4, "")
+            replace(spanEnd - 3, spanEnd + 1, "")
         }
     }
 }

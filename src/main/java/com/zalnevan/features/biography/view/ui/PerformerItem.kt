@@ -17,6 +17,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayout
@@ -25,8 +26,6 @@ import coil.compose.rememberAsyncImagePainter
 
 import com.zalnevan.uikit.R
 import com.zalnevan.uikit.compose.theme.SFProTextFontFamily
-
-import w1.a0_2
 
 @Composable
 fun FavoriteIcon(
@@ -73,7 +72,7 @@ fun PerformerDetails(
             performerName,
             color = Color.Black,
             fontSize = 15.sp,
-            fontWeight = a0_2.c.e(),
+            fontWeight = FontWeight.Medium,
             fontFamily = SFProTextFontFamily
         )
     }
