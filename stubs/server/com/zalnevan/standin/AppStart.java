@@ -48,7 +48,9 @@ public class AppStart {
             runPendingJobs(app);
             Activity current = activity;
             idleUntil(current::isFinishing);
-            Intent next = Shadows.shadowOf(activity).peekNextStartedActivity();
+            // an intent followed is taken off the queue; the last one stays there for the caller
+            Intent next = hop + 1 < maxHops ? Shadows.shadowOf(activity).getNextStartedActivity()
+                    : Shadows.shadowOf(activity).peekNextStartedActivity();
             System.out.println("[start] " + activity.getClass().getName() + (activity.isFinishing() ? " (finished)" : "")
                     + (next != null ? " -> " + next.getComponent().getClassName() : ""));
             intent = next;
