@@ -13,9 +13,9 @@ class MME private constructor() {
         }
 
     companion object {
-        private val instance by lazy { MME() }
+        private val shared by lazy { MME() }
 
         @JvmStatic
-        fun getInstance(): MME = instance
+        fun getInstance(): MME = shared
     }
 }

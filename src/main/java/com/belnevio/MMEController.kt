@@ -50,9 +50,9 @@ class MMEController private constructor() {
     }
 
     companion object {
-        private val instance by lazy { MMEController() }
+        private val shared by lazy { MMEController() }
 
         @JvmStatic
-        fun getInstance(): MMEController = instance
+        fun getInstance(): MMEController = shared
     }
 }

@@ -12,9 +12,9 @@ import com.google.firebase.remoteconfig.ConfigUpdateListener
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigException
 import com.zalnevan.ZalneVanSplashActivity
-// import com.zalnevan.accertify.data.di.accertifyDataModule // until device-sdk builds
-// import com.zalnevan.accertify.view.AccertifyInitializer // until device-sdk builds
-// import com.zalnevan.accertify.view.AccertifyUtil // until device-sdk builds
+import com.zalnevan.accertify.data.di.accertifyDataModule
+import com.zalnevan.accertify.view.AccertifyInitializer
+import com.zalnevan.accertify.view.isAccertifyProcess
 import com.zalnevan.accertify.usecase.di.accertifyUsecaseModule
 import com.zalnevan.accertify.view.di.accertifyViewModule
 import com.zalnevan.general.accountdetails.data.di.accountDetailsDataModule
@@ -217,7 +217,7 @@ class ZalneVanApp : Hilt_ZalneVanApp(), LifecycleEventObserver {
         androidLogger(Level.NONE)
         modules(
             listOf(
-                // accertifyDataModule, // until device-sdk builds
+                accertifyDataModule,
                 accertifyUsecaseModule,
                 accertifyViewModule,
                 accountDetailsDataModule,
@@ -344,19 +344,19 @@ class ZalneVanApp : Hilt_ZalneVanApp(), LifecycleEventObserver {
      */
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        // if (AccertifyUtil.isAccertifyProcess(this)) { // until device-sdk builds
-        //     return // until device-sdk builds
-        // } // until device-sdk builds
+        if (isAccertifyProcess()) {
+            return
+        }
     }
 
     override fun onCreate() {
         // The Accertify process returns before Koin is started, so no lazy property and no
         // getKoin() call may be reached in that process; only the framework's own onCreate runs
         // there.
-        // if (AccertifyUtil.isAccertifyProcess(this)) { // until device-sdk builds
-        //     super.onCreate() // until device-sdk builds
-        //     return // until device-sdk builds
-        // } // until device-sdk builds
+        if (isAccertifyProcess()) {
+            super.onCreate()
+            return
+        }
         // Koin must be started first: remoteConfig and every other lazy property below resolve
         // from it on first use. Koin is also started ahead of super.onCreate(), so anything
         // resolved from Koin during that call already has a container.
@@ -376,9 +376,9 @@ class ZalneVanApp : Hilt_ZalneVanApp(), LifecycleEventObserver {
         ZalneVanInitializer.instantInitialization(this)
         registerActivityLifecycleCallbacks(offlineModeObserver)
         registerActivityLifecycleCallbacks(orientationHelper)
-        // registerActivityLifecycleCallbacks( // until device-sdk builds
-        //     getKoin().get<AccertifyInitializer>() // until device-sdk builds
-        // ) // until device-sdk builds
+        registerActivityLifecycleCallbacks(
+            getKoin().get<AccertifyInitializer>()
+        )
         // This is the same instance that onStateChanged notifies on app foreground and background,
         // so it sees both process-level and per-activity events.
         registerActivityLifecycleCallbacks(notificationListener)

@@ -7,7 +7,7 @@ import android.content.res.Configuration;
 
 import org.koin.java.KoinJavaComponent;
 
-// import com.zalnevan.accertify.view.AccertifyUtil; // until device-sdk builds
+import com.zalnevan.accertify.view.AccertifyUtil;
 import com.zalnevan.core.localization.LocalizationConfigurationHelper;
 import com.zalnevan.library.config.usecase.SetUserLocationByLocale;
 
@@ -63,9 +63,9 @@ public abstract class ZalneVanApplication extends Application {
 
         // The Accertify process skips the locale refresh, since nothing in it was set up by
         // onCreate.
-        // if (AccertifyUtil.isAccertifyProcess(this)) { // until device-sdk builds
-        //     return; // until device-sdk builds
-        // } // until device-sdk builds
+        if (AccertifyUtil.isAccertifyProcess(this)) {
+            return;
+        }
 
         // The helper's location is updated first, then the located use case runs.
         LocalizationConfigurationHelper.setUserLocationByLocale();
@@ -77,13 +77,13 @@ public abstract class ZalneVanApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        // boolean isAccertifyProcess = AccertifyUtil.isAccertifyProcess(this); // until device-sdk builds
+        boolean isAccertifyProcess = AccertifyUtil.isAccertifyProcess(this);
 
         // Returning here leaves mApplicationInstance null and skips the network bridge in this
         // process.
-        // if (isAccertifyProcess) { // until device-sdk builds
-        //     return; // until device-sdk builds
-        // } // until device-sdk builds
+        if (isAccertifyProcess) {
+            return;
+        }
         // Assigned before initNetworkDataBridge, so an override can already use getAppInstance().
         mApplicationInstance = this;
         initNetworkDataBridge();

@@ -1,6 +1,5 @@
 package com.zalnevan.account
 
-import com.zalnevan.login.joinAccertifySwitchedOff
 import com.zalnevan.standin.AppStart
 import com.zalnevan.standin.HostRunner
 import com.zalnevan.standin.StandInServer
@@ -16,7 +15,6 @@ class BiographyFavoriteTest {
     fun signedOutHeartAsksToSignIn() {
         StandInServer.start(0).use { server ->
             AppStart.pointAt(server)
-            joinAccertifySwitchedOff()
             val activity = openBiography() as androidx.fragment.app.FragmentActivity
             clicks(activity.window.decorView).first { it.first }.second() // the first performer's heart
             waitFor { activity.supportFragmentManager.fragments.isNotEmpty() }

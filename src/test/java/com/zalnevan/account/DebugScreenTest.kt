@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.zalnevan.debug.DebugActivity
 import com.zalnevan.debug.console.usecase.UpdateDebugConsoleVisibility
 import com.zalnevan.general.SettingsFragment
-import com.zalnevan.login.joinAccertifySwitchedOff
 import com.zalnevan.standin.AppStart
 import com.zalnevan.standin.HostRunner
 import com.zalnevan.standin.StandInServer
@@ -29,7 +28,6 @@ class DebugScreenTest {
     fun debugScreenChangesTheEnvironments() {
         StandInServer.start(0).use { server ->
             AppStart.pointAt(server)
-            joinAccertifySwitchedOff()
             KoinJavaComponent.get<UpdateDebugConsoleVisibility>(UpdateDebugConsoleVisibility::class.java).updateVisibility(true)
             val home = openProfileTab()
             home.findViewById<View>(com.zalnevan.loginview.R.id.settings_btn).performClick()

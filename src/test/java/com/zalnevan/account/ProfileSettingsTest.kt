@@ -2,7 +2,6 @@ package com.zalnevan.account
 
 import android.view.View
 import com.zalnevan.general.SettingsFragment
-import com.zalnevan.login.joinAccertifySwitchedOff
 import com.zalnevan.profile.fragments.ProfileFragment
 import com.zalnevan.profile.fragments.ProfileRootFragment
 import com.zalnevan.standin.AppStart
@@ -22,7 +21,6 @@ class ProfileSettingsTest {
     fun signedOutProfileTabLeadsToTheSettingsPage() {
         StandInServer.start(0).use { server ->
             AppStart.pointAt(server)
-            joinAccertifySwitchedOff() // device-sdk's accertifyDataModule is not in the app's list yet
             val home = openProfileTab()
             assertTrue(home.allFragments().any { it is ProfileRootFragment })
             assertTrue(home.allFragments().none { it is ProfileFragment })

@@ -29,7 +29,6 @@ class ConnectToSocialTest {
         StandInServer.start(0).use { server ->
             LoginRoutes.install(server)
             AppStart.pointAt(server)
-            joinAccertifySwitchedOff()
             val account = LoginRoutes.register("eve@example.com", "Stage4you")
             val facebook = SocialCredentials.Facebook("fb-4242", "fb-token")
             val socialLogin = KoinJavaComponent.get<SocialLogin>(SocialLogin::class.java)

@@ -33,7 +33,6 @@ class ForgotPasswordTest {
         StandInServer.start(0).use { server ->
             LoginRoutes.install(server)
             AppStart.pointAt(server)
-            joinAccertifySwitchedOff()
             LoginRoutes.register("finn@example.com", "Backstage9")
             val api = KoinJavaComponent.get<Retrofit>(Retrofit::class.java).newBuilder()
                 .baseUrl(server.url() + "/").build().create(LoginShapeApi::class.java)

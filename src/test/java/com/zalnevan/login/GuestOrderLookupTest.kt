@@ -28,7 +28,6 @@ class GuestOrderLookupTest {
         StandInServer.start(0).use { server ->
             LoginRoutes.install(server)
             AppStart.pointAt(server)
-            joinAccertifySwitchedOff()
             val code = LoginRoutes.placeGuestOrder("dana@example.com")
             // As HomeTabbedActivity does for an order lookup link (its tabs come with home-discover), on a screen of
             // the app's theme.

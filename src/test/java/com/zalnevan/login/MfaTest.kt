@@ -34,7 +34,6 @@ class MfaTest {
         StandInServer.start(0).use { server ->
             LoginRoutes.install(server)
             AppStart.pointAt(server)
-            joinAccertifySwitchedOff()
             val account = LoginRoutes.register("cleo@example.com", "Encore2025")
             account.phone = "+447700900123"
             account.mfa = true

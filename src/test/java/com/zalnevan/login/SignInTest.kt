@@ -25,7 +25,6 @@ class SignInTest {
         StandInServer.start(0).use { server ->
             LoginRoutes.install(server)
             AppStart.pointAt(server)
-            joinAccertifySwitchedOff()
             val account = LoginRoutes.register("ana@example.com", "Tickets2024")
             // As HomeTabbedActivity does for a login request (its tabs come with home-discover), on a screen of
             // the app's theme.
@@ -44,8 +43,10 @@ class SignInTest {
             login.performClick()
             waitFor { User.getInstance().isLoggedIn && host() == null }
             assertEquals(account.guid, User.getInstance().userGuid)
-            assertEquals("ana@example.com", server.received("/identity/bfe/native/login/password/v1/direct")
-                .single().body.asJsonObject.get("username").asString)
+            val sent = server.received("/identity/bfe/native/login/password/v1/direct").single().body.asJsonObject
+            assertEquals("ana@example.com", sent.get("username").asString)
+            // The app's Accertify data store has no vendor server keys here, so no ref id goes with the sign-in.
+            assertEquals("", sent.get("accertifyRefId").asString)
             assertEquals(null, host())
             assertTrue(signedInAction)
         }

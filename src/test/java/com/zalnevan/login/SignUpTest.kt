@@ -28,7 +28,6 @@ class SignUpTest {
         StandInServer.start(0).use { server ->
             LoginRoutes.install(server)
             AppStart.pointAt(server)
-            joinAccertifySwitchedOff()
             val vm = KoinJavaComponent.get<SignUpViewModel>(SignUpViewModel::class.java)
             vm.setUp(true, FlowType.DEFAULT)
             vm.loadSuggestedRegion("GB")

@@ -27,7 +27,6 @@ class WrongPasswordTest {
         StandInServer.start(0).use { server ->
             LoginRoutes.install(server)
             AppStart.pointAt(server)
-            joinAccertifySwitchedOff()
             LoginRoutes.register("gus@example.com", "Front8row")
             val vm = KoinJavaComponent.get<SignInViewModel>(SignInViewModel::class.java)
             vm.setUp("", true, FlowType.DEFAULT, false)

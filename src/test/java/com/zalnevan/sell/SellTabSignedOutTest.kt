@@ -1,6 +1,5 @@
 package com.zalnevan.sell
 
-import com.zalnevan.login.joinAccertifySwitchedOff
 import com.zalnevan.sell.fragments.SellFragment
 import com.zalnevan.sell.fragments.SellRootFragment
 import com.zalnevan.standin.AppStart
@@ -18,7 +17,6 @@ class SellTabSignedOutTest {
     fun signedOutUserIsAskedToSignIn() {
         StandInServer.start(0).use { server ->
             AppStart.pointAt(server)
-            joinAccertifySwitchedOff() // device-sdk's accertifyDataModule is not in the app's list yet
             val home = openSellTab()
             val fragments = home.allFragments()
             val root = fragments.filterIsInstance<SellRootFragment>().single()
