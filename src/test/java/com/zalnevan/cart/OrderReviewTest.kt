@@ -15,7 +15,10 @@ import com.zalnevan.checkout.orderreview.view.di.ORDER_REVIEW_RESULT_CONTRACT
 import com.zalnevan.checkout.orderreview.view.models.OrderReviewCartItem
 import com.zalnevan.checkout.orderreview.view.models.OrderReviewContractInput
 import com.zalnevan.checkout.orderreview.view.models.OrderReviewResult
+import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonParser
+import com.zalnevan.login.waitFor
+import com.zalnevan.orderreviewview.R as OrderReviewR
 import com.zalnevan.standin.AppStart
 import com.zalnevan.standin.CartRoutes
 import com.zalnevan.standin.HostRunner
@@ -25,13 +28,14 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 
 /**
  * Order review: the cart's lines, read back from the checkout GraphQL endpoint as the cart screen reads them (with
  * what the catalog tells of their listings: event, section, delivery window), go to checkout through the app's
  * order review contract (OrderReviewActivity with the cart id and the lines), whose results are read back.
- * (The review page itself needs the device-sdk's Accertify data module, not in the app yet.)
+ * The review page opens from that intent and lists the cart's lines.
  */
 @RunWith(HostRunner::class)
 class OrderReviewTest {
@@ -79,6 +83,9 @@ class OrderReviewTest {
             assertEquals(lines.cartId, intent.getStringExtra(OrderReviewActivity.ARG_CART_ID))
             val sent = intent.getParcelableArrayListExtra(OrderReviewActivity.ARG_CART_ITEMS, OrderReviewCartItem::class.java)!!
             assertEquals(listOf(2, 4), sent.map { it.quantity })
+            val page = Robolectric.buildActivity(OrderReviewActivity::class.java, intent).setup().get()
+            waitFor { page.findViewById<RecyclerView>(OrderReviewR.id.cartItemsRecyclerView).adapter?.itemCount == 2 }
+            assertEquals(2, page.findViewById<RecyclerView>(OrderReviewR.id.cartItemsRecyclerView).adapter!!.itemCount)
             assertEquals(OrderReviewResult.OrderSuccessful, contract.parseResult(1001, null))
             assertEquals(OrderReviewResult.InvalidListing, contract.parseResult(1000, null))
             assertEquals(OrderReviewResult.Other, contract.parseResult(Activity.RESULT_CANCELED, null))
