@@ -36,7 +36,7 @@ public final class AccountRoutes {
         ATTENDEE_TYPES.clear();
         ATTENDEES_BY_ORDER.clear();
         server.route("GET", "/bfn/v1.4/AND/legalbuyer/attendees/", request -> {
-            String eventId = query(request.query, "eventId");
+            String eventId = request.params().get("eventId");
             JsonObject type = eventId == null ? null : ATTENDEE_TYPES.get(eventId);
             JsonObject results = new JsonObject();
             if (type != null) {
@@ -186,18 +186,5 @@ public final class AccountRoutes {
         JsonObject body = new JsonObject();
         body.add("contactV2", contact);
         return new StandInServer.Reply(200, body);
-    }
-
-    private static String query(String query, String name) {
-        if (query == null) {
-            return null;
-        }
-        for (String pair : query.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0 && pair.substring(0, eq).equals(name)) {
-                return java.net.URLDecoder.decode(pair.substring(eq + 1), java.nio.charset.StandardCharsets.UTF_8);
-            }
-        }
-        return null;
     }
 }

@@ -39,7 +39,7 @@ public final class EventRoutes {
         ALERTS_BY_USER.clear();
         EVENT_PAGES.clear();
         server.route("GET", BFN_EVENT_PAGE, request -> {
-            String eventId = query(request.query, "eventID");
+            String eventId = request.params().get("eventID");
             JsonObject page = eventId == null ? null : EVENT_PAGES.get(eventId);
             return page != null ? new StandInServer.Reply(200, page)
                     : StandInServer.json(404, Map.of("error", "no event " + eventId));
@@ -70,7 +70,7 @@ public final class EventRoutes {
             return new StandInServer.Reply(200, body);
         });
         server.route("GET", BFN_READ + userGuid, request -> {
-            String eventId = query(request.query, "eventId");
+            String eventId = request.params().get("eventId");
             JsonArray active = new JsonArray();
             for (JsonObject alert : alerts) {
                 if (eventId == null || eventId.equals(alert.get("eventId").getAsString())) {
@@ -94,18 +94,5 @@ public final class EventRoutes {
             return removed ? new StandInServer.Reply(200, new JsonObject())
                     : StandInServer.json(404, Map.of("error", "no price alert " + priceAlertId));
         });
-    }
-
-    private static String query(String query, String name) {
-        if (query == null) {
-            return null;
-        }
-        for (String pair : query.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0 && pair.substring(0, eq).equals(name)) {
-                return java.net.URLDecoder.decode(pair.substring(eq + 1), java.nio.charset.StandardCharsets.UTF_8);
-            }
-        }
-        return null;
     }
 }

@@ -25,7 +25,7 @@ public final class ExploreRoutes {
     public static void forUser(StandInServer server, String userGuid) {
         Map<String, JsonObject> follows = FOLLOWS_BY_USER.computeIfAbsent(userGuid, g -> new ConcurrentHashMap<>());
         server.route("GET", FOLLOWS + userGuid, request -> {
-            Map<String, String> query = query(request.query);
+            Map<String, String> query = request.params();
             // results.events.events, results.performers.performers, results.venues.venues: [{id}]
             JsonObject results = new JsonObject();
             for (String[] group : new String[][] {{"EVENT", "events"}, {"PERFORMER", "performers"}, {"VENUE", "venues"}}) {
@@ -66,20 +66,5 @@ public final class ExploreRoutes {
 
     private static boolean matches(JsonObject follow, String field, String wanted) {
         return wanted == null || (follow.has(field) && wanted.equals(follow.get(field).getAsString()));
-    }
-
-    private static Map<String, String> query(String raw) {
-        Map<String, String> out = new ConcurrentHashMap<>();
-        if (raw == null) {
-            return out;
-        }
-        for (String pair : raw.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                out.put(pair.substring(0, eq), java.net.URLDecoder.decode(pair.substring(eq + 1),
-                        java.nio.charset.StandardCharsets.UTF_8));
-            }
-        }
-        return out;
     }
 }

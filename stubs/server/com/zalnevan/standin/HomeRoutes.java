@@ -45,7 +45,7 @@ public final class HomeRoutes {
             return StandInServer.json(200, Map.of("requestId", GDPR_REQUESTS.size()));
         });
         server.route("GET", "/bfn/v1.4/AND/browse/events/", request -> {
-            Map<String, String> query = query(request.query);
+            Map<String, String> query = request.params();
             List<JsonObject> found = new ArrayList<>();
             for (JsonObject event : EVENTS) {
                 String q = query.get("q");
@@ -62,7 +62,7 @@ public final class HomeRoutes {
             return StandInServer.json(200, body);
         });
         server.route("GET", "/bfn/v1.4/AND/browse/details/getBrowseRecoEventGroup", request -> {
-            Map<String, String> query = query(request.query);
+            Map<String, String> query = request.params();
             List<JsonObject> found = new ArrayList<>();
             for (JsonObject performer : PERFORMERS) {
                 if (performer.getAsJsonArray("categories").get(0).getAsJsonObject().get("id").getAsString()
@@ -109,20 +109,5 @@ public final class HomeRoutes {
             return null;
         }
         return body.getAsJsonObject().get(name).getAsString();
-    }
-
-    private static Map<String, String> query(String raw) {
-        Map<String, String> out = new HashMap<>();
-        if (raw == null) {
-            return out;
-        }
-        for (String pair : raw.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                out.put(pair.substring(0, eq), java.net.URLDecoder.decode(pair.substring(eq + 1),
-                        java.nio.charset.StandardCharsets.UTF_8));
-            }
-        }
-        return out;
     }
 }

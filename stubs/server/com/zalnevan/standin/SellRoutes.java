@@ -166,7 +166,7 @@ public final class SellRoutes {
             return new StandInServer.Reply(200, new JsonObject());
         });
         server.route("GET", PIBSF + "sellerEligibility", request -> {
-            String userId = query(request.query, "userID");
+            String userId = request.params().get("userID");
             if (userId == null || userId.isEmpty()) {
                 return StandInServer.json(400, Map.of("error", "userID is required"));
             }
@@ -183,18 +183,5 @@ public final class SellRoutes {
             answer.add("reasons", reasons);
             return new StandInServer.Reply(200, answer);
         });
-    }
-
-    private static String query(String query, String name) {
-        if (query == null) {
-            return null;
-        }
-        for (String pair : query.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0 && pair.substring(0, eq).equals(name)) {
-                return java.net.URLDecoder.decode(pair.substring(eq + 1), java.nio.charset.StandardCharsets.UTF_8);
-            }
-        }
-        return null;
     }
 }

@@ -50,6 +50,21 @@ public final class StandInServer implements AutoCloseable {
             this.headers = exchange.getRequestHeaders();
             this.body = body;
         }
+
+        /** The query's parameters, decoded; where a name stands twice, its first value. */
+        public Map<String, String> params() {
+            Map<String, String> out = new java.util.HashMap<>();
+            if (query == null) {
+                return out;
+            }
+            for (String pair : query.split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    out.putIfAbsent(pair.substring(0, eq), java.net.URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+                }
+            }
+            return out;
+        }
     }
 
     public interface Route {
