@@ -1,8 +1,7 @@
 package com.zalnevan.explore
 
+import com.zalnevan.account.signedIn
 import com.google.gson.JsonObject
-import com.zalnevan.accountentry.AccountEntryPreferenceManager
-import com.zalnevan.accountentry.api.login.LoginResp
 import com.zalnevan.favorites.FavoritesManagerActivity
 import com.zalnevan.favorites.FavoritesPrefs
 import com.zalnevan.standin.AppStart
@@ -26,7 +25,7 @@ class FavoritesManagerTest {
     fun favoritesManagerOpensOnTheNamedTabWithTheServersFollows() {
         StandInServer.start(0).use { server ->
             AppStart.pointAt(server)
-            AccountEntryPreferenceManager.setLoginResp(LoginResp.Builder().accessToken("token-f1").userGuid("f1").build())
+            signedIn("f1")
             ExploreRoutes.forUser(server, "f1")
             ExploreRoutes.FOLLOWS_BY_USER.getValue("f1")["VENUE:7"] = JsonObject().apply {
                 addProperty("entityId", "7"); addProperty("entityType", "VENUE"); addProperty("action", "FOLLOW")

@@ -1,7 +1,6 @@
 package com.zalnevan.home
 
-import com.zalnevan.accountentry.AccountEntryPreferenceManager
-import com.zalnevan.accountentry.api.login.LoginResp
+import com.zalnevan.account.signedIn
 import com.zalnevan.general.accountdetails.data.di.accountDetailsDataModule
 import com.zalnevan.general.accountdetails.domain.di.accountDetailsDomainModule
 import com.zalnevan.general.accountdetails.view.AccountDetailsViewModel
@@ -32,9 +31,6 @@ class AccountDetailsDeleteTest {
         loadKoinModules(listOf(accountDetailsDataModule, accountDetailsDomainModule))
     }
 
-    private fun signedIn(guid: String) = AccountEntryPreferenceManager.setLoginResp(
-        LoginResp.Builder().accessToken("token-$guid").userGuid(guid).build()
-    )
 
     private fun viewModel() = AccountDetailsViewModel(
         KoinJavaComponent.get(com.zalnevan.general.accountdetails.domain.GetPersonalInformation::class.java),

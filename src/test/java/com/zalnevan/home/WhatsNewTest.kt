@@ -1,12 +1,11 @@
 package com.zalnevan.home
 
+import com.zalnevan.account.signedIn
 import android.content.Intent
 import android.os.Looper
 import android.widget.ListView
 import android.widget.TextView
 import com.zalnevan.HomeTabbedActivity
-import com.zalnevan.accountentry.AccountEntryPreferenceManager
-import com.zalnevan.accountentry.api.login.LoginResp
 import com.zalnevan.core.ZalneVanGson
 import com.zalnevan.core.localization.LocalizationConfigurationHelper
 import com.zalnevan.core.localization.LocalizationConfigurationV4
@@ -38,7 +37,7 @@ class WhatsNewTest {
     fun popupShowsItsMessagesOnce() {
         StandInServer.start(0).use { server ->
             AppStart.pointAt(server)
-            AccountEntryPreferenceManager.setLoginResp(LoginResp.Builder().accessToken("token-w1").userGuid("w1").build())
+            signedIn("w1")
             // The localization configuration as the app receives it (Firebase's part here).
             val configuration = ZalneVanGson.getInstance().fromJson(
                 """{"base":{"SHHome":{"updateMessagePopup":{"android":{"appVersion":"62.2.2","showAfterUpgradeOnly":false,

@@ -1,5 +1,6 @@
 package com.zalnevan.orders
 
+import com.zalnevan.account.signedIn
 import android.os.Looper
 import android.widget.Button
 import android.widget.EditText
@@ -10,8 +11,6 @@ import com.google.android.material.textfield.TextInputLayout
 import com.google.gson.Gson
 import com.zalnevan.api.domains.sales.CourierOptionsResp
 import com.zalnevan.api.domains.sales.SalesServices
-import com.zalnevan.accountentry.AccountEntryPreferenceManager
-import com.zalnevan.accountentry.api.login.LoginResp
 import com.zalnevan.home.HomeNavigationManager
 import com.zalnevan.mytickets.sell.ShippingInfoFragment
 import com.zalnevan.network.retrofit.SHApiResponseListener
@@ -44,7 +43,7 @@ class ShippingInfoTest {
         StandInServer.start(0).use { server ->
             SellRoutes.install(server)
             AppStart.pointAt(server)
-            AccountEntryPreferenceManager.setLoginResp(LoginResp.Builder().accessToken("token-s1").userGuid("s1").build())
+            signedIn("s1")
             val activity = openMySales()
             SellRoutes.addCourier(11, "Parcel Co", "\\d{4}")
             SellRoutes.addCourier(12, "Box Post", "[A-Z]{2}\\d{3}")

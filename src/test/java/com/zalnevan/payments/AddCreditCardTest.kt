@@ -1,5 +1,6 @@
 package com.zalnevan.payments
 
+import com.zalnevan.account.signedIn
 import android.widget.Button
 import com.zalnevan.contacts.ContactsActivity
 import com.zalnevan.payments.kit.CardType

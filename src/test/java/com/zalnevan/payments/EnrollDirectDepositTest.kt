@@ -1,5 +1,6 @@
 package com.zalnevan.payments
 
+import com.zalnevan.account.signedIn
 import androidx.lifecycle.viewModelScope
 import com.zalnevan.architecture.configuration.bankaccount.BankAccountFormat
 import com.zalnevan.clients.di.BFE_AUTH_RETROFIT

@@ -1,5 +1,6 @@
 package com.zalnevan.payments
 
+import com.zalnevan.account.signedIn
 import com.zalnevan.mywalletview.viewmodel.PaymentOptionType
 import com.zalnevan.mywalletview.viewmodel.PaymentOptionsViewModel
 import com.zalnevan.mywalletview.viewmodel.PaymentOptionsViewModel.ViewEvent

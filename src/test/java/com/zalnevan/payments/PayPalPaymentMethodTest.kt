@@ -1,5 +1,6 @@
 package com.zalnevan.payments
 
+import com.zalnevan.account.signedIn
 import com.zalnevan.payments.models.PaymentType
 import com.zalnevan.payments.usecase.GetBuyerPaymentInstruments
 import com.zalnevan.payments.usecase.GetBuyerPaymentInstrumentsResult

@@ -1,9 +1,8 @@
 package com.zalnevan.routing
 
+import com.zalnevan.account.signedIn
 import android.content.Intent
 import android.net.Uri
-import com.zalnevan.accountentry.AccountEntryPreferenceManager
-import com.zalnevan.accountentry.api.login.LoginResp
 import com.zalnevan.home.HomeNavigationManager
 import com.zalnevan.standin.AppStart
 import com.zalnevan.standin.HostRunner
@@ -46,7 +45,7 @@ class CatalogLinksTest {
             val message = RuntimeEnvironment.getApplication().getString(com.zalnevan.core.R.string.global_backend_error_try_later)
             assertTrue(AppStart.describe(ShadowDialog.getLatestDialog().window!!.decorView).contains(message))
 
-            AccountEntryPreferenceManager.setLoginResp(LoginResp.Builder().accessToken("token-s1").userGuid("s1").build())
+            signedIn("s1")
             assertEquals(listOf<String>(), open("zalnevan://zalnevan.ie?listingId=3"))
             val later = mutableListOf<String>()
             AppStart.idleUntil { later.addAll(startedScreens()); later.isNotEmpty() }

@@ -1,11 +1,10 @@
 package com.zalnevan.sell
 
+import com.zalnevan.account.signedIn
 import android.widget.ListView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.zalnevan.architecture.ContentDisplayActivity
-import com.zalnevan.accountentry.AccountEntryPreferenceManager
-import com.zalnevan.accountentry.api.login.LoginResp
 import com.zalnevan.mytickets.sell.MySalesFragment
 import com.zalnevan.sell.fragments.SellFragment
 import com.zalnevan.standin.AppStart
@@ -43,7 +42,7 @@ class MySalesTest {
     fun salesRowOpensMySales() {
         StandInServer.start(0).use { server ->
             AppStart.pointAt(server)
-            AccountEntryPreferenceManager.setLoginResp(LoginResp.Builder().accessToken("token-s1").userGuid("s1").build())
+            signedIn("s1")
             val screen = openMySales()
             val sales = screen.allFragments().filterIsInstance<MySalesFragment>().single()
             assertNotNull(sales.requireView().findViewById<ListView>(com.zalnevan.zalnevan.R.id.seller_sales_list))

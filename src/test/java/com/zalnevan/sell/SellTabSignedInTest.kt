@@ -1,9 +1,8 @@
 package com.zalnevan.sell
 
+import com.zalnevan.account.signedIn
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.zalnevan.accountentry.AccountEntryPreferenceManager
-import com.zalnevan.accountentry.api.login.LoginResp
 import com.zalnevan.sell.fragments.SellFragment
 import com.zalnevan.sell.model.SellItemOption
 import com.zalnevan.standin.AppStart
@@ -21,7 +20,7 @@ class SellTabSignedInTest {
     fun signedInSellerSeesTheListingsHub() {
         StandInServer.start(0).use { server ->
             AppStart.pointAt(server)
-            AccountEntryPreferenceManager.setLoginResp(LoginResp.Builder().accessToken("token-s1").userGuid("s1").build())
+            signedIn("s1")
             val home = openSellTab()
             val hub = home.allFragments().filterIsInstance<SellFragment>().single()
             val rows = hub.requireView().findViewById<RecyclerView>(com.zalnevan.zalnevan.R.id.sell_recyclerview)

@@ -1,7 +1,6 @@
 package com.zalnevan.sell
 
-import com.zalnevan.accountentry.AccountEntryPreferenceManager
-import com.zalnevan.accountentry.api.login.LoginResp
+import com.zalnevan.account.signedIn
 import com.zalnevan.network.retrofit.SHApiErrorResponse
 import com.zalnevan.network.retrofit.SHApiResponseListener
 import com.zalnevan.sell.api.pibsf.PIBSFServices
@@ -53,7 +52,7 @@ class SellerInfoCheckTest {
         StandInServer.start(0).use { server ->
             SellRoutes.install(server)
             AppStart.pointAt(server)
-            AccountEntryPreferenceManager.setLoginResp(LoginResp.Builder().accessToken("token-s7").userGuid("s7").build())
+            signedIn("s7")
 
             val before = eligibility()
             assertFalse(before.isAllowedToSell)

@@ -1,12 +1,11 @@
 package com.zalnevan.start
 
+import com.zalnevan.account.signedIn
 import android.content.Intent
 import android.os.Looper
 import android.view.View
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.zalnevan.HomeTabbedActivity
-import com.zalnevan.accountentry.AccountEntryPreferenceManager
-import com.zalnevan.accountentry.api.login.LoginResp
 import com.zalnevan.architecture.ContentDisplayActivity
 import com.zalnevan.mytickets.fragments.MyTicketsFragment
 import com.zalnevan.mytickets.fragments.MyTicketsRootFragment
@@ -32,7 +31,7 @@ class HomeTabsTest {
     fun tabsOpenTheirFragmentsAndContentOpensInTheDisplayActivity() {
         StandInServer.start(0).use { server ->
             AppStart.pointAt(server)
-            AccountEntryPreferenceManager.setLoginResp(LoginResp.Builder().accessToken("token-t1").userGuid("t1").build())
+            signedIn("t1")
             val intent = Intent(RuntimeEnvironment.getApplication(), HomeTabbedActivity::class.java)
                 .putExtra(HomeTabbedActivity.DISPLAYED_TAB_EXTRA, HomeTabbedActivity.TICKETS_FRAGMENT)
             val home = Robolectric.buildActivity(HomeTabbedActivity::class.java, intent).setup().get()
