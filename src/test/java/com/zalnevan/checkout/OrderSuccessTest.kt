@@ -1,5 +1,6 @@
 package com.zalnevan.checkout
 
+import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -14,15 +15,19 @@ import com.zalnevan.payments.models.PaymentInstrument
 import com.zalnevan.standin.AppStart
 import com.zalnevan.standin.HostRunner
 import com.zalnevan.standin.StandInServer
+import com.zalnevan.trafficrouter.LinkActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /**
  * The thank-you page the checkout opens after a purchase: the order number, the event bought, the delivery note of
- * the method picked (instant download), no ticket protection bought.
+ * the method picked (instant download), no ticket protection bought; "find more events" leaves through the app's
+ * link handler.
  */
 @RunWith(HostRunner::class)
 class OrderSuccessTest {
@@ -53,6 +58,13 @@ class OrderSuccessTest {
             assertEquals(page.getString(R.string.thank_you_page_electronic_instant_message),
                 page.findViewById<TextView>(R.id.success_event_checkout_listing_delivery_method_more_info).text.toString())
             assertEquals(View.GONE, page.findViewById<View>(R.id.ticket_insurance).visibility)
+
+            // "find more events" goes home through the app's link handler
+            page.findViewById<View>(R.id.find_more_events_button).performClick()
+            val home = generateSequence { shadowOf(page).nextStartedActivity }.first { it.action == Intent.ACTION_VIEW }
+            assertEquals(LinkActivity::class.java.name,
+                page.packageManager.resolveActivity(home, 0)!!.activityInfo.name)
+            assertTrue(page.isFinishing)
         }
     }
 }

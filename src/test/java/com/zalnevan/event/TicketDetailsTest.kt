@@ -16,18 +16,20 @@ import com.zalnevan.standin.HostRunner
 import com.zalnevan.standin.StandInServer
 import com.zalnevan.zalnevan.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * A listing picked on the event page opens its ticket details: section, rows, price and the quantity (one the
  * seller allows: an asked quantity the listing's splits don't offer becomes the smallest split); the quantity
  * dialog offers the splits. The app's experiments keep the cart off, so instead of a cart action (add, update,
- * remove) the listing goes straight to checkout, with the quantity taken.
+ * remove) the listing goes to checkout, which first needs the event's attendee rules and the listing's delivery windows.
  */
 @RunWith(HostRunner::class)
 class TicketDetailsTest {
@@ -75,12 +77,15 @@ class TicketDetailsTest {
             shadowOf(Looper.getMainLooper()).idle()
             assertEquals("4 tickets", activity.findViewById<TextView>(R.id.quantity_value).text.toString())
 
+            // checkout needs the event's attendee rules and the listing's delivery windows first; they come from the
+            // `api` host only, so here the page says the back end failed, starts no checkout and stays open
             activity.findViewById<View>(R.id.listing_details_next_button).performClick()
-            val checkout = shadowOf(activity).nextStartedActivity
-            assertEquals(CheckoutActivity::class.java.name, checkout.component!!.className)
-            assertEquals(4, checkout.getIntExtra("arg_quantity", 0))
-            assertEquals("1001", gson.fromJson(checkout.getStringExtra("arg_event"), Event::class.java).id)
-            assertTrue(checkout.getStringExtra("arg_listing")!!.contains("5001"))
+            AppStart.idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+            assertEquals(activity.getString(com.zalnevan.core.R.string.global_backend_error_try_later),
+                ShadowDialog.getLatestDialog().findViewById<TextView>(com.zalnevan.uikit.R.id.sh_dialog_message).text.toString())
+            assertTrue(generateSequence { shadowOf(activity).nextStartedActivity }
+                .none { it.component?.className == CheckoutActivity::class.java.name })
+            assertFalse(activity.isFinishing)
         }
     }
 }

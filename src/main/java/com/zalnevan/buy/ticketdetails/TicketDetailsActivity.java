@@ -15,18 +15,24 @@ import com.google.gson.JsonObject;
 import com.zalnevan.architecture.ZalneVanActivity;
 import com.zalnevan.checkout.CheckoutActivity;
 import com.zalnevan.checkout.cart.view.CartFlow;
+import com.zalnevan.contacts.api.AttendeesServices;
+import com.zalnevan.contacts.api.LegalBuyerResp;
 import com.zalnevan.core.ZalneVanGson;
 import com.zalnevan.core.models.Event;
 import com.zalnevan.core.util.CurrencyUtils;
 import com.zalnevan.inventory.BlendedManager;
 import com.zalnevan.inventory.InventoryUtils;
+import com.zalnevan.inventory.api.FulfillmentServices;
+import com.zalnevan.inventory.api.GetFulfillmentResp;
 import com.zalnevan.inventory.api.InventoryServices;
 import com.zalnevan.inventory.models.DetailedListing;
+import com.zalnevan.inventory.models.DynamicSeatTraitAttributes;
 import com.zalnevan.inventory.models.Listing;
 import com.zalnevan.inventory.models.VenueConfiguration;
 import com.zalnevan.network.retrofit.SHApiErrorResponse;
 import com.zalnevan.network.retrofit.SHApiResponseListener;
 import com.zalnevan.uikit.views.ZalneVanAlertDialog;
+import com.zalnevan.uikit.views.ZalneVanProgressDialog;
 import com.zalnevan.zalnevan.R;
 
 import org.koin.android.compat.ViewModelCompat;
@@ -112,6 +118,8 @@ public class TicketDetailsActivity extends ZalneVanActivity {
         if (eventJson != null) {
             mEvent = ZalneVanGson.getInstance().fromJson(eventJson, Event.class);
             mEventId = mEvent.getId();
+            // checkout's payment methods take the token fetched here
+            viewModel.setupBraintreeClientToken(mEvent.getCurrencyCode());
         }
         setupToolbar(mEvent != null ? mEvent.getName() : "");
 
@@ -123,10 +131,7 @@ public class TicketDetailsActivity extends ZalneVanActivity {
         mUpdateCart = findViewById(R.id.listing_details_update_cart_button);
         mRemoveFromCart = findViewById(R.id.layout_remove_from_cart);
         mQuantityText.setOnClickListener(view -> showQuantityDialog());
-        // Without the cart, the listing goes straight to checkout, which picks its delivery method.
-        mCheckOut.setOnClickListener(view -> startActivity(CheckoutActivity.newIntent(this, mEvent,
-                BlendedManager.newInstance(mListing), mQuantity, null, null, null, null, null, 0,
-                viewModel.getCachedBraintreeToken())));
+        mCheckOut.setOnClickListener(view -> startCheckout());
         mAddToCart.setOnClickListener(view -> observeCartAction(viewModel.addToCartClicked(
                 BlendedManager.newInstance(mListing), mQuantity, mEventId, mListing.getPrice().getCurrency())));
         mUpdateCart.setOnClickListener(view -> observeCartAction(viewModel.updateItemQuantity(
@@ -183,6 +188,54 @@ public class TicketDetailsActivity extends ZalneVanActivity {
         public void onResponse() {
         }
     };
+
+    /**
+     * Without the cart, the listing goes straight to checkout, as replacement listings' non-cart checkout does: with
+     * the event's attendee rules, the listing's first delivery window (checkout offers the others) and the event's
+     * seat traits.
+     */
+    private void startCheckout() {
+        ZalneVanProgressDialog.getInstance().showDialog(this, false);
+        AttendeesServices.getLegalBuyer(this, new SHApiResponseListener<LegalBuyerResp>() {
+            @Override
+            public void onSuccess(LegalBuyerResp legalBuyer) {
+                FulfillmentServices.getFulfillmentForListing(TicketDetailsActivity.this, mListing.getListingId(),
+                        new SHApiResponseListener<GetFulfillmentResp>() {
+                            @Override
+                            public void onSuccess(GetFulfillmentResp fulfillment) {
+                                ZalneVanProgressDialog.getInstance().dismissDialog();
+                                if (fulfillment.getFulfillmentWindows().isEmpty()) {
+                                    showCheckoutError();
+                                    return;
+                                }
+                                startActivity(CheckoutActivity.newIntent(TicketDetailsActivity.this, mEvent,
+                                        BlendedManager.newInstance(mListing), mQuantity,
+                                        fulfillment.getFulfillmentWindows().get(0),
+                                        new DynamicSeatTraitAttributes(mEvent.getSeatTraits()), null,
+                                        legalBuyer.getAttendeeTypeInfo(), null, 0, viewModel.getCachedBraintreeToken()));
+                            }
+
+                            @Override
+                            public void onFailure(SHApiErrorResponse error) {
+                                showCheckoutError();
+                            }
+                        });
+            }
+
+            @Override
+            public void onFailure(SHApiErrorResponse error) {
+                showCheckoutError();
+            }
+        }, mEventId);
+    }
+
+    private void showCheckoutError() {
+        ZalneVanProgressDialog.getInstance().dismissDialog();
+        new ZalneVanAlertDialog.Builder(this)
+                .message(com.zalnevan.core.R.string.global_backend_error_try_later)
+                .positive(com.zalnevan.core.R.string.global_ok, null)
+                .show();
+    }
 
     /** "1,2,4" (the quantities the seller lets a buyer take) as numbers. */
     private static List<Integer> splitVector(String splitVector) {
