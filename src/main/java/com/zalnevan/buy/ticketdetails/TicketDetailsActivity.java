@@ -203,11 +203,11 @@ public class TicketDetailsActivity extends ZalneVanActivity {
                         new SHApiResponseListener<GetFulfillmentResp>() {
                             @Override
                             public void onSuccess(GetFulfillmentResp fulfillment) {
-                                ZalneVanProgressDialog.getInstance().dismissDialog();
                                 if (fulfillment.getFulfillmentWindows().isEmpty()) {
                                     showCheckoutError();
                                     return;
                                 }
+                                ZalneVanProgressDialog.getInstance().dismissDialog();
                                 startActivity(CheckoutActivity.newIntent(TicketDetailsActivity.this, mEvent,
                                         BlendedManager.newInstance(mListing), mQuantity,
                                         fulfillment.getFulfillmentWindows().get(0),
