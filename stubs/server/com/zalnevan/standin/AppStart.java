@@ -27,8 +27,14 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(HostRunner.class)
 public class AppStart {
 
-    /** The environment override (library/environment): each back end named "Customized", at the server's host. */
+    /**
+     * The environment override (library/environment): each back end named "Customized", at the server's host; and
+     * the JVM's network, as a device's would be pointed at a test server: HTTPS goes through the server's proxy port,
+     * which serves the app's fixed hosts (its `api` host has no setting) and refuses every other.
+     */
     public static void pointAt(StandInServer server) {
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server.proxyPort()));
         Context context = RuntimeEnvironment.getApplication();
         SharedPreferences.Editor prefs = context.getSharedPreferences("prefs_key", Context.MODE_PRIVATE).edit();
         for (String which : new String[] {"bfn", "bfe_identity", "bfe_checkout", "bfe_mya", "bfe_sell"}) {

@@ -1,6 +1,7 @@
 /*
- * Stand-in routes of the explore-search part: a user's follows (favorites). They keep the follows a user
- * puts, by entity type and id (the last action put wins), and answer reads from them, filtered as the app's
+ * Stand-in routes of the explore-search part: the catalog's event search (the `api` host), computed over the
+ * server's Catalog from the request's filters; a user's follows (favorites). The follows routes keep the follows a
+ * user puts, by entity type and id (the last action put wins), and answer reads from them, filtered as the app's
  * query asks, grouped as events, performers and venues.
  */
 package com.zalnevan.standin;
@@ -8,6 +9,10 @@ package com.zalnevan.standin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import java.time.LocalDateTime;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -19,6 +24,122 @@ public final class ExploreRoutes {
     public static final Map<String, Map<String, JsonObject>> FOLLOWS_BY_USER = new ConcurrentHashMap<>();
 
     private ExploreRoutes() {
+    }
+
+    /** The catalog's event search: GET /search/catalog/events/v3 on the `api` host. */
+    public static void install(StandInServer server) {
+        server.route("GET", "/search/catalog/events/v3", request -> {
+            Map<String, String> query = request.params();
+            List<JsonObject> found = searchEvents(server.catalog, query);
+            int start = Integer.parseInt(query.getOrDefault("start", "0"));
+            int limit = Integer.parseInt(query.getOrDefault("limit", query.getOrDefault("rows", "20")));
+            JsonArray events = new JsonArray();
+            for (JsonObject event : found.subList(Math.min(start, found.size()), Math.min(start + limit, found.size()))) {
+                events.add(server.catalog.event(event));
+            }
+            JsonObject body = new JsonObject();
+            body.addProperty("numFound", found.size());
+            body.add("events", events);
+            return new StandInServer.Reply(200, body);
+        });
+    }
+
+    /**
+     * The events that match a search's filters (q, id, categoryId, performerId, venueId, dateLocal "from TO to" in
+     * UTC, point "lat,lon" with radius in miles, minAvailableTickets), in the order its sort asks.
+     */
+    public static List<JsonObject> searchEvents(Catalog catalog, Map<String, String> query) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject event : catalog.events) {
+            JsonObject shown = catalog.event(event);
+            if (matchesText(shown, query.get("q")) && anyOf(query.get("id"), event.get("id").getAsString())
+                    && inCategory(shown, query.get("categoryId")) && performs(event, query.get("performerId"))
+                    && anyOf(query.get("venueId"), event.get("venueId").getAsString()) && inDates(shown, query.get("dateLocal"))
+                    && near(shown, query.get("point"), query.get("radius"))
+                    && event.get("totalTickets").getAsInt() >= Integer.parseInt(query.getOrDefault("minAvailableTickets", "0"))) {
+                found.add(event);
+            }
+        }
+        String sort = query.getOrDefault("sort", "eventDateLocal asc");
+        Comparator<JsonObject> order = sort.startsWith("popularity")
+                ? Comparator.comparing((JsonObject e) -> -e.get("popularity").getAsInt())
+                : sort.startsWith("minPrice") ? Comparator.comparing((JsonObject e) -> e.get("minPrice").getAsDouble())
+                : Comparator.comparing(catalog::start);
+        found.sort(sort.contains(" desc") && !sort.startsWith("popularity") ? order.reversed() : order);
+        return found;
+    }
+
+    /** A filter of several values comes as "A |B |C"; none given matches all. */
+    private static boolean anyOf(String wanted, String value) {
+        if (wanted == null || wanted.isEmpty()) {
+            return true;
+        }
+        for (String one : wanted.split("\\s*\\|")) {
+            if (one.trim().equals(value)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean matchesText(JsonObject event, String q) {
+        if (q == null || q.isBlank()) {
+            return true;
+        }
+        String text = (event.get("name").getAsString() + " " + event.get("venueName").getAsString() + " "
+                + event.get("city").getAsString() + " " + event.get("performers")).toLowerCase();
+        for (String word : q.toLowerCase().split("\\s+")) {
+            if (!text.contains(word)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private static boolean inCategory(JsonObject event, String categoryId) {
+        if (categoryId == null || categoryId.isEmpty()) {
+            return true;
+        }
+        for (JsonElement category : event.getAsJsonArray("categories")) {
+            if (anyOf(categoryId, category.getAsJsonObject().get("id").getAsString())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean performs(JsonObject event, String performerId) {
+        if (performerId == null || performerId.isEmpty()) {
+            return true;
+        }
+        for (JsonElement id : event.getAsJsonArray("performerIds")) {
+            if (anyOf(performerId, id.getAsString())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean inDates(JsonObject event, String range) {
+        if (range == null || !range.contains(" TO ")) {
+            return true;
+        }
+        String[] ends = range.split(" TO ");
+        LocalDateTime start = LocalDateTime.parse(event.get("eventDateUTC").getAsString().substring(0, 19));
+        return !start.isBefore(LocalDateTime.parse(ends[0].trim())) && !start.isAfter(LocalDateTime.parse(ends[1].trim()));
+    }
+
+    /** Within the radius (miles) of the point, by the great-circle distance. */
+    private static boolean near(JsonObject event, String point, String radius) {
+        if (point == null || point.isEmpty() || radius == null) {
+            return true;
+        }
+        String[] at = point.split(",");
+        JsonObject venue = event.getAsJsonObject("venue");
+        double lat1 = Math.toRadians(Double.parseDouble(at[0])), lat2 = Math.toRadians(venue.get("latitude").getAsDouble());
+        double dLat = lat2 - lat1, dLon = Math.toRadians(venue.get("longitude").getAsDouble() - Double.parseDouble(at[1]));
+        double a = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin(dLon / 2), 2);
+        return 3958.8 * 2 * Math.asin(Math.sqrt(a)) <= Double.parseDouble(radius);
     }
 
     /** The follows routes of one user (read, put). */

@@ -5,6 +5,8 @@
  * Application.onCreate; Robolectric makes them all before it, so this runner holds them back and registers a
  * ManifestReceiver in the place of each once the application is made. Tests that start the app run with it.
  * (Google Play services are put on the device by PlayServicesPresent, named in robolectric.properties.)
+ * The JVM trusts the stand-in server's certificate (its TLS port serves the app's fixed hosts): the trust store is
+ * set before anything makes an SSL context, as Firebase and Braze do at the app's start.
  */
 package com.zalnevan.standin;
 
@@ -20,6 +22,12 @@ import org.robolectric.manifest.AndroidManifest;
 import org.robolectric.manifest.BroadcastReceiverData;
 
 public class HostRunner extends RobolectricTestRunner {
+
+    static {
+        System.setProperty("javax.net.ssl.trustStore", new java.io.File(StandInServer.KEY_STORE).getAbsolutePath());
+        System.setProperty("javax.net.ssl.trustStorePassword", StandInServer.KEY_STORE_PASSWORD);
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+    }
 
     public HostRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
