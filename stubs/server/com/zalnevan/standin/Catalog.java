@@ -113,6 +113,9 @@ public final class Catalog {
         out.add("categories", path);
         JsonObject ancestors = new JsonObject();
         ancestors.add("categories", path);
+        // the catalog has no groupings (the event cards read both lists)
+        ancestors.add("groupings", new JsonArray());
+        out.add("groupings", new JsonArray());
         out.add("ancestors", ancestors);
         JsonArray performing = new JsonArray();
         JsonArray ids = event.getAsJsonArray("performerIds");

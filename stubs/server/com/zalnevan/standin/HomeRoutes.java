@@ -1,14 +1,19 @@
 /*
  * Stand-in routes of the home-discover part: account details' personal-information (GDPR) requests
  * and the home feed's BFN event browse and recommended performers of a category. They keep what they are sent
- * and answer from it.
+ * and answer from it. The catalog's routes (catalog(server), on the `api` host) answer from the server's Catalog:
+ * event recommendations (the home feed's top events and recommended events, the events widget), a category's and a
+ * venue's details, and a genre's catalog node (the routing's genre links). A seller's listings (the routing's
+ * listing links) are answered from the listings put on sale (LISTINGS), once the seller's id is known.
  */
 package com.zalnevan.standin;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import java.time.LocalDateTime;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -24,6 +29,9 @@ public final class HomeRoutes {
 
     /** Performers with events on sale, as the catalog lists them; the home feed's categories answer from these. */
     public static final List<JsonObject> PERFORMERS = new CopyOnWriteArrayList<>();
+
+    /** Listings put on sale: id, sellerGuid, eventId (a catalog event), status, quantity ... as SellerListing reads them. */
+    public static final List<JsonObject> LISTINGS = new CopyOnWriteArrayList<>();
 
     private HomeRoutes() {
     }
@@ -76,6 +84,125 @@ public final class HomeRoutes {
             results.put("numFound", found.size());
             results.put("groups", found.subList(Math.min(start, found.size()), Math.min(start + limit, found.size())));
             return StandInServer.json(200, Map.of("results", results));
+        });
+    }
+
+    /** The routes that answer from the catalog alone (StandInServer's constructor installs them). */
+    public static void catalog(StandInServer server) {
+        Catalog catalog = server.catalog;
+        server.route("GET", "/recommendations/core/v2/events", request -> recommendations(catalog, request.params()));
+        for (JsonObject category : catalog.categories) {
+            server.route("GET", "/catalog/categories/v3/" + category.get("id").getAsString(), request -> {
+                JsonObject out = new JsonObject();
+                out.addProperty("id", category.get("id").getAsInt());
+                out.addProperty("name", category.get("name").getAsString());
+                out.add("images", new JsonArray());
+                return new StandInServer.Reply(200, out);
+            });
+        }
+        for (JsonObject venue : catalog.venues) {
+            server.route("GET", "/catalog/venues/v3/" + venue.get("id").getAsString(), request -> {
+                JsonObject out = catalog.venue(venue);
+                if (!out.has("urls")) {
+                    out.add("urls", new JsonArray());
+                }
+                return new StandInServer.Reply(200, out);
+            });
+        }
+        // A genre is a node of the catalog: a category or a performer, by its id; an unknown id has no node.
+        server.route("GET", "/catalog/nodeTypes/v1", request -> {
+            String genreId = request.params().getOrDefault("genreId", "");
+            JsonArray nodes = new JsonArray();
+            for (String[] kind : new String[][] {{"Category", "categories"}, {"Performer", "performers"}}) {
+                if (catalog.find("Category".equals(kind[0]) ? catalog.categories : catalog.performers, genreId) != null) {
+                    JsonObject node = new JsonObject();
+                    node.addProperty("id", Integer.parseInt(genreId));
+                    node.addProperty("type", kind[0]);
+                    nodes.add(node);
+                }
+            }
+            JsonObject body = new JsonObject();
+            body.add("genreNodes", nodes);
+            return new StandInServer.Reply(200, body);
+        });
+    }
+
+    /**
+     * Events recommended for the request's place, dates and user: those of the performers the user follows first
+     * ("INCLUDE_PERFORMERS"), then the rest by popularity ("GEO_POPULAR"). The home feed's request names its filters
+     * latLong, radius, units, startDate/endDate; the events widget's latLong, radius, unit, dateFrom/dateTo (dates in
+     * UTC, to the minute); both limit, minAvailableTickets, userGuid, and optionally categoryId, performerIds,
+     * maxEventsPerPerformer and country (" |"-separated).
+     */
+    static StandInServer.Reply recommendations(Catalog catalog, Map<String, String> query) {
+        String from = query.getOrDefault("startDate", query.get("dateFrom"));
+        String to = query.getOrDefault("endDate", query.get("dateTo"));
+        String units = query.getOrDefault("units", query.getOrDefault("unit", "mi"));
+        double radius = Double.parseDouble(query.getOrDefault("radius", "0")) * ("km".equals(units) ? 0.621371 : 1);
+        Map<String, JsonObject> follows = query.containsKey("userGuid")
+                ? ExploreRoutes.FOLLOWS_BY_USER.getOrDefault(query.get("userGuid"), Map.of()) : Map.of();
+        Map<String, String> search = new HashMap<>();
+        search.put("minAvailableTickets", query.getOrDefault("minAvailableTickets", "0"));
+        search.put("categoryId", query.get("categoryId"));
+        search.put("performerId", query.get("performerIds"));
+        if (query.containsKey("latLong")) {
+            search.put("point", query.get("latLong"));
+            search.put("radius", String.valueOf(radius));
+        }
+        List<JsonObject> found = new ArrayList<>();
+        Map<String, Integer> perPerformer = new HashMap<>();
+        int most = Integer.parseInt(query.getOrDefault("maxEventsPerPerformer", "0"));
+        search.put("sort", "popularity desc");
+        for (JsonObject event : ExploreRoutes.searchEvents(catalog, search)) {
+            JsonObject shown = catalog.event(event);
+            LocalDateTime start = LocalDateTime.parse(shown.get("eventDateUTC").getAsString().substring(0, 16));
+            String performer = event.getAsJsonArray("performerIds").get(0).getAsString();
+            boolean inCountries = !query.containsKey("country")
+                    || List.of(query.get("country").split("\\s*\\|")).contains(shown.getAsJsonObject("venue").get("country").getAsString());
+            if ((from != null && start.isBefore(LocalDateTime.parse(from))) || (to != null && start.isAfter(LocalDateTime.parse(to)))
+                    || !inCountries || (most > 0 && perPerformer.merge(performer, 1, Integer::sum) > most)) {
+                continue;
+            }
+            JsonObject follow = follows.get("PERFORMER:" + performer);
+            boolean followed = follow != null && !"UNFOLLOW".equals(follow.get("action").getAsString());
+            shown.addProperty("algorithm", followed ? "INCLUDE_PERFORMERS" : "GEO_POPULAR");
+            found.add(shown);
+        }
+        found.sort(Comparator.comparing((JsonObject e) -> "GEO_POPULAR".equals(e.get("algorithm").getAsString())));
+        int start = Integer.parseInt(query.getOrDefault("start", "0"));
+        int limit = Integer.parseInt(query.getOrDefault("limit", "20"));
+        JsonObject body = new JsonObject();
+        body.addProperty("numFound", found.size());
+        JsonArray events = new JsonArray();
+        found.subList(Math.min(start, found.size()), Math.min(start + limit, found.size())).forEach(events::add);
+        body.add("events", events);
+        return new StandInServer.Reply(200, body);
+    }
+
+    /**
+     * A seller's listings of a status (filters=STATUS:ACTIVE ...), each with its event's name, date and venue from
+     * the catalog: GET /accountmanagement/listings/v1/seller/{sellerGuid} on the `api` host.
+     */
+    public static void sellerListings(StandInServer server, String sellerGuid) {
+        server.route("GET", "/accountmanagement/listings/v1/seller/" + sellerGuid, request -> {
+            String status = request.params().getOrDefault("filters", "").replaceFirst("^STATUS:", "");
+            JsonArray found = new JsonArray();
+            for (JsonObject listing : LISTINGS) {
+                if (sellerGuid.equals(field(listing, "sellerGuid")) && status.equals(field(listing, "status"))) {
+                    JsonObject event = server.catalog.event(server.catalog.find(server.catalog.events, field(listing, "eventId")));
+                    JsonObject out = listing.deepCopy();
+                    out.addProperty("eventDescription", event.get("name").getAsString());
+                    out.addProperty("eventDate", event.get("eventDateLocal").getAsString());
+                    out.addProperty("eventTimeZone", event.get("timezone").getAsString());
+                    out.addProperty("venueDescription", event.get("venueName").getAsString());
+                    found.add(out);
+                }
+            }
+            JsonObject listings = new JsonObject();
+            listings.add("listing", found);
+            JsonObject body = new JsonObject();
+            body.add("listings", listings);
+            return new StandInServer.Reply(200, body);
         });
     }
 

@@ -125,6 +125,7 @@ public final class StandInServer implements AutoCloseable {
         proxy = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
         foundationRoutes();
         ExploreRoutes.install(this);
+        HomeRoutes.catalog(this);
         server.start();
         accept(front, this::forward);
         accept(proxy, this::tunnel);

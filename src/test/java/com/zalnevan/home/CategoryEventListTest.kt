@@ -1,9 +1,6 @@
 package com.zalnevan.home
 
 import android.view.View
-import android.widget.TextView
-import com.zalnevan.core.ZalneVanGson
-import com.zalnevan.core.models.Event
 import com.zalnevan.landings.EventListActivity
 import com.zalnevan.landings.LandingActivity
 import com.zalnevan.standin.AppStart
@@ -11,52 +8,68 @@ import com.zalnevan.standin.HostRunner
 import com.zalnevan.standin.StandInServer
 import com.zalnevan.zalnevan.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 
 /**
- * A category's page (opened from the home feed's category section) and its see-all list of the category's events.
- * The category and its events come from the `api` host only, which the stand-in server can't stand in for: the page
- * shows its empty events section, and the list screen opens with its layout and offers Retry or Cancel.
+ * A category's page (as the home feed's category section opens it) and its see-all list of the category's events,
+ * from the stand-in catalog on the `api` host: a category with no events shows the page's empty message; Sports
+ * shows its name and its events (baseball's and basketball's, which are below it), soonest first, and See all lists
+ * every one of them.
  */
 @RunWith(HostRunner::class)
 class CategoryEventListTest {
 
     @Test
-    fun seeAllOpensTheCategorysEventListWhichOffersRetryWhenItCannotLoad() {
+    fun aCategorysPageListsItsEventsAndSeeAllListsThemAll() {
         StandInServer.start(0).use { server ->
             AppStart.pointAt(server)
-            val intent = LandingActivity.newIntent(RuntimeEnvironment.getApplication(), 3, "28")
-            val page = Robolectric.buildActivity(LandingActivity::class.java, intent).setup().get()
-            val empty = page.findViewById<View>(R.id.event_list_empty_container)
-            AppStart.idleUntil { empty.visibility == View.VISIBLE && retry() != null }
-            assertEquals(View.VISIBLE, empty.visibility)
-            val pageRetry = retry()
+            val hockey = open("31")
+            AppStart.idleUntil { describe(hockey).contains("No upcoming events") }
+            assertTrue(describe(hockey), describe(hockey).contains("\"Hockey\"") && describe(hockey).contains("No upcoming events"))
 
-            // Six events, as the category's search would answer: five show and See all opens the rest.
-            val events = (1..6).map { ZalneVanGson.getInstance().fromJson("""{"id":"$it","name":"Match $it"}""", Event::class.java) }
-            page.setEventList("category_events", events, 0, 0, R.string.venue_see_all, 0)
-            page.findViewById<View>(R.id.event_list_see_all).performClick()
-            val next = shadowOf(page).nextStartedActivity
+            // Three more baseball games put on sale: Sports then has six events, one more than its page shows.
+            for (day in listOf(70, 80, 90)) {
+                server.catalog.events.add(server.catalog.events.first { it.get("id").asString == "900202" }.deepCopy().apply {
+                    addProperty("id", "9009$day"); addProperty("name", "Owls Series Game $day"); addProperty("daysFromNow", day)
+                })
+            }
+            val sports = open("28")
+            AppStart.idleUntil { describe(sports).contains("Boston Owls at Chicago Foxes") }
+            val page = describe(sports)
+            assertTrue(page, page.contains("\"Sports\""))
+            // soonest first: baseball in 4 days, basketball in 14, baseball in 60, ...; concerts are not sports
+            val names = listOf("Boston Owls at Chicago Foxes", "Lake City Comets vs. Chicago Foxes All-Stars",
+                "Chicago Foxes at Boston Owls", "Owls Series Game 70", "Owls Series Game 80")
+            assertTrue(page, names.all { page.contains(it) })
+            assertEquals(names, names.sortedBy { page.indexOf(it) })
+            assertFalse(page.contains("Owls Series Game 90") || page.contains("The Velvet Orchard"))
+            assertEquals("28", server.received("/search/catalog/events/v3").last().params()["categoryId"])
+
+            sports.findViewById<View>(R.id.event_list_see_all).performClick()
+            val next = shadowOf(sports).nextStartedActivity
             assertEquals(EventListActivity::class.java.name, next.component!!.className)
-
             val list = Robolectric.buildActivity(EventListActivity::class.java, next).setup().get()
-            assertTrue(list.findViewById<View>(R.id.event_list_recycler) != null)
-            AppStart.idleUntil { retry().let { it != null && it !== pageRetry } }
-            val cancel = retry()!!
-            assertEquals("Cancel", cancel.text.toString())
-            cancel.performClick()
-            // No page has loaded: Cancel closes the list.
-            assertTrue(list.isFinishing)
+            AppStart.idleUntil { describe(list).contains("Owls Series Game 90") }
+            assertTrue(describe(list), describe(list).contains("Owls Series Game 90"))
         }
     }
 
-    /** The Cancel action of the dialog on top, if it is a retry dialog. */
-    private fun retry(): TextView? =
-        ShadowDialog.getLatestDialog()?.findViewById(com.zalnevan.uikit.R.id.sh_alert_negative)
+    private fun open(categoryId: String): LandingActivity {
+        val intent = LandingActivity.newIntent(RuntimeEnvironment.getApplication(), 3, categoryId)
+        return Robolectric.buildActivity(LandingActivity::class.java, intent).setup().get()
+    }
+
+    private fun describe(activity: android.app.Activity): String {
+        val screen = activity.window.decorView
+        screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        screen.layout(0, 0, 1080, 4000)
+        return AppStart.describe(screen)
+    }
 }

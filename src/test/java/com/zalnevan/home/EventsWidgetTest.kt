@@ -2,6 +2,12 @@ package com.zalnevan.home
 
 import android.appwidget.AppWidgetManager
 import android.content.Intent
+import android.widget.TextView
+import com.google.android.gms.maps.model.LatLng
+import com.zalnevan.core.models.CountryCode
+import com.zalnevan.eventswidgetview.R
+import com.zalnevan.location.models.LocationPreference
+import com.zalnevan.location.preferences.LocationPreferenceManager
 import com.zalnevan.standin.AppStart
 import com.zalnevan.standin.HostRunner
 import com.zalnevan.standin.StandInServer
@@ -15,22 +21,38 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The events widget: the home screen's update reaches the receiver the manifest declares; a tap on the widget's
- * event comes back to it as a broadcast and opens the event's link in the app. (Its top events come from the `api`
- * host only.)
+ * The events widget: the home screen's update reaches the receiver the manifest declares; a widget put on the home
+ * screen shows one of the top events the `api` host recommends for the user's place (the stand-in catalog's events
+ * with tickets within 300 km of Chicago); a tap on the widget's event comes back to it as a broadcast and opens the
+ * event's link in the app.
  */
 @RunWith(HostRunner::class)
 class EventsWidgetTest {
 
     @Test
-    fun theWidgetTakesUpdatesAndATapOpensItsEvent() {
+    fun theWidgetShowsATopEventAndATapOpensIt() {
         StandInServer.start(0).use { server ->
             AppStart.pointAt(server)
             val app = RuntimeEnvironment.getApplication()
             assertTrue(shadowOf(app).getReceiversForIntent(Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)).isNotEmpty())
-            SquareEventsWidget().onReceive(app, Intent("onClickWidget42").putExtra("eventId", "42"))
+
+            LocationPreferenceManager.setLocationPreference(LocationPreference().apply {
+                latLng = LatLng(41.8781, -87.6298)
+                countryCode = CountryCode.US
+                cityName = "Chicago"
+            })
+            LocationPreferenceManager.setAllLocationsEnabled(false)
+            val widgets = shadowOf(AppWidgetManager.getInstance(app))
+            val widget = widgets.createWidget(SquareEventsWidget::class.java, R.layout.square_events_widget)
+            val name = { widgets.getViewFor(widget).findViewById<TextView>(R.id.square_widget_event_name)?.text.toString() }
+            val onSale = listOf("Boston Owls at Chicago Foxes", "Lake City Comets vs. Chicago Foxes All-Stars", "The Velvet Orchard")
+            AppStart.idleUntil { name() in onSale }
+            assertTrue(name(), name() in onSale)
+            assertEquals("41.8781,-87.6298", server.received("/recommendations/core/v2/events").single().params()["latLong"])
+
+            SquareEventsWidget().onReceive(app, Intent("onClickWidget900201").putExtra("eventId", "900201"))
             val opened = shadowOf(app).nextStartedActivity
-            assertEquals("eventsapp://tickets.example?eventId=42&actionable=false", opened.dataString)
+            assertEquals("eventsapp://tickets.example?eventId=900201&actionable=false", opened.dataString)
             assertEquals(LinkActivity::class.java.name, app.packageManager.resolveActivity(opened, 0)!!.activityInfo.name)
         }
     }

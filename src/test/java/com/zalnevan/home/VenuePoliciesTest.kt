@@ -5,10 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.TextView
-import com.google.gson.reflect.TypeToken
 import com.zalnevan.architecture.ContentDisplayActivity
-import com.zalnevan.core.ZalneVanGson
-import com.zalnevan.core.models.Venue
 import com.zalnevan.landings.LandingActivity
 import com.zalnevan.landings.venue.VenuePoliciesFragment
 import com.zalnevan.standin.AppStart
@@ -16,6 +13,8 @@ import com.zalnevan.standin.HostRunner
 import com.zalnevan.standin.StandInServer
 import com.zalnevan.zalnevan.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,30 +23,29 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * A venue's page (opened from an event page) and its policies. The venue's details come from the `api` host only,
- * which the stand-in server can't stand in for: the page offers Retry and shows no policies. Given a venue's policies (as
- * the page gets them with its details), it lists three, and See all opens all of them on their own screen, where a
- * tap on a policy shows its description.
+ * A venue's page (opened from an event page) and its policies, from the stand-in catalog on the `api` host. A venue
+ * the catalog doesn't hold is refused: the page offers Retry. Lakeside Arena's page shows its name, its events and
+ * three of its four policies; See all opens all of them on their own screen, where a tap on a policy shows its
+ * description.
  */
 @RunWith(HostRunner::class)
 class VenuePoliciesTest {
 
     @Test
-    fun venuePoliciesSeeAllListsEveryPolicy() {
+    fun aVenuesPageShowsItsEventsAndPoliciesSeeAllListsEveryPolicy() {
         StandInServer.start(0).use { server ->
             AppStart.pointAt(server)
-            val intent = LandingActivity.newIntent(RuntimeEnvironment.getApplication(), 1, "501")
-            val page = Robolectric.buildActivity(LandingActivity::class.java, intent).setup().get()
+            open("599")
             AppStart.idleUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(com.zalnevan.uikit.R.id.sh_alert_positive) != null }
-            val policies = page.findViewById<View>(R.id.landing_policies_container)
-            assertEquals(View.GONE, policies.visibility)
+            assertTrue(ShadowDialog.getLatestDialog().isShowing)
+            ShadowDialog.getLatestDialog().dismiss()
 
-            val names = listOf("bagPolicy", "smoking", "reEntry", "cameras")
-            val given: List<Venue.Policy> = ZalneVanGson.getInstance().fromJson(
-                names.joinToString(",", "[", "]") { """{"name":"$it","description":"About $it"}""" },
-                object : TypeToken<List<Venue.Policy>>() {}.type)
-            page.displayPoliciesSection(given)
-            assertEquals(View.VISIBLE, policies.visibility)
+            val page = open("501")
+            val policies = page.findViewById<View>(R.id.landing_policies_container)
+            AppStart.idleUntil { policies.visibility == View.VISIBLE && describe(page).contains("The Velvet Orchard") }
+            val shown = describe(page)
+            assertTrue(shown, shown.contains("\"Lakeside Arena\"") && shown.contains("Lake City Comets vs. Chicago Foxes All-Stars"))
+            assertFalse(shown, shown.contains("Mira Solano"))
             val rows = page.findViewById<ViewGroup>(R.id.policies_linear_layout)
             assertEquals(6, rows.childCount) // three policies, each followed by its divider
             assertEquals("Bag Policy", rows.getChildAt(0).findViewById<TextView>(R.id.policy_name).text.toString())
@@ -68,7 +66,20 @@ class VenuePoliciesTest {
             assertEquals(View.GONE, description.visibility)
             row.findViewById<View>(R.id.policy).performClick()
             assertEquals(View.VISIBLE, description.visibility)
-            assertEquals("About cameras", description.text.toString())
+            assertEquals("No professional cameras", description.text.toString())
         }
+    }
+
+    private fun open(venueId: String): LandingActivity {
+        val intent = LandingActivity.newIntent(RuntimeEnvironment.getApplication(), 1, venueId)
+        return Robolectric.buildActivity(LandingActivity::class.java, intent).setup().get()
+    }
+
+    private fun describe(activity: android.app.Activity): String {
+        val screen = activity.window.decorView
+        screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        screen.layout(0, 0, 1080, 4000)
+        return AppStart.describe(screen)
     }
 }

@@ -3,7 +3,10 @@ package com.zalnevan.routing
 import com.zalnevan.account.signedIn
 import android.content.Intent
 import android.net.Uri
+import com.google.gson.JsonParser
 import com.zalnevan.home.HomeNavigationManager
+import com.zalnevan.sell.models.SellerListing
+import com.zalnevan.standin.HomeRoutes
 import com.zalnevan.standin.AppStart
 import com.zalnevan.standin.HostRunner
 import com.zalnevan.standin.StandInServer
@@ -19,9 +22,10 @@ private fun open(link: String, intents: MutableList<Intent> = mutableListOf()) =
     openLink(LinkActivity.newIntent(RuntimeEnvironment.getApplication(), Uri.parse(link)), intents)
 
 /**
- * Links naming a category or a category page open it; links naming a genre or a seller's listing ask the `api` host
- * (the catalog's node type, the seller's listings) first, which the stand-in can't be: the test follows them to
- * that request's failure, where a genre link shows the try-later message and a listing link goes home.
+ * Links naming a category or a category page open it; a link naming a genre asks the `api` host for the catalog's
+ * node of that genre and opens its page (a genre the catalog lacks opens nothing; a refused request shows the
+ * try-later message); a link naming a seller's listing asks for the user's active listings and opens that listing's
+ * details, or goes home when the user has no such listing.
  */
 @RunWith(HostRunner::class)
 class CatalogLinksTest {
@@ -40,16 +44,43 @@ class CatalogLinksTest {
             assertEquals(1, page[0].getIntExtra("displayed_tab", -1))
             assertEquals(2, HomeNavigationManager.getPendingContent()!!.requireArguments().getInt("arg_page"))
 
-            open("zalnevan://zalnevan.ie?genreId=7")
+            // Sports is a category of the catalog: its category page; a performer's genre opens the performer's page
+            for ((genre, type) in listOf("28" to 3, "7006" to 0)) {
+                val genrePage = mutableListOf<Intent>()
+                open("zalnevan://zalnevan.ie?genreId=$genre", genrePage)
+                AppStart.idleUntil { startedScreens(genrePage).isNotEmpty() }
+                assertEquals(listOf("HomeTabbedActivity", "LandingActivity"), startedScreens(genrePage))
+                assertEquals(genre, genrePage[1].getStringExtra("landing_entity_id"))
+                assertEquals(type, genrePage[1].getIntExtra("landing_page_type", -1))
+            }
+            // a genre the catalog doesn't hold: nothing opens
+            val none = mutableListOf<Intent>()
+            open("zalnevan://zalnevan.ie?genreId=99", none)
+            AppStart.idleUntil { server.received("/catalog/nodeTypes/v1").size == 3 }
+            assertEquals(listOf<String>(), startedScreens(none))
+            server.route("GET", "/catalog/nodeTypes/v1") { StandInServer.json(500, mapOf("error" to "unavailable")) }
+            open("zalnevan://zalnevan.ie?genreId=28")
             AppStart.idleUntil { ShadowDialog.getLatestDialog() != null }
             val message = RuntimeEnvironment.getApplication().getString(com.zalnevan.core.R.string.global_backend_error_try_later)
             assertTrue(AppStart.describe(ShadowDialog.getLatestDialog().window!!.decorView).contains(message))
 
             signedIn("s1")
-            assertEquals(listOf<String>(), open("zalnevan://zalnevan.ie?listingId=3"))
-            val later = mutableListOf<String>()
-            AppStart.idleUntil { later.addAll(startedScreens()); later.isNotEmpty() }
-            assertEquals(listOf("HomeTabbedActivity"), later)
+            HomeRoutes.sellerListings(server, "s1")
+            HomeRoutes.LISTINGS.add(JsonParser.parseString(
+                """{"id":"3","sellerGuid":"s1","eventId":"900201","status":"ACTIVE","quantity":2,"quantityRemain":2}""").asJsonObject)
+            val listing = mutableListOf<Intent>()
+            open("zalnevan://zalnevan.ie?listingId=3", listing)
+            AppStart.idleUntil { startedScreens(listing).isNotEmpty() }
+            assertEquals(listOf("ListingDetailActivity"), startedScreens(listing))
+            val opened = listing[0].getSerializableExtra("SELLER_LISTING_PARAM") as SellerListing
+            assertEquals("Boston Owls at Chicago Foxes", opened.eventDescription)
+            assertEquals("STATUS:ACTIVE", server.received("/accountmanagement/listings/v1/seller/s1").single().params()["filters"])
+
+            // a listing the user doesn't have: home
+            val home = mutableListOf<Intent>()
+            open("zalnevan://zalnevan.ie?listingId=4", home)
+            AppStart.idleUntil { startedScreens(home).isNotEmpty() }
+            assertEquals(listOf("HomeTabbedActivity"), startedScreens(home))
         }
     }
 }
