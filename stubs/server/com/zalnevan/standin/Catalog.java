@@ -33,6 +33,9 @@ public final class Catalog {
     public final List<JsonObject> venues = new CopyOnWriteArrayList<>();
     public final List<JsonObject> performers = new CopyOnWriteArrayList<>();
     public final List<JsonObject> events = new CopyOnWriteArrayList<>();
+    /** Groupings (leagues and the like: the performers they group) and the places a location search finds. */
+    public final List<JsonObject> groupings = new CopyOnWriteArrayList<>();
+    public final List<JsonObject> places = new CopyOnWriteArrayList<>();
 
     Catalog() throws IOException {
         JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(FILE)), StandardCharsets.UTF_8))
@@ -41,6 +44,8 @@ public final class Catalog {
         addAll(venues, data.getAsJsonArray("venues"));
         addAll(performers, data.getAsJsonArray("performers"));
         addAll(events, data.getAsJsonArray("events"));
+        addAll(groupings, data.getAsJsonArray("groupings"));
+        addAll(places, data.getAsJsonArray("places"));
     }
 
     private static void addAll(List<JsonObject> into, JsonArray from) {

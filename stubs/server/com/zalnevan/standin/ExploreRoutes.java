@@ -1,6 +1,7 @@
 /*
- * Stand-in routes of the explore-search part: the catalog's event search (the `api` host), computed over the
- * server's Catalog from the request's filters; a user's follows (favorites). The follows routes keep the follows a
+ * Stand-in routes of the explore-search part: the catalog's searches on the `api` host (events, suggestions as a query
+ * is typed, venues, places for the location picker), computed over the server's Catalog from the request's filters;
+ * a user's follows (favorites). The follows routes keep the follows a
  * user puts, by entity type and id (the last action put wins), and answer reads from them, filtered as the app's
  * query asks, grouped as events, performers and venues.
  */
@@ -26,7 +27,10 @@ public final class ExploreRoutes {
     private ExploreRoutes() {
     }
 
-    /** The catalog's event search: GET /search/catalog/events/v3 on the `api` host. */
+    /**
+     * The catalog's searches on the `api` host: events (/search/catalog/events/v3), suggestions as a query is typed
+     * (/search/suggest/v3), venues (/search/catalog/venues/v3/) and places (/search/locations/v3/).
+     */
     public static void install(StandInServer server) {
         server.route("GET", "/search/catalog/events/v3", request -> {
             Map<String, String> query = request.params();
@@ -42,20 +46,137 @@ public final class ExploreRoutes {
             body.add("events", events);
             return new StandInServer.Reply(200, body);
         });
+        server.route("GET", "/search/suggest/v3", request -> suggest(server.catalog, request.params()));
+        server.route("GET", "/search/catalog/venues/v3/", request -> {
+            Map<String, String> query = request.params();
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject venue : server.catalog.venues) {
+                if (matchesText(venue.get("name").getAsString() + " " + venue.get("city").getAsString(), query.get("q"))
+                        && anyOf(query.get("id"), venue.get("id").getAsString())
+                        && within(venue, query.get("point"), query.get("radius"), query.get("units"))) {
+                    found.add(server.catalog.venue(venue));
+                }
+            }
+            String sort = query.getOrDefault("sort", "name asc");
+            found.sort(sort.startsWith("popularity") ? Comparator.comparing((JsonObject v) -> -v.get("eventCount").getAsInt())
+                    : sort.startsWith("distance") && query.containsKey("point")
+                    ? Comparator.comparing((JsonObject v) -> miles(v, query.get("point")))
+                    : Comparator.comparing((JsonObject v) -> v.get("name").getAsString()));
+            JsonObject body = new JsonObject();
+            body.addProperty("numFound", found.size());
+            body.add("venues", page(found, query.get("start"), query.getOrDefault("rows", "500")));
+            return new StandInServer.Reply(200, body);
+        });
+        server.route("GET", "/search/locations/v3/", request -> places(server.catalog, request.params()));
     }
 
     /**
-     * The events that match a search's filters (q, id, categoryId, performerId, venueId, dateLocal "from TO to" in
-     * UTC, point "lat,lon" with radius in miles, minAvailableTickets), in the order its sort asks.
+     * What a typed query suggests (term; date "from[ TO to]" in UTC; point, radius and units; eventRows, perfRows and
+     * venueRows; sort for the events): the events, performers and venues whose names hold every word, with their totals.
+     */
+    static StandInServer.Reply suggest(Catalog catalog, Map<String, String> query) {
+        String term = query.getOrDefault("term", "");
+        Map<String, String> eventQuery = new java.util.HashMap<>(query);
+        eventQuery.put("q", term);
+        eventQuery.put("minAvailableTickets", "0");
+        String date = query.get("date");
+        if (date != null && !date.isEmpty()) {
+            // one date: the rest of that day
+            eventQuery.put("dateLocal", date.contains(" TO ") ? date : date + " TO " + date.substring(0, 10) + "T23:59");
+        }
+        JsonArray events = new JsonArray();
+        for (JsonObject event : searchEvents(catalog, eventQuery)) {
+            events.add(catalog.event(event));
+        }
+        List<JsonObject> performers = new ArrayList<>();
+        for (JsonObject performer : catalog.performers) {
+            if (matchesText(performer.get("name").getAsString(), term)) {
+                performers.add(catalog.performer(performer));
+            }
+        }
+        performers.sort(Comparator.comparing((JsonObject p) -> -p.get("eventCount").getAsInt()));
+        List<JsonObject> venues = new ArrayList<>();
+        for (JsonObject venue : catalog.venues) {
+            if (matchesText(venue.get("name").getAsString() + " " + venue.get("city").getAsString(), term)
+                    && within(venue, query.get("point"), query.get("radius"), query.get("units"))) {
+                venues.add(catalog.venue(venue));
+            }
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("totalEventsFound", events.size());
+        body.addProperty("totalPerformersFound", performers.size());
+        body.addProperty("totalVenuesFound", venues.size());
+        List<JsonObject> eventList = new ArrayList<>();
+        events.forEach(e -> eventList.add(e.getAsJsonObject()));
+        body.add("events", page(eventList, "0", query.getOrDefault("eventRows", "10")));
+        body.add("performers", page(performers, "0", query.getOrDefault("perfRows", "3")));
+        body.add("venues", page(venues, "0", query.getOrDefault("venueRows", "3")));
+        return new StandInServer.Reply(200, body);
+    }
+
+    /**
+     * The places a location search finds: by city name (q, each word a name starts with; the most populous first), by
+     * postal code (postalCode, its leading zeros dropped as the app sends it) or nearest a point first; rows at most.
+     */
+    static StandInServer.Reply places(Catalog catalog, Map<String, String> query) {
+        String q = query.get("q"), postalCode = query.get("postalCode"), point = query.get("point");
+        if (q == null && postalCode == null && point == null) {
+            return StandInServer.json(400, Map.of("error", "q, postalCode or point is required"));
+        }
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject place : catalog.places) {
+            String name = (place.get("city").getAsString() + " " + place.get("state").getAsString() + " "
+                    + place.get("stateCode").getAsString()).toLowerCase();
+            boolean named = true;
+            for (String word : q == null ? new String[0] : q.toLowerCase().replace(",", " ").trim().split("\\s+")) {
+                named &= (" " + name).contains(" " + word);
+            }
+            if (named && (postalCode == null
+                    || place.get("postalCode").getAsString().replaceFirst("^0+", "").equals(postalCode.replaceFirst("^0+", "")))) {
+                JsonObject out = place.deepCopy();
+                out.remove("population");
+                JsonObject zone = new JsonObject();
+                zone.addProperty("id", place.get("timeZone").getAsString());
+                out.add("timeZone", zone);
+                if (point != null) {
+                    out.addProperty("distance", miles(place, point));
+                }
+                out.addProperty("population", place.get("population").getAsInt());
+                found.add(out);
+            }
+        }
+        found.sort(point != null && q == null ? Comparator.comparing((JsonObject p) -> p.get("distance").getAsDouble())
+                : Comparator.comparing((JsonObject p) -> -p.get("population").getAsInt()));
+        JsonObject body = new JsonObject();
+        body.addProperty("numFound", found.size());
+        body.add("locations", page(found, "0", query.getOrDefault("rows", "10")));
+        return new StandInServer.Reply(200, body);
+    }
+
+    private static JsonArray page(List<JsonObject> all, String start, String rows) {
+        int from = Math.min(Integer.parseInt(start == null ? "0" : start), all.size());
+        JsonArray out = new JsonArray();
+        all.subList(from, Math.min(from + Integer.parseInt(rows), all.size())).forEach(out::add);
+        return out;
+    }
+
+    /**
+     * The events that match a search's filters (q, id, categoryId, groupingId, performerId, venueId, dateLocal
+     * "from TO to" in UTC, point "lat,lon" with radius in miles or in units "km", country, minAvailableTickets), in the
+     * order its sort asks.
      */
     public static List<JsonObject> searchEvents(Catalog catalog, Map<String, String> query) {
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject event : catalog.events) {
             JsonObject shown = catalog.event(event);
-            if (matchesText(shown, query.get("q")) && anyOf(query.get("id"), event.get("id").getAsString())
+            String text = shown.get("name").getAsString() + " " + shown.get("venueName").getAsString() + " "
+                    + shown.get("city").getAsString() + " " + shown.get("performers");
+            if (matchesText(text, query.get("q")) && anyOf(query.get("id"), event.get("id").getAsString())
                     && inCategory(shown, query.get("categoryId")) && performs(event, query.get("performerId"))
+                    && inGrouping(catalog, event, query.get("groupingId"))
                     && anyOf(query.get("venueId"), event.get("venueId").getAsString()) && inDates(shown, query.get("dateLocal"))
-                    && near(shown, query.get("point"), query.get("radius"))
+                    && within(shown.getAsJsonObject("venue"), query.get("point"), query.get("radius"), query.get("units"))
+                    && anyOf(query.get("country"), shown.getAsJsonObject("venue").get("country").getAsString())
                     && event.get("totalTickets").getAsInt() >= Integer.parseInt(query.getOrDefault("minAvailableTickets", "0"))) {
                 found.add(event);
             }
@@ -82,13 +203,13 @@ public final class ExploreRoutes {
         return false;
     }
 
-    private static boolean matchesText(JsonObject event, String q) {
+    /** Every word of q stands in the text (no q: any text). */
+    private static boolean matchesText(String text, String q) {
         if (q == null || q.isBlank()) {
             return true;
         }
-        String text = (event.get("name").getAsString() + " " + event.get("venueName").getAsString() + " "
-                + event.get("city").getAsString() + " " + event.get("performers")).toLowerCase();
-        for (String word : q.toLowerCase().split("\\s+")) {
+        text = text.toLowerCase();
+        for (String word : q.toLowerCase().trim().split("\\s+")) {
             if (!text.contains(word)) {
                 return false;
             }
@@ -129,17 +250,38 @@ public final class ExploreRoutes {
         return !start.isBefore(LocalDateTime.parse(ends[0].trim())) && !start.isAfter(LocalDateTime.parse(ends[1].trim()));
     }
 
-    /** Within the radius (miles) of the point, by the great-circle distance. */
-    private static boolean near(JsonObject event, String point, String radius) {
-        if (point == null || point.isEmpty() || radius == null) {
+    /** An event in the grouping: one of its performers is one the grouping groups. */
+    private static boolean inGrouping(Catalog catalog, JsonObject event, String groupingId) {
+        if (groupingId == null || groupingId.isEmpty()) {
             return true;
         }
+        for (JsonObject grouping : catalog.groupings) {
+            if (anyOf(groupingId, grouping.get("id").getAsString())) {
+                for (JsonElement id : event.getAsJsonArray("performerIds")) {
+                    if (grouping.getAsJsonArray("performerIds").contains(id)) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Within the radius (miles, or km where units say so) of the point, by the great-circle distance. */
+    private static boolean within(JsonObject place, String point, String radius, String units) {
+        if (point == null || point.isEmpty() || radius == null || radius.isEmpty()) {
+            return true;
+        }
+        return miles(place, point) <= Double.parseDouble(radius) / ("km".equals(units) ? 1.609344 : 1);
+    }
+
+    /** The great-circle distance in miles from the point "lat,lon" to a place with a latitude and longitude. */
+    private static double miles(JsonObject place, String point) {
         String[] at = point.split(",");
-        JsonObject venue = event.getAsJsonObject("venue");
-        double lat1 = Math.toRadians(Double.parseDouble(at[0])), lat2 = Math.toRadians(venue.get("latitude").getAsDouble());
-        double dLat = lat2 - lat1, dLon = Math.toRadians(venue.get("longitude").getAsDouble() - Double.parseDouble(at[1]));
+        double lat1 = Math.toRadians(Double.parseDouble(at[0])), lat2 = Math.toRadians(place.get("latitude").getAsDouble());
+        double dLat = lat2 - lat1, dLon = Math.toRadians(place.get("longitude").getAsDouble() - Double.parseDouble(at[1]));
         double a = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin(dLon / 2), 2);
-        return 3958.8 * 2 * Math.asin(Math.sqrt(a)) <= Double.parseDouble(radius);
+        return 3958.8 * 2 * Math.asin(Math.sqrt(a));
     }
 
     /** The follows routes of one user (read, put). */
