@@ -95,4 +95,38 @@ public final class EventRoutes {
                     : StandInServer.json(404, Map.of("error", "no price alert " + priceAlertId));
         });
     }
+    /**
+     * The user's price alerts as the app's price-alert screen sets them: forUser's routes, where each alert set is
+     * kept with its event's details from the catalog (its name as the description, date and venue, as the BFN list
+     * gives them) and gets its delete route at once.
+     */
+    public static void forAppUser(StandInServer server, String userGuid) {
+        forUser(server, userGuid);
+        List<JsonObject> alerts = ALERTS_BY_USER.get(userGuid);
+        server.route("POST", String.format(CREATE, userGuid), request -> {
+            JsonObject alert = request.body != null && request.body.isJsonObject()
+                    && request.body.getAsJsonObject().has("priceAlert")
+                    ? request.body.getAsJsonObject().getAsJsonObject("priceAlert") : null;
+            if (alert == null || !alert.has("eventId") || !alert.has("maxTicketPrice")) {
+                return StandInServer.json(400, Map.of("error", "priceAlert.eventId and maxTicketPrice are required"));
+            }
+            JsonObject raw = server.catalog.find(server.catalog.events, alert.get("eventId").getAsString());
+            if (raw != null) {
+                JsonObject event = server.catalog.event(raw);
+                alert.addProperty("description", event.get("name").getAsString());
+                for (String field : new String[] {"eventDateLocal", "eventDateUTC", "venueName", "city", "state"}) {
+                    alert.add(field, event.get(field));
+                }
+            }
+            String id = UUID.randomUUID().toString();
+            alert.addProperty("priceAlertId", id);
+            alerts.add(alert);
+            forAlert(server, userGuid, id);
+            JsonObject wrapper = new JsonObject();
+            wrapper.add("priceAlert", alert);
+            JsonObject body = new JsonObject();
+            body.add("priceAlert", wrapper);
+            return new StandInServer.Reply(200, body);
+        });
+    }
 }

@@ -20,6 +20,7 @@ import com.zalnevan.standin.StandInServer
 import java.net.HttpURLConnection
 import java.net.URL
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.zalnevan.HomeTabbedActivity
@@ -132,4 +133,64 @@ fun clicks(root: View): List<Pair<Boolean, () -> Boolean>> {
         return listOfNotNull(click?.let { inClickable to it }) + node.children.flatMap { walk(it, inClickable || click != null) }
     }
     return owners(root).flatMap { walk(it.unmergedRootSemanticsNode, false) }
+}
+
+/** Lays the activity's window out at a phone's size, as a frame does (a spinner tells its selection then). */
+fun layOut(activity: Activity) {
+    val root = activity.window.decorView
+    root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+    root.layout(0, 0, 1080, 1920)
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+}
+
+/**
+ * Fills the app's contact form (AddContactActivity) as a user types: the country chosen, then each field's own text
+ * box (the phone's follows its country prefix) and the state; an empty value leaves its field empty.
+ */
+fun fillContactForm(form: Activity, country: String, values: Map<Int, String>, state: String?) {
+    val countries = form.findViewById<android.widget.Spinner>(com.zalnevan.contacts.R.id.address_country_selector)
+    layOut(form) // the form's own first selection (and an edited contact's prefill) comes first
+    val at = (0 until countries.count).first { (countries.getItemAtPosition(it) as com.zalnevan.contacts.models.Country).countryCode == country }
+    if (countries.selectedItemPosition != at) {
+        countries.setSelection(at)
+        layOut(form)
+    }
+    for ((field, text) in values) {
+        val view = form.findViewById<View>(field)
+        val full = view.findViewById<android.widget.EditText>(com.zalnevan.contacts.R.id.address_field_edit_full)
+        (if (full.visibility == View.VISIBLE) full else view.findViewById(com.zalnevan.contacts.R.id.address_field_edit_postfix)).setText(text)
+    }
+    val states = form.findViewById<android.widget.Spinner>(com.zalnevan.contacts.R.id.address_state_selector)
+    if (state != null) states.setSelection((0 until states.count).first {
+        (states.getItemAtPosition(it) as com.zalnevan.contacts.models.State).stateCode == state })
+    layOut(form)
+}
+
+/** A US contact's fields, by the form's field ids. */
+fun usContact(first: String, last: String, street: String, city: String, zip: String, phone: String) = mapOf(
+    com.zalnevan.contacts.R.id.address_first_name to first, com.zalnevan.contacts.R.id.address_last_name to last,
+    com.zalnevan.contacts.R.id.address_street_1 to street, com.zalnevan.contacts.R.id.address_city to city,
+    com.zalnevan.contacts.R.id.address_postal_code to zip, com.zalnevan.contacts.R.id.address_phone_number to phone)
+
+/** Taps the form's Save; once the form closes, hands its result to the screen that opened it, as the system does. */
+fun saveContactForm(opener: Activity, form: Activity) {
+    val save = form.findViewById<View>(com.zalnevan.contacts.R.id.address_done_button)
+    check(save.isEnabled) { "Save is off" }
+    save.performClick()
+    waitFor { form.isFinishing }
+    check(form.isFinishing) { "the form stays open: " + ShadowDialog.getLatestDialog()?.let { com.zalnevan.standin.AppStart.describe(it.window!!.decorView) } }
+    shadowOf(opener).receiveResult(form.intent, shadowOf(form).resultCode, shadowOf(form).resultIntent)
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
+/** Taps the Compose clickable on the screen that holds the given text (its innermost one). */
+fun clickOn(root: View, text: String) {
+    fun owners(view: View): List<SemanticsOwner> =
+        listOfNotNull(runCatching { view.javaClass.getMethod("getSemanticsOwner").invoke(view) as SemanticsOwner }.getOrNull()) +
+            if (view is ViewGroup) (0 until view.childCount).flatMap { owners(view.getChildAt(it)) } else emptyList()
+    fun holds(node: SemanticsNode): Boolean =
+        node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true || node.children.any { holds(it) }
+    fun find(node: SemanticsNode): SemanticsNode? = node.children.firstNotNullOfOrNull { find(it) }
+        ?: node.takeIf { it.config.getOrNull(SemanticsActions.OnClick) != null && holds(it) }
+    owners(root).firstNotNullOf { find(it.unmergedRootSemanticsNode) }.config[SemanticsActions.OnClick].action!!()
 }

@@ -126,6 +126,7 @@ public class AddressFieldView extends FrameLayout {
 
     private void clearAndHidFullEditField() {
         mFullEdit.setVisibility(GONE);
+        mFullEditInputLayout.setVisibility(GONE);
         // The watcher comes off before the text is emptied, so clearing does not report an empty
         // input to the listener.
         mFullEdit.removeTextChangedListener(mFieldTextWatcher);
@@ -260,6 +261,7 @@ public class AddressFieldView extends FrameLayout {
 
     private void setupFullEditField() {
         mFullEdit.setVisibility(VISIBLE);
+        mFullEditInputLayout.setVisibility(VISIBLE);
         mFullEditInputLayout.setHint(getHint());
         mFullEdit.addTextChangedListener(mFieldTextWatcher);
     }

@@ -75,7 +75,7 @@ class AddressListViewModel constructor(
         getContacts()
     }
 
-    private fun getContacts() {
+    fun getContacts() {
         viewModelScope.launch {
             updateState(isLoading = true)
             updateState(isErrorApi = false)

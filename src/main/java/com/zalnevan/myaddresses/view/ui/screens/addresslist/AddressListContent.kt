@@ -30,6 +30,7 @@ fun AddressListContent(
     modifier: Modifier = Modifier,
     contactsList: List<Contact> = listOf(),
     isLoading: Boolean = false,
+    onAddClick: () -> Unit = {},
 ) {
     // Only horizontal padding is set here. The 20dp spacing separates the title, the add option
     // and the box.
@@ -44,7 +45,7 @@ fun AddressListContent(
             title = stringResource(R.string.address_list_screen_title),
             subtitle = stringResource(R.string.address_list_screen_subtitle)
         )
-        AddItemOption(text = stringResource(R.string.address_add), onClick = { })
+        AddItemOption(text = stringResource(R.string.address_add), onClick = onAddClick)
         ShapedBox(
             modifier = Modifier.fillMaxWidth(),
             content = {

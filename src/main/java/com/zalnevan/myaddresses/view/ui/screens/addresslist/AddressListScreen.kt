@@ -7,6 +7,11 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Scaffold
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import com.zalnevan.contacts.AddContactActivity
+import com.zalnevan.contacts.ContactsActivity
 
 import com.zalnevan.myaddresses.view.ui.common.MainAppBar
 import com.zalnevan.myaddresses.view.viewmodel.AddressListViewModel
@@ -21,6 +26,9 @@ fun AddressListScreen(
     navController: NavHostController,
     onBackClick: () -> Unit
 ) {
+    val context = LocalContext.current
+    // The add option opens the app's contact form; the list is read again when it closes.
+    val addAddress = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) { viewModel.getContacts() }
     // The Scaffold's paddingValues are applied so the list starts below the top bar.
     Scaffold(
         topBar = { MainAppBar(onBackClick = onBackClick)},
@@ -29,7 +37,10 @@ fun AddressListScreen(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(paddingValues),
-                contactsList = viewModel.viewState.contacts
+                contactsList = viewModel.viewState.contacts,
+                onAddClick = {
+                    addAddress.launch(AddContactActivity.newIntent(context, ContactsActivity.ContactsFlow.PROFILE, true, null, false, null, false, null))
+                }
             )
         }
     )
