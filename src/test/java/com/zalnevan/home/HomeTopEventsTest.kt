@@ -59,7 +59,7 @@ class HomeTopEventsTest {
             AppStart.idleUntil { shown().contains("Boston Owls at Chicago Foxes") && shown().contains("Recommended") }
             val text = shown()
             assertTrue(text, text.contains("Boston Owls at Chicago Foxes") && text.contains("Lake City Comets vs. Chicago Foxes All-Stars"))
-            // Los Angeles and New York are out of the user's 50 miles.
+            // Los Angeles and New York are out of the user's 50 km (the configuration's default units).
             assertFalse(text, text.contains("Mira Solano") || text.contains("Harbor Hall"))
             assertEquals("41.8781,-87.6298", server.received("/recommendations/core/v2/events")[0].params()["latLong"])
         }
