@@ -46,7 +46,7 @@ public final class ExploreRoutes {
 
     /**
      * The events that match a search's filters (q, id, categoryId, performerId, venueId, dateLocal "from TO to" in
-     * UTC, point "lat,lon" with radius in miles, minAvailableTickets), in the order its sort asks.
+     * UTC, point "lat,lon" with radius in miles or units=km, minAvailableTickets), in the order its sort asks.
      */
     public static List<JsonObject> searchEvents(Catalog catalog, Map<String, String> query) {
         List<JsonObject> found = new ArrayList<>();
@@ -55,7 +55,7 @@ public final class ExploreRoutes {
             if (matchesText(shown, query.get("q")) && anyOf(query.get("id"), event.get("id").getAsString())
                     && inCategory(shown, query.get("categoryId")) && performs(event, query.get("performerId"))
                     && anyOf(query.get("venueId"), event.get("venueId").getAsString()) && inDates(shown, query.get("dateLocal"))
-                    && near(shown, query.get("point"), query.get("radius"))
+                    && near(shown, query.get("point"), query.get("radius"), query.get("units"))
                     && event.get("totalTickets").getAsInt() >= Integer.parseInt(query.getOrDefault("minAvailableTickets", "0"))) {
                 found.add(event);
             }
@@ -129,8 +129,8 @@ public final class ExploreRoutes {
         return !start.isBefore(LocalDateTime.parse(ends[0].trim())) && !start.isAfter(LocalDateTime.parse(ends[1].trim()));
     }
 
-    /** Within the radius (miles) of the point, by the great-circle distance. */
-    private static boolean near(JsonObject event, String point, String radius) {
+    /** Within the radius (miles, or km with units=km) of the point, by the great-circle distance. */
+    private static boolean near(JsonObject event, String point, String radius, String units) {
         if (point == null || point.isEmpty() || radius == null) {
             return true;
         }
@@ -139,7 +139,7 @@ public final class ExploreRoutes {
         double lat1 = Math.toRadians(Double.parseDouble(at[0])), lat2 = Math.toRadians(venue.get("latitude").getAsDouble());
         double dLat = lat2 - lat1, dLon = Math.toRadians(venue.get("longitude").getAsDouble() - Double.parseDouble(at[1]));
         double a = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin(dLon / 2), 2);
-        return 3958.8 * 2 * Math.asin(Math.sqrt(a)) <= Double.parseDouble(radius);
+        return 3958.8 * 2 * Math.asin(Math.sqrt(a)) <= Double.parseDouble(radius) * ("km".equals(units) ? 0.621371 : 1);
     }
 
     /** The follows routes of one user (read, put). */
