@@ -23,14 +23,15 @@ class HomeFeedTest {
         val server = StandInServer.start(0)
         AppStart.pointAt(server)
         server.close()
-        // The localization configuration as the app receives it (Firebase's part here): one sports section.
+        // The localization configuration as the app receives it (Firebase's part here): a sports section (bfn host)
+        // and the top events (`api` host).
         val configuration = ZalneVanGson.getInstance().fromJson(
-            """{"base":{"SHHome":{"categories":["sports"]}}}""", LocalizationConfigurationV4::class.java)
+            """{"base":{"SHHome":{"categories":["sports","topevents"]}}}""", LocalizationConfigurationV4::class.java)
         LocalizationConfigurationHelper.loadConfiguration { onLoaded -> onLoaded.accept(configuration) }
         val feed = KoinJavaComponent.get<HomeViewModel>(HomeViewModel::class.java)
         feed.getHomeItems(true, LatLng(30.27, -97.74), 50, DateRange(), PresetOption.ALL_DATES_OPTION)
         AppStart.idleUntil { feed.homeItemStatus.value.let { it != null && it != HomeItemsStatus.Loading } }
-        // The back end can't be reached: the sports section fails and is dropped, so nothing is shown.
+        // The back end can't be reached: both sections fail and are dropped, so nothing is shown.
         assertEquals(HomeItemsStatus.Empty, feed.homeItemStatus.value)
     }
 }
