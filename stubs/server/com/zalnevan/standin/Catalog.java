@@ -118,6 +118,8 @@ public final class Catalog {
         out.add("categories", path);
         JsonObject ancestors = new JsonObject();
         ancestors.add("categories", path);
+        ancestors.add("groupings", groupings(event));
+        out.add("groupings", groupings(event));
         out.add("ancestors", ancestors);
         JsonArray performing = new JsonArray();
         JsonArray ids = event.getAsJsonArray("performerIds");
@@ -129,6 +131,24 @@ public final class Catalog {
         out.add("performers", performing);
         if (performing.size() > 0) {
             out.addProperty("primaryPerformer", performing.get(0).getAsJsonObject().get("name").getAsString());
+        }
+        return out;
+    }
+
+    /** The groupings an event stands in: those that group one of its performers. */
+    private JsonArray groupings(JsonObject event) {
+        JsonArray out = new JsonArray();
+        for (JsonObject grouping : groupings) {
+            boolean groups = false;
+            for (JsonElement id : event.getAsJsonArray("performerIds")) {
+                groups |= grouping.getAsJsonArray("performerIds").contains(id);
+            }
+            if (groups) {
+                JsonObject shown = new JsonObject();
+                shown.addProperty("id", grouping.get("id").getAsInt());
+                shown.addProperty("name", grouping.get("name").getAsString());
+                out.add(shown);
+            }
         }
         return out;
     }

@@ -84,7 +84,7 @@ public final class ExploreRoutes {
             // one date: the rest of that day
             eventQuery.put("dateLocal", date.contains(" TO ") ? date : date + " TO " + date.substring(0, 10) + "T23:59");
         }
-        JsonArray events = new JsonArray();
+        List<JsonObject> events = new ArrayList<>();
         for (JsonObject event : searchEvents(catalog, eventQuery)) {
             events.add(catalog.event(event));
         }
@@ -106,9 +106,7 @@ public final class ExploreRoutes {
         body.addProperty("totalEventsFound", events.size());
         body.addProperty("totalPerformersFound", performers.size());
         body.addProperty("totalVenuesFound", venues.size());
-        List<JsonObject> eventList = new ArrayList<>();
-        events.forEach(e -> eventList.add(e.getAsJsonObject()));
-        body.add("events", page(eventList, "0", query.getOrDefault("eventRows", "10")));
+        body.add("events", page(events, "0", query.getOrDefault("eventRows", "10")));
         body.add("performers", page(performers, "0", query.getOrDefault("perfRows", "3")));
         body.add("venues", page(venues, "0", query.getOrDefault("venueRows", "3")));
         return new StandInServer.Reply(200, body);
@@ -134,14 +132,12 @@ public final class ExploreRoutes {
             if (named && (postalCode == null
                     || place.get("postalCode").getAsString().replaceFirst("^0+", "").equals(postalCode.replaceFirst("^0+", "")))) {
                 JsonObject out = place.deepCopy();
-                out.remove("population");
                 JsonObject zone = new JsonObject();
                 zone.addProperty("id", place.get("timeZone").getAsString());
                 out.add("timeZone", zone);
                 if (point != null) {
                     out.addProperty("distance", miles(place, point));
                 }
-                out.addProperty("population", place.get("population").getAsInt());
                 found.add(out);
             }
         }

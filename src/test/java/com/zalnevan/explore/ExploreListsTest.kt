@@ -1,0 +1,84 @@
+package com.zalnevan.explore
+
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import com.google.android.gms.maps.model.LatLng
+import com.zalnevan.architecture.ContentDisplayActivity
+import com.zalnevan.explore.venues.VenueListFragment
+import com.zalnevan.home.HomeNavigationManager
+import com.zalnevan.location.models.LocationPreference
+import com.zalnevan.location.preferences.LocationPreferenceManager
+import com.zalnevan.search.SearchActivity
+import com.zalnevan.standin.AppStart
+import com.zalnevan.standin.HostRunner
+import com.zalnevan.standin.StandInServer
+import com.zalnevan.zalnevan.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The see-all lists of the search suggestions: every performer and every venue whose name holds the query, from the
+ * stand-in's catalog; the venues list near a chosen place, empty (its no-results message) where the catalog has none.
+ */
+@RunWith(HostRunner::class)
+class ExploreListsTest {
+
+    private fun opened(from: android.app.Activity): View {
+        val page = Robolectric.buildActivity(ContentDisplayActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
+        return page.window.decorView
+    }
+
+    @Test
+    fun seeAllListsShowEveryPerformerAndVenueFound() {
+        StandInServer.start(0).use { server ->
+            AppStart.pointAt(server)
+            val app = RuntimeEnvironment.getApplication()
+            LocationPreferenceManager.setAllLocationsEnabled(true) // as the location picker's "All locations" sets it
+            val search = Robolectric.buildActivity(SearchActivity::class.java, SearchActivity.newIntent(app)).setup().get()
+            waitFor { search.supportFragmentManager.findFragmentById(R.id.container)?.view != null }
+            val suggestions = search.supportFragmentManager.findFragmentById(R.id.container)!!.requireView()
+            suggestions.findViewById<EditText>(com.zalnevan.uikit.R.id.search_input_field)!!.setText("o")
+            val seeAll = app.getString(R.string.search_suggestion_see_all_performers)
+            waitFor { suggestions.shownTexts().count { it == seeAll } >= 2 }
+            val list = suggestions.findViewById<View>(R.id.suggestions_listview)
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 6000) // every row laid out
+            val links = ArrayList<View>() // performers' and venues' see all, in that order
+            list.findViewsWithText(links, seeAll, View.FIND_VIEWS_WITH_TEXT)
+
+            links[0].performClick() // the performers' see all
+            val performers = opened(search)
+            waitFor { performers.shownTexts().contains("Lake City Comets") }
+            assertTrue(performers.shownTexts().toString(), performers.shownTexts().containsAll(listOf("The Velvet Orchard", "Mira Solano",
+                "Chicago Foxes", "Boston Owls", "Lake City Comets")))
+            assertEquals("100", server.received("/search/suggest/v3").last().params()["perfRows"])
+
+            links[1].performClick() // the venues' see all
+            val venues = opened(search)
+            waitFor { venues.shownTexts().contains("Sunset Playhouse") }
+            assertTrue(venues.shownTexts().toString(), venues.shownTexts().containsAll(listOf("Harbor Hall", "Lakeside Arena",
+                "North Park Field", "Sunset Playhouse")))
+            assertEquals("o", server.received("/search/catalog/venues/v3/").last().params()["q"])
+
+            // the home's venues card lists the venues near the place chosen: none near Boston
+            LocationPreferenceManager.setLocationPreference(LocationPreference().apply {
+                cityName = "Boston"; latLng = LatLng(42.3588, -71.0707)
+            })
+            LocationPreferenceManager.setAllLocationsEnabled(false)
+            val home = Robolectric.buildActivity(com.zalnevan.HomeTabbedActivity::class.java,
+                Intent(app, com.zalnevan.HomeTabbedActivity::class.java)).setup().get()
+            HomeNavigationManager.openContent(home, VenueListFragment.newInstance())
+            val near = opened(home)
+            waitFor { near.findViewById<View>(R.id.no_results_view)?.visibility == View.VISIBLE }
+            assertEquals(View.VISIBLE, near.findViewById<View>(R.id.no_results_view)!!.visibility)
+            assertEquals("42.3588,-71.0707", server.received("/search/catalog/venues/v3/").last().params()["point"])
+        }
+    }
+}
