@@ -21,10 +21,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * The see-all lists of the search suggestions: every performer and every venue whose name holds the query, from the
- * stand-in's catalog; the venues list near a chosen place, empty (its no-results message) where the catalog has none.
+ * stand-in's catalog; the venues list near a chosen place, empty (its no-results message) where the catalog has none,
+ * and its error message when the server refuses the search.
  */
 @RunWith(HostRunner::class)
 class ExploreListsTest {
@@ -79,6 +81,14 @@ class ExploreListsTest {
             waitFor { near.findViewById<View>(R.id.no_results_view)?.visibility == View.VISIBLE }
             assertEquals(View.VISIBLE, near.findViewById<View>(R.id.no_results_view)!!.visibility)
             assertEquals("42.3588,-71.0707", server.received("/search/catalog/venues/v3/").last().params()["point"])
+
+            // the server's refusal: the list tells something went wrong
+            server.route("GET", "/search/catalog/venues/v3/") { StandInServer.json(503, mapOf("error" to "unavailable")) }
+            HomeNavigationManager.openContent(home, VenueListFragment.newInstance())
+            opened(home)
+            AppStart.idleUntil { ShadowDialog.getLatestDialog() != null }
+            assertTrue(AppStart.describe(ShadowDialog.getLatestDialog().window!!.decorView)
+                .contains(app.getString(com.zalnevan.core.R.string.global_something_wrong)))
         }
     }
 }
