@@ -3,6 +3,14 @@
  * (email, access code and phone number of a guest checkout), answered with the order's details as they were
  * placed (event, seats), and the transfer links of a sale's tickets that the
  * buyer accepts. Orders and transfers are kept here as they are placed; lookups are answered from what was kept.
+ * A buyer's transfer of an order's tickets to someone (POST /inventory/listings/v2/relist: the order, its seats'
+ * item ids, the receiver's e-mail) is refused for an unknown order, a seat the order doesn't hold or already sent,
+ * or an e-mail that is malformed or the order's own; otherwise it is kept with its receiver, and its tickets become
+ * a transfer group (answered as the sale's groups, the transfer's id standing for the sale) whose link the receiver
+ * opens on the accept-ticket page; that link, opened, takes the transfer. The transferee e-mail check (GET
+ * /user/customers/v1/?action=checkEmail&emailAddress=) refuses a malformed address as an input error.
+ * An order's ticket file (GET /bfn/v1.4/AND/mytickets/fulfillment/orders/{orderId}/file/, optionally for some
+ * seatIds) is a PDF made from the order's event and seats, one ticket a seat, with a code computed from it.
  */
 package com.zalnevan.standin;
 
@@ -52,6 +60,11 @@ public final class OrdersRoutes {
             return this;
         }
 
+        /** The id of the order's n-th seat (from 0): a number, as the app sends seat ids as item ids. */
+        public String seatId(int n) {
+            return orderId + String.format("%02d", n + 1);
+        }
+
         /** The order's details as the order details screen reads them: its items (one a seat), grouped as one card. */
         Map<String, Object> details() {
             Map<String, Object> out = new java.util.LinkedHashMap<>();
@@ -68,8 +81,8 @@ public final class OrdersRoutes {
             Map<String, Map<String, List<String>>> sections = new java.util.LinkedHashMap<>();
             for (String[] s : seats) {
                 Map<String, Object> item = new java.util.LinkedHashMap<>();
-                item.put("id", orderId + "-" + (items.size() + 1));
-                item.put("seatId", orderId + "-" + (items.size() + 1));
+                item.put("id", seatId(items.size()));
+                item.put("seatId", seatId(items.size()));
                 item.put("eventId", event.get("id"));
                 item.put("eventDescription", event.get("name"));
                 item.put("eventDateLocal", event.get("eventDateLocal"));
@@ -132,12 +145,116 @@ public final class OrdersRoutes {
         ORDERS.clear();
         TRANSFERS.clear();
         standIn.route("POST", MY_TICKETS + "/guestorderdetails/", request -> findGuestOrder(request.body));
+        SENT.clear();
+        standIn.route("POST", "/inventory/listings/v2/relist", request -> relist(request.body));
+        standIn.route("GET", "/user/customers/v1/", request -> EMAIL.matcher(request.params().getOrDefault("emailAddress", "")).matches()
+                ? new StandInServer.Reply(200, new com.google.gson.JsonPrimitive(true))
+                : StandInServer.json(400, Map.of("customer", Map.of("errors", Map.of("error",
+                        List.of(Map.of("errorType", "INPUTERROR", "errorParam", "emailAddress")))))));
+    }
+
+    private static final java.util.regex.Pattern EMAIL = java.util.regex.Pattern.compile("[^@\\s]+@[^@\\s]+\\.[A-Za-z]{2,}");
+
+    /** A transfer of an order's seats to someone, as kept: its id, the order, the seats (item ids) and the receiver. */
+    public static final class Transfer {
+        public final String id = "T" + (700000 + SENT.size());
+        public final String orderId;
+        public final List<String> seatIds;
+        public final String toEmail;
+        public volatile boolean accepted;
+
+        Transfer(String orderId, List<String> seatIds, String toEmail) {
+            this.orderId = orderId;
+            this.seatIds = seatIds;
+            this.toEmail = toEmail;
+        }
+    }
+
+    public static final List<Transfer> SENT = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    private static StandInServer.Reply relist(JsonElement body) {
+        com.google.gson.JsonArray listings = body != null && body.isJsonObject() && body.getAsJsonObject().has("listings")
+                ? body.getAsJsonObject().getAsJsonArray("listings") : new com.google.gson.JsonArray();
+        List<Transfer> made = new ArrayList<>();
+        for (JsonElement element : listings) {
+            JsonObject listing = element.getAsJsonObject();
+            GuestOrder order = null;
+            for (GuestOrder o : ORDERS) {
+                order = o.orderId.equals(text(listing, "orderId")) ? o : order;
+            }
+            if (order == null) {
+                return StandInServer.json(404, Map.of("code", "inventory.listings.invalidrequest.orderId"));
+            }
+            String email = text(listing, "toEmailId");
+            if (!EMAIL.matcher(email).matches() || email.equalsIgnoreCase(order.email)) {
+                return StandInServer.json(400, Map.of("code", "inventory.listings.invalidrequest.emailId"));
+            }
+            List<String> seatIds = new ArrayList<>();
+            for (JsonElement item : listing.has("items") ? listing.getAsJsonArray("items") : new com.google.gson.JsonArray()) {
+                String seatId = item.getAsJsonObject().get("itemId").getAsString();
+                int n = seatIndex(order, seatId);
+                if (n < 0 || SENT.stream().anyMatch(t -> t.seatIds.contains(seatId)) || seatIds.contains(seatId)) {
+                    return StandInServer.json(400, Map.of("code", "inventory.listings.invalidrequest.itemId"));
+                }
+                seatIds.add(seatId);
+            }
+            if (seatIds.isEmpty()) {
+                return StandInServer.json(400, Map.of("code", "inventory.listings.invalidrequest.itemId"));
+            }
+            made.add(new Transfer(order.orderId, seatIds, email));
+        }
+        for (Transfer transfer : made) {
+            SENT.add(transfer);
+            GuestOrder order = ORDERS.stream().filter(o -> o.orderId.equals(transfer.orderId)).findFirst().get();
+            String link = "https://app.cloud-prod.example/transfer/" + transfer.id;
+            server.route("GET", "/transfer/" + transfer.id, request -> {
+                transfer.accepted = true;
+                return StandInServer.json(200, Map.of("transferId", transfer.id, "accepted", true));
+            });
+            Map<String, TransferGroup> bySection = new java.util.LinkedHashMap<>();
+            for (String seatId : transfer.seatIds) {
+                String[] seat = order.seats.get(seatIndex(order, seatId));
+                bySection.computeIfAbsent(seat[0], section -> new TransferGroup(link, section, false, false)).seat(seat[1], seat[2], 1);
+            }
+            transferTickets(transfer.id, new ArrayList<>(bySection.values()));
+        }
+        return new StandInServer.Reply(200, new JsonObject());
+    }
+
+    /** The order's tickets (those of the seatIds asked for, else all) as a PDF: one ticket a seat, with its code. */
+    private static StandInServer.Reply ticketFile(GuestOrder order, StandInServer.Request request) {
+        List<String> asked = List.of(request.params().getOrDefault("seatIds", "").split(","));
+        List<String> lines = new ArrayList<>();
+        for (int n = 0; n < order.seats.size(); n++) {
+            String seatId = order.seatId(n);
+            if (asked.contains(seatId) || asked.equals(List.of(""))) {
+                String[] seat = order.seats.get(n);
+                lines.add(order.event.get("name") + " - " + order.event.get("eventDateLocal") + " - "
+                        + ((Map<?, ?>) order.event.get("venue")).get("name"));
+                lines.add("Order " + order.orderId + "  Section " + seat[0] + "  Row " + seat[1] + "  Seat " + seat[2]);
+                lines.add("Ticket code " + Integer.toHexString((order.accessToken + seatId).hashCode()).toUpperCase());
+            }
+        }
+        if (lines.isEmpty()) {
+            return StandInServer.json(404, Map.of("code", "fulfillment.file.seatNotFound"));
+        }
+        return new StandInServer.Reply(200, null, "application/pdf", SellRoutes.pdf(lines));
+    }
+
+    private static int seatIndex(GuestOrder order, String seatId) {
+        for (int n = 0; n < order.seats.size(); n++) {
+            if (order.seatId(n).equals(seatId)) {
+                return n;
+            }
+        }
+        return -1;
     }
 
     /** A guest checkout, as the checkout would keep it; returns the order. */
     public static GuestOrder placeGuestOrder(String email, String accessCode, String phone) {
         GuestOrder order = new GuestOrder(email, accessCode, phone);
         ORDERS.add(order);
+        server.route("GET", MY_TICKETS + "/fulfillment/orders/" + order.orderId + "/file/", request -> ticketFile(order, request));
         return order;
     }
 

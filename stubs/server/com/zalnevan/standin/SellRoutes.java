@@ -14,14 +14,30 @@
  * are the couriers the server ships with and the buyer's address kept with the sale; the courier info the seller
  * sends (POST .../international/courier/courierInfo: saleId, courierAccountId, trackingNumber) is refused for an
  * unknown sale or courier, or a tracking number that doesn't match the courier's mask, and otherwise kept.
- * The sell hub's listing and sales counts and the sales list and details (/accountmanagement/...) go to the app's
- * `api` host, which has no environment override: they are not answered here.
+ * A sale's seller, event, listing, price and delivery are kept with it: the seller's sales (GET
+ * /accountmanagement/sales/v1/seller/{guid}/, newest first, a page of SALES_PAGE from `start`), a sale's details
+ * (GET /accountmanagement/saledetails/v3/{saleId}: its seats, status, and the price, sell fee and payout, the fee
+ * being SELL_FEE_PERCENT of the price), its attendees (none are asked for) and its event (the catalog's) are
+ * answered from them. A UPS sale's shipping label (POST /fulfillment/shipping/v1/labels {orderId}) is made once,
+ * as a PDF naming the sale, its seats and the buyer's address, and the sale is then PENDING (label printed);
+ * GET .../labels?orderId= gives the label made; an unknown sale or one not shipped by UPS has none.
+ * Listings the sell flow creates (POST /inventory/listings/v2, the app's CreateListingReq2) are kept with their
+ * seller (the subject of the caller's access token, or the token itself where it is no JWT), event, section, rows,
+ * seats, split, price, delivery and files (each product's fulfillment artifact); a listing for an unknown event, of
+ * no tickets, of a price of zero or less, or for barcode delivery with a product's barcode missing is refused with
+ * the app's own error codes. A listing is read back (GET /accountmanagement/listings/v1/{id}, GET
+ * /inventory/listings/v2/{id}), changed (PUT /inventory/listings/v2/{id}: status, price, in-hand date; DELETED
+ * takes it off sale) and listed for its seller by status (GET /accountmanagement/listings/v1/seller/{guid}?filters=
+ * STATUS:...). The active ones of an event are LISTINGS (the event page's listings are the buying part's store:
+ * `activeListings(eventId)` gives these to it).
  */
 package com.zalnevan.standin;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -35,7 +51,15 @@ public final class SellRoutes {
     /** The due-diligence form each seller sent and that was accepted, by user guid. */
     public static final Map<String, JsonObject> FORMS_BY_USER = new ConcurrentHashMap<>();
 
-    /** A sale kept by its id: the seats sold (section, row, seat by seat id) and its status. */
+    /** The share of a ticket's price that the stand-in keeps as its sell fee, in percent; the payout is the rest. */
+    public static final BigDecimal SELL_FEE_PERCENT = new BigDecimal(10);
+    static final int SALES_PAGE = 10;
+    private static final java.time.format.DateTimeFormatter DATE = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss");
+    /** The app's UPS fulfillment method, whose sales print a shipping label. */
+    static final String UPS_METHOD_ID = "10";
+    private static final int VALID_REASON_CODE = 68;
+
+    /** A sale kept by its id: the seats sold (section, row, seat by seat id), its status, seller, event and price. */
     public static final class Sale {
         public final String saleId;
         public final Map<String, String[]> seats = new java.util.LinkedHashMap<>();
@@ -43,6 +67,16 @@ public final class SellRoutes {
         public final Map<String, String> buyerAddress = new java.util.LinkedHashMap<>();
         public volatile Long courierAccountId;
         public volatile String trackingNumber;
+        public volatile String sellerGuid;
+        public volatile String eventId;
+        public volatile String listingId = "";
+        public volatile BigDecimal pricePerTicket = BigDecimal.ZERO;
+        public volatile String currency = "USD";
+        public volatile String deliveryOption = "UPS";
+        public volatile String fulfillmentMethodId = UPS_METHOD_ID;
+        public final String saleDate = DATE.format(java.time.LocalDateTime.now());
+        /** The shipping label made for the sale (a PDF), once it is asked for. */
+        public volatile byte[] label;
 
         Sale(String saleId) {
             this.saleId = saleId;
@@ -52,6 +86,365 @@ public final class SellRoutes {
             seats.put(seatId, new String[] {section, row, seat});
             return this;
         }
+
+        /** Who sold what: the seller's sales are answered from then on. */
+        public Sale of(String sellerGuid, String eventId, String listingId, BigDecimal pricePerTicket) {
+            this.sellerGuid = sellerGuid;
+            this.eventId = eventId;
+            this.listingId = listingId;
+            this.pricePerTicket = pricePerTicket;
+            seller(sellerGuid);
+            return this;
+        }
+
+        public Sale delivery(String deliveryOption, String fulfillmentMethodId) {
+            this.deliveryOption = deliveryOption;
+            this.fulfillmentMethodId = fulfillmentMethodId;
+            return this;
+        }
+
+        BigDecimal payoutPerTicket() {
+            return pricePerTicket.subtract(pricePerTicket.multiply(SELL_FEE_PERCENT).divide(new BigDecimal(100)))
+                    .setScale(2, java.math.RoundingMode.HALF_UP);
+        }
+
+        private String joined(int field) {
+            java.util.Set<String> values = new java.util.LinkedHashSet<>();
+            seats.values().forEach(seat -> values.add(seat[field]));
+            return String.join(",", values);
+        }
+
+        /** The sale as the app's sell.models.Sale reads it. */
+        JsonObject json() {
+            JsonObject out = new JsonObject();
+            out.addProperty("saleId", saleId);
+            out.addProperty("listingId", listingId);
+            out.addProperty("eventId", eventId);
+            JsonObject event = eventId == null ? null : server.catalog.find(server.catalog.events, eventId);
+            if (event != null) {
+                JsonObject shown = server.catalog.event(event);
+                out.addProperty("eventDescription", shown.get("name").getAsString());
+                out.addProperty("venueDescription", shown.get("venueName").getAsString());
+                out.addProperty("eventDate", shown.get("eventDateLocal").getAsString());
+                out.addProperty("inhandDate", DATE.format(server.catalog.start(event).minusDays(1)));
+                currency = shown.get("currencyCode").getAsString();
+            }
+            out.addProperty("quantity", seats.size());
+            out.addProperty("section", joined(0));
+            out.addProperty("rows", joined(1));
+            out.addProperty("seats", joined(2));
+            out.addProperty("saleDate", saleDate);
+            out.addProperty("status", status);
+            out.addProperty("deliveryOption", deliveryOption);
+            out.addProperty("fulfillmentMethodId", fulfillmentMethodId);
+            out.add("pricePerTicket", amount(pricePerTicket, currency));
+            out.add("payoutPerTicket", amount(payoutPerTicket(), currency));
+            out.addProperty("buyerFirstName", buyerAddress.getOrDefault("firstName", ""));
+            out.addProperty("buyerLastName", buyerAddress.getOrDefault("lastName", ""));
+            if (trackingNumber != null) {
+                out.addProperty("trackingNumber", trackingNumber);
+                out.addProperty("courierAccountId", courierAccountId);
+                out.addProperty("courierName", COURIERS.get(courierAccountId)[0]);
+            }
+            return out;
+        }
+
+        /** The sale's details as the app's SaleDetails reads them: seats, status and its amounts, each a part. */
+        JsonObject details() {
+            JsonObject out = new JsonObject();
+            JsonArray items = new JsonArray();
+            seats.forEach((seatId, seat) -> {
+                JsonObject item = new JsonObject();
+                item.addProperty("seatId", seatId);
+                item.addProperty("section", seat[0]);
+                item.addProperty("row", seat[1]);
+                item.addProperty("seat", seat[2]);
+                item.addProperty("type", "Ticket");
+                items.add(item);
+            });
+            out.add("items", items);
+            out.addProperty("saleStatus", status);
+            BigDecimal quantity = new BigDecimal(seats.size());
+            BigDecimal price = pricePerTicket.multiply(quantity);
+            BigDecimal payout = payoutPerTicket().multiply(quantity);
+            JsonArray parts = new JsonArray();
+            parts.add(part("LISTING_PRICE", price, null));
+            parts.add(part("SELL_FEES", price.subtract(payout), SELL_FEE_PERCENT));
+            parts.add(part("SELLER_PAYOUT", payout, null));
+            out.add("saleDetails", parts);
+            out.add("totalCost", amount(price, currency));
+            return out;
+        }
+
+        private JsonObject part(String category, BigDecimal amount, BigDecimal percent) {
+            JsonObject part = new JsonObject();
+            part.addProperty("amountCategory", category);
+            part.addProperty("reasonCode", VALID_REASON_CODE);
+            part.add("amount", amount(amount, currency));
+            if (percent != null) {
+                part.addProperty("amountFeePercent", percent);
+            }
+            return part;
+        }
+    }
+
+    static JsonObject amount(BigDecimal amount, String currency) {
+        JsonObject out = new JsonObject();
+        out.addProperty("amount", amount);
+        out.addProperty("currency", currency);
+        return out;
+    }
+
+    /** A listing the sell flow made: its seller, event, seats, split, price, delivery and files, as it was sent. */
+    public static final class Listing {
+        public final String id = String.valueOf(5000000 + LISTINGS.size());
+        public final String seller;
+        public final JsonObject sent;
+        public volatile String status = "ACTIVE";
+        public volatile BigDecimal pricePerTicket;
+        public volatile String inhandDate;
+
+        Listing(String seller, JsonObject sent) {
+            this.seller = seller;
+            this.sent = sent;
+            this.pricePerTicket = sent.getAsJsonObject("pricePerProduct").get("amount").getAsBigDecimal();
+            this.inhandDate = sent.has("inhandDate") ? sent.get("inhandDate").getAsString() : null;
+        }
+
+        public String eventId() {
+            return sent.get("eventId").getAsString();
+        }
+
+        public JsonArray products() {
+            return sent.has("products") ? sent.getAsJsonArray("products") : new JsonArray();
+        }
+
+        /** The listing as the app's SellerListing reads it. */
+        JsonObject json() {
+            JsonObject out = new JsonObject();
+            JsonObject event = server.catalog.event(server.catalog.find(server.catalog.events, eventId()));
+            out.addProperty("id", id);
+            out.addProperty("status", status);
+            out.addProperty("eventId", eventId());
+            out.addProperty("eventDescription", event.get("name").getAsString());
+            out.addProperty("eventDate", event.get("eventDateLocal").getAsString());
+            out.addProperty("venueDescription", event.get("venueName").getAsString());
+            out.addProperty("eventTimeZone", event.get("timezone").getAsString());
+            out.addProperty("country", event.getAsJsonObject("venue").get("country").getAsString());
+            java.util.Set<String> rows = new java.util.LinkedHashSet<>();
+            List<String> seats = new java.util.ArrayList<>();
+            for (JsonElement product : products()) {
+                JsonObject p = product.getAsJsonObject();
+                if (p.has("row")) {
+                    rows.add(p.get("row").getAsString());
+                }
+                if (p.has("seat")) {
+                    seats.add(p.get("seat").getAsString());
+                }
+            }
+            out.addProperty("section", sent.has("section") ? sent.get("section").getAsString() : "");
+            out.addProperty("rows", String.join(",", rows));
+            out.addProperty("seats", String.join(",", seats));
+            int quantity = sent.get("quantity").getAsInt();
+            out.addProperty("quantity", quantity);
+            out.addProperty("quantityRemain", quantity);
+            for (String field : new String[] {"splitOption", "deliveryOption", "saleEndDate"}) {
+                if (sent.has(field)) {
+                    out.add(field, sent.get(field));
+                }
+            }
+            out.addProperty("splitQuantity", sent.has("splitQuantity") && !sent.get("splitQuantity").isJsonNull()
+                    ? sent.get("splitQuantity").getAsInt() : 1);
+            out.add("pricePerTicket", amount(pricePerTicket, event.get("currencyCode").getAsString()));
+            if (inhandDate != null) {
+                out.addProperty("inhandDate", inhandDate);
+            }
+            return out;
+        }
+    }
+
+    public static final Map<String, Listing> LISTINGS = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The active listings of an event, which its page offers to buyers. */
+    public static List<Listing> activeListings(String eventId) {
+        List<Listing> out = new java.util.ArrayList<>();
+        LISTINGS.values().stream().filter(l -> "ACTIVE".equals(l.status) && l.eventId().equals(eventId))
+                .sorted(java.util.Comparator.comparing(l -> l.pricePerTicket)).forEach(out::add);
+        return out;
+    }
+
+    /** Who calls: the subject of a JWT access token (a signed-in user's guid), else the token itself. */
+    static String caller(StandInServer.Request request) {
+        List<String> auth = request.headers.get("Authorization");
+        String token = auth == null || auth.isEmpty() ? "" : auth.get(0).replaceFirst("^Bearer ", "");
+        String[] parts = token.split("\\.");
+        if (parts.length == 3) {
+            try {
+                JsonObject claims = com.google.gson.JsonParser.parseString(new String(
+                        java.util.Base64.getUrlDecoder().decode(parts[1]), StandardCharsets.UTF_8)).getAsJsonObject();
+                return claims.get("sub").getAsString();
+            } catch (RuntimeException notJwt) {
+                return token;
+            }
+        }
+        return token;
+    }
+
+    /**
+     * A seller's routes: the seller's sales, and listings by status for the guid the app asks with (answered for the
+     * caller's own). A listing made with a signed-in user's access token adds them; a test's seller adds them here.
+     */
+    public static void seller(String guid) {
+        for (String end : new String[] {"", "/"}) { // the hub's count asks without the slash, the list with it
+            server.route("GET", "/accountmanagement/sales/v1/seller/" + guid + end, request -> salesOf(guid, request));
+        }
+        server.route("GET", "/accountmanagement/listings/v1/seller/" + guid, request -> {
+            String status = request.params().getOrDefault("filters", "STATUS:ACTIVE").replaceFirst("^STATUS:", "");
+            String caller = caller(request);
+            JsonArray listed = new JsonArray();
+            LISTINGS.values().stream().filter(l -> (l.seller.equals(caller) || l.seller.equals(guid)) && l.status.equals(status))
+                    .sorted(java.util.Comparator.comparing(l -> l.id)).forEach(l -> listed.add(l.json()));
+            JsonObject wrapper = new JsonObject();
+            wrapper.add("listing", listed);
+            JsonObject answer = new JsonObject();
+            answer.add("listings", wrapper);
+            return new StandInServer.Reply(200, answer);
+        });
+    }
+
+    private static StandInServer.Reply createListing(StandInServer.Request request) {
+        JsonObject sent = request.body != null && request.body.isJsonObject() ? request.body.getAsJsonObject() : new JsonObject();
+        String eventId = sent.has("eventId") ? sent.get("eventId").getAsString() : "";
+        String refused = null;
+        BigDecimal price = sent.has("pricePerProduct") && sent.getAsJsonObject("pricePerProduct").has("amount")
+                ? sent.getAsJsonObject("pricePerProduct").get("amount").getAsBigDecimal() : BigDecimal.ZERO;
+        if (server.catalog.find(server.catalog.events, eventId) == null) {
+            refused = "inventory.listings.invalideventId";
+        } else if (!sent.has("quantity") || sent.get("quantity").getAsInt() < 1) {
+            refused = "inventory.listings.invalidquantity";
+        } else if (price.signum() <= 0) {
+            refused = "inventory.listings.invalidpriceperticket";
+        } else if (sent.has("deliveryOption") && sent.get("deliveryOption").getAsString().toUpperCase().contains("BARCODE")) {
+            for (JsonElement product : sent.has("products") ? sent.getAsJsonArray("products") : new JsonArray()) {
+                JsonObject p = product.getAsJsonObject();
+                if (!p.has("fulfillmentArtifact") || p.get("fulfillmentArtifact").getAsString().trim().isEmpty()) {
+                    refused = "inventory.listings.invalidbarcode";
+                }
+            }
+        }
+        if (refused != null) {
+            return StandInServer.json(400, Map.of("code", refused));
+        }
+        Listing listing = new Listing(caller(request), sent);
+        LISTINGS.put(listing.id, listing);
+        if (!listing.seller.isEmpty()) {
+            seller(listing.seller);
+        }
+        StandInServer.Route read = r -> {
+            JsonObject answer = new JsonObject();
+            answer.add("listing", listing.json());
+            return new StandInServer.Reply(200, answer);
+        };
+        server.route("GET", "/accountmanagement/listings/v1/" + listing.id, read);
+        server.route("GET", "/inventory/listings/v2/" + listing.id, r -> new StandInServer.Reply(200, listing.json()));
+        server.route("PUT", "/inventory/listings/v2/" + listing.id, r -> change(listing, r));
+        JsonObject answer = new JsonObject();
+        answer.addProperty("id", listing.id);
+        answer.addProperty("status", listing.status);
+        return new StandInServer.Reply(200, answer);
+    }
+
+    /** A listing's change from its detail page: its status (DELETED takes it off sale), price or in-hand date. */
+    private static StandInServer.Reply change(Listing listing, StandInServer.Request request) {
+        JsonObject change = request.body != null && request.body.isJsonObject() ? request.body.getAsJsonObject() : new JsonObject();
+        if (!listing.seller.equals(caller(request)) || "DELETED".equals(listing.status)) {
+            return StandInServer.json(400, Map.of("code", "inventory.listings.listingactionnotallowed"));
+        }
+        if (change.has("pricePerProduct")) {
+            BigDecimal price = change.getAsJsonObject("pricePerProduct").get("amount").getAsBigDecimal();
+            if (price.signum() <= 0) {
+                return StandInServer.json(400, Map.of("code", "inventory.listings.invalidpriceperticket"));
+            }
+            listing.pricePerTicket = price;
+        }
+        if (change.has("inhandDate")) {
+            listing.inhandDate = change.get("inhandDate").getAsString();
+        }
+        if (change.has("status")) {
+            listing.status = change.get("status").getAsString();
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("id", listing.id);
+        answer.addProperty("status", listing.status);
+        return new StandInServer.Reply(200, answer);
+    }
+
+    private static StandInServer.Reply salesOf(String sellerGuid, StandInServer.Request request) {
+        List<Sale> sales = new java.util.ArrayList<>();
+        SALES.values().stream().filter(sale -> sellerGuid.equals(sale.sellerGuid))
+                .sorted(java.util.Comparator.comparing((Sale sale) -> sale.saleDate).thenComparing(sale -> sale.saleId).reversed())
+                .forEach(sales::add);
+        int start = Integer.parseInt(request.params().getOrDefault("start", "0"));
+        JsonArray page = new JsonArray();
+        for (int i = start; i < Math.min(sales.size(), start + SALES_PAGE); i++) {
+            page.add(sales.get(i).json());
+        }
+        JsonObject wrapper = new JsonObject();
+        wrapper.add("sale", page);
+        JsonObject answer = new JsonObject();
+        answer.add("sales", wrapper);
+        answer.addProperty("numFound", sales.size());
+        return new StandInServer.Reply(200, answer);
+    }
+
+    /** A shipping label: the sale, its seats and where it goes, as a one-page PDF. */
+    private static StandInServer.Reply makeLabel(JsonElement body) {
+        String saleId = body != null && body.isJsonObject() && body.getAsJsonObject().has("orderId")
+                ? body.getAsJsonObject().get("orderId").getAsString() : "";
+        Sale sale = SALES.get(saleId);
+        if (sale == null || !UPS_METHOD_ID.equals(sale.fulfillmentMethodId)) {
+            return StandInServer.json(404, Map.of("code", "fulfillment.label.saleNotShippable"));
+        }
+        if (sale.label == null) {
+            List<String> lines = new java.util.ArrayList<>(List.of("UPS shipping label", "Sale " + saleId));
+            sale.seats.values().forEach(seat -> lines.add("Section " + seat[0] + " Row " + seat[1] + " Seat " + seat[2]));
+            lines.add("Ship to: " + String.join(", ", sale.buyerAddress.values()));
+            sale.label = pdf(lines);
+            sale.status = "PENDING";
+        }
+        return new StandInServer.Reply(200, label(sale));
+    }
+
+    private static JsonObject label(Sale sale) {
+        JsonObject label = new JsonObject();
+        label.addProperty("orderId", sale.saleId);
+        label.addProperty("labelContent", java.util.Base64.getEncoder().encodeToString(sale.label));
+        return label;
+    }
+
+    /** A one-page PDF that shows the lines given, one under another. */
+    public static byte[] pdf(List<String> lines) {
+        StringBuilder text = new StringBuilder("BT /F1 14 Tf 50 780 Td 18 TL");
+        for (String line : lines) {
+            text.append(" (").append(line.replaceAll("([()\\\\])", "\\\\$1")).append(") Tj T*");
+        }
+        text.append(" ET");
+        String[] objects = {
+            "<< /Type /Catalog /Pages 2 0 R >>",
+            "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+            "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+            "<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream",
+            "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
+        StringBuilder out = new StringBuilder("%PDF-1.4\n");
+        StringBuilder xref = new StringBuilder("xref\n0 " + (objects.length + 1) + "\n0000000000 65535 f \n");
+        for (int i = 0; i < objects.length; i++) {
+            xref.append(String.format("%010d 00000 n \n", out.length()));
+            out.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int start = out.length();
+        out.append(xref).append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n")
+                .append(start).append("\n%%EOF\n");
+        return out.toString().getBytes(StandardCharsets.ISO_8859_1);
     }
 
     /** A courier the server ships with: its account id, name and the form of its tracking numbers (a regex). */
@@ -73,6 +466,15 @@ public final class SellRoutes {
         SALES.put(saleId, sale);
         server.route("POST", "/bfn/v1.4/AND/sell/sale/" + saleId + "/confirmation", request -> confirm(sale, request.body));
         server.route("GET", COURIER + "courierOptions/" + saleId, request -> courierOptions(sale));
+        server.route("GET", "/accountmanagement/saledetails/v3/" + saleId, request -> new StandInServer.Reply(200, sale.details()));
+        server.route("GET", "/bfn/v1.4/AND/attendees/sales/" + saleId, request -> {
+            JsonObject results = new JsonObject();
+            results.addProperty("error", false);
+            results.add("attendees", new JsonArray());
+            JsonObject answer = new JsonObject();
+            answer.add("results", results);
+            return new StandInServer.Reply(200, answer);
+        });
         return sale;
     }
 
@@ -144,6 +546,23 @@ public final class SellRoutes {
         SALES.clear();
         COURIERS.clear();
         server.route("POST", COURIER + "courierInfo", request -> courierInfo(request.body));
+        server.route("POST", "/fulfillment/shipping/v1/labels", request -> makeLabel(request.body));
+        LISTINGS.clear();
+        server.route("POST", "/inventory/listings/v2", SellRoutes::createListing);
+        for (JsonObject event : server.catalog.events) { // an event's details, as a sale's or a listing's page reads them
+            server.route("GET", "/catalog/events/v3/" + event.get("id").getAsString(),
+                    request -> new StandInServer.Reply(200, server.catalog.event(event)));
+        }
+        server.route("GET", "/fulfillment/shipping/v1/labels", request -> {
+            Sale sale = SALES.get(request.params().getOrDefault("orderId", ""));
+            JsonArray labels = new JsonArray();
+            if (sale != null && sale.label != null) {
+                labels.add(label(sale));
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("shippingLabel", labels);
+            return new StandInServer.Reply(200, answer);
+        });
         server.route("POST", PIBSF + "v2/dueDiligence", request -> {
             JsonObject form = request.body != null && request.body.isJsonObject() ? request.body.getAsJsonObject() : null;
             String userId = form != null && form.has("userID") ? form.get("userID").getAsString() : null;

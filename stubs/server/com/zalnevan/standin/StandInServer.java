@@ -45,10 +45,19 @@ public final class StandInServer implements AutoCloseable {
     public static final class Reply {
         final int status;
         final JsonElement body;
+        final String contentType;
+        final byte[] bytes;
 
         public Reply(int status, JsonElement body) {
+            this(status, body, "application/json", null);
+        }
+
+        /** A reply that is a file, not JSON: its content type and bytes. */
+        public Reply(int status, JsonElement body, String contentType, byte[] bytes) {
             this.status = status;
             this.body = body;
+            this.contentType = contentType;
+            this.bytes = bytes;
         }
     }
 
@@ -367,8 +376,8 @@ public final class StandInServer implements AutoCloseable {
         Route route = routes.get(request.method + " " + request.path);
         Reply reply = route != null ? route.answer(request)
                 : json(404, Map.of("error", "no route for " + request.method + " " + request.path));
-        byte[] out = GSON.toJson(reply.body).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        byte[] out = reply.bytes != null ? reply.bytes : GSON.toJson(reply.body).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", reply.contentType);
         exchange.sendResponseHeaders(reply.status, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);

@@ -5,14 +5,19 @@ import android.widget.ListView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.zalnevan.architecture.ContentDisplayActivity
-import com.zalnevan.mytickets.sell.MySalesFragment
 import com.zalnevan.sell.fragments.SellFragment
+import android.widget.TextView
+import com.zalnevan.mytickets.sell.MySalesDetailsFragment
 import com.zalnevan.standin.AppStart
+import com.zalnevan.standin.SellRoutes
+import com.zalnevan.zalnevan.R
+import java.math.BigDecimal
 import com.zalnevan.standin.HostRunner
 import com.zalnevan.standin.StandInServer
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Test
+import android.os.Looper
+import java.time.Duration
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -32,21 +37,43 @@ fun openMySales(): ContentDisplayActivity {
 }
 
 /**
- * The hub's Sales row opens the seller's sales (MySalesFragment) full screen, as the app opens it. The sales list
- * itself comes from the `api` host, which has no environment override, so only the screen is checked here.
+ * My sales and a sale's details: a sale the stand-in keeps for the signed-in seller shows in the list that the Sell
+ * tab's Sales row opens (event, venue, quantity, payout); its row opens the details, which chain the sale's
+ * attendees, its event, its amounts and its listing from the stand-in, and show the price, fee and payout.
  */
 @RunWith(HostRunner::class)
 class MySalesTest {
 
     @Test
-    fun salesRowOpensMySales() {
+    fun aSaleShowsInMySalesAndItsDetails() {
         StandInServer.start(0).use { server ->
+            SellRoutes.install(server)
             AppStart.pointAt(server)
             signedIn("s1")
+            SellRoutes.sell("7100").seat("91", "101", "C", "7").seat("92", "101", "C", "8")
+                .of("s1", "900101", "L-1", BigDecimal("50.00"))
+            SellRoutes.sell("7101").seat("93", "102", "A", "1").of("s2", "900101", "L-2", BigDecimal("80.00"))
             val screen = openMySales()
-            val sales = screen.allFragments().filterIsInstance<MySalesFragment>().single()
-            assertNotNull(sales.requireView().findViewById<ListView>(com.zalnevan.zalnevan.R.id.seller_sales_list))
             assertEquals("My sales", (screen as AppCompatActivity).supportActionBar?.title)
+            val list = screen.findViewById<ListView>(com.zalnevan.zalnevan.R.id.seller_sales_list)
+            waitFor { list.adapter.count > 0 }
+            assertEquals(1, list.adapter.count) // s2's sale is not s1's
+            val row = list.adapter.getView(0, null, list)
+            assertEquals("The Velvet Orchard", row.findViewById<TextView>(R.id.eventdescription).text.toString())
+            assertEquals("Lakeside Arena", row.findViewById<TextView>(R.id.venuedescription).text.toString())
+            assertEquals("US\$90.00", row.findViewById<TextView>(R.id.payout_value).text.toString())
+
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // past the screen's tap interval
+            list.performItemClick(row, 0, 0)
+            val details = { screen.allFragments().filterIsInstance<MySalesDetailsFragment>().singleOrNull()?.view }
+            waitFor { details()?.findViewById<TextView>(R.id.sale_details_your_payout_value)?.text?.isNotEmpty() == true }
+            val view = details()!!
+            fun text(id: Int) = view.findViewById<TextView>(id).text.toString()
+            assertEquals("7100", text(R.id.sale_details_order_id_value))
+            assertEquals("L-1", text(R.id.sale_details_listing_id_value))
+            assertEquals("US\$100.00", text(R.id.sale_details_price_field_value))
+            assertEquals("US\$10.00", text(R.id.sale_details_service_fee_field_value))
+            assertEquals("US\$90.00", text(R.id.sale_details_your_payout_value))
         }
     }
 }
