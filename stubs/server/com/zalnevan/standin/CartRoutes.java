@@ -8,7 +8,8 @@
  * doesn't hold is unavailable. What the endpoint tells of a line's listing (its section and seats, its event, its
  * delivery windows) comes from the listings put in the catalog (addListing); lines of other listings carry only
  * what was sent. Nothing is priced. Installing these routes replaces CheckoutRoutes' handler of the same path; the
- * operations it serves are served here too.
+ * operations it serves are served here too. The listings on sale (EventRoutes) join that catalog with listingsForSale,
+ * and a listing's replacements (GetReplacementListing) are the event's other listings that sell the quantity asked.
  */
 package com.zalnevan.standin;
 
@@ -61,6 +62,8 @@ public final class CartRoutes {
             case "GetShoppingCartItems":
                 return data("getOrCreateShoppingCart", cart(getOrCreate(caller, string(variables, "cartId"),
                         string(variables, "type"))));
+            case "GetReplacementListing":
+                return data("replacementListings", replacements(variables));
             case "addItemsToShoppingCart":
             case "addReplacementListingItemToCart": {
                 CheckoutRoutes.Cart cart = CheckoutRoutes.CARTS.get(String.valueOf(string(variables, "cartId")));
@@ -301,5 +304,89 @@ public final class CartRoutes {
         Map<String, Object> error = code != null ? Map.of("message", message, "data", Map.of("code", code))
                 : Map.of("message", message);
         return StandInServer.json(200, Map.of("errors", List.of(error)));
+    }
+
+    /** The listings on sale (EventRoutes.listings) in the catalog the cart lines tell of: section, seats, event, windows. */
+    public static void listingsForSale(StandInServer server) {
+        for (JsonObject sale : EventRoutes.LISTINGS) {
+            JsonObject catalogEvent = server.catalog.find(server.catalog.events, sale.get("eventId").getAsString());
+            JsonObject event = server.catalog.event(catalogEvent);
+            JsonObject venue = event.getAsJsonObject("venue");
+            venue.addProperty("locality", venue.get("city").getAsString());
+            JsonObject details = new JsonObject();
+            JsonObject listing = new JsonObject();
+            listing.addProperty("splitVector", String.join(",", EventRoutes.splits(sale).stream().map(String::valueOf).toArray(String[]::new)));
+            listing.addProperty("localizedSectionName", sale.get("sectionName").getAsString());
+            JsonArray products = new JsonArray();
+            for (JsonElement seat : sale.getAsJsonArray("seats")) {
+                JsonObject product = new JsonObject();
+                product.addProperty("row", sale.get("row").getAsString());
+                product.addProperty("seat", seat.getAsString());
+                product.addProperty("section", sale.get("sectionId").getAsString());
+                product.addProperty("ga", false);
+                products.add(product);
+            }
+            listing.add("products", products);
+            details.add("listing", listing);
+            JsonObject shown = new JsonObject();
+            shown.addProperty("name", event.get("name").getAsString());
+            shown.addProperty("eventDateUTC", event.get("eventDateUTC").getAsString().replace("+0000", "Z"));
+            shown.addProperty("eventDateLocal", event.get("eventDateLocal").getAsString());
+            shown.add("venue", venue);
+            details.add("event", shown);
+            JsonObject fulfillment = new JsonObject();
+            fulfillment.addProperty("listingId", sale.get("listingId").getAsString());
+            fulfillment.add("fulfillmentWindows", EventRoutes.windows(sale));
+            details.add("fulfillment", fulfillment);
+            addListing(sale.get("listingId").getAsString(), details);
+        }
+    }
+
+    /** The event's other listings on sale whose split sells the quantity asked, cheapest first. */
+    private static List<Map<String, Object>> replacements(JsonObject variables) {
+        String eventId = string(variables, "eventId");
+        String listingId = string(variables, "listingId");
+        int quantity = variables.has("quantity") ? variables.get("quantity").getAsInt() : 1;
+        List<JsonObject> offered = new ArrayList<>();
+        for (JsonObject sale : EventRoutes.LISTINGS) {
+            if (sale.get("eventId").getAsString().equals(eventId) && !sale.get("listingId").getAsString().equals(listingId)
+                    && EventRoutes.splits(sale).contains(quantity)) {
+                offered.add(sale);
+            }
+        }
+        offered.sort(java.util.Comparator.comparing(sale -> EventRoutes.price(sale, false)));
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (JsonObject sale : offered) {
+            List<Map<String, Object>> products = new ArrayList<>();
+            for (JsonElement seat : sale.getAsJsonArray("seats")) {
+                products.add(Map.of("__typename", "Product", "row", sale.get("row").getAsString(), "seat", seat.getAsString(),
+                        "productType", "TICKET", "ga", false));
+            }
+            List<Map<String, Object>> methods = new ArrayList<>();
+            for (JsonElement window : EventRoutes.windows(sale)) {
+                JsonObject method = window.getAsJsonObject().getAsJsonObject("deliveryMethod");
+                methods.add(Map.of("__typename", "DeliveryMethod", "id", method.get("id").getAsInt(),
+                        "name", method.get("name").getAsString(),
+                        "estimatedDeliveryTime", window.getAsJsonObject().get("endTime").getAsString()));
+            }
+            Map<String, Object> listing = new LinkedHashMap<>();
+            listing.put("__typename", "ReplacementListing");
+            listing.put("id", sale.get("listingId").getAsString());
+            listing.put("eventId", eventId);
+            listing.put("quantity", sale.getAsJsonArray("seats").size());
+            listing.put("quantityRemain", sale.getAsJsonArray("seats").size());
+            listing.put("section", sale.get("sectionName").getAsString());
+            listing.put("scrubbedSectionName", sale.get("sectionName").getAsString());
+            listing.put("splitOption", sale.get("split").getAsString());
+            listing.put("splitQuantity", EventRoutes.splits(sale).get(0));
+            listing.put("splitVector", String.join(",", EventRoutes.splits(sale).stream().map(String::valueOf).toArray(String[]::new)));
+            listing.put("hideSeats", false);
+            listing.put("products", products);
+            listing.put("pricePerProduct", Map.of("__typename", "Money", "amount", EventRoutes.price(sale, false), "currency", "USD"));
+            listing.put("buyerSeesPerProduct", Map.of("__typename", "Money", "amount", EventRoutes.price(sale, true), "currency", "USD"));
+            listing.put("deliveryMethods", methods);
+            out.add(listing);
+        }
+        return out;
     }
 }

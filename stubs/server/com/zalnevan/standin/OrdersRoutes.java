@@ -3,9 +3,13 @@
  * (email, access code and phone number of a guest checkout), answered with the order's details as they were
  * placed (event, seats), and the transfer links of a sale's tickets that the
  * buyer accepts. Orders and transfers are kept here as they are placed; lookups are answered from what was kept.
+ * A signed-in buyer's orders (placeBuyerOrder, from CheckoutRoutes' purchase) are kept by user: the tickets tab's
+ * list (GET .../mytickets/users/{guid}/orders/v2, forBuyer) and each order's details (.../orderdetails/{id}/{saleId})
+ * answer from them.
  */
 package com.zalnevan.standin;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import java.util.ArrayList;
@@ -175,5 +179,74 @@ public final class OrdersRoutes {
 
     private static String text(JsonObject o, String name) {
         return o.has(name) && !o.get(name).isJsonNull() ? o.get(name).getAsString().trim() : "";
+    }
+
+    /** Each buyer's orders as the tickets tab's list reads them, by user guid, newest first. */
+    public static final Map<String, List<Map<String, Object>>> BUYER_ORDERS = new ConcurrentHashMap<>();
+
+    /** The buyer's orders list route (after install); their orders are kept from their first purchase on. */
+    public static void forBuyer(StandInServer standIn, String userGuid) {
+        List<Map<String, Object>> orders = BUYER_ORDERS.computeIfAbsent(userGuid, guid -> new java.util.concurrent.CopyOnWriteArrayList<>());
+        standIn.route("GET", MY_TICKETS + "/users/" + userGuid + "/orders/v2", request -> {
+            // ongoing orders: those of events still ahead
+            boolean past = "past".equalsIgnoreCase(request.params().getOrDefault("filters", ""));
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> order : orders) {
+                String date = (String) ((Map<?, ?>) ((List<?>) order.get("events")).get(0)).get("eventDateLocal");
+                if (past == java.time.LocalDateTime.parse(date).isBefore(java.time.LocalDateTime.now())) {
+                    out.add(order);
+                }
+            }
+            return StandInServer.json(200, Map.of("orders", out, "numFound", out.size()));
+        });
+    }
+
+    /**
+     * A buyer's purchase: each item's seats are taken off its listing (EventRoutes) and the order keeps the event, the
+     * seats, the delivery method and the total; its details route is added. Returns the order id.
+     */
+    static String placeBuyerOrder(String userGuid, String contactGuid, JsonArray items, JsonObject total) {
+        JsonObject first = items.get(0).getAsJsonObject();
+        JsonObject listing = EventRoutes.listing(first.get("listingId").getAsString());
+        JsonObject event = server.catalog.event(server.catalog.find(server.catalog.events, listing.get("eventId").getAsString()));
+        GuestOrder order = new GuestOrder("", "", "").forEvent(event.get("id").getAsString(), event.get("name").getAsString(),
+                event.get("eventDateLocal").getAsString(), event.get("venueName").getAsString());
+        String utc = event.get("eventDateUTC").getAsString().replace("+0000", "");
+        order.event.put("eventDateUTC", utc + "Z");
+        JsonObject venue = event.getAsJsonObject("venue");
+        order.event.put("venue", Map.of("name", venue.get("name").getAsString(), "city", venue.get("city").getAsString(),
+                "state", venue.get("state").getAsString(), "country", venue.get("country").getAsString()));
+        for (JsonElement element : items) {
+            JsonObject item = element.getAsJsonObject();
+            JsonObject bought = EventRoutes.listing(item.get("listingId").getAsString());
+            for (String seat : EventRoutes.takeSeats(item.get("listingId").getAsString(), item.get("quantity").getAsInt())) {
+                order.seat(bought.get("sectionName").getAsString(), bought.get("row").getAsString(), seat);
+            }
+        }
+        Map<String, Object> details = order.details();
+        String orderId = String.valueOf(300000 + BUYER_ORDERS.values().stream().mapToInt(List::size).sum() + 1);
+        String saleId = "S" + orderId;
+        details.put("id", orderId);
+        details.put("buyerOrderId", orderId);
+        details.put("userGuid", userGuid);
+        details.put("buyerContactGuid", contactGuid);
+        details.put("saleId", saleId);
+        details.put("eventDateLocal", event.get("eventDateLocal").getAsString());
+        details.put("deliveryMethodId", first.get("deliveryMethodId").getAsString());
+        details.put("deliveryMethodDisplayName", EventRoutes.DELIVERY_METHODS.get(first.get("deliveryMethodId").getAsString()).get("name").getAsString());
+        details.put("totalCost", new com.google.gson.Gson().fromJson(total, Map.class));
+        for (Object item : (List<?>) details.get("items")) {
+            @SuppressWarnings("unchecked") Map<String, Object> ticket = (Map<String, Object>) item;
+            ticket.put("id", orderId + "-" + ticket.get("id").toString().replaceFirst(".*-", ""));
+            ticket.put("seatId", ticket.get("id"));
+            ticket.put("saleId", saleId);
+            ticket.put("eventDateUTC", utc + ".000+0000");
+        }
+        Map<String, Object> listed = new java.util.LinkedHashMap<>(details);
+        listed.put("overallStatus", "available");
+        listed.put("principalItemIndex", 0);
+        BUYER_ORDERS.computeIfAbsent(userGuid, guid -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(0, listed);
+        server.route("GET", MY_TICKETS + "/orderdetails/" + orderId + "/" + saleId, request -> StandInServer.json(200, details));
+        return orderId;
     }
 }

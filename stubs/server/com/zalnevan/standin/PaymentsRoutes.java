@@ -118,10 +118,11 @@ public final class PaymentsRoutes {
         return StandInServer.json(200, Map.of("id", id));
     }
 
-    /** isAllowPayable=Y lists what the user pays with, isAllowReceivable=Y what they are paid to. */
+    /** isAllowPayable=Y lists what the user pays with, isAllowReceivable=Y what they are paid to; neither, all. */
     private static StandInServer.Reply list(String userGuid, String query) {
-        boolean payable = query != null && query.contains("isAllowPayable=Y");
-        boolean receivable = query != null && query.contains("isAllowReceivable=Y");
+        boolean all = query == null || !query.contains("isAllowPayable=Y") && !query.contains("isAllowReceivable=Y");
+        boolean payable = all || query.contains("isAllowPayable=Y");
+        boolean receivable = all || query.contains("isAllowReceivable=Y");
         List<JsonObject> out = new java.util.ArrayList<>();
         for (JsonObject instrument : INSTRUMENTS.get(userGuid)) {
             if ((payable && instrument.get("allowPayable").getAsInt() == 1)

@@ -1,17 +1,23 @@
 package com.zalnevan.event
 
 import android.content.DialogInterface
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import com.zalnevan.buy.ticketdetails.TicketDetailsActivity
+import com.google.gson.JsonParser
 import com.zalnevan.checkout.CheckoutActivity
+import com.zalnevan.contacts.models.AttendeeTypeInfo
 import com.zalnevan.core.ZalneVanGson
 import com.zalnevan.core.models.Event
+import com.zalnevan.inventory.models.FulfillmentWindow
 import com.zalnevan.inventory.models.Listing
+import com.zalnevan.standin.AccountRoutes
 import com.zalnevan.standin.AppStart
+import com.zalnevan.standin.EventRoutes
 import com.zalnevan.standin.HostRunner
 import com.zalnevan.standin.StandInServer
 import com.zalnevan.zalnevan.R
@@ -29,7 +35,8 @@ import org.robolectric.shadows.ShadowDialog
  * A listing picked on the event page opens its ticket details: section, rows, price and the quantity (one the
  * seller allows: an asked quantity the listing's splits don't offer becomes the smallest split); the quantity
  * dialog offers the splits. The app's experiments keep the cart off, so instead of a cart action (add, update,
- * remove) the listing goes to checkout, which first needs the event's attendee rules and the listing's delivery windows.
+ * remove) the listing goes to checkout with the event's attendee rules and the listing's first delivery window, as the
+ * stand-in answers them from its listings; a listing that offers no delivery gets the back end's error and no checkout.
  */
 @RunWith(HostRunner::class)
 class TicketDetailsTest {
@@ -37,23 +44,26 @@ class TicketDetailsTest {
     @Test
     fun listingOpensWithAnAllowedQuantityAndGoesToCheckoutWhileTheCartIsOff() {
         StandInServer.start(0).use { server ->
+            AccountRoutes.install(server)
+            EventRoutes.install(server)
+            EventRoutes.listings(server)
+            // a listing of the same event whose seller offers no delivery method
+            EventRoutes.addListing(server, JsonParser.parseString("""{"listingId": "5199", "eventId": "900101",
+                "sectionId": "12", "sectionName": "Balcony 104", "zoneId": "10", "zoneName": "Balcony", "row": "G",
+                "seats": ["8", "9"], "split": "any", "price": 85.5, "faceValue": 80.0, "deliveryMethodIds": [],
+                "seatTraitIds": []}""").asJsonObject)
             AppStart.pointAt(server)
             val gson = ZalneVanGson.getInstance()
-            val event = gson.fromJson("""{"id": "1001", "name": "Spring Concert", "currencyCode": "USD",
-                "eventDateLocal": "2027-05-01T20:00:00", "venue": {"id": "55", "name": "City Hall", "country": "US"}}""",
+            val event = gson.fromJson(server.catalog.event(server.catalog.find(server.catalog.events, "900101")).toString(),
                 Event::class.java)
-            val listing = gson.fromJson("""{"listingId": "5001", "sectionId": "12", "sectionName": "Balcony 104",
+            val listing = gson.fromJson("""{"listingId": "5101", "sectionId": "104", "sectionName": "Balcony 104",
                 "price": {"amount": 85.5, "currency": "USD"}, "splitVector": [2, 4],
                 "seats": [{"row": "F", "seatNumber": "7"}, {"row": "G", "seatNumber": "8"}]}""", Listing::class.java)
             // the event page asked for 3 tickets, which this listing does not sell
-            val intent = TicketDetailsActivity.newIntent(RuntimeEnvironment.getApplication(), listing, event, null,
-                false, 3, false, null)
-            val controller = Robolectric.buildActivity(TicketDetailsActivity::class.java, intent)
-            controller.get().setTheme(R.style.Theme_ZalneVan_NoBackground)
-            val activity = controller.setup().get()
-            AppStart.idleUntil { activity.findViewById<TextView>(R.id.quantity_value).text.isNotEmpty() }
+            val activity = open(TicketDetailsActivity.newIntent(RuntimeEnvironment.getApplication(), listing, event, null,
+                false, 3, false, null))
 
-            assertEquals("Spring Concert", activity.supportActionBar?.title)
+            assertEquals("The Velvet Orchard", activity.supportActionBar?.title)
             assertEquals("Balcony 104", activity.findViewById<TextView>(R.id.section_text).text.toString())
             assertEquals("Row F, G", activity.findViewById<TextView>(R.id.section_row_view).text.toString())
             val price = activity.findViewById<TextView>(R.id.price).text.toString()
@@ -77,15 +87,41 @@ class TicketDetailsTest {
             shadowOf(Looper.getMainLooper()).idle()
             assertEquals("4 tickets", activity.findViewById<TextView>(R.id.quantity_value).text.toString())
 
-            // checkout needs the event's attendee rules and the listing's delivery windows first; they come from the
-            // `api` host only, so here the page says the back end failed, starts no checkout and stays open
+            // checkout opens with the event's attendee rules and the listing's first delivery window
             activity.findViewById<View>(R.id.listing_details_next_button).performClick()
-            AppStart.idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+            var checkout: Intent? = null
+            AppStart.idleUntil {
+                checkout = generateSequence { shadowOf(activity).nextStartedActivity }
+                    .firstOrNull { it.component?.className == CheckoutActivity::class.java.name }
+                checkout != null
+            }
+            assertEquals(4, checkout!!.getIntExtra("arg_quantity", 0))
+            val window = gson.fromJson(checkout!!.getStringExtra("arg_fulfillment"), FulfillmentWindow::class.java)
+            assertEquals("Mobile transfer", window.deliveryMethod.name)
+            val rules = gson.fromJson(checkout!!.getStringExtra("attendees_type_info"), AttendeeTypeInfo::class.java)
+            assertTrue(rules.attendeeType!!.requireName && rules.attendeeType!!.requireSurname)
+
+            // a listing without any delivery window: the back end's error, no checkout, the page stays
+            val noDelivery = open(TicketDetailsActivity.newIntent(RuntimeEnvironment.getApplication(),
+                gson.fromJson("""{"listingId": "5199", "sectionName": "Balcony 104", "price": {"amount": 85.5,
+                    "currency": "USD"}, "splitVector": [2], "seats": [{"row": "G", "seatNumber": "8"}]}""",
+                    Listing::class.java), event, null, false, 2, false, null))
+            noDelivery.findViewById<View>(R.id.listing_details_next_button).performClick()
+            AppStart.idleUntil { server.received("/fulfillment/window/v1/listing/5199/").isNotEmpty()
+                && ShadowDialog.getLatestDialog()?.isShowing == true }
             assertEquals(activity.getString(com.zalnevan.core.R.string.global_backend_error_try_later),
                 ShadowDialog.getLatestDialog().findViewById<TextView>(com.zalnevan.uikit.R.id.sh_dialog_message).text.toString())
-            assertTrue(generateSequence { shadowOf(activity).nextStartedActivity }
+            assertTrue(generateSequence { shadowOf(noDelivery).nextStartedActivity }
                 .none { it.component?.className == CheckoutActivity::class.java.name })
-            assertFalse(activity.isFinishing)
+            assertFalse(noDelivery.isFinishing)
         }
+    }
+
+    private fun open(intent: Intent): TicketDetailsActivity {
+        val controller = Robolectric.buildActivity(TicketDetailsActivity::class.java, intent)
+        controller.get().setTheme(R.style.Theme_ZalneVan_NoBackground)
+        val activity = controller.setup().get()
+        AppStart.idleUntil { activity.findViewById<TextView>(R.id.quantity_value).text.isNotEmpty() }
+        return activity
     }
 }
