@@ -39,6 +39,10 @@ import app.telemetry.StorageArea
 
 import java.io.File
 
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.withContext
+
 class ConsentHolder(
     private val opaqueObjectCore: LogSender,
     private val serializer: JsonParser2,
@@ -199,15 +203,15 @@ class ConsentHolder(
                 }
 
                 // Set the flag specifying that V1 data exists
-                storage.putString("malwareV1", "malwareV1")
+                storage.store("malwareV1", "malwareV1")
 
-                storage.putString("mwSigListVersion", sigData.version)
-                storage.putString("remoteMwSigVersion", sigData.version)
+                storage.store("mwSigListVersion", sigData.version)
+                storage.store("remoteMwSigVersion", sigData.version)
 
                 val newMalwareSigFile = MalwareSigFile(sigData.version, outputMalwareMap)
                 val newSigFileString = serializer.toJson(newMalwareSigFile)
 
-                storage.putList("mwSigList", newSigFileString)
+                storage.store("mwSigList", newSigFileString)
             }
 
             "malwareV2" -> {
@@ -244,23 +248,23 @@ class ConsentHolder(
                         acc
                     }
 
-                    storage.putString("mwSigListVersion", sigData.version)
-                    storage.putString("remoteMwSigVersion", sigData.version)
+                    storage.store("mwSigListVersion", sigData.version)
+                    storage.store("remoteMwSigVersion", sigData.version)
 
                     val newMalwareSigFile = MalwareSigFile(sigData.version, mwSigMap)
                     val newSigFileString = serializer.toJson(newMalwareSigFile)
 
-                    storage.putList("mwSigList", newSigFileString)
+                    storage.store("mwSigList", newSigFileString)
                 }
             }
 
 
             "root" -> {
                 val rootSigString = serializer.toJson(sigData)
-                storage.putString("rootSigListVersion", sigData.version)
-                storage.putString("remoteRootSigVersion", sigData.version)
+                storage.store("rootSigListVersion", sigData.version)
+                storage.store("remoteRootSigVersion", sigData.version)
 
-                storage.putList("rootSigList", rootSigString)
+                storage.store("rootSigList", rootSigString)
             }
 
             "log_config" -> {
@@ -271,12 +275,12 @@ class ConsentHolder(
                     (jsonElem as JsonElement).asString
                 }
 
-                storage.putString("logConfigListVersion", sigData.version)
-                storage.putString("remoteLogConfigVersion", sigData.version)
-                storage.putString("logConfigListVersion", sigData.version)
-                storage.putString("remoteLogConfigVersion", sigData.version)
+                storage.store("logConfigListVersion", sigData.version)
+                storage.store("remoteLogConfigVersion", sigData.version)
+                storage.store("logConfigListVersion", sigData.version)
+                storage.store("remoteLogConfigVersion", sigData.version)
 
-                storage.putList("logConfigList", logConfigList)
+                storage.store("logConfigList", logConfigList)
             }
         }
     }
@@ -292,8 +296,8 @@ class ConsentHolder(
 
         // Removes INMOBILE_ML_0, INMOBILE_ML_1, and so on, in order. It stops at the first index
         // that has no stored value.
-        while (storage.getString("INMOBILE_ML_$model") != null) {
-            storage.remove(
+        while (storage.getDecrypted(StorageArea.general, "INMOBILE_ML_$model") != null) {
+            storage.removeEntry(
                 StorageArea.general,
                 "INMOBILE_ML_$model"
             )
@@ -308,7 +312,7 @@ class ConsentHolder(
         }
 
         // Get map and update any existing stored models
-        val modelVersionMap = storage.getString("modelVersion")?.let { strMap ->
+        val modelVersionMap = storage.getPlainKey("modelVersion")?.let { strMap ->
             val type = object : TypeToken<MutableMap<Int, ModelVersion>>() {}.type
             serializer.fromJson(strMap, type) as MutableMap<Int, ModelVersion>
         } ?: mutableMapOf()
@@ -328,7 +332,7 @@ class ConsentHolder(
                     version = mlModel.model_version)
 
                 if (mlModel.model_data != null) {
-                    storage.putString(
+                    storage.putEncrypted(
                         StorageArea.general,
                         modelName,
                         serializer.toJson(mlModel))
@@ -338,13 +342,13 @@ class ConsentHolder(
                 modelVersionMap[mlModel.model_id] = modelVersionData
             } else {
                 // Make sure to delete the version if model is not enabled
-                storage.remove(StorageArea.general, modelName)
+                storage.removeEntry(StorageArea.general, modelName)
                 // A disabled model loses both its stored data and its version entry.
                 modelVersionMap.remove(mlModel.model_id)
             }
         }
 
-        storage.putString("modelVersion",
+        storage.store("modelVersion",
             serializer.toJson(modelVersionMap)
         )
     }
@@ -369,7 +373,7 @@ class ConsentHolder(
         }
 
         // Apply the deltas to the current sig list (if possible)
-        val currentSigFile = storage.getList("mwSigList") ?: return deltaRespVersionMap
+        val currentSigFile = storage.getPlainKey("mwSigList") ?: return deltaRespVersionMap
 
         val sigFileObj = serializer.fromJson(currentSigFile, MalwareSigFile::class.java)
 
@@ -470,8 +474,8 @@ class ConsentHolder(
         // registration or version message stored.
         sigFileObj.version = deltaResponse.currentVersion
         val sigFileObjStr = serializer.toJson(sigFileObj)
-        storage.putList("mwSigList", sigFileObjStr)
-        storage.putString("mwSigListVersion", sigFileObj.version)
+        storage.store("mwSigList", sigFileObjStr)
+        storage.store("mwSigListVersion", sigFileObj.version)
         return deltaRespVersionMap
     }
 
@@ -647,7 +651,7 @@ class ConsentHolder(
         checkInitialized()
         checkRegistered()
         checkEntitlement()
-        return ci.i_2.g(ci.b1_2.b()) {
+        return withContext(Dispatchers.IO) {
             MlEventTask.run(event)
         }
     }
@@ -656,7 +660,7 @@ class ConsentHolder(
         checkInitialized()
         checkRegistered()
         checkEntitlement()
-        return ci.i_2.g(ci.b1_2.b()) {
+        return withContext(Dispatchers.IO) {
             EnabledStateTask.run(shouldRun)
         }
     }
@@ -723,7 +727,7 @@ class ConsentHolder(
 
                     SdkLogger.warn()
                     registrationRespObj.broadcastkey?.data?.forEach { data ->
-                        storage.putString(StorageArea.general, data.key as String, data.value as String)
+                        storage.putEncrypted(StorageArea.general, data.key as String, data.value as String)
                     }
 
                     stateManager.onRegistered()
@@ -755,7 +759,7 @@ class ConsentHolder(
                     // Both keys and values are cast to String and written to the general storage
                     // area under their own names.
                     broadcastObj.forEach { data ->
-                        storage.putString(StorageArea.general, data.key as String, data.value as String)
+                        storage.putEncrypted(StorageArea.general, data.key as String, data.value as String)
                     }
                 }
 
@@ -778,20 +782,20 @@ class ConsentHolder(
 
                     // Entitlements and disabled logs go to the secured area, while the replay
                     // settings go to the general area.
-                    storage.putString(StorageArea.secured,
+                    storage.putEncrypted(StorageArea.secured,
                         "entitlements",
                         instructionSet.license.entitlements.toString())
 
-                    storage.putString(StorageArea.secured,
+                    storage.putEncrypted(StorageArea.secured,
                         "disabledLogs",
                         instructionSet.settings.disabledLogs.toString())
 
-                    storage.putString(StorageArea.general,
+                    storage.putEncrypted(StorageArea.general,
                         "replayDetectionStatus",
                         instructionSet.settings.replayDetection.status)
 
                     // Convert the seconds to milliseconds
-                    storage.putString(StorageArea.general,
+                    storage.putEncrypted(StorageArea.general,
                         "replayDetectionThreshold",
                         (instructionSet.settings.replayDetection.thresholdTime * 1000).toString())
 
@@ -808,15 +812,15 @@ class ConsentHolder(
 
                     // Only the remote versions are written here. The local list versions change
                     // only when a list or delta is applied.
-                    storage.putString(
+                    storage.store(
                         "remoteRootSigVersion",
                         serverSigVersions.latestRootVersion)
 
-                    storage.putString(
+                    storage.store(
                         "remoteMwSigVersion",
                         serverSigVersions.latestMalwareVersion)
 
-                    storage.putString(
+                    storage.store(
                         "remoteLogConfigVersion",
                         serverSigVersions.latestLogConfigVersion)
                 }
@@ -875,12 +879,12 @@ class ConsentHolder(
 
         // The flag is removed before the request is built, so only the first request after V1 data
         // takes this path.
-        if (storage.getString("malwareV1") != null) {
+        if (storage.getPlainKey("malwareV1") != null) {
             // V1 data is stored: clear the flag and request the signature files again
             this.storage.remove("malwareV1")
             return fetchSignatures(types, version)
         } else {
-            return ci.n0_2.e {
+            return coroutineScope {
                 // Send the locally stored malware signature version along with the request
                 val sigVersion = dataManager.collect(
                     listOf(InfoSources.malwareSignatures())
@@ -945,7 +949,7 @@ class ConsentHolder(
         ConsentHolder.riskExtras = riskExtras
 
         // Get the log configurations from the server
-        val logConfigList = storage.getList("logConfigList")?.let {
+        val logConfigList = storage.getPlainKey("logConfigList")?.let {
             // Example: "a, b,,c" becomes [a, b, c].
             it.split(",")
                 .map { it.trim() } // Remove potential leading/trailing spaces
@@ -953,7 +957,7 @@ class ConsentHolder(
         } ?: listOf()
 
         // Get the disabled log list stored from the server instruction set
-        val disabledLogList: List<String> = storage.getString(
+        val disabledLogList: List<String> = storage.getDecrypted(
             StorageArea.secured,
             "disabledLogs"
         )?.let {
@@ -1052,7 +1056,7 @@ class ConsentHolder(
     fun matchesDeviceToken(deviceToken: String?): Boolean {
         checkInitialized()
 
-        val stored = storage.getString(
+        val stored = storage.getDecrypted(
             StorageArea.secured,
             "ia_device_token"
         )
@@ -1077,7 +1081,7 @@ class ConsentHolder(
             "REMOTE_MW_SIG" -> {
                 // REMOTE_* types return the versions last reported by the server. MW_SIG, ROOT_SIG
                 // and LOG_CONFIG return what is held locally.
-                storage.getString("remoteMwSigVersion")
+                storage.getPlainKey("remoteMwSigVersion")
             }
 
             "MW_SIG" -> {
@@ -1089,17 +1093,17 @@ class ConsentHolder(
             }
 
             "REMOTE_ROOT_SIG" -> {
-                storage.getString(
+                storage.getPlainKey(
                     "remoteRootSigVersion")
             }
 
             "REMOTE_LOG_CONFIG" -> {
-                storage.getString(
+                storage.getPlainKey(
                     "remoteLogConfigVersion")
             }
 
             "model" -> {
-                val modelData = storage.getString(
+                val modelData = storage.getPlainKey(
                     "modelVersion"
                 )?.let {
                     val typeToken = object : TypeToken<Map<Int, ModelVersion>>() {}.type
@@ -1116,7 +1120,7 @@ class ConsentHolder(
             }
 
             "LOG_CONFIG" -> {
-                storage.getString(
+                storage.getPlainKey(
                     "logConfigListVersion")
             }
 
@@ -1236,7 +1240,7 @@ class ConsentHolder(
             )
         }
 
-        storage.remove(StorageArea.whitebox, entName)
+        storage.removeEntry(StorageArea.whitebox, entName)
     }
 
     suspend fun readWhiteboxFile(filename: String?, specifiedBy: Array<out WhiteboxPolicy>): ByteArray {
@@ -1259,7 +1263,7 @@ class ConsentHolder(
         // Getting this exact instance back means no value could be read. A null result is treated
         // the same way. Entries written here always hold non-empty data, because the store and
         // update calls reject empty arrays.
-        val retrievedData = storage.getBytes(StorageArea.whitebox, entName, emptyBytes)
+        val retrievedData = storage.readBytes(StorageArea.whitebox, entName, emptyBytes)
 
         // Getting the default marker back means the read failed
         if (retrievedData === emptyBytes || retrievedData == null) {
@@ -1310,7 +1314,7 @@ class ConsentHolder(
             )
         }
 
-        return ci.n0_2.e {
+        return coroutineScope {
             // The local malware signature version is sent along so the server can compare it.
             val sigVersion = dataManager.collect(
                 listOf(InfoSources.malwareSignatures())

@@ -59,3 +59,12 @@ fun ByteArray.toBase64(): String {
     // NO_WRAP leaves out line breaks, so the result stays on one line whatever the input length.
     return Base64.encodeToString(this, Base64.NO_WRAP)
 }
+
+/** The helpers above, as the SDK's Java-style callers name them. */
+object CryptoUtils {
+    fun sha256(bytes: ByteArray): ByteArray = bytes.sha256()
+
+    fun toHex(bytes: ByteArray): String = bytes.toHex()
+
+    fun toBase64(bytes: ByteArray): String = bytes.toBase64()
+}

@@ -8,8 +8,8 @@ import androidx.core.content.ContextCompat
 import app.diagnostics.DeviceFieldRegistry
 
 // Collector for display information
-class DisplayCollector(private val appContext: Context) : SingleIdSource<DisplayInfo>(
-    listenedId = DeviceFieldRegistry.instance.displayInfo
+internal class DisplayCollector(private val appContext: Context) : SingleIdSource(
+    soleId = DeviceFieldRegistry.instance.displayInfo
 ) {
 
     // Fallback method to get display information

@@ -33,7 +33,7 @@ class FridaDetector : CellInfoSource {
         " 01281000 fd:03 10957 "
     )
 
-    override val checkTargets = listOf(DeviceFieldRegistry.instance.FRIDA_DETECTED)
+    override val ids: List<DataIdentifier<*>> = listOf(DeviceFieldRegistry.instance.FRIDA_DETECTED)
 
     /**
      * A found server file returns true before the maps are read. An exception during the file
@@ -97,7 +97,7 @@ class FridaDetector : CellInfoSource {
         return hasSuspiciousContent
     }
 
-    override suspend fun checkTarget(target: DataIdentifier): Any? {
+    override suspend fun resolve(target: DataIdentifier<*>): Any? {
         // Only FRIDA_DETECTED is answered. Any other target gets null.
         return when (target) {
             DeviceFieldRegistry.instance.FRIDA_DETECTED -> {

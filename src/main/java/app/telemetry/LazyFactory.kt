@@ -4,5 +4,5 @@ internal object LazyFactory {
     /**
      * The initializer is noinline because SynchronizedLazy stores it.
      */
-    inline fun <T> lazy(noinline initializer: () -> T): SynchronizedLazy<T> = SynchronizedLazy(initializer)
+    inline fun <T : Any> lazy(noinline initializer: () -> T): SynchronizedLazy<T> = SynchronizedLazy(initializer)
 }

@@ -27,7 +27,7 @@ class ListMultiMap() : MultiMap {
      * the key, so no entry is dropped. Each Entry holds the live stored list, so a later addValue
      * on that key shows through it.
      */
-    override fun keyValues(): Set<EntrySource.KeyValues> {
+    override fun keyValues(): Set<MultiMap.KeyValues> {
         if ((seed + constOne()) * seed % constTwo() != guard) {
             seed = constEightyTwo()
             guard = 49
@@ -75,7 +75,7 @@ class ListMultiMap() : MultiMap {
     private class Entry(
         private val key: Any?,
         private val values: List<Any?>
-    ) : EntrySource.KeyValues {
+    ) : MultiMap.KeyValues {
 
         override fun key(): Any? {
             val current = seed

@@ -38,10 +38,10 @@ class MmeWrapper(
     /**
      * Resolves signature lists using the configured log URL.
      */
-    suspend fun fetchSignatures(): Any? {
+    suspend fun fetchSignatures(): Map<String, Any?> {
         // Uses properties without loading them, so sendPayload must have run first or the lateinit
         // access throws.
-        return delegate.resolveSignatureList(listOf("MW_SIG", "ROOT_SIG", "LOG_CONFIG"), null, properties.logUrl)
+        return delegate.resolveSignatureList(mutableListOf("MW_SIG", "ROOT_SIG", "LOG_CONFIG"), null, properties.logUrl) as Map<String, Any?>
     }
 
     /**
@@ -50,24 +50,24 @@ class MmeWrapper(
     suspend fun sendEvent(
         eventName: String,
         map: Map<String, Any>
-    ): Any? {
+    ): Map<String, Any?> {
 
         // Upload UBA log
-        UbaSdk.getUba()?.let {
+        UbaSdk.uba?.let {
             // Upload failures are swallowed so the event below is still sent.
             try {
-                UbaSdk.getUba()?.upload()
+                UbaSdk.uba?.upload()
             } catch (e: Exception) {
             }
         }
 
         // Also needs properties to be loaded already, as in fetchSignatures.
         return delegate.sendLogs(
-            emptyList(),
+            mutableListOf(),
             null,
             eventName,
             properties.logUrl,
-            map
+            map.toMutableMap()
         )
     }
 

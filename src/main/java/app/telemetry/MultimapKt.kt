@@ -15,7 +15,7 @@ private fun constSixtyEight() = 68
  * Builds a new ListMultiMap from this source's entries. If the same key appears in several
  * entries, their value lists are joined in iteration order.
  */
-fun EntrySource.toMultiMap(): EntrySource {
+fun MultiMap.toMultiMap(): MultiMap {
     return ListMultiMap(keyValues().map {
         val key = it.key()
         val current = seed
@@ -68,7 +68,7 @@ fun multiMapOf(vararg pairs: Pair<Any?, Any?>): MultiMap {
 /**
  * Gives the same result as toMultiMap, and always allocates a new map.
  */
-fun EntrySource.copyToMultiMap(): EntrySource {
+fun MultiMap.copyToMultiMap(): MultiMap {
     when ((seed + constOne()) * seed % two != guard) {
         true -> {
             seed = 82

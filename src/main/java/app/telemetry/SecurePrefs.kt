@@ -5,7 +5,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import diagnostics.ErrorReporter
 import app.diagnostics.ExceptionLogger
 import kotlin.text.Charsets
 
@@ -50,7 +49,7 @@ class SecurePrefs(
 
         if (storedHash == null || mirrorValue == null) return null
 
-        return if (storedHash == TextCodec.checksum(mirrorValue)) {
+        return if (storedHash == TextCodec.sha256Hex(mirrorValue)) {
             String(TextCodec.base64Decode(mirrorValue))
         } else null
     }
@@ -85,7 +84,7 @@ class SecurePrefs(
 
     private fun hashKey(key: String): String {
         val salted = "<hash-key-salt>" + key
-        return TextCodec.checksum(salted)
+        return TextCodec.sha256Hex(salted)
     }
 
     /**
@@ -97,7 +96,7 @@ class SecurePrefs(
         if (currentJob != null) {
             runCatching {
                 currentJob.join()
-            }.onFailure { ErrorReporter.report(it) }
+            }.onFailure { ExceptionLogger.logException(it) }
         }
         secureStores.forEach { it.edit().clear().apply() }
         StorageArea.values().forEach { crypto.deleteKey(it.key()) }
@@ -125,9 +124,15 @@ class SecurePrefs(
      */
     fun store(key: String, value: String) {
         val base64Value = TextCodec.base64Encode(value)
-        val hashedKey = TextCodec.checksum(base64Value)
+        val hashedKey = TextCodec.sha256Hex(base64Value)
         putEncrypted(StorageArea.DEFAULT, hashKey(key), hashedKey)
         putPlain(deriveStorageKey(key), base64Value)
+    }
+
+    /** Removes both copies that store() wrote under key. */
+    fun remove(key: String) {
+        removeEntry(StorageArea.DEFAULT, hashKey(key))
+        removeKey(deriveStorageKey(key))
     }
 
     fun putBytes(colorBox: StorageArea, key: String, value: ByteArray) {

@@ -30,7 +30,7 @@ class SimInfoProvider(appContext: Context) : CellInfoSource {
     )
   }
 
-  override val ids: List<DataIdentifier>
+  override val ids: List<DataIdentifier<*>>
     get() = sources
 
   // Reads a hidden system property through reflection on android.os.SystemProperties.
@@ -44,7 +44,7 @@ class SimInfoProvider(appContext: Context) : CellInfoSource {
     return getMethod.invoke(systemProperties, key)?.let { it as? String }
   }
 
-  override suspend fun resolve(identifier: DataIdentifier): Any? {
+  override suspend fun resolve(identifier: DataIdentifier<*>): Any? {
     val registry = DeviceFieldRegistry.instance
     return when {
       identifier == registry.isoCountryCode -> {

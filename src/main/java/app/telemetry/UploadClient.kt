@@ -1,6 +1,6 @@
 package app.telemetry
 
-import app.diagnostics.ErrorReporter2
+import app.diagnostics.ExceptionLogger
 import com.belnevio.InMobileException
 import com.belnevio.InMobileFailedException
 import com.belnevio.InMobileNetworkException
@@ -172,12 +172,12 @@ class UploadClient(
                     }
             }.getOrElse {
                 // Errors already raised as InMobileException above go out unchanged and are not
-                // passed to ErrorReporter2. Only other failures are reported and wrapped.
+                // passed to ExceptionLogger. Only other failures are reported and wrapped.
                 if (it is InMobileException) {
                     throw it
                 }
 
-                ErrorReporter2.report(it)
+                ExceptionLogger.logException(it)
                 throw InMobileFailedException("TRANSPORT_ERROR", "Failed to communicate with the server: ${it::class.java}: ${it.message}")
             }
         }

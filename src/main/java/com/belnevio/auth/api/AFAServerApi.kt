@@ -2,7 +2,7 @@ package com.belnevio.auth.api
 
 import app.diagnostics.Journal
 import app.telemetry.ClientConfigurator
-import telemetry.toBase64
+import app.telemetry.toBase64
 import com.belnevio.InMobileException
 import com.belnevio.InMobileFailedException
 import com.belnevio.InMobileNetworkException
@@ -197,9 +197,9 @@ internal class AFAServerApi(
         afaCallForResponseType<AFAResultResponse>(
             authenticationURL, AFAAuthenticationResultRequest(
                 AFAAuthenticationResultRequest.Data(
-                    token = afaToken, assertionResult = PublicKeyCredentialForAssertion(
-                        credentialId, "public-key", ruleResult = null, response = responseFromAuthenticator
-                    ), userHandle = userHandle
+                    afaToken = afaToken, getCredResult = PublicKeyCredentialForAssertion(
+                        credentialId, "public-key", getClientExtensionResults = null, response = responseFromAuthenticator
+                    ), userAccountId = userHandle
                 )
             )
         ).data.let {
@@ -225,8 +225,8 @@ internal class AFAServerApi(
         return afaCallForResponseType<AFARegistrationChallengeResponse>(
             registrationUrl, AFARegistrationChallengeRequest(
                 AFARegistrationChallengeRequest.Data(
-                    token = afaToken,
-                    userHandle = userEntity.id,
+                    afaToken = afaToken,
+                    userAccountId = userEntity.id,
                     username = userEntity.name,
                     displayName = userEntity.displayName
                 )
@@ -259,11 +259,11 @@ internal class AFAServerApi(
         afaCallForResponseType<AFAResultResponse>(
             initiatingUrl, AFARegistrationResultRequest(
                 AFARegistrationResultRequest.Data(
-                    token = afaToken, userHandle = userEntity.id, credential = PublicKeyCredentialForAttestation(
+                    afaToken = afaToken, userAccountId = userEntity.id, createCredResult = PublicKeyCredentialForAttestation(
                         credentialId,
                         "public-key",
                         response = authenticatorResponse,
-                        ruleResult = JsonObject(emptyMap())
+                        getClientExtensionResults = JsonObject(emptyMap())
                     ),
                 )
             )

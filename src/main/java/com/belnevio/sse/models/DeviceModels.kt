@@ -14,6 +14,13 @@ class EmulatorData {
     fun setEmulatorType(type: EmulatorType) {
         emulatorType = type
     }
+
+    @SerializedName("emulator_score")
+    private var emulatorScore: Int = 0
+
+    fun setEmulatorScore(score: Int) {
+        emulatorScore = score
+    }
 }
 
 /** One sample of the accelerometer and gyroscope axes. */
