@@ -11,7 +11,7 @@ import app.telemetry.TextCodec
  * and encoded through [TextCodec].
  */
 internal class AndroidIdReader(private val appContext: Context) :
-    SingleIdSource(DeviceFieldRegistry.IdentifierFields.instance.getIdGsf()) {
+    SingleIdSource(InfoSources.IdentifierFields.instance.getIdGsf()) {
 
     companion object {
         var seedA = 38

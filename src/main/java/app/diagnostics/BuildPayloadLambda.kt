@@ -39,8 +39,8 @@ suspend fun buildPayload(
     if (sender.getEntitlements().isEnabled(Entitlement.GDIS, false)) {
         // A missing datum makes the String cast throw, so no payload is built.
         val data =
-            sender.getDataManager().fetchAll(listOf(InfoSources.idDrm))
-                .getDatumOrNull(InfoSources.idDrm) as String
+            sender.getDataManager().fetchAll(listOf(InfoSources.IdentifierFields.instance.idDrm))
+                .getOrNull(InfoSources.IdentifierFields.instance.idDrm) as String
         apps.add(GdisApplicationObject("gdis", GdisAppObjData(data)))
     }
 

@@ -15,7 +15,7 @@ interface CaptureError {
         fun of(value: Any?): CaptureError = DataValue(value)
 
         /** An InMobileException is kept as is; any other exception is kept by its message. */
-        fun failure(e: Exception): CaptureError =
+        fun failure(e: Throwable): CaptureError =
             if (e is InMobileException) ExceptionHolder(e) else ErrorMessage(e.message ?: e.toString())
     }
 }

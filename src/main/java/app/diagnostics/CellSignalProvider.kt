@@ -27,7 +27,7 @@ class CellSignalProvider(private val appContext: Context) :
     /**
      * getFields returns these identifiers in this order.
      */
-    private val infoSources: List<DataIdentifier> = InfoSources.run {
+    private val infoSources: List<DataIdentifier<*>> = InfoSources.instance.run {
         listOf(
             cellTowerId,
             localAreaCode,
@@ -50,7 +50,7 @@ class CellSignalProvider(private val appContext: Context) :
      * coarse-location status. Every field, subscriberId included, needs both permissions and no
      * denied location disclosure before anything is read.
      */
-    override suspend fun fetchCellValue(identifier: DataIdentifier): Any? {
+    override suspend fun resolve(identifier: DataIdentifier<*>): Any? {
         val hasCoarseLocation = PermissionChecker.hasPermission(appContext, ACCESS_COARSE_LOCATION)
         if (!hasCoarseLocation) {
             return PermissionChecks.getCoarseLocationStatus()
@@ -68,26 +68,26 @@ class CellSignalProvider(private val appContext: Context) :
                 val manager = service as? TelephonyManager
                     ?: return PermissionChecks.getUnknownStatus()
                 val newWrapper = TelephonyWrapper(manager)
-                coroutineContext[SuspendingStore.Key]?.setValue(CellInfoKey, null)
+                coroutineContext[SuspendingStore.Key]?.setValue(CellInfoKey, newWrapper)
                 newWrapper
             }
         return when (identifier) {
-            InfoSources.cellTowerId -> {
+            InfoSources.instance.cellTowerId -> {
                 // The GSM cell id wins when present. The CDMA base station id is the fallback,
                 // otherwise null.
                 wrapper.gsmIdentity?.cid ?: wrapper.cdmaIdentity?.basestationId ?: return null
             }
-            InfoSources.localAreaCode -> {
+            InfoSources.instance.localAreaCode -> {
                 // Same fallback as the cell id: the GSM LAC first, then the CDMA system id.
                 wrapper.gsmIdentity?.lac ?: wrapper.cdmaIdentity?.systemId ?: return null
             }
-            InfoSources.cellTowerLatitude -> {
+            InfoSources.instance.cellTowerLatitude -> {
                 wrapper.cdmaLocation?.first
             }
-            InfoSources.cellTowerLongitude -> {
+            InfoSources.instance.cellTowerLongitude -> {
                 wrapper.cdmaLocation?.second
             }
-            InfoSources.subscriberId -> {
+            InfoSources.instance.subscriberId -> {
                 // subscriberId also needs the phone-state disclosure not to be denied, on top of
                 // the location checks above.
                 val phoneGranted =
@@ -192,7 +192,6 @@ class CellSignalProvider(private val appContext: Context) :
         }
     }
 
-    override fun getFields(): List<DataIdentifier> {
-        return infoSources
-    }
+    override val ids: List<DataIdentifier<*>>
+        get() = infoSources
 }

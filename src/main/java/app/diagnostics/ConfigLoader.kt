@@ -11,16 +11,16 @@ import kotlinx.serialization.json.buildJsonArray
 class ConfigLoader(
     private val appContext: Context,
     private val dataManager: DataRouter,
-) : SingleIdSource(DeviceFieldRegistry.LogStreamFields.instance.screenLogs) {
+) : SingleIdSource(InfoSources.LogStreamFields.instance.screenLogs) {
 
     private val attributeCollector = AttributeCollector(appContext, false)
 
     override suspend fun resolveFallback(): JsonArray {
         val fields = listOf(
-            DeviceFieldRegistry.instance.displayInfo,
+            InfoSources.instance.displayInfo,
         )
         val displays = dataManager.fetchAll(fields)
-            .getDatumOrThrow(DeviceFieldRegistry.instance.displayInfo)
+            .getOrThrow(InfoSources.instance.displayInfo)
 
         // One element per display, in the order the data manager returns them; no displays gives
         // an empty array.

@@ -30,7 +30,7 @@ class DataManager {
         providers.forEach { provider ->
             val registration = ProviderRegistration(provider)
             registrations.add(registration)
-            provider.identifiers().forEach { identifier ->
+            provider.ids.forEach { identifier ->
                 registrationMap[identifier] = registration
             }
         }
@@ -45,12 +45,12 @@ class DataManager {
     /**
      * Fetches all of the data identified by [datumInfos]. This method is the central authority for accessing data.
      */
-    suspend fun fetchAll(datumInfos: List<DataIdentifier<*>>): DatumRegistry = withContext(Dispatchers.IO) {
+    suspend fun fetchAll(datumInfos: List<DataIdentifier<*>>): DataResponse = withContext(Dispatchers.IO) {
         // The store is optional and comes from the caller's context; without one, nothing is
         // reused or saved between calls.
         val store = coroutineContext[SuspendingStore.Key]
 
-        val existingResults: List<Pair<DataIdentifier<*>, Any?>> = store?.entriesForKeys(datumInfos) ?: emptyList()
+        val existingResults: List<Pair<DataIdentifier<*>, CaptureError>> = store?.entriesForKeys(datumInfos) ?: emptyList()
 
         // Unregistered identifiers all land under the null key, so they form one group that is
         // answered with NoValue.
@@ -74,7 +74,7 @@ class DataManager {
                         }
                     } else {
                         // This hasn't been registered with any providers.
-                        datumInfosToFetch.map { it to NoValue }
+                        datumInfosToFetch.map { it to NoValue as CaptureError }
                     }
                 }
             }.flatMap {
@@ -85,13 +85,13 @@ class DataManager {
 
         // Cached entries come first, then fresh ones, so callers must look results up by
         // identifier rather than by position.
-        val results = mutableListOf<Pair<DataIdentifier<*>, Any?>>()
+        val results = mutableListOf<Pair<DataIdentifier<*>, CaptureError>>()
         results += existingResults
         results += fetchResults
         // Failures and NoValue results are stored too, so later calls in the same context reuse
         // them instead of retrying.
         store?.putAllEntries(fetchResults)
-        DatumRegistry(results)
+        DataResponse(results)
     }
 
     /**
@@ -103,11 +103,11 @@ class DataManager {
     private suspend fun fetchDatums(
         datumInfos: List<DataIdentifier<*>>,
         provider: CellInfoSource
-    ): List<Pair<DataIdentifier<*>, Any?>> = datumInfos.map { datumInfo ->
+    ): List<Pair<DataIdentifier<*>, CaptureError>> = datumInfos.map { datumInfo ->
         val result = runCatching {
             // A provider may return an error as a value or throw one; both paths end as
             // CaptureError.failure.
-            when (val value = provider.fetch(datumInfo)) {
+            when (val value = provider.resolve(datumInfo)) {
                 is CaptureError -> value
                 is Exception -> CaptureError.failure(value)
                 else -> CaptureError.of(coerce(datumInfo, provider, value))
@@ -125,7 +125,7 @@ class DataManager {
     private fun coerce(datumInfo: DataIdentifier<*>, provider: CellInfoSource, result: Any?): Any? {
         // Check if the resulting value matches the datum's type.
         // If it doesn't match then attempt to coerce it.
-        val datumType = datumInfo.type
+        val datumType = datumInfo.type()
         // A null result is accepted only when the declared type is nullable.
         if (result == null) {
             if (datumType.isMarkedNullable) {

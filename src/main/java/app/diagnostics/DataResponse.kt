@@ -47,7 +47,7 @@ class DataResponse(
             is PermissionDenied -> error("$id unavailable due to missing permission: ${value.permission}")
             NotCollected, NotSupported -> throw Exception("Datum ${id} is not available on this device")
             is NoValue -> error("No DataProvider found for $id")
-            null -> throw NoSuchElementException("$id was not collected")
+            else -> throw NoSuchElementException("$id was not collected")
         }
     }
 

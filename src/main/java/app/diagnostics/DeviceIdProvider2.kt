@@ -11,7 +11,7 @@ class DeviceIdProvider2 : FieldValueProvider {
 
     private val storage: SecurePrefs
 
-    constructor(storage: SecurePrefs) : super(DeviceFieldRegistry.IdentifierFields.getIdResilient()) {
+    constructor(storage: SecurePrefs) : super(InfoSources.IdentifierFields.instance.getIdResilient()) {
         this.storage = storage
     }
 

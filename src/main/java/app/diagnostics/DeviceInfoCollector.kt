@@ -17,7 +17,7 @@ import kotlinx.serialization.json.JsonArray
 internal class DeviceInfoCollector(
     private val appContext: Context,
     private val dataManager: DataRouter,
-) : SingleIdSource(DeviceFieldRegistry.LogStreamFields.instance.getSpoofHistoryLogs()) {
+) : SingleIdSource(InfoSources.LogStreamFields.instance.getSpoofHistoryLogs()) {
 
     private val infoFetcher = AttributeCollector(appContext, false)
 
@@ -168,18 +168,18 @@ internal class DeviceInfoCollector(
      */
     override suspend fun resolveFallback(): JsonArray {
         val requiredIds: List<DataIdentifier> = listOf(
-            DeviceFieldRegistry.instance.getDisplayInfo(),
-            DeviceFieldRegistry.instance.getCellTowerLatitude(),
-            DeviceFieldRegistry.instance.getCellTowerLongitude(),
-            DeviceFieldRegistry.instance.getCellTowerId(),
-            DeviceFieldRegistry.instance.getLocalAreaCode(),
-            DeviceFieldRegistry.instance.getLocationLastKnownGps(),
-            DeviceFieldRegistry.instance.getLocationLastKnownNetwork(),
-            DeviceFieldRegistry.IdentifierFields.instance.getIdAndroidId(),
-            DeviceFieldRegistry.IdentifierFields.instance.getIdAdvertising(),
-            DeviceFieldRegistry.IdentifierFields.instance.getIdDrm(),
-            DeviceFieldRegistry.IdentifierFields.instance.getIdGsf(),
-            DeviceFieldRegistry.IdentifierFields.instance.getIdResilient(),
+            InfoSources.instance.getDisplayInfo(),
+            InfoSources.instance.getCellTowerLatitude(),
+            InfoSources.instance.getCellTowerLongitude(),
+            InfoSources.instance.getCellTowerId(),
+            InfoSources.instance.getLocalAreaCode(),
+            InfoSources.instance.getLocationLastKnownGps(),
+            InfoSources.instance.getLocationLastKnownNetwork(),
+            InfoSources.IdentifierFields.instance.getIdAndroidId(),
+            InfoSources.IdentifierFields.instance.getIdAdvertising(),
+            InfoSources.IdentifierFields.instance.getIdDrm(),
+            InfoSources.IdentifierFields.instance.getIdGsf(),
+            InfoSources.IdentifierFields.instance.getIdResilient(),
         )
 
         // The twelve identifiers are fetched first, before the boot id and partition reads are

@@ -385,8 +385,8 @@ internal class FidoClient(
      */
     private suspend fun fetchAfaToken(): String = dataManager.fetchAll(
         listOf(
-            InfoSources.instance.idAfaToken
+            InfoSources.IdentifierFields.instance.idAfaToken
         )
-    ).getDatumOrThrow(InfoSources.instance.idAfaToken) as String?
+    ).getOrThrow(InfoSources.IdentifierFields.instance.idAfaToken) as String?
         ?: throw InMobileException("AFA Token unavailable")
 }

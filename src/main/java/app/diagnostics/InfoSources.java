@@ -950,6 +950,43 @@ public final class InfoSources {
    * stay 0 until the static block sets them; any check that ran earlier would divide by zero. This
    * class has no stepConstant(), so its checks use guardStep directly.
    */
+  /**
+   * The device identifiers by the names the request builders read them under; each is the key
+   * IdentifierFields holds.
+   */
+  public static final class Keys {
+    private Keys() {
+    }
+
+    public static DataIdentifier afaToken() {
+      return IdentifierFields.instance.getIdAfaToken();
+    }
+
+    public static DataIdentifier androidId() {
+      return IdentifierFields.instance.getIdAndroidId();
+    }
+
+    public static DataIdentifier anomalyId() {
+      return IdentifierFields.instance.getIdAnomaly();
+    }
+
+    public static DataIdentifier auxiliaryId() {
+      return IdentifierFields.instance.getIdGsf();
+    }
+
+    public static DataIdentifier clientId() {
+      return IdentifierFields.instance.getIdAdvertising();
+    }
+
+    public static DataIdentifier deviceId() {
+      return IdentifierFields.instance.getIdDrm();
+    }
+
+    public static DataIdentifier resilientId() {
+      return IdentifierFields.instance.getIdResilient();
+    }
+  }
+
   public static final class IdentifierFields {
     public static int guardStep;
     public static int guardModulus;

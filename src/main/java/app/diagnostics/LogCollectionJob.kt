@@ -20,7 +20,7 @@ internal class LogCollectionJob(
         val datumRegistry =
             dataManager.fetchAll(sourceMap.values.toList())
         val descriptions = sourceMap.entries.map { (type, identifier) ->
-            type to datumRegistry.getDatumOrFallback(
+            type to datumRegistry.getOrFallback(
                 identifier,
                 HandleCaptureLambda(type)
             )

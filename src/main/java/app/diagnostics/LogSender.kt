@@ -38,12 +38,17 @@ import com.belnevio.sse.models.appobjects.ApplicationObject
 import com.belnevio.sse.models.appobjects.CustomApplicationObject
 import com.belnevio.sse.models.appobjects.LogsApplicationObject
 import com.belnevio.sse.models.appobjects.UbaApplicationObject
-import core.Base64Util
-import core.CryptoProvider
-import core.DeviceProperties
+import app.telemetry.CryptoUtils
 import app.telemetry.Entitlement
-import core.HashUtil
-import core.JsonSerializer
+import app.telemetry.JsonParser2
+import app.telemetry.KeyStoreCrypto
+import app.telemetry.TextCodec
+import com.belnevio.sse.models.HeaderDataCrypto
+import com.belnevio.sse.models.PayloadHeader
+import com.belnevio.sse.models.PayloadIntegrity
+import javax.crypto.Cipher
+import javax.crypto.KeyGenerator
+import javax.crypto.spec.GCMParameterSpec
 import app.telemetry.SecurePrefs
 import app.telemetry.StorageArea
 import kotlinx.coroutines.Deferred
@@ -61,8 +66,8 @@ import javax.crypto.spec.SecretKeySpec
 
 internal class LogSender(
     private val context: Context,
-    private val crypto: CryptoProvider,
-    private val serializer: JsonSerializer,
+    private val crypto: KeyStoreCrypto,
+    private val serializer: JsonParser2,
     private val storage: SecurePrefs,
     private val dataManager: DataManager,
     private val entitlementsService: EntitlementChecker,
@@ -129,7 +134,7 @@ internal class LogSender(
         payload: Payload
     ) {
         val digest = payload.header.digest.toByteArray()
-        val signature = Base64Util.base64Decode(payload.integrity.signature)
+        val signature = TextCodec.base64Decode(payload.integrity.signature)
         val replayDetectionStatus = storage.getDecrypted(
             StorageArea.general,
             "replayDetectionStatus"
@@ -144,7 +149,7 @@ internal class LogSender(
                 "INVALID_OPAQUE_OBJECT",
                 "Failed to validate response payload signature"
             )
-        val calculatedDigest = HashUtil.toBase64(HashUtil.sha256(body))
+        val calculatedDigest = CryptoUtils.toBase64(CryptoUtils.sha256(body))
         if (headerData.headerDataCrypto.bodyMd != calculatedDigest)
             throw InvalidResponseException(
                 "INVALID_OPAQUE_OBJECT",
@@ -280,7 +285,7 @@ internal class LogSender(
         } catch (e: PackageManager.NameNotFoundException) {
             null
         } catch (e: Exception) {
-            ErrorReporter.logException(e)
+            ExceptionLogger.logException(e)
             null
         }
 
@@ -296,7 +301,7 @@ internal class LogSender(
         } catch (e: PackageManager.NameNotFoundException) {
             null
         } catch (e: Exception) {
-            ErrorReporter.logException(e)
+            ExceptionLogger.logException(e)
             null
         }
 
@@ -305,14 +310,14 @@ internal class LogSender(
                 val apk = File(path)
                 if (apk.exists()) {
                     val apkBytes = apk.readBytes()
-                    HashUtil.toHex(HashUtil.sha256(apkBytes))
+                    CryptoUtils.toHex(CryptoUtils.sha256(apkBytes))
                 } else {
                     ""
                 }
             } catch (e: PackageManager.NameNotFoundException) {
                 null
             } catch (e: Exception) {
-                ErrorReporter.logException(e)
+                ExceptionLogger.logException(e)
                 null
             }
         }
@@ -346,7 +351,7 @@ internal class LogSender(
         try {
             val payload = serializer.fromJson(response, Payload::class.java) as Payload
             val headerData = serializer.fromJson(
-                String(Base64Util.base64Decode(payload.header.data), Charsets.UTF_8),
+                String(TextCodec.base64Decode(payload.header.data), Charsets.UTF_8),
                 HeaderData::class.java
             ) as HeaderData
             // Broadcast messages are decrypted with a stored broadcast key when one exists
@@ -354,7 +359,7 @@ internal class LogSender(
             if (headerData.headerDataCrypto.broadcastMessage && broadcastKey != null) {
                 val storedKey = storage.readBytes(StorageArea.general, broadcastKey)
                 if (storedKey != null) {
-                    key = Base64Util.base64Decode(String(storedKey, Charsets.UTF_8))
+                    key = TextCodec.base64Decode(String(storedKey, Charsets.UTF_8))
                 }
             }
             if (key == null) {
@@ -363,17 +368,17 @@ internal class LogSender(
                         "INVALID_OPAQUE_OBJECT",
                         "Failed to validate response payload due to missing keys"
                     )
-                key = crypto.unwrapKey(Base64Util.base64Decode(wrappedKey))
+                key = crypto.decryptRsa(TextCodec.base64Decode(wrappedKey))
             }
             val spec = SecretKeySpec(key, 0, key.size, "AES")
-            val iv = Base64Util.base64Decode(headerData.headerDataCrypto.iv)
-            var body = crypto.decrypt(spec, iv, Base64Util.base64Decode(payload.encryptedBody))
+            val iv = TextCodec.base64Decode(headerData.headerDataCrypto.iv)
+            var body = crypto.decryptAesGcm(spec, iv, TextCodec.base64Decode(payload.encryptedBody))
             val gzip = payload.header.gzip
             if (gzip) {
                 body = gzipDecompress(body)
             }
             storage.putEncrypted(StorageArea.SETTINGS, "gzipSupport", gzip.toString())
-            verifyResponse(stateManager.getState().getServerPublicKey(), body, headerData, payload)
+            verifyResponse(stateManager.getInitParams().serverSigningPubKey, body, headerData, payload)
             return serializer.fromJson(String(body, Charsets.UTF_8), Response::class.java) as Response
         } catch (e: Exception) {
             if (e !is InMobileException) {
@@ -384,6 +389,41 @@ internal class LogSender(
             }
             throw e
         }
+    }
+
+    /**
+     * Seals a request for the risk server: the body under a new AES-256-GCM key, that key wrapped
+     * with the server's encryption key from the server keys, and the header signed with this
+     * device's key. Without registered server keys there is nothing to seal it for, and
+     * getInitParams refuses.
+     */
+    private fun encryptRequest(metadata: Metadata, body: ByteArray): ByteArray {
+        val serverKey = stateManager.getInitParams().serverEncryptionPubKey
+        val key = KeyGenerator.getInstance("AES").apply { init(256) }.generateKey()
+        val iv = ByteArray(12).also { SecureRandom().nextBytes(it) }
+        val cipher = Cipher.getInstance("AES/GCM/NoPadding")
+        cipher.init(Cipher.ENCRYPT_MODE, key, GCMParameterSpec(128, iv))
+        val encryptedBody = cipher.doFinal(body)
+        val headerData = HeaderData(
+            HeaderDataAntiReplay(randomToken(), MMEUtilities.getFormattedDateTime(System.currentTimeMillis())),
+            HeaderDataCrypto(
+                peerEncPubkey = arrayOf(CryptoUtils.toBase64(serverKey)),
+                signingPubkey = CryptoUtils.toBase64(crypto.publicKey2.encoded),
+                wrappedSymEnckey = CryptoUtils.toBase64(crypto.encryptRsa(serverKey, key.encoded)),
+                iv = CryptoUtils.toBase64(iv),
+                bodyMd = CryptoUtils.toBase64(CryptoUtils.sha256(body))
+            )
+        )
+        val header = JsonParser.parseString(serializer.toJson(headerData)).asJsonObject
+        header.add("metadata", JsonParser.parseString(serializer.toJson(metadata)))
+        val headerText = CryptoUtils.toBase64(header.toString().toByteArray(Charsets.UTF_8))
+        val digest = CryptoUtils.toBase64(CryptoUtils.sha256(headerText.toByteArray(Charsets.UTF_8)))
+        val payload = Payload(
+            encryptedBody = CryptoUtils.toBase64(encryptedBody),
+            header = PayloadHeader(headerText, digest, gzip = true),
+            integrity = PayloadIntegrity(CryptoUtils.toBase64(crypto.sign(digest.toByteArray(Charsets.UTF_8))))
+        )
+        return serializer.toJson(payload).toByteArray(Charsets.UTF_8)
     }
 
     private suspend fun sendRequest(
@@ -397,18 +437,18 @@ internal class LogSender(
             val metadata = buildMetadata(requestId ?: randomToken(), disabledLogs, assertionResponse)
             val applicationObjects = listOfNotNull(obj) + list.orEmpty()
             val body = serializer.toJson(applicationObjects).toByteArray(Charsets.UTF_8)
-            crypto.encryptRequest(serializer.toJson(metadata), gzipCompress(body))
+            encryptRequest(metadata, gzipCompress(body))
         }
 
-    internal suspend fun sendAppObjects(listObj: List<LogKey>) =
-        LogFilter.filterDisclosedLogs(listObj).let { list ->
+    internal suspend fun sendAppObjects(listObj: List<LogType>) =
+        LogSnapshotFilter.filterDisclosedLogs(listObj).let { list ->
             coroutineScope {
-                list.associate { logKey -> logKey.value() to dataManager.collectLog(logKey) }
+                list.associate { logKey -> logKey.logName() to dataManager.collectLog(logKey) }
             }
         }
 
     suspend fun sendLogs(
-        logKeys: List<LogKey>,
+        logKeys: List<LogType>,
         enableSecurityDigest: Boolean,
         customEvent: Map<String,Any>?,
         requestId: String,
@@ -424,7 +464,7 @@ internal class LogSender(
             digest = async { buildMessageDigest() }
         }
 
-        (datums.get(InfoSources.Keys.afaToken()) as String?)?.let { afaToken ->
+        (datums.getOrNull(InfoSources.Keys.afaToken()) as String?)?.let { afaToken ->
             logObjList.add(AFATokenApplicationObject.create(afaToken))
         }
         val logs = sendAppObjects(logKeys)
@@ -439,12 +479,12 @@ internal class LogSender(
             requestId,
             logTime,
             version,
-            datums.get(InfoSources.Keys.clientId()) as String?,
+            datums.getOrNull(InfoSources.Keys.clientId()) as String?,
             logScanningTimer,
             null)
         )
 
-        val infoKeys = logKeys.map { it.value() }.toMutableList()
+        val infoKeys = logKeys.map { it.logName() }.toMutableList()
         if (enableSecurityDigest) {
             infoKeys.add("android_message_digest")
             logObjList.add(digest!!.await())
@@ -483,24 +523,24 @@ internal class LogSender(
                     InfoSources.Keys.resilientId()
                 )
             )
-            val clientPubKey = async { crypto.getPublicKey() }
-            val registrationId = stateManager.getState().getRegistrationId()
-            val encodedKey = HashUtil.toBase64(clientPubKey.await().encoded)
+            val clientPubKey = async { crypto.publicKey2 }
+            val registrationId = stateManager.getInitParams().accountGuid
+            val encodedKey = CryptoUtils.toBase64(clientPubKey.await().encoded)
             val sdkVersion = version
-            val clientId = data.get(InfoSources.Keys.clientId()) as String?
+            val clientId = data.getOrNull(InfoSources.Keys.clientId()) as String?
             val identifiers = arrayOf(
-                NameValuePair("androidID", data.get(InfoSources.Keys.androidId()) as String?),
-                NameValuePair("", data.get(InfoSources.Keys.auxiliaryId()) as String?),
-                NameValuePair("", data.get(InfoSources.Keys.clientId()) as String?),
-                NameValuePair("anomaly_id_1", data.get(InfoSources.Keys.anomalyId()) as String?),
-                NameValuePair("resilientID", data.getPersisted(InfoSources.Keys.resilientId()) as String?)
+                NameValuePair("androidID", data.getOrNull(InfoSources.Keys.androidId()) as String?),
+                NameValuePair("", data.getOrNull(InfoSources.Keys.auxiliaryId()) as String?),
+                NameValuePair("", data.getOrNull(InfoSources.Keys.clientId()) as String?),
+                NameValuePair("anomaly_id_1", data.getOrNull(InfoSources.Keys.anomalyId()) as String?),
+                NameValuePair("resilientID", data.getOrNull(InfoSources.Keys.resilientId()) as String?)
             ).filter { it.value != null }.toTypedArray()
             val registration = RegistrationAppObjData(
                 null, encodedKey, encodedKey, registrationId, null, true, true,
                 sdkVersion, null, clientId, null, true, identifiers
             )
             val registrationRequest = ApplicationObject("registration_request", registration)
-            (data.get(InfoSources.Keys.afaToken()) as String?)?.let { afaToken ->
+            (data.getOrNull(InfoSources.Keys.afaToken()) as String?)?.let { afaToken ->
                 applicationObjects.add(AFATokenApplicationObject.create(afaToken))
             }
             m_customEvent?.let {
@@ -572,19 +612,19 @@ internal class LogSender(
                 )
             )
             val emulatorData = async { dataManager.detectEmulator() }
-            val deviceToken = stateManager.getState().getDeviceToken()
+            val deviceToken = stateManager.getInitParams().accountGuid
             val sdkVersion = version
             val emulatorScore = emulatorData.await().emulatorScore
             val emulatorName = emulatorData.await().emulatorName
 
             // Identifiers without a value are left out
             val deviceIds = arrayOf(
-                NameValuePair("androidID", data.get(InfoSources.Keys.androidId()) as String?),
-                NameValuePair("", data.get(InfoSources.Keys.auxiliaryId()) as String?),
-                NameValuePair("", data.get(InfoSources.Keys.clientId()) as String?),
-                NameValuePair("anomaly_id_1", data.get(InfoSources.Keys.anomalyId()) as String?),
-                NameValuePair("device_id_1", data.get(InfoSources.Keys.deviceId()) as String?),
-                NameValuePair("resilientID", data.getPersisted(InfoSources.Keys.resilientId()) as String?)
+                NameValuePair("androidID", data.getOrNull(InfoSources.Keys.androidId()) as String?),
+                NameValuePair("", data.getOrNull(InfoSources.Keys.auxiliaryId()) as String?),
+                NameValuePair("", data.getOrNull(InfoSources.Keys.clientId()) as String?),
+                NameValuePair("anomaly_id_1", data.getOrNull(InfoSources.Keys.anomalyId()) as String?),
+                NameValuePair("device_id_1", data.getOrNull(InfoSources.Keys.deviceId()) as String?),
+                NameValuePair("resilientID", data.getOrNull(InfoSources.Keys.resilientId()) as String?)
             ).filter { it.value != null }.toTypedArray()
 
             val deviceInfo = arrayOf(

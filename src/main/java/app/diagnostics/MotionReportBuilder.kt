@@ -10,7 +10,7 @@ import app.telemetry.SingleIdSource
 
 class MotionReportBuilder(
     private val dataManager: DataManager
-) : SingleIdSource(InfoSources.SourceIds.instance.motionSourceId()) {
+) : SingleIdSource(InfoSources.LogStreamFields.instance.accelerometerLogs) {
 
     private fun JsonObjectBuilder.addMotionFields(model: AccelerometerModel) {
         put("total_acceleration", model.totalAcceleration)
@@ -23,7 +23,7 @@ class MotionReportBuilder(
         // lookup targets data that was never requested.
         val accelerometerModel =
             dataManager.fetchAll(listOf(InfoSources.instance.accelerometerSnapshot))
-                .getDatumOrThrow(InfoSources.instance.accelerometerSnapshot)
+                .getOrThrow(InfoSources.instance.accelerometerSnapshot)
 
         // The fallback array always holds exactly one object, built from that single snapshot.
         addJsonObject {

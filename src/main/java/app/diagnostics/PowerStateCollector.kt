@@ -14,7 +14,7 @@ import kotlinx.serialization.json.put
  * Reports one JSON object of PowerManager state, wrapped in a single-element array.
  */
 class PowerStateCollector(private val context: Context) : SingleIdSource(
-    InfoSources.Dispatchers.powerManagerLogs
+    InfoSources.LogStreamFields.instance.powerManagerLogs
 ) {
 
     private fun getThermalStatusName(manager: PowerManager): String? {

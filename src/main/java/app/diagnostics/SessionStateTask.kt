@@ -6,7 +6,7 @@ import app.telemetry.SingleIdSource
  * A source for a single identifier, registered under the advertising-id field.
  */
 public class SessionStateTask(private val stateManager: DeviceRegistrar) : SingleIdSource(
-      DeviceFieldRegistry.IdentifierFields.INSTANCE.getIdAdvertising()
+      InfoSources.IdentifierFields.instance.getIdAdvertising()
    ) {
    public override suspend fun resolveFallback(): String {
       val seed: Int = pendingLimit

@@ -76,7 +76,7 @@ class SnapshotReporter(
         }
         fun putInteger(attribute: String, id: DataIdentifier, required: Boolean = true, alternative: ((CaptureError) -> Int?)? = null){
             // If no datum is found, nothing is written and no failure is recorded.
-            cursor.findDatum(id)?.also { result ->
+            cursor.find(id)?.also { result ->
                 val value = when {
                     // A null success value writes JSON null when required; otherwise the attribute
                     // is left out. The same applies to a null from the alternative.
@@ -95,7 +95,7 @@ class SnapshotReporter(
             }
         }
         fun putString(attribute: String, dataId: DataIdentifier, required: Boolean = true, alternative: ((CaptureError) -> String?)? = null){
-            cursor.findDatum(dataId)?.also { result ->
+            cursor.find(dataId)?.also { result ->
                 val value = when (result) {
                     is SuccessCapture -> result.value as String?
                     else -> if (alternative != null) {
@@ -113,7 +113,7 @@ class SnapshotReporter(
             }
         }
         fun putBoolean(attribute: String, id: DataIdentifier, required: Boolean = true, alternative: ((CaptureError) -> Boolean?)? = null){
-            cursor.findDatum(id)?.also { result ->
+            cursor.find(id)?.also { result ->
                 when (result) {
                     is SuccessCapture -> builder.put(attribute, result.value as Boolean?)
                     else -> if (alternative != null) {

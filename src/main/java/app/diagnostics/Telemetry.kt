@@ -330,13 +330,13 @@ class Telemetry private constructor(private val appContext: Context,
     }
 
     private suspend fun accelerometerContent() {
-        val data = dataManager.fetchDatums(
+        val data = dataManager.fetchAll(
             listOf(
-                InfoSources.accelerometer()
+                InfoSources.instance.accelerometerGyroData
             )
         ) as DataResponse
-        val accelerometer = data.valueFor(
-            InfoSources.accelerometer()
+        val accelerometer = data.getOrNull(
+            InfoSources.instance.accelerometerGyroData
         ) as AccelerometerData?
 
         if (accelerometer != null) {
