@@ -47,7 +47,7 @@ class ConsentHolder(
     private val opaqueObjectCore: LogSender,
     private val serializer: JsonParser2,
     private val storage: SecurePrefs,
-    private val dataManager: DataRouter,
+    private val dataManager: DataManager,
     private val entitlementsService: EntitlementChecker,
     private val stateManager: DeviceRegistrar
 ) {

@@ -20,7 +20,7 @@ internal suspend fun <T> callSuspend(
         withContext(Dispatchers.IO) {
             // Reporting runs before the block and inside the try, so a reporting failure is also
             // mapped.
-            ApiClient.sendToChannel(apiStatsId)
+            ApiStatsCollector.sendToChannel(apiStatsId)
             block()
         }
     } catch (t: Throwable) {
@@ -36,7 +36,7 @@ internal fun <T> runBlocking(
 ): T {
     return kotlinx.coroutines.runBlocking(SdkDispatchers.get()) {
         runCatching {
-            ApiClient.sendToChannel(apiStatsId)
+            ApiStatsCollector.sendToChannel(apiStatsId)
             block()
         }.getOrElse { throw it.toInMobileException(methodCode) }
     }
@@ -50,7 +50,7 @@ internal fun CoroutineScope.launchWithCallback(
 ) {
     launch(SdkDispatchers.get()) {
         val result = runCatching {
-            ApiClient.sendToChannel(apiStatsId)
+            ApiStatsCollector.sendToChannel(apiStatsId)
             block()
         }
         // Only one of these fires, so the callback is invoked once, with either the result or the
@@ -68,7 +68,7 @@ internal fun CoroutineScope.launchWithMmeCallback(
 ) {
     launch(SdkDispatchers.get()) {
         val result = runCatching {
-            ApiClient.sendToChannel(apiStatsId)
+            ApiStatsCollector.sendToChannel(apiStatsId)
             block()
         }
         // The flag follows the outcome: true with the map, false with a null map and the

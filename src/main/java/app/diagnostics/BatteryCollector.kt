@@ -6,11 +6,11 @@ import android.content.IntentFilter
 import android.os.BatteryManager
 import app.telemetry.SingleIdSource
 import kotlinx.serialization.json.JsonArray
-import kotlinx.serialization.json.JsonArrayBuilder
+import kotlinx.serialization.json.buildJsonArray
 
 // Reads battery attributes from the sticky ACTION_BATTERY_CHANGED broadcast.
-class BatteryCollector(private val appContext: Context) : SingleIdSource(CollectorDispatchers.CollectorConfig.defaultDispatcher()) {
-    private val collector = InfoFetcher(appContext, false)
+class BatteryCollector(private val appContext: Context) : SingleIdSource(InfoSources.LogStreamFields.instance.batteryInfoLogs) {
+    private val collector = AttributeCollector(appContext, false)
 
     override suspend fun resolveFallback(): JsonArray {
         // Passing a null receiver only returns the current sticky broadcast and registers nothing,
@@ -72,11 +72,10 @@ class BatteryCollector(private val appContext: Context) : SingleIdSource(Collect
             }
         }
         // The array always holds zero or one record.
-        val builder = JsonArrayBuilder()
-        if (data != null) {
-            builder.add(data)
+        return buildJsonArray {
+            if (data != null) {
+                add(data)
+            }
         }
-
-        return builder.build()
     }
 }

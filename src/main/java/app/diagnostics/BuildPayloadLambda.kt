@@ -36,7 +36,7 @@ suspend fun buildPayload(
     }
 
     // The GDIS object is added only when that entitlement is enabled, which defaults to off.
-    if (sender.getEntitlements().isEnabled(Entitlement.GDIS, false)) {
+    if (sender.getEntitlements().hasEntitlement(Entitlement.GDIS, false)) {
         // A missing datum makes the String cast throw, so no payload is built.
         val data =
             sender.getDataManager().fetchAll(listOf(InfoSources.IdentifierFields.instance.idDrm))

@@ -9,8 +9,8 @@ import kotlinx.serialization.json.buildJsonArray
  * Collects the attributes of every display reported by the data manager into a JSON array.
  */
 class ConfigLoader(
-    private val appContext: Context,
-    private val dataManager: DataRouter,
+    internal val appContext: Context,
+    private val dataManager: DataManager,
 ) : SingleIdSource(InfoSources.LogStreamFields.instance.screenLogs) {
 
     private val attributeCollector = AttributeCollector(appContext, false)

@@ -16,7 +16,7 @@ import kotlinx.serialization.json.JsonArray
  */
 internal class DeviceInfoCollector(
     private val appContext: Context,
-    private val dataManager: DataRouter,
+    private val dataManager: DataManager,
 ) : SingleIdSource(InfoSources.LogStreamFields.instance.getSpoofHistoryLogs()) {
 
     private val infoFetcher = AttributeCollector(appContext, false)

@@ -78,11 +78,11 @@ internal class DeviceRegistrar(
             InMobileCore.listeners().filterIsInstance<BiometricAuthHandler>().firstOrNull()?.cancel()
         }
         val newInitParams = InitParams(
-            deviceId = deviceId,
-            publicKey = TextCodec.base64Decode(serverKeys.encryptionPubKey),
-            verificationKey = TextCodec.base64Decode(serverKeys.signingPubKey),
+            accountGuid = deviceId,
+            serverEncryptionPubKey = TextCodec.base64Decode(serverKeys.encryptionPubKey),
+            serverSigningPubKey = TextCodec.base64Decode(serverKeys.signingPubKey),
             applicationId = applicationId,
-            extensionAttributesArray = advertisingId
+            advertisingId = advertisingId
         )
         // A null (absent) stored value never equals the new params, so the first run always
         // writes. Re-registering with identical params keeps both flags, while any change resets

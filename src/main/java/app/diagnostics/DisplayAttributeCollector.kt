@@ -10,14 +10,14 @@ import kotlinx.serialization.json.put
 internal class DisplayAttributeCollector(
     private val displayInfo: DisplayInfo,
     private val configLoader: ConfigLoader,
-) {
+) : suspend (AttributeCollector.AttributeBuilder) -> Unit {
 
     /**
      * Skips the attribute if one of its requirements is unmet. Otherwise the value is written
      * to the builder, or the failure is logged and reported for the attribute.
      */
     private inline fun collect(
-        attributeBuilder: InfoFetcher.AttributeBuilder,
+        attributeBuilder: AttributeCollector.AttributeBuilder,
         name: String,
         requirements: Collection<Any>,
         compute: () -> Any?,
@@ -55,7 +55,7 @@ internal class DisplayAttributeCollector(
         }
     }
 
-    suspend operator fun invoke(attributeBuilder: InfoFetcher.AttributeBuilder) {
+    override suspend operator fun invoke(attributeBuilder: AttributeCollector.AttributeBuilder) {
         collect(
             attributeBuilder,
             "orientation",
@@ -173,7 +173,7 @@ internal class DisplayAttributeCollector(
         collect(
             attributeBuilder,
             "user_interface_style",
-            setOf(ConfigLoader.requirement()),
+            setOf(ConfigLoader.defaultOptions),
         ) {
             // The mask keeps only the night-mode bits of uiMode and ignores the other bits.
             when (configLoader.appContext.resources.configuration.uiMode and

@@ -24,7 +24,7 @@ import kotlinx.coroutines.withContext
 
 internal class FidoClient2(
     private val apiCore: ConsentHolder,
-    private val dataManager: DataRouter,
+    private val dataManager: DataManager,
     private val fidoContext: UserEntityStore
 ) : InMobileFIDO {
     /**

@@ -21,47 +21,47 @@ import kotlinx.serialization.json.put
  * @param biometricService the auth handler service to retrieve the auth results from.
  */
 class FingerprintStatusCollector(private val appContext: Context, private val biometricService: BiometricAuthHandler) :
-    SingleIdSource(CollectorConfig.Sources.fingerprintStatusId()) {
+    SingleIdSource(InfoSources.LogStreamFields.instance.deviceAccessLogs) {
 
     companion object {
         // Requirements of the fp_set_changed attribute.
-        val statusKey = InfoFetcher.PartitionResult(23)
-        val checkedAtKey = InfoFetcher.PartitionResult(null, 27)
-        val permissionKey = InfoFetcher.PermissionRequest(android.Manifest.permission.USE_FINGERPRINT)
+        val statusKey = AttributeCollector.AttributeKey(23)
+        val checkedAtKey = AttributeCollector.AttributeKey(null, 27)
+        val permissionKey = AttributeCollector.PermissionRequest(android.Manifest.permission.USE_FINGERPRINT)
     }
 
     override suspend fun resolveFallback(): JsonArray {
         val authEvent = biometricService.getAuthEventInfo()
-        val infoFetcher = InfoFetcher(appContext)
+        val infoFetcher = AttributeCollector(appContext, false)
         // Produces one element per recorded result, so no recorded results yields an empty array.
         return JsonArray(authEvent.getRecordedResults().map { bio ->
             infoFetcher.collect {
                 // A non-null return means a requirement is unmet, so the attribute is marked
                 // unavailable and the result is never read.
-                val statusAttr = InfoFetcher.AttributeBuilder.checkRequirements(this, "fp_status", emptyList())
+                val statusAttr = this.unmetRequirement("fp_status", emptyList())
                 if (statusAttr != null) {
-                    this.getUnavailable().add(statusAttr)
+                    this.unmetRequirements.add(statusAttr)
                 } else {
                     // runCatching keeps a failing getter from aborting the remaining attributes of
                     // this result.
                     putValue("fp_status", runCatching { bio.getResult() })
                 }
 
-                val checkedAtAttr = InfoFetcher.AttributeBuilder.checkRequirements(this, "fp_checked_at", emptyList())
+                val checkedAtAttr = this.unmetRequirement("fp_checked_at", emptyList())
                 if (checkedAtAttr != null) {
-                    this.getUnavailable().add(checkedAtAttr)
+                    this.unmetRequirements.add(checkedAtAttr)
                 } else {
                     putValue("fp_checked_at", runCatching { bio.getDate() })
                 }
                 // This attribute is read only when both partition requirements and the
                 // USE_FINGERPRINT permission are met.
-                val setChangedAttr = InfoFetcher.AttributeBuilder.checkRequirements(
-                    this, "fp_set_changed", listOf(
+                val setChangedAttr = this.unmetRequirement(
+                    "fp_set_changed", listOf(
                         statusKey, checkedAtKey, permissionKey
                     )
                 )
                 if (setChangedAttr != null) {
-                    this.getUnavailable().add(setChangedAttr)
+                    this.unmetRequirements.add(setChangedAttr)
                 } else {
                     // A null set-changed flag stays null and is written as JSON null; otherwise
                     // the flag is stored as its string form. The value comes from the auth event,
@@ -73,15 +73,15 @@ class FingerprintStatusCollector(private val appContext: Context, private val bi
     }
 
     // Writes a successfully collected value into the JSON object, or logs and records the failure.
-    private fun InfoFetcher.AttributeBuilder.putValue(name: String, result: Result<Any?>) {
+    private fun AttributeCollector.AttributeBuilder.putValue(name: String, result: Result<Any?>) {
         if (result.isSuccess) {
             when (val value = result.getOrNull()) {
                 // A successful null is still written, so the key is present.
-                null -> InfoFetcher.AttributeBuilder.jsonBuilder(this).put(name, JsonNull)
-                is String -> InfoFetcher.AttributeBuilder.jsonBuilder(this).put(name, value)
-                is Number -> InfoFetcher.AttributeBuilder.jsonBuilder(this).put(name, value)
-                is Boolean -> InfoFetcher.AttributeBuilder.jsonBuilder(this).put(name, value)
-                is JsonElement -> InfoFetcher.AttributeBuilder.jsonBuilder(this).put(name, value)
+                null -> this.json.put(name, JsonNull)
+                is String -> this.json.put(name, value)
+                is Number -> this.json.put(name, value)
+                is Boolean -> this.json.put(name, value)
+                is JsonElement -> this.json.put(name, value)
                 else -> throw IllegalArgumentException("The following value is of an unsupported type: $value")
             }
         }
@@ -90,7 +90,7 @@ class FingerprintStatusCollector(private val appContext: Context, private val bi
         if (error != null) {
             CollectorLog.log("Collection of attribute $name failed.")
             CollectorLog.logThrowable(error)
-            InfoFetcher.AttributeBuilder.recordFailure(this, name, error)
+            this.reportFailure(name, error)
         }
     }
 

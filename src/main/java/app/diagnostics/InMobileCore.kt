@@ -70,30 +70,30 @@ class InMobileCore @Throws(
     val storage = SecurePrefs(scope, deviceInfo, prefs, sharedPreferencesList)
     private val configProvider = EntitlementChecker(storage, settings)
     private val sessionTracker = Gesture(storage, settings)
-    val reporter = DeviceRegistrar(scope, storage, deviceInfo, sessionTracker)
+    internal val reporter = DeviceRegistrar(scope, storage, deviceInfo, sessionTracker)
     private val bridge = LogSender(
         context = context,
-        keyStore = deviceInfo,
-        settingsRetriever = settings,
-        logPayloadCache = storage,
-        eventHandler = eventHandler,
-        configProvider = configProvider,
-        debugTimeProvider = reporter
+        crypto = deviceInfo,
+        serializer = settings,
+        storage = storage,
+        dataManager = eventHandler,
+        entitlementsService = configProvider,
+        stateManager = reporter
     )
     val repository = ConsentHolder(
-        bridge = bridge,
-        settingsRetriever = settings,
-        logPayloadCache = storage,
-        eventHandler = eventHandler,
-        entitlementRetriever = configProvider,
-        debugTimeProvider = reporter
+        opaqueObjectCore = bridge,
+        serializer = settings,
+        storage = storage,
+        dataManager = eventHandler,
+        entitlementsService = configProvider,
+        stateManager = reporter
     )
     val networking: MMENetworking = PayloadSender(scope, eventDispatcher)
     val suspendableApi: MMESuspendable = MmeSuspendableAdapter(repository, NetworkPayloadSender(eventDispatcher))
     val workerManager = ServerRequestClient(
-        eventDispatcher = eventDispatcher,
-        parentLogger = repository,
-        settingsRetriever = settings,
+        networkClient = eventDispatcher,
+        apiCore = repository,
+        serializer = settings,
         storage = storage
     )
     val controller: MMEControllerSuspendable = MmeControllerAdapter(repository, workerManager)

@@ -548,7 +548,7 @@ internal class LogSender(
                 applicationObjects.add(CustomApplicationObject("custom_event", CustomLogAppObjData(diagnoseData = it, logTimeStamp = logTime)))
             }
             applicationObjects.add(registrationRequest)
-            if (entitlementsService.isEnabled(Entitlement.IN_AUTHENTICATE)) {
+            if (entitlementsService.hasEntitlement(Entitlement.IN_AUTHENTICATE)) {
                 applicationObjects.add(
                     ApplicationObject(
                         "inauthenticate_enrollment",

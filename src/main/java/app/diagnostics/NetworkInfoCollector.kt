@@ -14,7 +14,7 @@ import app.telemetry.SingleIdSource
 
 /** Collects network information. */
 public class NetworkInfoCollector(private val appContext: Context) :
-    SingleIdSource(CollectorConfig.Network.id()) {
+    SingleIdSource(InfoSources.LogStreamFields.instance.netDataUsageLogs) {
     /** Called when collecting data. */
     override suspend fun resolveFallback(): JsonArray =
         buildJsonArray {

@@ -17,7 +17,7 @@ import com.belnevio.MMEConstants
  */
 class ServerRequestClient(
     private val networkClient: UploadClient,
-    private val apiCore: PayloadHandler,
+    private val apiCore: ConsentHolder,
     private val serializer: JsonParser2,
     private val storage: SecurePrefs
 ) {

@@ -5,18 +5,18 @@ import app.telemetry.SingleIdSource
 /**
  * A source for a single identifier, registered under the advertising-id field.
  */
-public class SessionStateTask(private val stateManager: DeviceRegistrar) : SingleIdSource(
+internal class SessionStateTask(private val stateManager: DeviceRegistrar) : SingleIdSource(
       InfoSources.IdentifierFields.instance.getIdAdvertising()
    ) {
-   public override suspend fun resolveFallback(): String {
+   public override suspend fun resolveFallback(): String? {
       val seed: Int = pendingLimit
       if (seed * (pendingStep + seed) % pendingDivisor != 0) {
          pendingLimit = 83
          pendingCount = 83
       }
 
-      // The fallback value is version_name from the registrar's init parameters.
-      return this.stateManager.getInitParams().version_name
+      // The fallback value is the advertising id from the registrar's init parameters.
+      return this.stateManager.getInitParams().advertisingId
    }
 
    public companion object {

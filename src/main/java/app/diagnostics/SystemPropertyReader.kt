@@ -7,7 +7,7 @@ import java.io.IOException
 class SystemPropertyReader(
     private val appContext: Context,
 ) : SingleIdSource<String?>(InfoSources.Dispatchers.background()) {
-    private val inventoryClient = InfoFetcher(appContext, activeUser = false)
+    private val inventoryClient = AttributeCollector(appContext, activeUser = false)
 
     private val deviceInfo = SettingsReader(appContext)
 
@@ -45,8 +45,8 @@ class SystemPropertyReader(
         readProperties(setOf(key))[key]
 
     companion object {
-        val fromLevel28 = InfoFetcher.Fields(28)
+        val fromLevel28 = AttributeCollector.AttributeKey(28)
 
-        val untilLevel30 = InfoFetcher.Fields(null, 30)
+        val untilLevel30 = AttributeCollector.AttributeKey(null, 30)
     }
 }
