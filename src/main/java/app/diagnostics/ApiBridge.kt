@@ -34,7 +34,7 @@ internal fun <T> runBlocking(
     apiStatsId: String,
     block: suspend () -> T
 ): T {
-    return kotlinx.coroutines.runBlocking(SdkDispatchers.get()) {
+    return kotlinx.coroutines.runBlocking(Dispatchers.IO) {
         runCatching {
             ApiStatsCollector.sendToChannel(apiStatsId)
             block()
@@ -48,7 +48,7 @@ internal fun CoroutineScope.launchWithCallback(
     callback: InMobileCallback,
     block: suspend () -> Any?
 ) {
-    launch(SdkDispatchers.get()) {
+    launch(Dispatchers.IO) {
         val result = runCatching {
             ApiStatsCollector.sendToChannel(apiStatsId)
             block()
@@ -66,7 +66,7 @@ internal fun CoroutineScope.launchWithMmeCallback(
     callback: MMEWrapperCallback,
     block: suspend () -> Map<String, Any?>
 ) {
-    launch(SdkDispatchers.get()) {
+    launch(Dispatchers.IO) {
         val result = runCatching {
             ApiStatsCollector.sendToChannel(apiStatsId)
             block()
@@ -86,7 +86,7 @@ internal fun initialize(context: Context?): Context {
             "Context is null during initialize"
         )
     }
-    SensorRepositoryProvider.loadRepository(context)
+    InMobileCore.initializeCore(context)
     return context
 }
 

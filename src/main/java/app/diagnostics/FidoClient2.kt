@@ -126,7 +126,7 @@ internal class FidoClient2(
 
                 runCatching {
                     requireNotNull(
-                        SensorRepositoryProvider.registeredProviders()
+                        InMobileCore.listeners()
                             .filterIsInstance<AfaTokenSource>()
                             .firstOrNull()
                     ).afaToken()
@@ -163,10 +163,10 @@ internal class FidoClient2(
             // on the main thread.
             assertMainThread()
 
-            val sensorRepositoryProvider = SensorRepositoryRegistry.obtain(activity)
+            val sensorRepositoryProvider = InMobileCore.initializeCore(activity)
 
             val instance = FidoClient2(
-                sensorRepositoryProvider.sessionManager,
+                sensorRepositoryProvider.repository,
                 sensorRepositoryProvider.eventHandler,
                 UserEntityStore(sensorRepositoryProvider.storage)
             )

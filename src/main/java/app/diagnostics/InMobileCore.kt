@@ -59,7 +59,7 @@ class InMobileCore @Throws(
     val scope = CoroutineScope(
         Dispatchers.Default + SupervisorJob() + CoroutineErrorHandler()
     )
-    private val eventHandler = DataManager()
+    val eventHandler = DataManager()
     val eventDispatcher = UploadClient(scope)
     val settings = JsonParser2()
     private val deviceInfo = KeyStoreCrypto()
@@ -115,8 +115,6 @@ class InMobileCore @Throws(
     private suspend fun initialize() {
         eventHandler.register(CollectorRegistry.createCollectors(this))
     }
-
-    fun getEventHandler(): DataManager = eventHandler
 
     companion object {
         private var application: Application? = null
