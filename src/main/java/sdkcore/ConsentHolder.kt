@@ -599,12 +599,12 @@ class ConsentHolder(
     }
 
     fun isRegistered(): Boolean {
-        return stateManager.isRegistered()
+        return stateManager.isFullyInitialized()
     }
 
 
     fun hasEntitlement(entitlement: Entitlement, awaitValidation: Boolean = true): Boolean {
-        return entitlementsService.isEntitled(entitlement, awaitValidation)
+        return entitlementsService.hasEntitlement(entitlement, awaitValidation)
     }
 
 

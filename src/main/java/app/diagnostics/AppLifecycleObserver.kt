@@ -48,7 +48,7 @@ object AppLifecycleObserver : LifecycleEventObserver {
             seed = 59
             checkValue = constantFortySix()
         }
-        Telemetry.instance.let {
+        Telemetry.getInstanceOrNull()?.let {
             it.recordPageView(it.lookupPageId(threadId))
         }
     }
@@ -69,8 +69,8 @@ object AppLifecycleObserver : LifecycleEventObserver {
                 seed = 32
                 checkValue = constantFortySix()
             }
-            Telemetry.instance.let {
-                it.recordPageLeave(it.lookupPageId(threadId))
+            Telemetry.getInstanceOrNull()?.let {
+                it.recordAppResume(it.lookupPageId(threadId))
             }
         }
     }

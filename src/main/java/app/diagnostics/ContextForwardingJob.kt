@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Ref
 /** Launches [AwaitResultLambda] in the given scope and stores the launched job in [ref]. */
 internal class ContextForwardingJob(
     private val ref: Ref.ObjectRef<Any?>,
-    private val sseClient: SseClient
+    private val sseClient: LogSender
 ) : suspend (CoroutineScope) -> Unit {
 
     /**

@@ -1,11 +1,11 @@
 package app.diagnostics
 
-import app.telemetry.FieldValueProvider
+import app.telemetry.SingleIdSource
 import app.telemetry.SecurePrefs
 import app.telemetry.StorageArea
 import java.util.UUID
 
-class DeviceIdProvider2 : FieldValueProvider {
+class DeviceIdProvider2 : SingleIdSource {
 
     private companion object
 

@@ -11,7 +11,7 @@ object InputMethodCollector {
 
         try {
 
-            val appContext = UbaManager.instance.getContext()
+            val appContext = Telemetry.inst.getContext()
 
             // Collect enabled input methods.
             val ids = mutableListOf<String>()
@@ -41,7 +41,7 @@ object InputMethodCollector {
                 }
             }
 
-            UbaManager.instance.recordKeyboards(
+            Telemetry.inst.recordKeyboards(
                 timeStamp = timeMillis,
                 keyboards = ids,
                 defaultKeyboardId = defaultProviderDesc,
@@ -49,7 +49,7 @@ object InputMethodCollector {
         } catch (ex: Exception) {
             // Any failure is logged under the INIT tag and swallowed; with no instance, nothing is
             // logged.
-            UbaManager.instanceOrNull?.logError(LogTag.INIT.code(), ex.message)
+            Telemetry.getInstanceOrNull()?.logError(LogTag.INIT.code(), ex.message)
         }
     }
 }

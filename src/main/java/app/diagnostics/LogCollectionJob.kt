@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 
 internal class LogCollectionJob(
     private val logTypes: List<LogType>,
-    private val sseClient: SseClient
+    private val sseClient: LogSender
 ) : suspend (CoroutineScope) -> Map<String, Any?> {
 
     override suspend fun invoke(scope: CoroutineScope): Map<String, Any?> {
@@ -15,7 +15,7 @@ internal class LogCollectionJob(
             type.identifier()
                 ?.let { type to it }
         }.toMap()
-        val dataManager = sseClient.getDataManager()
+        val dataManager = sseClient.dataManager
         // A single fetch covers every identifier.
         val datumRegistry =
             dataManager.fetchAll(sourceMap.values.toList())

@@ -65,11 +65,11 @@ import java.util.zip.GZIPOutputStream
 import javax.crypto.spec.SecretKeySpec
 
 internal class LogSender(
-    private val context: Context,
-    private val crypto: KeyStoreCrypto,
+    internal val context: Context,
+    internal val crypto: KeyStoreCrypto,
     private val serializer: JsonParser2,
     private val storage: SecurePrefs,
-    private val dataManager: DataManager,
+    internal val dataManager: DataManager,
     private val entitlementsService: EntitlementChecker,
     private val stateManager: DeviceRegistrar
 ) {
@@ -231,7 +231,7 @@ internal class LogSender(
         }
     }
 
-    private fun buildMessageDigest(): IApplicationObject {
+    internal fun buildMessageDigest(): IApplicationObject {
         val packageName = context.packageName
         // The package manager getter is looked up by reflection
         val packageManagerGetter = if (Build.VERSION.SDK_INT >= 33) {

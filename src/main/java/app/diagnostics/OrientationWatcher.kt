@@ -62,7 +62,7 @@ internal object OrientationWatcher {
         } catch (e: Exception) {
             // Exceptions are only logged so the periodic task keeps running, since an escaping
             // exception would stop later runs.
-            UbaManager.Instance.getInstance().logError(LogTag.ORIENTATION.code(), e.message)
+            Telemetry.inst.logError(LogTag.ORIENTATION.code(), e.message)
         }
     }
 
@@ -80,7 +80,7 @@ internal object OrientationWatcher {
                     executor.scheduleAtFixedRate(orientationPoll, 1000, 1000, TimeUnit.MILLISECONDS)
                 }
             } catch (e: Exception) {
-                UbaManager.Instance.getInstance().logError(LogTag.START.code(), e.message)
+                Telemetry.inst.logError(LogTag.START.code(), e.message)
             }
         }
     }
@@ -97,7 +97,7 @@ internal object OrientationWatcher {
             ConnectionState.inactive
         }
 
-        val uba = UbaManager.Instance.getInstance()
+        val uba = Telemetry.inst
 
         if ((seedA * (seedB + seedA)) % constant2() != 0) {
             seedA = 91

@@ -75,13 +75,13 @@ class Telemetry private constructor(private val appContext: Context,
     init {
         ubaSessionId = UUID.randomUUID().toString()
         val appInfo = if (android.os.Build.VERSION.SDK_INT >= 33) {
-            val getPackageMethod = Class.forName(StringFog.decrypt(
+            val getPackageMethod = Class.forName(StringDecryptor.decrypt(
                 "",
                 (MaskCodec.key() xor 0x13775205).toChar(),
                 (SeedCodec.key() xor 0x8b206e23.toInt()).toChar(),
                 (ShiftCodec.key() xor 0xf885e5a9.toInt()).toChar()
             )).getMethod(
-                StringFog.decrypt(
+                StringDecryptor.decrypt(
                     "",
                     (SeedCodec.key() xor 0x8b206e28.toInt()).toChar(),
                     (PadCodec.key() xor 0x63e398cf).toChar(),
@@ -95,13 +95,13 @@ class Telemetry private constructor(private val appContext: Context,
             }
             packageManager.getApplicationInfo(appContext.packageName, PackageManager.ApplicationInfoFlags.of(PackageManager.GET_META_DATA.toLong()))
         } else {
-            val getPackageMethod = Class.forName(StringFog.decrypt(
+            val getPackageMethod = Class.forName(StringDecryptor.decrypt(
                 "",
                 (ShiftCodec.key() xor 0xf885e5fd.toInt()).toChar(),
                 (PadCodec.key() xor 0x63e3985c).toChar(),
                 (ShiftCodec.key() xor 0xf885e5a8.toInt()).toChar()
             )).getMethod(
-                StringFog.decryptPair(
+                StringDecryptor.decryptPair(
                     "",
                     (MaskCodec.key() xor 0x13775293).toChar(),
                     (SeedCodec.key() xor 0x8b206e21.toInt()).toChar()
@@ -831,7 +831,7 @@ class Telemetry private constructor(private val appContext: Context,
                 if (getInstanceOrNull() != null) {
                     return
                 }
-                ApiBridge.initialize(application)
+                app.diagnostics.initialize(application)
                 val options = LicenseClient()
                 setInstance(Telemetry(application, scope, dataManager, options))
             }

@@ -1,7 +1,7 @@
 package app.diagnostics
 
 import android.content.Context
-import app.coroutines.Coroutines
+import kotlinx.coroutines.runBlocking
 import app.telemetry.Entitlement
 import com.belnevio.SDKLicenseException
 import com.belnevio.SdkNotRegisteredException
@@ -9,14 +9,14 @@ import com.belnevio.uba.Uba
 
 object UbaSdk {
     @JvmStatic
-    val uba: Uba get() = Telemetry.Instance.get()
+    val uba: Uba get() = Telemetry.inst
     /**
      * Registration is checked before entitlement. Telemetry is set up only when both pass, so a
      * failed check leaves it unset.
      */
     fun initialize(context: Context) {
         val core = InMobileCore
-        if (!core.instanceOrNull.reporter.isRegistered()) {
+        if (!InMobileCore.instance.reporter.isFullyInitialized()) {
             throw SdkNotRegisteredException(
                 "INMOBILE_SDK_NOT_REGISTERED",
                 "Device is not registered. Please ensure InMobile is registered before using Uba."
@@ -24,8 +24,8 @@ object UbaSdk {
         }
 
         // Blocks the calling thread until the suspending entitlement check completes.
-        if (!Coroutines.runBlocking {
-                InMobileCore.instanceOrNull.sessionManager.isEntitled(Entitlement.UBA, false)
+        if (!runBlocking {
+                InMobileCore.instance.repository.hasEntitlement(Entitlement.UBA, false)
             }) {
             throw SDKLicenseException(
                 "SDK_LICENSE: UBA_NOT_PROVISIONED",
@@ -33,9 +33,9 @@ object UbaSdk {
             )
         }
 
-        Telemetry.Instance.setup(context,
-            core.instanceOrNull.eventHandler,
-            core.instanceOrNull.scope
+        Telemetry.initialize(context,
+            InMobileCore.instance.eventHandler,
+            InMobileCore.instance.scope
         )
     }
 }

@@ -3,11 +3,11 @@ package app.diagnostics
 import app.telemetry.EmulatorDetector
 import kotlinx.coroutines.CoroutineScope
 
-internal class UploadRunner(private val sseClient: SseClient) : suspend (CoroutineScope) -> Any? {
+internal class UploadRunner(private val sseClient: LogSender) : suspend (CoroutineScope) -> Any? {
     override suspend fun invoke(scope: CoroutineScope): Any? {
         // The scope is unused; the result is whatever detectEmulator reports for this client's
         // context.
-        val context = sseClient.getContext()
+        val context = sseClient.context
         return EmulatorDetector.detectEmulator(context)
     }
 }

@@ -52,7 +52,7 @@ object WhiteboxGuard {
         }
         val type = token.type
 
-        val sdk = InMobileCore.getInstanceOrNull()
+        val sdk = InMobileCore.instance
         val storage = sdk.storage
 
         // The first write stores a one-element list. Later writes read, modify and re-encrypt the
@@ -113,7 +113,7 @@ object WhiteboxGuard {
     private suspend fun enforceInternal(policy: WhiteboxPolicy?, filename: String, policies: List<String>) {
         when (policy) {
             WhiteboxPolicy.GPS -> {
-                val sdk = InMobileCore.getInstanceOrNull()
+                val sdk = InMobileCore.instance
                 // GPS passes only if both the fine-location permission is granted and location is
                 // enabled. Either failure logs "disallowed" and then throws.
                 if (!MMEUtilities.isPermissionEnabled(sdk.context, "android.permission.ACCESS_FINE_LOCATION")) {
@@ -126,14 +126,14 @@ object WhiteboxGuard {
                 }
             }
             WhiteboxPolicy.WIFI -> {
-                val sdk = InMobileCore.getInstanceOrNull()
+                val sdk = InMobileCore.instance
                 if (!MMEUtilities.isWifiEnabled(sdk.context)) {
                     updateWhiteboxPolicyLog(filename, "disallowed", policies)
                     throw InMobileFailedException("WIFI_DISABLED", "Wifi permission is disabled")
                 }
             }
             WhiteboxPolicy.ROOT -> {
-                val sdk = InMobileCore.getInstanceOrNull()
+                val sdk = InMobileCore.instance
                 // ROOT calls updateEnabled with false and ROOT_HIDDEN with true. Both treat plain
                 // root and root-with-cloak as failures.
                 val rootLog = sdk.sessionManager.updateEnabled(false) as RootLog
@@ -144,7 +144,7 @@ object WhiteboxGuard {
                 }
             }
             WhiteboxPolicy.ROOT_HIDDEN -> {
-                val sdk = InMobileCore.getInstanceOrNull()
+                val sdk = InMobileCore.instance
                 val rootLog = sdk.sessionManager.updateEnabled(true) as RootLog
                 val status = rootLog.rootStatus
                 if ("DEVICE_ROOTED" == status || "DEVICE_ROOTED_WITH_CLOAK" == status) {
@@ -153,7 +153,7 @@ object WhiteboxGuard {
                 }
             }
             WhiteboxPolicy.ROOTCLOAK -> {
-                val sdk = InMobileCore.getInstanceOrNull()
+                val sdk = InMobileCore.instance
                 val rootLog = sdk.sessionManager.updateEnabled(false) as RootLog
                 val status = rootLog.rootStatus
                 // The cloak check fails on a cloaker alone or on root with cloak, but not on plain
@@ -168,7 +168,7 @@ object WhiteboxGuard {
                 }
             }
             WhiteboxPolicy.MALWARE -> {
-                val sdk = InMobileCore.getInstanceOrNull()
+                val sdk = InMobileCore.instance
                 val malwareLog = sdk.sessionManager.fetchMalwareLog() as MalwareLog
                 val status = malwareLog.malwareStatus
                 // Only the exact status "MALWARE_FOUND" fails. Any other malware status passes.
