@@ -97,7 +97,7 @@ class ConsentHolder(
                 } catch (error: PackageManager.NameNotFoundException) {
                     /* Noop */
                 } catch (error: Exception) {
-                    ErrorReporter2.report(error)
+                    ExceptionLogger.logException(error)
                 }
 
                 try {
@@ -110,7 +110,7 @@ class ConsentHolder(
                 } catch (error: PackageManager.NameNotFoundException) {
                     /* Noop */
                 } catch (error: Exception) {
-                    ErrorReporter2.report(error)
+                    ExceptionLogger.logException(error)
                 }
 
                 // Our deduplicated list of apps to sigs
@@ -225,7 +225,7 @@ class ConsentHolder(
                 } catch (error: PackageManager.NameNotFoundException) {
                     /* Noop */
                 } catch (error: Exception) {
-                    ErrorReporter2.report(error)
+                    ExceptionLogger.logException(error)
                 }
 
                 // When "applications" is missing or unreadable, nothing is stored and the stored
@@ -485,7 +485,7 @@ class ConsentHolder(
      */
     private fun checkEntitlement() {
         // Either entitlement is enough. Both checks use the default, which waits for validation.
-        if (!hasEntitlement(Entitlement.inMobile) && !hasEntitlement(Entitlement.entitlementB)) {
+        if (!hasEntitlement(Entitlement.inMobile) && !hasEntitlement(Entitlement.IN_AUTHENTICATE)) {
             throw InMobileFailedException("SDK_LICENSE: INMOBILE_NOT_PROVISIONED",
                 "InMobile or InAuthenticate entitlement missing")
         }
@@ -495,14 +495,14 @@ class ConsentHolder(
      * Check if the SDK is initialized otherwise throw the exception
      */
     private fun checkInitialized() {
-        if (!stateManager.isInitialized()) {
+        if (!stateManager.isReady()) {
             throw InMobileFailedException("SDK_NOT_INITIALIZED",
                 "The device is not initialized")
         }
     }
 
     fun checkRegistered() {
-        if (!stateManager.isRegistered()) {
+        if (!stateManager.isFullyInitialized()) {
             throw InMobileFailedException("INMOBILE_SDK_NOT_REGISTERED",
                 "The device is not registered")
         }
@@ -586,7 +586,7 @@ class ConsentHolder(
             )
         }
 
-        stateManager.refresh()
+        stateManager.initializeStorage()
         initializeWithKeys(accountGuid, serverKeys, translationKey, androidId)
         return buildPayload(null, projectTag)
     }
@@ -595,16 +595,16 @@ class ConsentHolder(
      * Refresh device state.
      */
     suspend fun refreshState() {
-        stateManager.refresh()
+        stateManager.initializeStorage()
     }
 
     fun isRegistered(): Boolean {
-        return stateManager.isRegistered()
+        return stateManager.isFullyInitialized()
     }
 
 
     fun hasEntitlement(entitlement: Entitlement, awaitValidation: Boolean = true): Boolean {
-        return entitlementsService.isEntitled(entitlement, awaitValidation)
+        return entitlementsService.hasEntitlement(entitlement, awaitValidation)
     }
 
 
@@ -730,7 +730,7 @@ class ConsentHolder(
                         storage.putEncrypted(StorageArea.general, data.key as String, data.value as String)
                     }
 
-                    stateManager.onRegistered()
+                    stateManager.markRegistered()
                 }
 
                 "response_delta" -> {
@@ -801,7 +801,7 @@ class ConsentHolder(
 
                     // Entitlements are refreshed only after the new values are stored, so the
                     // refresh reads this instruction set.
-                    stateManager.refreshEntitlements()
+                    stateManager.markInstructionSetReceived()
                 }
 
                 "server_signature_list_version" -> {
@@ -890,7 +890,7 @@ class ConsentHolder(
                     listOf(InfoSources.malwareSignatures())
                 ).valueFor(InfoSources.malwareSignatures()) as String?
 
-                val opaqueResponse = opaqueObjectCore.createSignatureRequestPayload(types, sigVersion, version)
+                val opaqueResponse = opaqueObjectCore.requestDeltas(types, sigVersion, version)
 
                 serializer.toJson(opaqueResponse).toByteArray(Charsets.UTF_8)
             }
@@ -898,15 +898,15 @@ class ConsentHolder(
     }
 
     suspend fun fetchStatusPayload(): ByteArray {
-        val opaqueObject = opaqueObjectCore.createStatusPayload()
+        val opaqueObject = opaqueObjectCore.unregister()
 
         return serializer.toJson(opaqueObject).toByteArray(Charsets.UTF_8)
     }
 
-    suspend fun buildPayload(messages: Map<String, Any?>? = null, messagesClean: String? = null): ByteArray {
+    suspend fun buildPayload(messages: Map<String, Any>? = null, messagesClean: String? = null): ByteArray {
         checkInitialized()
 
-        val opaqueObject = opaqueObjectCore.createMessagesPayload(messages, messagesClean)
+        val opaqueObject = opaqueObjectCore.registerDevice(messages, messagesClean)
 
         return serializer.toJson(opaqueObject).toByteArray(Charsets.UTF_8)
     }
@@ -914,7 +914,7 @@ class ConsentHolder(
     suspend fun fetchPayloadFor(types: String?): ByteArray {
         checkInitialized()
 
-        val opaqueObjectFetch = opaqueObjectCore.createPayloadFor(types)
+        val opaqueObjectFetch = opaqueObjectCore.inAuthenticatePending(types)
 
         return serializer.toJson(opaqueObjectFetch).toByteArray(Charsets.UTF_8)
     }
@@ -926,7 +926,7 @@ class ConsentHolder(
             )
         }
 
-        val opaqueObj = opaqueObjectCore.createUbaPayload(ubaData)
+        val opaqueObj = opaqueObjectCore.sendUbaData(ubaData)
         val str: String = serializer.toJson(opaqueObj)
 
         return str.toByteArray(Charsets.UTF_8)
@@ -967,7 +967,7 @@ class ConsentHolder(
             } catch (error: Exception) {
                 // Unreadable disabled-log data is reported and treated as an empty list, so no log
                 // is withheld for that reason.
-                ErrorReporter2.report(error)
+                ExceptionLogger.logException(error)
                 null
             }
         } ?: listOf()
@@ -1010,7 +1010,7 @@ class ConsentHolder(
             mlScoringLog = runMLEvent(mlEvent)
         }
 
-        val opaqueObject = opaqueObjectCore.createLogsPayload(
+        val opaqueObject = opaqueObjectCore.sendLogs(
             serverSentList,
             requireCompatibilityScore || logList.contains("android_message_digest"),
             customPayloadItems,
@@ -1027,7 +1027,7 @@ class ConsentHolder(
 
         // A null token throws NullPointerException here, before anything is stored.
         storage.putBytes(StorageArea.secured, "ia_device_token", deviceToken!!.toByteArray(Charsets.UTF_8))
-        val opaqueObject = opaqueObjectCore.createDeviceTokenPayload(deviceToken)
+        val opaqueObject = opaqueObjectCore.updateInAuthenticateEnrollment(deviceToken)
 
         return serializer.toJson(opaqueObject).toByteArray(Charsets.UTF_8)
     }
@@ -1047,7 +1047,7 @@ class ConsentHolder(
 
         checkInitialized()
 
-        val oo = opaqueObjectCore.createConfirmationPayload(
+        val oo = opaqueObjectCore.acknowledgeInAuthenticate(
             message.getConfirmationID(), boi, sig, bootId
         )
         return serializer.toJson(oo).toByteArray(Charsets.UTF_8)
@@ -1320,7 +1320,7 @@ class ConsentHolder(
                 listOf(InfoSources.malwareSignatures())
             ).valueFor(InfoSources.malwareSignatures()) as String?
 
-            val opaqueResponse = opaqueObjectCore.createSignatureRequestPayload(types, sigVersion, version)
+            val opaqueResponse = opaqueObjectCore.requestSigFiles(types, version)
 
             serializer.toJson(opaqueResponse).toByteArray(Charsets.UTF_8)
         }

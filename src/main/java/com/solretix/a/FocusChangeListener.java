@@ -3,7 +3,7 @@ package com.solretix.a;
 import android.view.View;
 
 // Opens the soft keyboard when the enabled, focusable input gains focus.
-final class FocusChangeListener implements ViewListeners.OnViewFocusChangeListener {
+final class FocusChangeListener implements View.OnFocusChangeListener {
     private static int stateSlot;
     private static int nextState = 1;
     final FormActivity owner;

@@ -1,11 +1,11 @@
 package com.solretix.a;
 
-import resources.Drawables;
+import com.zalnevan.orders.R;
 
 import android.view.View;
 
 // Toggles a second section between shown and hidden and swaps the end icon of its header.
-final class SecondaryVisibilityToggleListener implements ViewListeners.OnViewClickListener {
+final class SecondaryVisibilityToggleListener implements View.OnClickListener {
     private static int stateSlot;
     private static int nextState = 1;
     private FormActivity owner;
@@ -31,7 +31,7 @@ final class SecondaryVisibilityToggleListener implements ViewListeners.OnViewCli
             // Hides with GONE and sets the collapsed icon as the end drawable. Start, top and
             // bottom drawables stay empty (0).
             FormActivity.access$3600(this.owner).setVisibility(8);
-            FormActivity.access$3900(this.owner).setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, Drawables.iconCollapsed, 0);
+            FormActivity.access$3900(this.owner).setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.caret_collapse, 0);
             int next2 = nextState;
             stateSlot = (((next2 ^ 91 | next2 & 91) << 1) - ~-(~next2 & 91 | next2 & ~91) - 1) % 128;
             return;
@@ -39,7 +39,7 @@ final class SecondaryVisibilityToggleListener implements ViewListeners.OnViewCli
         // Shows the section and puts the expanded icon in the end position, keeping the header in
         // step with the state.
         FormActivity.access$3600(this.owner).setVisibility(0);
-        FormActivity.access$3900(this.owner).setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, Drawables.iconExpanded, 0);
+        FormActivity.access$3900(this.owner).setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.caret_expand, 0);
         int state = stateSlot;
         int i1 = state & 71;
         int i2 = state ^ 71 | i1;

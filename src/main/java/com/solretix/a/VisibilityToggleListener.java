@@ -1,11 +1,11 @@
 package com.solretix.a;
 
-import resources.Drawables;
+import com.zalnevan.orders.R;
 
 import android.view.View;
 
 // Toggles a section between shown and hidden and swaps the end icon of its header.
-final class VisibilityToggleListener implements ViewListeners.OnViewClickListener {
+final class VisibilityToggleListener implements View.OnClickListener {
     private static int stateSlot;
     private static int nextState = 1;
     private FormActivity owner;
@@ -29,7 +29,7 @@ final class VisibilityToggleListener implements ViewListeners.OnViewClickListene
             // GONE frees the section's layout space, and the header's end icon switches to the
             // collapsed one to match.
             FormActivity.access$2500(this.owner).setVisibility(8);
-            FormActivity.access$4200(this.owner).setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, Drawables.iconCollapsed, 0);
+            FormActivity.access$4200(this.owner).setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.caret_collapse, 0);
             int next2 = nextState;
             int i2 = next2 & 83;
             int i3 = (next2 ^ 83 | i2) << 1;
@@ -38,7 +38,7 @@ final class VisibilityToggleListener implements ViewListeners.OnViewClickListene
             return;
         }
         FormActivity.access$2500(this.owner).setVisibility(0);
-        FormActivity.access$4200(this.owner).setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, Drawables.iconExpanded, 0);
+        FormActivity.access$4200(this.owner).setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.caret_expand, 0);
         int state = stateSlot;
         nextState = ((state ^ 25) + ((state & 25) << 1)) % 128;
     }

@@ -1,0 +1,9 @@
+package app.http;
+
+/** The kind of failure HttpPoster hands to handleError. */
+public enum StorageArea {
+    PROTOCOL_EXCEPTION,
+    MALFORMED_URL_EXCEPTION,
+    SOCKET_TIMEOUT_EXCEPTION,
+    IO_EXCEPTION
+}
