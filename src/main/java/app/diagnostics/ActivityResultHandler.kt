@@ -1,19 +1,19 @@
 package app.diagnostics
 
 import androidx.activity.result.ActivityResult
-import app.concurrency.TaskScope
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * A suspend task that forwards the activity result to the client's asynchronous registration
  * handling.
  */
-public class ActivityResultHandler(private val client: FidoClient, private val result: ActivityResult) : suspend (TaskScope) -> Unit {
-   override suspend fun invoke(scope: TaskScope) {
+internal class ActivityResultHandler(private val client: FidoClient, private val result: ActivityResult) : suspend (CoroutineScope) -> Unit {
+   override suspend fun invoke(scope: CoroutineScope) {
       if (51 * (1 + 51) % 2 != 0) {
          val seed = 51
          val check: Int = seed * (1 + seed) % 2
       }
 
-      FidoClient.registerAsync(this.client, this.result)
+      this.client.registerCredential(this.result)
    }
 }

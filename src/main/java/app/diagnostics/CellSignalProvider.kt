@@ -42,7 +42,7 @@ class CellSignalProvider(private val appContext: Context) :
      * block the value.
      */
     private fun isDisclosureDenied(disclosures: MMEConstants.DISCLOSURES): Boolean {
-        return ConsentHolder.disclosureMap?.let { it[disclosures] == false } ?: false
+        return ConsentHolder.loadCache()?.let { it[disclosures] == false } ?: false
     }
 
     /**

@@ -10,7 +10,7 @@ import androidx.activity.result.contract.ActivityResultContracts.StartIntentSend
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.coroutineScope
 import app.telemetry.FidoCallbackBridge
-import app.telemetry.FidoContext
+import app.telemetry.UserEntityStore
 import com.google.android.gms.fido.Fido
 import com.google.android.gms.fido.common.Transport
 import com.google.android.gms.fido.fido2.Fido2ApiClient
@@ -54,16 +54,16 @@ internal class FidoClient(
     lifecycleOwner: LifecycleOwner,
     activityResultRegistry: ActivityResultRegistry,
     callback: InMobileFIDO.Callback,
-    private val afaRemoteApi: Deferred<AFAServerApi>,
+    internal val afaRemoteApi: Deferred<AFAServerApi>,
     private val siteConfig: Deferred<AuthenticatorSiteConfig>,
-    private val fidoContext: FidoContext
+    internal val fidoContext: UserEntityStore
 ) {
     private val lifecycle = lifecycleOwner.lifecycle
     private val coroutineScope = lifecycle.coroutineScope
-    private val fido2Client: Fido2ApiClient = Fido.getFido2ApiClient(context)
+    internal val fido2Client: Fido2ApiClient = Fido.getFido2ApiClient(context)
     private val registrationLauncher: ActivityResultLauncher<IntentSenderRequest>
-    private val authenticationLauncher: ActivityResultLauncher<IntentSenderRequest>
-    private val callbackHandler = FidoCallbackBridge(lifecycle, callback)
+    internal val authenticationLauncher: ActivityResultLauncher<IntentSenderRequest>
+    internal val callbackHandler = FidoCallbackBridge(lifecycle, callback)
 
     /**
      * Both launchers are registered with the lifecycle owner, so this object must be built before
@@ -140,7 +140,10 @@ internal class FidoClient(
                 val afaTokenValue = afaToken?.decodeToString() ?: fetchAfaToken()
 
                 // Obtain credential request options from server
-                val credentialRequestOptions = afaRemoteApi.await().authenticationStart(afaTokenValue)
+                val credentialRequestOptions = afaRemoteApi.await().authenticationStart(
+                    afaTokenValue,
+                    checkNotNull(fidoContext.readStoredValue()) { "No registered passkey user was found" }
+                )
                 // Build Google FIDO client request options
                 val publicKeyCredentialRequestOptions = toFidoRequestOptions(credentialRequestOptions)
                 // Get pending intent from Google FIDO Client
@@ -164,7 +167,7 @@ internal class FidoClient(
         }
     }
 
-    private fun ByteArray.checkUserHandleLength(): ByteArray {
+    internal fun ByteArray.checkUserHandleLength(): ByteArray {
         // The user handle must be non-empty and at most 64 bytes, as WebAuthn requires. For
         // example, a 65-byte handle throws here, and startRegistration reports it through
         // onFailure before any server call.
@@ -198,7 +201,7 @@ internal class FidoClient(
         return PublicKeyCredential.deserializeFromBytes(bytes)
     }
 
-    private fun toFidoRequestOptions(
+    internal fun toFidoRequestOptions(
         requestOptions: com.belnevio.auth.webauthn.PublicKeyCredentialRequestOptions
     ): PublicKeyCredentialRequestOptions = PublicKeyCredentialRequestOptions.Builder().apply {
         // A null rpId makes requireNotNull throw IllegalArgumentException. startAuthentication
@@ -273,7 +276,7 @@ internal class FidoClient(
         setTimeoutSeconds(creationOptions.timeout?.toDouble())
     }.build()
 
-    private suspend fun registerCredential(result: ActivityResult) {
+    internal suspend fun registerCredential(result: ActivityResult) {
         val credential = extractCredential(result)
         val response = credential?.response
 
@@ -304,7 +307,7 @@ internal class FidoClient(
             // The entity was saved in startRegistration only after registrationStart succeeded. If
             // it is absent, checkNotNull throws IllegalStateException, which is reported below as
             // a registration failure.
-            val userEntity = checkNotNull(fidoContext.getEntity()) { "Registration request information was not found" }
+            val userEntity = checkNotNull(fidoContext.loadEntity()) { "Registration request information was not found" }
 
             // Connect to backend server and finalize registration request
             afaRemoteApi.await().registrationFinish(fetchAfaToken(), credential.id, responseDTO, userEntity)
@@ -323,7 +326,7 @@ internal class FidoClient(
         }
     }
 
-    private suspend fun authenticateCredential(result: ActivityResult) {
+    internal suspend fun authenticateCredential(result: ActivityResult) {
         val credential = extractCredential(result)
         val response = credential?.response
 
@@ -350,7 +353,7 @@ internal class FidoClient(
 
         runCatching {
             // Fall back to the locally known user handle when the authenticator returns none
-            val userHandle = response.userHandle ?: fidoContext.getUserHandle()
+            val userHandle = response.userHandle ?: fidoContext.readStoredValue()
                 ?: throw InMobileFidoClientException("The user handle associated with this credential could not be identified locally. A user handle is required when using the AFA API.")
             val responseDTO = AuthenticatorAssertionResponse(
                 response.clientDataJSON,
@@ -383,7 +386,7 @@ internal class FidoClient(
      * A fresh read is made on every call. A null datum throws InMobileException, and a value that
      * is not a String fails the cast with ClassCastException.
      */
-    private suspend fun fetchAfaToken(): String = dataManager.fetchAll(
+    internal suspend fun fetchAfaToken(): String = dataManager.fetchAll(
         listOf(
             InfoSources.IdentifierFields.instance.idAfaToken
         )

@@ -70,13 +70,13 @@ internal class FidoClient2(
         }
 
         session = FidoClient(
-            activity = activity,
-            registry = activity.activityResultRegistry,
+            context = activity,
+            dataManager = dataManager,
+            lifecycleOwner = activity,
+            activityResultRegistry = activity.activityResultRegistry,
             callback = listener,
-            apiCoreDeferred = apiDeferred,
-            configDeferred = configDeferred,
-            fidoManager = dataManager,
-            owner = activity,
+            afaRemoteApi = apiDeferred,
+            siteConfig = configDeferred,
             fidoContext = fidoContext
         )
 
@@ -205,7 +205,7 @@ internal class FidoClient2(
         }
     }
 
-    private fun closeApiCore(): Unit = apiCore.ensureInitialized()
+    private fun closeApiCore(): Unit = apiCore.checkRegistered()
     private fun requireSession(): FidoClient = session ?: throw InMobileFailedException("This InMobileFIDO instance is not bound to an active Activity lifecycle")
 
     override fun startAuthentication(result: ByteArray) {

@@ -1,6 +1,6 @@
 package app.diagnostics
 
-import app.coroutines.CoroutineScopeFactory
+import kotlinx.coroutines.coroutineScope
 import app.telemetry.JsonParser2
 import app.telemetry.SecurePrefs
 import app.telemetry.UploadClient
@@ -105,7 +105,7 @@ class ServerRequestClient(
         } catch (e: Exception) {
             // Failures of both the upload and the decoding end up here; errors from building the
             // payload above are not wrapped.
-            logger.logInfo("sendCustomerResponse", e)
+            Journal.logger.logInfo(e) { "sendCustomerResponse" }
             throw InvalidResponseException("ERROR_DECRYPTING_OBJECT", "Failed to send customer response payload: ${e.message}")
         }
     }
@@ -141,12 +141,12 @@ class ServerRequestClient(
         } else transactionId
 
         val payload = apiCore.sendScoringLogs(
-             selectedLogs = logTypes,
-             digestAndroid = digestAndroid,
-             localState = localState,
-             transactionId = finalTransactionId,
-             authResponse = authResponse,
-             eventType = eventType
+             logTypes,
+             digestAndroid,
+             localState,
+             finalTransactionId,
+             authResponse,
+             eventType
          )
 
         val responseBytes = networkClient.upload(serverUrl, payload)
@@ -166,7 +166,7 @@ class ServerRequestClient(
             val payload = apiCore.fetchStatusPayload()
             networkClient.upload(statusUrl, payload)
         } catch (exc: Throwable) {
-            ErrorLogger.logError(logger, exc) { "Unregistration with the server failed. Cleanup will proceed anyway." }
+            Journal.logger.logError(exc) { "Unregistration with the server failed. Cleanup will proceed anyway." }
         }
 
         // Runs whether or not the server call above succeeded.
@@ -232,7 +232,7 @@ class ServerRequestClient(
                 } else {
                     // The malware flag is set only when the versions differ and a stored
                     // mwSigListVersion exists.
-                    val mwSigListVersion = storage.read<String?>("mwSigListVersion")
+                    val mwSigListVersion = storage.getPlainKey("mwSigListVersion")
                     if (mwSigListVersion != null) {
                         hasMalwareEntry = true
                     }
@@ -251,7 +251,7 @@ class ServerRequestClient(
 
         return if (signatureList.isNotEmpty()) {
             val options = java.util.ArrayList<String>()
-            CoroutineScopeFactory.runScoped {
+            coroutineScope {
                 if (hasMalwareEntry) {
                     options.add("MW_SIG")
                 }

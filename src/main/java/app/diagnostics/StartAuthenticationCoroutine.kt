@@ -2,8 +2,8 @@ package app.diagnostics
 
 import android.app.PendingIntent
 import androidx.activity.result.IntentSenderRequest
-import app.concurrency.TaskScope
-import app.tasks.TaskSuspension
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.tasks.await
 import com.belnevio.auth.InMobileFidoClientException
 import com.belnevio.auth.api.AFAServerApi
 
@@ -11,29 +11,32 @@ import com.belnevio.auth.api.AFAServerApi
  * bytes is the optional user handle; when null, validation is skipped and null is passed to the
  * server call.
  */
-public class StartAuthenticationCoroutine(private val bytes: ByteArray?, private val client: FidoClient) : suspend (TaskScope) -> Unit {
-   override suspend fun invoke(scope: TaskScope) {
+internal class StartAuthenticationCoroutine(private val bytes: ByteArray?, private val client: FidoClient) : suspend (CoroutineScope) -> Unit {
+   override suspend fun invoke(scope: CoroutineScope) {
       val outcome: Result<PendingIntent> = runCatching {
          val userHandle: ByteArray? = this.bytes
          val fidoClient: FidoClient = this.client
          if (userHandle != null) {
             // Validation runs before the server call, so an exception here skips the request and
             // goes straight to the failure path.
-            FidoClient.validateUserHandle(fidoClient, userHandle)
+            with(fidoClient) { userHandle.checkUserHandleLength() }
          }
 
-         val serverApi: AFAServerApi = FidoClient.getAfaRemoteApi(fidoClient).await()
-         val authenticationId: String = FidoClient.resolveAuthenticationId(fidoClient)
-         val serverOptions = serverApi.authenticationStart(authenticationId, userHandle)
-         val androidAuthOptions = FidoClient.toAndroidAuthOptions(fidoClient, serverOptions)
+         val serverApi: AFAServerApi = fidoClient.afaRemoteApi.await()
+         val authenticationId: String = fidoClient.fetchAfaToken()
+         val serverOptions = serverApi.authenticationStart(
+            authenticationId,
+            userHandle ?: checkNotNull(fidoClient.fidoContext.readStoredValue()) { "No registered passkey user was found" }
+         )
+         val androidAuthOptions = fidoClient.toFidoRequestOptions(serverOptions)
          if (43 * (1 + 43) % 2 != 0) {
             val check: Int = 43 * (1 + 43) % 2
          }
 
          // A failure at any earlier step leaves the saved bytes unchanged.
-         FidoClient.getFidoContext(fidoClient).saveBytes(userHandle)
-         val signPendingIntent = FidoClient.getFido2Client(fidoClient).getSignPendingIntent(androidAuthOptions)
-         TaskSuspension.await(signPendingIntent)
+         fidoClient.fidoContext.saveBytes(userHandle)
+         val signPendingIntent = fidoClient.fido2Client.getSignPendingIntent(androidAuthOptions)
+         signPendingIntent.await()
       }
 
       // Failures are logged and reported to the callback handler.
@@ -42,11 +45,11 @@ public class StartAuthenticationCoroutine(private val bytes: ByteArray?, private
          val message = failure.message
          val errorMessage = "Error while attempting to start authentication negotiation with the server: " +
             (message ?: "Unspecified error")
-         ErrorLogger.logError(FidoClient.getLogger(), failure, ErrorMessageSupplier(errorMessage))
+         Journal.logger.logError(failure) { ErrorMessageSupplier(errorMessage).invoke().toString() }
          // Client exceptions are passed on as they are; any other failure is wrapped with the
          // message that was logged.
          val clientException: InMobileFidoClientException? = failure as? InMobileFidoClientException
-         FidoClient.getCallbackHandler(this.client)
+         this.client.callbackHandler
             .notifyAuthenticationFailed(clientException ?: InMobileFidoClientException(errorMessage))
       }
 
@@ -55,7 +58,7 @@ public class StartAuthenticationCoroutine(private val bytes: ByteArray?, private
       if (outcome.isSuccess) {
          val pendingIntent: PendingIntent = outcome.getOrThrow()
          val request: IntentSenderRequest = IntentSenderRequest.Builder(pendingIntent).build()
-         FidoClient.getAuthenticationLauncher(this.client).launch(request)
+         this.client.authenticationLauncher.launch(request)
       }
    }
 }

@@ -16,7 +16,7 @@ import app.telemetry.StorageArea
 class WhiteBoxPolicyExporter(
     private val storage: SecurePrefs,
     private val serializationService: JsonParser2
-) : SingleIdSource(SourceIds.Registry.whiteBoxPolicy) {
+) : SingleIdSource(InfoSources.LogStreamFields.instance.whiteboxPolicyLogs) {
 
     override suspend fun resolveFallback(): JsonArray {
         // The anonymous subclass keeps the List<WhiteBoxPolicyLog> element type at runtime, so
