@@ -10,7 +10,7 @@ internal fun awaitResult(sender: LogSender): Any {
 }
 
 /** The coroutine ContextForwardingJob launches: it builds the sender's message digest object. */
-internal class AwaitResultLambda(private val sender: LogSender) : suspend CoroutineScope.() -> Unit {
+internal class AwaitResultLambda(private val sender: LogSender) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         awaitResult(sender)
     }

@@ -8,7 +8,7 @@ import app.telemetry.ProviderListener
 
 interface BiometricAuthHandler : ProviderListener {
 
-    val authEventInfo: AuthEventInfo
+    fun getAuthEventInfo(): AuthEventInfo
 
     fun isFingerprintChanged(): Boolean
 

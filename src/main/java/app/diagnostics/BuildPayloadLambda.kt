@@ -18,7 +18,7 @@ import app.telemetry.CryptoUtils
 import app.telemetry.Entitlement
 import app.telemetry.StorageArea
 
-suspend fun buildPayload(
+internal suspend fun buildPayload(
     scope: CoroutineScope,
     application: IApplicationObject?,
     extras: List<IApplicationObject>?,

@@ -1,6 +1,7 @@
 package app.diagnostics
 
 import android.content.Context
+import app.telemetry.DisplayInfo
 import app.telemetry.SingleIdSource
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.buildJsonArray
@@ -20,7 +21,7 @@ class ConfigLoader(
             InfoSources.instance.displayInfo,
         )
         val displays = dataManager.fetchAll(fields)
-            .getOrThrow(InfoSources.instance.displayInfo)
+            .getOrThrow(InfoSources.instance.displayInfo) as List<DisplayInfo>
 
         // One element per display, in the order the data manager returns them; no displays gives
         // an empty array.

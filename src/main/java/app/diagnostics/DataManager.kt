@@ -94,6 +94,11 @@ class DataManager {
         DataResponse(results)
     }
 
+    /** The data of one log: its key's value, or an empty array when its capture failed. */
+    suspend fun collectLog(type: LogType): Any? = type.identifier()?.let { identifier ->
+        fetchAll(listOf(identifier)).getOrFallback(identifier, HandleCaptureLambda(type))
+    }
+
     /**
      * Grabs all the data points from the provider.
      *

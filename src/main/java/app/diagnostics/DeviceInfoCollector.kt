@@ -167,7 +167,7 @@ internal class DeviceInfoCollector(
      * Every call runs the two child processes again; nothing is cached between calls.
      */
     override suspend fun resolveFallback(): JsonArray {
-        val requiredIds: List<DataIdentifier> = listOf(
+        val requiredIds: List<DataIdentifier<*>> = listOf(
             InfoSources.instance.getDisplayInfo(),
             InfoSources.instance.getCellTowerLatitude(),
             InfoSources.instance.getCellTowerLongitude(),

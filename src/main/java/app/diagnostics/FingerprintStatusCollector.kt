@@ -34,7 +34,7 @@ class FingerprintStatusCollector(private val appContext: Context, private val bi
         val authEvent = biometricService.getAuthEventInfo()
         val infoFetcher = AttributeCollector(appContext, false)
         // Produces one element per recorded result, so no recorded results yields an empty array.
-        return JsonArray(authEvent.getRecordedResults().map { bio ->
+        return JsonArray(authEvent.recordedResults.map { bio ->
             infoFetcher.collect {
                 // A non-null return means a requirement is unmet, so the attribute is marked
                 // unavailable and the result is never read.
@@ -44,14 +44,14 @@ class FingerprintStatusCollector(private val appContext: Context, private val bi
                 } else {
                     // runCatching keeps a failing getter from aborting the remaining attributes of
                     // this result.
-                    putValue("fp_status", runCatching { bio.getResult() })
+                    putValue("fp_status", runCatching { bio.result })
                 }
 
                 val checkedAtAttr = this.unmetRequirement("fp_checked_at", emptyList())
                 if (checkedAtAttr != null) {
                     this.unmetRequirements.add(checkedAtAttr)
                 } else {
-                    putValue("fp_checked_at", runCatching { bio.getDate() })
+                    putValue("fp_checked_at", runCatching { bio.date })
                 }
                 // This attribute is read only when both partition requirements and the
                 // USE_FINGERPRINT permission are met.
@@ -66,7 +66,7 @@ class FingerprintStatusCollector(private val appContext: Context, private val bi
                     // A null set-changed flag stays null and is written as JSON null; otherwise
                     // the flag is stored as its string form. The value comes from the auth event,
                     // so every result gets the same one.
-                    putValue("fp_set_changed", runCatching { authEvent.getFingerprintSetChanged()?.toString() })
+                    putValue("fp_set_changed", runCatching { authEvent.fingerprintSetChanged?.toString() })
                 }
             }
         })
@@ -88,8 +88,8 @@ class FingerprintStatusCollector(private val appContext: Context, private val bi
         // A failed result writes no value and is only logged and recorded as a failure.
         val error = result.exceptionOrNull()
         if (error != null) {
-            CollectorLog.log("Collection of attribute $name failed.")
-            CollectorLog.logThrowable(error)
+            Logger.log("Collection of attribute $name failed.")
+            Logger.logThrowable(error)
             this.reportFailure(name, error)
         }
     }

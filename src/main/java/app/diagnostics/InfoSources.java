@@ -1523,4 +1523,12 @@ public final class InfoSources {
     }
     return malwareSigfileVersion;
   }
+
+  /** The key the installation id provider gives this installation's id under. */
+  private static final DataIdentifier installationIdField =
+      new DataIdentifier("id_installation", Reflection.nullableTypeOf(String.class));
+
+  public final DataIdentifier installationId() {
+    return installationIdField;
+  }
 }

@@ -100,7 +100,7 @@ internal class LogSender(
             if(it.version != it.remoteVersion) payloadList.add(it)
         }
 
-        val artifactIDs = payloadList.map{ it.id }.toMutableList();
+        val artifactIDs = payloadList.map{ it.id.toString() }.toMutableList();
 
         if(artifactIDs.isNotEmpty())
             return ApplicationObject("mobile_risk_model_request",
@@ -181,7 +181,7 @@ internal class LogSender(
             "replayDetectionList"
         )?.let {
             serializer.fromJson(it, object : TypeToken<ArrayDeque<AntiReplay>>() {}.type) as ArrayDeque<AntiReplay>?
-        } ?: listOf()
+        }?.toList() ?: listOf()
 
         val messageId: String = messageIdFields[1]
         if (antiReplayDeque.isNotEmpty() && antiReplayDeque.any {
@@ -325,15 +325,15 @@ internal class LogSender(
         val sha256List = sha256?.let { listOf(it) } ?: emptyList()
 
         val message = AndroidMessageDigest(
-            pkg = packageName,
+            name = packageName,
             versionCode = versionCode,
-            sha256 = sha256List
+            digests = sha256List
         )
 
         return AmdApplicationObject(
             messageType = "android_message_digest",
             payload = AndroidMessageDigestContainer(
-                digests = listOf(message)
+                packages = listOf(message)
             )
         )
     }
@@ -470,7 +470,7 @@ internal class LogSender(
         val logs = sendAppObjects(logKeys)
         val logTime = MMEUtilities.getFormattedDateTime(System.currentTimeMillis())
         val logScanningTimer = (System.currentTimeMillis() - scanStartTime) / 1_000f
-        customEvent?.let { logObjList.add(CustomApplicationObject("custom_event", CustomLogAppObjData(diagnoseData = customEvent, logTimeStamp = logTime))) }
+        customEvent?.let { logObjList.add(CustomApplicationObject("custom_event", CustomLogAppObjData(occurredAt = logTime, vars = customEvent.mapValues { it.value.toString() }))) }
         logObjList.add(LogsApplicationObject(
             null,
             logs,
@@ -545,7 +545,7 @@ internal class LogSender(
             }
             m_customEvent?.let {
                 val logTime = MMEUtilities.getFormattedDateTime(System.currentTimeMillis())
-                applicationObjects.add(CustomApplicationObject("custom_event", CustomLogAppObjData(diagnoseData = it, logTimeStamp = logTime)))
+                applicationObjects.add(CustomApplicationObject("custom_event", CustomLogAppObjData(occurredAt = logTime, vars = it.mapValues { entry -> entry.value.toString() })))
             }
             applicationObjects.add(registrationRequest)
             if (entitlementsService.hasEntitlement(Entitlement.IN_AUTHENTICATE)) {
@@ -567,9 +567,9 @@ internal class LogSender(
             else -> {null}
         }
     }.mapNotNull{it}.map{
-        ApplicationObject(messageType = "request", payload = SigFileAppObjData(
-            sigType = it,
-            sigVersion = if (files.size == 1) version
+        ApplicationObject(type = "request", data = SigFileAppObjData(
+            type = it,
+            version = if (files.size == 1) version
             else null
         ))
     }.toMutableList().also { objects ->
@@ -580,7 +580,7 @@ internal class LogSender(
 
     suspend fun inAuthenticatePending(inauthenticateUniqueId: String?) =
         sendRequest(obj = inauthenticateUniqueId?.let {
-            InAuthenticatePendingMessageAppObjData(inauthenticateUniqueId = InAuthenticateUniqueID(it))
+            InAuthenticatePendingMessageAppObjData(data = InAuthenticateUniqueID(it))
         } ?:
         InAuthenticatePendingMessageAppObjData())
 
@@ -588,8 +588,8 @@ internal class LogSender(
         obj = ApplicationObject("unregister"))
 
     suspend fun updateInAuthenticateEnrollment(deviceToken: String?) =
-        sendRequest(obj = ApplicationObject(messageType = "update_inauthenticate_enrollment",
-            payload = InAuthenticateAppObjData(deviceToken = deviceToken ?: "deviceToken")))
+        sendRequest(obj = ApplicationObject(type = "update_inauthenticate_enrollment",
+            data = InAuthenticateAppObjData(deviceToken = deviceToken ?: "deviceToken")))
 
     suspend fun acknowledgeInAuthenticate(deviceTokenSignature: String?, inauthenticateUniqueId: String?, responseMessageId: String?, statusCode: String?) = sendRequest(
         obj = ApplicationObject(messageType = "acknowledge_inauthenticate_message",

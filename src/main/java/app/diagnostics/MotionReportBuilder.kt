@@ -23,7 +23,7 @@ class MotionReportBuilder(
         // lookup targets data that was never requested.
         val accelerometerModel =
             dataManager.fetchAll(listOf(InfoSources.instance.accelerometerSnapshot))
-                .getOrThrow(InfoSources.instance.accelerometerSnapshot)
+                .getOrThrow(InfoSources.instance.accelerometerSnapshot) as AccelerometerModel
 
         // The fallback array always holds exactly one object, built from that single snapshot.
         addJsonObject {

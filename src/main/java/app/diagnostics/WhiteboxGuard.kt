@@ -59,12 +59,12 @@ object WhiteboxGuard {
         // whole list.
         if (!storage.containsKey(StorageArea.whitebox, "WHITE_BOX_POLICY")) {
             val list = mutableListOf(whiteBoxPolicyLog)
-            val jsonString = sdk.config.toJson(list)
+            val jsonString = sdk.settings.toJson(list)
             sdk.storage.putEncrypted(StorageArea.whitebox, "WHITE_BOX_POLICY", jsonString)
         } else {
             val jsonString = sdk.storage.getDecrypted(StorageArea.whitebox, "WHITE_BOX_POLICY")
             // Throws if the key exists but decryption yields null.
-            val logs = sdk.config.fromJson<MutableList<WhiteBoxPolicyLog>>(jsonString!!, type)
+            val logs = sdk.settings.fromJson<MutableList<WhiteBoxPolicyLog>>(jsonString!!, type)
             val updatedLogs = logs.toMutableList()
 
             var filenameMatch = false
@@ -91,7 +91,7 @@ object WhiteboxGuard {
             if (!filenameMatch) {
                 updatedLogs.add(whiteBoxPolicyLog)
             }
-            val jsonString1 = sdk.config.toJson(updatedLogs)
+            val jsonString1 = sdk.settings.toJson(updatedLogs)
             sdk.storage.putEncrypted(StorageArea.whitebox, "WHITE_BOX_POLICY", jsonString1)
         }
     }
@@ -136,7 +136,7 @@ object WhiteboxGuard {
                 val sdk = InMobileCore.instance
                 // ROOT calls updateEnabled with false and ROOT_HIDDEN with true. Both treat plain
                 // root and root-with-cloak as failures.
-                val rootLog = sdk.sessionManager.updateEnabled(false) as RootLog
+                val rootLog = sdk.repository.updateEnabled(false) as RootLog
                 val status = rootLog.rootStatus
                 if ("DEVICE_ROOTED" == status || "DEVICE_ROOTED_WITH_CLOAK" == status) {
                     updateWhiteboxPolicyLog(filename, "disallowed", policies)
@@ -145,7 +145,7 @@ object WhiteboxGuard {
             }
             WhiteboxPolicy.ROOT_HIDDEN -> {
                 val sdk = InMobileCore.instance
-                val rootLog = sdk.sessionManager.updateEnabled(true) as RootLog
+                val rootLog = sdk.repository.updateEnabled(true) as RootLog
                 val status = rootLog.rootStatus
                 if ("DEVICE_ROOTED" == status || "DEVICE_ROOTED_WITH_CLOAK" == status) {
                     updateWhiteboxPolicyLog(filename, "disallowed", policies)
@@ -154,7 +154,7 @@ object WhiteboxGuard {
             }
             WhiteboxPolicy.ROOTCLOAK -> {
                 val sdk = InMobileCore.instance
-                val rootLog = sdk.sessionManager.updateEnabled(false) as RootLog
+                val rootLog = sdk.repository.updateEnabled(false) as RootLog
                 val status = rootLog.rootStatus
                 // The cloak check fails on a cloaker alone or on root with cloak, but not on plain
                 // root.
@@ -169,7 +169,7 @@ object WhiteboxGuard {
             }
             WhiteboxPolicy.MALWARE -> {
                 val sdk = InMobileCore.instance
-                val malwareLog = sdk.sessionManager.fetchMalwareLog() as MalwareLog
+                val malwareLog = sdk.repository.fetchMalwareLog() as MalwareLog
                 val status = malwareLog.malwareStatus
                 // Only the exact status "MALWARE_FOUND" fails. Any other malware status passes.
                 if ("MALWARE_FOUND" == status) {
@@ -219,7 +219,7 @@ object WhiteboxGuard {
         }
         for (wp in policies) {
             // A null entry adds an empty string to both the hash input and the stored policy list.
-            val wpValue = wp?.value ?: ""
+            val wpValue = wp?.name ?: ""
             combined += wpValue
             policyValues.add(wpValue)
             if (opaqueBase*(getReferenceValue()+opaqueBase)%opaqueModulus!=0) {

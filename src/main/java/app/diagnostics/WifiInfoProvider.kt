@@ -14,7 +14,7 @@ import app.telemetry.SynchronizedLazy
  */
 class WifiInfoProvider(
   private val collector: WifiCapabilityCollector,
-  private val collection: AttributeCollector.AttributeCollection,
+  private val collection: AttributeCollector.AttributeBuilder,
   private val allNetworks: SynchronizedLazy<Array<out Network>>
 ) : () -> android.net.wifi.WifiInfo? {
   override operator fun invoke(): WifiInfo? {
@@ -36,7 +36,7 @@ class WifiInfoProvider(
     // Fallback when the active network yields no WifiInfo: the first match across all networks, or
     // null if none match.
     return ip ?: allNetworks
-        .get()
+        .value
         .asSequence()
         .mapNotNull(NetworkCapabilitiesMapper(manager))
         .filter(WifiInfoFilter.instance)
