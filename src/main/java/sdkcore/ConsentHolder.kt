@@ -642,7 +642,7 @@ class ConsentHolder(
             )
         }
 
-        return InMobileCore.getServices()
+        return InMobileCore.listeners()
             .filterIsInstance<BiometricAuthHandler>()
             .firstOrNull() ?: error("Required value was null.")
     }
@@ -814,15 +814,15 @@ class ConsentHolder(
                     // only when a list or delta is applied.
                     storage.store(
                         "remoteRootSigVersion",
-                        serverSigVersions.latestRootVersion)
+                        serverSigVersions.latestRootVersion.orEmpty())
 
                     storage.store(
                         "remoteMwSigVersion",
-                        serverSigVersions.latestMalwareVersion)
+                        serverSigVersions.latestMalwareVersion.orEmpty())
 
                     storage.store(
                         "remoteLogConfigVersion",
-                        serverSigVersions.latestLogConfigVersion)
+                        serverSigVersions.latestLogConfigVersion.orEmpty())
                 }
 
                 "mobile_risk_model_version_response" -> {
@@ -886,9 +886,9 @@ class ConsentHolder(
         } else {
             return coroutineScope {
                 // Send the locally stored malware signature version along with the request
-                val sigVersion = dataManager.collect(
-                    listOf(InfoSources.malwareSignatures())
-                ).valueFor(InfoSources.malwareSignatures()) as String?
+                val sigVersion = dataManager.fetchAll(
+                    listOf(InfoSources.instance.malwareSigfileVersion)
+                ).getOrNull(InfoSources.instance.malwareSigfileVersion) as String?
 
                 val opaqueResponse = opaqueObjectCore.requestDeltas(types, sigVersion, version)
 
@@ -1014,7 +1014,7 @@ class ConsentHolder(
             serverSentList,
             requireCompatibilityScore || logList.contains("android_message_digest"),
             customPayloadItems,
-            messagesClean,
+            messagesClean.orEmpty(),
             DisabledLogs(remoteCollectedList),
             mlScoringLog
         )
@@ -1085,11 +1085,11 @@ class ConsentHolder(
             }
 
             "MW_SIG" -> {
-                val irObj = dataManager.collect(
-                    listOf(InfoSources.malwareSignatures())
+                val irObj = dataManager.fetchAll(
+                    listOf(InfoSources.instance.malwareSigfileVersion)
                 )
 
-                irObj.valueFor(InfoSources.malwareSignatures()) as String?
+                irObj.getOrNull(InfoSources.instance.malwareSigfileVersion) as String?
             }
 
             "REMOTE_ROOT_SIG" -> {
@@ -1139,9 +1139,9 @@ class ConsentHolder(
         checkRegistered()
         checkEntitlement()
 
-        val opaqueResponse = dataManager.collect(listOf(InfoSources.malwareLog()))
+        val opaqueResponse = dataManager.fetchAll(listOf(InfoSources.instance.malwareReport))
         // The mapper only supplies the fallback. It throws on every path and never returns a log.
-        return opaqueResponse.valueOrElse(InfoSources.malwareLog(), ::fetchMalwareLogMapper) as MalwareLog?
+        return opaqueResponse.getOrFallback(InfoSources.instance.malwareReport, ::fetchMalwareLogMapper) as MalwareLog?
     }
 
     private fun fetchMalwareLogMapper(input: CaptureError): MalwareLog {
@@ -1180,7 +1180,7 @@ class ConsentHolder(
         // all require the entry to exist.
         storage.putBytes(
             StorageArea.whitebox,
-            WhiteboxGuard.resolveEntryName(filename, "unread", *specifiedBy),
+            WhiteboxGuard.evaluatePolicies(filename, "unread", arrayOf(*specifiedBy)),
             data
         )
     }
@@ -1205,9 +1205,9 @@ class ConsentHolder(
 
         // Update and read resolve the entry name with "allowed", store with "unread", and remove
         // with "removed".
-        val entName = WhiteboxGuard.resolveEntryName(filename, "allowed", *specifiedBy)
+        val entName = WhiteboxGuard.evaluatePolicies(filename, "allowed", arrayOf(*specifiedBy))
 
-        if (!storage.contains(StorageArea.whitebox, entName)) {
+        if (!storage.containsKey(StorageArea.whitebox, entName)) {
             throw InMobileFailedException(
                 "FILE_DOES_NOT_EXIST",
                 "The file does not exist in white box"
@@ -1232,8 +1232,8 @@ class ConsentHolder(
         checkInitialized()
         checkEntitlement()
 
-        val entName = WhiteboxGuard.resolveEntryName(filename, "removed", *specifiedBy)
-        if (!storage.contains(StorageArea.whitebox, entName)) {
+        val entName = WhiteboxGuard.evaluatePolicies(filename, "removed", arrayOf(*specifiedBy))
+        if (!storage.containsKey(StorageArea.whitebox, entName)) {
             throw InMobileFailedException(
                 "FILE_DOES_NOT_EXIST",
                 "The file does not exist in white box"
@@ -1254,8 +1254,8 @@ class ConsentHolder(
         checkInitialized()
         checkEntitlement()
 
-        val entName = WhiteboxGuard.resolveEntryName(filename, "allowed", *specifiedBy)
-        if (!storage.contains(StorageArea.whitebox, entName)) {
+        val entName = WhiteboxGuard.evaluatePolicies(filename, "allowed", arrayOf(*specifiedBy))
+        if (!storage.containsKey(StorageArea.whitebox, entName)) {
             throw InMobileFailedException("FILE_DOES_NOT_EXIST", "The file does not exist in white box")
         }
 
@@ -1316,9 +1316,9 @@ class ConsentHolder(
 
         return coroutineScope {
             // The local malware signature version is sent along so the server can compare it.
-            val sigVersion = dataManager.collect(
-                listOf(InfoSources.malwareSignatures())
-            ).valueFor(InfoSources.malwareSignatures()) as String?
+            val sigVersion = dataManager.fetchAll(
+                listOf(InfoSources.instance.malwareSigfileVersion)
+            ).getOrNull(InfoSources.instance.malwareSigfileVersion) as String?
 
             val opaqueResponse = opaqueObjectCore.requestSigFiles(types, version)
 

@@ -3,8 +3,6 @@ package app.capture2
 import android.app.Activity
 import android.view.MotionEvent
 import android.webkit.WebView
-import app.registry.ServiceRegistry
-import app.runtime.SdkRuntime
 
 object ActivityTracker {
     fun startTracking(activity: Activity?, fetchCatswitches: Boolean) {

@@ -1,8 +1,6 @@
 package app.capture2
 
 import java.util.TreeSet
-import nf.ServiceRegistry
-import wf.SdkRuntime
 
 /**
  * Default implementation of [ScreenTrackingApi].
@@ -48,10 +46,10 @@ internal class ScreenTracker(private val stateHolder: ScreenStateHolder) : Scree
         var canTag = true
         if (activityState.isNotEmpty()) {
           // The container is created on first use and then reused.
-          if (SdkContainer.instance == null) {
-            SdkContainer.instance = SdkContainer(SdkRuntime.getInstance(), ServiceRegistry.getInstance())
+          if (ServiceContainer.instance == null) {
+            ServiceContainer.instance = ServiceContainer(SdkRuntime.getInstance(), ServiceRegistry.getInstance())
           }
-          val container = SdkContainer.instance!!
+          val container = ServiceContainer.instance!!
           canTag = !(container.getFeatureConfig() as FeatureConfig).enabled
         }
         if (canTag) {

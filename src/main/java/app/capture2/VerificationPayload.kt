@@ -2,10 +2,7 @@ package app.capture2
 
 import android.content.Context
 import android.os.Build
-import jf.Environment
-import jg.DeviceInfo
 import org.json.JSONObject
-import sf.ApplicationDetails
 
 class VerificationPayload(
     context: Context,

@@ -2,7 +2,6 @@ package app.capture2
 
 import android.content.Context
 import android.content.SharedPreferences
-import files.FileTypes
 import java.io.File
 import java.util.Collections
 import okhttp3.FormBody
@@ -11,7 +10,7 @@ import org.json.JSONObject
 
 class VerificationRepository(
     private val context: Context,
-    verificationRequestBody: VerificationRequest,
+    verificationRequestBody: VerificationPayload,
     private val apiService: VerificationApiService,
     private val accessToCore: CoreAccessProvider
 ) {

@@ -1,7 +1,5 @@
 package app.capture2
 
-import jf.Environment
-
 /**
  * platform, sdkVersion and sdkVersionNumber have defaults, so a caller that leaves them out sends
  * these fixed values.

@@ -5,11 +5,11 @@ import android.hardware.display.DisplayManager
 import android.util.DisplayMetrics
 import android.view.WindowManager
 import androidx.core.content.ContextCompat
-import app.diagnostics.DeviceFieldRegistry
+import app.diagnostics.InfoSources
 
 // Collector for display information
 internal class DisplayCollector(private val appContext: Context) : SingleIdSource(
-    soleId = DeviceFieldRegistry.instance.displayInfo
+    soleId = InfoSources.instance.displayInfo
 ) {
 
     // Fallback method to get display information

@@ -1,6 +1,6 @@
 package app.telemetry
 
-import app.diagnostics.DeviceFieldRegistry
+import app.diagnostics.InfoSources
 import app.diagnostics.ExceptionLogger
 import java.io.BufferedReader
 import java.io.File
@@ -33,7 +33,7 @@ class FridaDetector : CellInfoSource {
         " 01281000 fd:03 10957 "
     )
 
-    override val ids: List<DataIdentifier<*>> = listOf(DeviceFieldRegistry.instance.FRIDA_DETECTED)
+    override val ids: List<DataIdentifier<*>> = listOf(InfoSources.instance.fridaDetected)
 
     /**
      * A found server file returns true before the maps are read. An exception during the file
@@ -100,7 +100,7 @@ class FridaDetector : CellInfoSource {
     override suspend fun resolve(target: DataIdentifier<*>): Any? {
         // Only FRIDA_DETECTED is answered. Any other target gets null.
         return when (target) {
-            DeviceFieldRegistry.instance.FRIDA_DETECTED -> {
+            InfoSources.instance.fridaDetected -> {
                 isFridaPresent()
             }
             else -> null

@@ -4,19 +4,19 @@ import android.content.Context
 import android.os.Build
 import android.telephony.SubscriptionManager
 import androidx.core.content.ContextCompat
-import app.diagnostics.DeviceFieldRegistry
+import app.diagnostics.InfoSources
 import app.diagnostics.SourceResolver
 import com.belnevio.MMEConstants
 
 /**
  * Phone numbers of the active subscriptions. The required permissions and the PHONE_STATE
  * disclosure are handed to SourceResolver, and the field is taken from
- * DeviceFieldRegistry.phoneNumbers().
+ * InfoSources.instance.telephoneNumbers.
  */
 class PhoneNumberCollector(
     private val appContext: Context,
 ) : SingleIdSource(
-    DeviceFieldRegistry.phoneNumbers(),
+    InfoSources.instance.telephoneNumbers,
     SourceResolver(
         appContext,
         permissions = setOf(android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.READ_PHONE_NUMBERS),

@@ -10,7 +10,7 @@ import android.telephony.TelephonyManager.SIM_STATE_NETWORK_LOCKED
 import android.telephony.TelephonyManager.SIM_STATE_PIN_REQUIRED
 import android.telephony.TelephonyManager.SIM_STATE_PUK_REQUIRED
 import android.telephony.TelephonyManager.SIM_STATE_READY
-import app.diagnostics.DeviceFieldRegistry
+import app.diagnostics.InfoSources
 
 class SimInfoProvider(appContext: Context) : CellInfoSource {
   /**
@@ -19,7 +19,7 @@ class SimInfoProvider(appContext: Context) : CellInfoSource {
   private val telephony: TelephonyManager? =
     appContext.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager
 
-  private val sources = DeviceFieldRegistry.instance.run {
+  private val sources = InfoSources.instance.run {
     listOf(
       isoCountryCode,
       mobileCountryCode,
@@ -45,7 +45,7 @@ class SimInfoProvider(appContext: Context) : CellInfoSource {
   }
 
   override suspend fun resolve(identifier: DataIdentifier<*>): Any? {
-    val registry = DeviceFieldRegistry.instance
+    val registry = InfoSources.instance
     return when {
       identifier == registry.isoCountryCode -> {
         when {

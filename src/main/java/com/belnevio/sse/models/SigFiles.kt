@@ -12,6 +12,6 @@ data class SigFileVersions(
 
 /** The stored malware list: its version and the categories by package name. */
 data class MalwareSigFile(
-    val version: String,
+    var version: String,
     val malwareMap: MutableMap<String, MutableList<MalwareCategory>>
 )
