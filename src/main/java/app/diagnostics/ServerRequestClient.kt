@@ -177,11 +177,11 @@ class ServerRequestClient(
     suspend fun sendEncryptedRequest(
         tkn1: String,
         digest: ByteArray,
-        tkn2: String,
-        clientSecret: String,
+        tkn2: String?,
+        clientSecret: String?,
         options: Map<String, Any>?,
         serverUrl: String,
-        errorCode: String
+        errorCode: String?
     ): Any? {
         // Keys are set before the registration check, so both branches use them.
         apiCore.initializeWithKeys(tkn1, digest, tkn2, clientSecret)
@@ -202,7 +202,7 @@ class ServerRequestClient(
      */
     suspend fun resolveSignatureList(
         initialList: MutableList<String>,
-        serverUrl: String,
+        serverUrl: String?,
         interactionId: String
     ): Any? {
         // Works on a copy so that removals never change the caller's list.
