@@ -62,7 +62,8 @@ class MmeSuspendableAdapter(
         if (selectedLogs != null && types.isEmpty() && selectedLogs.contains("android_message_digest").not()) throw InvalidParameterException("THE SELECTED LOGS ARE NOT IN THE SERVER LOG CONFIGURATION", "Selected logs are not in the server log config: $selectedLogs")
         // The digest is sent as a separate flag, never as a LogType, and a null list means false.
         val includeGdm = selectedLogs?.contains("android_message_digest") == true
-        apiOf(this).sendScoringLogs(types, includeGdm, logDataMap, endpointUrl, collectionOverrides, collectionInterval)
+        @Suppress("UNCHECKED_CAST")
+        apiOf(this).sendScoringLogs(types, includeGdm, logDataMap as Map<String, String>, endpointUrl, collectionOverrides as Map<String?, Any?>, collectionInterval)
     }
 
     override suspend fun generatePendingMessagesRequest(serverDppUrl: String): Any? = callSuspend("4004", "MMESuspendable:generatePendingMessagesRequest:") {
@@ -70,7 +71,8 @@ class MmeSuspendableAdapter(
     }
 
     override suspend fun generateRegistrationPayload(keyAlgo: String, variableAttributes: Map<String, *>?): Any? = callSuspend("1002", "MMESuspendable:generateRegistrationPayload:") {
-        apiOf(this).buildPayload(variableAttributes, keyAlgo)
+        @Suppress("UNCHECKED_CAST")
+        apiOf(this).buildPayload(variableAttributes as Map<String, Any>?, keyAlgo)
     }
 
     override suspend fun generateUpdateDeviceTokenPayload(deviceToken: String): Any? = callSuspend("4013", "MMESuspendable:generateUpdateDeviceTokenPayload:") {
@@ -94,7 +96,7 @@ class MmeSuspendableAdapter(
     }
 
     override suspend fun handlePayload(payloadJson: ByteArray): Any? = callSuspend("1009", "MMESuspendable:handlePayload:") {
-        apiOf(this).processPayload(payloadJson)
+        apiOf(this).processResponse(payloadJson)
     }
 
     override suspend fun init(serverConfig: String, keyConfig: ByteArray, wid: String, keyAlgo: String) = callSuspend("6000", "MMESuspendable:init:") {
@@ -132,11 +134,11 @@ class MmeSuspendableAdapter(
             override fun onAuthenticationError(errorCode: Int, errString: CharSequence) {
                 super.onAuthenticationError(errorCode, errString)
                 // An error code surfaces as BiometricAuthException, not as a result.
-                pendingResult.a(BiometricAuthException(errorCode, errString))
+                pendingResult.completeExceptionally(BiometricAuthException(errorCode, errString))
             }
         })
 
-        pendingResult.y()
+        pendingResult.await()
     }
 
     override suspend fun unRegister(): ByteArray? = callSuspend("1010", "MMESuspendable:unRegister:") {
@@ -161,16 +163,16 @@ class MmeSuspendableAdapter(
     }
 
     override suspend fun whiteBoxCreateItem(filename: String, content: ByteArray, options: Array<WhiteboxPolicy>) = callSuspend("1015", "MMESuspendable:whiteBoxCreateItem:") {
-        apiOf(this).storeWhiteboxData(filename, content, *options)
+        apiOf(this).storeWhiteboxData(filename, content, options)
     }
 
     override suspend fun whiteBoxDestroyItem(filename: String, options: Array<WhiteboxPolicy>) = callSuspend("1018", "MMESuspendable:whiteBoxDestroyItem:") {
-        apiOf(this).removeWhiteboxFile(filename, *options)
+        apiOf(this).removeWhiteboxFile(filename, options)
     }
 
     override suspend fun whiteBoxReadItem(filename: String, options: Array<WhiteboxPolicy>): ByteArray? = callSuspend("1017", "MMESuspendable:whiteBoxReadItem:") {
         try {
-            apiOf(this).readWhiteboxFile(filename, *options)
+            apiOf(this).readWhiteboxFile(filename, options)
         } catch (e: InMobileException) {
             // A missing file reads as null. Other failures are rethrown.
             if (e.message == "FILE_DOES_NOT_EXIST") null else throw e
@@ -178,7 +180,7 @@ class MmeSuspendableAdapter(
     }
 
     override suspend fun whiteBoxUpdateItem(filename: String, data: ByteArray, options: Array<WhiteboxPolicy>) = callSuspend("1016", "MMESuspendable:whiteBoxUpdateItem:") {
-        apiOf(this).updateWhiteboxFile(filename, data, *options)
+        apiOf(this).updateWhiteboxFile(filename, data, options)
     }
 
 }
