@@ -53,6 +53,11 @@ class ConsentHolder(
 ) {
 
     companion object {
+        /** The disclosures the app last gave the SDK; the collectors that need one read it here. */
+        @Volatile
+        var disclosureMap: Map<MMEConstants.DISCLOSURES, Boolean>? = null
+
+        fun loadCache(): Map<MMEConstants.DISCLOSURES, Boolean>? = disclosureMap
 
         private val versionRegex = Regex(
             "((\\d+)\\.(\\d+)\\.(\\d+))|((\\d+)\\.(\\d+))|(\\d+)"

@@ -39,6 +39,8 @@ import com.belnevio.sse.models.appobjects.CustomApplicationObject
 import com.belnevio.sse.models.appobjects.LogsApplicationObject
 import com.belnevio.sse.models.appobjects.UbaApplicationObject
 import app.telemetry.CryptoUtils
+import core.DeviceProperties
+import app.telemetry.EmulatorDetector
 import app.telemetry.Entitlement
 import app.telemetry.JsonParser2
 import app.telemetry.KeyStoreCrypto
@@ -472,16 +474,12 @@ internal class LogSender(
         val logScanningTimer = (System.currentTimeMillis() - scanStartTime) / 1_000f
         customEvent?.let { logObjList.add(CustomApplicationObject("custom_event", CustomLogAppObjData(occurredAt = logTime, vars = customEvent.mapValues { it.value.toString() }))) }
         logObjList.add(LogsApplicationObject(
-            null,
-            logs,
-            null,
-            null,
-            requestId,
-            logTime,
-            version,
-            datums.getOrNull(InfoSources.Keys.clientId()) as String?,
-            logScanningTimer,
-            null)
+            data = logs.mapValues { (_, log) -> (log as? List<*>) ?: listOfNotNull(log) },
+            transactionId = requestId,
+            checkedAt = logTime,
+            sdkVersion = version,
+            iaId3 = datums.getOrNull(InfoSources.Keys.clientId()) as String?,
+            logCollectionTime = logScanningTimer)
         )
 
         val infoKeys = logKeys.map { it.logName() }.toMutableList()
@@ -611,7 +609,7 @@ internal class LogSender(
                     InfoSources.Keys.resilientId()
                 )
             )
-            val emulatorData = async { dataManager.detectEmulator() }
+            val emulatorData = async { EmulatorDetector.detectEmulator(context) }
             val deviceToken = stateManager.getInitParams().accountGuid
             val sdkVersion = version
             val emulatorScore = emulatorData.await().emulatorScore
@@ -648,7 +646,7 @@ internal class LogSender(
                 requestId,
                 disabledLogs,
                 assertionResponse,
-                MetadataExtras.fromStorage(storage)
+                ApiStatsCollector.collectNameValuePairs(storage)
             )
         }
 }

@@ -26,7 +26,7 @@ class ServerRequestClient(
      */
     private suspend fun postAndDecode(url: String, payload: ByteArray): Any {
         val responseBytes = networkClient.upload(url, payload)
-        return apiCore.parseResponse(responseBytes)
+        return apiCore.processResponse(responseBytes)
     }
 
 
@@ -152,7 +152,7 @@ class ServerRequestClient(
         val responseBytes = networkClient.upload(serverUrl, payload)
 
         // The parsed result is discarded; callers receive only the transaction id.
-        apiCore.parseResponse(responseBytes)
+        apiCore.processResponse(responseBytes)
 
         return mapOf("transactionId" to finalTransactionId)
     }
@@ -192,7 +192,7 @@ class ServerRequestClient(
         } else {
             val payload = apiCore.buildPayload(options, errorCode)
             val responseBytes = networkClient.upload(serverUrl, payload)
-            return apiCore.parseResponse(responseBytes)
+            return apiCore.processResponse(responseBytes)
         }
     }
 

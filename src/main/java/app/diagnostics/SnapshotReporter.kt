@@ -1,7 +1,7 @@
 package app.diagnostics
 
 import app.telemetry.DataIdentifier
-import telemetry.SuccessCapture
+import app.telemetry.DataValue
 import kotlin.reflect.KClass
 import kotlin.reflect.typeOf
 import kotlinx.serialization.json.Json
@@ -14,7 +14,7 @@ import kotlinx.serialization.json.putJsonArray
 import kotlinx.serialization.serializer
 
 class SnapshotReporter(
-    val cursor: DatumRegistry
+    val cursor: DataResponse
 ) {
     fun buildFailureReport(block: SnapshotReporter.FailureCollector.() -> Unit): JsonObject {
         return buildJsonObject {
@@ -42,10 +42,10 @@ class SnapshotReporter(
 
         // Writes the value using the JSON primitive matching the identifier's declared type,
         // falling back to an encoded string for any other type.
-        private fun putValue(key: String, id: DataIdentifier, value: Any?){
+        private fun putValue(key: String, id: DataIdentifier<*>, value: Any?){
             // KType equality counts nullability and is exact, so String and String? each need
             // their own branch, and an Int type never matches the Number branches.
-            val kクラス = id.type
+            val kクラス = id.type()
             when {
                 kクラス == typeOf<String?>() -> builder.put(key, value as String?)
                 // The cast throws if the value is null or of another type.
@@ -66,21 +66,21 @@ class SnapshotReporter(
                     val json = Json
                     // The value is encoded to JSON text and stored as a string field, not as a
                     // nested element. This throws if no serializer exists for the type.
-                    val elem = json.encodeToString(json.serializersModule.serializer(id.type), value)
+                    val elem = json.encodeToString(json.serializersModule.serializer(id.type()), value)
                     builder.put(key, elem)
                 }
             }
         }
-        fun addValue(key: String, id: DataIdentifier, value: Any?){
+        fun addValue(key: String, id: DataIdentifier<*>, value: Any?){
             putValue(key, id, value)
         }
-        fun putInteger(attribute: String, id: DataIdentifier, required: Boolean = true, alternative: ((CaptureError) -> Int?)? = null){
+        fun putInteger(attribute: String, id: DataIdentifier<*>, required: Boolean = true, alternative: ((CaptureError) -> Int?)? = null){
             // If no datum is found, nothing is written and no failure is recorded.
             cursor.find(id)?.also { result ->
                 val value = when {
                     // A null success value writes JSON null when required; otherwise the attribute
                     // is left out. The same applies to a null from the alternative.
-                    result is SuccessCapture -> result.value as Int? ?: if(required) null else return
+                    result is DataValue -> result.value as Int? ?: if(required) null else return
                     alternative != null -> alternative(result)
                         ?: if(required) null else return
 
@@ -94,10 +94,10 @@ class SnapshotReporter(
                 builder.apply { put(attribute, value) }
             }
         }
-        fun putString(attribute: String, dataId: DataIdentifier, required: Boolean = true, alternative: ((CaptureError) -> String?)? = null){
+        fun putString(attribute: String, dataId: DataIdentifier<*>, required: Boolean = true, alternative: ((CaptureError) -> String?)? = null){
             cursor.find(dataId)?.also { result ->
                 val value = when (result) {
-                    is SuccessCapture -> result.value as String?
+                    is DataValue -> result.value as String?
                     else -> if (alternative != null) {
                         val v = alternative(result)
                         // A null from the alternative is written as JSON null only when required;
@@ -112,10 +112,10 @@ class SnapshotReporter(
                 builder.apply { put(attribute, value) }
             }
         }
-        fun putBoolean(attribute: String, id: DataIdentifier, required: Boolean = true, alternative: ((CaptureError) -> Boolean?)? = null){
+        fun putBoolean(attribute: String, id: DataIdentifier<*>, required: Boolean = true, alternative: ((CaptureError) -> Boolean?)? = null){
             cursor.find(id)?.also { result ->
                 when (result) {
-                    is SuccessCapture -> builder.put(attribute, result.value as Boolean?)
+                    is DataValue -> builder.put(attribute, result.value as Boolean?)
                     else -> if (alternative != null) {
                         val v = alternative(result)
                         if (required || v != null) builder.put(attribute, v)
@@ -131,7 +131,7 @@ class SnapshotReporter(
 
     data class SnapshotFailure(
         val attribute: String,
-        val id: DataIdentifier,
+        val id: DataIdentifier<*>,
         val kClass: KClass<*>,
         val result: CaptureError,
     )
