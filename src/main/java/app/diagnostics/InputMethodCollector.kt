@@ -42,9 +42,9 @@ object InputMethodCollector {
             }
 
             Telemetry.inst.recordKeyboards(
-                timeStamp = timeMillis,
+                pageId = Telemetry.inst.lookupPageId(android.os.Looper.getMainLooper().thread.id),
                 keyboards = ids,
-                defaultKeyboardId = defaultProviderDesc,
+                dateFormat = defaultProviderDesc,
             )
         } catch (ex: Exception) {
             // Any failure is logged under the INIT tag and swallowed; with no instance, nothing is

@@ -22,7 +22,7 @@ suspend fun CoroutineScope.launchSyncTasks(
                 availableSigFiles.remove("MW_SIG")
                 client.postAndDecode(
                     requestPrefix,
-                    client.payloadHandler.requestSignatureFiles(
+                    client.apiCore.requestSignatureFiles(
                         listOf("MW_SIG"),
                         sigFilename
                     )
@@ -39,7 +39,7 @@ suspend fun CoroutineScope.launchSyncTasks(
 
     if (availableSigFiles.isNotEmpty()) {
         policies.add(async {
-                val payload = client.payloadHandler.fetchSignatures(requestUrlPathList, null)
+                val payload = client.apiCore.fetchSignatures(requestUrlPathList, null)
                 client.postAndDecode(requestPrefix, payload).let { parsed ->
                     client.buildRequestSignatures(
                         requestUrlPathList,

@@ -17,14 +17,14 @@ import com.belnevio.MMEConstants
  */
 class ServerRequestClient(
     private val networkClient: UploadClient,
-    private val apiCore: ConsentHolder,
+    internal val apiCore: ConsentHolder,
     private val serializer: JsonParser2,
     private val storage: SecurePrefs
 ) {
     /**
      * Send a payload to the server and parse the response
      */
-    private suspend fun postAndDecode(url: String, payload: ByteArray): Any {
+    internal suspend fun postAndDecode(url: String, payload: ByteArray): Any {
         val responseBytes = networkClient.upload(url, payload)
         return apiCore.processResponse(responseBytes)
     }
@@ -39,7 +39,7 @@ class ServerRequestClient(
         }
     }
 
-    private suspend fun buildRequestSignatures(signatureList: MutableList<String>, outputSigs: MutableMap<String, Any>? = null): MutableMap<String, Any>? {
+    internal suspend fun buildRequestSignatures(signatureList: MutableList<String>, outputSigs: MutableMap<String, Any>? = null): MutableMap<String, Any>? {
         // Copies the given map so the caller's map is never changed; with no map given, a
         // LinkedHashMap keeps insertion order.
         val outputSignatures = outputSigs?.toMutableMap() ?: LinkedHashMap()

@@ -3,13 +3,23 @@ package app.diagnostics
 import android.content.Context
 import app.telemetry.SingleIdSource
 import java.io.IOException
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.buildJsonArray
 
 class SystemPropertyReader(
     private val appContext: Context,
-) : SingleIdSource<String?>(InfoSources.Dispatchers.background()) {
+) : SingleIdSource(InfoSources.LogStreamFields.instance.rootCheckLogs) {
     private val inventoryClient = AttributeCollector(appContext, activeUser = false)
 
-    private val deviceInfo = SettingsReader(appContext)
+    private val deviceInfo = AttributeCollector(appContext, activeUser = false)
+
+    /** The build properties a root check reads: whether the build is debuggable, secure, and how it was signed. */
+    override suspend fun resolveFallback(): JsonArray {
+        val values = readProperties(ROOT_PROPERTIES)
+        return buildJsonArray {
+            add(deviceInfo.collect { ROOT_PROPERTIES.forEach { key -> record(key) { values[key] } } })
+        }
+    }
 
     /** Runs `getprop` and collects the values of the requested keys. */
     @Throws(IOException::class)
@@ -45,6 +55,8 @@ class SystemPropertyReader(
         readProperties(setOf(key))[key]
 
     companion object {
+        private val ROOT_PROPERTIES = setOf("ro.debuggable", "ro.secure", "ro.build.tags", "ro.build.type")
+
         val fromLevel28 = AttributeCollector.AttributeKey(28)
 
         val untilLevel30 = AttributeCollector.AttributeKey(null, 30)
