@@ -122,7 +122,7 @@ class MmeSuspendableAdapter(
     }
 
     override suspend fun requireAuthentication(activity: FragmentActivity, promptInfo: BiometricPrompt.PromptInfo) = callSuspend("1022", "MMESuspendable:authenticate:sequential") {
-        val pendingResult = CompletableDeferred<Any?>()
+        val pendingResult = CompletableDeferred<BiometricPrompt.AuthenticationResult>()
 
         // Only success and error settle pendingResult. A rejected attempt goes to the inherited
         // onAuthenticationFailed and leaves it open while the prompt continues.

@@ -140,12 +140,13 @@ class ServerRequestClient(
             java.util.UUID.randomUUID().toString()
         } else transactionId
 
+        @Suppress("UNCHECKED_CAST")
         val payload = apiCore.sendScoringLogs(
              logTypes,
              digestAndroid,
-             localState,
+             localState as Map<String, String>?,
              finalTransactionId,
-             authResponse,
+             authResponse as Map<String?, Any?>?,
              eventType
          )
 
@@ -276,7 +277,7 @@ class ServerRequestClient(
         if(!rawResult.containsKey("messages")) throw InvalidResponseException("ERROR_DECRYPTING_OBJECT", "Failed to handle pending messages payload")
         val serializedResult = rawResult["messages"].toString()
         val typeToken = object : TypeToken<List<InAuthenticateMessage>>() {}.type
-        val messageList = serializer.fromJson(serializedResult, typeToken)
+        val messageList: List<InAuthenticateMessage> = serializer.fromJson(serializedResult, typeToken)
         return messageList
     }
 }
