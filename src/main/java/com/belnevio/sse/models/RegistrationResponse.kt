@@ -7,7 +7,7 @@ data class RegistrationResponse(
     @SerializedName("broadcast_key_set") var broadcastkey: BroadcastKey? = null,
     @SerializedName("mobile_risk_model_response") var mlResponse: MobileRiskModelResponse?,
     /** The versions of the signature lists sent with the registration, by list type. */
-    @SerializedName("versions") var versions: Map<String, String?> = emptyMap()
+    @SerializedName("versions") @get:JvmName("getSentVersions") var versions: Map<String, String?> = emptyMap()
 ) {
     data class BroadcastKey(
         var type: String? = null,
