@@ -20,7 +20,7 @@ internal suspend fun <T> callSuspend(
         withContext(Dispatchers.IO) {
             // Reporting runs before the block and inside the try, so a reporting failure is also
             // mapped.
-            ApiClient.sendToChannel(apiStatsId)
+            ApiStatsCollector.sendToChannel(apiStatsId)
             block()
         }
     } catch (t: Throwable) {
@@ -34,9 +34,9 @@ internal fun <T> runBlocking(
     apiStatsId: String,
     block: suspend () -> T
 ): T {
-    return kotlinx.coroutines.runBlocking(SdkDispatchers.get()) {
+    return kotlinx.coroutines.runBlocking(Dispatchers.IO) {
         runCatching {
-            ApiClient.sendToChannel(apiStatsId)
+            ApiStatsCollector.sendToChannel(apiStatsId)
             block()
         }.getOrElse { throw it.toInMobileException(methodCode) }
     }
@@ -48,9 +48,9 @@ internal fun CoroutineScope.launchWithCallback(
     callback: InMobileCallback,
     block: suspend () -> Any?
 ) {
-    launch(SdkDispatchers.get()) {
+    launch(Dispatchers.IO) {
         val result = runCatching {
-            ApiClient.sendToChannel(apiStatsId)
+            ApiStatsCollector.sendToChannel(apiStatsId)
             block()
         }
         // Only one of these fires, so the callback is invoked once, with either the result or the
@@ -66,9 +66,9 @@ internal fun CoroutineScope.launchWithMmeCallback(
     callback: MMEWrapperCallback,
     block: suspend () -> Map<String, Any?>
 ) {
-    launch(SdkDispatchers.get()) {
+    launch(Dispatchers.IO) {
         val result = runCatching {
-            ApiClient.sendToChannel(apiStatsId)
+            ApiStatsCollector.sendToChannel(apiStatsId)
             block()
         }
         // The flag follows the outcome: true with the map, false with a null map and the
@@ -86,7 +86,7 @@ internal fun initialize(context: Context?): Context {
             "Context is null during initialize"
         )
     }
-    SensorRepositoryProvider.loadRepository(context)
+    InMobileCore.initializeCore(context)
     return context
 }
 

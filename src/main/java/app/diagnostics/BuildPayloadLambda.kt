@@ -18,7 +18,7 @@ import app.telemetry.CryptoUtils
 import app.telemetry.Entitlement
 import app.telemetry.StorageArea
 
-suspend fun buildPayload(
+internal suspend fun buildPayload(
     scope: CoroutineScope,
     application: IApplicationObject?,
     extras: List<IApplicationObject>?,
@@ -36,11 +36,11 @@ suspend fun buildPayload(
     }
 
     // The GDIS object is added only when that entitlement is enabled, which defaults to off.
-    if (sender.getEntitlements().isEnabled(Entitlement.GDIS, false)) {
+    if (sender.getEntitlements().hasEntitlement(Entitlement.GDIS, false)) {
         // A missing datum makes the String cast throw, so no payload is built.
         val data =
-            sender.getDataManager().fetchAll(listOf(InfoSources.idDrm))
-                .getDatumOrNull(InfoSources.idDrm) as String
+            sender.getDataManager().fetchAll(listOf(InfoSources.IdentifierFields.instance.idDrm))
+                .getOrNull(InfoSources.IdentifierFields.instance.idDrm) as String
         apps.add(GdisApplicationObject("gdis", GdisAppObjData(data)))
     }
 

@@ -1,6 +1,7 @@
 package app.diagnostics
 
 import android.content.Context
+import app.telemetry.DisplayInfo
 import app.telemetry.SingleIdSource
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.buildJsonArray
@@ -9,18 +10,18 @@ import kotlinx.serialization.json.buildJsonArray
  * Collects the attributes of every display reported by the data manager into a JSON array.
  */
 class ConfigLoader(
-    private val appContext: Context,
-    private val dataManager: DataRouter,
-) : SingleIdSource(DeviceFieldRegistry.LogStreamFields.instance.screenLogs) {
+    internal val appContext: Context,
+    private val dataManager: DataManager,
+) : SingleIdSource(InfoSources.LogStreamFields.instance.screenLogs) {
 
     private val attributeCollector = AttributeCollector(appContext, false)
 
     override suspend fun resolveFallback(): JsonArray {
         val fields = listOf(
-            DeviceFieldRegistry.instance.displayInfo,
+            InfoSources.instance.displayInfo,
         )
         val displays = dataManager.fetchAll(fields)
-            .getDatumOrThrow(DeviceFieldRegistry.instance.displayInfo)
+            .getOrThrow(InfoSources.instance.displayInfo) as List<DisplayInfo>
 
         // One element per display, in the order the data manager returns them; no displays gives
         // an empty array.

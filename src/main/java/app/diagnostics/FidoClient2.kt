@@ -24,7 +24,7 @@ import kotlinx.coroutines.withContext
 
 internal class FidoClient2(
     private val apiCore: ConsentHolder,
-    private val dataManager: DataRouter,
+    private val dataManager: DataManager,
     private val fidoContext: UserEntityStore
 ) : InMobileFIDO {
     /**
@@ -70,13 +70,13 @@ internal class FidoClient2(
         }
 
         session = FidoClient(
-            activity = activity,
-            registry = activity.activityResultRegistry,
+            context = activity,
+            dataManager = dataManager,
+            lifecycleOwner = activity,
+            activityResultRegistry = activity.activityResultRegistry,
             callback = listener,
-            apiCoreDeferred = apiDeferred,
-            configDeferred = configDeferred,
-            fidoManager = dataManager,
-            owner = activity,
+            afaRemoteApi = apiDeferred,
+            siteConfig = configDeferred,
             fidoContext = fidoContext
         )
 
@@ -126,7 +126,7 @@ internal class FidoClient2(
 
                 runCatching {
                     requireNotNull(
-                        SensorRepositoryProvider.registeredProviders()
+                        InMobileCore.listeners()
                             .filterIsInstance<AfaTokenSource>()
                             .firstOrNull()
                     ).afaToken()
@@ -163,10 +163,10 @@ internal class FidoClient2(
             // on the main thread.
             assertMainThread()
 
-            val sensorRepositoryProvider = SensorRepositoryRegistry.obtain(activity)
+            val sensorRepositoryProvider = InMobileCore.initializeCore(activity)
 
             val instance = FidoClient2(
-                sensorRepositoryProvider.sessionManager,
+                sensorRepositoryProvider.repository,
                 sensorRepositoryProvider.eventHandler,
                 UserEntityStore(sensorRepositoryProvider.storage)
             )
@@ -205,7 +205,7 @@ internal class FidoClient2(
         }
     }
 
-    private fun closeApiCore(): Unit = apiCore.ensureInitialized()
+    private fun closeApiCore(): Unit = apiCore.checkRegistered()
     private fun requireSession(): FidoClient = session ?: throw InMobileFailedException("This InMobileFIDO instance is not bound to an active Activity lifecycle")
 
     override fun startAuthentication(result: ByteArray) {

@@ -1,6 +1,6 @@
 package app.diagnostics
 
-import app.coroutines.CoroutineScopeFactory
+import kotlinx.coroutines.coroutineScope
 import app.telemetry.JsonParser2
 import app.telemetry.SecurePrefs
 import app.telemetry.UploadClient
@@ -17,16 +17,16 @@ import com.belnevio.MMEConstants
  */
 class ServerRequestClient(
     private val networkClient: UploadClient,
-    private val apiCore: PayloadHandler,
+    internal val apiCore: ConsentHolder,
     private val serializer: JsonParser2,
     private val storage: SecurePrefs
 ) {
     /**
      * Send a payload to the server and parse the response
      */
-    private suspend fun postAndDecode(url: String, payload: ByteArray): Any {
+    internal suspend fun postAndDecode(url: String, payload: ByteArray): Any {
         val responseBytes = networkClient.upload(url, payload)
-        return apiCore.parseResponse(responseBytes)
+        return apiCore.processResponse(responseBytes)
     }
 
 
@@ -39,7 +39,7 @@ class ServerRequestClient(
         }
     }
 
-    private suspend fun buildRequestSignatures(signatureList: MutableList<String>, outputSigs: MutableMap<String, Any>? = null): MutableMap<String, Any>? {
+    internal suspend fun buildRequestSignatures(signatureList: MutableList<String>, outputSigs: MutableMap<String, Any>? = null): MutableMap<String, Any>? {
         // Copies the given map so the caller's map is never changed; with no map given, a
         // LinkedHashMap keeps insertion order.
         val outputSignatures = outputSigs?.toMutableMap() ?: LinkedHashMap()
@@ -105,7 +105,7 @@ class ServerRequestClient(
         } catch (e: Exception) {
             // Failures of both the upload and the decoding end up here; errors from building the
             // payload above are not wrapped.
-            logger.logInfo("sendCustomerResponse", e)
+            Journal.logger.logInfo(e) { "sendCustomerResponse" }
             throw InvalidResponseException("ERROR_DECRYPTING_OBJECT", "Failed to send customer response payload: ${e.message}")
         }
     }
@@ -140,19 +140,20 @@ class ServerRequestClient(
             java.util.UUID.randomUUID().toString()
         } else transactionId
 
+        @Suppress("UNCHECKED_CAST")
         val payload = apiCore.sendScoringLogs(
-             selectedLogs = logTypes,
-             digestAndroid = digestAndroid,
-             localState = localState,
-             transactionId = finalTransactionId,
-             authResponse = authResponse,
-             eventType = eventType
+             logTypes,
+             digestAndroid,
+             localState as Map<String, String>?,
+             finalTransactionId,
+             authResponse as Map<String?, Any?>?,
+             eventType
          )
 
         val responseBytes = networkClient.upload(serverUrl, payload)
 
         // The parsed result is discarded; callers receive only the transaction id.
-        apiCore.parseResponse(responseBytes)
+        apiCore.processResponse(responseBytes)
 
         return mapOf("transactionId" to finalTransactionId)
     }
@@ -166,7 +167,7 @@ class ServerRequestClient(
             val payload = apiCore.fetchStatusPayload()
             networkClient.upload(statusUrl, payload)
         } catch (exc: Throwable) {
-            ErrorLogger.logError(logger, exc) { "Unregistration with the server failed. Cleanup will proceed anyway." }
+            Journal.logger.logError(exc) { "Unregistration with the server failed. Cleanup will proceed anyway." }
         }
 
         // Runs whether or not the server call above succeeded.
@@ -177,11 +178,11 @@ class ServerRequestClient(
     suspend fun sendEncryptedRequest(
         tkn1: String,
         digest: ByteArray,
-        tkn2: String,
-        clientSecret: String,
+        tkn2: String?,
+        clientSecret: String?,
         options: Map<String, Any>?,
         serverUrl: String,
-        errorCode: String
+        errorCode: String?
     ): Any? {
         // Keys are set before the registration check, so both branches use them.
         apiCore.initializeWithKeys(tkn1, digest, tkn2, clientSecret)
@@ -192,7 +193,7 @@ class ServerRequestClient(
         } else {
             val payload = apiCore.buildPayload(options, errorCode)
             val responseBytes = networkClient.upload(serverUrl, payload)
-            return apiCore.parseResponse(responseBytes)
+            return apiCore.processResponse(responseBytes)
         }
     }
 
@@ -202,7 +203,7 @@ class ServerRequestClient(
      */
     suspend fun resolveSignatureList(
         initialList: MutableList<String>,
-        serverUrl: String,
+        serverUrl: String?,
         interactionId: String
     ): Any? {
         // Works on a copy so that removals never change the caller's list.
@@ -232,7 +233,7 @@ class ServerRequestClient(
                 } else {
                     // The malware flag is set only when the versions differ and a stored
                     // mwSigListVersion exists.
-                    val mwSigListVersion = storage.read<String?>("mwSigListVersion")
+                    val mwSigListVersion = storage.getPlainKey("mwSigListVersion")
                     if (mwSigListVersion != null) {
                         hasMalwareEntry = true
                     }
@@ -251,7 +252,7 @@ class ServerRequestClient(
 
         return if (signatureList.isNotEmpty()) {
             val options = java.util.ArrayList<String>()
-            CoroutineScopeFactory.runScoped {
+            coroutineScope {
                 if (hasMalwareEntry) {
                     options.add("MW_SIG")
                 }
@@ -276,7 +277,7 @@ class ServerRequestClient(
         if(!rawResult.containsKey("messages")) throw InvalidResponseException("ERROR_DECRYPTING_OBJECT", "Failed to handle pending messages payload")
         val serializedResult = rawResult["messages"].toString()
         val typeToken = object : TypeToken<List<InAuthenticateMessage>>() {}.type
-        val messageList = serializer.fromJson(serializedResult, typeToken)
+        val messageList: List<InAuthenticateMessage> = serializer.fromJson(serializedResult, typeToken)
         return messageList
     }
 }
