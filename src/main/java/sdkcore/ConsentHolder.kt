@@ -721,7 +721,7 @@ class ConsentHolder(
                     }
 
                     // Add versions to map of signature list versions
-                    outputMap.putAll(registrationRespObj.versions)
+                    outputMap.putAll(registrationRespObj.getVersions())
 
                     // See if we have a broadcast_key_set to add
 

@@ -5,9 +5,7 @@ import com.google.gson.annotations.SerializedName
 data class RegistrationResponse(
     @SerializedName("signature_lists") var signatureList: List<SignatureList>,
     @SerializedName("broadcast_key_set") var broadcastkey: BroadcastKey? = null,
-    @SerializedName("mobile_risk_model_response") var mlResponse: MobileRiskModelResponse?,
-    /** The versions of the signature lists sent with the registration, by list type. */
-    @SerializedName("versions") var versions: Map<String, String?> = emptyMap()
+    @SerializedName("mobile_risk_model_response") var mlResponse: MobileRiskModelResponse?
 ) {
     data class BroadcastKey(
         var type: String? = null,
