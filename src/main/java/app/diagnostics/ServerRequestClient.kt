@@ -17,16 +17,16 @@ import com.belnevio.MMEConstants
  */
 class ServerRequestClient(
     private val networkClient: UploadClient,
-    private val apiCore: ConsentHolder,
+    internal val apiCore: ConsentHolder,
     private val serializer: JsonParser2,
     private val storage: SecurePrefs
 ) {
     /**
      * Send a payload to the server and parse the response
      */
-    private suspend fun postAndDecode(url: String, payload: ByteArray): Any {
+    internal suspend fun postAndDecode(url: String, payload: ByteArray): Any {
         val responseBytes = networkClient.upload(url, payload)
-        return apiCore.parseResponse(responseBytes)
+        return apiCore.processResponse(responseBytes)
     }
 
 
@@ -39,7 +39,7 @@ class ServerRequestClient(
         }
     }
 
-    private suspend fun buildRequestSignatures(signatureList: MutableList<String>, outputSigs: MutableMap<String, Any>? = null): MutableMap<String, Any>? {
+    internal suspend fun buildRequestSignatures(signatureList: MutableList<String>, outputSigs: MutableMap<String, Any>? = null): MutableMap<String, Any>? {
         // Copies the given map so the caller's map is never changed; with no map given, a
         // LinkedHashMap keeps insertion order.
         val outputSignatures = outputSigs?.toMutableMap() ?: LinkedHashMap()
@@ -140,19 +140,20 @@ class ServerRequestClient(
             java.util.UUID.randomUUID().toString()
         } else transactionId
 
+        @Suppress("UNCHECKED_CAST")
         val payload = apiCore.sendScoringLogs(
              logTypes,
              digestAndroid,
-             localState,
+             localState as Map<String, String>?,
              finalTransactionId,
-             authResponse,
+             authResponse as Map<String?, Any?>?,
              eventType
          )
 
         val responseBytes = networkClient.upload(serverUrl, payload)
 
         // The parsed result is discarded; callers receive only the transaction id.
-        apiCore.parseResponse(responseBytes)
+        apiCore.processResponse(responseBytes)
 
         return mapOf("transactionId" to finalTransactionId)
     }
@@ -192,7 +193,7 @@ class ServerRequestClient(
         } else {
             val payload = apiCore.buildPayload(options, errorCode)
             val responseBytes = networkClient.upload(serverUrl, payload)
-            return apiCore.parseResponse(responseBytes)
+            return apiCore.processResponse(responseBytes)
         }
     }
 
@@ -276,7 +277,7 @@ class ServerRequestClient(
         if(!rawResult.containsKey("messages")) throw InvalidResponseException("ERROR_DECRYPTING_OBJECT", "Failed to handle pending messages payload")
         val serializedResult = rawResult["messages"].toString()
         val typeToken = object : TypeToken<List<InAuthenticateMessage>>() {}.type
-        val messageList = serializer.fromJson(serializedResult, typeToken)
+        val messageList: List<InAuthenticateMessage> = serializer.fromJson(serializedResult, typeToken)
         return messageList
     }
 }
