@@ -37,10 +37,10 @@ class MyAddressesTest {
             val phone = { size: Int -> View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY) }
             fun force(view: View) { view.forceLayout(); (view as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).forEach { force(g.getChildAt(it)) } } }
             val laidOut = { force(root); root.measure(phone(1080), phone(1920)); root.layout(0, 0, 1080, 1920); composeTexts(root) }
-            waitFor { laidOut().contains("Add an address") }
-            assertTrue(laidOut().toString(), laidOut().containsAll(listOf("My addresses", "Add an address")))
+            waitFor { laidOut().contains("Add a new address") }
+            assertTrue(laidOut().toString(), laidOut().containsAll(listOf("My addresses", "Add a new address")))
 
-            clickOn(root, "Add an address")
+            clickOn(root, "Add a new address")
             val form = openStarted(activity)
             fillContactForm(form, "US", usContact("Ada", "Lovelace", "", "Austin", "73301", "5125550199"), "TX")
             assertFalse(form.findViewById<View>(CR.id.address_done_button).isEnabled)
