@@ -115,7 +115,8 @@ class BuyTicketTest {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
             root.layout(0, 0, 1080, 1920)
             (0 until methods.childCount).map { methods.getChildAt(it) }.first { it is PaymentMethodItemView }.performClick()
-            AppStart.idleUntil { server.received("/insurance/ticketinsurance/v1/").isNotEmpty() }
+            // the page is priced once the insurance answer is drawn: the button then reads the total
+            AppStart.idleUntil { server.received("/insurance/ticketinsurance/v1/").isNotEmpty() && placeOrder.text.endsWith("196.65") }
             val priced = server.received("/pricing/aip/v1/buyerpays").last().body.asJsonObject
                 .getAsJsonObject("buyerPaysRequest")
             assertEquals("creditcard", priced.get("paymentType").asString)
