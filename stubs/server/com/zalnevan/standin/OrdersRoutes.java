@@ -44,6 +44,8 @@ public final class OrdersRoutes {
         /** The event the tickets are for, and the seats bought (section, row, seat), as the checkout placed them. */
         public final Map<String, Object> event = new java.util.LinkedHashMap<>();
         public final List<String[]> seats = new ArrayList<>();
+        /** Its items' status ("available"; "cancelled" when the back end has cancelled them). */
+        public String status = "available";
 
         GuestOrder(String email, String accessCode, String phone) {
             this.email = email;
@@ -91,7 +93,7 @@ public final class OrdersRoutes {
                 item.put("eventDescription", event.get("name"));
                 item.put("eventDateLocal", event.get("eventDateLocal"));
                 item.put("itemType", "web");
-                item.put("status", "available");
+                item.put("status", status);
                 item.put("buyerViewedSection", s[0]);
                 item.put("row", s[1]);
                 item.put("seat", s[2]);
