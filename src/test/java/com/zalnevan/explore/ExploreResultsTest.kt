@@ -37,9 +37,7 @@ class ExploreResultsTest {
     fun sportsResultsFollowTheirCategoryDatesAndLocation() {
         StandInServer.start(0).use { server ->
             AppStart.pointAt(server)
-            val app = RuntimeEnvironment.getApplication()
-            val home = Robolectric.buildActivity(HomeTabbedActivity::class.java, Intent(app, HomeTabbedActivity::class.java)
-                .putExtra(HomeTabbedActivity.DISPLAYED_TAB_EXTRA, HomeTabbedActivity.EXPLORE_FRAGMENT)).setup().get()
+            val home = openExploreTab()
             HomeNavigationManager.openContent(home, SubCategoriesFragment.newInstance(SubCategoryKey.SPORTS, home.title.toString()))
             val page = Robolectric.buildActivity(ContentDisplayActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
             fun allSports() = page.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }

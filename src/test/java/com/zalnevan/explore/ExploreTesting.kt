@@ -1,9 +1,13 @@
 package com.zalnevan.explore
 
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.zalnevan.HomeTabbedActivity
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** Runs the main looper until the condition holds (the app's calls post back to it), 10 s at most. */
@@ -28,3 +32,15 @@ fun View.shownTexts(): List<String> {
     }
     return walk(this)
 }
+
+/** The home screen, opened on its explore tab. */
+fun openExploreTab(): HomeTabbedActivity {
+    val app = RuntimeEnvironment.getApplication()
+    return Robolectric.buildActivity(HomeTabbedActivity::class.java, Intent(app, HomeTabbedActivity::class.java)
+        .putExtra(HomeTabbedActivity.DISPLAYED_TAB_EXTRA, HomeTabbedActivity.EXPLORE_FRAGMENT)).setup().get()
+}
+
+/** The explore tab's fragment on the home screen. */
+fun HomeTabbedActivity.exploreFragment(): ExploreFragmentV2 =
+    supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }
+        .filterIsInstance<ExploreFragmentV2>().single()

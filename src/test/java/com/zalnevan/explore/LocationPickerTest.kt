@@ -38,10 +38,8 @@ class LocationPickerTest {
         StandInServer.start(0).use { server ->
             AppStart.pointAt(server)
             val app = RuntimeEnvironment.getApplication()
-            val home = Robolectric.buildActivity(HomeTabbedActivity::class.java, Intent(app, HomeTabbedActivity::class.java)
-                .putExtra(HomeTabbedActivity.DISPLAYED_TAB_EXTRA, HomeTabbedActivity.EXPLORE_FRAGMENT)).setup().get()
-            val explore = home.supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }
-                .filterIsInstance<ExploreFragmentV2>().single()
+            val home = openExploreTab()
+            val explore = home.exploreFragment()
             val filter = explore.requireView().findViewById<View>(R.id.search_location_filter)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // clicks within 600 ms of the last one are dropped
             filter.performClick()

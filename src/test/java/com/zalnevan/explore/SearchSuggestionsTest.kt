@@ -32,10 +32,8 @@ class SearchSuggestionsTest {
         StandInServer.start(0).use { server ->
             AppStart.pointAt(server)
             val app = RuntimeEnvironment.getApplication()
-            val home = Robolectric.buildActivity(HomeTabbedActivity::class.java, Intent(app, HomeTabbedActivity::class.java)
-                .putExtra(HomeTabbedActivity.DISPLAYED_TAB_EXTRA, HomeTabbedActivity.EXPLORE_FRAGMENT)).setup().get()
-            val explore = home.supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }
-                .filterIsInstance<ExploreFragmentV2>().single()
+            val home = openExploreTab()
+            val explore = home.exploreFragment()
             explore.requireView().findViewById<View>(R.id.header_search)
                 .dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1f, 1f, 0))
             val opened = shadowOf(home).nextStartedActivity

@@ -29,9 +29,9 @@ class CategoryEventListTest {
     fun aCategorysPageListsItsEventsAndSeeAllListsThemAll() {
         StandInServer.start(0).use { server ->
             AppStart.pointAt(server)
-            val hockey = open("31")
-            AppStart.idleUntil { describe(hockey).contains("No upcoming events") }
-            assertTrue(describe(hockey), describe(hockey).contains("\"Hockey\"") && describe(hockey).contains("No upcoming events"))
+            val hockey = openLanding(3, "31")
+            AppStart.idleUntil { describeTall(hockey).contains("No upcoming events") }
+            assertTrue(describeTall(hockey), describeTall(hockey).contains("\"Hockey\"") && describeTall(hockey).contains("No upcoming events"))
 
             // Three more baseball games put on sale: Sports then has six events, one more than its page shows.
             for (day in listOf(70, 80, 90)) {
@@ -39,9 +39,9 @@ class CategoryEventListTest {
                     addProperty("id", "9009$day"); addProperty("name", "Owls Series Game $day"); addProperty("daysFromNow", day)
                 })
             }
-            val sports = open("28")
-            AppStart.idleUntil { describe(sports).contains("Boston Owls at Chicago Foxes") }
-            val page = describe(sports)
+            val sports = openLanding(3, "28")
+            AppStart.idleUntil { describeTall(sports).contains("Boston Owls at Chicago Foxes") }
+            val page = describeTall(sports)
             assertTrue(page, page.contains("\"Sports\""))
             // soonest first: baseball in 4 days, basketball in 14, baseball in 60, ...; concerts are not sports
             val names = listOf("Boston Owls at Chicago Foxes", "Lake City Comets vs. Chicago Foxes All-Stars",
@@ -55,21 +55,8 @@ class CategoryEventListTest {
             val next = shadowOf(sports).nextStartedActivity
             assertEquals(EventListActivity::class.java.name, next.component!!.className)
             val list = Robolectric.buildActivity(EventListActivity::class.java, next).setup().get()
-            AppStart.idleUntil { describe(list).contains("Owls Series Game 90") }
-            assertTrue(describe(list), describe(list).contains("Owls Series Game 90"))
+            AppStart.idleUntil { describeTall(list).contains("Owls Series Game 90") }
+            assertTrue(describeTall(list), describeTall(list).contains("Owls Series Game 90"))
         }
-    }
-
-    private fun open(categoryId: String): LandingActivity {
-        val intent = LandingActivity.newIntent(RuntimeEnvironment.getApplication(), 3, categoryId)
-        return Robolectric.buildActivity(LandingActivity::class.java, intent).setup().get()
-    }
-
-    private fun describe(activity: android.app.Activity): String {
-        val screen = activity.window.decorView
-        screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        screen.layout(0, 0, 1080, 4000)
-        return AppStart.describe(screen)
     }
 }

@@ -35,15 +35,15 @@ class VenuePoliciesTest {
     fun aVenuesPageShowsItsEventsAndPoliciesSeeAllListsEveryPolicy() {
         StandInServer.start(0).use { server ->
             AppStart.pointAt(server)
-            open("599")
+            openLanding(1, "599")
             AppStart.idleUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(com.zalnevan.uikit.R.id.sh_alert_positive) != null }
             assertTrue(ShadowDialog.getLatestDialog().isShowing)
             ShadowDialog.getLatestDialog().dismiss()
 
-            val page = open("501")
+            val page = openLanding(1, "501")
             val policies = page.findViewById<View>(R.id.landing_policies_container)
-            AppStart.idleUntil { policies.visibility == View.VISIBLE && describe(page).contains("The Velvet Orchard") }
-            val shown = describe(page)
+            AppStart.idleUntil { policies.visibility == View.VISIBLE && describeTall(page).contains("The Velvet Orchard") }
+            val shown = describeTall(page)
             assertTrue(shown, shown.contains("\"Lakeside Arena\"") && shown.contains("Lake City Comets vs. Chicago Foxes All-Stars"))
             assertFalse(shown, shown.contains("Mira Solano"))
             val rows = page.findViewById<ViewGroup>(R.id.policies_linear_layout)
@@ -68,18 +68,5 @@ class VenuePoliciesTest {
             assertEquals(View.VISIBLE, description.visibility)
             assertEquals("No professional cameras", description.text.toString())
         }
-    }
-
-    private fun open(venueId: String): LandingActivity {
-        val intent = LandingActivity.newIntent(RuntimeEnvironment.getApplication(), 1, venueId)
-        return Robolectric.buildActivity(LandingActivity::class.java, intent).setup().get()
-    }
-
-    private fun describe(activity: android.app.Activity): String {
-        val screen = activity.window.decorView
-        screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        screen.layout(0, 0, 1080, 4000)
-        return AppStart.describe(screen)
     }
 }
