@@ -39,16 +39,25 @@ import app.telemetry.StorageArea
 
 import java.io.File
 
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.withContext
+
 class ConsentHolder(
     private val opaqueObjectCore: LogSender,
     private val serializer: JsonParser2,
     private val storage: SecurePrefs,
-    private val dataManager: DataRouter,
+    private val dataManager: DataManager,
     private val entitlementsService: EntitlementChecker,
     private val stateManager: DeviceRegistrar
 ) {
 
     companion object {
+        /** The disclosures the app last gave the SDK; the collectors that need one read it here. */
+        @Volatile
+        var disclosureMap: Map<MMEConstants.DISCLOSURES, Boolean>? = null
+
+        fun loadCache(): Map<MMEConstants.DISCLOSURES, Boolean>? = disclosureMap
 
         private val versionRegex = Regex(
             "((\\d+)\\.(\\d+)\\.(\\d+))|((\\d+)\\.(\\d+))|(\\d+)"
@@ -93,7 +102,7 @@ class ConsentHolder(
                 } catch (error: PackageManager.NameNotFoundException) {
                     /* Noop */
                 } catch (error: Exception) {
-                    ErrorReporter2.report(error)
+                    ExceptionLogger.logException(error)
                 }
 
                 try {
@@ -106,7 +115,7 @@ class ConsentHolder(
                 } catch (error: PackageManager.NameNotFoundException) {
                     /* Noop */
                 } catch (error: Exception) {
-                    ErrorReporter2.report(error)
+                    ExceptionLogger.logException(error)
                 }
 
                 // Our deduplicated list of apps to sigs
@@ -199,15 +208,15 @@ class ConsentHolder(
                 }
 
                 // Set the flag specifying that V1 data exists
-                storage.putString("malwareV1", "malwareV1")
+                storage.store("malwareV1", "malwareV1")
 
-                storage.putString("mwSigListVersion", sigData.version)
-                storage.putString("remoteMwSigVersion", sigData.version)
+                storage.store("mwSigListVersion", sigData.version)
+                storage.store("remoteMwSigVersion", sigData.version)
 
                 val newMalwareSigFile = MalwareSigFile(sigData.version, outputMalwareMap)
                 val newSigFileString = serializer.toJson(newMalwareSigFile)
 
-                storage.putList("mwSigList", newSigFileString)
+                storage.store("mwSigList", newSigFileString)
             }
 
             "malwareV2" -> {
@@ -221,7 +230,7 @@ class ConsentHolder(
                 } catch (error: PackageManager.NameNotFoundException) {
                     /* Noop */
                 } catch (error: Exception) {
-                    ErrorReporter2.report(error)
+                    ExceptionLogger.logException(error)
                 }
 
                 // When "applications" is missing or unreadable, nothing is stored and the stored
@@ -244,23 +253,23 @@ class ConsentHolder(
                         acc
                     }
 
-                    storage.putString("mwSigListVersion", sigData.version)
-                    storage.putString("remoteMwSigVersion", sigData.version)
+                    storage.store("mwSigListVersion", sigData.version)
+                    storage.store("remoteMwSigVersion", sigData.version)
 
                     val newMalwareSigFile = MalwareSigFile(sigData.version, mwSigMap)
                     val newSigFileString = serializer.toJson(newMalwareSigFile)
 
-                    storage.putList("mwSigList", newSigFileString)
+                    storage.store("mwSigList", newSigFileString)
                 }
             }
 
 
             "root" -> {
                 val rootSigString = serializer.toJson(sigData)
-                storage.putString("rootSigListVersion", sigData.version)
-                storage.putString("remoteRootSigVersion", sigData.version)
+                storage.store("rootSigListVersion", sigData.version)
+                storage.store("remoteRootSigVersion", sigData.version)
 
-                storage.putList("rootSigList", rootSigString)
+                storage.store("rootSigList", rootSigString)
             }
 
             "log_config" -> {
@@ -271,12 +280,12 @@ class ConsentHolder(
                     (jsonElem as JsonElement).asString
                 }
 
-                storage.putString("logConfigListVersion", sigData.version)
-                storage.putString("remoteLogConfigVersion", sigData.version)
-                storage.putString("logConfigListVersion", sigData.version)
-                storage.putString("remoteLogConfigVersion", sigData.version)
+                storage.store("logConfigListVersion", sigData.version)
+                storage.store("remoteLogConfigVersion", sigData.version)
+                storage.store("logConfigListVersion", sigData.version)
+                storage.store("remoteLogConfigVersion", sigData.version)
 
-                storage.putList("logConfigList", logConfigList)
+                storage.store("logConfigList", logConfigList)
             }
         }
     }
@@ -292,8 +301,8 @@ class ConsentHolder(
 
         // Removes INMOBILE_ML_0, INMOBILE_ML_1, and so on, in order. It stops at the first index
         // that has no stored value.
-        while (storage.getString("INMOBILE_ML_$model") != null) {
-            storage.remove(
+        while (storage.getDecrypted(StorageArea.general, "INMOBILE_ML_$model") != null) {
+            storage.removeEntry(
                 StorageArea.general,
                 "INMOBILE_ML_$model"
             )
@@ -308,7 +317,7 @@ class ConsentHolder(
         }
 
         // Get map and update any existing stored models
-        val modelVersionMap = storage.getString("modelVersion")?.let { strMap ->
+        val modelVersionMap = storage.getPlainKey("modelVersion")?.let { strMap ->
             val type = object : TypeToken<MutableMap<Int, ModelVersion>>() {}.type
             serializer.fromJson(strMap, type) as MutableMap<Int, ModelVersion>
         } ?: mutableMapOf()
@@ -328,7 +337,7 @@ class ConsentHolder(
                     version = mlModel.model_version)
 
                 if (mlModel.model_data != null) {
-                    storage.putString(
+                    storage.putEncrypted(
                         StorageArea.general,
                         modelName,
                         serializer.toJson(mlModel))
@@ -338,13 +347,13 @@ class ConsentHolder(
                 modelVersionMap[mlModel.model_id] = modelVersionData
             } else {
                 // Make sure to delete the version if model is not enabled
-                storage.remove(StorageArea.general, modelName)
+                storage.removeEntry(StorageArea.general, modelName)
                 // A disabled model loses both its stored data and its version entry.
                 modelVersionMap.remove(mlModel.model_id)
             }
         }
 
-        storage.putString("modelVersion",
+        storage.store("modelVersion",
             serializer.toJson(modelVersionMap)
         )
     }
@@ -369,7 +378,7 @@ class ConsentHolder(
         }
 
         // Apply the deltas to the current sig list (if possible)
-        val currentSigFile = storage.getList("mwSigList") ?: return deltaRespVersionMap
+        val currentSigFile = storage.getPlainKey("mwSigList") ?: return deltaRespVersionMap
 
         val sigFileObj = serializer.fromJson(currentSigFile, MalwareSigFile::class.java)
 
@@ -470,8 +479,8 @@ class ConsentHolder(
         // registration or version message stored.
         sigFileObj.version = deltaResponse.currentVersion
         val sigFileObjStr = serializer.toJson(sigFileObj)
-        storage.putList("mwSigList", sigFileObjStr)
-        storage.putString("mwSigListVersion", sigFileObj.version)
+        storage.store("mwSigList", sigFileObjStr)
+        storage.store("mwSigListVersion", sigFileObj.version)
         return deltaRespVersionMap
     }
 
@@ -481,7 +490,7 @@ class ConsentHolder(
      */
     private fun checkEntitlement() {
         // Either entitlement is enough. Both checks use the default, which waits for validation.
-        if (!hasEntitlement(Entitlement.inMobile) && !hasEntitlement(Entitlement.entitlementB)) {
+        if (!hasEntitlement(Entitlement.inMobile) && !hasEntitlement(Entitlement.IN_AUTHENTICATE)) {
             throw InMobileFailedException("SDK_LICENSE: INMOBILE_NOT_PROVISIONED",
                 "InMobile or InAuthenticate entitlement missing")
         }
@@ -491,14 +500,14 @@ class ConsentHolder(
      * Check if the SDK is initialized otherwise throw the exception
      */
     private fun checkInitialized() {
-        if (!stateManager.isInitialized()) {
+        if (!stateManager.isReady()) {
             throw InMobileFailedException("SDK_NOT_INITIALIZED",
                 "The device is not initialized")
         }
     }
 
     fun checkRegistered() {
-        if (!stateManager.isRegistered()) {
+        if (!stateManager.isFullyInitialized()) {
             throw InMobileFailedException("INMOBILE_SDK_NOT_REGISTERED",
                 "The device is not registered")
         }
@@ -582,7 +591,7 @@ class ConsentHolder(
             )
         }
 
-        stateManager.refresh()
+        stateManager.initializeStorage()
         initializeWithKeys(accountGuid, serverKeys, translationKey, androidId)
         return buildPayload(null, projectTag)
     }
@@ -591,16 +600,16 @@ class ConsentHolder(
      * Refresh device state.
      */
     suspend fun refreshState() {
-        stateManager.refresh()
+        stateManager.initializeStorage()
     }
 
     fun isRegistered(): Boolean {
-        return stateManager.isRegistered()
+        return stateManager.isFullyInitialized()
     }
 
 
     fun hasEntitlement(entitlement: Entitlement, awaitValidation: Boolean = true): Boolean {
-        return entitlementsService.isEntitled(entitlement, awaitValidation)
+        return entitlementsService.hasEntitlement(entitlement, awaitValidation)
     }
 
 
@@ -638,7 +647,7 @@ class ConsentHolder(
             )
         }
 
-        return InMobileCore.getServices()
+        return InMobileCore.listeners()
             .filterIsInstance<BiometricAuthHandler>()
             .firstOrNull() ?: error("Required value was null.")
     }
@@ -647,7 +656,7 @@ class ConsentHolder(
         checkInitialized()
         checkRegistered()
         checkEntitlement()
-        return ci.i_2.g(ci.b1_2.b()) {
+        return withContext(Dispatchers.IO) {
             MlEventTask.run(event)
         }
     }
@@ -656,7 +665,7 @@ class ConsentHolder(
         checkInitialized()
         checkRegistered()
         checkEntitlement()
-        return ci.i_2.g(ci.b1_2.b()) {
+        return withContext(Dispatchers.IO) {
             EnabledStateTask.run(shouldRun)
         }
     }
@@ -717,16 +726,16 @@ class ConsentHolder(
                     }
 
                     // Add versions to map of signature list versions
-                    outputMap.putAll(registrationRespObj.versions)
+                    outputMap.putAll(registrationRespObj.getVersions())
 
                     // See if we have a broadcast_key_set to add
 
                     SdkLogger.warn()
                     registrationRespObj.broadcastkey?.data?.forEach { data ->
-                        storage.putString(StorageArea.general, data.key as String, data.value as String)
+                        storage.putEncrypted(StorageArea.general, data.key as String, data.value as String)
                     }
 
-                    stateManager.onRegistered()
+                    stateManager.markRegistered()
                 }
 
                 "response_delta" -> {
@@ -755,7 +764,7 @@ class ConsentHolder(
                     // Both keys and values are cast to String and written to the general storage
                     // area under their own names.
                     broadcastObj.forEach { data ->
-                        storage.putString(StorageArea.general, data.key as String, data.value as String)
+                        storage.putEncrypted(StorageArea.general, data.key as String, data.value as String)
                     }
                 }
 
@@ -778,26 +787,26 @@ class ConsentHolder(
 
                     // Entitlements and disabled logs go to the secured area, while the replay
                     // settings go to the general area.
-                    storage.putString(StorageArea.secured,
+                    storage.putEncrypted(StorageArea.secured,
                         "entitlements",
                         instructionSet.license.entitlements.toString())
 
-                    storage.putString(StorageArea.secured,
+                    storage.putEncrypted(StorageArea.secured,
                         "disabledLogs",
                         instructionSet.settings.disabledLogs.toString())
 
-                    storage.putString(StorageArea.general,
+                    storage.putEncrypted(StorageArea.general,
                         "replayDetectionStatus",
                         instructionSet.settings.replayDetection.status)
 
                     // Convert the seconds to milliseconds
-                    storage.putString(StorageArea.general,
+                    storage.putEncrypted(StorageArea.general,
                         "replayDetectionThreshold",
                         (instructionSet.settings.replayDetection.thresholdTime * 1000).toString())
 
                     // Entitlements are refreshed only after the new values are stored, so the
                     // refresh reads this instruction set.
-                    stateManager.refreshEntitlements()
+                    stateManager.markInstructionSetReceived()
                 }
 
                 "server_signature_list_version" -> {
@@ -808,17 +817,17 @@ class ConsentHolder(
 
                     // Only the remote versions are written here. The local list versions change
                     // only when a list or delta is applied.
-                    storage.putString(
+                    storage.store(
                         "remoteRootSigVersion",
-                        serverSigVersions.latestRootVersion)
+                        serverSigVersions.latestRootVersion.orEmpty())
 
-                    storage.putString(
+                    storage.store(
                         "remoteMwSigVersion",
-                        serverSigVersions.latestMalwareVersion)
+                        serverSigVersions.latestMalwareVersion.orEmpty())
 
-                    storage.putString(
+                    storage.store(
                         "remoteLogConfigVersion",
-                        serverSigVersions.latestLogConfigVersion)
+                        serverSigVersions.latestLogConfigVersion.orEmpty())
                 }
 
                 "mobile_risk_model_version_response" -> {
@@ -875,18 +884,18 @@ class ConsentHolder(
 
         // The flag is removed before the request is built, so only the first request after V1 data
         // takes this path.
-        if (storage.getString("malwareV1") != null) {
+        if (storage.getPlainKey("malwareV1") != null) {
             // V1 data is stored: clear the flag and request the signature files again
             this.storage.remove("malwareV1")
             return fetchSignatures(types, version)
         } else {
-            return ci.n0_2.e {
+            return coroutineScope {
                 // Send the locally stored malware signature version along with the request
-                val sigVersion = dataManager.collect(
-                    listOf(InfoSources.malwareSignatures())
-                ).valueFor(InfoSources.malwareSignatures()) as String?
+                val sigVersion = dataManager.fetchAll(
+                    listOf(InfoSources.instance.malwareSigfileVersion)
+                ).getOrNull(InfoSources.instance.malwareSigfileVersion) as String?
 
-                val opaqueResponse = opaqueObjectCore.createSignatureRequestPayload(types, sigVersion, version)
+                val opaqueResponse = opaqueObjectCore.requestDeltas(types, sigVersion, version)
 
                 serializer.toJson(opaqueResponse).toByteArray(Charsets.UTF_8)
             }
@@ -894,15 +903,15 @@ class ConsentHolder(
     }
 
     suspend fun fetchStatusPayload(): ByteArray {
-        val opaqueObject = opaqueObjectCore.createStatusPayload()
+        val opaqueObject = opaqueObjectCore.unregister()
 
         return serializer.toJson(opaqueObject).toByteArray(Charsets.UTF_8)
     }
 
-    suspend fun buildPayload(messages: Map<String, Any?>? = null, messagesClean: String? = null): ByteArray {
+    suspend fun buildPayload(messages: Map<String, Any>? = null, messagesClean: String? = null): ByteArray {
         checkInitialized()
 
-        val opaqueObject = opaqueObjectCore.createMessagesPayload(messages, messagesClean)
+        val opaqueObject = opaqueObjectCore.registerDevice(messages, messagesClean)
 
         return serializer.toJson(opaqueObject).toByteArray(Charsets.UTF_8)
     }
@@ -910,7 +919,7 @@ class ConsentHolder(
     suspend fun fetchPayloadFor(types: String?): ByteArray {
         checkInitialized()
 
-        val opaqueObjectFetch = opaqueObjectCore.createPayloadFor(types)
+        val opaqueObjectFetch = opaqueObjectCore.inAuthenticatePending(types)
 
         return serializer.toJson(opaqueObjectFetch).toByteArray(Charsets.UTF_8)
     }
@@ -922,7 +931,7 @@ class ConsentHolder(
             )
         }
 
-        val opaqueObj = opaqueObjectCore.createUbaPayload(ubaData)
+        val opaqueObj = opaqueObjectCore.sendUbaData(ubaData)
         val str: String = serializer.toJson(opaqueObj)
 
         return str.toByteArray(Charsets.UTF_8)
@@ -945,7 +954,7 @@ class ConsentHolder(
         ConsentHolder.riskExtras = riskExtras
 
         // Get the log configurations from the server
-        val logConfigList = storage.getList("logConfigList")?.let {
+        val logConfigList = storage.getPlainKey("logConfigList")?.let {
             // Example: "a, b,,c" becomes [a, b, c].
             it.split(",")
                 .map { it.trim() } // Remove potential leading/trailing spaces
@@ -953,7 +962,7 @@ class ConsentHolder(
         } ?: listOf()
 
         // Get the disabled log list stored from the server instruction set
-        val disabledLogList: List<String> = storage.getString(
+        val disabledLogList: List<String> = storage.getDecrypted(
             StorageArea.secured,
             "disabledLogs"
         )?.let {
@@ -963,7 +972,7 @@ class ConsentHolder(
             } catch (error: Exception) {
                 // Unreadable disabled-log data is reported and treated as an empty list, so no log
                 // is withheld for that reason.
-                ErrorReporter2.report(error)
+                ExceptionLogger.logException(error)
                 null
             }
         } ?: listOf()
@@ -1006,11 +1015,11 @@ class ConsentHolder(
             mlScoringLog = runMLEvent(mlEvent)
         }
 
-        val opaqueObject = opaqueObjectCore.createLogsPayload(
+        val opaqueObject = opaqueObjectCore.sendLogs(
             serverSentList,
             requireCompatibilityScore || logList.contains("android_message_digest"),
             customPayloadItems,
-            messagesClean,
+            messagesClean.orEmpty(),
             DisabledLogs(remoteCollectedList),
             mlScoringLog
         )
@@ -1023,7 +1032,7 @@ class ConsentHolder(
 
         // A null token throws NullPointerException here, before anything is stored.
         storage.putBytes(StorageArea.secured, "ia_device_token", deviceToken!!.toByteArray(Charsets.UTF_8))
-        val opaqueObject = opaqueObjectCore.createDeviceTokenPayload(deviceToken)
+        val opaqueObject = opaqueObjectCore.updateInAuthenticateEnrollment(deviceToken)
 
         return serializer.toJson(opaqueObject).toByteArray(Charsets.UTF_8)
     }
@@ -1043,7 +1052,7 @@ class ConsentHolder(
 
         checkInitialized()
 
-        val oo = opaqueObjectCore.createConfirmationPayload(
+        val oo = opaqueObjectCore.acknowledgeInAuthenticate(
             message.getConfirmationID(), boi, sig, bootId
         )
         return serializer.toJson(oo).toByteArray(Charsets.UTF_8)
@@ -1052,7 +1061,7 @@ class ConsentHolder(
     fun matchesDeviceToken(deviceToken: String?): Boolean {
         checkInitialized()
 
-        val stored = storage.getString(
+        val stored = storage.getDecrypted(
             StorageArea.secured,
             "ia_device_token"
         )
@@ -1077,29 +1086,29 @@ class ConsentHolder(
             "REMOTE_MW_SIG" -> {
                 // REMOTE_* types return the versions last reported by the server. MW_SIG, ROOT_SIG
                 // and LOG_CONFIG return what is held locally.
-                storage.getString("remoteMwSigVersion")
+                storage.getPlainKey("remoteMwSigVersion")
             }
 
             "MW_SIG" -> {
-                val irObj = dataManager.collect(
-                    listOf(InfoSources.malwareSignatures())
+                val irObj = dataManager.fetchAll(
+                    listOf(InfoSources.instance.malwareSigfileVersion)
                 )
 
-                irObj.valueFor(InfoSources.malwareSignatures()) as String?
+                irObj.getOrNull(InfoSources.instance.malwareSigfileVersion) as String?
             }
 
             "REMOTE_ROOT_SIG" -> {
-                storage.getString(
+                storage.getPlainKey(
                     "remoteRootSigVersion")
             }
 
             "REMOTE_LOG_CONFIG" -> {
-                storage.getString(
+                storage.getPlainKey(
                     "remoteLogConfigVersion")
             }
 
             "model" -> {
-                val modelData = storage.getString(
+                val modelData = storage.getPlainKey(
                     "modelVersion"
                 )?.let {
                     val typeToken = object : TypeToken<Map<Int, ModelVersion>>() {}.type
@@ -1116,7 +1125,7 @@ class ConsentHolder(
             }
 
             "LOG_CONFIG" -> {
-                storage.getString(
+                storage.getPlainKey(
                     "logConfigListVersion")
             }
 
@@ -1135,9 +1144,9 @@ class ConsentHolder(
         checkRegistered()
         checkEntitlement()
 
-        val opaqueResponse = dataManager.collect(listOf(InfoSources.malwareLog()))
+        val opaqueResponse = dataManager.fetchAll(listOf(InfoSources.instance.malwareReport))
         // The mapper only supplies the fallback. It throws on every path and never returns a log.
-        return opaqueResponse.valueOrElse(InfoSources.malwareLog(), ::fetchMalwareLogMapper) as MalwareLog?
+        return opaqueResponse.getOrFallback(InfoSources.instance.malwareReport, ::fetchMalwareLogMapper) as MalwareLog?
     }
 
     private fun fetchMalwareLogMapper(input: CaptureError): MalwareLog {
@@ -1176,7 +1185,7 @@ class ConsentHolder(
         // all require the entry to exist.
         storage.putBytes(
             StorageArea.whitebox,
-            WhiteboxGuard.resolveEntryName(filename, "unread", *specifiedBy),
+            WhiteboxGuard.evaluatePolicies(filename, "unread", arrayOf(*specifiedBy)),
             data
         )
     }
@@ -1201,9 +1210,9 @@ class ConsentHolder(
 
         // Update and read resolve the entry name with "allowed", store with "unread", and remove
         // with "removed".
-        val entName = WhiteboxGuard.resolveEntryName(filename, "allowed", *specifiedBy)
+        val entName = WhiteboxGuard.evaluatePolicies(filename, "allowed", arrayOf(*specifiedBy))
 
-        if (!storage.contains(StorageArea.whitebox, entName)) {
+        if (!storage.containsKey(StorageArea.whitebox, entName)) {
             throw InMobileFailedException(
                 "FILE_DOES_NOT_EXIST",
                 "The file does not exist in white box"
@@ -1228,15 +1237,15 @@ class ConsentHolder(
         checkInitialized()
         checkEntitlement()
 
-        val entName = WhiteboxGuard.resolveEntryName(filename, "removed", *specifiedBy)
-        if (!storage.contains(StorageArea.whitebox, entName)) {
+        val entName = WhiteboxGuard.evaluatePolicies(filename, "removed", arrayOf(*specifiedBy))
+        if (!storage.containsKey(StorageArea.whitebox, entName)) {
             throw InMobileFailedException(
                 "FILE_DOES_NOT_EXIST",
                 "The file does not exist in white box"
             )
         }
 
-        storage.remove(StorageArea.whitebox, entName)
+        storage.removeEntry(StorageArea.whitebox, entName)
     }
 
     suspend fun readWhiteboxFile(filename: String?, specifiedBy: Array<out WhiteboxPolicy>): ByteArray {
@@ -1250,8 +1259,8 @@ class ConsentHolder(
         checkInitialized()
         checkEntitlement()
 
-        val entName = WhiteboxGuard.resolveEntryName(filename, "allowed", *specifiedBy)
-        if (!storage.contains(StorageArea.whitebox, entName)) {
+        val entName = WhiteboxGuard.evaluatePolicies(filename, "allowed", arrayOf(*specifiedBy))
+        if (!storage.containsKey(StorageArea.whitebox, entName)) {
             throw InMobileFailedException("FILE_DOES_NOT_EXIST", "The file does not exist in white box")
         }
 
@@ -1259,7 +1268,7 @@ class ConsentHolder(
         // Getting this exact instance back means no value could be read. A null result is treated
         // the same way. Entries written here always hold non-empty data, because the store and
         // update calls reject empty arrays.
-        val retrievedData = storage.getBytes(StorageArea.whitebox, entName, emptyBytes)
+        val retrievedData = storage.readBytes(StorageArea.whitebox, entName, emptyBytes)
 
         // Getting the default marker back means the read failed
         if (retrievedData === emptyBytes || retrievedData == null) {
@@ -1310,13 +1319,13 @@ class ConsentHolder(
             )
         }
 
-        return ci.n0_2.e {
+        return coroutineScope {
             // The local malware signature version is sent along so the server can compare it.
-            val sigVersion = dataManager.collect(
-                listOf(InfoSources.malwareSignatures())
-            ).valueFor(InfoSources.malwareSignatures()) as String?
+            val sigVersion = dataManager.fetchAll(
+                listOf(InfoSources.instance.malwareSigfileVersion)
+            ).getOrNull(InfoSources.instance.malwareSigfileVersion) as String?
 
-            val opaqueResponse = opaqueObjectCore.createSignatureRequestPayload(types, sigVersion, version)
+            val opaqueResponse = opaqueObjectCore.requestSigFiles(types, version)
 
             serializer.toJson(opaqueResponse).toByteArray(Charsets.UTF_8)
         }

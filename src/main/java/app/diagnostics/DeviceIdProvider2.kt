@@ -1,17 +1,17 @@
 package app.diagnostics
 
-import app.telemetry.FieldValueProvider
+import app.telemetry.SingleIdSource
 import app.telemetry.SecurePrefs
 import app.telemetry.StorageArea
 import java.util.UUID
 
-class DeviceIdProvider2 : FieldValueProvider {
+class DeviceIdProvider2 : SingleIdSource {
 
     private companion object
 
     private val storage: SecurePrefs
 
-    constructor(storage: SecurePrefs) : super(DeviceFieldRegistry.IdentifierFields.getIdResilient()) {
+    constructor(storage: SecurePrefs) : super(InfoSources.IdentifierFields.instance.getIdResilient()) {
         this.storage = storage
     }
 

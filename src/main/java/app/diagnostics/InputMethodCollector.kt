@@ -11,7 +11,7 @@ object InputMethodCollector {
 
         try {
 
-            val appContext = UbaManager.instance.getContext()
+            val appContext = Telemetry.inst.getContext()
 
             // Collect enabled input methods.
             val ids = mutableListOf<String>()
@@ -41,15 +41,15 @@ object InputMethodCollector {
                 }
             }
 
-            UbaManager.instance.recordKeyboards(
-                timeStamp = timeMillis,
+            Telemetry.inst.recordKeyboards(
+                pageId = Telemetry.inst.lookupPageId(android.os.Looper.getMainLooper().thread.id),
                 keyboards = ids,
-                defaultKeyboardId = defaultProviderDesc,
+                dateFormat = defaultProviderDesc,
             )
         } catch (ex: Exception) {
             // Any failure is logged under the INIT tag and swallowed; with no instance, nothing is
             // logged.
-            UbaManager.instanceOrNull?.logError(LogTag.INIT.code(), ex.message)
+            Telemetry.getInstanceOrNull()?.logError(LogTag.INIT.code(), ex.message)
         }
     }
 }

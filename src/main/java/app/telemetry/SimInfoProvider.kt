@@ -10,7 +10,7 @@ import android.telephony.TelephonyManager.SIM_STATE_NETWORK_LOCKED
 import android.telephony.TelephonyManager.SIM_STATE_PIN_REQUIRED
 import android.telephony.TelephonyManager.SIM_STATE_PUK_REQUIRED
 import android.telephony.TelephonyManager.SIM_STATE_READY
-import app.diagnostics.DeviceFieldRegistry
+import app.diagnostics.InfoSources
 
 class SimInfoProvider(appContext: Context) : CellInfoSource {
   /**
@@ -19,7 +19,7 @@ class SimInfoProvider(appContext: Context) : CellInfoSource {
   private val telephony: TelephonyManager? =
     appContext.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager
 
-  private val sources = DeviceFieldRegistry.instance.run {
+  private val sources = InfoSources.instance.run {
     listOf(
       isoCountryCode,
       mobileCountryCode,
@@ -30,7 +30,7 @@ class SimInfoProvider(appContext: Context) : CellInfoSource {
     )
   }
 
-  override val ids: List<DataIdentifier>
+  override val ids: List<DataIdentifier<*>>
     get() = sources
 
   // Reads a hidden system property through reflection on android.os.SystemProperties.
@@ -44,8 +44,8 @@ class SimInfoProvider(appContext: Context) : CellInfoSource {
     return getMethod.invoke(systemProperties, key)?.let { it as? String }
   }
 
-  override suspend fun resolve(identifier: DataIdentifier): Any? {
-    val registry = DeviceFieldRegistry.instance
+  override suspend fun resolve(identifier: DataIdentifier<*>): Any? {
+    val registry = InfoSources.instance
     return when {
       identifier == registry.isoCountryCode -> {
         when {

@@ -3,9 +3,21 @@
  * (email, access code and phone number of a guest checkout), answered with the order's details as they were
  * placed (event, seats), and the transfer links of a sale's tickets that the
  * buyer accepts. Orders and transfers are kept here as they are placed; lookups are answered from what was kept.
+ * A buyer's transfer of an order's tickets to someone (POST /inventory/listings/v2/relist: the order, its seats'
+ * item ids, the receiver's e-mail) is refused for an unknown order, a seat the order doesn't hold or already sent,
+ * or an e-mail that is malformed or the order's own; otherwise it is kept with its receiver, and its tickets become
+ * a transfer group (answered as the sale's groups, the transfer's id standing for the sale) whose link the receiver
+ * opens on the accept-ticket page; that link, opened, takes the transfer. The transferee e-mail check (GET
+ * /user/customers/v1/?action=checkEmail&emailAddress=) refuses a malformed address as an input error.
+ * An order's ticket file (GET /bfn/v1.4/AND/mytickets/fulfillment/orders/{orderId}/file/, optionally for some
+ * seatIds) is a PDF made from the order's event and seats, one ticket a seat, with a code computed from it.
+ * A signed-in buyer's orders (placeBuyerOrder, from CheckoutRoutes' purchase) are kept by user: the tickets tab's
+ * list (GET .../mytickets/users/{guid}/orders/v2, forBuyer) and each order's details (.../orderdetails/{id}/{saleId})
+ * answer from them.
  */
 package com.zalnevan.standin;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import java.util.ArrayList;
@@ -32,6 +44,8 @@ public final class OrdersRoutes {
         /** The event the tickets are for, and the seats bought (section, row, seat), as the checkout placed them. */
         public final Map<String, Object> event = new java.util.LinkedHashMap<>();
         public final List<String[]> seats = new ArrayList<>();
+        /** Its items' status ("available"; "cancelled" when the back end has cancelled them). */
+        public String status = "available";
 
         GuestOrder(String email, String accessCode, String phone) {
             this.email = email;
@@ -52,6 +66,11 @@ public final class OrdersRoutes {
             return this;
         }
 
+        /** The id of the order's n-th seat (from 0): a number, as the app sends seat ids as item ids. */
+        public String seatId(int n) {
+            return orderId + String.format("%02d", n + 1);
+        }
+
         /** The order's details as the order details screen reads them: its items (one a seat), grouped as one card. */
         Map<String, Object> details() {
             Map<String, Object> out = new java.util.LinkedHashMap<>();
@@ -68,13 +87,13 @@ public final class OrdersRoutes {
             Map<String, Map<String, List<String>>> sections = new java.util.LinkedHashMap<>();
             for (String[] s : seats) {
                 Map<String, Object> item = new java.util.LinkedHashMap<>();
-                item.put("id", orderId + "-" + (items.size() + 1));
-                item.put("seatId", orderId + "-" + (items.size() + 1));
+                item.put("id", seatId(items.size()));
+                item.put("seatId", seatId(items.size()));
                 item.put("eventId", event.get("id"));
                 item.put("eventDescription", event.get("name"));
                 item.put("eventDateLocal", event.get("eventDateLocal"));
                 item.put("itemType", "web");
-                item.put("status", "available");
+                item.put("status", status);
                 item.put("buyerViewedSection", s[0]);
                 item.put("row", s[1]);
                 item.put("seat", s[2]);
@@ -132,12 +151,116 @@ public final class OrdersRoutes {
         ORDERS.clear();
         TRANSFERS.clear();
         standIn.route("POST", MY_TICKETS + "/guestorderdetails/", request -> findGuestOrder(request.body));
+        SENT.clear();
+        standIn.route("POST", "/inventory/listings/v2/relist", request -> relist(request.body));
+        standIn.route("GET", "/user/customers/v1/", request -> EMAIL.matcher(request.params().getOrDefault("emailAddress", "")).matches()
+                ? new StandInServer.Reply(200, new com.google.gson.JsonPrimitive(true))
+                : StandInServer.json(400, Map.of("customer", Map.of("errors", Map.of("error",
+                        List.of(Map.of("errorType", "INPUTERROR", "errorParam", "emailAddress")))))));
+    }
+
+    private static final java.util.regex.Pattern EMAIL = java.util.regex.Pattern.compile("[^@\\s]+@[^@\\s]+\\.[A-Za-z]{2,}");
+
+    /** A transfer of an order's seats to someone, as kept: its id, the order, the seats (item ids) and the receiver. */
+    public static final class Transfer {
+        public final String id = "T" + (700000 + SENT.size());
+        public final String orderId;
+        public final List<String> seatIds;
+        public final String toEmail;
+        public volatile boolean accepted;
+
+        Transfer(String orderId, List<String> seatIds, String toEmail) {
+            this.orderId = orderId;
+            this.seatIds = seatIds;
+            this.toEmail = toEmail;
+        }
+    }
+
+    public static final List<Transfer> SENT = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    private static StandInServer.Reply relist(JsonElement body) {
+        com.google.gson.JsonArray listings = body != null && body.isJsonObject() && body.getAsJsonObject().has("listings")
+                ? body.getAsJsonObject().getAsJsonArray("listings") : new com.google.gson.JsonArray();
+        List<Transfer> made = new ArrayList<>();
+        for (JsonElement element : listings) {
+            JsonObject listing = element.getAsJsonObject();
+            GuestOrder order = null;
+            for (GuestOrder o : ORDERS) {
+                order = o.orderId.equals(text(listing, "orderId")) ? o : order;
+            }
+            if (order == null) {
+                return StandInServer.json(404, Map.of("code", "inventory.listings.invalidrequest.orderId"));
+            }
+            String email = text(listing, "toEmailId");
+            if (!EMAIL.matcher(email).matches() || email.equalsIgnoreCase(order.email)) {
+                return StandInServer.json(400, Map.of("code", "inventory.listings.invalidrequest.emailId"));
+            }
+            List<String> seatIds = new ArrayList<>();
+            for (JsonElement item : listing.has("items") ? listing.getAsJsonArray("items") : new com.google.gson.JsonArray()) {
+                String seatId = item.getAsJsonObject().get("itemId").getAsString();
+                int n = seatIndex(order, seatId);
+                if (n < 0 || SENT.stream().anyMatch(t -> t.seatIds.contains(seatId)) || seatIds.contains(seatId)) {
+                    return StandInServer.json(400, Map.of("code", "inventory.listings.invalidrequest.itemId"));
+                }
+                seatIds.add(seatId);
+            }
+            if (seatIds.isEmpty()) {
+                return StandInServer.json(400, Map.of("code", "inventory.listings.invalidrequest.itemId"));
+            }
+            made.add(new Transfer(order.orderId, seatIds, email));
+        }
+        for (Transfer transfer : made) {
+            SENT.add(transfer);
+            GuestOrder order = ORDERS.stream().filter(o -> o.orderId.equals(transfer.orderId)).findFirst().get();
+            String link = "https://app.cloud-prod.example/transfer/" + transfer.id;
+            server.route("GET", "/transfer/" + transfer.id, request -> {
+                transfer.accepted = true;
+                return StandInServer.json(200, Map.of("transferId", transfer.id, "accepted", true));
+            });
+            Map<String, TransferGroup> bySection = new java.util.LinkedHashMap<>();
+            for (String seatId : transfer.seatIds) {
+                String[] seat = order.seats.get(seatIndex(order, seatId));
+                bySection.computeIfAbsent(seat[0], section -> new TransferGroup(link, section, false, false)).seat(seat[1], seat[2], 1);
+            }
+            transferTickets(transfer.id, new ArrayList<>(bySection.values()));
+        }
+        return new StandInServer.Reply(200, new JsonObject());
+    }
+
+    /** The order's tickets (those of the seatIds asked for, else all) as a PDF: one ticket a seat, with its code. */
+    private static StandInServer.Reply ticketFile(GuestOrder order, StandInServer.Request request) {
+        List<String> asked = List.of(request.params().getOrDefault("seatIds", "").split(","));
+        List<String> lines = new ArrayList<>();
+        for (int n = 0; n < order.seats.size(); n++) {
+            String seatId = order.seatId(n);
+            if (asked.contains(seatId) || asked.equals(List.of(""))) {
+                String[] seat = order.seats.get(n);
+                lines.add(order.event.get("name") + " - " + order.event.get("eventDateLocal") + " - "
+                        + ((Map<?, ?>) order.event.get("venue")).get("name"));
+                lines.add("Order " + order.orderId + "  Section " + seat[0] + "  Row " + seat[1] + "  Seat " + seat[2]);
+                lines.add("Ticket code " + Integer.toHexString((order.accessToken + seatId).hashCode()).toUpperCase());
+            }
+        }
+        if (lines.isEmpty()) {
+            return StandInServer.json(404, Map.of("code", "fulfillment.file.seatNotFound"));
+        }
+        return new StandInServer.Reply(200, null, "application/pdf", SellRoutes.pdf(lines));
+    }
+
+    private static int seatIndex(GuestOrder order, String seatId) {
+        for (int n = 0; n < order.seats.size(); n++) {
+            if (order.seatId(n).equals(seatId)) {
+                return n;
+            }
+        }
+        return -1;
     }
 
     /** A guest checkout, as the checkout would keep it; returns the order. */
     public static GuestOrder placeGuestOrder(String email, String accessCode, String phone) {
         GuestOrder order = new GuestOrder(email, accessCode, phone);
         ORDERS.add(order);
+        server.route("GET", MY_TICKETS + "/fulfillment/orders/" + order.orderId + "/file/", request -> ticketFile(order, request));
         return order;
     }
 
@@ -175,5 +298,74 @@ public final class OrdersRoutes {
 
     private static String text(JsonObject o, String name) {
         return o.has(name) && !o.get(name).isJsonNull() ? o.get(name).getAsString().trim() : "";
+    }
+
+    /** Each buyer's orders as the tickets tab's list reads them, by user guid, newest first. */
+    public static final Map<String, List<Map<String, Object>>> BUYER_ORDERS = new ConcurrentHashMap<>();
+
+    /** The buyer's orders list route (after install); their orders are kept from their first purchase on. */
+    public static void forBuyer(StandInServer standIn, String userGuid) {
+        List<Map<String, Object>> orders = BUYER_ORDERS.computeIfAbsent(userGuid, guid -> new java.util.concurrent.CopyOnWriteArrayList<>());
+        standIn.route("GET", MY_TICKETS + "/users/" + userGuid + "/orders/v2", request -> {
+            // ongoing orders: those of events still ahead
+            boolean past = "past".equalsIgnoreCase(request.params().getOrDefault("filters", ""));
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> order : orders) {
+                String date = (String) ((Map<?, ?>) ((List<?>) order.get("events")).get(0)).get("eventDateLocal");
+                if (past == java.time.LocalDateTime.parse(date).isBefore(java.time.LocalDateTime.now())) {
+                    out.add(order);
+                }
+            }
+            return StandInServer.json(200, Map.of("orders", out, "numFound", out.size()));
+        });
+    }
+
+    /**
+     * A buyer's purchase: each item's seats are taken off its listing (EventRoutes) and the order keeps the event, the
+     * seats, the delivery method and the total; its details route is added. Returns the order id.
+     */
+    static String placeBuyerOrder(String userGuid, String contactGuid, JsonArray items, JsonObject total) {
+        JsonObject first = items.get(0).getAsJsonObject();
+        JsonObject listing = EventRoutes.listing(first.get("listingId").getAsString());
+        JsonObject event = server.catalog.event(server.catalog.find(server.catalog.events, listing.get("eventId").getAsString()));
+        GuestOrder order = new GuestOrder("", "", "").forEvent(event.get("id").getAsString(), event.get("name").getAsString(),
+                event.get("eventDateLocal").getAsString(), event.get("venueName").getAsString());
+        String utc = event.get("eventDateUTC").getAsString().replace("+0000", "");
+        order.event.put("eventDateUTC", utc + "Z");
+        JsonObject venue = event.getAsJsonObject("venue");
+        order.event.put("venue", Map.of("name", venue.get("name").getAsString(), "city", venue.get("city").getAsString(),
+                "state", venue.get("state").getAsString(), "country", venue.get("country").getAsString()));
+        for (JsonElement element : items) {
+            JsonObject item = element.getAsJsonObject();
+            JsonObject bought = EventRoutes.listing(item.get("listingId").getAsString());
+            for (String seat : EventRoutes.takeSeats(item.get("listingId").getAsString(), item.get("quantity").getAsInt())) {
+                order.seat(bought.get("sectionName").getAsString(), bought.get("row").getAsString(), seat);
+            }
+        }
+        Map<String, Object> details = order.details();
+        String orderId = String.valueOf(300000 + BUYER_ORDERS.values().stream().mapToInt(List::size).sum() + 1);
+        String saleId = "S" + orderId;
+        details.put("id", orderId);
+        details.put("buyerOrderId", orderId);
+        details.put("userGuid", userGuid);
+        details.put("buyerContactGuid", contactGuid);
+        details.put("saleId", saleId);
+        details.put("eventDateLocal", event.get("eventDateLocal").getAsString());
+        details.put("deliveryMethodId", first.get("deliveryMethodId").getAsString());
+        details.put("deliveryMethodDisplayName", EventRoutes.DELIVERY_METHODS.get(first.get("deliveryMethodId").getAsString()).get("name").getAsString());
+        details.put("totalCost", new com.google.gson.Gson().fromJson(total, Map.class));
+        for (Object item : (List<?>) details.get("items")) {
+            @SuppressWarnings("unchecked") Map<String, Object> ticket = (Map<String, Object>) item;
+            ticket.put("id", orderId + "-" + ticket.get("id").toString().replaceFirst(".*-", ""));
+            ticket.put("seatId", ticket.get("id"));
+            ticket.put("saleId", saleId);
+            ticket.put("eventDateUTC", utc + ".000+0000");
+        }
+        Map<String, Object> listed = new java.util.LinkedHashMap<>(details);
+        listed.put("overallStatus", "available");
+        listed.put("principalItemIndex", 0);
+        BUYER_ORDERS.computeIfAbsent(userGuid, guid -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(0, listed);
+        server.route("GET", MY_TICKETS + "/orderdetails/" + orderId + "/" + saleId, request -> StandInServer.json(200, details));
+        return orderId;
     }
 }
