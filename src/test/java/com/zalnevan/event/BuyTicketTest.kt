@@ -17,6 +17,9 @@ import com.zalnevan.buy.ticketdetails.TicketDetailsActivity
 import com.zalnevan.checkout.CheckoutActivity
 import com.zalnevan.checkout.OrderSuccessActivity
 import com.zalnevan.checkout.views.paymentmethods.PaymentMethodItemView
+import com.zalnevan.core.ZalneVanGson
+import com.zalnevan.core.localization.LocalizationConfigurationHelper
+import com.zalnevan.core.localization.LocalizationConfigurationV4
 import com.zalnevan.inventory.models.Listing
 import com.zalnevan.mytickets.fragments.MyTicketsFragment
 import com.zalnevan.standin.AccountRoutes
@@ -41,7 +44,7 @@ import org.robolectric.Shadows.shadowOf
  * lists the event's listings from the stand-in's inventory, the listing opens its ticket details, which start checkout
  * with the event's attendee rules and the listing's delivery windows; the checkout page prices the order (listing,
  * fees, total) and places it with the card, the order success page opens, the listing has two seats fewer, and the
- * tickets tab lists the order.
+ * tickets tab lists the order, then its contact-us card.
  */
 @RunWith(HostRunner::class)
 class BuyTicketTest {
@@ -151,6 +154,18 @@ class BuyTicketTest {
                 tickets().getChildAt(0).findViewById<TextView>(R.id.ticket_event_title_text).text.toString())
             assertTrue(server.received("/bfn/v1.4/AND/mytickets/users/$guid/orders/v2").isNotEmpty())
             assertTrue(server.received("/bfn/v1.4/AND/mytickets/orderdetails/${order["id"]}/${order["saleId"]}").isNotEmpty())
+
+            // the list ends with the contact-us card: its button opens the help center page that the localization
+            // configuration names (Firebase's part, given here), in the app's web view where no custom tab is at hand
+            LocalizationConfigurationHelper.loadConfiguration { onLoaded -> onLoaded.accept(ZalneVanGson.getInstance().fromJson(
+                """{"base":{"SHUtilities":{"urls":{"helpCenterUrlByLanguage":{"default":"https://www.tickets.example/help"}}}}}""",
+                LocalizationConfigurationV4::class.java)) }
+            val contactUs = tickets().findViewById<android.widget.Button>(R.id.contact_us_button)
+            contactUs.performClick()
+            AppStart.idleUntil { shadowOf(home).peekNextStartedActivity() != null }
+            val opened = shadowOf(home).nextStartedActivity
+            assertEquals(com.zalnevan.architecture.chromecustomtabs.WebViewActivity::class.java.name, opened.component!!.className)
+            assertEquals("https://www.tickets.example/help", opened.getStringExtra("extra.url"))
         }
     }
 }
