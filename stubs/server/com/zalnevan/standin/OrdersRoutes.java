@@ -46,6 +46,8 @@ public final class OrdersRoutes {
         public final List<String[]> seats = new ArrayList<>();
         /** Its items' status ("available"; "cancelled" when the back end has cancelled them). */
         public String status = "available";
+        /** How its tickets are delivered: "web" (PDF files) or "mot" (mobile tickets, a barcode each). */
+        public String itemType = "web";
 
         GuestOrder(String email, String accessCode, String phone) {
             this.email = email;
@@ -71,6 +73,11 @@ public final class OrdersRoutes {
             return orderId + String.format("%02d", n + 1);
         }
 
+        /** A seat's ticket code, as its PDF and its barcode give it. */
+        public String ticketCode(String seatId) {
+            return Integer.toHexString((accessToken + seatId).hashCode()).toUpperCase();
+        }
+
         /** The order's details as the order details screen reads them: its items (one a seat), grouped as one card. */
         Map<String, Object> details() {
             Map<String, Object> out = new java.util.LinkedHashMap<>();
@@ -92,7 +99,14 @@ public final class OrdersRoutes {
                 item.put("eventId", event.get("id"));
                 item.put("eventDescription", event.get("name"));
                 item.put("eventDateLocal", event.get("eventDateLocal"));
-                item.put("itemType", "web");
+                item.put("itemType", itemType);
+                if ("mot".equals(itemType)) {
+                    String seatId = seatId(items.size());
+                    item.put("barcodeType", "QR_CODE");
+                    item.put("barcodeText", ticketCode(seatId));
+                    item.put("imageBarcodeText", ticketCode(seatId));
+                    item.put("transferredInd", SENT.stream().anyMatch(t -> t.seatIds.contains(seatId)) ? 1 : 0);
+                }
                 item.put("status", status);
                 item.put("buyerViewedSection", s[0]);
                 item.put("row", s[1]);
@@ -238,7 +252,7 @@ public final class OrdersRoutes {
                 lines.add(order.event.get("name") + " - " + order.event.get("eventDateLocal") + " - "
                         + ((Map<?, ?>) order.event.get("venue")).get("name"));
                 lines.add("Order " + order.orderId + "  Section " + seat[0] + "  Row " + seat[1] + "  Seat " + seat[2]);
-                lines.add("Ticket code " + Integer.toHexString((order.accessToken + seatId).hashCode()).toUpperCase());
+                lines.add("Ticket code " + order.ticketCode(seatId));
             }
         }
         if (lines.isEmpty()) {
