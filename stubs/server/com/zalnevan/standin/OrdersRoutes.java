@@ -13,7 +13,7 @@
  * seatIds) is a PDF made from the order's event and seats, one ticket a seat, with a code computed from it.
  * A signed-in buyer's orders (placeBuyerOrder, from CheckoutRoutes' purchase) are kept by user: the tickets tab's
  * list (GET .../mytickets/users/{guid}/orders/v2, forBuyer) and each order's details (.../orderdetails/{id}/{saleId})
- * answer from them.
+ * answer from them. Seats of a listing a seller made (SellRoutes) are that seller's sale, under the order's sale id.
  */
 package com.zalnevan.standin;
 
@@ -333,11 +333,14 @@ public final class OrdersRoutes {
         JsonObject venue = event.getAsJsonObject("venue");
         order.event.put("venue", Map.of("name", venue.get("name").getAsString(), "city", venue.get("city").getAsString(),
                 "state", venue.get("state").getAsString(), "country", venue.get("country").getAsString()));
+        List<String[]> sold = new ArrayList<>(); // listing, section, row and seat of each seat taken
         for (JsonElement element : items) {
             JsonObject item = element.getAsJsonObject();
             JsonObject bought = EventRoutes.listing(item.get("listingId").getAsString());
             for (String seat : EventRoutes.takeSeats(item.get("listingId").getAsString(), item.get("quantity").getAsInt())) {
                 order.seat(bought.get("sectionName").getAsString(), bought.get("row").getAsString(), seat);
+                sold.add(new String[] {item.get("listingId").getAsString(), bought.get("sectionName").getAsString(),
+                        bought.get("row").getAsString(), seat});
             }
         }
         Map<String, Object> details = order.details();
@@ -348,6 +351,16 @@ public final class OrdersRoutes {
         details.put("userGuid", userGuid);
         details.put("buyerContactGuid", contactGuid);
         details.put("saleId", saleId);
+        for (int n = 0; n < sold.size(); n++) { // seats of a seller's listing: the sale is that seller's
+            SellRoutes.Listing sellerListing = SellRoutes.LISTINGS.get(sold.get(n)[0]);
+            if (sellerListing != null) {
+                String option = sellerListing.sent.has("deliveryOption") ? sellerListing.sent.get("deliveryOption").getAsString() : "";
+                SellRoutes.Sale sale = SellRoutes.SALES.containsKey(saleId) ? SellRoutes.SALES.get(saleId) : SellRoutes.sell(saleId)
+                        .of(sellerListing.seller, sellerListing.eventId(), sellerListing.id, sellerListing.pricePerTicket)
+                        .delivery(option, "UPS".equalsIgnoreCase(option) ? SellRoutes.UPS_METHOD_ID : first.get("deliveryMethodId").getAsString());
+                sale.seat(orderId + "-" + (n + 1), sold.get(n)[1], sold.get(n)[2], sold.get(n)[3]);
+            }
+        }
         details.put("eventDateLocal", event.get("eventDateLocal").getAsString());
         details.put("deliveryMethodId", first.get("deliveryMethodId").getAsString());
         details.put("deliveryMethodDisplayName", EventRoutes.DELIVERY_METHODS.get(first.get("deliveryMethodId").getAsString()).get("name").getAsString());

@@ -4,7 +4,8 @@
  * userID, userType, countryCode, fields) are kept by user; a form with a required field left empty, or of an
  * unknown seller type, is refused. The eligibility check (GET .../pibsf/sellerEligibility?userID=...&eventID=...)
  * answers from them: a seller with no accepted form is blocked with the reason "sellerinfoblock" (the app then
- * opens the PIBSF form), one with an accepted form may sell.
+ * opens the PIBSF form), one with an accepted form may sell. The form's fields (GET .../pibsf/v2/formInfo?countryCode=
+ * &userType=) are those stubs/server/seller_forms.json gives the seller type; an unknown type has no form.
  * A seller's sales (as the checkout makes them: the seats sold, each with its seat id) are kept by sale id. The
  * seller's confirmation that a sale's tickets were transferred (POST /bfn/v1.4/AND/sell/sale/{saleId}/confirmation)
  * is refused for an unknown sale, or for a transfer link of a seat the sale does not hold or that is no web address;
@@ -28,8 +29,10 @@
  * the app's own error codes. A listing is read back (GET /accountmanagement/listings/v1/{id}, GET
  * /inventory/listings/v2/{id}), changed (PUT /inventory/listings/v2/{id}: status, price, in-hand date; DELETED
  * takes it off sale) and listed for its seller by status (GET /accountmanagement/listings/v1/seller/{guid}?filters=
- * STATUS:...). The active ones of an event are LISTINGS (the event page's listings are the buying part's store:
- * `activeListings(eventId)` gives these to it).
+ * STATUS:...). Before listing, the flow reads the event's metadata (GET /inventory/metadata/v1?eventId=: currency,
+ * venue configuration, seat traits) and its fulfillment options (GET /bfn/v1.4/AND/sell/fulfillment?eventID=). A listing kept is also offered on its event's page (EventRoutes' listings, when the buying part's
+ * listings are loaded), repriced with it and taken off when deleted; a buyer's order that takes its seats is a sale
+ * of its seller (OrdersRoutes.placeBuyerOrder).
  */
 package com.zalnevan.standin;
 
@@ -47,6 +50,7 @@ public final class SellRoutes {
     private static final String PIBSF = "/bfn/v1.4/AND/international/pibsf/";
     private static final String COURIER = "/bfn/v1.4/AND/international/courier/";
     private static final List<String> SELLER_TYPES = List.of("Individual", "Corporation");
+    public static final String SELLER_FORMS_FILE = "stubs/server/seller_forms.json";
 
     /** The due-diligence form each seller sent and that was accepted, by user guid. */
     public static final Map<String, JsonObject> FORMS_BY_USER = new ConcurrentHashMap<>();
@@ -219,6 +223,52 @@ public final class SellRoutes {
             return sent.has("products") ? sent.getAsJsonArray("products") : new JsonArray();
         }
 
+        /**
+         * The listing as the event page offers it (EventRoutes' listings, in their data file's form): the section's
+         * name and zone as the event's other listings give them, the split as buyers may take it (NONE all at once,
+         * MULTIPLES of 2 in pairs, else any), and the delivery method of its fulfillment type (else the electronic
+         * one). It is kept in step with the listing: repriced, and taken off when deleted.
+         */
+        JsonObject offered() {
+            JsonObject out = new JsonObject();
+            String section = sent.has("section") ? sent.get("section").getAsString() : "";
+            out.addProperty("listingId", id);
+            out.addProperty("eventId", eventId());
+            out.addProperty("sectionId", section);
+            out.addProperty("sectionName", section);
+            out.addProperty("zoneId", section);
+            out.addProperty("zoneName", section);
+            for (JsonObject other : EventRoutes.LISTINGS) {
+                if (other.get("eventId").getAsString().equals(eventId()) && other.get("sectionId").getAsString().equals(section)) {
+                    for (String field : new String[] {"sectionName", "zoneId", "zoneName"}) {
+                        out.add(field, other.get(field));
+                    }
+                }
+            }
+            JsonArray seats = new JsonArray();
+            for (JsonElement product : products()) {
+                JsonObject p = product.getAsJsonObject();
+                out.addProperty("row", p.has("row") ? p.get("row").getAsString() : "");
+                seats.add(p.has("seat") ? p.get("seat").getAsString() : "");
+            }
+            out.add("seats", seats);
+            String split = sent.has("splitOption") ? sent.get("splitOption").getAsString() : "";
+            int splitQuantity = sent.has("splitQuantity") && !sent.get("splitQuantity").isJsonNull() ? sent.get("splitQuantity").getAsInt() : 0;
+            out.addProperty("split", "NONE".equals(split) ? "none" : "MULTIPLES".equals(split) && splitQuantity == 2 ? "pairs" : "any");
+            out.addProperty("price", pricePerTicket);
+            out.addProperty("faceValue", sent.has("faceValue") && !sent.get("faceValue").isJsonNull()
+                    ? sent.getAsJsonObject("faceValue").get("amount").getAsBigDecimal() : pricePerTicket);
+            String delivery = sent.has("deliveryOption") ? sent.get("deliveryOption").getAsString() : "";
+            JsonArray methods = new JsonArray();
+            EventRoutes.DELIVERY_METHODS.values().stream().filter(m -> m.get("fulfillmentTypeName").getAsString().equalsIgnoreCase(delivery))
+                    .findFirst().or(() -> EventRoutes.DELIVERY_METHODS.values().stream()
+                            .filter(m -> "Electronic".equals(m.get("deliveryTypeName").getAsString())).findFirst())
+                    .ifPresent(m -> methods.add(m.get("id").getAsString()));
+            out.add("deliveryMethodIds", methods);
+            out.add("seatTraitIds", new JsonArray());
+            return out;
+        }
+
         /** The listing as the app's SellerListing reads it. */
         JsonObject json() {
             JsonObject out = new JsonObject();
@@ -348,6 +398,9 @@ public final class SellRoutes {
         server.route("GET", "/accountmanagement/listings/v1/" + listing.id, read);
         server.route("GET", "/inventory/listings/v2/" + listing.id, r -> new StandInServer.Reply(200, listing.json()));
         server.route("PUT", "/inventory/listings/v2/" + listing.id, r -> change(listing, r));
+        if (EventRoutes.buyData != null) {
+            EventRoutes.addListing(server, listing.offered());
+        }
         JsonObject answer = new JsonObject();
         answer.addProperty("id", listing.id);
         answer.addProperty("status", listing.status);
@@ -366,12 +419,19 @@ public final class SellRoutes {
                 return StandInServer.json(400, Map.of("code", "inventory.listings.invalidpriceperticket"));
             }
             listing.pricePerTicket = price;
+            JsonObject offered = EventRoutes.listing(listing.id);
+            if (offered != null) {
+                offered.addProperty("price", price);
+            }
         }
         if (change.has("inhandDate")) {
             listing.inhandDate = change.get("inhandDate").getAsString();
         }
         if (change.has("status")) {
             listing.status = change.get("status").getAsString();
+            if (!"ACTIVE".equals(listing.status)) {
+                EventRoutes.LISTINGS.removeIf(offered -> offered.get("listingId").getAsString().equals(listing.id));
+            }
         }
         JsonObject answer = new JsonObject();
         answer.addProperty("id", listing.id);
@@ -379,9 +439,66 @@ public final class SellRoutes {
         return new StandInServer.Reply(200, answer);
     }
 
+    /** What the sell flow reads of an event before listing: its currency, venue configuration and seat traits. */
+    private static StandInServer.Reply eventMetadata(String eventId) {
+        JsonObject event = server.catalog.find(server.catalog.events, eventId);
+        if (event == null) {
+            return StandInServer.json(404, Map.of("code", "inventory.metadata.invalideventId"));
+        }
+        JsonObject shown = server.catalog.event(event);
+        JsonObject venue = new JsonObject();
+        venue.addProperty("venueConfigId", shown.getAsJsonObject("venue").get("id").getAsString());
+        venue.addProperty("sectionScrubbingEnabled", false);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("currencyCode", shown.get("currencyCode").getAsString());
+        answer.add("venue", venue);
+        JsonArray traits = new JsonArray();
+        EventRoutes.SEAT_TRAITS.values().forEach(trait -> traits.add(trait.deepCopy()));
+        answer.add("seatTraits", traits);
+        answer.add("dynamicAttributes", new JsonArray());
+        return new StandInServer.Reply(200, answer);
+    }
+
+    /**
+     * The ways a seller may deliver an event's tickets: barcodes, a PDF, or paper by UPS, each in hand the day before
+     * the event and taken until it starts.
+     */
+    private static StandInServer.Reply fulfillmentOptions(String eventId) {
+        JsonObject event = server.catalog.find(server.catalog.events, eventId);
+        if (event == null) {
+            return StandInServer.json(404, Map.of("code", "fulfillment.invalideventId"));
+        }
+        java.time.LocalDateTime start = server.catalog.start(event);
+        java.util.function.BiFunction<Integer, String, JsonArray> item = (id, name) -> {
+            JsonObject option = new JsonObject();
+            option.addProperty("id", id);
+            option.addProperty("name", name);
+            option.addProperty("deliveryTypeId", String.valueOf(id));
+            option.addProperty("inHandDate", DATE.format(start.minusDays(1)) + "+00:00");
+            option.addProperty("endTime", DATE.format(start));
+            JsonArray items = new JsonArray();
+            items.add(option);
+            return items;
+        };
+        JsonObject results = new JsonObject();
+        JsonObject barcode = new JsonObject();
+        barcode.add("Barcode", item.apply(1, "Barcode"));
+        results.add("barcode", barcode);
+        JsonObject pdf = new JsonObject();
+        pdf.add("PDF", item.apply(2, "PDF"));
+        results.add("pdf", pdf);
+        JsonObject paper = new JsonObject();
+        paper.add("UPS", item.apply(Integer.parseInt(UPS_METHOD_ID), "UPS"));
+        results.add("paper", paper);
+        JsonObject answer = new JsonObject();
+        answer.add("results", results);
+        return new StandInServer.Reply(200, answer);
+    }
+
     private static StandInServer.Reply salesOf(String sellerGuid, StandInServer.Request request) {
         List<Sale> sales = new java.util.ArrayList<>();
-        SALES.values().stream().filter(sale -> sellerGuid.equals(sale.sellerGuid))
+        String caller = caller(request);
+        SALES.values().stream().filter(sale -> sellerGuid.equals(sale.sellerGuid) || caller.equals(sale.sellerGuid))
                 .sorted(java.util.Comparator.comparing((Sale sale) -> sale.saleDate).thenComparing(sale -> sale.saleId).reversed())
                 .forEach(sales::add);
         int start = Integer.parseInt(request.params().getOrDefault("start", "0"));
@@ -553,6 +670,8 @@ public final class SellRoutes {
             server.route("GET", "/catalog/events/v3/" + event.get("id").getAsString(),
                     request -> new StandInServer.Reply(200, server.catalog.event(event)));
         }
+        server.route("GET", "/inventory/metadata/v1", request -> eventMetadata(request.params().getOrDefault("eventId", "")));
+        server.route("GET", "/bfn/v1.4/AND/sell/fulfillment", request -> fulfillmentOptions(request.params().getOrDefault("eventID", "")));
         server.route("GET", "/fulfillment/shipping/v1/labels", request -> {
             Sale sale = SALES.get(request.params().getOrDefault("orderId", ""));
             JsonArray labels = new JsonArray();
@@ -583,6 +702,22 @@ public final class SellRoutes {
             }
             FORMS_BY_USER.put(userId, form);
             return new StandInServer.Reply(200, new JsonObject());
+        });
+        JsonObject forms;
+        try {
+            forms = com.google.gson.JsonParser.parseString(new String(java.nio.file.Files.readAllBytes(
+                    java.nio.file.Paths.get(SELLER_FORMS_FILE)), StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+        server.route("GET", PIBSF + "v2/formInfo", request -> {
+            String userType = request.params().getOrDefault("userType", "");
+            if (!forms.has(userType) || request.params().getOrDefault("countryCode", "").isEmpty()) {
+                return StandInServer.json(400, Map.of("error", "no form for userType " + userType));
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("fields", forms.get(userType));
+            return new StandInServer.Reply(200, answer);
         });
         server.route("GET", PIBSF + "sellerEligibility", request -> {
             String userId = request.params().get("userID");

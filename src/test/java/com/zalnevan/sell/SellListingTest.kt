@@ -4,22 +4,16 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.zalnevan.account.signedIn
 import com.zalnevan.core.models.AmountCurrency
-import com.zalnevan.core.models.Event
 import com.zalnevan.inventory.api.DoListingActionResp
 import com.zalnevan.inventory.api.InventoryServices
 import com.zalnevan.inventory.api.ListingAction
-import com.zalnevan.inventory.api.catalog.events.CatalogEventServices
-import com.zalnevan.network.retrofit.SHApiErrorResponse
-import com.zalnevan.network.retrofit.SHApiResponseListener
 import com.zalnevan.sell.api.CreateListingResp
 import com.zalnevan.sell.api.GetSingleListingResp
-import com.zalnevan.sell.api.SellServices
 import com.zalnevan.sell.api.SellerListingServices
 import com.zalnevan.sell.fragments.SellFragment
 import com.zalnevan.sell.model.SellItemOption
-import com.zalnevan.sell.models.BarcodeItem
-import com.zalnevan.sell.models.NewListing
 import com.zalnevan.standin.AppStart
+import com.zalnevan.standin.EventRoutes
 import com.zalnevan.standin.HostRunner
 import com.zalnevan.standin.SellRoutes
 import com.zalnevan.standin.StandInServer
@@ -27,22 +21,6 @@ import java.math.BigDecimal
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-
-/** Runs one of the app's calls and waits for its answer: the body, or the failure's error code. */
-private fun <T> answer(call: (SHApiResponseListener<T>) -> Unit): Pair<T?, String?> {
-    var result: Pair<T?, String?>? = null
-    call(object : SHApiResponseListener<T>() {
-        override fun onSuccess(response: T?) {
-            result = response to null
-        }
-
-        override fun onFailure(error: SHApiErrorResponse) {
-            result = null to (error.apiError?.errorCode ?: "failed")
-        }
-    })
-    waitFor { result != null }
-    return result!!
-}
 
 /** The Sell tab's count of a row. */
 private fun hubCount(option: SellItemOption): String {
@@ -66,7 +44,7 @@ private fun hubCount(option: SellItemOption): String {
  * Selling a ticket: the listing that the sell flow's overview sends (SellServices.createListing, with the event's
  * details as the flow fetched them) is refused at a price of zero and with a barcode missing, then kept by the
  * stand-in; it shows in the seller's hub count and reads back from listing detail, whose price edit and delete
- * (InventoryServices.applyActionToListing) change it; deleted, it is no longer on sale.
+ * (InventoryServices.applyActionToListing) change it; its event's page offers it until it is deleted.
  */
 @RunWith(HostRunner::class)
 class SellListingTest {
@@ -75,26 +53,17 @@ class SellListingTest {
     fun aListingIsKeptShownEditedAndDeleted() {
         StandInServer.start(0).use { server ->
             SellRoutes.install(server)
+            EventRoutes.install(server)
+            EventRoutes.listings(server)
             AppStart.pointAt(server)
             signedIn("s1")
             SellRoutes.seller("s1") // the signed-in seller's sales and listings
-            val event = answer<Event> { CatalogEventServices.getEventDetails(this, it, "900101") }.first!!
-            val listing = NewListing("900101").apply {
-                section = "101"
-                row = "C"
-                quantity = 2
-                fulfillmentType = "Barcode"
-                barcodeItemList = mutableListOf(BarcodeItem("101", "C", "7", null, "BC-7"), BarcodeItem("101", "C", "8", null, ""))
-                seatPrice = BigDecimal.ZERO
-            }
-            val sell = { answer<CreateListingResp> { SellServices.createListing(this, listing, event, false, it) } }
-            assertEquals(CreateListingResp.INVALID_PRICE, sell().second)
-            listing.seatPrice = BigDecimal("55")
-            assertEquals("inventory.listings.invalidbarcode", sell().second)
-            listing.barcodeItemList = mutableListOf(BarcodeItem("101", "C", "7", null, "BC-7"), BarcodeItem("101", "C", "8", null, "BC-8"))
-            val id = sell().first!!.id
+            assertEquals(CreateListingResp.INVALID_PRICE, sellListing("900101", "0", "BC-7", "BC-8").second)
+            assertEquals("inventory.listings.invalidbarcode", sellListing("900101", "55", "BC-7", "").second)
+            val id = sellListing("900101", "55", "BC-7", "BC-8").first!!.id
 
             assertEquals(listOf(id), SellRoutes.activeListings("900101").map { it.id })
+            assertEquals(listOf("5103", id, "5101", "5102"), eventPageListings(server, "900101")) // cheapest first
             assertEquals("1", hubCount(SellItemOption.ACTIVE_LISTINGS))
             val kept = answer<GetSingleListingResp> { SellerListingServices.getSingleSellerListing(this, it, id) }.first!!.listing
             assertEquals("7,8", kept.seats)
@@ -107,6 +76,7 @@ class SellListingTest {
                 null, null, null, it, null) }
             assertEquals("DELETED", SellRoutes.LISTINGS[id]!!.status)
             assertEquals(emptyList<Any>(), SellRoutes.activeListings("900101"))
+            assertEquals(listOf("5103", "5101", "5102"), eventPageListings(server, "900101"))
         }
     }
 }

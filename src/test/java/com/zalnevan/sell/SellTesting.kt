@@ -5,6 +5,19 @@ import android.os.Looper
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.zalnevan.HomeTabbedActivity
+import com.zalnevan.buy.event.EventActivity
+import com.zalnevan.inventory.models.Listing
+import com.zalnevan.standin.AppStart
+import com.zalnevan.standin.StandInServer
+import com.zalnevan.core.models.Event
+import com.zalnevan.inventory.api.catalog.events.CatalogEventServices
+import com.zalnevan.network.retrofit.SHApiErrorResponse
+import com.zalnevan.network.retrofit.SHApiResponseListener
+import com.zalnevan.sell.api.CreateListingResp
+import com.zalnevan.sell.api.SellServices
+import com.zalnevan.sell.models.BarcodeItem
+import com.zalnevan.sell.models.NewListing
+import java.math.BigDecimal
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -31,4 +44,62 @@ fun waitFor(condition: () -> Boolean) {
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(20)
     }
+}
+
+/** Runs one of the app's calls and waits for its answer: the body, or the failure's error code. */
+fun <T> answer(call: (SHApiResponseListener<T>) -> Unit): Pair<T?, String?> {
+    var result: Pair<T?, String?>? = null
+    call(object : SHApiResponseListener<T>() {
+        override fun onSuccess(response: T?) {
+            result = response to null
+        }
+
+        override fun onFailure(error: SHApiErrorResponse) {
+            result = null to (error.apiError?.errorCode ?: "failed")
+        }
+    })
+    waitFor { result != null }
+    return result!!
+}
+
+/**
+ * Lists two barcode tickets (section 101, row C, seats 7 and 8, sold in pairs) of a catalog event at a price each, as
+ * the sell flow's overview sends them (SellServices.createListing, with the event's details as the flow fetched them).
+ */
+fun sellListing(eventId: String, price: String, vararg barcodes: String): Pair<CreateListingResp?, String?> {
+    val event = answer<Event> { CatalogEventServices.getEventDetails(Unit, it, eventId) }.first!!
+    val listing = NewListing(eventId).apply {
+        section = "101"
+        row = "C"
+        quantity = barcodes.size
+        splitOption = "MULTIPLES"
+        splitQuantity = 2
+        fulfillmentType = "Barcode"
+        barcodeItemList = barcodes.mapIndexed { n, code -> BarcodeItem("101", "C", "${7 + n}", null, code) }.toMutableList()
+        seatPrice = BigDecimal(price)
+    }
+    return answer { SellServices.createListing(Unit, listing, event, false, it) }
+}
+
+/** The listings an event's page offers (EventActivity, as the app opens it with the catalog's event), by id. */
+fun eventPageListings(server: StandInServer, eventId: String): List<String> {
+    val event = server.catalog.event(server.catalog.find(server.catalog.events, eventId)).toString()
+    val page = Robolectric.buildActivity(EventActivity::class.java, EventActivity.newIntent(RuntimeEnvironment.getApplication(), event))
+        .apply { get().setTheme(com.zalnevan.zalnevan.R.style.Theme_ZalneVan_NoBackground) }.setup().get()
+    val list = page.findViewById<android.widget.ListView>(com.zalnevan.zalnevan.R.id.ticket_list)
+    AppStart.idleUntil { list.adapter != null && list.adapter.count > 0 }
+    return (0 until list.adapter.count).mapNotNull { (list.adapter.getItem(it) as? Listing)?.listingId }
+}
+
+/** Lets the clock pass the app's tap interval (ZalneVanActivity drops a screen opened sooner after the last). */
+fun pastTapInterval() = shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+
+/** The intent of the first activity of that class the given one started (the app's start screen may come before). */
+fun android.app.Activity.started(target: Class<out android.app.Activity>): Intent {
+    var found: Intent? = null
+    waitFor {
+        found = generateSequence { shadowOf(this).nextStartedActivity }.firstOrNull { it.component?.className == target.name }
+        found != null
+    }
+    return found ?: throw AssertionError("${javaClass.simpleName} started no ${target.simpleName}")
 }

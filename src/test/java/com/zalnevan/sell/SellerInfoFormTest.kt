@@ -1,0 +1,104 @@
+package com.zalnevan.sell
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import com.google.android.material.textfield.TextInputLayout
+import com.zalnevan.account.signedIn
+import com.zalnevan.sell.models.NewListing
+import com.zalnevan.sell.views.pibsf.PIBSFActivity
+import com.zalnevan.sell.views.pibsf.PIBSFIndividualFragment
+import com.zalnevan.standin.AppStart
+import com.zalnevan.standin.HostRunner
+import com.zalnevan.standin.SellRoutes
+import com.zalnevan.standin.StandInServer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** Every view under the root, depth first. */
+fun View.allViews(): List<View> =
+    listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).allViews() } } ?: emptyList())
+
+/**
+ * The seller information form (PIBSF), as the listing overview's seller-information step opens it: the seller types
+ * first; Individual loads that type's form from the stand-in (pibsf/v2/formInfo) and shows its sections and fields.
+ * A postal code not of the country's form is refused by the form's own check and nothing is sent; filled in right,
+ * the form is sent, kept by the stand-in, and the step's title becomes the seller's name.
+ */
+@RunWith(HostRunner::class)
+class SellerInfoFormTest {
+
+    private fun pickInDialog(text: String) {
+        fun shown() = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.allViews()
+            ?.firstOrNull { it is TextView && it.text.toString() == text }
+        waitFor { shown() != null }
+        val view = shown() ?: throw AssertionError("no '$text' in " + ShadowDialog.getLatestDialog()?.let { "${it.isShowing} " + AppStart.describe(it.window!!.decorView) })
+        (generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable } ?: view).performClick()
+    }
+
+    @Test
+    fun sellerTypesThenTheIndividualFormIsFilledAndSent() {
+        StandInServer.start(0).use { server ->
+            SellRoutes.install(server)
+            AppStart.pointAt(server)
+            signedIn("s31")
+            val intent = PIBSFActivity.newIntent(RuntimeEnvironment.getApplication(), NewListing("900101"), false, "US", null)
+            pastTapInterval()
+            val activity = Robolectric.buildActivity(PIBSFActivity::class.java, intent).setup().get()
+
+            waitFor { activity.findViewById<View>(R.id.pibsf_individual_option_tile) != null }
+            fun tileTitle(id: Int) = activity.findViewById<View>(id).findViewById<TextView>(R.id.tile_title_text_view).text.toString()
+            assertEquals("Individual", tileTitle(R.id.pibsf_individual_option_tile))
+            assertEquals("Business", tileTitle(R.id.pibsf_business_option_tile))
+
+            pastTapInterval()
+            activity.findViewById<View>(R.id.pibsf_individual_option_tile).performClick()
+            waitFor { activity.allFragments().any { it is PIBSFIndividualFragment && it.view != null } }
+            val form = activity.allFragments().filterIsInstance<PIBSFIndividualFragment>().single().requireView()
+            val city = activity.getString(com.zalnevan.contacts.R.string.contact_field_city)
+            val hints = form.allViews().filterIsInstance<TextInputLayout>().mapNotNull { it.hint?.toString() }
+            assertEquals(listOf("First name", "Last name", "Date of birth", "Nationality", "Country", "Street address",
+                "Postal code", city), hints)
+            assertTrue(form.allViews().any { it is TextView && it !is EditText && it.text.toString() == "Address" })
+
+            fun field(hint: String) = form.allViews().filterIsInstance<TextInputLayout>().first { it.hint.toString() == hint }.editText!!
+            field("First name").setText("Ada")
+            field("Last name").setText("Lovelace")
+            field("Date of birth").performClick()
+            pickInDialog("OK")
+            pickInDialog("US") // the nationality picker opens next (its countries by code)
+            ShadowDialog.getLatestDialog().dismiss() // the address country picker opens next: the user's own stays
+            field("Street address").setText("1 Market St")
+            field(city).setText("San Francisco")
+            field("Postal code").setText("ABC")
+            val ok = form.findViewById<View>(R.id.ok_button)
+            assertTrue(ok.isEnabled)
+            ok.performClick()
+            waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+            assertTrue(AppStart.describe(ShadowDialog.getLatestDialog().window!!.decorView).contains("Enter a valid postal code for US"))
+            assertFalse(SellRoutes.FORMS_BY_USER.containsKey("s31"))
+            ShadowDialog.getLatestDialog().dismiss()
+
+            field("Postal code").setText("94105")
+            pastTapInterval()
+            ok.performClick()
+            waitFor { activity.isFinishing }
+            assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+            assertEquals("Ada Lovelace", shadowOf(activity).resultIntent.getStringExtra(PIBSFActivity.TITLE_INFO_RESULT_PARAM))
+            val sent = SellRoutes.FORMS_BY_USER["s31"]!!
+            assertEquals("Individual", sent.get("userType").asString)
+            val values = sent.getAsJsonArray("fields").associate { it.asJsonObject.get("name").asString to it.asJsonObject.get("value")?.asString }
+            assertEquals("94105", values["postalCode"])
+            assertEquals("US", values["nationality"])
+        }
+    }
+}
