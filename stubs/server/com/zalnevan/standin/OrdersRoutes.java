@@ -357,7 +357,8 @@ public final class OrdersRoutes {
                 String option = sellerListing.sent.has("deliveryOption") ? sellerListing.sent.get("deliveryOption").getAsString() : "";
                 SellRoutes.Sale sale = SellRoutes.SALES.containsKey(saleId) ? SellRoutes.SALES.get(saleId) : SellRoutes.sell(saleId)
                         .of(sellerListing.seller, sellerListing.eventId(), sellerListing.id, sellerListing.pricePerTicket)
-                        .delivery(option, "UPS".equalsIgnoreCase(option) ? SellRoutes.UPS_METHOD_ID : first.get("deliveryMethodId").getAsString());
+                        .delivery(option, "UPS".equals(EventRoutes.DELIVERY_METHODS.get(first.get("deliveryMethodId").getAsString())
+                                .get("fulfillmentTypeName").getAsString()) ? SellRoutes.UPS_METHOD_ID : first.get("deliveryMethodId").getAsString());
                 sale.seat(orderId + "-" + (n + 1), sold.get(n)[1], sold.get(n)[2], sold.get(n)[3]);
             }
         }

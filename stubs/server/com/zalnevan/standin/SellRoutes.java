@@ -226,8 +226,8 @@ public final class SellRoutes {
         /**
          * The listing as the event page offers it (EventRoutes' listings, in their data file's form): the section's
          * name and zone as the event's other listings give them, the split as buyers may take it (NONE all at once,
-         * MULTIPLES of 2 in pairs, else any), and the delivery method of its fulfillment type (else the electronic
-         * one). It is kept in step with the listing: repriced, and taken off when deleted.
+         * MULTIPLES of 2 in pairs, else any), and the delivery method of its fulfillment or delivery type (Shipping
+         * is UPS; else the electronic one). It is kept in step with the listing: repriced, and taken off when deleted.
          */
         JsonObject offered() {
             JsonObject out = new JsonObject();
@@ -260,7 +260,8 @@ public final class SellRoutes {
                     ? sent.getAsJsonObject("faceValue").get("amount").getAsBigDecimal() : pricePerTicket);
             String delivery = sent.has("deliveryOption") ? sent.get("deliveryOption").getAsString() : "";
             JsonArray methods = new JsonArray();
-            EventRoutes.DELIVERY_METHODS.values().stream().filter(m -> m.get("fulfillmentTypeName").getAsString().equalsIgnoreCase(delivery))
+            EventRoutes.DELIVERY_METHODS.values().stream().filter(m -> m.get("fulfillmentTypeName").getAsString().equalsIgnoreCase(delivery)
+                            || m.get("deliveryTypeName").getAsString().equalsIgnoreCase(delivery))
                     .findFirst().or(() -> EventRoutes.DELIVERY_METHODS.values().stream()
                             .filter(m -> "Electronic".equals(m.get("deliveryTypeName").getAsString())).findFirst())
                     .ifPresent(m -> methods.add(m.get("id").getAsString()));

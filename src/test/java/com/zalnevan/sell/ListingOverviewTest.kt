@@ -8,7 +8,9 @@ import com.zalnevan.account.send
 import com.zalnevan.account.signedIn
 import com.zalnevan.core.models.Event
 import com.zalnevan.inventory.api.catalog.events.CatalogEventServices
+import com.zalnevan.sell.models.NewListing
 import com.zalnevan.sell.views.StatusTile
+import com.zalnevan.sell.views.details.DetailsActivity
 import com.zalnevan.sell.views.delivery.DeliveryActivity
 import com.zalnevan.sell.views.main.ListingOverviewActivity
 import com.zalnevan.standin.AccountRoutes
@@ -19,10 +21,12 @@ import com.zalnevan.standin.PaymentsRoutes
 import com.zalnevan.standin.SellRoutes
 import com.zalnevan.standin.StandInServer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /**
  * The sell flow's overview, as the sell search opens it for the event chosen: the event's name on top; it checks the
@@ -61,12 +65,27 @@ class ListingOverviewTest {
 
             pastTapInterval()
             delivery.performClick()
-            val screen = Robolectric.buildActivity(DeliveryActivity::class.java, overview.started(DeliveryActivity::class.java))
-                .setup().get()
+            val toDelivery = overview.started(DeliveryActivity::class.java)
+            val screen = Robolectric.buildActivity(DeliveryActivity::class.java, toDelivery).setup().get()
             fun shown(id: Int) = screen.findViewById<View>(id).visibility == View.VISIBLE
             assertEquals(listOf(true, true, true, false, false),
                 listOf(R.id.barcode_option_tile, R.id.pdf_option_tile, R.id.physical_option_tile, R.id.mobile_option_tile,
                     R.id.ext_mobile_option_title).map { shown(it) })
+
+            // paper tickets, ready to ship: the delivery step is done and the details step opens next
+            pastTapInterval()
+            screen.findViewById<View>(R.id.physical_option_tile).performClick()
+            waitFor { screen.findViewById<View>(R.id.ready_to_ship_option_tile) != null }
+            screen.findViewById<View>(R.id.ready_to_ship_option_tile).performClick()
+            assertTrue(screen.isFinishing)
+            shadowOf(overview).receiveResult(toDelivery, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+            assertEquals("completed", delivery.type)
+            val details = overview.findViewById<StatusTile>(R.id.details_status_tile)
+            assertEquals("enabled", details.type)
+            pastTapInterval()
+            details.performClick()
+            val toDetails = overview.started(DetailsActivity::class.java)
+            assertEquals("Shipping", (toDetails.getSerializableExtra(DetailsActivity.NEW_LISTING_PARAM) as NewListing).fulfillmentType)
         }
     }
 }
