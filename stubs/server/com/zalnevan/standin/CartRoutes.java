@@ -8,8 +8,9 @@
  * doesn't hold is unavailable. What the endpoint tells of a line's listing (its section and seats, its event, its
  * delivery windows) comes from the listings put in the catalog (addListing); lines of other listings carry only
  * what was sent. Nothing is priced. Installing these routes replaces CheckoutRoutes' handler of the same path; the
- * operations it serves are served here too. The listings on sale (EventRoutes) join that catalog with listingsForSale,
- * and a listing's replacements (GetReplacementListing) are the event's other listings that sell the quantity asked.
+ * operations it serves are served here too. The listings on sale (EventRoutes) join that catalog with listingsForSale;
+ * a line of one of them is unavailable once the listing has fewer tickets left than the line holds, and a listing's
+ * replacements (GetReplacementListing) are the event's other listings that sell the quantity asked.
  */
 package com.zalnevan.standin;
 
@@ -279,6 +280,10 @@ public final class CartRoutes {
         Map<String, List<JsonObject>> byCurrency = new LinkedHashMap<>();
         int quantity = 0;
         for (JsonObject item : cart.items) {
+            // a line of a listing on sale is unavailable once the listing has fewer tickets left than the line holds
+            JsonObject sale = EventRoutes.listing(item.getAsJsonObject("product").get("id").getAsString());
+            boolean sold = sale != null && sale.getAsJsonArray("seats").size() < item.get("quantity").getAsInt();
+            item.addProperty("status", sold ? "UNAVAILABLE" : "AVAILABLE");
             byCurrency.computeIfAbsent(item.get("currency").getAsString(), c -> new ArrayList<>()).add(item);
             quantity += item.get("quantity").getAsInt();
         }
@@ -313,6 +318,8 @@ public final class CartRoutes {
             JsonObject event = server.catalog.event(catalogEvent);
             JsonObject venue = event.getAsJsonObject("venue");
             venue.addProperty("locality", venue.get("city").getAsString());
+            // the endpoint's venue, delivery and fulfillment method ids are numbers
+            venue.addProperty("id", venue.get("id").getAsInt());
             JsonObject details = new JsonObject();
             JsonObject listing = new JsonObject();
             listing.addProperty("splitVector", String.join(",", EventRoutes.splits(sale).stream().map(String::valueOf).toArray(String[]::new)));
@@ -331,12 +338,21 @@ public final class CartRoutes {
             JsonObject shown = new JsonObject();
             shown.addProperty("name", event.get("name").getAsString());
             shown.addProperty("eventDateUTC", event.get("eventDateUTC").getAsString().replace("+0000", "Z"));
-            shown.addProperty("eventDateLocal", event.get("eventDateLocal").getAsString());
+            // the local date with the venue's offset, as the endpoint gives it
+            shown.addProperty("eventDateLocal", java.time.format.DateTimeFormatter.ISO_OFFSET_DATE_TIME.format(
+                    server.catalog.start(catalogEvent).atZone(java.time.ZoneId.of(event.get("timezone").getAsString()))));
             shown.add("venue", venue);
             details.add("event", shown);
             JsonObject fulfillment = new JsonObject();
             fulfillment.addProperty("listingId", sale.get("listingId").getAsString());
-            fulfillment.add("fulfillmentWindows", EventRoutes.windows(sale));
+            JsonArray windows = EventRoutes.windows(sale);
+            for (JsonElement window : windows) {
+                for (String method : new String[] {"deliveryMethod", "fulfillmentMethod"}) {
+                    JsonObject kind = window.getAsJsonObject().getAsJsonObject(method);
+                    kind.addProperty("id", kind.get("id").getAsInt());
+                }
+            }
+            fulfillment.add("fulfillmentWindows", windows);
             details.add("fulfillment", fulfillment);
             addListing(sale.get("listingId").getAsString(), details);
         }

@@ -1,32 +1,21 @@
 package com.zalnevan.event
 
-import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.google.gson.JsonObject
 import com.zalnevan.HomeTabbedActivity
-import com.zalnevan.account.contact
-import com.zalnevan.account.send
-import com.zalnevan.account.signedIn
-import com.zalnevan.buy.event.EventActivity
 import com.zalnevan.buy.ticketdetails.TicketDetailsActivity
 import com.zalnevan.checkout.CheckoutActivity
 import com.zalnevan.checkout.OrderSuccessActivity
 import com.zalnevan.checkout.views.paymentmethods.PaymentMethodItemView
-import com.zalnevan.inventory.models.Listing
 import com.zalnevan.mytickets.fragments.MyTicketsFragment
-import com.zalnevan.standin.AccountRoutes
 import com.zalnevan.standin.AppStart
-import com.zalnevan.standin.CheckoutRoutes
 import com.zalnevan.standin.EventRoutes
 import com.zalnevan.standin.HostRunner
 import com.zalnevan.standin.OrdersRoutes
-import com.zalnevan.standin.PaymentsRoutes
-import com.zalnevan.standin.StandInServer
 import com.zalnevan.zalnevan.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -34,7 +23,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /**
  * A signed-in buyer, with a contact and a card held at the back end, buys two tickets of one listing: the event page
@@ -46,53 +34,17 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(HostRunner::class)
 class BuyTicketTest {
 
-    /** The activity of that class the given one starts (the app's start screen may come before it). */
-    private fun next(activity: Activity, target: Class<out Activity>): Intent {
-        var found: Intent? = null
-        AppStart.idleUntil {
-            found = generateSequence { shadowOf(activity).nextStartedActivity }.firstOrNull { it.component?.className == target.name }
-            found != null
-        }
-        return found ?: throw AssertionError("${activity.javaClass.simpleName} started no ${target.simpleName}")
-    }
-
     @Test
     fun aListingIsBoughtFromTheEventPageAndTheOrderShowsInMyTickets() {
-        StandInServer.start(0).use { server ->
-            EventRoutes.install(server)
-            AccountRoutes.install(server)
-            PaymentsRoutes.install(server)
-            OrdersRoutes.install(server)
-            EventRoutes.listings(server)
-            CheckoutRoutes.rest(server)
-            AppStart.pointAt(server)
+        buyingServer().use { server ->
             val guid = "buyer-1"
-            signedIn(guid)
-            AccountRoutes.forUser(server, guid)
-            CheckoutRoutes.forBuyer(server, guid)
-            OrdersRoutes.forBuyer(server, guid)
-            val contactId = send(server, "POST", "/user/customers/v1/$guid/contactsV2/", JsonObject().apply {
-                add("contactV2", contact("Ana", "Reyes", "1 Lake St", "Chicago", "US", "60601").apply {
-                    getAsJsonObject("address").addProperty("state", "IL")
-                })
-            }).getAsJsonObject("contactV2").get("id").asString
-            PaymentsRoutes.openWallet(server, guid)
-            PaymentsRoutes.INSTRUMENTS[guid]!!.add(com.google.gson.JsonParser.parseString("""{"id": "card-1",
-                "paymentType": "creditcard", "currency": "USD", "defaultPaymentInd": "Y", "customerContactId": "$contactId",
-                "customerContact": ${AccountRoutes.liveContacts(guid)[0]},
-                "cardDetails": {"cardType": "1", "lastFourDigits": "4242", "expirationDate": {"month": "12", "year": "2035"}},
-                "allowPayable": 1, "allowReceivable": 1, "validPaymentInstrument": 1}""").asJsonObject)
+            signedInBuyer(server, guid)
 
             // the event page lists the event's listings, cheapest first
-            val event = server.catalog.event(server.catalog.find(server.catalog.events, "900101")).toString()
-            val eventPage = Robolectric.buildActivity(EventActivity::class.java,
-                EventActivity.newIntent(RuntimeEnvironment.getApplication(), event)).apply {
-                get().setTheme(R.style.Theme_ZalneVan_NoBackground)
-            }.setup().get()
+            val eventPage = eventPage(server, "900101")
+            AppStart.idleUntil { shownListings(eventPage).size >= 3 }
+            assertEquals(listOf("5103", "5101", "5102"), shownListings(eventPage))
             val list = eventPage.findViewById<ListView>(R.id.ticket_list)
-            AppStart.idleUntil { list.adapter != null && list.adapter.count >= 3 }
-            val listings = (0 until list.adapter.count).mapNotNull { list.adapter.getItem(it) as? Listing }
-            assertEquals(listOf("5103", "5101", "5102"), listings.map { it.listingId })
 
             // the Balcony listing (row F, sold in pairs) opens its ticket details; two tickets go to checkout
             list.performItemClick(list, 1, 1)
@@ -110,10 +62,7 @@ class BuyTicketTest {
             val methods = checkout.findViewById<RecyclerView>(com.zalnevan.checkout.R.id.payment_method_recyclerview)
             AppStart.idleUntil { (methods.adapter?.itemCount ?: 0) > 0 }
             // the buyer picks their card (its row shows the last digits), which reprices the order with its type
-            val root = checkout.window.decorView
-            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-            root.layout(0, 0, 1080, 1920)
+            laidOut(checkout)
             (0 until methods.childCount).map { methods.getChildAt(it) }.first { it is PaymentMethodItemView }.performClick()
             AppStart.idleUntil { server.received("/insurance/ticketinsurance/v1/").isNotEmpty() }
             val priced = server.received("/pricing/aip/v1/buyerpays").last().body.asJsonObject
@@ -141,11 +90,7 @@ class BuyTicketTest {
             val tickets = { home.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
                 .filterIsInstance<MyTicketsFragment>().single().requireView().findViewById<RecyclerView>(R.id.mytickets_recyclerview) }
             AppStart.idleUntil { (tickets().adapter?.itemCount ?: 0) > 0 }
-            home.window.decorView.apply {
-                measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-                layout(0, 0, 1080, 1920)
-            }
+            laidOut(home)
             assertEquals("The Velvet Orchard",
                 tickets().getChildAt(0).findViewById<TextView>(R.id.ticket_event_title_text).text.toString())
             assertTrue(server.received("/bfn/v1.4/AND/mytickets/users/$guid/orders/v2").isNotEmpty())

@@ -1,0 +1,99 @@
+package com.zalnevan.event
+
+import android.view.View
+import android.widget.ListView
+import android.widget.TextView
+import com.zalnevan.buy.event.FilterListingsFragment
+import com.zalnevan.buy.event.SortFragment
+import com.zalnevan.buy.event.ui.EventViewModel
+import com.zalnevan.buy.event.views.PriceFilterView
+import com.zalnevan.inventory.ListingSortOption
+import com.zalnevan.standin.AppStart
+import com.zalnevan.standin.EventRoutes
+import com.zalnevan.standin.HostRunner
+import com.zalnevan.uikit.views.QuantityPickerView
+import com.zalnevan.zalnevan.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.robolectric.shadows.ShadowDialog
+import java.math.BigDecimal
+
+/**
+ * The event page's listings from the stand-in's inventory search: sorted by row from the sort sheet; narrowed to a
+ * zone, then to a section, as the seat map's selections set them on the page's view model (the section statistics
+ * come with each search); filtered from the filter sheet, which refuses a price range whose minimum is above its
+ * maximum and then keeps the listings that sell four tickets up to $100. An event whose listings have all been
+ * bought shows the sold-out content.
+ */
+@RunWith(HostRunner::class)
+class EventListingsTest {
+
+    private val inventory = "/search/inventory/v2/listings"
+
+    @Test
+    fun listingsAreSortedNarrowedOnTheMapFilteredAndGone() {
+        buyingServer().use { server ->
+            val page = eventPage(server, "900101")
+            AppStart.idleUntil { shownListings(page).size == 3 }
+            assertEquals(listOf("5103", "5101", "5102"), shownListings(page))
+            fun searched() = server.received(inventory).last().params()
+
+            // sorted by row: B, F, K
+            page.findViewById<View>(R.id.event_page_sort).performClick()
+            AppStart.idleUntil { page.supportFragmentManager.fragments.any { it is SortFragment && it.view != null } }
+            val options = page.supportFragmentManager.fragments.filterIsInstance<SortFragment>().single()
+                .requireView().findViewById<ListView>(R.id.sort_option_listview)
+            options.performItemClick(options, (0 until options.adapter.count)
+                .first { options.adapter.getItem(it) == ListingSortOption.SORT_ROW_ASC }, 0)
+            AppStart.idleUntil { shownListings(page) == listOf("5102", "5101", "5103") }
+            assertEquals(listOf("5102", "5101", "5103"), shownListings(page))
+            assertEquals("row asc", searched()["sort"])
+
+            // the seat map's Floor zone, then its Balcony 104 section; each search tells the sections' tickets
+            val model = page.getViewModel<EventViewModel>()
+            model.selectedZones.add("20")
+            model.fetchFilteredListing("900101", true)
+            AppStart.idleUntil { shownListings(page) == listOf("5102") }
+            assertEquals("20", searched()["zoneIdList"])
+            model.selectedZones.clear()
+            model.selectedSections.add("104")
+            model.fetchFilteredListing("900101", true)
+            AppStart.idleUntil { shownListings(page) == listOf("5101", "5103") }
+            assertEquals(listOf("5101", "5103"), shownListings(page))
+            assertEquals("104", searched()["sectionIdList"])
+
+            // the filter sheet: $100 to $50 is refused and nothing is searched; four tickets up to $100 keep the pairs of row F
+            page.findViewById<View>(R.id.event_page_filter).performClick()
+            AppStart.idleUntil { page.supportFragmentManager.fragments.any { it is FilterListingsFragment && it.view != null } }
+            val sheet = page.supportFragmentManager.fragments.filterIsInstance<FilterListingsFragment>().single().requireView()
+            sheet.findViewById<QuantityPickerView>(R.id.quantity_scrollview).setSelection(4)
+            val prices = sheet.findViewById<PriceFilterView>(R.id.price_filter_view)
+            prices.setPriceSelection(BigDecimal("100"), BigDecimal("50"))
+            val searches = server.received(inventory).size
+            sheet.findViewById<View>(R.id.apply).performClick()
+            AppStart.idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+            assertTrue(AppStart.describe(ShadowDialog.getLatestDialog().window!!.decorView)
+                .contains("The minimum price must be lower than the maximum price."))
+            ShadowDialog.getLatestDialog().dismiss()
+            assertEquals(searches, server.received(inventory).size)
+            prices.setPriceSelection(BigDecimal("40"), BigDecimal("100"))
+            sheet.findViewById<View>(R.id.apply).performClick()
+            AppStart.idleUntil { shownListings(page) == listOf("5101") }
+            assertEquals(listOf("5101"), shownListings(page))
+            assertEquals("4", searched()["quantity"])
+            assertEquals(0, BigDecimal("100").compareTo(BigDecimal(searched()["priceMax"])))
+
+            // another event's only listing, its four seats bought: its page shows the sold-out content
+            EventRoutes.takeSeats("5301", 4)
+            val soldOut = eventPage(server, "900301")
+            AppStart.idleUntil { soldOut.findViewById<View>(R.id.empty_inventory_view).visibility == View.VISIBLE }
+            assertEquals(View.VISIBLE, soldOut.findViewById<View>(R.id.empty_inventory_view).visibility)
+            assertEquals("There are no tickets for this event right now.",
+                soldOut.findViewById<TextView>(R.id.text_empty_inventory_message).text.toString())
+            assertEquals(emptyList<String>(), shownListings(soldOut))
+        }
+    }
+}
