@@ -64,7 +64,8 @@ class BuyTicketTest {
             // the buyer picks their card (its row shows the last digits), which reprices the order with its type
             laidOut(checkout)
             (0 until methods.childCount).map { methods.getChildAt(it) }.first { it is PaymentMethodItemView }.performClick()
-            AppStart.idleUntil { server.received("/insurance/ticketinsurance/v1/").isNotEmpty() }
+            // the page is priced once the insurance answer is drawn: the button then reads the total
+            AppStart.idleUntil { server.received("/insurance/ticketinsurance/v1/").isNotEmpty() && placeOrder.text.endsWith("196.65") }
             val priced = server.received("/pricing/aip/v1/buyerpays").last().body.asJsonObject
                 .getAsJsonObject("buyerPaysRequest")
             assertEquals("creditcard", priced.get("paymentType").asString)
