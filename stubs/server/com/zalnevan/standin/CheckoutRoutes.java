@@ -184,7 +184,10 @@ public final class CheckoutRoutes {
         server.route("POST", PURCHASE, request -> purchase(object(request.body)));
     }
 
-    /** A buyer's gift code routes: add one by its code, list them, read one. */
+    /**
+     * A buyer's gift code routes: add one by its code, list them, read one. A code added twice is refused as
+     * PROMOTIONAL_CODE_ALREADYUSED, an unknown one as RESOURCE_NOT_FOUND: the error codes the app's code entry reads.
+     */
     public static void forBuyer(StandInServer server, String userGuid) {
         String base = "/user/customers/v1/" + userGuid + "/discounts/";
         List<JsonObject> discounts = DISCOUNTS.computeIfAbsent(userGuid, guid -> new CopyOnWriteArrayList<>());
@@ -194,7 +197,7 @@ public final class CheckoutRoutes {
                 JsonObject gift = known.getAsJsonObject();
                 if (gift.get("code").getAsString().equalsIgnoreCase(code == null ? "" : code.trim())) {
                     if (discounts.stream().anyMatch(d -> d.get("promoCode").getAsString().equals(gift.get("code").getAsString()))) {
-                        return StandInServer.json(400, Map.of("code", "discount.alreadyAdded", "description", "code already added"));
+                        return StandInServer.json(400, Map.of("code", "PROMOTIONAL_CODE_ALREADYUSED", "description", "code already added"));
                     }
                     JsonObject discount = new JsonObject();
                     String id = String.valueOf(70000 + discounts.size() + 1);
@@ -214,7 +217,7 @@ public final class CheckoutRoutes {
                     return StandInServer.json(200, Map.of("discount", discount));
                 }
             }
-            return StandInServer.json(400, Map.of("code", "discount.invalidCode", "description", "unknown code " + code));
+            return StandInServer.json(400, Map.of("code", "RESOURCE_NOT_FOUND", "description", "unknown code " + code));
         });
         server.route("GET", base + "all", request -> StandInServer.json(200, Map.of("discounts", Map.of("discounts", discounts))));
     }

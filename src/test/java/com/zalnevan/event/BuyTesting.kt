@@ -4,12 +4,17 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.ListView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.zalnevan.account.contact
 import com.zalnevan.account.send
 import com.zalnevan.account.signedIn
 import com.zalnevan.buy.event.EventActivity
+import com.zalnevan.buy.ticketdetails.TicketDetailsActivity
+import com.zalnevan.checkout.CheckoutActivity
+import com.zalnevan.checkout.views.paymentmethods.PaymentMethodItemView
 import com.zalnevan.inventory.models.Listing
 import com.zalnevan.standin.AccountRoutes
 import com.zalnevan.standin.AppStart
@@ -19,6 +24,7 @@ import com.zalnevan.standin.OrdersRoutes
 import com.zalnevan.standin.PaymentsRoutes
 import com.zalnevan.standin.StandInServer
 import com.zalnevan.zalnevan.R
+import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -79,4 +85,32 @@ fun eventPage(server: StandInServer, eventId: String): EventActivity = Robolectr
 fun shownListings(page: EventActivity): List<String> {
     val list = page.findViewById<ListView>(R.id.ticket_list)
     return (0 until (list.adapter?.count ?: 0)).mapNotNull { (list.adapter.getItem(it) as? Listing)?.listingId }
+}
+
+/**
+ * The walk from the event page to a priced checkout: the event page lists event 900101's listings cheapest first; the
+ * Balcony F listing (sold in pairs) opens its ticket details, which send two tickets to checkout; there the buyer
+ * picks their card, and the page is priced once the insurance answer is drawn (two at $85.50 with the 15% buy fee:
+ * $171.00 + $25.65 = $196.65, which the place-order button then reads).
+ */
+fun pricedCheckout(server: StandInServer): CheckoutActivity {
+    val eventPage = eventPage(server, "900101")
+    AppStart.idleUntil { shownListings(eventPage).size >= 3 }
+    assertEquals(listOf("5103", "5101", "5102"), shownListings(eventPage))
+    val list = eventPage.findViewById<ListView>(R.id.ticket_list)
+    list.performItemClick(list, 1, 1)
+    val details = Robolectric.buildActivity(TicketDetailsActivity::class.java,
+        next(eventPage, TicketDetailsActivity::class.java)).apply { get().setTheme(R.style.Theme_ZalneVan_NoBackground) }
+        .setup().get()
+    AppStart.idleUntil { details.findViewById<TextView>(R.id.quantity_value).text.isNotEmpty() }
+    assertEquals("2 tickets", details.findViewById<TextView>(R.id.quantity_value).text.toString())
+    details.findViewById<View>(R.id.listing_details_next_button).performClick()
+    val checkout = Robolectric.buildActivity(CheckoutActivity::class.java, next(details, CheckoutActivity::class.java)).setup().get()
+    val placeOrder = checkout.findViewById<TextView>(com.zalnevan.checkout.R.id.btn_place_order)
+    val methods = checkout.findViewById<RecyclerView>(com.zalnevan.checkout.R.id.payment_method_recyclerview)
+    AppStart.idleUntil { (methods.adapter?.itemCount ?: 0) > 0 }
+    laidOut(checkout)
+    (0 until methods.childCount).map { methods.getChildAt(it) }.first { it is PaymentMethodItemView }.performClick()
+    AppStart.idleUntil { server.received("/insurance/ticketinsurance/v1/").isNotEmpty() && placeOrder.text.endsWith("196.65") }
+    return checkout
 }

@@ -1,16 +1,11 @@
 package com.zalnevan.event
 
 import android.content.Intent
-import android.view.View
 import android.widget.EditText
-import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.zalnevan.HomeTabbedActivity
-import com.zalnevan.buy.ticketdetails.TicketDetailsActivity
-import com.zalnevan.checkout.CheckoutActivity
 import com.zalnevan.checkout.OrderSuccessActivity
-import com.zalnevan.checkout.views.paymentmethods.PaymentMethodItemView
 import com.zalnevan.mytickets.fragments.MyTicketsFragment
 import com.zalnevan.standin.AppStart
 import com.zalnevan.standin.EventRoutes
@@ -40,32 +35,9 @@ class BuyTicketTest {
             val guid = "buyer-1"
             signedInBuyer(server, guid)
 
-            // the event page lists the event's listings, cheapest first
-            val eventPage = eventPage(server, "900101")
-            AppStart.idleUntil { shownListings(eventPage).size >= 3 }
-            assertEquals(listOf("5103", "5101", "5102"), shownListings(eventPage))
-            val list = eventPage.findViewById<ListView>(R.id.ticket_list)
-
-            // the Balcony listing (row F, sold in pairs) opens its ticket details; two tickets go to checkout
-            list.performItemClick(list, 1, 1)
-            val details = Robolectric.buildActivity(TicketDetailsActivity::class.java,
-                next(eventPage, TicketDetailsActivity::class.java)).apply { get().setTheme(R.style.Theme_ZalneVan_NoBackground) }
-                .setup().get()
-            AppStart.idleUntil { details.findViewById<TextView>(R.id.quantity_value).text.isNotEmpty() }
-            assertEquals("2 tickets", details.findViewById<TextView>(R.id.quantity_value).text.toString())
-            details.findViewById<View>(R.id.listing_details_next_button).performClick()
-            val toCheckout = next(details, CheckoutActivity::class.java)
-
-            // checkout prices two tickets at $85.50 with the 15% buy fee: $171.00 + $25.65 = $196.65
-            val checkout = Robolectric.buildActivity(CheckoutActivity::class.java, toCheckout).setup().get()
+            // event page -> the Balcony F listing -> ticket details (two tickets) -> checkout, priced with the buyer's card
+            val checkout = pricedCheckout(server)
             val placeOrder = checkout.findViewById<TextView>(com.zalnevan.checkout.R.id.btn_place_order)
-            val methods = checkout.findViewById<RecyclerView>(com.zalnevan.checkout.R.id.payment_method_recyclerview)
-            AppStart.idleUntil { (methods.adapter?.itemCount ?: 0) > 0 }
-            // the buyer picks their card (its row shows the last digits), which reprices the order with its type
-            laidOut(checkout)
-            (0 until methods.childCount).map { methods.getChildAt(it) }.first { it is PaymentMethodItemView }.performClick()
-            // the page is priced once the insurance answer is drawn: the button then reads the total
-            AppStart.idleUntil { server.received("/insurance/ticketinsurance/v1/").isNotEmpty() && placeOrder.text.endsWith("196.65") }
             val priced = server.received("/pricing/aip/v1/buyerpays").last().body.asJsonObject
                 .getAsJsonObject("buyerPaysRequest")
             assertEquals("creditcard", priced.get("paymentType").asString)

@@ -22,6 +22,7 @@ import com.zalnevan.core.ZalneVanGson
 import com.zalnevan.uikit.utils.showMessage
 import com.zalnevan.uikit.utils.ToastUtils
 import com.zalnevan.uikit.views.ZalneVanProgressDialog
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class DiscountListFragment : ZalneVanFragment() {
@@ -35,7 +36,7 @@ class DiscountListFragment : ZalneVanFragment() {
     private lateinit var adapter: DiscountListAdapter
 
     private val listViewModel by viewModel<DiscountListViewModel>()
-    private val sharedViewModel by viewModel<DiscountSharedViewModel>()
+    private val sharedViewModel by sharedViewModel<DiscountSharedViewModel>()
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
