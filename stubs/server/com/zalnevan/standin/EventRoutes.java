@@ -251,7 +251,10 @@ public final class EventRoutes {
         return out;
     }
 
-    /** Takes the first seats of the listing off sale; null when the listing's split refuses the quantity. */
+    /**
+     * Takes the first seats of the listing off sale; null when the listing's split refuses the quantity. Once all the
+     * event's listings are gone, its catalog entry (which searches and lists read) has no tickets left.
+     */
     public static List<String> takeSeats(String listingId, int quantity) {
         JsonObject listing = listing(listingId);
         if (listing == null || !splits(listing).contains(quantity)) {
@@ -262,7 +265,14 @@ public final class EventRoutes {
         for (int i = 0; i < quantity; i++) {
             taken.add(seats.remove(0).getAsString());
         }
-        refreshEventPage(listing.get("eventId").getAsString());
+        // once the event's listings are all gone, the catalog has no tickets of it left
+        String eventId = listing.get("eventId").getAsString();
+        if (LISTINGS.stream().noneMatch(l -> l.get("eventId").getAsString().equals(eventId) && l.getAsJsonArray("seats").size() > 0)) {
+            JsonObject catalogEvent = catalog.find(catalog.events, eventId);
+            catalogEvent.addProperty("totalTickets", 0);
+            catalogEvent.addProperty("totalPostings", 0);
+        }
+        refreshEventPage(eventId);
         return taken;
     }
 

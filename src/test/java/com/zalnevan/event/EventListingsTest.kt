@@ -1,13 +1,20 @@
 package com.zalnevan.event
 
+import android.view.KeyEvent
 import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
+import com.zalnevan.buy.event.EventActivity
 import com.zalnevan.buy.event.FilterListingsFragment
 import com.zalnevan.buy.event.SortFragment
 import com.zalnevan.buy.event.ui.EventViewModel
+import com.zalnevan.buy.event.views.SoldOutSmallDialogFragment
 import com.zalnevan.buy.event.views.PriceFilterView
 import com.zalnevan.inventory.ListingSortOption
+import com.zalnevan.search.SearchActivity
+import com.zalnevan.search.SearchResultsFragment
 import com.zalnevan.standin.AppStart
 import com.zalnevan.standin.EventRoutes
 import com.zalnevan.standin.HostRunner
@@ -18,6 +25,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.math.BigDecimal
 
@@ -26,12 +36,19 @@ import java.math.BigDecimal
  * zone, then to a section, as the seat map's selections set them on the page's view model (the section statistics
  * come with each search); filtered from the filter sheet, which refuses a price range whose minimum is above its
  * maximum and then keeps the listings that sell four tickets up to $100. An event whose listings have all been
- * bought shows the sold-out content.
+ * bought shows the sold-out content on its page, and, found by a search, opens the sold-out sheet.
  */
 @RunWith(HostRunner::class)
 class EventListingsTest {
 
     private val inventory = "/search/inventory/v2/listings"
+
+    /** The text view under this view that shows the text. */
+    private fun View.textView(text: String): View? = when {
+        this is TextView && this.text.toString() == text -> this
+        this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).textView(text) }
+        else -> null
+    }
 
     @Test
     fun listingsAreSortedNarrowedOnTheMapFilteredAndGone() {
@@ -94,6 +111,25 @@ class EventListingsTest {
             assertEquals("There are no tickets for this event right now.",
                 soldOut.findViewById<TextView>(R.id.text_empty_inventory_message).text.toString())
             assertEquals(emptyList<String>(), shownListings(soldOut))
+            // searched for, the event reads "0 tickets left", and a tap on it opens the sold-out sheet instead of its page
+            val search = Robolectric.buildActivity(SearchActivity::class.java,
+                SearchActivity.newIntent(RuntimeEnvironment.getApplication())).setup().get()
+            fun shown() = search.supportFragmentManager.findFragmentById(R.id.container)
+            AppStart.idleUntil { shown()?.view != null }
+            val field = shown()!!.requireView().findViewById<EditText>(com.zalnevan.uikit.R.id.search_input_field)
+            field.setText("comets")
+            field.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER))
+            val title = "Lake City Comets vs. Chicago Foxes All-Stars"
+            fun row(): View? = (shown() as? SearchResultsFragment)?.view?.let { laidOut(search); it.textView(title) }
+            AppStart.idleUntil { row() != null }
+            assertTrue(AppStart.describe(shown()!!.requireView()).contains("0 tickets left"))
+            val results = generateSequence(row()) { it.parent as? View }.filterIsInstance<ListView>().first()
+            results.performItemClick(row(), results.getPositionForView(row()), 0)
+            fun sheet() = search.supportFragmentManager.fragments.filterIsInstance<SoldOutSmallDialogFragment>().singleOrNull()?.view
+            AppStart.idleUntil { sheet() != null }
+            assertEquals("Tickets are sold out. Get notified when new tickets are listed.",
+                sheet()!!.findViewById<TextView>(R.id.message).text.toString())
+            assertTrue(generateSequence { shadowOf(search).nextStartedActivity }.none { it.component?.className == EventActivity::class.java.name })
         }
     }
 }
