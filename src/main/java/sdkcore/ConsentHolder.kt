@@ -44,9 +44,9 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
 
 class ConsentHolder(
-    private val opaqueObjectCore: LogSender,
-    private val serializer: JsonParser2,
-    private val storage: SecurePrefs,
+    internal val opaqueObjectCore: LogSender,
+    internal val serializer: JsonParser2,
+    internal val storage: SecurePrefs,
     private val dataManager: DataManager,
     private val entitlementsService: EntitlementChecker,
     private val stateManager: DeviceRegistrar

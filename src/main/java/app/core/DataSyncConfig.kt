@@ -1,7 +1,7 @@
 package app.core
 
 import android.content.Context
-import configuration.AppConfigurationProvider
+import com.braze.configuration.BrazeConfigurationProvider as AppConfigurationProvider
 
 /**
  * DataSyncConfig is to define network connection quality
@@ -15,21 +15,21 @@ class DataSyncConfig(context: Context) : AppConfigurationProvider(context) {
    */
   fun getBadNetworkSyncInterval(): Long {
     return getIntValue(
-      AppConfigurationProvider.ConfigKey.DATA_SYNC_BAD_NETWORK_INTERVAL_KEY.key,
+      "com_braze_data_flush_interval_bad_network", // DATA_SYNC_BAD_NETWORK_INTERVAL_KEY (internal to the library)
       60
     ) * 1000L
   }
 
   fun getGoodNetworkSyncInterval(): Long {
     return getIntValue(
-      AppConfigurationProvider.ConfigKey.DATA_SYNC_GOOD_NETWORK_INTERVAL_KEY.key,
+      "com_braze_data_flush_interval_good_network", // DATA_SYNC_GOOD_NETWORK_INTERVAL_KEY (internal to the library)
       30
     ) * 1000L
   }
 
   fun getGreatNetworkSyncInterval(): Long {
     return getIntValue(
-      AppConfigurationProvider.ConfigKey.DATA_SYNC_GREAT_NETWORK_INTERVAL_KEY.key,
+      "com_braze_data_flush_interval_great_network", // DATA_SYNC_GREAT_NETWORK_INTERVAL_KEY (internal to the library)
       10
     ) * 1000L
   }

@@ -3,7 +3,7 @@ package app.core
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import configuration.AppConfigurationProvider
+import com.braze.configuration.BrazeConfigurationProvider as AppConfigurationProvider
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.concurrent.withLock
 import com.braze.support.BrazeLogger
@@ -101,7 +101,7 @@ class EventManager(
     // syncJob is cleared under the same lock startRequestLoop uses, so the two never interleave on
     // it.
     lock.withLock {
-      syncJob?.a()
+      syncJob?.cancel()
       syncJob = null
     }
 

@@ -36,69 +36,69 @@ internal suspend fun buildPayload(
     }
 
     // The GDIS object is added only when that entitlement is enabled, which defaults to off.
-    if (sender.getEntitlements().hasEntitlement(Entitlement.GDIS, false)) {
+    if (sender.entitlementsService.hasEntitlement(Entitlement.GDIS, false)) {
         // A missing datum makes the String cast throw, so no payload is built.
         val data =
-            sender.getDataManager().fetchAll(listOf(InfoSources.IdentifierFields.instance.idDrm))
+            sender.dataManager.fetchAll(listOf(InfoSources.IdentifierFields.instance.idDrm))
                 .getOrNull(InfoSources.IdentifierFields.instance.idDrm) as String
         apps.add(GdisApplicationObject("gdis", GdisAppObjData(data)))
     }
 
     val metadata = sender.sendPayload(label, logs, logList)
 
-    val ao = OpaqueObject(applicationObjects = apps, metadata = metadata)
-    val serializedAO = sender.getSerializer().serialize(ao)
+    val ao = OpaqueObject(objs = apps, metadata = metadata)
+    val serializedAO = sender.serializer.toJson(ao)
     val bytes = serializedAO.toByteArray(Charsets.UTF_8)
 
     val ello = scope.async(block = EncodeBytesTask(bytes))
 
     // The stored config decides whether the body is gzipped before encryption
     val gzip = java.lang.Boolean.parseBoolean(
-        sender.getStorage().getDecrypted(StorageArea.SETTINGS, "gzipSupport")
+        sender.storage.getDecrypted(StorageArea.SETTINGS, "gzipSupport")
     )
 
     // parseBoolean is true only for "true" in any letter case, so an absent or other setting sends
     // the bytes uncompressed.
     var body =
         if (gzip) {
-            sender.compress(bytes)
+            sender.gzipCompress(bytes)
         } else {
             bytes
         }
 
     // This encryption result feeds both body tasks below and supplies the secret key.
-    val encodeWfsPh = sender.getCrypto().encrypt(body)
+    val encodeWfsPh = sender.crypto.encrypt(body)
 
     val secondaryDeferred = scope.async(block = ReadSecondaryTask(encodeWfsPh))
 
     val p2nPh_Deferred = scope.async(block = ReadPrimaryTask(encodeWfsPh))
 
-    val key = encodeWfsPh.getSecretKey()
+    val key = encodeWfsPh.key
 
     val ofPh_Deferred = scope.async(block = EncodePayloadTask(sender))
 
     val wfa = scope.async(block = EncryptPayloadTask(sender, key))
 
     // The fresh token and the current time form the anti-replay header.
-    val cuid = "0." + sender.newToken()
+    val cuid = "0." + sender.randomToken()
 
     val tStamp = MMEUtilities.getFormattedDateTime(System.currentTimeMillis())
 
     val h0a = HeaderDataAntiReplay(cuid, tStamp)
 
-    val pubKeyBase64String = CryptoUtils.toBase64(sender.getCrypto().getRsaPublicKey().encoded)
+    val pubKeyBase64String = CryptoUtils.toBase64(sender.crypto.publicKey2.encoded)
 
     val h1c = HeaderDataCrypto(
-        arrayOf(ofPh_Deferred.y()),
+        arrayOf(ofPh_Deferred.await()),
         pubKeyBase64String,
-        wfa.y(),
-        secondaryDeferred.y(),
-        ello.y(),
+        wfa.await(),
+        secondaryDeferred.await(),
+        ello.await(),
     )
 
     val hd = HeaderData(h0a, h1c)
 
-    val s = sender.getSerializer().serialize(hd)
+    val s = sender.serializer.toJson(hd)
     val headerBytes = s.toByteArray(Charsets.UTF_8)
 
     val wrapped = scope.async(block = WrapBytesTask(headerBytes))
@@ -108,13 +108,13 @@ internal suspend fun buildPayload(
 
     // The signature covers the UTF-8 Base64 digest text, not the raw digest bytes.
     val signature = CryptoUtils.toBase64(
-        sender.getCrypto().sign(h1.toByteArray(Charsets.UTF_8))
+        sender.crypto.sign(h1.toByteArray(Charsets.UTF_8))
     )
 
     // The header carries the same gzip flag that chose the body encoding.
-    val diag = PayloadHeader(wrapped.y(), h1, gzip)
+    val diag = PayloadHeader(wrapped.await(), h1, gzip)
 
     val integrity = PayloadIntegrity(signature)
 
-    return Payload(p2nPh_Deferred.y(), diag, integrity)
+    return Payload(p2nPh_Deferred.await(), diag, integrity)
 }

@@ -14,14 +14,14 @@ private fun constantOne(): Int = 1
 /** Requests the payload for [key], leaving out the logs disabled in storage, and returns it as UTF-8 bytes. */
 internal suspend fun disabledLogBytes(
     logs: List<String>,
-    handler: PayloadHandler,
+    handler: ConsentHolder,
     key: String,
 ): ByteArray {
     // A copy, so the removals below leave the caller's list untouched.
     val list: MutableList<String> = logs.toMutableList()
     val a = constantSeventySeven()
 
-    val storage = PayloadHandler.getStorage(handler)
+    val storage = handler.storage
     // Computed and discarded; the results are never used.
     val mixedA = a * (constantOne() + a) % constantTwo()
     constantZero()
@@ -29,7 +29,7 @@ internal suspend fun disabledLogBytes(
     storage.getDecrypted(StorageArea.secured, "disabledLogs")
         ?.let<String, Unit> { raw ->
             val type = object : TypeToken<List<String>>() {}.type
-            val disabled: List<String> = PayloadHandler.getSerializer(handler).parse(raw, type)
+            val disabled: List<String> = handler.serializer.fromJson(raw, type)
             if (disabled.contains("root_check_logs")) {
                 // remove drops only the first match, so a duplicated name in logs stays once.
                 list.remove("ROOT_SIG")
@@ -40,8 +40,8 @@ internal suspend fun disabledLogBytes(
         }
     val b = constantSeventySeven()
     val mixedB = b * (constantOne() + b) % constantTwo()
-    val sseClient = PayloadHandler.getCore(handler)
+    val sseClient = handler.opaqueObjectCore
     // Runs after the filtering, so disabled signature names are never requested.
-    val payload: Payload = sseClient.requestSigFiles(list, key)
-    return PayloadHandler.getSerializer(handler).serialize(payload).toByteArray(Charsets.UTF_8)
+    // The client returns the request's payload already serialized.
+    return sseClient.requestSigFiles(list, key)
 }

@@ -62,7 +62,7 @@ internal class DisplayAttributeCollector(
             emptyList(),
         ) {
             // Rotation values outside the four Surface constants fall back to the last branch.
-            when (displayInfo.rotation) {
+            when (displayInfo.getRotation()) {
                 Surface.ROTATION_0 -> "portrait"
                 Surface.ROTATION_90 -> "landscape_right"
                 Surface.ROTATION_180 -> "portrait_upside_down"
@@ -75,14 +75,14 @@ internal class DisplayAttributeCollector(
             "bounds_height",
             emptyList(),
         ) {
-            displayInfo.metrics.widthPixels
+            displayInfo.getMetrics().widthPixels
         }
         collect(
             attributeBuilder,
             "bounds_width",
             emptyList(),
         ) {
-            displayInfo.metrics.heightPixels
+            displayInfo.getMetrics().heightPixels
         }
         /**
          * Obtain the active size, by looking up, whether there's an action bar in the app context
@@ -110,7 +110,7 @@ internal class DisplayAttributeCollector(
             array.recycle()
             // With heightPixels 2400 and an action bar of 168 px this gives 2232. A missing
             // attribute yields the default -1, so 0 is subtracted.
-            displayInfo.metrics.heightPixels -
+            displayInfo.getMetrics().heightPixels -
                     if (defaultActionBarSize > 0) {
                         defaultActionBarSize
                     } else {
@@ -122,7 +122,7 @@ internal class DisplayAttributeCollector(
             "size_width",
             emptyList(),
         ) {
-            displayInfo.metrics.widthPixels
+            displayInfo.getMetrics().widthPixels
         }
         /**
          * The color depth is always reported as 1.
@@ -139,35 +139,35 @@ internal class DisplayAttributeCollector(
             "density",
             emptyList(),
         ) {
-            displayInfo.metrics.densityDpi
+            displayInfo.getMetrics().densityDpi
         }
         collect(
             attributeBuilder,
             "density_dpi",
             emptyList(),
         ) {
-            displayInfo.metrics.density
+            displayInfo.getMetrics().density
         }
         collect(
             attributeBuilder,
             "scaled_density",
             emptyList(),
         ) {
-            displayInfo.metrics.scaledDensity
+            displayInfo.getMetrics().scaledDensity
         }
         collect(
             attributeBuilder,
             "xdpi",
             emptyList(),
         ) {
-            displayInfo.metrics.xdpi
+            displayInfo.getMetrics().xdpi
         }
         collect(
             attributeBuilder,
             "ydpi",
             emptyList(),
         ) {
-            displayInfo.metrics.ydpi
+            displayInfo.getMetrics().ydpi
         }
         // This is the only attribute gated by a requirement, so it alone can be skipped.
         collect(

@@ -69,18 +69,18 @@ import javax.crypto.spec.SecretKeySpec
 internal class LogSender(
     internal val context: Context,
     internal val crypto: KeyStoreCrypto,
-    private val serializer: JsonParser2,
-    private val storage: SecurePrefs,
+    internal val serializer: JsonParser2,
+    internal val storage: SecurePrefs,
     internal val dataManager: DataManager,
-    private val entitlementsService: EntitlementChecker,
-    private val stateManager: DeviceRegistrar
+    internal val entitlementsService: EntitlementChecker,
+    internal val stateManager: DeviceRegistrar
 ) {
 
     companion object {
         private val version: String = "Android-MME-10.8.0".replace("-SNAPSHOT", "")
     }
 
-    private fun randomToken(): String {
+    internal fun randomToken(): String {
         val allowedChars = ('a'..'z') + ('A'..'Z') + ('0'..'9')
         val random = SecureRandom()
         val bytes = ByteArray(16)
@@ -111,7 +111,7 @@ internal class LogSender(
         return null
     }
 
-    private fun gzipCompress(input: ByteArray): ByteArray {
+    internal fun gzipCompress(input: ByteArray): ByteArray {
         return try {
             ByteArrayOutputStream().use { byteArrayOutputStream ->
                 GZIPOutputStream(byteArrayOutputStream).use { gzipOutputStream ->
@@ -428,6 +428,10 @@ internal class LogSender(
         return serializer.toJson(payload).toByteArray(Charsets.UTF_8)
     }
 
+    /** The metadata of a request that sends [logs]: what buildPayload puts beside its objects. */
+    internal suspend fun sendPayload(requestId: String, disabledLogs: DisabledLogs?, logs: List<app.logging.AppLog>): Metadata =
+        buildMetadata(requestId, disabledLogs, logs.map { it.name })
+
     private suspend fun sendRequest(
         obj: IApplicationObject? = null,
         list: List<IApplicationObject>? = null,
@@ -590,8 +594,8 @@ internal class LogSender(
             data = InAuthenticateAppObjData(deviceToken = deviceToken ?: "deviceToken")))
 
     suspend fun acknowledgeInAuthenticate(deviceTokenSignature: String?, inauthenticateUniqueId: String?, responseMessageId: String?, statusCode: String?) = sendRequest(
-        obj = ApplicationObject(messageType = "acknowledge_inauthenticate_message",
-            payload = InAuthenticateAppObjData(
+        obj = ApplicationObject("acknowledge_inauthenticate_message",
+            InAuthenticateAppObjData(
                 deviceTokenSignature = deviceTokenSignature,
                 inauthenticateUniqueId = inauthenticateUniqueId,
                 responseMessageId = responseMessageId,
@@ -609,11 +613,11 @@ internal class LogSender(
                     InfoSources.Keys.resilientId()
                 )
             )
-            val emulatorData = async { EmulatorDetector.detectEmulator(context) }
+            val emulatorData = async { EmulatorDetector.computeScore(EmulatorDetector, context) }
             val deviceToken = stateManager.getInitParams().accountGuid
             val sdkVersion = version
-            val emulatorScore = emulatorData.await().emulatorScore
-            val emulatorName = emulatorData.await().emulatorName
+            val emulatorScore = emulatorData.await()
+            val emulatorName = EmulatorDetector.getEmulatorData()?.getEmulatorType()?.name
 
             // Identifiers without a value are left out
             val deviceIds = arrayOf(

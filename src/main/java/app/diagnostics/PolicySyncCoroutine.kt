@@ -29,22 +29,22 @@ suspend fun CoroutineScope.launchSyncTasks(
                 )
                     .let { parsed ->
                         // When other signature files remain, the second task builds the request signatures.
-                        if (availableSigFiles.isNotEmpty()) parsed else client.buildRequestSignatures(
-                            requestUrlPathList,
-                            parsed
-                        )
+                        (if (availableSigFiles.isNotEmpty()) parsed else client.buildRequestSignatures(
+                            requestUrlPathList.map { it as String }.toMutableList(),
+                            parsed.toMutableMap() as MutableMap<String, Any>
+                        ) ?: emptyMap<String, Any>()) as Map<String?, Any?>
                     }
         })
     }
 
     if (availableSigFiles.isNotEmpty()) {
         policies.add(async {
-                val payload = client.apiCore.fetchSignatures(requestUrlPathList, null)
+                val payload = client.apiCore.fetchSignatures(requestUrlPathList.map { it as String }, null)
                 client.postAndDecode(requestPrefix, payload).let { parsed ->
-                    client.buildRequestSignatures(
-                        requestUrlPathList,
-                        parsed
-                    )
+                    (client.buildRequestSignatures(
+                        requestUrlPathList.map { it as String }.toMutableList(),
+                        parsed.toMutableMap() as MutableMap<String, Any>
+                    ) ?: emptyMap<String, Any>()) as Map<String?, Any?>
                 }
         })
     }

@@ -24,7 +24,7 @@ class ServerRequestClient(
     /**
      * Send a payload to the server and parse the response
      */
-    internal suspend fun postAndDecode(url: String, payload: ByteArray): Any {
+    internal suspend fun postAndDecode(url: String, payload: ByteArray): Map<String, String?> {
         val responseBytes = networkClient.upload(url, payload)
         return apiCore.processResponse(responseBytes)
     }

@@ -191,7 +191,7 @@ class Telemetry private constructor(private val appContext: Context,
             val pcache = currentBuffer()
             val s = message ?: ""
             pcache.getErrorPayload(getPageId()).addError(code, s)
-            pcache.flushGuarded()
+            pcache.flush()
             return
         } catch (ignored: Exception) {
             return
@@ -415,7 +415,7 @@ class Telemetry private constructor(private val appContext: Context,
             val filtered: MutableList<UbaEvent> = ArrayList()
             val now = System.currentTimeMillis()
             for (event in pendingEvents) {
-                if (now - event.timestamp <= clearAfterMillis) {
+                if (now - event.timestamp() <= clearAfterMillis) {
                     filtered.add(event)
                 }
             }
@@ -486,7 +486,7 @@ class Telemetry private constructor(private val appContext: Context,
         }
         val pcache = currentBuffer()
         pcache.getFocusPayload(pageId).addFocus(inputId)
-        pcache.flushFocus()
+        pcache.flush()
     }
 
     /**
@@ -501,7 +501,7 @@ class Telemetry private constructor(private val appContext: Context,
         }
         val pcache = currentBuffer()
         pcache.getAutofillPayload(pageId).addInput(inputId)
-        pcache.flushJournal()
+        pcache.flush()
     }
 
     /**
@@ -518,7 +518,7 @@ class Telemetry private constructor(private val appContext: Context,
         }
         val pcache = currentBuffer()
         pcache.getInputValuePayload(pageId).addValue(inputId, position, length)
-        pcache.flushOnce()
+        pcache.flush()
     }
 
     /**
@@ -539,7 +539,7 @@ class Telemetry private constructor(private val appContext: Context,
         val pcache = currentBuffer()
         pcache.getKeypressPayloads(pageId).addKeystroke(inputId, character, flags)
 
-        pcache.flushEvents()
+        pcache.flush()
     }
 
     /**
@@ -554,8 +554,8 @@ class Telemetry private constructor(private val appContext: Context,
             return
         }
         val pcache = currentBuffer()
-        pcache.getGesturePayload(pageId).addMove(inputId, gesture)
-        pcache.flushAll()
+        pcache.getGesturePayload(pageId).addGesture(inputId, gesture)
+        pcache.flush()
     }
 
     fun recordInputTap(
@@ -569,7 +569,7 @@ class Telemetry private constructor(private val appContext: Context,
         val tapPayload = pcache.getTapPayload(pageId)
         tapPayload.addTap(inputId, tapAttributes)
         tapPayload.setOverlayDetected(filtered)
-        pcache.flushTaps()
+        pcache.flush()
     }
 
     /**
@@ -585,7 +585,7 @@ class Telemetry private constructor(private val appContext: Context,
         }
         val pcache = currentBuffer()
         pcache.getScrollPayload(pageId).addScroll(inputId, ubaScroll)
-        pcache.flushScroll()
+        pcache.flush()
     }
 
     /**
@@ -677,7 +677,7 @@ class Telemetry private constructor(private val appContext: Context,
             sdkInt.toString(), securityPatch, Build.ID
         )
         InputMethodCollector.collectInputMethods(pageId)
-        OrientationWatcher.attach(activity)
+        OrientationWatcher.startWatching(activity)
         OrientationWatcher.handleOrientationChange()
     }
 
@@ -714,8 +714,8 @@ class Telemetry private constructor(private val appContext: Context,
         }
         val pcache = currentBuffer()
         val inputValue = pcache.getAutofillPayload(pageId)
-        inputValue.setInputIdList(prefilledInputIds)
-        pcache.flushJournal()
+        inputValue.inputIdList = prefilledInputIds
+        pcache.flush()
     }
 
     private fun walkViewTree(

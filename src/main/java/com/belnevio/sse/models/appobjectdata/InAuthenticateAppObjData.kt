@@ -8,7 +8,12 @@ data class InAuthenticateAppObjData(
     var confirmationId: String? = null,
     var response: String? = null,
     var priority: String? = null,
-    var eventId: String? = null
+    var eventId: String? = null,
+    // what an acknowledgement of an InAuthenticate message sends
+    var deviceTokenSignature: String? = null,
+    var inauthenticateUniqueId: String? = null,
+    var responseMessageId: String? = null,
+    var statusCode: String? = null
 ) : IAppObjectData {
 
     /**
@@ -26,12 +31,16 @@ data class InAuthenticateAppObjData(
         if (response != data.response) return false
         if (priority != data.priority) return false
         if (eventId != data.eventId) return false
+        if (deviceTokenSignature != data.deviceTokenSignature) return false
+        if (inauthenticateUniqueId != data.inauthenticateUniqueId) return false
+        if (responseMessageId != data.responseMessageId) return false
+        if (statusCode != data.statusCode) return false
 
         return true
     }
 
     /**
-     * Uses the same six fields as equals, with null counted as 0, so equal objects always hash
+     * Uses the same fields as equals, with null counted as 0, so equal objects always hash
      * alike. The fields are vars, so changing one after use as a map key or set element changes
      * the hash.
      */
@@ -42,6 +51,10 @@ data class InAuthenticateAppObjData(
         result = 31 * result + (response?.hashCode() ?: 0)
         result = 31 * result + (priority?.hashCode() ?: 0)
         result = 31 * result + (eventId?.hashCode() ?: 0)
+        result = 31 * result + (deviceTokenSignature?.hashCode() ?: 0)
+        result = 31 * result + (inauthenticateUniqueId?.hashCode() ?: 0)
+        result = 31 * result + (responseMessageId?.hashCode() ?: 0)
+        result = 31 * result + (statusCode?.hashCode() ?: 0)
         return result
     }
 
@@ -52,7 +65,11 @@ data class InAuthenticateAppObjData(
                 "confirmationId=$confirmationId, " +
                 "response=$response, " +
                 "priority=$priority, " +
-                "eventId=$eventId" +
+                "eventId=$eventId, " +
+                "deviceTokenSignature=$deviceTokenSignature, " +
+                "inauthenticateUniqueId=$inauthenticateUniqueId, " +
+                "responseMessageId=$responseMessageId, " +
+                "statusCode=$statusCode" +
                 ")"
     }
 }

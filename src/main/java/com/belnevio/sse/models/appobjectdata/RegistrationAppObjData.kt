@@ -26,7 +26,7 @@ data class RegistrationAppObjData(
     @SerializedName("ia_id_3")
     var iaId3: String? = null,
     @SerializedName("platform")
-    var platform: String = "Android",
+    var platform: String? = "Android",
     @SerializedName("requireSiglist")
     var requireSiglist: Boolean? = false,
     @SerializedName("pid")

@@ -1,0 +1,6 @@
+package app.core
+
+/** The error a request's response carries. */
+interface ResponseError {
+  fun getErrorMessage(): String?
+}

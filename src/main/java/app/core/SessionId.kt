@@ -1,0 +1,4 @@
+package app.core
+
+/** The id of a session, whose pending events are flushed together. */
+data class SessionId(val id: String)
