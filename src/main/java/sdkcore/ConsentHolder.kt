@@ -43,7 +43,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
 
-class ConsentHolder(
+class ConsentHolder internal constructor(
     private val opaqueObjectCore: LogSender,
     private val serializer: JsonParser2,
     private val storage: SecurePrefs,
@@ -629,7 +629,7 @@ class ConsentHolder(
     fun isBiometricAvailable(): Boolean {
         // Availability only requires initialization, not registration or an entitlement.
         checkInitialized()
-        return resolveBiometricPrompt().isAvailable()
+        return resolveBiometricPrompt().isFingerprintChanged()
     }
 
     private fun resolveBiometricPrompt(): BiometricAuthHandler {

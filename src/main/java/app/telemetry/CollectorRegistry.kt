@@ -70,15 +70,15 @@ object CollectorRegistry {
         val malwareScanner = MalwareScanner(
             core.context,
             core.eventHandler,
-            core.config,
+            core.settings,
             core.storage
         )
         val settingsCollector = SettingsCollector(core.eventHandler)
         val networkInfoCollector = NetworkInfoCollector(core.context)
         val powerStateCollector = PowerStateCollector(core.context)
         val deviceIdProvider2 = DeviceIdProvider2(core.storage)
-        // This collector receives only core.config.settings, not the whole config.
-        val serviceLocatorSource = ServiceLocatorSource(core.config.settings)
+        // This collector receives only core.settings, the serializer.
+        val serviceLocatorSource = ServiceLocatorSource(core.settings)
         val configLoader = ConfigLoader(core.context, core.eventHandler)
         val systemSettingsCollector = SystemSettingsCollector(core.context)
         if ((seedB * (one + seedB)) % two != 0) {
