@@ -315,8 +315,10 @@ internal suspend fun await(call: Call) = suspendCancellableCoroutine<Response> {
 
 /**
  * Suspends until the enqueued call finishes. It returns the Response on success or throws the
- * IOException from onFailure. The caller owns the returned Response and must close it.
+ * IOException from onFailure. The caller owns the returned Response and must close it. Its JVM
+ * name differs from await(call)'s, whose JVM signature it would otherwise share.
  */
+@JvmName("awaitResponse")
 suspend fun Call.await(): Response = suspendCancellableCoroutine { continuation ->
     enqueue(object : Callback {
         var guardModulus = 2
