@@ -29,6 +29,7 @@ public class HostRunner extends RobolectricTestRunner {
     protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
         Object environment = ((AndroidSandbox) sandbox).getTestEnvironment();
         environment.getClass().getMethod("setInstallContentProviders", boolean.class).invoke(environment, true);
+        sandbox.bootstrappedClass(AndroidKeyStoreStandIn.class).getMethod("install").invoke(null);
         Method getManifest = RobolectricFrameworkMethod.class.getDeclaredMethod("getAppManifest");
         getManifest.setAccessible(true);
         AndroidManifest manifest = (AndroidManifest) getManifest.invoke(method);
