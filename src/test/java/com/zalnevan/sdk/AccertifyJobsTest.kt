@@ -20,6 +20,7 @@ import com.zalnevan.accertify.usecase.SendAccertifyLogsResult
 import com.zalnevan.accertify.usecase.UpdateAccertifyList
 import com.zalnevan.accertify.usecase.UpdateAccertifyListResult
 import com.zalnevan.accertify.usecase.data.AccertifyDataStore
+import app.telemetry.KeyStoreCrypto
 import com.zalnevan.standin.AppStart
 import com.zalnevan.standin.HostRunner
 import com.zalnevan.standin.RiskRoutes
@@ -212,5 +213,25 @@ class UbaQueueRulesTest {
         assertTrue(tap !== queue.getTapPayload(7))
         queue.clear()
         assertEquals(0, queue.getAllPayloads().size)
+    }
+}
+
+/** The device key rules that registration and the server keys check rest on (KeyStoreCrypto on the device's key store). */
+@RunWith(HostRunner::class)
+class DeviceKeyRulesTest {
+    @Test
+    fun aSignatureVerifiesOnlyForItsOwnMessageAndAnAliasKeyDecryptsWhatItEncrypted() {
+        val crypto = KeyStoreCrypto()
+        crypto.createRsaKeyPair()
+        val message = "signing key|encryption key\n".toByteArray()
+
+        val signature = crypto.sign(message)
+
+        assertTrue(crypto.verifySignature(crypto.publicKey2.encoded, message, signature))
+        assertFalse(crypto.verifySignature(crypto.publicKey2.encoded, "signing key|other key\n".toByteArray(), signature))
+        crypto.createAesKey("prefs")
+        val sealed = crypto.encryptWithAlias("prefs", message)
+        assertEquals(12 + message.size + 16, sealed.size)
+        assertEquals(String(message), String(crypto.decryptWithAlias("prefs", sealed)))
     }
 }
