@@ -43,10 +43,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
 
-class ConsentHolder(
-    private val opaqueObjectCore: LogSender,
-    private val serializer: JsonParser2,
-    private val storage: SecurePrefs,
+class ConsentHolder internal constructor(
+    internal val opaqueObjectCore: LogSender,
+    internal val serializer: JsonParser2,
+    internal val storage: SecurePrefs,
     private val dataManager: DataManager,
     private val entitlementsService: EntitlementChecker,
     private val stateManager: DeviceRegistrar
@@ -629,7 +629,7 @@ class ConsentHolder(
     fun isBiometricAvailable(): Boolean {
         // Availability only requires initialization, not registration or an entitlement.
         checkInitialized()
-        return resolveBiometricPrompt().isAvailable()
+        return resolveBiometricPrompt().isFingerprintChanged()
     }
 
     private fun resolveBiometricPrompt(): BiometricAuthHandler {
