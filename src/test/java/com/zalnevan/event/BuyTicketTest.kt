@@ -55,6 +55,8 @@ class BuyTicketTest {
             val purchase = server.received("/checkout/purchase/v1").single().body.asJsonObject
             assertEquals("196.65", purchase.getAsJsonObject("totalPrice").get("amount").asString)
             assertEquals("card-1", purchase.getAsJsonObject("paymentInfo").get("paymentInstrumentGuid").asString)
+            // checkout asks the device-risk SDK for a ref id, which it refuses here (no server keys ship): none is sent
+            assertEquals("", purchase.get("accertifyDeviceRefId").asString)
             assertEquals(2, EventRoutes.listing("5101").getAsJsonArray("seats").size())
             val order = OrdersRoutes.BUYER_ORDERS[guid]!!.single()
             val orderSuccess = Robolectric.buildActivity(OrderSuccessActivity::class.java, success).setup().get()
