@@ -28,18 +28,12 @@ class OrderDetailsTest {
     @Test
     fun aFoundOrderShowsItsTicketsAndInfo() {
         StandInServer.start(0).use { server ->
-            val find = openGuestOrderFind(server, "sam@example.com", "AB12cd")
-            val order = OrdersRoutes.placeGuestOrder("sam@example.com", "AB12cd", "5550102030")
-                .forEvent("E-7", "Night Show", "2031-05-01T20:00:00", "Harbor Hall")
-                .seat("101", "C", "7").seat("101", "C", "8")
-            find.findViewById<EditText>(R.id.phoneNumberEt).setText("5550102030")
-            find.findViewById<Button>(R.id.submitBtn).performClick()
-            waitFor { shadowOf(find).peekNextStartedActivity() != null }
-
-            val intent = shadowOf(find).nextStartedActivity
-            val activity = Robolectric.buildActivity(OrderDetailActivity::class.java, intent).setup().get()
+            val (order, activity) = openFoundOrder(server, "sam@example.com", "AB12cd") {
+                OrdersRoutes.placeGuestOrder("sam@example.com", "AB12cd", "5550102030")
+                    .forEvent("E-7", "Night Show", "2031-05-01T20:00:00", "Harbor Hall")
+                    .seat("101", "C", "7").seat("101", "C", "8")
+            }
             val carousel = activity.findViewById<RecyclerView>(R.id.tickets_list_carousel)
-            waitFor { carousel.childCount > 0 }
 
             val toolbar = activity.findViewById<Toolbar>(com.zalnevan.architecture.R.id.sh_toolbar)
             assertEquals(order.orderId, toolbar.subtitle.toString())

@@ -25,22 +25,8 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(HostRunner::class)
 class OrderTicketViewsTest {
 
-    /**
-     * The guest's order, placed once its link has opened the order form: the guest types the phone number and the order
-     * opens in order details; returns its first ticket card.
-     */
-    private fun firstTicketCard(server: StandInServer, email: String, code: String, isCurrent: Boolean,
-                                place: () -> OrdersRoutes.GuestOrder): View {
-        val find = openGuestOrderFind(server, email, code)
-        find.findViewById<EditText>(R.id.phoneNumberEt).setText(place().phoneDigits)
-        find.findViewById<Button>(R.id.submitBtn).performClick()
-        waitFor { shadowOf(find).peekNextStartedActivity() != null }
-        val intent = shadowOf(find).nextStartedActivity.putExtra("IS_CURRENT_ORDER_PARAM", isCurrent)
-        val activity = Robolectric.buildActivity(OrderDetailActivity::class.java, intent).setup().get()
-        val carousel = activity.findViewById<RecyclerView>(R.id.tickets_list_carousel)
-        waitFor { carousel.childCount > 0 }
-        return carousel.getChildAt(0)
-    }
+    private fun firstTicketCard(activity: OrderDetailActivity): View =
+        activity.findViewById<RecyclerView>(R.id.tickets_list_carousel).getChildAt(0)
 
     /**
      * Opened as a past order (as the order history opens its orders), cancelled tickets say the event has passed; a
@@ -49,20 +35,20 @@ class OrderTicketViewsTest {
     @Test
     fun pastCancelledTicketsSayTheEventHasPassedAndMobileTicketsShowTheirBarcode() {
         StandInServer.start(0).use { server ->
-            val past = firstTicketCard(server, "kim@example.com", "ZX98yw", isCurrent = false) {
+            val past = firstTicketCard(openFoundOrder(server, "kim@example.com", "ZX98yw", isCurrent = false) {
                 OrdersRoutes.placeGuestOrder("kim@example.com", "ZX98yw", "5550107788")
                     .forEvent("E-3", "Spring Gala", "2031-04-02T19:30:00", "Harbor Hall")
                     .seat("12", "A", "1").apply { status = "cancelled" }
-            }
+            }.second)
             assertEquals("This event has passed.", past.findViewById<TextView>(R.id.message_text).text.toString())
             assertEquals("Explore events", past.findViewById<Button>(R.id.action_button).text.toString())
 
-            lateinit var order: OrdersRoutes.GuestOrder
-            val mobile = firstTicketCard(server, "lee@example.com", "QW12er", isCurrent = true) {
+            val (order, details) = openFoundOrder(server, "lee@example.com", "QW12er") {
                 OrdersRoutes.placeGuestOrder("lee@example.com", "QW12er", "5550104455")
                     .forEvent("E-4", "Autumn Gala", "2031-10-02T19:30:00", "Harbor Hall")
-                    .seat("3", "C", "7").apply { itemType = "mot" }.also { order = it }
+                    .seat("3", "C", "7").apply { itemType = "mot" }
             }
+            val mobile = firstTicketCard(details)
             mobile.rootView.apply {
                 measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))

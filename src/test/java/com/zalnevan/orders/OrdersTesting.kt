@@ -1,11 +1,16 @@
 package com.zalnevan.orders
 
 import android.os.Looper
+import android.widget.Button
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
 import com.zalnevan.core.PreferenceManager
+import com.zalnevan.orders.views.OrderDetailActivity
 import com.zalnevan.standin.AppStart
 import com.zalnevan.standin.OrdersRoutes
 import com.zalnevan.standin.StandInServer
 import org.koin.java.KoinJavaComponent
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
@@ -33,4 +38,21 @@ fun waitFor(condition: () -> Boolean) {
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(20)
     }
+}
+
+/**
+ * The guest's order, placed once its link has opened the order form: the guest types its phone number and the order
+ * opens in order details (as a current order unless told otherwise), its ticket cards drawn.
+ */
+fun openFoundOrder(server: StandInServer, email: String, code: String, isCurrent: Boolean = true,
+                   place: () -> OrdersRoutes.GuestOrder): Pair<OrdersRoutes.GuestOrder, OrderDetailActivity> {
+    val find = openGuestOrderFind(server, email, code)
+    val order = place()
+    find.findViewById<EditText>(R.id.phoneNumberEt).setText(order.phoneDigits)
+    find.findViewById<Button>(R.id.submitBtn).performClick()
+    waitFor { shadowOf(find).peekNextStartedActivity() != null }
+    val intent = shadowOf(find).nextStartedActivity.putExtra("IS_CURRENT_ORDER_PARAM", isCurrent)
+    val activity = Robolectric.buildActivity(OrderDetailActivity::class.java, intent).setup().get()
+    waitFor { activity.findViewById<RecyclerView>(R.id.tickets_list_carousel).childCount > 0 }
+    return order to activity
 }

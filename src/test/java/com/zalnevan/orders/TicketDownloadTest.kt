@@ -38,16 +38,12 @@ class TicketDownloadTest {
             shadowOf(app.packageManager).addActivityIfNotPresent(viewer)
             shadowOf(app.packageManager).addIntentFilterForActivity(viewer,
                 IntentFilter(Intent.ACTION_VIEW, "application/pdf").apply { addCategory(Intent.CATEGORY_DEFAULT) })
-            val find = openGuestOrderFind(server, "sam@example.com", "AB12cd")
-            val order = OrdersRoutes.placeGuestOrder("sam@example.com", "AB12cd", "5550102030")
-                .forEvent("E-7", "Night Show", "2031-05-01T20:00:00", "Harbor Hall")
-                .seat("101", "C", "7").seat("101", "C", "8")
-            find.findViewById<EditText>(R.id.phoneNumberEt).setText("5550102030")
-            find.findViewById<Button>(R.id.submitBtn).performClick()
-            waitFor { shadowOf(find).peekNextStartedActivity() != null }
-            val activity = Robolectric.buildActivity(OrderDetailActivity::class.java, shadowOf(find).nextStartedActivity).setup().get()
+            val (order, activity) = openFoundOrder(server, "sam@example.com", "AB12cd") {
+                OrdersRoutes.placeGuestOrder("sam@example.com", "AB12cd", "5550102030")
+                    .forEvent("E-7", "Night Show", "2031-05-01T20:00:00", "Harbor Hall")
+                    .seat("101", "C", "7").seat("101", "C", "8")
+            }
             val carousel = activity.findViewById<RecyclerView>(R.id.tickets_list_carousel)
-            waitFor { carousel.childCount > 0 }
             val viewTickets = carousel.getChildAt(0).findViewById<Button>(R.id.open_tickets_button)
             val network = shadowOf(app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
             val online = (app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetworkInfo
