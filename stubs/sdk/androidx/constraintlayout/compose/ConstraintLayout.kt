@@ -1,12 +1,16 @@
 // Stand-in for Compose ConstraintLayout (androidx.constraintlayout:constraintlayout-compose), which no registry
 // here serves. Only what the direct-deposit and sell screens call: refs made with createRefs(), each child placed
 // with constrainAs { top.linkTo(...); start.linkTo(...); width = Dimension.wrapContent }. This stand-in does not solve constraints: it stacks the children from top to
-// bottom in the order they are emitted, which is what a chain of "top linked to the previous bottom" gives.
+// bottom in the order they are emitted, which is what a chain of "top linked to the previous bottom" gives. As the real
+// solver works within the root's bounds, each child is measured within a bounded maximum height: the incoming one, or,
+// where that is unbounded (as under verticalScroll), the window's height (LocalConfiguration's screenHeightDp).
 package androidx.constraintlayout.compose
 
-import androidx.compose.foundation.layout.Column
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.Layout
+import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.ui.unit.dp
 
 class ConstrainedLayoutReference internal constructor(val id: Any) {
     val top = HorizontalAnchor(this)
@@ -64,7 +68,15 @@ class ConstraintLayoutScope internal constructor() {
 @Composable
 fun ConstraintLayout(modifier: Modifier = Modifier, content: @Composable ConstraintLayoutScope.() -> Unit) {
     val scope = ConstraintLayoutScope()
-    Column(modifier = modifier) {
-        scope.content()
+    val screenHeight = LocalConfiguration.current.screenHeightDp.dp
+    Layout(content = { scope.content() }, modifier = modifier) { children, constraints ->
+        val maxHeight = if (constraints.hasBoundedHeight) constraints.maxHeight else screenHeight.roundToPx()
+        val placeables = children.map { it.measure(constraints.copy(minWidth = 0, minHeight = 0, maxHeight = maxHeight)) }
+        val width = maxOf(constraints.minWidth, placeables.maxOfOrNull { it.width } ?: 0)
+        val height = maxOf(constraints.minHeight, placeables.sumOf { it.height })
+        layout(width, height) {
+            var y = 0
+            placeables.forEach { it.placeRelative(0, y); y += it.height }
+        }
     }
 }
