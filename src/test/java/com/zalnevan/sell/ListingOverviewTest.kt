@@ -7,6 +7,7 @@ import com.zalnevan.account.contact
 import com.zalnevan.account.send
 import com.zalnevan.account.signedIn
 import com.zalnevan.core.models.Event
+import com.zalnevan.home.ComposeTree
 import com.zalnevan.inventory.api.catalog.events.CatalogEventServices
 import com.zalnevan.sell.models.NewListing
 import com.zalnevan.sell.views.StatusTile
@@ -86,6 +87,16 @@ class ListingOverviewTest {
             details.performClick()
             val toDetails = overview.started(DetailsActivity::class.java)
             assertEquals("Shipping", (toDetails.getSerializableExtra(DetailsActivity.NEW_LISTING_PARAM) as NewListing).fulfillmentType)
+
+            // the details step: 2 tickets, then where they are (the define-seats screen, a scrolled ConstraintLayout)
+            val detailsScreen = Robolectric.buildActivity(DetailsActivity::class.java, toDetails).setup().get()
+            val root = detailsScreen.window.decorView
+            fun shows(text: String) = (1..10).any { pastTapInterval(); ComposeTree.texts(root).contains(text) } // Compose's frames follow the clock
+            assertTrue(shows("Quantity"))
+            ComposeTree.click(root, "2")
+            pastTapInterval()
+            ComposeTree.click(root, "Upload")
+            assertTrue(shows("Where are your seats?"))
         }
     }
 }
