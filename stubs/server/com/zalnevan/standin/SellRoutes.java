@@ -461,6 +461,35 @@ public final class SellRoutes {
     }
 
     /**
+     * A venue configuration's sections (the venue's id names its one configuration, as eventMetadata gives it): those
+     * the listings of the buying data file name at that venue's events, in one zone, none general admission.
+     */
+    private static StandInServer.Reply venueSections(String venueId) {
+        JsonArray sections = new JsonArray();
+        java.util.Set<String> seen = new java.util.HashSet<>();
+        for (JsonElement offered : EventRoutes.buyData.getAsJsonArray("listings")) {
+            JsonObject listing = offered.getAsJsonObject();
+            JsonObject event = server.catalog.find(server.catalog.events, listing.get("eventId").getAsString());
+            if (event != null && venueId.equals(event.get("venueId").getAsString()) && seen.add(listing.get("sectionId").getAsString())) {
+                JsonObject section = new JsonObject();
+                section.addProperty("id", listing.get("sectionId").getAsLong());
+                section.addProperty("name", listing.get("sectionName").getAsString());
+                section.addProperty("generalAdmission", false);
+                sections.add(section);
+            }
+        }
+        JsonObject zone = new JsonObject();
+        zone.add("seatingSections", sections);
+        JsonObject configuration = new JsonObject();
+        configuration.add("seatingZones", new JsonArray());
+        configuration.getAsJsonArray("seatingZones").add(zone);
+        JsonObject answer = new JsonObject();
+        answer.add("venueConfigurations", new JsonArray());
+        answer.getAsJsonArray("venueConfigurations").add(configuration);
+        return new StandInServer.Reply(200, answer);
+    }
+
+    /**
      * The ways a seller may deliver an event's tickets: barcodes, a PDF, or paper by UPS, each in hand the day before
      * the event and taken until it starts.
      */
@@ -672,6 +701,7 @@ public final class SellRoutes {
                     request -> new StandInServer.Reply(200, server.catalog.event(event)));
         }
         server.route("GET", "/inventory/metadata/v1", request -> eventMetadata(request.params().getOrDefault("eventId", "")));
+        server.route("GET", "/catalog/venues/v3/venueConfigMetadata/", request -> venueSections(request.params().getOrDefault("venueConfigId", "")));
         server.route("GET", "/bfn/v1.4/AND/sell/fulfillment", request -> fulfillmentOptions(request.params().getOrDefault("eventID", "")));
         server.route("GET", "/fulfillment/shipping/v1/labels", request -> {
             Sale sale = SALES.get(request.params().getOrDefault("orderId", ""));

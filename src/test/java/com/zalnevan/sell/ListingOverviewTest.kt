@@ -2,6 +2,7 @@ package com.zalnevan.sell
 
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import com.zalnevan.account.contact
 import com.zalnevan.account.send
@@ -12,8 +13,11 @@ import com.zalnevan.inventory.api.catalog.events.CatalogEventServices
 import com.zalnevan.sell.models.NewListing
 import com.zalnevan.sell.views.StatusTile
 import com.zalnevan.sell.views.details.DetailsActivity
+import com.zalnevan.sell.views.details.FeaturesFragment
+import com.zalnevan.sell.views.details.OtherCommentsMenuFragment
 import com.zalnevan.sell.views.delivery.DeliveryActivity
 import com.zalnevan.sell.views.main.ListingOverviewActivity
+import com.zalnevan.sell.views.pibsf.PIBSFActivity
 import com.zalnevan.standin.AccountRoutes
 import com.zalnevan.standin.AppStart
 import com.zalnevan.standin.EventRoutes
@@ -28,12 +32,15 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 
 /**
  * The sell flow's overview, as the sell search opens it for the event chosen: the event's name on top; it checks the
  * seller (one who has sent no seller information gets that step), reads the event's metadata, its delivery options
  * for the seller's contact and the seller's payment instruments from the stand-in, and then offers its first step, delivery, whose screen
- * offers the event's ways of delivery (barcodes, a PDF, paper) and no others.
+ * offers the event's ways of delivery (barcodes, a PDF, paper) and no others. Paper chosen, the details step: 2 tickets,
+ * the venue's section picked from those the stand-in gives, row and seats typed, sold together, no restrictions or
+ * disclosures; then the seller information step's form; then pricing is offered.
  */
 @RunWith(HostRunner::class)
 class ListingOverviewTest {
@@ -97,6 +104,63 @@ class ListingOverviewTest {
             pastTapInterval()
             ComposeTree.click(root, "Upload")
             assertTrue(shows("Where are your seats?"))
+
+            // where they are: the section field offers the venue's sections matching what is typed
+            assertTrue(shows("Section"))
+            ShadowChoreographer.setPaused(true) // frames only as the clock is moved: the section list's popup asks for one every frame
+            typeInto(root, 0, "Balc")
+            fun popupShows(text: String) = (1..10).any { pastTapInterval(); windowViews().any { ComposeTree.texts(it).contains(text) } }
+            assertTrue(popupShows("Balcony 104"))
+            ComposeTree.click(windowViews().last { ComposeTree.texts(it).contains("Balcony 104") }, "Balcony 104")
+            pastTapInterval()
+            typeInto(root, 1, "C")
+            typeInto(root, 2, "7")
+            typeInto(root, 3, "8")
+            pastTapInterval()
+            ComposeTree.click(root, "Upload")
+            ShadowChoreographer.setPaused(false)
+            assertTrue(shows("How can buyers split your tickets?"))
+            assertEquals(listOf("Balcony 104", "104", "C", "7", "8"),
+                detailsScreen.newListing.run { listOf(section, sectionId, row) + seats })
+
+            // sold together, no features, no other comments: the details step is done, pricing is next
+            ComposeTree.click(root, "Don't split")
+            pastTapInterval()
+            ComposeTree.click(root, "Upload")
+            fun step() = detailsScreen.supportFragmentManager.fragments.last()
+            waitFor { step() is FeaturesFragment }
+            step().requireView().findViewById<View>(R.id.ok_button).performClick()
+            // restrictions and disclosures: "none" of each (the first option), then the step's OK is on
+            for (tile in listOf(R.id.restrictions_status_tile, R.id.disclosures_status_tile)) {
+                waitFor { step() is OtherCommentsMenuFragment }
+                pastTapInterval()
+                step().requireView().findViewById<View>(tile).performClick()
+                waitFor { step() !is OtherCommentsMenuFragment && step().view?.findViewById<RecyclerView>(R.id.options_recycler_view)?.childCount ?: 0 > 0 }
+                step().requireView().findViewById<RecyclerView>(R.id.options_recycler_view).getChildAt(0).performClick()
+            }
+            waitFor { step() is OtherCommentsMenuFragment }
+            val done = step().requireView().findViewById<View>(R.id.ok_button)
+            assertTrue(done.isEnabled)
+            done.performClick()
+            assertTrue(detailsScreen.isFinishing)
+            shadowOf(overview).receiveResult(toDetails, shadowOf(detailsScreen).resultCode, shadowOf(detailsScreen).resultIntent)
+            assertEquals("completed", details.type)
+
+            // the seller's information: the Individual form filled and sent; pricing is next
+            val sellerInfo = overview.findViewById<StatusTile>(R.id.pibsf_status_tile)
+            assertEquals("enabled", sellerInfo.type)
+            pastTapInterval()
+            sellerInfo.performClick()
+            val toSellerInfo = overview.started(PIBSFActivity::class.java)
+            val infoScreen = Robolectric.buildActivity(PIBSFActivity::class.java, toSellerInfo).setup().get()
+            val form = individualSellerForm(infoScreen)
+            fillSellerForm(form, "94105")
+            pastTapInterval()
+            form.findViewById<View>(R.id.ok_button).performClick()
+            waitFor { infoScreen.isFinishing }
+            shadowOf(overview).receiveResult(toSellerInfo, shadowOf(infoScreen).resultCode, shadowOf(infoScreen).resultIntent)
+            assertEquals("Ada Lovelace", sellerInfo.findViewById<TextView>(R.id.tile_title_text_view).text.toString())
+            assertEquals("enabled", overview.findViewById<StatusTile>(R.id.pricing_status_tile).type)
         }
     }
 }

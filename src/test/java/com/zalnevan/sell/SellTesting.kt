@@ -103,3 +103,58 @@ fun android.app.Activity.started(target: Class<out android.app.Activity>): Inten
     }
     return found ?: throw AssertionError("${javaClass.simpleName} started no ${target.simpleName}")
 }
+
+/** Every window's root view: the activities' and the popups Compose opens (a dropdown's menu), oldest first. */
+fun windowViews(): List<android.view.View> {
+    val global = Class.forName("android.view.WindowManagerGlobal")
+    val views = global.getDeclaredField("mViews").apply { isAccessible = true }.get(global.getMethod("getInstance").invoke(null))
+    return (views as List<*>).filterIsInstance<android.view.View>()
+}
+
+/** Types into the n-th Compose text field the screen shows (through its semantics, as the keyboard does). */
+fun typeInto(root: android.view.View, n: Int, value: String) {
+    fun owners(view: android.view.View): List<androidx.compose.ui.semantics.SemanticsOwner> =
+        listOfNotNull(runCatching { view.javaClass.getMethod("getSemanticsOwner").invoke(view) as androidx.compose.ui.semantics.SemanticsOwner }.getOrNull()) +
+            if (view is android.view.ViewGroup) (0 until view.childCount).flatMap { owners(view.getChildAt(it)) } else emptyList()
+    fun nodes(node: androidx.compose.ui.semantics.SemanticsNode): List<androidx.compose.ui.semantics.SemanticsNode> =
+        listOf(node) + node.children.flatMap { nodes(it) }
+    val fields = owners(root).flatMap { nodes(it.rootSemanticsNode) }
+        .filter { it.config.contains(androidx.compose.ui.semantics.SemanticsActions.SetText) }
+    fields[n].config[androidx.compose.ui.semantics.SemanticsActions.SetText].action!!.invoke(androidx.compose.ui.text.AnnotatedString(value))
+    shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)) // not idle(): an open popup polls its place every frame
+}
+
+/** Picks a dialog's option by its text (the seller form's date and country pickers are dialogs). */
+fun pickInDialog(text: String) {
+    fun shown() = org.robolectric.shadows.ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.allViews()
+        ?.firstOrNull { it is android.widget.TextView && it.text.toString() == text }
+    waitFor { shown() != null }
+    val view = shown() ?: throw AssertionError("no '$text' in the dialog shown")
+    (generateSequence(view) { it.parent as? android.view.View }.firstOrNull { it.isClickable } ?: view).performClick()
+}
+
+/** The seller information form with Individual chosen as the seller's type: that type's form, once loaded. */
+fun individualSellerForm(activity: com.zalnevan.sell.views.pibsf.PIBSFActivity): android.view.View {
+    waitFor { activity.findViewById<android.view.View>(R.id.pibsf_individual_option_tile) != null }
+    pastTapInterval()
+    activity.findViewById<android.view.View>(R.id.pibsf_individual_option_tile).performClick()
+    fun form() = activity.allFragments().filterIsInstance<com.zalnevan.sell.views.pibsf.PIBSFIndividualFragment>().singleOrNull()?.view
+    waitFor { form() != null }
+    return form()!!
+}
+
+/** Fills the Individual form as a US seller (Ada Lovelace, 1 Market St, San Francisco) with the postal code given. */
+fun fillSellerForm(form: android.view.View, postalCode: String) {
+    val city = form.context.getString(com.zalnevan.contacts.R.string.contact_field_city)
+    fun field(hint: String) = form.allViews().filterIsInstance<com.google.android.material.textfield.TextInputLayout>()
+        .first { it.hint.toString() == hint }.editText!!
+    field("First name").setText("Ada")
+    field("Last name").setText("Lovelace")
+    field("Date of birth").performClick()
+    pickInDialog("OK")
+    pickInDialog("US") // the nationality picker opens next (its countries by code)
+    org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss() // the address country picker opens next: the user's own stays
+    field("Street address").setText("1 Market St")
+    field(city).setText("San Francisco")
+    field("Postal code").setText(postalCode)
+}

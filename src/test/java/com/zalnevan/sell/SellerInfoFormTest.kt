@@ -9,7 +9,6 @@ import com.google.android.material.textfield.TextInputLayout
 import com.zalnevan.account.signedIn
 import com.zalnevan.sell.models.NewListing
 import com.zalnevan.sell.views.pibsf.PIBSFActivity
-import com.zalnevan.sell.views.pibsf.PIBSFIndividualFragment
 import com.zalnevan.standin.AppStart
 import com.zalnevan.standin.HostRunner
 import com.zalnevan.standin.SellRoutes
@@ -37,14 +36,6 @@ fun View.allViews(): List<View> =
 @RunWith(HostRunner::class)
 class SellerInfoFormTest {
 
-    private fun pickInDialog(text: String) {
-        fun shown() = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.allViews()
-            ?.firstOrNull { it is TextView && it.text.toString() == text }
-        waitFor { shown() != null }
-        val view = shown() ?: throw AssertionError("no '$text' in " + ShadowDialog.getLatestDialog()?.let { "${it.isShowing} " + AppStart.describe(it.window!!.decorView) })
-        (generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable } ?: view).performClick()
-    }
-
     @Test
     fun sellerTypesThenTheIndividualFormIsFilledAndSent() {
         StandInServer.start(0).use { server ->
@@ -60,26 +51,14 @@ class SellerInfoFormTest {
             assertEquals("Individual", tileTitle(R.id.pibsf_individual_option_tile))
             assertEquals("Business", tileTitle(R.id.pibsf_business_option_tile))
 
-            pastTapInterval()
-            activity.findViewById<View>(R.id.pibsf_individual_option_tile).performClick()
-            waitFor { activity.allFragments().any { it is PIBSFIndividualFragment && it.view != null } }
-            val form = activity.allFragments().filterIsInstance<PIBSFIndividualFragment>().single().requireView()
+            val form = individualSellerForm(activity)
             val city = activity.getString(com.zalnevan.contacts.R.string.contact_field_city)
             val hints = form.allViews().filterIsInstance<TextInputLayout>().mapNotNull { it.hint?.toString() }
             assertEquals(listOf("First name", "Last name", "Date of birth", "Nationality", "Country", "Street address",
                 "Postal code", city), hints)
             assertTrue(form.allViews().any { it is TextView && it !is EditText && it.text.toString() == "Address" })
 
-            fun field(hint: String) = form.allViews().filterIsInstance<TextInputLayout>().first { it.hint.toString() == hint }.editText!!
-            field("First name").setText("Ada")
-            field("Last name").setText("Lovelace")
-            field("Date of birth").performClick()
-            pickInDialog("OK")
-            pickInDialog("US") // the nationality picker opens next (its countries by code)
-            ShadowDialog.getLatestDialog().dismiss() // the address country picker opens next: the user's own stays
-            field("Street address").setText("1 Market St")
-            field(city).setText("San Francisco")
-            field("Postal code").setText("ABC")
+            fillSellerForm(form, "ABC")
             val ok = form.findViewById<View>(R.id.ok_button)
             assertTrue(ok.isEnabled)
             ok.performClick()
@@ -88,7 +67,7 @@ class SellerInfoFormTest {
             assertFalse(SellRoutes.FORMS_BY_USER.containsKey("s31"))
             ShadowDialog.getLatestDialog().dismiss()
 
-            field("Postal code").setText("94105")
+            form.allViews().filterIsInstance<TextInputLayout>().first { it.hint.toString() == "Postal code" }.editText!!.setText("94105")
             pastTapInterval()
             ok.performClick()
             waitFor { activity.isFinishing }
