@@ -46,7 +46,10 @@ public final class OrdersRoutes {
         public final List<String[]> seats = new ArrayList<>();
         /** Its items' status ("available"; "cancelled" when the back end has cancelled them). */
         public String status = "available";
-        /** How its tickets are delivered: "web" (PDF files) or "mot" (mobile tickets, a barcode each). */
+        /**
+         * How its tickets are delivered: "web" (PDF files), "mot" (mobile tickets, a barcode each), "shipped" (paper, by
+         * UPS), "flash" (Veritix barcodes) or "external_transfer"/"tm_transfer" (sent by the ticket issuer).
+         */
         public String itemType = "web";
 
         GuestOrder(String email, String accessCode, String phone) {
@@ -107,6 +110,12 @@ public final class OrdersRoutes {
                     item.put("imageBarcodeText", ticketCode(seatId));
                     item.put("transferredInd", SENT.stream().anyMatch(t -> t.seatIds.contains(seatId)) ? 1 : 0);
                 }
+                if ("shipped".equals(itemType)) { // paper tickets, shipped by UPS: one parcel an order
+                    item.put("fulfillmentType", "UPS");
+                    item.put("deliveryType", "UPS");
+                    item.put("trackingNumber", "1Z" + orderId);
+                    item.put("trackingUrl", "https://www.ups.example/track?tracknum=1Z" + orderId);
+                }
                 item.put("status", status);
                 item.put("buyerViewedSection", s[0]);
                 item.put("row", s[1]);
@@ -122,6 +131,11 @@ public final class OrdersRoutes {
                 rows.forEach((row, rowSeats) -> rowList.add(Map.of("row", row, "seats", rowSeats)));
                 ticketInfo.add(Map.of("section", section, "rows", rowList));
             });
+            out.put("overallStatus", status);
+            if (itemType.endsWith("_transfer") && "available".equals(status)) { // sent by the ticket issuer: its accept link
+                out.put("readyToAcceptStatus", 1);
+                out.put("externalTransferUrls", List.of(Map.of("url", "https://www.ticketissuer.example/accept/" + orderId)));
+            }
             out.put("items", items);
             out.put("itemGroups", List.of(group));
             out.put("events", List.of(event));
