@@ -33,6 +33,7 @@ public class ExternalTransferTicketDelegate extends BaseTicketDelegate {
     public ExternalTransferTicketDelegate(BuyerOrder buyerOrder, Context context, boolean pastOrder, boolean isGuestOrder,
                                           boolean isExtendedInfo, String userEmail) {
         super(buyerOrder, context, pastOrder, isGuestOrder);
+        this.isShowExtendedInfo = isExtendedInfo;
         this.userEmail = userEmail;
     }
 
