@@ -3,7 +3,8 @@
  * payment instruments (my wallet's list, a PayPal account or Google Pay added from the payment methods screen,
  * the default instrument set in my wallet) and the direct-deposit enrolment of a seller's bank account.
  * Instruments and enrolments are kept here as the app sends them; the lists are answered from what was kept.
- * Nothing is charged or verified: there is no payment gateway behind it.
+ * Nothing is charged or verified: there is no payment gateway behind it. The sell flow's gateway calls (a Braintree
+ * client token, a card's nonce and its 3-D Secure check, which never asks for a challenge) are answered in gateway().
  */
 package com.zalnevan.standin;
 
@@ -36,6 +37,7 @@ public final class PaymentsRoutes {
         ENROLMENTS.clear();
         server.route("POST", RECEIVABLE, request -> create(server, request.body));
         server.route("POST", ENROLLMENTS, request -> enrol(request.body));
+        gateway(server);
     }
 
     /** Opens the wallet of a user the back end knows: their list is answered from then on (empty at first). */
@@ -88,14 +90,67 @@ public final class PaymentsRoutes {
         instrument.addProperty("allowPayable", 1);
         instrument.addProperty("allowReceivable", 1);
         instrument.addProperty("validPaymentInstrument", 1);
+        return StandInServer.json(200, Map.of("id", keep(server, userGuid, instrument)));
+    }
+
+    /**
+     * Keeps an instrument in the user's wallet (a card or payout account they have on file, where the app can't add
+     * one through the stand-in) with its routes: its update, and the one-time nonce that stands for it in a 3-D
+     * Secure check (GET .../instruments/receivable/v1/{id}/btNonce). Gives its id.
+     */
+    public static String keep(StandInServer server, String userGuid, JsonObject instrument) {
         openWallet(server, userGuid);
         List<JsonObject> wallet = INSTRUMENTS.get(userGuid);
         // The user's first instrument is their default one.
         instrument.addProperty("defaultPaymentInd", wallet.isEmpty());
+        if (!instrument.has("id")) {
+            instrument.addProperty("id", UUID.randomUUID().toString());
+        }
         wallet.add(instrument);
         String id = instrument.get("id").getAsString();
         server.route("PUT", RECEIVABLE + "/" + id, request -> update(userGuid, id, request.body));
-        return StandInServer.json(200, Map.of("id", id));
+        server.route("GET", RECEIVABLE + "/" + id + "/btNonce", request -> {
+            String nonce = UUID.randomUUID().toString();
+            NONCES.put(nonce, id);
+            return StandInServer.json(200, Map.of("nonce", nonce, "psd2Required", false));
+        });
+        return id;
+    }
+
+    /** The nonces given, by the instrument each stands for. */
+    static final Map<String, String> NONCES = new ConcurrentHashMap<>();
+    /** The Braintree client tokens given, by currency; nothing is sent to Braintree. */
+    public static final Map<String, String> CLIENT_TOKENS = new ConcurrentHashMap<>();
+
+    /**
+     * The payment-gateway calls the sell flow makes: a Braintree client token for a currency (GET
+     * /bfx-payment/api/payments/buyer/gateway/v1/clientToken?eventCurrency=), a token in Braintree's own form that
+     * names no real merchant; and whether a card's nonce needs a 3-D Secure check (GET .../receivable/v1/threeDS/
+     * isRequired, with the instrumentGuid and nonce headers): with no gateway behind the stand-in it never does, but a
+     * nonce not given for that instrument is refused.
+     */
+    static void gateway(StandInServer server) {
+        NONCES.clear();
+        CLIENT_TOKENS.clear();
+        server.route("GET", "/bfx-payment/api/payments/buyer/gateway/v1/clientToken", request -> {
+            String currency = request.params().get("eventCurrency");
+            if (blank(currency)) {
+                return StandInServer.json(400, Map.of("code", "MISSING_INPUT", "description", "eventCurrency is required"));
+            }
+            String token = CLIENT_TOKENS.computeIfAbsent(currency, c -> java.util.Base64.getEncoder().encodeToString(
+                    new com.google.gson.Gson().toJson(Map.of("version", 2, "authorizationFingerprint", UUID.randomUUID().toString(),
+                            "configUrl", "https://" + request.host + "/merchants/standin-" + c + "/client_api/v1/configuration",
+                            "merchantId", "standin-" + c, "environment", "development")).getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+            return StandInServer.json(200, Map.of("btClientToken", Map.of("id", token)));
+        });
+        server.route("GET", RECEIVABLE + "/threeDS/isRequired", request -> {
+            String nonce = request.headers.containsKey("nonce") ? request.headers.get("nonce").get(0) : "";
+            String instrument = request.headers.containsKey("instrumentGuid") ? request.headers.get("instrumentGuid").get(0) : "";
+            if (!instrument.equals(NONCES.get(nonce))) {
+                return StandInServer.json(400, Map.of("code", "INVALID_INPUT", "description", "no nonce " + nonce + " for instrument " + instrument));
+            }
+            return StandInServer.json(200, Map.of("is3DSRequired", false));
+        });
     }
 
     /** Only the default flag and the contact of an instrument change; setting a default clears the others'. */

@@ -108,8 +108,7 @@ public final class SellRoutes {
         }
 
         BigDecimal payoutPerTicket() {
-            return pricePerTicket.subtract(pricePerTicket.multiply(SELL_FEE_PERCENT).divide(new BigDecimal(100)))
-                    .setScale(2, java.math.RoundingMode.HALF_UP);
+            return payoutOf(pricePerTicket);
         }
 
         private String joined(int field) {
@@ -190,6 +189,11 @@ public final class SellRoutes {
             }
             return part;
         }
+    }
+
+    /** What the seller is paid of a ticket's price: the price less SELL_FEE_PERCENT of it. */
+    static BigDecimal payoutOf(BigDecimal price) {
+        return price.subtract(price.multiply(SELL_FEE_PERCENT).divide(new BigDecimal(100))).setScale(2, java.math.RoundingMode.HALF_UP);
     }
 
     static JsonObject amount(BigDecimal amount, String currency) {
@@ -738,5 +742,174 @@ public final class SellRoutes {
             answer.add("reasons", reasons);
             return new StandInServer.Reply(200, answer);
         });
+        pricingRoutes(server);
+    }
+
+    /** The lowest price per ticket the stand-in lists at; a lower price is refused (MINIMUM_LIST_PRICE_ERROR). */
+    public static final BigDecimal MIN_LIST_PRICE = new BigDecimal("5.00");
+    /** The countries whose events' sellers are asked for their purchase price, for the sales taxes that apply there. */
+    static final List<String> SALES_TAX_COUNTRIES = List.of("US");
+
+    /**
+     * The pricing step: the sales-tax check (GET /pricing/aip/v1/salestax?eventId=), the price recommendation (GET
+     * /bfn/v1.4/AND/sell/pricingrecommendation, and the sell GraphQL's pricingRecommendation), and the price info of a
+     * price (POST /pricing/aip/v1/price): its sell fee and payout, as a sale's details compute them.
+     */
+    private static void pricingRoutes(StandInServer server) {
+        server.route("GET", "/pricing/aip/v1/salestax", request -> {
+            JsonObject event = server.catalog.find(server.catalog.events, request.params().getOrDefault("eventId", ""));
+            if (event == null) {
+                return StandInServer.json(404, Map.of("code", "pricing.salestax.invalideventId"));
+            }
+            String country = server.catalog.event(event).getAsJsonObject("venue").get("country").getAsString();
+            return StandInServer.json(200, Map.of("SalesTaxEligibilityResponse", Map.of("applySalesTax", SALES_TAX_COUNTRIES.contains(country))));
+        });
+        server.route("GET", "/bfn/v1.4/AND/sell/pricingrecommendation", request -> {
+            Map<String, String> asked = request.params();
+            Listing listing = LISTINGS.get(asked.getOrDefault("listingId", ""));
+            String eventId = listing != null ? listing.eventId() : asked.getOrDefault("eventId", "");
+            String section = listing != null && listing.sent.has("section") ? listing.sent.get("section").getAsString() : asked.get("section");
+            JsonObject results = recommendation(eventId, asked.get("sectionId"), section);
+            if (results == null) {
+                return StandInServer.json(404, Map.of("code", "pricing.recommendation.invalideventId"));
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("results", results);
+            return new StandInServer.Reply(200, answer);
+        });
+        server.route("POST", "/exp-sell/graphql", request -> {
+            JsonObject body = request.body != null && request.body.isJsonObject() ? request.body.getAsJsonObject() : new JsonObject();
+            JsonObject variables = body.has("variables") && body.get("variables").isJsonObject() ? body.getAsJsonObject("variables") : new JsonObject();
+            java.util.function.Function<String, String> variable = name ->
+                    variables.has(name) && !variables.get(name).isJsonNull() ? variables.get(name).getAsString() : null;
+            Listing listing = variable.apply("listingId") == null ? null : LISTINGS.get(variable.apply("listingId"));
+            String eventId = listing != null ? listing.eventId() : String.valueOf(variable.apply("eventId"));
+            JsonObject event = server.catalog.find(server.catalog.events, eventId);
+            JsonObject results = recommendation(eventId, variable.apply("sectionId"), variable.apply("section"));
+            if (!"getPricingRecommendation".equals(body.has("operationName") ? body.get("operationName").getAsString() : "") || results == null) {
+                return StandInServer.json(200, Map.of("errors", List.of(Map.of("message", "no pricing recommendation for event " + eventId))));
+            }
+            String currency = server.catalog.event(event).get("currencyCode").getAsString();
+            JsonObject recommendation = new JsonObject();
+            recommendation.addProperty("__typename", "PricingRecommendation");
+            recommendation.addProperty("eventId", eventId);
+            JsonObject autoPricing = new JsonObject(); // the stand-in reprices no listing over time: no auto pricing
+            autoPricing.addProperty("__typename", "AutoPricing");
+            autoPricing.addProperty("eventId", eventId);
+            autoPricing.addProperty("autoPricingAvailable", false);
+            autoPricing.addProperty("message", "Auto pricing is not offered");
+            recommendation.add("autoPricing", autoPricing);
+            if (results.get("pricingEnabled").getAsBoolean()) {
+                BigDecimal suggested = results.get("recommendedPrice").getAsBigDecimal();
+                recommendation.addProperty("suggestedPrice", suggested);
+                JsonObject payout = amount(payoutOf(suggested), currency);
+                payout.addProperty("__typename", "Money");
+                JsonObject totalPayout = new JsonObject();
+                totalPayout.addProperty("__typename", "PriceQuote");
+                totalPayout.add("payout", payout);
+                recommendation.add("totalPayout", totalPayout);
+            }
+            JsonObject data = new JsonObject();
+            data.add("pricingRecommendation", recommendation);
+            JsonObject answer = new JsonObject();
+            answer.add("data", data);
+            return new StandInServer.Reply(200, answer);
+        });
+        server.route("POST", "/pricing/aip/v1/price", request -> {
+            JsonObject body = request.body != null && request.body.isJsonObject() ? request.body.getAsJsonObject() : new JsonObject();
+            JsonArray asked = body.has("priceRequestList") ? body.getAsJsonObject("priceRequestList").getAsJsonArray("priceRequest") : new JsonArray();
+            JsonArray priced = new JsonArray();
+            for (JsonElement element : asked) {
+                priced.add(priceInfo(element.getAsJsonObject()));
+            }
+            JsonObject list = new JsonObject();
+            list.add("priceResponse", priced);
+            JsonObject answer = new JsonObject();
+            answer.add("priceResponseList", list);
+            return new StandInServer.Reply(200, answer);
+        });
+    }
+
+    /**
+     * A price recommendation for a section of an event, from the prices of the listings on sale there (EventRoutes'
+     * listings, those the sell flow made among them): the lowest and highest as the range, their median as the price
+     * recommended, the event's highest as the maximum. A section with no listings gets the event's range; an event
+     * with none gets no guidance, only the minimum. Null for an unknown event.
+     */
+    static JsonObject recommendation(String eventId, String sectionId, String section) {
+        if (server.catalog.find(server.catalog.events, eventId) == null) {
+            return null;
+        }
+        List<BigDecimal> inEvent = new java.util.ArrayList<>();
+        List<BigDecimal> inSection = new java.util.ArrayList<>();
+        for (JsonObject listing : EventRoutes.LISTINGS) {
+            if (listing.get("eventId").getAsString().equals(eventId)) {
+                BigDecimal price = listing.get("price").getAsBigDecimal();
+                inEvent.add(price);
+                if (listing.get("sectionId").getAsString().equals(sectionId) || listing.get("sectionName").getAsString().equals(section)) {
+                    inSection.add(price);
+                }
+            }
+        }
+        List<BigDecimal> prices = inSection.isEmpty() ? inEvent : inSection;
+        java.util.Collections.sort(prices);
+        java.util.Collections.sort(inEvent);
+        JsonObject out = new JsonObject();
+        out.addProperty("minimumPrice", MIN_LIST_PRICE);
+        out.addProperty("pricingEnabled", !prices.isEmpty());
+        out.addProperty("rangeEnabled", !prices.isEmpty());
+        if (!prices.isEmpty()) {
+            int middle = prices.size() / 2;
+            BigDecimal median = prices.size() % 2 == 1 ? prices.get(middle)
+                    : prices.get(middle - 1).add(prices.get(middle)).divide(new BigDecimal(2), 2, java.math.RoundingMode.HALF_UP);
+            out.addProperty("lowerboundPrice", prices.get(0));
+            out.addProperty("upperboundPrice", prices.get(prices.size() - 1));
+            out.addProperty("recommendedPrice", median);
+            out.addProperty("maximumPrice", inEvent.get(inEvent.size() - 1));
+            out.addProperty("source", inSection.isEmpty() ? "range" : "recos");
+        }
+        return out;
+    }
+
+    /** One price's info: the listing price, its sell fee (SELL_FEE_PERCENT, no VAT or local tax) and the payout left. */
+    private static JsonObject priceInfo(JsonObject asked) {
+        JsonObject out = new JsonObject();
+        Listing listing = asked.has("listingId") ? LISTINGS.get(asked.get("listingId").getAsString()) : null;
+        String eventId = listing != null ? listing.eventId() : asked.has("eventId") ? asked.get("eventId").getAsString() : "";
+        JsonObject event = server.catalog.find(server.catalog.events, eventId);
+        JsonObject perTicket = asked.has("amountPerTicket") ? asked.getAsJsonObject("amountPerTicket") : null;
+        if (event == null || perTicket == null || !perTicket.has("amount") || perTicket.get("amount").isJsonNull()) {
+            out.add("errors", priceError("INVALID_INPUT", "eventId and amountPerTicket.amount are required"));
+            return out;
+        }
+        String currency = server.catalog.event(event).get("currencyCode").getAsString();
+        BigDecimal price = perTicket.get("amount").getAsBigDecimal().setScale(2, java.math.RoundingMode.HALF_UP);
+        if (price.compareTo(MIN_LIST_PRICE) < 0) {
+            out.add("errors", priceError("MINIMUM_LIST_PRICE_ERROR", "amount=" + MIN_LIST_PRICE + ",currency=" + currency));
+            return out;
+        }
+        BigDecimal payout = payoutOf(price);
+        BigDecimal zero = BigDecimal.ZERO.setScale(2);
+        out.add("listingPrice", amount(price, currency));
+        out.add("displayPrice", amount(price, currency));
+        out.add("minListingPrice", amount(MIN_LIST_PRICE, currency));
+        out.add("payout", amount(payout, currency));
+        JsonObject fees = new JsonObject();
+        fees.add("sellFee", amount(price.subtract(payout), currency));
+        fees.add("totalSellFee", amount(price.subtract(payout), currency));
+        fees.add("vatSellFee", amount(zero, currency));
+        fees.add("localTaxAmt", amount(zero, currency));
+        out.add("sellFees", fees);
+        return out;
+    }
+
+    private static JsonArray priceError(String code, String parameter) {
+        JsonObject error = new JsonObject();
+        error.addProperty("code", code);
+        error.addProperty("type", "INPUTERROR");
+        error.addProperty("parameter", parameter);
+        JsonArray errors = new JsonArray();
+        errors.add(error);
+        return errors;
     }
 }
