@@ -1,6 +1,12 @@
 package com.zalnevan.sell
 
 import android.app.Activity
+import android.content.Intent
+import com.zalnevan.sell.views.StatusTile
+import com.zalnevan.sell.views.delivery.DeliveryActivity
+import com.zalnevan.sell.views.details.DetailsActivity
+import com.zalnevan.sell.views.main.ListingOverviewActivity
+import com.zalnevan.sell.views.success.ListingSuccessActivity
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
@@ -11,12 +17,7 @@ import com.zalnevan.account.send
 import com.zalnevan.account.signedIn
 import com.zalnevan.core.models.Event
 import com.zalnevan.inventory.api.catalog.events.CatalogEventServices
-import com.zalnevan.network.APIError
-import com.zalnevan.payments.PaymentsManager
 import com.zalnevan.payments.models.PaymentInstrument
-import com.zalnevan.payments.models.PaymentMethodMode
-import com.zalnevan.payments.models.PaymentType
-import com.zalnevan.sell.models.FulfillmentItem
 import com.zalnevan.sell.models.NewListing
 import com.zalnevan.sell.views.pricing.PricingGuidanceActivity
 import com.zalnevan.standin.AccountRoutes
@@ -38,10 +39,11 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * The sell flow's pricing step, as the overview starts it once the details are in (paper tickets ready to ship,
- * Balcony 104, row C, seats 7 and 8): the purchase price that a US event's sales taxes ask for (one of a million or
+ * The sell flow's pricing step, as the overview starts it once delivery (paper, ready to ship) and the details are in
+ * (Balcony 104, row C, seats 7 and 8): the purchase price that a US event's sales taxes ask for (one of a million or
  * more refused), the price guidance from the section's listings on sale, the price typed with its fee and payout
- * from the stand-in, then the seller's PayPal payout and card on file; it ends with the priced listing.
+ * from the stand-in, then the seller's PayPal payout and card on file; back on the overview, list and agree make the
+ * listing, kept with its seats and price, and the success screen follows.
  */
 @RunWith(HostRunner::class)
 class SellPricingStepTest {
@@ -74,25 +76,30 @@ class SellPricingStepTest {
                     add("expirationDate", JsonObject().apply { addProperty("month", "12"); addProperty("year", "2031") })
                 })
             })
-            var wallet: List<PaymentInstrument>? = null
-            PaymentsManager.getInstance().reset()
-            PaymentsManager.getInstance().loadAllInstruments(this, object : PaymentsManager.PaymentsCallback {
-                override fun onPaymentsLoaded(payments: List<PaymentInstrument>) { wallet = payments }
-                override fun onFailure(error: APIError) { wallet = emptyList() }
+            send(server, "POST", "/bfn/v1.4/AND/international/pibsf/v2/dueDiligence", JsonObject().apply { // may sell
+                addProperty("userID", "s41"); addProperty("userType", "Individual"); add("fields", com.google.gson.JsonArray())
             })
-            waitFor { wallet != null }
-            val cards = ArrayList(wallet!!.filter { it.paymentType == PaymentType.CREDIT_CARD })
-            val payouts = ArrayList(wallet!!.filter {
-                it.paymentType == PaymentType.PAYPAL && PaymentMethodMode.MODE_PAYABLE.equals(it.paypalDetails.mode, true)
-            })
-            assertEquals(listOf(1, 1), listOf(cards.size, payouts.size))
 
+            // the overview, its delivery step (paper, ready to ship) and its details step's result
             val event = answer<Event> { CatalogEventServices.getEventDetails(Unit, it, "900101") }.first!!
-            val listing = NewListing("900101").apply { // as the details step leaves it
-                fulfillmentType = "Shipping"
-                fulfillmentItem = com.google.gson.Gson().fromJson(send(server, "GET", "/bfn/v1.4/AND/sell/fulfillment?eventID=900101")
-                    .getAsJsonObject("results").getAsJsonObject("paper").getAsJsonArray("UPS")[0], FulfillmentItem::class.java) // UPS
-                section = "Balcony 104"
+            val overview = Robolectric.buildActivity(ListingOverviewActivity::class.java,
+                ListingOverviewActivity.newIntent(RuntimeEnvironment.getApplication(), event, false, emptyList(), null)).setup().get()
+            val delivery = overview.findViewById<StatusTile>(R.id.delivery_tile_status_tile)
+            waitFor { delivery.hasOnClickListeners() }
+            pastTapInterval()
+            delivery.performClick()
+            val toDelivery = overview.started(DeliveryActivity::class.java)
+            val deliveryScreen = Robolectric.buildActivity(DeliveryActivity::class.java, toDelivery).setup().get()
+            pastTapInterval()
+            deliveryScreen.findViewById<View>(R.id.physical_option_tile).performClick()
+            waitFor { deliveryScreen.findViewById<View>(R.id.ready_to_ship_option_tile) != null }
+            deliveryScreen.findViewById<View>(R.id.ready_to_ship_option_tile).performClick()
+            shadowOf(overview).receiveResult(toDelivery, shadowOf(deliveryScreen).resultCode, shadowOf(deliveryScreen).resultIntent)
+            pastTapInterval()
+            overview.findViewById<View>(R.id.details_status_tile).performClick()
+            val toDetails = overview.started(DetailsActivity::class.java)
+            val detailed = (toDetails.getSerializableExtra(DetailsActivity.NEW_LISTING_PARAM) as NewListing).apply {
+                section = "Balcony 104" // as the details steps leave it
                 sectionId = "104"
                 row = "C"
                 seats = mutableListOf("7", "8")
@@ -100,12 +107,14 @@ class SellPricingStepTest {
                 quantitySelected = 2
                 splitOption = "NONE"
             }
-            val intent = android.content.Intent(RuntimeEnvironment.getApplication(), PricingGuidanceActivity::class.java)
-                .putExtra(PricingGuidanceActivity.EVENT_PARAM, event)
-                .putExtra(PricingGuidanceActivity.NEW_LISTING_PARAM, listing)
-                .putExtra(PricingGuidanceActivity.PAYMENT_INSTRUMENT_LIST_PARAM, cards)
-                .putExtra(PricingGuidanceActivity.PAYMENT_INSTRUMENT_LIST_PARAM_PAYOUT, payouts)
-                .putExtra(PricingGuidanceActivity.INITIATED_FROM_PARAM, PricingGuidanceActivity.INITIATOR_SELL)
+            shadowOf(overview).receiveResult(toDetails, Activity.RESULT_OK, Intent().putExtra("NEW_LISTING_RESULT_PARAM", detailed))
+            val pricingTile = overview.findViewById<StatusTile>(R.id.pricing_status_tile)
+            assertEquals("enabled", pricingTile.type)
+            pastTapInterval()
+            pricingTile.performClick()
+            val intent = overview.started(PricingGuidanceActivity::class.java)
+            val payouts = intent.getSerializableExtra(PricingGuidanceActivity.PAYMENT_INSTRUMENT_LIST_PARAM_PAYOUT) as List<PaymentInstrument>
+            assertEquals(listOf(card), (intent.getSerializableExtra(PricingGuidanceActivity.PAYMENT_INSTRUMENT_LIST_PARAM) as List<PaymentInstrument>).map { it.id })
             val pricing = Robolectric.buildActivity(PricingGuidanceActivity::class.java, intent).setup().get()
             fun <T : View> view(id: Int): T? = pricing.findViewById(id)
             fun alert(): String {
@@ -152,12 +161,31 @@ class SellPricingStepTest {
             assertTrue(AppStart.describe(visa).contains("Visa **** 4242"))
             visa.findViewById<View>(R.id.add_credit_card_accounts_option_tile)!!.performClick()
             waitFor { pricing.isFinishing }
+            assertEquals(1, server.received("/bfx-payment/api/payments/instruments/receivable/v1/threeDS/isRequired").size)
 
             assertEquals(Activity.RESULT_OK, shadowOf(pricing).resultCode)
             val priced = shadowOf(pricing).resultIntent.getSerializableExtra(PricingGuidanceActivity.NEW_LISTING_RESULT_PARAM) as NewListing
             assertEquals(listOf(BigDecimal("95.00"), BigDecimal("85.50"), BigDecimal("60.00")), listOf(priced.seatPrice, priced.payout, priced.purchasePrice))
-            assertEquals(listOf(card, payouts[0].id), listOf(priced.creditCardPaymentInstrument.id, priced.payoutPaymentInstrument.id))
+            assertEquals(listOf(card, payouts.single().id), listOf(priced.creditCardPaymentInstrument.id, priced.payoutPaymentInstrument.id))
             assertTrue(priced.isPayoutEnabled && priced.isCreditCardEnabled)
+
+            // back on the overview: list, agree, and the listing is made
+            shadowOf(overview).receiveResult(intent, shadowOf(pricing).resultCode, shadowOf(pricing).resultIntent)
+            val list = overview.findViewById<View>(R.id.ok_button)
+            assertTrue(list.isEnabled)
+            list.performClick()
+            val agree = overview.findViewById<View>(R.id.agree_button)
+            waitFor { agree.visibility == View.VISIBLE }
+            agree.performClick()
+            val toSuccess = overview.started(ListingSuccessActivity::class.java)
+            val kept = SellRoutes.LISTINGS.values.single()
+            assertEquals(listOf("900101", "Balcony 104", "2", "95.00"),
+                listOf("eventId", "section", "quantity").map { kept.sent[it].asString } + kept.pricePerTicket.toPlainString())
+            assertEquals(listOf("7", "8"), kept.products().map { it.asJsonObject["seat"].asString })
+            assertEquals(kept.id, (toSuccess.getSerializableExtra("NEW_LISTING_PARAM") as NewListing).listingId)
+            val success = Robolectric.buildActivity(ListingSuccessActivity::class.java, toSuccess).setup().get()
+            assertEquals(success.getString(R.string.listing_success_congrats_title),
+                success.findViewById<TextView>(R.id.header_title_text_view).text.toString())
         }
     }
 }
