@@ -1,6 +1,9 @@
 package com.zalnevan.sell
 
+import android.app.Activity
+import android.content.Intent
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
@@ -10,14 +13,18 @@ import com.zalnevan.account.signedIn
 import com.zalnevan.core.models.Event
 import com.zalnevan.home.ComposeTree
 import com.zalnevan.inventory.api.catalog.events.CatalogEventServices
+import com.zalnevan.payments.models.PaymentInstrument
 import com.zalnevan.sell.models.NewListing
 import com.zalnevan.sell.views.StatusTile
+import com.zalnevan.sell.views.delivery.DeliveryActivity
 import com.zalnevan.sell.views.details.DetailsActivity
 import com.zalnevan.sell.views.details.FeaturesFragment
 import com.zalnevan.sell.views.details.OtherCommentsMenuFragment
-import com.zalnevan.sell.views.delivery.DeliveryActivity
 import com.zalnevan.sell.views.main.ListingOverviewActivity
+import com.zalnevan.sell.model.SellItemOption
 import com.zalnevan.sell.views.pibsf.PIBSFActivity
+import com.zalnevan.sell.views.pricing.PricingGuidanceActivity
+import com.zalnevan.sell.views.success.ListingSuccessActivity
 import com.zalnevan.standin.AccountRoutes
 import com.zalnevan.standin.AppStart
 import com.zalnevan.standin.EventRoutes
@@ -25,6 +32,8 @@ import com.zalnevan.standin.HostRunner
 import com.zalnevan.standin.PaymentsRoutes
 import com.zalnevan.standin.SellRoutes
 import com.zalnevan.standin.StandInServer
+import com.zalnevan.uikit.views.ZalneVanAlertDialog
+import java.math.BigDecimal
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -33,6 +42,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * The sell flow's overview, as the sell search opens it for the event chosen: the event's name on top; it checks the
@@ -40,16 +50,21 @@ import org.robolectric.shadows.ShadowChoreographer
  * for the seller's contact and the seller's payment instruments from the stand-in, and then offers its first step, delivery, whose screen
  * offers the event's ways of delivery (barcodes, a PDF, paper) and no others. Paper chosen, the details step: 2 tickets,
  * the venue's section picked from those the stand-in gives, row and seats typed, sold together, no restrictions or
- * disclosures; then the seller information step's form; then pricing is offered.
+ * disclosures; then the seller information step's form; then pricing: the purchase price that a US event's sales
+ * taxes ask for (one of a million or more refused), the guidance from the section's listings on sale, the price typed
+ * with its fee and payout from the stand-in, the seller's PayPal payout and card on file; list and agree make the
+ * listing, kept with its seats and price; the success screen follows, and the listing shows in the seller's hub count
+ * and on its event's page.
  */
 @RunWith(HostRunner::class)
 class ListingOverviewTest {
 
     @Test
-    fun overviewLoadsTheEventAndOffersItsDeliveryOptions() {
+    fun aTicketIsListedThroughTheSellFlowsSteps() {
         StandInServer.start(0).use { server ->
             SellRoutes.install(server)
             PaymentsRoutes.install(server)
+            EventRoutes.install(server)
             EventRoutes.listings(server)
             AppStart.pointAt(server)
             signedIn("s41")
@@ -59,6 +74,21 @@ class ListingOverviewTest {
             send(server, "POST", "/user/customers/v1/s41/contactsV2/", JsonObject().apply { // the seller's contact
                 add("contactV2", contact("Ada", "Lovelace", "1 Lake St", "Chicago", "US", "60601"))
             })
+            // the seller's PayPal payout account and card on file, as the overview loads them
+            PaymentsRoutes.keep(server, "s41", JsonObject().apply {
+                addProperty("paymentType", "paypal"); addProperty("currency", "USD"); addProperty("allowReceivable", 1)
+                addProperty("allowPayable", 0)
+                add("paypalDetails", JsonObject().apply { addProperty("mode", "PAYABLE"); addProperty("emailAddress", "ada@example.com") })
+            })
+            val card = PaymentsRoutes.keep(server, "s41", JsonObject().apply {
+                addProperty("paymentType", "creditcard"); addProperty("currency", "USD"); addProperty("allowPayable", 1)
+                addProperty("allowReceivable", 0)
+                add("cardDetails", JsonObject().apply {
+                    addProperty("cardType", "1"); addProperty("lastFourDigits", "4242")
+                    add("expirationDate", JsonObject().apply { addProperty("month", "12"); addProperty("year", "2031") })
+                })
+            })
+            SellRoutes.seller("s41") // the seller's hub counts
             val event = answer<Event> { CatalogEventServices.getEventDetails(Unit, it, "900101") }.first!!
             val intent = ListingOverviewActivity.newIntent(RuntimeEnvironment.getApplication(), event, false, emptyList(), null)
             val overview = Robolectric.buildActivity(ListingOverviewActivity::class.java, intent).setup().get()
@@ -160,7 +190,90 @@ class ListingOverviewTest {
             waitFor { infoScreen.isFinishing }
             shadowOf(overview).receiveResult(toSellerInfo, shadowOf(infoScreen).resultCode, shadowOf(infoScreen).resultIntent)
             assertEquals("Ada Lovelace", sellerInfo.findViewById<TextView>(R.id.tile_title_text_view).text.toString())
-            assertEquals("enabled", overview.findViewById<StatusTile>(R.id.pricing_status_tile).type)
+
+            // pricing: the purchase price, the price guidance, the price typed, then the payout and card
+            val pricingTile = overview.findViewById<StatusTile>(R.id.pricing_status_tile)
+            assertEquals("enabled", pricingTile.type)
+            pastTapInterval()
+            pricingTile.performClick()
+            val toPricing = overview.started(PricingGuidanceActivity::class.java)
+            val payouts = toPricing.getSerializableExtra(PricingGuidanceActivity.PAYMENT_INSTRUMENT_LIST_PARAM_PAYOUT) as List<PaymentInstrument>
+            assertEquals(listOf(card), (toPricing.getSerializableExtra(PricingGuidanceActivity.PAYMENT_INSTRUMENT_LIST_PARAM) as List<PaymentInstrument>).map { it.id })
+            val pricing = Robolectric.buildActivity(PricingGuidanceActivity::class.java, toPricing).setup().get()
+            fun <T : View> view(id: Int): T? = pricing.findViewById(id)
+            fun alert(): String {
+                waitFor { ShadowDialog.getShownDialogs().any { it is ZalneVanAlertDialog && it.isShowing } }
+                val dialog = ShadowDialog.getShownDialogs().last { it is ZalneVanAlertDialog && it.isShowing }
+                return AppStart.describe(dialog.window!!.decorView).also { dialog.dismiss() }
+            }
+
+            // the purchase price (the event is in the US): a million or more is refused, and the step stays
+            waitFor { view<View>(R.id.purchase_price_value_input_text) != null }
+            view<TextView>(R.id.purchase_price_value_input_text)!!.text = "1000000"
+            view<View>(R.id.ok_button)!!.performClick()
+            assertTrue(alert().contains(pricing.getString(R.string.seller_listing_error_listprice_exceeded_maxlimit)))
+            assertEquals(null, pricing.newListing!!.purchasePrice)
+            view<TextView>(R.id.purchase_price_value_input_text)!!.text = "60"
+            view<View>(R.id.ok_button)!!.performClick()
+            assertEquals(BigDecimal("60.00"), pricing.newListing!!.purchasePrice)
+
+            // price guidance from Balcony 104's listings (45.00 and 85.50): 65.25 recommended and priced at once
+            waitFor { view<View>(R.id.price_edit_text) != null && pricing.newListing!!.seatPrice != null }
+            assertEquals(BigDecimal("65.25"), pricing.newListing!!.seatPrice)
+            // the sell GraphQL offered no auto pricing (the stand-in reprices no listing), so the guidance is manual
+            assertTrue(server.received("/exp-sell/graphql")[0].body.toString().contains("getPricingRecommendation"))
+            assertEquals("104", server.received("/bfn/v1.4/AND/sell/pricingrecommendation")[0].params()["sectionId"])
+            val price = view<TextView>(R.id.price_edit_text)!!
+            price.text = "95"
+            price.onEditorAction(EditorInfo.IME_ACTION_DONE)
+            waitFor { pricing.newListing!!.seatPrice == BigDecimal("95.00") }
+            assertEquals(listOf(BigDecimal("9.50"), BigDecimal("85.50")), listOf(pricing.newListing!!.totalServiceFee, pricing.newListing!!.payout))
+            assertTrue(AppStart.describe(pricing.window.decorView).contains("\$171.00")) // the payout of the 2 tickets
+            val sent = server.received("/pricing/aip/v1/price").last().body.asJsonObject
+                .getAsJsonObject("priceRequestList").getAsJsonArray("priceRequest")[0].asJsonObject
+            assertEquals(listOf("900101", "Balcony 104", "C", "Shipping"), listOf("eventId", "section", "row", "fulfillmentType").map { sent[it].asString })
+            pastTapInterval()
+            view<View>(R.id.next_button)!!.performClick()
+
+            // the payout: the seller's PayPal account, then the card on file (no 3-D Secure check on the stand-in)
+            waitFor { view<RecyclerView>(R.id.paypal_recycle_view)?.childCount == 1 }
+            val paypal = view<RecyclerView>(R.id.paypal_recycle_view)!!.getChildAt(0)
+            assertTrue(AppStart.describe(paypal).contains("ada@example.com"))
+            paypal.findViewById<View>(R.id.add_paypal_accounts_option_tile)!!.performClick()
+            waitFor { view<RecyclerView>(R.id.credit_card_recycle_view)?.childCount == 1 }
+            val visa = view<RecyclerView>(R.id.credit_card_recycle_view)!!.getChildAt(0)
+            assertTrue(AppStart.describe(visa).contains("Visa **** 4242"))
+            visa.findViewById<View>(R.id.add_credit_card_accounts_option_tile)!!.performClick()
+            waitFor { pricing.isFinishing }
+            assertEquals(1, server.received("/bfx-payment/api/payments/instruments/receivable/v1/threeDS/isRequired").size)
+
+            assertEquals(Activity.RESULT_OK, shadowOf(pricing).resultCode)
+            val priced = shadowOf(pricing).resultIntent.getSerializableExtra(PricingGuidanceActivity.NEW_LISTING_RESULT_PARAM) as NewListing
+            assertEquals(listOf(BigDecimal("95.00"), BigDecimal("85.50"), BigDecimal("60.00")), listOf(priced.seatPrice, priced.payout, priced.purchasePrice))
+            assertEquals(listOf(card, payouts.single().id), listOf(priced.creditCardPaymentInstrument.id, priced.payoutPaymentInstrument.id))
+            assertTrue(priced.isPayoutEnabled && priced.isCreditCardEnabled)
+
+            // back on the overview: list, agree, and the listing is made
+            shadowOf(overview).receiveResult(toPricing, shadowOf(pricing).resultCode, shadowOf(pricing).resultIntent)
+            val list = overview.findViewById<View>(R.id.ok_button)
+            assertTrue(list.isEnabled)
+            list.performClick()
+            val agree = overview.findViewById<View>(R.id.agree_button)
+            waitFor { agree.visibility == View.VISIBLE }
+            agree.performClick()
+            val toSuccess = overview.started(ListingSuccessActivity::class.java)
+            val kept = SellRoutes.LISTINGS.values.single()
+            assertEquals(listOf("900101", "Balcony 104", "2", "95.00"),
+                listOf("eventId", "section", "quantity").map { kept.sent[it].asString } + kept.pricePerTicket.toPlainString())
+            assertEquals(listOf("7", "8"), kept.products().map { it.asJsonObject["seat"].asString })
+            assertEquals(kept.id, (toSuccess.getSerializableExtra("NEW_LISTING_PARAM") as NewListing).listingId)
+            val success = Robolectric.buildActivity(ListingSuccessActivity::class.java, toSuccess).setup().get()
+            assertEquals(success.getString(R.string.listing_success_congrats_title),
+                success.findViewById<TextView>(R.id.header_title_text_view).text.toString())
+
+            // the listing shows in the seller's hub and on its event's page
+            assertEquals("1", hubCount(SellItemOption.ACTIVE_LISTINGS))
+            assertTrue(eventPageListings(server, "900101").contains(kept.id))
         }
     }
 }

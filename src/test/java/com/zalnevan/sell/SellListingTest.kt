@@ -23,7 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 
 /** The Sell tab's count of a row. */
-private fun hubCount(option: SellItemOption): String {
+internal fun hubCount(option: SellItemOption): String {
     val home = openSellTab()
     val title = home.getString(option.mTitleResource)
     val rows = home.allFragments().filterIsInstance<SellFragment>().single().requireView()
