@@ -303,11 +303,13 @@ public final class SellRoutes {
             int quantity = sent.get("quantity").getAsInt();
             out.addProperty("quantity", quantity);
             out.addProperty("quantityRemain", quantity);
-            for (String field : new String[] {"splitOption", "deliveryOption", "saleEndDate"}) {
+            for (String field : new String[] {"splitOption", "deliveryOption"}) {
                 if (sent.has(field)) {
                     out.add(field, sent.get(field));
                 }
             }
+            out.addProperty("saleEndDate", sent.has("saleEndDate") ? sent.get("saleEndDate").getAsString() // else on sale until it starts
+                    : DATE.format(server.catalog.start(server.catalog.find(server.catalog.events, eventId()))));
             out.addProperty("splitQuantity", sent.has("splitQuantity") && !sent.get("splitQuantity").isJsonNull()
                     ? sent.get("splitQuantity").getAsInt() : 1);
             out.add("pricePerTicket", amount(pricePerTicket, event.get("currencyCode").getAsString()));
@@ -403,12 +405,29 @@ public final class SellRoutes {
         server.route("GET", "/accountmanagement/listings/v1/" + listing.id, read);
         server.route("GET", "/inventory/listings/v2/" + listing.id, r -> new StandInServer.Reply(200, listing.json()));
         server.route("PUT", "/inventory/listings/v2/" + listing.id, r -> change(listing, r));
+        server.route("GET", "/bfn/v1.4/AND/listing/details/" + listing.id + "/" + listing.eventId(), r -> details(listing));
         if (EventRoutes.buyData != null) {
             EventRoutes.addListing(server, listing.offered());
         }
         JsonObject answer = new JsonObject();
         answer.addProperty("id", listing.id);
         answer.addProperty("status", listing.status);
+        return new StandInServer.Reply(200, answer);
+    }
+
+    /** What listing detail reads of a listing: its event, and the price info of its price (with the minimum price). */
+    private static StandInServer.Reply details(Listing listing) {
+        JsonObject asked = new JsonObject();
+        asked.addProperty("listingId", listing.id);
+        asked.add("amountPerTicket", amount(listing.pricePerTicket, ""));
+        JsonObject prices = new JsonObject();
+        prices.add("priceResponse", new JsonArray());
+        prices.getAsJsonArray("priceResponse").add(priceInfo(asked));
+        JsonObject results = new JsonObject();
+        results.add("eventDetails", server.catalog.event(server.catalog.find(server.catalog.events, listing.eventId())));
+        results.add("priceResponseList", prices);
+        JsonObject answer = new JsonObject();
+        answer.add("results", results);
         return new StandInServer.Reply(200, answer);
     }
 

@@ -1,17 +1,19 @@
 package com.zalnevan.sell
 
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.zalnevan.account.signedIn
-import com.zalnevan.core.models.AmountCurrency
-import com.zalnevan.inventory.api.DoListingActionResp
-import com.zalnevan.inventory.api.InventoryServices
-import com.zalnevan.inventory.api.ListingAction
 import com.zalnevan.sell.api.CreateListingResp
 import com.zalnevan.sell.api.GetSingleListingResp
 import com.zalnevan.sell.api.SellerListingServices
 import com.zalnevan.sell.fragments.SellFragment
 import com.zalnevan.sell.model.SellItemOption
+import com.zalnevan.sell.views.ListingsActivity
+import com.zalnevan.sell.views.main.ListingDetailActivity
+import com.zalnevan.sell.views.pricing.PricingGuidanceActivity
 import com.zalnevan.standin.AppStart
 import com.zalnevan.standin.EventRoutes
 import com.zalnevan.standin.HostRunner
@@ -19,8 +21,11 @@ import com.zalnevan.standin.SellRoutes
 import com.zalnevan.standin.StandInServer
 import java.math.BigDecimal
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 
 /** The Sell tab's count of a row. */
 internal fun hubCount(option: SellItemOption): String {
@@ -43,8 +48,9 @@ internal fun hubCount(option: SellItemOption): String {
 /**
  * Selling a ticket: the listing that the sell flow's overview sends (SellServices.createListing, with the event's
  * details as the flow fetched them) is refused at a price of zero and with a barcode missing, then kept by the
- * stand-in; it shows in the seller's hub count and reads back from listing detail, whose price edit and delete
- * (InventoryServices.applyActionToListing) change it; its event's page offers it until it is deleted.
+ * stand-in; it shows in the seller's hub count and its event's page. The hub's active-listings row opens the seller's
+ * listings, the listing opens listing detail, whose price, tapped, opens pricing guidance (60 set, then next) and is
+ * sent as the listing's new price; its delete button, confirmed Yes, deletes it, and the listings then show none.
  */
 @RunWith(HostRunner::class)
 class SellListingTest {
@@ -69,12 +75,54 @@ class SellListingTest {
             assertEquals("7,8", kept.seats)
             assertEquals(0, BigDecimal("55").compareTo(kept.priceEach.amount))
 
-            answer<DoListingActionResp> { InventoryServices.applyActionToListing(this, ListingAction.ACTION_EDIT_PRICE, id, null,
-                AmountCurrency(BigDecimal("60"), "USD"), null, null, it, false) }
+            // the Sell tab's active-listings row opens the seller's listings: the listing, by its event's day
+            val home = openSellTab()
+            val rows = home.findViewById<RecyclerView>(com.zalnevan.zalnevan.R.id.sell_recyclerview)
+            rows.measure(0, 0)
+            rows.layout(0, 0, 1080, 1920)
+            pastTapInterval()
+            rows.getChildAt(0).performClick() // the first row: active listings
+            val listings = Robolectric.buildActivity(ListingsActivity::class.java, home.started(ListingsActivity::class.java)).setup().get()
+            val list = listings.findViewById<ListView>(R.id.seller_listings_list)
+            waitFor { list.adapter != null && list.adapter.count == 2 } // the day's header, then the listing
+            val row = list.adapter.getView(1, null, list)
+            assertTrue(AppStart.describe(row).contains("\$55.00"))
+            pastTapInterval()
+            list.performItemClick(row, 1, 1)
+            val toDetail = listings.started(ListingDetailActivity::class.java)
+
+            // listing detail: its seats and price; the price tapped opens pricing guidance, 60 is set and sent
+            val detail = Robolectric.buildActivity(ListingDetailActivity::class.java, toDetail).setup().get()
+            waitFor { detail.findViewById<TextView>(R.id.price_each_value)?.text?.isNotEmpty() == true }
+            val price = detail.findViewById<TextView>(R.id.price_each_value)
+            assertEquals("7, 8", detail.findViewById<TextView>(R.id.seats_value).text.toString())
+            assertTrue(price.text.toString(), price.text.endsWith("\$55.00")) // in the event's currency (US$ outside the US)
+            pastTapInterval()
+            price.performClick()
+            val toPricing = detail.started(PricingGuidanceActivity::class.java)
+            val pricing = Robolectric.buildActivity(PricingGuidanceActivity::class.java, toPricing).setup().get()
+            waitFor { pricing.findViewById<View>(R.id.price_edit_text) != null }
+            val edit = pricing.findViewById<TextView>(R.id.price_edit_text)
+            edit.text = "60"
+            edit.onEditorAction(EditorInfo.IME_ACTION_DONE)
+            waitFor { pricing.newListing!!.seatPrice?.compareTo(BigDecimal("60")) == 0 }
+            pastTapInterval()
+            pricing.findViewById<View>(R.id.next_button).performClick()
+            waitFor { pricing.isFinishing }
+            shadowOf(detail).receiveResult(toPricing, shadowOf(pricing).resultCode, shadowOf(pricing).resultIntent)
+            waitFor { price.text.endsWith("\$60.00") }
+            assertTrue(price.text.toString(), price.text.endsWith("\$60.00"))
             assertEquals(0, BigDecimal("60").compareTo(SellRoutes.LISTINGS[id]!!.pricePerTicket))
-            answer<DoListingActionResp> { InventoryServices.applyActionToListing(this, ListingAction.ACTION_DELETE, id, null,
-                null, null, null, it, null) }
+
+            // delete, confirmed Yes: the screen closes, and the seller's listings drop it
+            pastTapInterval()
+            detail.findViewById<View>(R.id.delete_button).performClick()
+            pickInDialog(detail.getString(com.zalnevan.core.R.string.global_yes))
+            waitFor { detail.isFinishing }
             assertEquals("DELETED", SellRoutes.LISTINGS[id]!!.status)
+            shadowOf(listings).receiveResult(toDetail, shadowOf(detail).resultCode, shadowOf(detail).resultIntent)
+            assertEquals(listings.getString(R.string.mytickets_seller_listing_no_active_listings),
+                listings.findViewById<TextView>(R.id.no_listings_text_view).text.toString())
             assertEquals(emptyList<Any>(), SellRoutes.activeListings("900101"))
             assertEquals(listOf("5103", "5101", "5102"), eventPageListings(server, "900101"))
         }
