@@ -277,7 +277,8 @@ public final class SellRoutes {
         /** The listing as the app's SellerListing reads it. */
         JsonObject json() {
             JsonObject out = new JsonObject();
-            JsonObject event = server.catalog.event(server.catalog.find(server.catalog.events, eventId()));
+            JsonObject catalogEvent = server.catalog.find(server.catalog.events, eventId());
+            JsonObject event = server.catalog.event(catalogEvent);
             out.addProperty("id", id);
             out.addProperty("status", status);
             out.addProperty("eventId", eventId());
@@ -309,7 +310,7 @@ public final class SellRoutes {
                 }
             }
             out.addProperty("saleEndDate", sent.has("saleEndDate") ? sent.get("saleEndDate").getAsString() // else on sale until it starts
-                    : DATE.format(server.catalog.start(server.catalog.find(server.catalog.events, eventId()))));
+                    : DATE.format(server.catalog.start(catalogEvent)));
             out.addProperty("splitQuantity", sent.has("splitQuantity") && !sent.get("splitQuantity").isJsonNull()
                     ? sent.get("splitQuantity").getAsInt() : 1);
             out.add("pricePerTicket", amount(pricePerTicket, event.get("currencyCode").getAsString()));

@@ -7,6 +7,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsOwner
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 
 /**
  * Reads and clicks what Compose shows, through its semantics tree (the app's Compose screens have
@@ -38,5 +39,11 @@ object ComposeTree {
                 (textOf(node)?.contains(text) == true || nodes(node).any { textOf(it)?.contains(text) == true })
         }
         target.config[SemanticsActions.OnClick].action!!.invoke()
+    }
+
+    /** Types into the n-th text field shown (through its semantics, as the keyboard does). */
+    fun type(root: View, n: Int, value: String) {
+        val fields = owners(root).flatMap { nodes(it.rootSemanticsNode) }.filter { it.config.contains(SemanticsActions.SetText) }
+        fields[n].config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
     }
 }

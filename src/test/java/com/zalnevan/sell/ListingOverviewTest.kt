@@ -2,6 +2,7 @@ package com.zalnevan.sell
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
@@ -34,6 +35,7 @@ import com.zalnevan.standin.SellRoutes
 import com.zalnevan.standin.StandInServer
 import com.zalnevan.uikit.views.ZalneVanAlertDialog
 import java.math.BigDecimal
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -138,14 +140,18 @@ class ListingOverviewTest {
             // where they are: the section field offers the venue's sections matching what is typed
             assertTrue(shows("Section"))
             ShadowChoreographer.setPaused(true) // frames only as the clock is moved: the section list's popup asks for one every frame
-            typeInto(root, 0, "Balc")
+            fun type(n: Int, value: String) {
+                ComposeTree.type(root, n, value)
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) // not idle(): an open popup polls its place every frame
+            }
+            type(0, "Balc")
             fun popupShows(text: String) = (1..10).any { pastTapInterval(); windowViews().any { ComposeTree.texts(it).contains(text) } }
             assertTrue(popupShows("Balcony 104"))
             ComposeTree.click(windowViews().last { ComposeTree.texts(it).contains("Balcony 104") }, "Balcony 104")
             pastTapInterval()
-            typeInto(root, 1, "C")
-            typeInto(root, 2, "7")
-            typeInto(root, 3, "8")
+            type(1, "C")
+            type(2, "7")
+            type(3, "8")
             pastTapInterval()
             ComposeTree.click(root, "Upload")
             ShadowChoreographer.setPaused(false)

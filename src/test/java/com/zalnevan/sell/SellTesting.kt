@@ -111,19 +111,6 @@ fun windowViews(): List<android.view.View> {
     return (views as List<*>).filterIsInstance<android.view.View>()
 }
 
-/** Types into the n-th Compose text field the screen shows (through its semantics, as the keyboard does). */
-fun typeInto(root: android.view.View, n: Int, value: String) {
-    fun owners(view: android.view.View): List<androidx.compose.ui.semantics.SemanticsOwner> =
-        listOfNotNull(runCatching { view.javaClass.getMethod("getSemanticsOwner").invoke(view) as androidx.compose.ui.semantics.SemanticsOwner }.getOrNull()) +
-            if (view is android.view.ViewGroup) (0 until view.childCount).flatMap { owners(view.getChildAt(it)) } else emptyList()
-    fun nodes(node: androidx.compose.ui.semantics.SemanticsNode): List<androidx.compose.ui.semantics.SemanticsNode> =
-        listOf(node) + node.children.flatMap { nodes(it) }
-    val fields = owners(root).flatMap { nodes(it.rootSemanticsNode) }
-        .filter { it.config.contains(androidx.compose.ui.semantics.SemanticsActions.SetText) }
-    fields[n].config[androidx.compose.ui.semantics.SemanticsActions.SetText].action!!.invoke(androidx.compose.ui.text.AnnotatedString(value))
-    shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)) // not idle(): an open popup polls its place every frame
-}
-
 /** Picks a dialog's option by its text (the seller form's date and country pickers are dialogs). */
 fun pickInDialog(text: String) {
     fun shown() = org.robolectric.shadows.ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.allViews()
