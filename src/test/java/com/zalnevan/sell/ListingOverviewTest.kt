@@ -3,8 +3,11 @@ package com.zalnevan.sell
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.KeyEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
@@ -13,7 +16,6 @@ import com.zalnevan.account.send
 import com.zalnevan.account.signedIn
 import com.zalnevan.core.models.Event
 import com.zalnevan.home.ComposeTree
-import com.zalnevan.inventory.api.catalog.events.CatalogEventServices
 import com.zalnevan.payments.models.PaymentInstrument
 import com.zalnevan.sell.models.NewListing
 import com.zalnevan.sell.views.StatusTile
@@ -22,6 +24,9 @@ import com.zalnevan.sell.views.details.DetailsActivity
 import com.zalnevan.sell.views.details.FeaturesFragment
 import com.zalnevan.sell.views.details.OtherCommentsMenuFragment
 import com.zalnevan.sell.views.main.ListingOverviewActivity
+import com.zalnevan.search.SearchActivity
+import com.zalnevan.search.SearchResultsFragment
+import com.zalnevan.sell.fragments.SellFragment
 import com.zalnevan.sell.model.SellItemOption
 import com.zalnevan.sell.views.pibsf.PIBSFActivity
 import com.zalnevan.sell.views.pricing.PricingGuidanceActivity
@@ -41,13 +46,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * The sell flow's overview, as the sell search opens it for the event chosen: the event's name on top; it checks the
+ * Selling from the Sell tab: its search, an event chosen from the results, and the sell flow's overview that opens
+ * for it: the event's name on top; it checks the
  * seller (one who has sent no seller information gets that step), reads the event's metadata, its delivery options
  * for the seller's contact and the seller's payment instruments from the stand-in, and then offers its first step, delivery, whose screen
  * offers the event's ways of delivery (barcodes, a PDF, paper) and no others. Paper chosen, the details step: 2 tickets,
@@ -91,9 +96,23 @@ class ListingOverviewTest {
                 })
             })
             SellRoutes.seller("s41") // the seller's hub counts
-            val event = answer<Event> { CatalogEventServices.getEventDetails(Unit, it, "900101") }.first!!
-            val intent = ListingOverviewActivity.newIntent(RuntimeEnvironment.getApplication(), event, false, emptyList(), null)
-            val overview = Robolectric.buildActivity(ListingOverviewActivity::class.java, intent).setup().get()
+            // the sell tab's search: "velvet" entered, and of its results the show at Lakeside Arena (900101) chosen
+            val home = openSellTab()
+            home.allFragments().filterIsInstance<SellFragment>().single().requireView()
+                .findViewById<View>(com.zalnevan.uikit.R.id.search_search_button).performClick()
+            val search = Robolectric.buildActivity(SearchActivity::class.java, home.started(SearchActivity::class.java)).setup().get()
+            fun shownPage() = search.supportFragmentManager.findFragmentById(com.zalnevan.zalnevan.R.id.container)
+            waitFor { shownPage()?.view != null }
+            shownPage()!!.requireView().findViewById<EditText>(com.zalnevan.uikit.R.id.search_input_field).run {
+                setText("velvet")
+                dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER))
+            }
+            fun results() = (shownPage() as? SearchResultsFragment)?.view?.findViewById<ListView>(com.zalnevan.zalnevan.R.id.results_listview)
+            fun chosen() = results()?.let { list -> (0 until list.count).firstOrNull { (list.getItemAtPosition(it) as? Event)?.id == "900101" } }
+            waitFor { chosen() != null }
+            results()!!.performItemClick(null, chosen()!!, 0)
+            val toOverview = search.started(ListingOverviewActivity::class.java)
+            val overview = Robolectric.buildActivity(ListingOverviewActivity::class.java, toOverview).setup().get()
 
             assertEquals("The Velvet Orchard", overview.findViewById<TextView>(R.id.top_bar_title_text_view).text.toString())
             val delivery = overview.findViewById<StatusTile>(R.id.delivery_tile_status_tile)
