@@ -29,7 +29,8 @@
  * the app's own error codes. A listing is read back (GET /accountmanagement/listings/v1/{id}, GET
  * /inventory/listings/v2/{id}), changed (PUT /inventory/listings/v2/{id}: status, price, in-hand date; DELETED
  * takes it off sale) and listed for its seller by status (GET /accountmanagement/listings/v1/seller/{guid}?filters=
- * STATUS:...). Before listing, the flow reads the event's metadata (GET /inventory/metadata/v1?eventId=: currency,
+ * STATUS:...). A seller's barcodes are checked (POST /inventory/listings/v1/tickets?action=validateBarcodes) against
+ * the tickets the issuer gave out (`issue`): the event's, on no listing on sale, each answered with its seat. Before listing, the flow reads the event's metadata (GET /inventory/metadata/v1?eventId=: currency,
  * venue configuration, seat traits) and its fulfillment options (GET /bfn/v1.4/AND/sell/fulfillment?eventID=). A listing kept is also offered on its event's page (EventRoutes' listings, when the buying part's
  * listings are loaded), repriced with it and taken off when deleted; a buyer's order that takes its seats is a sale
  * of its seller (OrdersRoutes.placeBuyerOrder).
@@ -331,6 +332,55 @@ public final class SellRoutes {
         return out;
     }
 
+    /** The tickets the issuer gave out, by barcode: event id, section, row and seat. */
+    public static final Map<String, String[]> ISSUED = new ConcurrentHashMap<>();
+
+    /** A ticket the issuer gave out, whose barcode a seller of that event may list. */
+    public static void issue(String barcode, String eventId, String section, String row, String seat) {
+        ISSUED.put(barcode, new String[] {eventId, section, row, seat});
+    }
+
+    /**
+     * Barcode validation (POST /inventory/listings/v1/tickets?action=validateBarcodes, the app's ValidateBarcodeReq):
+     * each ticket's barcode must be one the issuer gave out for that event (else inventory.listings.invalidbarcode)
+     * and on no listing on sale (else inventory.listings.duplicatebarcode); the answer gives each its section, row and
+     * seat.
+     */
+    private static StandInServer.Reply validateBarcodes(JsonElement body) {
+        JsonObject sent = body != null && body.isJsonObject() ? body.getAsJsonObject().getAsJsonObject("listing") : null;
+        java.util.Set<String> listed = new java.util.HashSet<>();
+        LISTINGS.values().stream().filter(l -> "ACTIVE".equals(l.status)).forEach(l -> l.products().forEach(p -> {
+            if (p.getAsJsonObject().has("fulfillmentArtifact")) {
+                listed.add(p.getAsJsonObject().get("fulfillmentArtifact").getAsString());
+            }
+        }));
+        JsonArray tickets = new JsonArray();
+        for (JsonElement element : sent != null && sent.has("tickets") ? sent.getAsJsonArray("tickets") : new JsonArray()) {
+            JsonObject ticket = element.getAsJsonObject();
+            String barcode = ticket.has("barcode") ? ticket.get("barcode").getAsString() : "";
+            String[] issued = ISSUED.get(barcode);
+            if (issued == null || !ticket.has("eventId") || !issued[0].equals(ticket.get("eventId").getAsString())) {
+                return StandInServer.json(400, Map.of("code", "inventory.listings.invalidbarcode"));
+            }
+            if (listed.contains(barcode)) {
+                return StandInServer.json(400, Map.of("code", "inventory.listings.duplicatebarcode"));
+            }
+            JsonObject valid = new JsonObject();
+            valid.addProperty("eventId", Integer.parseInt(issued[0]));
+            valid.addProperty("ticketClass", "TICKET");
+            valid.addProperty("barcode", barcode);
+            valid.addProperty("section", issued[1]);
+            valid.addProperty("row", issued[2]);
+            valid.addProperty("seat", issued[3]);
+            tickets.add(valid);
+        }
+        JsonObject listing = new JsonObject();
+        listing.add("tickets", tickets);
+        JsonObject answer = new JsonObject();
+        answer.add("listing", listing);
+        return new StandInServer.Reply(200, answer);
+    }
+
     /** Who calls: the subject of a JWT access token (a signed-in user's guid), else the token itself. */
     static String caller(StandInServer.Request request) {
         List<String> auth = request.headers.get("Authorization");
@@ -486,15 +536,19 @@ public final class SellRoutes {
 
     /**
      * A venue configuration's sections (the venue's id names its one configuration, as eventMetadata gives it): those
-     * the listings of the buying data file name at that venue's events, in one zone, none general admission.
+     * the listings of the buying data file name at that venue's events, in one zone, none general admission; with a
+     * section name asked, only those of that name (isSectionNameExactMatch=true) or containing it.
      */
-    private static StandInServer.Reply venueSections(String venueId) {
+    private static StandInServer.Reply venueSections(String venueId, String sectionName, boolean exactMatch) {
         JsonArray sections = new JsonArray();
         java.util.Set<String> seen = new java.util.HashSet<>();
         for (JsonElement offered : EventRoutes.buyData.getAsJsonArray("listings")) {
             JsonObject listing = offered.getAsJsonObject();
             JsonObject event = server.catalog.find(server.catalog.events, listing.get("eventId").getAsString());
-            if (event != null && venueId.equals(event.get("venueId").getAsString()) && seen.add(listing.get("sectionId").getAsString())) {
+            String name = listing.get("sectionName").getAsString().toLowerCase(java.util.Locale.ROOT);
+            boolean named = sectionName.isEmpty() || (exactMatch ? name.equals(sectionName.toLowerCase(java.util.Locale.ROOT))
+                    : name.contains(sectionName.toLowerCase(java.util.Locale.ROOT)));
+            if (event != null && named && venueId.equals(event.get("venueId").getAsString()) && seen.add(listing.get("sectionId").getAsString())) {
                 JsonObject section = new JsonObject();
                 section.addProperty("id", listing.get("sectionId").getAsLong());
                 section.addProperty("name", listing.get("sectionName").getAsString());
@@ -719,13 +773,16 @@ public final class SellRoutes {
         server.route("POST", COURIER + "courierInfo", request -> courierInfo(request.body));
         server.route("POST", "/fulfillment/shipping/v1/labels", request -> makeLabel(request.body));
         LISTINGS.clear();
+        ISSUED.clear();
         server.route("POST", "/inventory/listings/v2", SellRoutes::createListing);
+        server.route("POST", "/inventory/listings/v1/tickets", request -> validateBarcodes(request.body));
         for (JsonObject event : server.catalog.events) { // an event's details, as a sale's or a listing's page reads them
             server.route("GET", "/catalog/events/v3/" + event.get("id").getAsString(),
                     request -> new StandInServer.Reply(200, server.catalog.event(event)));
         }
         server.route("GET", "/inventory/metadata/v1", request -> eventMetadata(request.params().getOrDefault("eventId", "")));
-        server.route("GET", "/catalog/venues/v3/venueConfigMetadata/", request -> venueSections(request.params().getOrDefault("venueConfigId", "")));
+        server.route("GET", "/catalog/venues/v3/venueConfigMetadata/", request -> venueSections(request.params().getOrDefault("venueConfigId", ""),
+                request.params().getOrDefault("sectionName", ""), "true".equals(request.params().get("isSectionNameExactMatch"))));
         server.route("GET", "/bfn/v1.4/AND/sell/fulfillment", request -> fulfillmentOptions(request.params().getOrDefault("eventID", "")));
         server.route("GET", "/fulfillment/shipping/v1/labels", request -> {
             Sale sale = SALES.get(request.params().getOrDefault("orderId", ""));

@@ -10,10 +10,6 @@ import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.google.gson.JsonObject
-import com.zalnevan.account.contact
-import com.zalnevan.account.send
-import com.zalnevan.account.signedIn
 import com.zalnevan.core.models.Event
 import com.zalnevan.home.ComposeTree
 import com.zalnevan.payments.models.PaymentInstrument
@@ -31,11 +27,8 @@ import com.zalnevan.sell.model.SellItemOption
 import com.zalnevan.sell.views.pibsf.PIBSFActivity
 import com.zalnevan.sell.views.pricing.PricingGuidanceActivity
 import com.zalnevan.sell.views.success.ListingSuccessActivity
-import com.zalnevan.standin.AccountRoutes
 import com.zalnevan.standin.AppStart
-import com.zalnevan.standin.EventRoutes
 import com.zalnevan.standin.HostRunner
-import com.zalnevan.standin.PaymentsRoutes
 import com.zalnevan.standin.SellRoutes
 import com.zalnevan.standin.StandInServer
 import com.zalnevan.uikit.views.ZalneVanAlertDialog
@@ -69,33 +62,7 @@ class ListingOverviewTest {
     @Test
     fun aTicketIsListedThroughTheSellFlowsSteps() {
         StandInServer.start(0).use { server ->
-            SellRoutes.install(server)
-            PaymentsRoutes.install(server)
-            EventRoutes.install(server)
-            EventRoutes.listings(server)
-            AppStart.pointAt(server)
-            signedIn("s41")
-            PaymentsRoutes.openWallet(server, "s41")
-            AccountRoutes.install(server)
-            AccountRoutes.forUser(server, "s41")
-            send(server, "POST", "/user/customers/v1/s41/contactsV2/", JsonObject().apply { // the seller's contact
-                add("contactV2", contact("Ada", "Lovelace", "1 Lake St", "Chicago", "US", "60601"))
-            })
-            // the seller's PayPal payout account and card on file, as the overview loads them
-            PaymentsRoutes.keep(server, "s41", JsonObject().apply {
-                addProperty("paymentType", "paypal"); addProperty("currency", "USD"); addProperty("allowReceivable", 1)
-                addProperty("allowPayable", 0)
-                add("paypalDetails", JsonObject().apply { addProperty("mode", "PAYABLE"); addProperty("emailAddress", "ada@example.com") })
-            })
-            val card = PaymentsRoutes.keep(server, "s41", JsonObject().apply {
-                addProperty("paymentType", "creditcard"); addProperty("currency", "USD"); addProperty("allowPayable", 1)
-                addProperty("allowReceivable", 0)
-                add("cardDetails", JsonObject().apply {
-                    addProperty("cardType", "1"); addProperty("lastFourDigits", "4242")
-                    add("expirationDate", JsonObject().apply { addProperty("month", "12"); addProperty("year", "2031") })
-                })
-            })
-            SellRoutes.seller("s41") // the seller's hub counts
+            val card = sellerReadyToSell(server, "s41")
             // the sell tab's search: "velvet" entered, and of its results the show at Lakeside Arena (900101) chosen
             val home = openSellTab()
             home.allFragments().filterIsInstance<SellFragment>().single().requireView()

@@ -2,12 +2,20 @@ package com.zalnevan.sell
 
 import android.content.Intent
 import android.os.Looper
+import com.google.gson.JsonObject
+import com.zalnevan.account.contact
+import com.zalnevan.account.send
+import com.zalnevan.account.signedIn
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.zalnevan.HomeTabbedActivity
 import com.zalnevan.buy.event.EventActivity
 import com.zalnevan.inventory.models.Listing
+import com.zalnevan.standin.AccountRoutes
 import com.zalnevan.standin.AppStart
+import com.zalnevan.standin.EventRoutes
+import com.zalnevan.standin.PaymentsRoutes
+import com.zalnevan.standin.SellRoutes
 import com.zalnevan.standin.StandInServer
 import com.zalnevan.core.models.Event
 import com.zalnevan.inventory.api.catalog.events.CatalogEventServices
@@ -144,4 +152,40 @@ fun fillSellerForm(form: android.view.View, postalCode: String) {
     field("Street address").setText("1 Market St")
     field(city).setText("San Francisco")
     field("Postal code").setText(postalCode)
+}
+
+/**
+ * A seller ready to sell, signed in: the sell part's, payments', events' (with their listings) and account's routes
+ * installed; a Chicago contact (where delivery options are asked for), a PayPal payout account (ada@example.com) and
+ * a Visa card ending 4242 kept by the stand-in. Gives the card's id.
+ */
+fun sellerReadyToSell(server: StandInServer, guid: String): String {
+    SellRoutes.install(server)
+    PaymentsRoutes.install(server)
+    EventRoutes.install(server)
+    EventRoutes.listings(server)
+    AppStart.pointAt(server)
+    signedIn(guid)
+    PaymentsRoutes.openWallet(server, guid)
+    AccountRoutes.install(server)
+    AccountRoutes.forUser(server, guid)
+    send(server, "POST", "/user/customers/v1/$guid/contactsV2/", JsonObject().apply { // the seller's contact
+        add("contactV2", contact("Ada", "Lovelace", "1 Lake St", "Chicago", "US", "60601"))
+    })
+    // the seller's PayPal payout account and card on file, as the overview loads them
+    PaymentsRoutes.keep(server, guid, JsonObject().apply {
+        addProperty("paymentType", "paypal"); addProperty("currency", "USD"); addProperty("allowReceivable", 1)
+        addProperty("allowPayable", 0)
+        add("paypalDetails", JsonObject().apply { addProperty("mode", "PAYABLE"); addProperty("emailAddress", "ada@example.com") })
+    })
+    val card = PaymentsRoutes.keep(server, guid, JsonObject().apply {
+        addProperty("paymentType", "creditcard"); addProperty("currency", "USD"); addProperty("allowPayable", 1)
+        addProperty("allowReceivable", 0)
+        add("cardDetails", JsonObject().apply {
+            addProperty("cardType", "1"); addProperty("lastFourDigits", "4242")
+            add("expirationDate", JsonObject().apply { addProperty("month", "12"); addProperty("year", "2031") })
+        })
+    })
+    SellRoutes.seller(guid) // the seller's hub counts
+    return card
 }
