@@ -17,8 +17,6 @@ import com.zalnevan.sell.models.NewListing
 import com.zalnevan.sell.views.StatusTile
 import com.zalnevan.sell.views.delivery.DeliveryActivity
 import com.zalnevan.sell.views.details.DetailsActivity
-import com.zalnevan.sell.views.details.FeaturesFragment
-import com.zalnevan.sell.views.details.OtherCommentsMenuFragment
 import com.zalnevan.sell.views.main.ListingOverviewActivity
 import com.zalnevan.search.SearchActivity
 import com.zalnevan.search.SearchResultsFragment
@@ -149,19 +147,8 @@ class ListingOverviewTest {
             ComposeTree.click(root, "Don't split")
             pastTapInterval()
             ComposeTree.click(root, "Upload")
-            fun step() = detailsScreen.supportFragmentManager.fragments.last()
-            waitFor { step() is FeaturesFragment }
-            step().requireView().findViewById<View>(R.id.ok_button).performClick()
-            // restrictions and disclosures: "none" of each (the first option), then the step's OK is on
-            for (tile in listOf(R.id.restrictions_status_tile, R.id.disclosures_status_tile)) {
-                waitFor { step() is OtherCommentsMenuFragment }
-                pastTapInterval()
-                step().requireView().findViewById<View>(tile).performClick()
-                waitFor { step() !is OtherCommentsMenuFragment && step().view?.findViewById<RecyclerView>(R.id.options_recycler_view)?.childCount ?: 0 > 0 }
-                step().requireView().findViewById<RecyclerView>(R.id.options_recycler_view).getChildAt(0).performClick()
-            }
-            waitFor { step() is OtherCommentsMenuFragment }
-            val done = step().requireView().findViewById<View>(R.id.ok_button)
+            // features OK; restrictions and disclosures: "none" of each, then the step's OK is on
+            val done = noFeaturesNorComments(detailsScreen)
             assertTrue(done.isEnabled)
             done.performClick()
             assertTrue(detailsScreen.isFinishing)

@@ -12,8 +12,6 @@ import com.zalnevan.sell.views.StatusTile
 import com.zalnevan.sell.views.barcode.BarcodeActivity
 import com.zalnevan.sell.views.delivery.DeliveryActivity
 import com.zalnevan.sell.views.details.DetailsActivity
-import com.zalnevan.sell.views.details.FeaturesFragment
-import com.zalnevan.sell.views.details.OtherCommentsMenuFragment
 import com.zalnevan.sell.views.main.ListingOverviewActivity
 import com.zalnevan.standin.HostRunner
 import com.zalnevan.standin.SellRoutes
@@ -97,18 +95,7 @@ class SellBarcodesStepTest {
 
             // the details a barcode listing still asks: features, then restrictions and disclosures ("none" each)
             val details = Robolectric.buildActivity(DetailsActivity::class.java, toDetails).setup().get()
-            fun step() = details.supportFragmentManager.fragments.last()
-            waitFor { step() is FeaturesFragment }
-            step().requireView().findViewById<View>(R.id.ok_button).performClick()
-            for (tile in listOf(R.id.restrictions_status_tile, R.id.disclosures_status_tile)) {
-                waitFor { step() is OtherCommentsMenuFragment }
-                pastTapInterval()
-                step().requireView().findViewById<View>(tile).performClick()
-                waitFor { step() !is OtherCommentsMenuFragment && step().view?.findViewById<RecyclerView>(R.id.options_recycler_view)?.childCount ?: 0 > 0 }
-                step().requireView().findViewById<RecyclerView>(R.id.options_recycler_view).getChildAt(0).performClick()
-            }
-            waitFor { step() is OtherCommentsMenuFragment }
-            step().requireView().findViewById<View>(R.id.ok_button).performClick()
+            noFeaturesNorComments(details).performClick()
             assertTrue(details.isFinishing)
 
             // back through the barcode and delivery screens to the overview: delivery and details are done

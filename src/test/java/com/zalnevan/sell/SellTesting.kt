@@ -189,3 +189,25 @@ fun sellerReadyToSell(server: StandInServer, guid: String): String {
     SellRoutes.seller(guid) // the seller's hub counts
     return card
 }
+
+/**
+ * The details' last steps with nothing to add: features OK, then restrictions and disclosures "none" each (the first
+ * option); gives the other-comments step's OK, which is then on, untapped.
+ */
+fun noFeaturesNorComments(details: com.zalnevan.sell.views.details.DetailsActivity): android.view.View {
+    fun step() = details.supportFragmentManager.fragments.last()
+    waitFor { step() is com.zalnevan.sell.views.details.FeaturesFragment }
+    step().requireView().findViewById<android.view.View>(R.id.ok_button).performClick()
+    for (tile in listOf(R.id.restrictions_status_tile, R.id.disclosures_status_tile)) {
+        waitFor { step() is com.zalnevan.sell.views.details.OtherCommentsMenuFragment }
+        pastTapInterval()
+        step().requireView().findViewById<android.view.View>(tile).performClick()
+        waitFor {
+            step() !is com.zalnevan.sell.views.details.OtherCommentsMenuFragment &&
+                (step().view?.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.options_recycler_view)?.childCount ?: 0) > 0
+        }
+        step().requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.options_recycler_view).getChildAt(0).performClick()
+    }
+    waitFor { step() is com.zalnevan.sell.views.details.OtherCommentsMenuFragment }
+    return step().requireView().findViewById(R.id.ok_button)
+}
