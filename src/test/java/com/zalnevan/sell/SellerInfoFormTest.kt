@@ -9,6 +9,7 @@ import com.google.android.material.textfield.TextInputLayout
 import com.zalnevan.account.signedIn
 import com.zalnevan.sell.models.NewListing
 import com.zalnevan.sell.views.pibsf.PIBSFActivity
+import com.zalnevan.sell.views.pibsf.PIBSFBusinessFragment
 import com.zalnevan.standin.AppStart
 import com.zalnevan.standin.HostRunner
 import com.zalnevan.standin.SellRoutes
@@ -29,7 +30,7 @@ fun View.allViews(): List<View> =
 
 /**
  * The seller information form (PIBSF), as the listing overview's seller-information step opens it: the seller types
- * first; Individual loads that type's form from the stand-in (pibsf/v2/formInfo) and shows its sections and fields.
+ * first; Business loads the Corporation form's fields; Individual loads that type's form from the stand-in (pibsf/v2/formInfo) and shows its sections and fields.
  * A postal code not of the country's form is refused by the form's own check and nothing is sent; filled in right,
  * the form is sent, kept by the stand-in, and the step's title becomes the seller's name.
  */
@@ -50,6 +51,18 @@ class SellerInfoFormTest {
             fun tileTitle(id: Int) = activity.findViewById<View>(id).findViewById<TextView>(R.id.tile_title_text_view).text.toString()
             assertEquals("Individual", tileTitle(R.id.pibsf_individual_option_tile))
             assertEquals("Business", tileTitle(R.id.pibsf_business_option_tile))
+
+            // Business: the Corporation form's fields, from the stand-in too
+            val business = Robolectric.buildActivity(PIBSFActivity::class.java, intent).setup().get()
+            waitFor { business.findViewById<View>(R.id.pibsf_business_option_tile) != null }
+            pastTapInterval()
+            business.findViewById<View>(R.id.pibsf_business_option_tile).performClick()
+            fun businessForm() = business.allFragments().filterIsInstance<PIBSFBusinessFragment>().singleOrNull()?.view
+            waitFor { businessForm()?.allViews()?.any { it is TextInputLayout } == true }
+            val businessHints = businessForm()!!.allViews().filterIsInstance<TextInputLayout>().mapNotNull { it.hint?.toString() }
+            assertTrue(businessHints.toString(), businessHints.containsAll(listOf("Company name", "Company registration number",
+                "VAT number", "Business email")))
+            assertEquals("Corporation", server.received("/bfn/v1.4/AND/international/pibsf/v2/formInfo").last().params()["userType"])
 
             val form = individualSellerForm(activity)
             val city = activity.getString(com.zalnevan.contacts.R.string.contact_field_city)
