@@ -2,11 +2,11 @@ package com.zalnevan.orders
 
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.zalnevan.architecture.chromecustomtabs.WebViewActivity
+import com.zalnevan.sell.allViews
 import com.zalnevan.standin.HostRunner
 import com.zalnevan.standin.OrdersRoutes
 import com.zalnevan.standin.StandInServer
@@ -24,10 +24,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(HostRunner::class)
 class OrderTicketDeliveryViewsTest {
 
-    private fun views(view: View): List<View> =
-        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
-
-    private fun texts(view: View) = views(view).filterIsInstance<TextView>().map { it.text.toString() }
+    private fun texts(view: View) = view.allViews().filterIsInstance<TextView>().map { it.text.toString() }
 
     private fun openCard(server: StandInServer, email: String, code: String, itemType: String): Pair<OrdersRoutes.GuestOrder, View> {
         val (order, details) = openFoundOrder(server, email, code) {
@@ -50,7 +47,7 @@ class OrderTicketDeliveryViewsTest {
             val (transferOrder, transfer) = openCard(server, "ana@example.com", "TR55xx", "external_transfer")
             assertTrue(texts(transfer).containsAll(listOf("Seller transfers tickets", "The seller has transferred your ticket.",
                 "Your tickets are ready")))
-            views(transfer).filterIsInstance<Button>().single { it.text.toString() == "Accept ticket" }.performClick()
+            transfer.allViews().filterIsInstance<Button>().single { it.text.toString() == "Accept ticket" }.performClick()
             val accept = app.nextStartedActivity
             assertEquals(WebViewActivity::class.java.name, accept.component!!.className)
             assertEquals("https://www.ticketissuer.example/accept/" + transferOrder.orderId, accept.getStringExtra(WebViewActivity.EXTRA_URL))
