@@ -235,6 +235,25 @@ public final class CartRoutes {
         return null;
     }
 
+    /** Takes the lines of the listings of a purchase's items out of the caller's carts. */
+    static void bought(StandInServer.Request request, JsonArray items) {
+        Set<String> listings = new HashSet<>();
+        for (JsonElement item : items) {
+            listings.add(string(item.getAsJsonObject(), "listingId"));
+        }
+        String token = caller(request).replaceFirst("^Bearer ", "");
+        OWNED.forEach((caller, carts) -> {
+            if (caller.replaceFirst("^Bearer ", "").equals(token)) {
+                for (String cartId : carts.values()) {
+                    CheckoutRoutes.Cart cart = CheckoutRoutes.CARTS.get(cartId);
+                    if (cart != null) {
+                        cart.items.removeIf(line -> listings.contains(line.getAsJsonObject("product").get("id").getAsString()));
+                    }
+                }
+            }
+        });
+    }
+
     /** Puts a listing in the catalog: what a cart line of it tells (shoppingCartItemView's item fields). */
     public static void addListing(String listingId, JsonObject details) {
         LISTINGS.put(listingId, details);

@@ -181,7 +181,14 @@ public final class CheckoutRoutes {
             return StandInServer.json(200, Map.of("isEligible", eligible));
         });
         server.route("POST", "/insurance/ticketinsurance/v1/", request -> insuranceQuote(object(request.body)));
-        server.route("POST", PURCHASE, request -> purchase(object(request.body)));
+        server.route("POST", PURCHASE, request -> {
+            StandInServer.Reply placed = purchase(object(request.body));
+            if (placed.status == 200) {
+                // the lines of the listings sold leave the buyer's cart
+                CartRoutes.bought(request, object(request.body).getAsJsonArray("orderItems"));
+            }
+            return placed;
+        });
     }
 
     /**
@@ -357,7 +364,8 @@ public final class CheckoutRoutes {
 
     /**
      * The purchase: the buyer's instrument must be theirs (PaymentsRoutes), the items priced as buyer pays priced
-     * them (the total sent must match); then the seats are taken off the listing and the order is placed.
+     * them (the total sent must match); then the seats are taken off the listing and the order is placed (its
+     * listings' lines leave the buyer's cart).
      */
     private static StandInServer.Reply purchase(JsonObject body) {
         String userGuid = string(body, "userGuid");

@@ -506,8 +506,8 @@ public class OrderSuccessActivity extends ZalneVanActivity {
                     User.getInstance().getUserEmail(),
                     configDataStore.getLanguage(),
                     paymentInstrument.getCustomerContact().getAddress().getCountry(),
-                    mBlendedManager.listing().getZoneId(),
-                    mBlendedManager.listing().getSectionId());
+                    mBlendedManager != null ? mBlendedManager.listing().getZoneId() : null,
+                    mBlendedManager != null ? mBlendedManager.listing().getSectionId() : null);
 
             // The price handed over here is the per-ticket listing amount times the item quantity.
             // For example, 25.0 × 4 gives 100.0. The amount argument is the buyer's total cost.

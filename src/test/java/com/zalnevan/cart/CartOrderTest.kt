@@ -28,6 +28,7 @@ import com.zalnevan.event.buyingServer
 import com.zalnevan.event.laidOut
 import com.zalnevan.event.next
 import com.zalnevan.event.signedInBuyer
+import com.zalnevan.checkout.R as CheckoutR
 import com.zalnevan.orderreviewview.R as OrderReviewR
 import com.zalnevan.replacementlistingsview.R as ReplacementR
 import com.zalnevan.standin.CartRoutes
@@ -53,7 +54,7 @@ import org.robolectric.shadows.ShadowDialog
  * buys: the purchase is refused, the review ends as an invalid listing and the cart line reads unavailable. The
  * event's other listings for two are offered as replacements; the one offered, taken from the replacement page (cart
  * flow: the sold line leaves the cart, the replacement joins it), goes to order review, where the order is placed
- * with the buyer's card and the order success page opens.
+ * with the buyer's card and the order success page opens, showing the order; the bought line leaves the cart.
  */
 @RunWith(HostRunner::class)
 class CartOrderTest {
@@ -133,6 +134,13 @@ class CartOrderTest {
             assertEquals(0, EventRoutes.listing("5103").getAsJsonArray("seats").size())
             val order = OrdersRoutes.BUYER_ORDERS[guid]!!.single()
             assertEquals(order["id"], success.getStringExtra(OrderSuccessActivity.ARG_ORDER_ID))
+            // the page shows the order and its event (review passes no listing); the bought line has left the cart
+            val page = Robolectric.buildActivity(OrderSuccessActivity::class.java, success).setup().get()
+            assertEquals(order["id"], page.findViewById<TextView>(CheckoutR.id.success_order_number).text.toString())
+            val items = page.findViewById<RecyclerView>(CheckoutR.id.order_success_items_recycler_view)
+            items.measure(0, 0); items.layout(0, 0, 1000, 2000)
+            assertEquals("The Velvet Orchard", items.getChildAt(0).findViewById<TextView>(CheckoutR.id.successEventTitle).text.toString())
+            assertEquals(0, cartLines().totalQuantity)
         }
     }
 }
