@@ -1,7 +1,7 @@
 /*
  * The host's part of the README's start command: under Robolectric (the app's host here) it starts the stand-in
- * server, points the app's environment override at it, launches the manifest's launcher activity, follows the
- * activities it starts, and prints what the screen shows (the view tree with its texts).
+ * server with every part's routes, points the app's environment override at it, launches the manifest's launcher
+ * activity, follows the activities it starts, and prints what the screen shows (the view tree with its texts).
  * Run: mvn test -Dtest=AppStart -Dquiet=false
  */
 package com.zalnevan.standin;
@@ -41,6 +41,27 @@ public class AppStart {
             prefs.putString(which + "_env_name", "Customized").putString(which + "_env_host", server.host());
         }
         prefs.commit();
+    }
+
+    /**
+     * The whole back end: every part's routes (the catalog's and the searches' come with the server), each after
+     * those it builds on: the listings after the event page route and the attendee rules, checkout's prices after
+     * the listings, the cart's GraphQL handler (which serves checkout's operations too) after checkout's.
+     */
+    public static void installAll(StandInServer server) throws java.io.IOException {
+        LoginRoutes.install(server);
+        AccountRoutes.install(server);
+        HomeRoutes.install(server);
+        EventRoutes.install(server);
+        EventRoutes.listings(server);
+        CheckoutRoutes.install(server);
+        CheckoutRoutes.rest(server);
+        CartRoutes.install(server);
+        CartRoutes.listingsForSale(server);
+        OrdersRoutes.install(server);
+        PaymentsRoutes.install(server);
+        SellRoutes.install(server);
+        RiskRoutes.install(server);
     }
 
     /** Launches the launcher activity and the activities it starts, in turn; returns the last one. */
@@ -154,6 +175,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         try (StandInServer server = StandInServer.start(0)) {
+            installAll(server);
             pointAt(server);
             Activity shown = launch(5);
             System.out.println("[screen] " + shown.getClass().getName());

@@ -175,9 +175,13 @@ public final class Catalog {
         return out;
     }
 
-    /** A venue as the app's Venue reads it, with the count of its events on sale. */
+    /** A venue as the app's Venue reads it, with the count of its events on sale and the id of its configuration. */
     public JsonObject venue(JsonObject venue) {
         JsonObject out = venue.deepCopy();
+        JsonElement configuration = out.remove("venueConfiguration");
+        if (configuration != null) {
+            out.addProperty("venueConfigId", configuration.getAsJsonObject().get("id").getAsString());
+        }
         int count = 0;
         for (JsonObject event : events) {
             count += event.get("venueId").getAsString().equals(venue.get("id").getAsString()) ? 1 : 0;

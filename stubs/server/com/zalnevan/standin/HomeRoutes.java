@@ -2,8 +2,9 @@
  * Stand-in routes of the home-discover part: account details' personal-information (GDPR) requests
  * and the home feed's BFN event browse and recommended performers of a category. They keep what they are sent
  * and answer from it. The catalog's routes (catalog(server), on the `api` host) answer from the server's Catalog:
- * event recommendations (the home feed's top events and recommended events, the events widget), a category's and a
- * venue's details, and a genre's catalog node (the routing's genre links). A seller's listings (the routing's
+ * event recommendations (the home feed's top events and recommended events, the events widget), a category's, a
+ * performer's (the performer's page), an event's (the price alert screen) and a venue's details, and a genre's catalog
+ * node (the routing's genre links). A seller's listings (the routing's
  * listing links) are answered from the listings put on sale (LISTINGS), once the seller's id is known.
  */
 package com.zalnevan.standin;
@@ -99,6 +100,14 @@ public final class HomeRoutes {
                 out.add("images", new JsonArray());
                 return new StandInServer.Reply(200, out);
             });
+        }
+        for (JsonObject performer : catalog.performers) {
+            server.route("GET", "/catalog/performers/v3/" + performer.get("id").getAsString(),
+                    request -> new StandInServer.Reply(200, catalog.performer(performer)));
+        }
+        for (JsonObject event : catalog.events) {
+            server.route("GET", "/catalog/events/v3/" + event.get("id").getAsString(),
+                    request -> new StandInServer.Reply(200, catalog.event(event)));
         }
         for (JsonObject venue : catalog.venues) {
             server.route("GET", "/catalog/venues/v3/" + venue.get("id").getAsString(), request -> {

@@ -536,24 +536,25 @@ public final class SellRoutes {
 
     /**
      * A venue configuration's sections (the venue's id names its one configuration, as eventMetadata gives it): those
-     * the listings of the buying data file name at that venue's events, in one zone, none general admission; with a
-     * section name asked, only those of that name (isSectionNameExactMatch=true) or containing it.
+     * the catalog's venue configuration holds, in one zone, none general admission; with a section name asked, only
+     * those of that name (isSectionNameExactMatch=true) or containing it.
      */
-    private static StandInServer.Reply venueSections(String venueId, String sectionName, boolean exactMatch) {
+    private static StandInServer.Reply venueSections(String venueConfigId, String sectionName, boolean exactMatch) {
         JsonArray sections = new JsonArray();
-        java.util.Set<String> seen = new java.util.HashSet<>();
-        for (JsonElement offered : EventRoutes.buyData.getAsJsonArray("listings")) {
-            JsonObject listing = offered.getAsJsonObject();
-            JsonObject event = server.catalog.find(server.catalog.events, listing.get("eventId").getAsString());
-            String name = listing.get("sectionName").getAsString().toLowerCase(java.util.Locale.ROOT);
-            boolean named = sectionName.isEmpty() || (exactMatch ? name.equals(sectionName.toLowerCase(java.util.Locale.ROOT))
-                    : name.contains(sectionName.toLowerCase(java.util.Locale.ROOT)));
-            if (event != null && named && venueId.equals(event.get("venueId").getAsString()) && seen.add(listing.get("sectionId").getAsString())) {
-                JsonObject section = new JsonObject();
-                section.addProperty("id", listing.get("sectionId").getAsLong());
-                section.addProperty("name", listing.get("sectionName").getAsString());
-                section.addProperty("generalAdmission", false);
-                sections.add(section);
+        for (JsonObject venue : server.catalog.venues) {
+            JsonObject configuration = venue.getAsJsonObject("venueConfiguration");
+            if (configuration == null || !venueConfigId.equals(configuration.get("id").getAsString())) {
+                continue;
+            }
+            for (JsonElement held : configuration.getAsJsonArray("sections")) {
+                String name = held.getAsJsonObject().get("name").getAsString().toLowerCase(java.util.Locale.ROOT);
+                boolean named = sectionName.isEmpty() || (exactMatch ? name.equals(sectionName.toLowerCase(java.util.Locale.ROOT))
+                        : name.contains(sectionName.toLowerCase(java.util.Locale.ROOT)));
+                if (named) {
+                    JsonObject section = held.getAsJsonObject().deepCopy();
+                    section.addProperty("generalAdmission", false);
+                    sections.add(section);
+                }
             }
         }
         JsonObject zone = new JsonObject();

@@ -30,7 +30,7 @@ import com.zalnevan.pricealerts.R as PR
 /**
  * Price alerts: one set on an event's price-alert screen (as the event page opens it; its Set stays off without a
  * price) is kept by the stand-in, listed by the profile's Price alerts (which leaves out an alert of an event that
- * is over) and deleted from the screen the list opens.
+ * is over) and deleted from the screen the list opens, which reads the event's venue configuration from the catalog.
  */
 @RunWith(HostRunner::class)
 class ProfilePriceAlertsTest {
@@ -46,7 +46,6 @@ class ProfilePriceAlertsTest {
                 """{"priceAlert": {"eventId": "5006", "description": "Gala", "quantity": 2, "eventDateLocal": "2001-10-01T20:00:00",
                    "maxTicketPrice": {"amount": 80, "currency": "USD"}}}""").asJsonObject)
             val event = server.catalog.event(server.catalog.find(server.catalog.events, "900101"))
-            event.getAsJsonObject("venue").addProperty("venueConfigId", "9")
             val intent = PriceAlertActivity.newIntent(RuntimeEnvironment.getApplication(),
                 ZalneVanGson.getInstance().fromJson(event.toString(), Event::class.java), null as String?, 2, null, true)
             val controller = Robolectric.buildActivity(PriceAlertActivity::class.java, intent)
@@ -76,8 +75,14 @@ class ProfilePriceAlertsTest {
             // the row opens the alert's screen, whose delete removes it
             rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
             rows.layout(0, 0, 1080, 1920)
+            val configs = server.received("/catalog/venues/v3/venueconfigurations").size
             rows.getChildAt(1).performClick()
             val edit = openStarted(display) as PriceAlertActivity
+            // the screen reads the alert's event with the catalog, whose venue names its configuration: no "No results found"
+            waitFor { server.received("/catalog/venues/v3/venueconfigurations").size > configs }
+            assertEquals("900101", server.received("/catalog/venues/v3/venueconfigurations").last().params()["eventId"])
+            val noResults = edit.getString(com.zalnevan.core.R.string.global_no_result_message)
+            assertFalse(ShadowDialog.getShownDialogs().any { it.isShowing && AppStart.describe(it.window!!.decorView).contains(noResults) })
             edit.onOptionsItemSelected(RoboMenuItem(PR.id.menu_delete))
             ShadowDialog.getLatestDialog().findViewById<View>(com.zalnevan.uikit.R.id.sh_alert_positive).performClick()
             waitFor { edit.isFinishing }

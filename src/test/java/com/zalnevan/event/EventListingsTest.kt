@@ -103,6 +103,11 @@ class EventListingsTest {
             assertEquals("4", searched()["quantity"])
             assertEquals(0, BigDecimal("100").compareTo(BigDecimal(searched()["priceMax"])))
 
+            // a catalog event with tickets (The Lantern Keeper at Sunset Playhouse) lists those the listings file gives it, cheapest first
+            val lantern = eventPage(server, "900401")
+            AppStart.idleUntil { shownListings(lantern).size == 2 }
+            assertEquals(listOf("5401", "5402"), shownListings(lantern))
+
             // another event's only listing, its four seats bought: its page shows the sold-out content
             EventRoutes.takeSeats("5301", 4)
             val soldOut = eventPage(server, "900301")

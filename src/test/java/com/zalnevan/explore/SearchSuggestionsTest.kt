@@ -4,7 +4,10 @@ import android.content.Intent
 import android.view.KeyEvent
 import android.view.View
 import android.widget.EditText
+import android.widget.ListView
 import com.zalnevan.HomeTabbedActivity
+import com.zalnevan.core.models.Performer
+import com.zalnevan.landings.LandingActivity
 import com.zalnevan.search.SearchActivity
 import com.zalnevan.search.SearchResultsFragment
 import com.zalnevan.standin.AppStart
@@ -22,7 +25,8 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * Search from the explore tab: what is typed is suggested from the stand-in's catalog (its performers and venues),
- * a query that matches nothing shows the no-results message, and a query entered lists its events.
+ * a query that matches nothing shows the no-results message, and a query entered lists its events; its performer's
+ * row opens the performer's page.
  */
 @RunWith(HostRunner::class)
 class SearchSuggestionsTest {
@@ -65,6 +69,16 @@ class SearchSuggestionsTest {
             assertTrue(results.toString(), results.containsAll(listOf("The Lantern Keeper", "Sunset Playhouse - Los Angeles, US",
                 "40 tickets left", "Harbor Hall - New York, US", "0 tickets left")))
             assertEquals("lantern", server.received("/search/catalog/events/v3").last().params()["q"])
+
+            // its performer's row opens the performer's page: the performer and their events, from the catalog
+            val list = search.supportFragmentManager.findFragmentById(R.id.container)!!.requireView().findViewById<ListView>(R.id.results_listview)
+            val row = (0 until list.adapter.count).first { (list.adapter.getItem(it) as? Performer)?.name == "The Lantern Keeper" }
+            list.performItemClick(null, row, list.adapter.getItemId(row))
+            waitFor { shadowOf(search).peekNextStartedActivity()?.component?.className == LandingActivity::class.java.name }
+            val performer = Robolectric.buildActivity(LandingActivity::class.java, shadowOf(search).nextStartedActivity).setup().get()
+            fun shows(text: String) = performer.window.decorView.shownTexts().any { it.contains(text) }
+            waitFor { shows("Harbor Hall") }
+            assertTrue(performer.window.decorView.shownTexts().toString(), shows("The Lantern Keeper") && shows("Harbor Hall"))
         }
     }
 }

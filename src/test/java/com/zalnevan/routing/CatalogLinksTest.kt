@@ -5,6 +5,8 @@ import android.content.Intent
 import android.net.Uri
 import com.google.gson.JsonParser
 import com.zalnevan.home.HomeNavigationManager
+import com.zalnevan.home.describeTall
+import com.zalnevan.landings.LandingActivity
 import com.zalnevan.sell.models.SellerListing
 import com.zalnevan.standin.HomeRoutes
 import com.zalnevan.standin.AppStart
@@ -15,6 +17,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 
@@ -23,7 +26,7 @@ private fun open(link: String, intents: MutableList<Intent> = mutableListOf()) =
 
 /**
  * Links naming a category or a category page open it; a link naming a genre asks the `api` host for the catalog's
- * node of that genre and opens its page (a genre the catalog lacks opens nothing; a refused request shows the
+ * node of that genre and opens its page, a performer's showing the performer and their events (a genre the catalog lacks opens nothing; a refused request shows the
  * try-later message); a link naming a seller's listing asks for the user's active listings and opens that listing's
  * details, or goes home when the user has no such listing.
  */
@@ -45,13 +48,19 @@ class CatalogLinksTest {
             assertEquals(2, HomeNavigationManager.getPendingContent()!!.requireArguments().getInt("arg_page"))
 
             // Sports is a category of the catalog: its category page; a performer's genre opens the performer's page
-            for ((genre, type) in listOf("28" to 3, "7006" to 0)) {
+            for ((genre, type) in listOf("28" to 3, "7002" to 0)) {
                 val genrePage = mutableListOf<Intent>()
                 open("zalnevan://zalnevan.ie?genreId=$genre", genrePage)
                 AppStart.idleUntil { startedScreens(genrePage).isNotEmpty() }
                 assertEquals(listOf("HomeTabbedActivity", "LandingActivity"), startedScreens(genrePage))
                 assertEquals(genre, genrePage[1].getStringExtra("landing_entity_id"))
                 assertEquals(type, genrePage[1].getIntExtra("landing_page_type", -1))
+                if (type == 0) { // the performer's page: the performer and their events, from the catalog
+                    val performer = Robolectric.buildActivity(LandingActivity::class.java, genrePage[1]).setup().get()
+                    AppStart.idleUntil { describeTall(performer).contains("Mira Solano: Night Tides Tour") }
+                    assertTrue(describeTall(performer), describeTall(performer).contains("\"Mira Solano\""))
+                    assertTrue(describeTall(performer), describeTall(performer).contains("Mira Solano: Night Tides Tour"))
+                }
             }
             // a genre the catalog doesn't hold: nothing opens
             val none = mutableListOf<Intent>()
