@@ -361,6 +361,7 @@ public final class CartRoutes {
             shown.addProperty("eventDateLocal", java.time.format.DateTimeFormatter.ISO_OFFSET_DATE_TIME.format(
                     server.catalog.start(catalogEvent).atZone(java.time.ZoneId.of(event.get("timezone").getAsString()))));
             shown.add("venue", venue);
+            shown.add("categories", event.get("categories")); // the catalog's, which the order success page reads
             details.add("event", shown);
             JsonObject fulfillment = new JsonObject();
             fulfillment.addProperty("listingId", sale.get("listingId").getAsString());
