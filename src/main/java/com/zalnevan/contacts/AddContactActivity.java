@@ -374,7 +374,10 @@ public class AddContactActivity extends ZalneVanActivity {
       @Override
       public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         final Country item = mCountryAdapter.getItem(position);
-        if (null != item) {
+        // The country already set up is not set up again: that would renew the state list and drop
+        // the state picked (an edited contact's prefilled state, when its country is selected
+        // again after the locale's).
+        if (null != item && !TextUtils.equals(item.getCountryCode(), mSelectedCountryCode)) {
           setupForCountry(item.getCountryCode());
         }
 

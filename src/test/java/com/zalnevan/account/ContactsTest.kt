@@ -69,12 +69,13 @@ class ContactsTest {
             waitFor { rows(list).size == 2 }
             assertEquals(listOf("Grace Hopper", "Alan Turing"), rows(list).map { it.text(CR.id.name_text_view) })
 
-            // edit the first: its stored number comes back whole, and a new street goes out
+            // edit the first: its stored number comes back whole, its state stays picked, and a new street and phone go out
             rows(list)[0].findViewById<View>(CR.id.edit_button).performClick()
             val edit = openStarted(list)
-            fillContactForm(edit, "US", mapOf(CR.id.address_street_1 to "9 Harbor St"), "NY")
+            layOut(edit)
             val phone = edit.findViewById<View>(CR.id.address_phone_number).findViewById<EditText>(CR.id.address_field_edit_postfix)
             assertEquals("3125550187", phone.text.toString())
+            fillContactForm(edit, "US", mapOf(CR.id.address_street_1 to "9 Harbor St", CR.id.address_phone_number to "3125550199"), null)
             saveContactForm(list, edit)
             rows(list)[1].findViewById<View>(CR.id.delete_button).performClick()
             ShadowDialog.getLatestDialog().findViewById<View>(com.zalnevan.uikit.R.id.sh_alert_positive).performClick()
@@ -83,6 +84,8 @@ class ContactsTest {
             val kept = AccountRoutes.liveContacts("guid-8").single()
             assertEquals("9 Harbor St", kept.getAsJsonObject("address").get("line1").asString)
             assertEquals("1", kept.get("phoneCallingCode").asString)
+            assertEquals("3125550199", kept.get("phoneNumber").asString)
+            assertEquals("NY", kept.getAsJsonObject("address").get("state").asString)
 
             // checkout's contact choice (as the checkout page opens it for a billing address) offers it
             val intent = ContactsActivity.newIntent(RuntimeEnvironment.getApplication(), ContactsActivity.ContactsFlow.CHECKOUT, true, true, true)
