@@ -17,7 +17,8 @@ import com.zalnevan.contacts.R as CR
 
 /**
  * My Addresses, as its result contract opens it: its add option opens the app's contact form (whose Save stays off
- * while the street is empty); the address saved is kept by the stand-in and listed when the form closes.
+ * while the street is empty); the address saved (in Seattle, WA: the form offers every US state) is kept by the
+ * stand-in and listed when the form closes.
  */
 @RunWith(HostRunner::class)
 class MyAddressesTest {
@@ -42,7 +43,7 @@ class MyAddressesTest {
 
             clickOn(root, "Add a new address")
             val form = openStarted(activity)
-            fillContactForm(form, "US", usContact("Ada", "Lovelace", "", "Austin", "73301", "5125550199"), "TX")
+            fillContactForm(form, "US", usContact("Ada", "Lovelace", "", "Seattle", "98101", "2065550199"), "WA")
             assertFalse(form.findViewById<View>(CR.id.address_done_button).isEnabled)
             fillContactForm(form, "US", mapOf(CR.id.address_street_1 to "12 Analytical Row"), null)
             saveContactForm(activity, form)
@@ -51,7 +52,9 @@ class MyAddressesTest {
             val texts = laidOut()
             assertTrue(texts.toString(), texts.contains("Ada Lovelace"))
             assertTrue(texts.toString(), texts.any { it.contains("12 Analytical Row") })
-            assertEquals("12 Analytical Row", AccountRoutes.liveContacts("guid-5").single().getAsJsonObject("address").get("line1").asString)
+            val kept = AccountRoutes.liveContacts("guid-5").single().getAsJsonObject("address")
+            assertEquals("12 Analytical Row", kept.get("line1").asString)
+            assertEquals("WA", kept.get("state").asString)
         }
     }
 }
