@@ -8,23 +8,25 @@ import android.content.IntentFilter;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
- * Sends and registers for the app-wide session broadcasts (log in, log out, user unauthorized),
- * inside the app's process only.
+ * Sends and registers for the app-wide session broadcasts (log in, log out, user unauthorized).
+ * Log in and log out go to the receivers that the tabs and screens register on their context (not
+ * exported), so they are sent on the context, to this app's package only; user unauthorized stays
+ * inside the process.
  */
 public final class BroadcastReceiverHelper {
-    public static final String ACTION_LOG_IN = "com.zalnevan.core.LOG_IN";
-    public static final String ACTION_LOG_OUT = "com.zalnevan.core.LOG_OUT";
+    public static final String ACTION_LOG_IN = "com.zalnevan.ACTION_LOGIN";
+    public static final String ACTION_LOG_OUT = "com.zalnevan.ACTION_LOGOUT";
     public static final String ACTION_USER_UNAUTHORIZED = "com.zalnevan.core.USER_UNAUTHORIZED";
 
     private BroadcastReceiverHelper() {
     }
 
     public static void sendLogInBroadcast(Context context) {
-        send(context, ACTION_LOG_IN);
+        sendToApp(context, ACTION_LOG_IN);
     }
 
     public static void sendLogOutBroadcast(Context context) {
-        send(context, ACTION_LOG_OUT);
+        sendToApp(context, ACTION_LOG_OUT);
     }
 
     public static void sendUserUnauthorizedBroadcast(Context context) {
@@ -37,6 +39,10 @@ public final class BroadcastReceiverHelper {
 
     private static void send(Context context, String action) {
         LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(action));
+    }
+
+    private static void sendToApp(Context context, String action) {
+        context.sendBroadcast(new Intent(action).setPackage(context.getPackageName()));
     }
 
     private static void register(Context context, BroadcastReceiver receiver, String action) {
