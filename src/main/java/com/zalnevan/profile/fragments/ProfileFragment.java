@@ -344,7 +344,7 @@ public class ProfileFragment extends ZalneVanFragment implements HomeNavigationM
             ++index;
         }
 
-        mGroupPositions.put(index, ProfileOption.PROMO_CODES);
+        mGroupPositions.put(index, User.getInstance().isStubber() ? ProfileOption.MY_WALLET : ProfileOption.PROMO_CODES);
         ++index;
         mGroupPositions.put(index, ProfileOption.CONTACT);
         ++index;
