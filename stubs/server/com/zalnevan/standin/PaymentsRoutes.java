@@ -3,8 +3,10 @@
  * payment instruments (my wallet's list, a PayPal account or Google Pay added from the payment methods screen,
  * the default instrument set in my wallet) and the direct-deposit enrolment of a seller's bank account.
  * Instruments and enrolments are kept here as the app sends them; the lists are answered from what was kept.
- * Nothing is charged or verified: there is no payment gateway behind it. The sell flow's gateway calls (a Braintree
- * client token, a card's nonce and its 3-D Secure check, which never asks for a challenge) are answered in gateway().
+ * A card is created from the nonce that the gateway stand-in (GatewayStandIn) gave for it, with the last four digits
+ * and brand the gateway took from its number. Nothing is charged or verified. The gateway calls (a Braintree client
+ * token, whose configUrl names GatewayStandIn; a card's nonce and its 3-D Secure check, which never asks for a
+ * challenge) are answered in gateway().
  */
 package com.zalnevan.standin;
 
@@ -44,6 +46,7 @@ public final class PaymentsRoutes {
     public static void openWallet(StandInServer server, String userGuid) {
         if (INSTRUMENTS.putIfAbsent(userGuid, new CopyOnWriteArrayList<>()) == null) {
             server.route("GET", CUSTOMERS + userGuid + "/paymentInstrumentsV2/", request -> list(userGuid, request.query));
+            server.route("POST", CUSTOMERS + userGuid + "/paymentInstrumentsV2/", request -> createCard(server, userGuid, request.body));
         }
     }
 
@@ -94,6 +97,40 @@ public final class PaymentsRoutes {
     }
 
     /**
+     * A card added by the app (paymentInstrumentv2 with its cardDetails.btNonce): the nonce must be one the gateway
+     * stand-in gave, and is used up; the card kept has the last four digits, brand and expiry the gateway took.
+     */
+    private static StandInServer.Reply createCard(StandInServer server, String userGuid, JsonElement json) {
+        JsonObject body = json != null && json.isJsonObject() && json.getAsJsonObject().has("paymentInstrumentv2")
+                ? json.getAsJsonObject().getAsJsonObject("paymentInstrumentv2") : null;
+        JsonObject details = body != null && body.has("cardDetails") && body.get("cardDetails").isJsonObject()
+                ? body.getAsJsonObject("cardDetails") : null;
+        if (!"creditcard".equalsIgnoreCase(text(body, "paymentType")) || blank(text(body, "currency")) || blank(text(details, "btNonce"))) {
+            return StandInServer.json(400, Map.of("code", "MISSING_INPUT", "description", "a creditcard with its currency and cardDetails.btNonce is required"));
+        }
+        JsonObject card = GatewayStandIn.CARDS.remove(text(details, "btNonce"));
+        if (card == null) {
+            return StandInServer.json(400, Map.of("code", "INVALID_INPUT", "description", "no card for nonce " + text(details, "btNonce")));
+        }
+        JsonObject kept = new JsonObject();
+        kept.addProperty("cardType", String.valueOf(List.of("Visa", "MasterCard", "American Express", "Discover").indexOf(card.get("cardType").getAsString()) + 1));
+        kept.addProperty("lastFourDigits", card.get("lastFour").getAsString());
+        JsonObject expiry = new JsonObject();
+        expiry.addProperty("month", card.get("expirationMonth").getAsString());
+        expiry.addProperty("year", card.get("expirationYear").getAsString());
+        kept.add("expirationDate", expiry);
+        JsonObject instrument = new JsonObject();
+        instrument.addProperty("paymentType", "creditcard");
+        instrument.addProperty("currency", text(body, "currency"));
+        instrument.addProperty("customerContactId", blank(text(body, "customerContactId")) ? "" : text(body, "customerContactId"));
+        instrument.add("cardDetails", kept);
+        instrument.addProperty("allowPayable", 1);
+        instrument.addProperty("allowReceivable", 0);
+        instrument.addProperty("validPaymentInstrument", 1);
+        return StandInServer.json(200, Map.of("paymentInstrumentv2", Map.of("id", keep(server, userGuid, instrument))));
+    }
+
+    /**
      * Keeps an instrument in the user's wallet (a card or payout account they have on file, where the app can't add
      * one through the stand-in) with its routes: its update, and the one-time nonce that stands for it in a 3-D
      * Secure check (GET .../instruments/receivable/v1/{id}/btNonce). Gives its id.
@@ -119,34 +156,33 @@ public final class PaymentsRoutes {
 
     /** The nonces given, by the instrument each stands for. */
     static final Map<String, String> NONCES = new ConcurrentHashMap<>();
-    /** The Braintree client tokens given, by currency; nothing is sent to Braintree. */
+    /** The Braintree client tokens given, by currency: each names the gateway stand-in's merchant for it. */
     public static final Map<String, String> CLIENT_TOKENS = new ConcurrentHashMap<>();
 
     /**
      * The payment-gateway calls the sell flow makes: a Braintree client token for a currency (GET
-     * /bfx-payment/api/payments/buyer/gateway/v1/clientToken?eventCurrency=), a token in Braintree's own form that
-     * names no real merchant; and whether a card's nonce needs a 3-D Secure check (GET .../receivable/v1/threeDS/
-     * isRequired, with the instrumentGuid and nonce headers): with no gateway behind the stand-in it never does, but a
-     * nonce not given for that instrument is refused.
+     * /bfx-payment/api/payments/buyer/gateway/v1/clientToken?eventCurrency=), a token in Braintree's own form whose
+     * configUrl is the gateway stand-in's, on this server's port; and whether a card's nonce needs a 3-D Secure check
+     * (GET .../receivable/v1/threeDS/isRequired, with the instrumentGuid and nonce headers, or the nonce alone for a
+     * card being added): it never does, but a nonce given neither for that instrument nor by the gateway is refused.
      */
     static void gateway(StandInServer server) {
         NONCES.clear();
         CLIENT_TOKENS.clear();
+        GatewayStandIn.clear();
         server.route("GET", "/bfx-payment/api/payments/buyer/gateway/v1/clientToken", request -> {
             String currency = request.params().get("eventCurrency");
             if (blank(currency)) {
                 return StandInServer.json(400, Map.of("code", "MISSING_INPUT", "description", "eventCurrency is required"));
             }
-            String token = CLIENT_TOKENS.computeIfAbsent(currency, c -> java.util.Base64.getEncoder().encodeToString(
-                    new com.google.gson.Gson().toJson(Map.of("version", 2, "authorizationFingerprint", UUID.randomUUID().toString(),
-                            "configUrl", "https://" + request.host + "/merchants/standin-" + c + "/client_api/v1/configuration",
-                            "merchantId", "standin-" + c, "environment", "development")).getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+            String token = CLIENT_TOKENS.computeIfAbsent(currency, c -> GatewayStandIn.clientToken(server, "standin-" + c));
             return StandInServer.json(200, Map.of("btClientToken", Map.of("id", token)));
         });
         server.route("GET", RECEIVABLE + "/threeDS/isRequired", request -> {
             String nonce = request.headers.containsKey("nonce") ? request.headers.get("nonce").get(0) : "";
             String instrument = request.headers.containsKey("instrumentGuid") ? request.headers.get("instrumentGuid").get(0) : "";
-            if (!instrument.equals(NONCES.get(nonce))) {
+            boolean added = instrument.isEmpty() && GatewayStandIn.CARDS.containsKey(nonce);
+            if (!added && !instrument.equals(NONCES.get(nonce))) {
                 return StandInServer.json(400, Map.of("code", "INVALID_INPUT", "description", "no nonce " + nonce + " for instrument " + instrument));
             }
             return StandInServer.json(200, Map.of("is3DSRequired", false));
