@@ -11,6 +11,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -36,6 +37,11 @@ public final class Catalog {
     /** Groupings (leagues and the like: the performers they group) and the places a location search finds. */
     public final List<JsonObject> groupings = new CopyOnWriteArrayList<>();
     public final List<JsonObject> places = new CopyOnWriteArrayList<>();
+    /**
+     * The listings on sale, which the events' tickets and prices come from: the listings file's, until the buying
+     * routes take them over (EventRoutes.listings), whose purchases and sellers then change them.
+     */
+    public List<JsonObject> listings = new CopyOnWriteArrayList<>();
 
     Catalog() throws IOException {
         JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(FILE)), StandardCharsets.UTF_8))
@@ -46,6 +52,8 @@ public final class Catalog {
         addAll(events, data.getAsJsonArray("events"));
         addAll(groupings, data.getAsJsonArray("groupings"));
         addAll(places, data.getAsJsonArray("places"));
+        addAll(listings, JsonParser.parseString(new String(Files.readAllBytes(Paths.get(EventRoutes.LISTINGS_FILE)),
+                StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonArray("listings"));
     }
 
     private static void addAll(List<JsonObject> into, JsonArray from) {
@@ -104,14 +112,11 @@ public final class Catalog {
         out.addProperty("city", venue.get("city").getAsString());
         out.addProperty("state", venue.get("state").getAsString());
         out.add("venue", venue);
-        JsonObject tickets = new JsonObject();
-        for (String field : new String[] {"totalTickets", "totalPostings"}) {
-            tickets.addProperty(field, event.get(field).getAsInt());
+        JsonObject tickets = tickets(event);
+        if (tickets.has("minPrice")) {
+            tickets.addProperty("minListPrice", tickets.get("minPrice").getAsBigDecimal());
+            tickets.addProperty("maxListPrice", tickets.get("maxPrice").getAsBigDecimal());
         }
-        tickets.addProperty("minPrice", event.get("minPrice").getAsBigDecimal());
-        tickets.addProperty("maxPrice", event.get("maxPrice").getAsBigDecimal());
-        tickets.addProperty("minListPrice", event.get("minPrice").getAsBigDecimal());
-        tickets.addProperty("maxListPrice", event.get("maxPrice").getAsBigDecimal());
         tickets.addProperty("currencyCode", "USD");
         out.add("ticketInfo", tickets);
         JsonArray path = categoryPath(event.get("categoryId").getAsInt());
@@ -131,6 +136,32 @@ public final class Catalog {
         out.add("performers", performing);
         if (performing.size() > 0) {
             out.addProperty("primaryPerformer", performing.get(0).getAsJsonObject().get("name").getAsString());
+        }
+        return out;
+    }
+
+    /** An event's tickets on sale, from its listings: how many, in how many listings, the lowest and highest price. */
+    public JsonObject tickets(JsonObject event) {
+        int tickets = 0;
+        int postings = 0;
+        BigDecimal min = null;
+        BigDecimal max = null;
+        for (JsonObject listing : listings) {
+            int seats = listing.getAsJsonArray("seats").size();
+            if (seats > 0 && listing.get("eventId").getAsString().equals(event.get("id").getAsString())) {
+                tickets += seats;
+                postings++;
+                BigDecimal price = listing.get("price").getAsBigDecimal();
+                min = min == null ? price : min.min(price);
+                max = max == null ? price : max.max(price);
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("totalTickets", tickets);
+        out.addProperty("totalPostings", postings);
+        if (min != null) {
+            out.addProperty("minPrice", min);
+            out.addProperty("maxPrice", max);
         }
         return out;
     }

@@ -191,6 +191,7 @@ public final class EventRoutes {
         for (JsonElement listing : buyData.getAsJsonArray("listings")) {
             addListing(server, listing.getAsJsonObject().deepCopy());
         }
+        server.catalog.listings = LISTINGS; // the events' tickets and prices come from these from now on
         for (JsonObject event : catalog.events) {
             refreshEventPage(event.get("id").getAsString());
         }
@@ -252,8 +253,8 @@ public final class EventRoutes {
     }
 
     /**
-     * Takes the first seats of the listing off sale; null when the listing's split refuses the quantity. Once all the
-     * event's listings are gone, its catalog entry (which searches and lists read) has no tickets left.
+     * Takes the first seats of the listing off sale; null when the listing's split refuses the quantity. The event's
+     * catalog entry (which searches and lists read) counts the tickets left in its listings.
      */
     public static List<String> takeSeats(String listingId, int quantity) {
         JsonObject listing = listing(listingId);
@@ -265,13 +266,7 @@ public final class EventRoutes {
         for (int i = 0; i < quantity; i++) {
             taken.add(seats.remove(0).getAsString());
         }
-        // once the event's listings are all gone, the catalog has no tickets of it left
         String eventId = listing.get("eventId").getAsString();
-        if (LISTINGS.stream().noneMatch(l -> l.get("eventId").getAsString().equals(eventId) && l.getAsJsonArray("seats").size() > 0)) {
-            JsonObject catalogEvent = catalog.find(catalog.events, eventId);
-            catalogEvent.addProperty("totalTickets", 0);
-            catalogEvent.addProperty("totalPostings", 0);
-        }
         refreshEventPage(eventId);
         return taken;
     }

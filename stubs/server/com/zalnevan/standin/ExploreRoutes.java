@@ -173,14 +173,16 @@ public final class ExploreRoutes {
                     && anyOf(query.get("venueId"), event.get("venueId").getAsString()) && inDates(shown, query.get("dateLocal"))
                     && within(shown.getAsJsonObject("venue"), query.get("point"), query.get("radius"), query.get("units"))
                     && anyOf(query.get("country"), shown.getAsJsonObject("venue").get("country").getAsString())
-                    && event.get("totalTickets").getAsInt() >= Integer.parseInt(query.getOrDefault("minAvailableTickets", "0"))) {
+                    && shown.getAsJsonObject("ticketInfo").get("totalTickets").getAsInt()
+                            >= Integer.parseInt(query.getOrDefault("minAvailableTickets", "0"))) {
                 found.add(event);
             }
         }
         String sort = query.getOrDefault("sort", "eventDateLocal asc");
         Comparator<JsonObject> order = sort.startsWith("popularity")
                 ? Comparator.comparing((JsonObject e) -> -e.get("popularity").getAsInt())
-                : sort.startsWith("minPrice") ? Comparator.comparing((JsonObject e) -> e.get("minPrice").getAsDouble())
+                : sort.startsWith("minPrice") ? Comparator.comparing((JsonObject e) -> catalog.tickets(e).has("minPrice")
+                        ? catalog.tickets(e).get("minPrice").getAsDouble() : Double.MAX_VALUE)
                 : Comparator.comparing(catalog::start);
         found.sort(sort.contains(" desc") && !sort.startsWith("popularity") ? order.reversed() : order);
         return found;

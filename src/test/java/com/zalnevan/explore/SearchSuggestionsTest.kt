@@ -65,9 +65,9 @@ class SearchSuggestionsTest {
             waitFor { (search.supportFragmentManager.findFragmentById(R.id.container) as? SearchResultsFragment)
                 ?.view?.shownTexts()?.contains("Sunset Playhouse - Los Angeles, US") == true }
             val results = search.supportFragmentManager.findFragmentById(R.id.container)!!.requireView().shownTexts()
-            // its performer and both of its events, the one with no tickets left too
+            // its performer and both of its events, with the tickets of their listings (4 + 2 at Sunset Playhouse, none at Harbor Hall)
             assertTrue(results.toString(), results.containsAll(listOf("The Lantern Keeper", "Sunset Playhouse - Los Angeles, US",
-                "40 tickets left", "Harbor Hall - New York, US", "0 tickets left")))
+                "6 tickets left", "Harbor Hall - New York, US", "0 tickets left")))
             assertEquals("lantern", server.received("/search/catalog/events/v3").last().params()["q"])
 
             // its performer's row opens the performer's page: the performer and their events, from the catalog
