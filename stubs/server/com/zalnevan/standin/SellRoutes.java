@@ -145,6 +145,7 @@ public final class SellRoutes {
             out.add("payoutPerTicket", amount(payoutPerTicket(), currency));
             out.addProperty("buyerFirstName", buyerAddress.getOrDefault("firstName", ""));
             out.addProperty("buyerLastName", buyerAddress.getOrDefault("lastName", ""));
+            out.add("links", FulfillmentRoutes.links(this));
             if (trackingNumber != null) {
                 out.addProperty("trackingNumber", trackingNumber);
                 out.addProperty("courierAccountId", courierAccountId);
@@ -691,6 +692,7 @@ public final class SellRoutes {
         SALES.put(saleId, sale);
         server.route("POST", "/bfn/v1.4/AND/sell/sale/" + saleId + "/confirmation", request -> confirm(sale, request.body));
         server.route("GET", COURIER + "courierOptions/" + saleId, request -> courierOptions(sale));
+        FulfillmentRoutes.sale(sale);
         server.route("GET", "/accountmanagement/saledetails/v3/" + saleId, request -> new StandInServer.Reply(200, sale.details()));
         server.route("GET", "/bfn/v1.4/AND/attendees/sales/" + saleId, request -> {
             JsonObject results = new JsonObject();
@@ -780,6 +782,7 @@ public final class SellRoutes {
             server.route("GET", "/catalog/events/v3/" + event.get("id").getAsString(),
                     request -> new StandInServer.Reply(200, server.catalog.event(event)));
         }
+        FulfillmentRoutes.install(server);
         server.route("GET", "/inventory/metadata/v1", request -> eventMetadata(request.params().getOrDefault("eventId", "")));
         server.route("GET", "/catalog/venues/v3/venueConfigMetadata/", request -> venueSections(request.params().getOrDefault("venueConfigId", ""),
                 request.params().getOrDefault("sectionName", ""), "true".equals(request.params().get("isSectionNameExactMatch"))));
