@@ -70,8 +70,10 @@ public final class StandInServer implements AutoCloseable {
         public final String host;
         public final Map<String, List<String>> headers;
         public final JsonElement body;
+        /** The body's bytes as sent (a multipart upload's file). */
+        public final byte[] raw;
 
-        Request(HttpExchange exchange, JsonElement body) {
+        Request(HttpExchange exchange, JsonElement body, byte[] raw) {
             this.method = exchange.getRequestMethod();
             this.path = exchange.getRequestURI().getPath();
             this.query = exchange.getRequestURI().getQuery();
@@ -79,6 +81,7 @@ public final class StandInServer implements AutoCloseable {
             String hostHeader = exchange.getRequestHeaders().getFirst("Host");
             this.host = hostHeader == null ? "" : hostHeader.replaceFirst(":\\d+$", "");
             this.body = body;
+            this.raw = raw;
         }
 
         /** The query's parameters, decoded; where a name stands twice, its first value. */
@@ -363,7 +366,8 @@ public final class StandInServer implements AutoCloseable {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        String text = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        byte[] raw = exchange.getRequestBody().readAllBytes();
+        String text = new String(raw, StandardCharsets.UTF_8);
         JsonElement body = null;
         if (!text.isBlank()) {
             try {
@@ -372,7 +376,7 @@ public final class StandInServer implements AutoCloseable {
                 body = GSON.toJsonTree(text);
             }
         }
-        Request request = new Request(exchange, body);
+        Request request = new Request(exchange, body, raw);
         received.add(request);
         Route route = routes.get(request.method + " " + request.path);
         Reply reply = route != null ? route.answer(request)
