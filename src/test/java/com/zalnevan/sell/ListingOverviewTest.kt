@@ -62,22 +62,7 @@ class ListingOverviewTest {
         StandInServer.start(0).use { server ->
             val card = sellerReadyToSell(server, "s41")
             // the sell tab's search: "velvet" entered, and of its results the show at Lakeside Arena (900101) chosen
-            val home = openSellTab()
-            home.allFragments().filterIsInstance<SellFragment>().single().requireView()
-                .findViewById<View>(com.zalnevan.uikit.R.id.search_search_button).performClick()
-            val search = Robolectric.buildActivity(SearchActivity::class.java, home.started(SearchActivity::class.java)).setup().get()
-            fun shownPage() = search.supportFragmentManager.findFragmentById(com.zalnevan.zalnevan.R.id.container)
-            waitFor { shownPage()?.view != null }
-            shownPage()!!.requireView().findViewById<EditText>(com.zalnevan.uikit.R.id.search_input_field).run {
-                setText("velvet")
-                dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER))
-            }
-            fun results() = (shownPage() as? SearchResultsFragment)?.view?.findViewById<ListView>(com.zalnevan.zalnevan.R.id.results_listview)
-            fun chosen() = results()?.let { list -> (0 until list.count).firstOrNull { (list.getItemAtPosition(it) as? Event)?.id == "900101" } }
-            waitFor { chosen() != null }
-            results()!!.performItemClick(null, chosen()!!, 0)
-            val toOverview = search.started(ListingOverviewActivity::class.java)
-            val overview = Robolectric.buildActivity(ListingOverviewActivity::class.java, toOverview).setup().get()
+            val overview = searchedOverview("velvet", "900101")
 
             assertEquals("The Velvet Orchard", overview.findViewById<TextView>(R.id.top_bar_title_text_view).text.toString())
             val delivery = overview.findViewById<StatusTile>(R.id.delivery_tile_status_tile)
@@ -87,59 +72,9 @@ class ListingOverviewTest {
                 .findViewById<TextView>(R.id.tile_title_text_view).text.toString())
             assertEquals("enabled", delivery.type)
 
-            pastTapInterval()
-            delivery.performClick()
-            val toDelivery = overview.started(DeliveryActivity::class.java)
-            val screen = Robolectric.buildActivity(DeliveryActivity::class.java, toDelivery).setup().get()
-            fun shown(id: Int) = screen.findViewById<View>(id).visibility == View.VISIBLE
-            assertEquals(listOf(true, true, true, false, false),
-                listOf(R.id.barcode_option_tile, R.id.pdf_option_tile, R.id.physical_option_tile, R.id.mobile_option_tile,
-                    R.id.ext_mobile_option_title).map { shown(it) })
-
-            // paper tickets, ready to ship: the delivery step is done and the details step opens next
-            pastTapInterval()
-            screen.findViewById<View>(R.id.physical_option_tile).performClick()
-            waitFor { screen.findViewById<View>(R.id.ready_to_ship_option_tile) != null }
-            screen.findViewById<View>(R.id.ready_to_ship_option_tile).performClick()
-            assertTrue(screen.isFinishing)
-            shadowOf(overview).receiveResult(toDelivery, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
-            assertEquals("completed", delivery.type)
+            val (toDetails, detailsScreen) = seatsDefined(overview, "Balc", "Balcony 104")
             val details = overview.findViewById<StatusTile>(R.id.details_status_tile)
-            assertEquals("enabled", details.type)
-            pastTapInterval()
-            details.performClick()
-            val toDetails = overview.started(DetailsActivity::class.java)
-            assertEquals("Shipping", (toDetails.getSerializableExtra(DetailsActivity.NEW_LISTING_PARAM) as NewListing).fulfillmentType)
-
-            // the details step: 2 tickets, then where they are (the define-seats screen, a scrolled ConstraintLayout)
-            val detailsScreen = Robolectric.buildActivity(DetailsActivity::class.java, toDetails).setup().get()
             val root = detailsScreen.window.decorView
-            fun shows(text: String) = (1..10).any { pastTapInterval(); ComposeTree.texts(root).contains(text) } // Compose's frames follow the clock
-            assertTrue(shows("Quantity"))
-            ComposeTree.click(root, "2")
-            pastTapInterval()
-            ComposeTree.click(root, "Upload")
-            assertTrue(shows("Where are your seats?"))
-
-            // where they are: the section field offers the venue's sections matching what is typed
-            assertTrue(shows("Section"))
-            ShadowChoreographer.setPaused(true) // frames only as the clock is moved: the section list's popup asks for one every frame
-            fun type(n: Int, value: String) {
-                ComposeTree.type(root, n, value)
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) // not idle(): an open popup polls its place every frame
-            }
-            type(0, "Balc")
-            fun popupShows(text: String) = (1..10).any { pastTapInterval(); windowViews().any { ComposeTree.texts(it).contains(text) } }
-            assertTrue(popupShows("Balcony 104"))
-            ComposeTree.click(windowViews().last { ComposeTree.texts(it).contains("Balcony 104") }, "Balcony 104")
-            pastTapInterval()
-            type(1, "C")
-            type(2, "7")
-            type(3, "8")
-            pastTapInterval()
-            ComposeTree.click(root, "Upload")
-            ShadowChoreographer.setPaused(false)
-            assertTrue(shows("How can buyers split your tickets?"))
             assertEquals(listOf("Balcony 104", "104", "C", "7", "8"),
                 detailsScreen.newListing.run { listOf(section, sectionId, row) + seats })
 
@@ -255,4 +190,86 @@ class ListingOverviewTest {
             assertTrue(eventPageListings(server, "900101").contains(kept.id))
         }
     }
+}
+
+/** The sell tab's search: [query] entered, and of its results the event [eventId] chosen; the overview it opens. */
+fun searchedOverview(query: String, eventId: String): ListingOverviewActivity {
+    val home = openSellTab()
+    home.allFragments().filterIsInstance<SellFragment>().single().requireView()
+        .findViewById<View>(com.zalnevan.uikit.R.id.search_search_button).performClick()
+    val search = Robolectric.buildActivity(SearchActivity::class.java, home.started(SearchActivity::class.java)).setup().get()
+    fun shownPage() = search.supportFragmentManager.findFragmentById(com.zalnevan.zalnevan.R.id.container)
+    waitFor { shownPage()?.view != null }
+    shownPage()!!.requireView().findViewById<EditText>(com.zalnevan.uikit.R.id.search_input_field).run {
+        setText(query)
+        dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER))
+    }
+    fun results() = (shownPage() as? SearchResultsFragment)?.view?.findViewById<ListView>(com.zalnevan.zalnevan.R.id.results_listview)
+    fun chosen() = results()?.let { list -> (0 until list.count).firstOrNull { (list.getItemAtPosition(it) as? Event)?.id == eventId } }
+    waitFor { chosen() != null }
+    results()!!.performItemClick(null, chosen()!!, 0)
+    return Robolectric.buildActivity(ListingOverviewActivity::class.java, search.started(ListingOverviewActivity::class.java)).setup().get()
+}
+
+/**
+ * The overview's delivery (paper, ready to ship), then its details step: 2 tickets, the section field's [typed]
+ * text, [section] picked from the popup, row C, seats 7 and 8. Gives the details' intent and screen.
+ */
+fun seatsDefined(overview: ListingOverviewActivity, typed: String, section: String): Pair<Intent, DetailsActivity> {
+    val delivery = overview.findViewById<StatusTile>(R.id.delivery_tile_status_tile)
+    waitFor { delivery.hasOnClickListeners() }
+    pastTapInterval()
+    delivery.performClick()
+    val toDelivery = overview.started(DeliveryActivity::class.java)
+    val screen = Robolectric.buildActivity(DeliveryActivity::class.java, toDelivery).setup().get()
+    fun shown(id: Int) = screen.findViewById<View>(id).visibility == View.VISIBLE
+    assertEquals(listOf(true, true, true, false, false),
+        listOf(R.id.barcode_option_tile, R.id.pdf_option_tile, R.id.physical_option_tile, R.id.mobile_option_tile,
+            R.id.ext_mobile_option_title).map { shown(it) })
+
+    // paper tickets, ready to ship: the delivery step is done and the details step opens next
+    pastTapInterval()
+    screen.findViewById<View>(R.id.physical_option_tile).performClick()
+    waitFor { screen.findViewById<View>(R.id.ready_to_ship_option_tile) != null }
+    screen.findViewById<View>(R.id.ready_to_ship_option_tile).performClick()
+    assertTrue(screen.isFinishing)
+    shadowOf(overview).receiveResult(toDelivery, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+    assertEquals("completed", delivery.type)
+    val details = overview.findViewById<StatusTile>(R.id.details_status_tile)
+    assertEquals("enabled", details.type)
+    pastTapInterval()
+    details.performClick()
+    val toDetails = overview.started(DetailsActivity::class.java)
+    assertEquals("Shipping", (toDetails.getSerializableExtra(DetailsActivity.NEW_LISTING_PARAM) as NewListing).fulfillmentType)
+
+    // the details step: 2 tickets, then where they are (the define-seats screen, a scrolled ConstraintLayout)
+    val detailsScreen = Robolectric.buildActivity(DetailsActivity::class.java, toDetails).setup().get()
+    val root = detailsScreen.window.decorView
+    fun shows(text: String) = (1..10).any { pastTapInterval(); ComposeTree.texts(root).contains(text) } // Compose's frames follow the clock
+    assertTrue(shows("Quantity"))
+    ComposeTree.click(root, "2")
+    pastTapInterval()
+    ComposeTree.click(root, "Upload")
+    assertTrue(shows("Where are your seats?"))
+
+    // where they are: the section field offers the venue's sections matching what is typed
+    assertTrue(shows("Section"))
+    ShadowChoreographer.setPaused(true) // frames only as the clock is moved: the section list's popup asks for one every frame
+    fun type(n: Int, value: String) {
+        ComposeTree.type(root, n, value)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) // not idle(): an open popup polls its place every frame
+    }
+    type(0, typed)
+    fun popupShows(text: String) = (1..10).any { pastTapInterval(); windowViews().any { ComposeTree.texts(it).contains(text) } }
+    assertTrue(popupShows(section))
+    ComposeTree.click(windowViews().last { ComposeTree.texts(it).contains(section) }, section)
+    pastTapInterval()
+    type(1, "C")
+    type(2, "7")
+    type(3, "8")
+    pastTapInterval()
+    ComposeTree.click(root, "Upload")
+    ShadowChoreographer.setPaused(false)
+    assertTrue(shows("How can buyers split your tickets?"))
+    return toDetails to detailsScreen
 }
