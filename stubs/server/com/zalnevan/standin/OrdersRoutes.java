@@ -14,6 +14,11 @@
  * A signed-in buyer's orders (placeBuyerOrder, from CheckoutRoutes' purchase) are kept by user: the tickets tab's
  * list (GET .../mytickets/users/{guid}/orders/v2, forBuyer) and each order's details (.../orderdetails/{id}/{saleId})
  * answer from them. Seats of a listing a seller made (SellRoutes) are that seller's sale, under the order's sale id.
+ * Each order item carries what its buyer may do (GuestOrder.flag: print and e-mail a file delivery; resell and transfer
+ * a seat of an upcoming event not yet sent nor relisted); a signed-in buyer's order is transferred as a guest's is, and
+ * its ticket file is made the same way. The same relist without a receiver puts the seats on sale at the price sent
+ * (pricePerItem): kept as the caller's listing of those seats (SellRoutes.keep), answered with its id; a seat already
+ * relisted is refused (inventory.listings.alreadylisted), as is a price of zero or less.
  */
 package com.zalnevan.standin;
 
@@ -32,7 +37,7 @@ public final class OrdersRoutes {
 
     /** A guest checkout: what the guest types to find it, and the order it finds. */
     public static final class GuestOrder {
-        public final String orderId = String.valueOf(100000 + ORDERS.size());
+        public final String orderId;
         public final String accessToken = UUID.randomUUID().toString();
         public final String userGuid = UUID.randomUUID().toString();
         public final String email;
@@ -53,6 +58,11 @@ public final class OrdersRoutes {
         public String itemType = "web";
 
         GuestOrder(String email, String accessCode, String phone) {
+            this(String.valueOf(100000 + ORDERS.size()), email, accessCode, phone);
+        }
+
+        GuestOrder(String orderId, String email, String accessCode, String phone) {
+            this.orderId = orderId;
             this.email = email;
             this.accessCode = accessCode;
             this.phoneDigits = phone.replaceAll("\\D", "");
@@ -79,6 +89,23 @@ public final class OrdersRoutes {
         /** A seat's ticket code, as its PDF and its barcode give it. */
         public String ticketCode(String seatId) {
             return Integer.toHexString((accessToken + seatId).hashCode()).toUpperCase();
+        }
+
+        /**
+         * What the buyer may do with an item, as the back end sets it from the order: a file delivery ("web") can be
+         * printed and e-mailed; a seat of an event still ahead, neither sent to someone nor relisted, can be resold and
+         * transferred.
+         */
+        void flag(Map<String, Object> item) {
+            String seatId = (String) item.get("seatId");
+            boolean file = "web".equals(itemType);
+            boolean held = "available".equals(status) && SENT.stream().noneMatch(t -> t.seatIds.contains(seatId))
+                    && !RELISTED.containsKey(seatId) && java.time.LocalDateTime.parse(((String) event.get("eventDateLocal"))
+                    .substring(0, 19)).isAfter(java.time.LocalDateTime.now());
+            item.put("isPrintable", file);
+            item.put("isEmailable", file);
+            item.put("isRelistable", held);
+            item.put("isTransferable", held);
         }
 
         /** The order's details as the order details screen reads them: its items (one a seat), grouped as one card. */
@@ -120,6 +147,7 @@ public final class OrdersRoutes {
                 item.put("buyerViewedSection", s[0]);
                 item.put("row", s[1]);
                 item.put("seat", s[2]);
+                flag(item);
                 group.add(items.size());
                 items.add(item);
                 sections.computeIfAbsent(s[0], k -> new java.util.LinkedHashMap<>())
@@ -168,6 +196,10 @@ public final class OrdersRoutes {
     }
 
     static final List<GuestOrder> ORDERS = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** Signed-in buyers' orders, by order id. */
+    static final Map<String, GuestOrder> BOUGHT = new ConcurrentHashMap<>();
+    /** Seats (item ids) an order's buyer relisted, with the listing made of them. */
+    public static final Map<String, String> RELISTED = new ConcurrentHashMap<>();
     static final Map<String, List<TransferGroup>> TRANSFERS = new ConcurrentHashMap<>();
     private static StandInServer server;
 
@@ -177,10 +209,12 @@ public final class OrdersRoutes {
     public static void install(StandInServer standIn) {
         server = standIn;
         ORDERS.clear();
+        BOUGHT.clear();
+        RELISTED.clear();
         TRANSFERS.clear();
         standIn.route("POST", MY_TICKETS + "/guestorderdetails/", request -> findGuestOrder(request.body));
         SENT.clear();
-        standIn.route("POST", "/inventory/listings/v2/relist", request -> relist(request.body));
+        standIn.route("POST", "/inventory/listings/v2/relist", request -> relist(request.body, request));
         standIn.route("GET", "/user/customers/v1/", request -> EMAIL.matcher(request.params().getOrDefault("emailAddress", "")).matches()
                 ? new StandInServer.Reply(200, new com.google.gson.JsonPrimitive(true))
                 : StandInServer.json(400, Map.of("customer", Map.of("errors", Map.of("error",
@@ -206,21 +240,29 @@ public final class OrdersRoutes {
 
     public static final List<Transfer> SENT = new java.util.concurrent.CopyOnWriteArrayList<>();
 
-    private static StandInServer.Reply relist(JsonElement body) {
+    /** A guest's or a signed-in buyer's order, by its id; null if none. */
+    private static GuestOrder order(String orderId) {
+        for (GuestOrder o : ORDERS) {
+            if (o.orderId.equals(orderId)) {
+                return o;
+            }
+        }
+        return BOUGHT.get(orderId);
+    }
+
+    private static StandInServer.Reply relist(JsonElement body, StandInServer.Request call) {
         com.google.gson.JsonArray listings = body != null && body.isJsonObject() && body.getAsJsonObject().has("listings")
                 ? body.getAsJsonObject().getAsJsonArray("listings") : new com.google.gson.JsonArray();
         List<Transfer> made = new ArrayList<>();
+        Map<List<String>, JsonObject> relisted = new java.util.LinkedHashMap<>(); // seats put on sale, with their listing
         for (JsonElement element : listings) {
             JsonObject listing = element.getAsJsonObject();
-            GuestOrder order = null;
-            for (GuestOrder o : ORDERS) {
-                order = o.orderId.equals(text(listing, "orderId")) ? o : order;
-            }
+            GuestOrder order = order(text(listing, "orderId"));
             if (order == null) {
                 return StandInServer.json(404, Map.of("code", "inventory.listings.invalidrequest.orderId"));
             }
             String email = text(listing, "toEmailId");
-            if (!EMAIL.matcher(email).matches() || email.equalsIgnoreCase(order.email)) {
+            if (!email.isEmpty() && (!EMAIL.matcher(email).matches() || email.equalsIgnoreCase(order.email))) {
                 return StandInServer.json(400, Map.of("code", "inventory.listings.invalidrequest.emailId"));
             }
             List<String> seatIds = new ArrayList<>();
@@ -230,16 +272,54 @@ public final class OrdersRoutes {
                 if (n < 0 || SENT.stream().anyMatch(t -> t.seatIds.contains(seatId)) || seatIds.contains(seatId)) {
                     return StandInServer.json(400, Map.of("code", "inventory.listings.invalidrequest.itemId"));
                 }
+                if (RELISTED.containsKey(seatId)) {
+                    return StandInServer.json(400, Map.of("code", "inventory.listings.alreadylisted"));
+                }
                 seatIds.add(seatId);
             }
             if (seatIds.isEmpty()) {
                 return StandInServer.json(400, Map.of("code", "inventory.listings.invalidrequest.itemId"));
             }
-            made.add(new Transfer(order.orderId, seatIds, email));
+            if (!email.isEmpty()) {
+                made.add(new Transfer(order.orderId, seatIds, email));
+                continue;
+            }
+            // no receiver: the seats go on sale at the price asked, as the seller's listing of them
+            java.math.BigDecimal price = listing.has("pricePerItem") ? listing.get("pricePerItem").getAsBigDecimal() : java.math.BigDecimal.ZERO;
+            if (price.signum() <= 0) {
+                return StandInServer.json(400, Map.of("code", "inventory.listings.incorrectprice"));
+            }
+            JsonObject sent = new JsonObject();
+            sent.addProperty("eventId", (String) order.event.get("id"));
+            sent.addProperty("quantity", seatIds.size());
+            JsonArray products = new JsonArray();
+            for (String seatId : seatIds) {
+                String[] seat = order.seats.get(seatIndex(order, seatId));
+                sent.addProperty("section", seat[0]);
+                JsonObject product = new JsonObject();
+                product.addProperty("row", seat[1]);
+                product.addProperty("seat", seat[2]);
+                products.add(product);
+            }
+            sent.add("products", products);
+            JsonObject amount = new JsonObject();
+            amount.addProperty("amount", price);
+            sent.add("pricePerProduct", amount);
+            sent.addProperty("deliveryOption", "web".equals(order.itemType) ? "PDF" : order.itemType);
+            relisted.put(seatIds, sent);
         }
+        JsonArray listed = new JsonArray();
+        relisted.forEach((seatIds, sent) -> {
+            SellRoutes.Listing kept = SellRoutes.keep(SellRoutes.caller(call), sent);
+            seatIds.forEach(seatId -> RELISTED.put(seatId, kept.id));
+            JsonObject answer = new JsonObject();
+            answer.addProperty("listingId", kept.id);
+            answer.addProperty("status", kept.status);
+            listed.add(answer);
+        });
         for (Transfer transfer : made) {
             SENT.add(transfer);
-            GuestOrder order = ORDERS.stream().filter(o -> o.orderId.equals(transfer.orderId)).findFirst().get();
+            GuestOrder order = order(transfer.orderId);
             String link = "https://app.cloud-prod.example/transfer/" + transfer.id;
             server.route("GET", "/transfer/" + transfer.id, request -> {
                 transfer.accepted = true;
@@ -252,7 +332,9 @@ public final class OrdersRoutes {
             }
             transferTickets(transfer.id, new ArrayList<>(bySection.values()));
         }
-        return new StandInServer.Reply(200, new JsonObject());
+        JsonObject answer = new JsonObject();
+        answer.add("listings", listed);
+        return new StandInServer.Reply(200, answer);
     }
 
     /** The order's tickets (those of the seatIds asked for, else all) as a PDF: one ticket a seat, with its code. */
@@ -340,7 +422,7 @@ public final class OrdersRoutes {
             List<Map<String, Object>> out = new ArrayList<>();
             for (Map<String, Object> order : orders) {
                 String date = (String) ((Map<?, ?>) ((List<?>) order.get("events")).get(0)).get("eventDateLocal");
-                if (past == java.time.LocalDateTime.parse(date).isBefore(java.time.LocalDateTime.now())) {
+                if (past == java.time.LocalDateTime.parse(date.substring(0, 19)).isBefore(java.time.LocalDateTime.now())) {
                     out.add(order);
                 }
             }
@@ -356,7 +438,8 @@ public final class OrdersRoutes {
         JsonObject first = items.get(0).getAsJsonObject();
         JsonObject listing = EventRoutes.listing(first.get("listingId").getAsString());
         JsonObject event = server.catalog.event(server.catalog.find(server.catalog.events, listing.get("eventId").getAsString()));
-        GuestOrder order = new GuestOrder("", "", "").forEvent(event.get("id").getAsString(), event.get("name").getAsString(),
+        String orderId = String.valueOf(300000 + BUYER_ORDERS.values().stream().mapToInt(List::size).sum() + 1);
+        GuestOrder order = new GuestOrder(orderId, "", "", "").forEvent(event.get("id").getAsString(), event.get("name").getAsString(),
                 event.get("eventDateLocal").getAsString(), event.get("venueName").getAsString());
         String utc = event.get("eventDateUTC").getAsString().replace("+0000", "");
         order.event.put("eventDateUTC", utc + "Z");
@@ -374,7 +457,6 @@ public final class OrdersRoutes {
             }
         }
         Map<String, Object> details = order.details();
-        String orderId = String.valueOf(300000 + BUYER_ORDERS.values().stream().mapToInt(List::size).sum() + 1);
         String saleId = "S" + orderId;
         details.put("id", orderId);
         details.put("buyerOrderId", orderId);
@@ -398,8 +480,6 @@ public final class OrdersRoutes {
         details.put("totalCost", new com.google.gson.Gson().fromJson(total, Map.class));
         for (Object item : (List<?>) details.get("items")) {
             @SuppressWarnings("unchecked") Map<String, Object> ticket = (Map<String, Object>) item;
-            ticket.put("id", orderId + "-" + ticket.get("id").toString().replaceFirst(".*-", ""));
-            ticket.put("seatId", ticket.get("id"));
             ticket.put("saleId", saleId);
             ticket.put("eventDateUTC", utc + ".000+0000");
         }
@@ -407,7 +487,12 @@ public final class OrdersRoutes {
         listed.put("overallStatus", "available");
         listed.put("principalItemIndex", 0);
         BUYER_ORDERS.computeIfAbsent(userGuid, guid -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(0, listed);
-        server.route("GET", MY_TICKETS + "/orderdetails/" + orderId + "/" + saleId, request -> StandInServer.json(200, details));
+        BOUGHT.put(orderId, order);
+        server.route("GET", MY_TICKETS + "/fulfillment/orders/" + orderId + "/file/", request -> ticketFile(order, request));
+        server.route("GET", MY_TICKETS + "/orderdetails/" + orderId + "/" + saleId, request -> {
+            ((List<?>) details.get("items")).forEach(item -> order.flag((Map<String, Object>) item)); // as things stand now
+            return StandInServer.json(200, details);
+        });
         return orderId;
     }
 }

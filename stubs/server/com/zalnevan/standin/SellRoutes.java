@@ -443,7 +443,16 @@ public final class SellRoutes {
         if (refused != null) {
             return StandInServer.json(400, Map.of("code", refused));
         }
-        Listing listing = new Listing(caller(request), sent);
+        Listing listing = keep(caller(request), sent);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("id", listing.id);
+        answer.addProperty("status", listing.status);
+        return new StandInServer.Reply(200, answer);
+    }
+
+    /** A listing of the seller's, as sent, kept: read back, changed and deleted by its routes, offered on its event's page. */
+    static Listing keep(String seller, JsonObject sent) {
+        Listing listing = new Listing(seller, sent);
         LISTINGS.put(listing.id, listing);
         if (!listing.seller.isEmpty()) {
             seller(listing.seller);
@@ -460,10 +469,7 @@ public final class SellRoutes {
         if (EventRoutes.buyData != null) {
             EventRoutes.addListing(server, listing.offered());
         }
-        JsonObject answer = new JsonObject();
-        answer.addProperty("id", listing.id);
-        answer.addProperty("status", listing.status);
-        return new StandInServer.Reply(200, answer);
+        return listing;
     }
 
     /** What listing detail reads of a listing: its event, and the price info of its price (with the minimum price). */

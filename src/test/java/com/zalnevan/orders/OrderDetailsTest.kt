@@ -20,7 +20,8 @@ import org.robolectric.Shadows.shadowOf
 /**
  * Order details: the order a guest finds (its event and seats as the checkout placed them on the stand-in) opens
  * in OrderDetailActivity: the toolbar names the order, the carousel shows the tickets' card with the event and its
- * View tickets button, and the info drawer lists the quantity and the seats.
+ * View tickets button, whose menu offers a guest print and e-mail only, and the info drawer lists the quantity and
+ * the seats.
  */
 @RunWith(HostRunner::class)
 class OrderDetailsTest {
@@ -43,6 +44,15 @@ class OrderDetailsTest {
             assertTrue(card.findViewById<TextView>(R.id.date_event_order_detail).text.contains("Harbor Hall"))
             assertEquals("View tickets", card.findViewById<Button>(R.id.open_tickets_button).text.toString())
             assertEquals("Row C | Seats 7, 8", card.findViewById<TextView>(R.id.seat_row_header_order_detail).text.toString())
+
+            // the card's menu: a guest may print and e-mail the tickets (as the stand-in allows), never resell nor transfer them
+            com.zalnevan.sell.pastTapInterval()
+            card.findViewById<android.view.View>(R.id.more_menu_order_detail).performClick()
+            fun sheet() = activity.supportFragmentManager.fragments.filterIsInstance<com.zalnevan.orders.views.TicketMenuDialog>().singleOrNull()?.view
+            waitFor { sheet() != null }
+            val menu = sheet()!!.findViewById<android.view.ViewGroup>(R.id.menu_tickets_container)
+            assertEquals(listOf(R.plurals.mytickets_actions_print, R.plurals.mytickets_actions_email).map { activity.resources.getQuantityString(it, 2) },
+                (0 until menu.childCount).map { menu.getChildAt(it).findViewById<TextView>(R.id.action_menu_name).text.toString() })
 
             val drawer = activity.findViewById<OrderInfoDrawer>(R.id.info_drawer_items_container)
             val texts = mutableListOf<String>()
