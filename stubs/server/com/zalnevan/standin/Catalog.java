@@ -25,7 +25,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public final class Catalog {
 
     public static final String FILE = "stubs/server/catalog.json";
-    private static final DateTimeFormatter LOCAL = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss");
+    private static final DateTimeFormatter LOCAL = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssxx"); // with the venue's UTC offset, as EventUtils parses it
     private static final DateTimeFormatter UTC = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss'+0000'");
 
     /** As the data file holds them: events name their performers, venue and category by id. */
@@ -93,7 +93,7 @@ public final class Catalog {
         out.addProperty("id", event.get("id").getAsString());
         out.addProperty("name", event.get("name").getAsString());
         LocalDateTime start = start(event);
-        out.addProperty("eventDateLocal", LOCAL.format(start));
+        out.addProperty("eventDateLocal", LOCAL.format(start.atZone(ZoneId.of(venue.get("timezone").getAsString()))));
         out.addProperty("eventDateUTC", UTC.format(start.atZone(ZoneId.of(venue.get("timezone").getAsString()))
                 .withZoneSameInstant(ZoneId.of("UTC"))));
         out.addProperty("status", "Active");

@@ -67,6 +67,9 @@ class SellListingTest {
             assertEquals(CreateListingResp.INVALID_PRICE, sellListing("900101", "0", "BC-7", "BC-8").second)
             assertEquals("inventory.listings.invalidbarcode", sellListing("900101", "55", "BC-7", "").second)
             val id = sellListing("900101", "55", "BC-7", "BC-8").first!!.id
+            // the event's start as the listing sends it (EventUtils reads the catalog's local date with its UTC offset)
+            val start = server.catalog.start(server.catalog.find(server.catalog.events, "900101")).atZone(java.time.ZoneId.of("America/Chicago"))
+            assertEquals(start.toInstant().toEpochMilli(), SellRoutes.LISTINGS[id]!!.sent.getAsJsonObject("event").get("date").asLong)
 
             assertEquals(listOf(id), SellRoutes.activeListings("900101").map { it.id })
             assertEquals(listOf("5103", id, "5101", "5102"), eventPageListings(server, "900101")) // cheapest first
