@@ -25,13 +25,14 @@
  * Listings the sell flow creates (POST /inventory/listings/v2, the app's CreateListingReq2) are kept with their
  * seller (the subject of the caller's access token, or the token itself where it is no JWT), event, section, rows,
  * seats, split, price, delivery and files (each product's fulfillment artifact); a listing for an unknown event, of
- * no tickets, of a price of zero or less, or for barcode delivery with a product's barcode missing is refused with
- * the app's own error codes. A listing is read back (GET /accountmanagement/listings/v1/{id}, GET
+ * no tickets, of a price of zero or less, for barcode delivery with a product's barcode missing, or for mobile delivery
+ * with a product's file not one uploaded for the event (FulfillmentRoutes) is refused. A listing is read back (GET /accountmanagement/listings/v1/{id}, GET
  * /inventory/listings/v2/{id}), changed (PUT /inventory/listings/v2/{id}: status, price, in-hand date; DELETED
  * takes it off sale) and listed for its seller by status (GET /accountmanagement/listings/v1/seller/{guid}?filters=
  * STATUS:...). A seller's barcodes are checked (POST /inventory/listings/v1/tickets?action=validateBarcodes) against
  * the tickets the issuer gave out (`issue`): the event's, on no listing on sale, each answered with its seat. Before listing, the flow reads the event's metadata (GET /inventory/metadata/v1?eventId=: currency,
- * venue configuration, seat traits) and its fulfillment options (GET /bfn/v1.4/AND/sell/fulfillment?eventID=). A listing kept is also offered on its event's page (EventRoutes' listings, when the buying part's
+ * venue configuration, seat traits) and its fulfillment options (GET /bfn/v1.4/AND/sell/fulfillment?eventID=: barcodes,
+ * PDF and paper, and mobile tickets for an event whose catalog entry says "mobileTickets"). A listing kept is also offered on its event's page (EventRoutes' listings, when the buying part's
  * listings are loaded), repriced with it and taken off when deleted; a buyer's order that takes its seats is a sale
  * of its seller (OrdersRoutes.placeBuyerOrder).
  */
@@ -440,6 +441,14 @@ public final class SellRoutes {
                     refused = "inventory.listings.invalidbarcode";
                 }
             }
+        } else if (sent.has("deliveryOption") && "Mobile".equalsIgnoreCase(sent.get("deliveryOption").getAsString())) {
+            for (JsonElement product : sent.has("products") ? sent.getAsJsonArray("products") : new JsonArray()) {
+                JsonElement artifact = product.getAsJsonObject().get("fulfillmentArtifact");
+                FulfillmentRoutes.Upload file = artifact == null || artifact.isJsonNull() ? null : FulfillmentRoutes.UPLOADS.get(artifact.getAsString());
+                if (file == null || !file.eventId.equals(eventId)) {
+                    refused = "inventory.listings.invalidfulfillmentartifact";
+                }
+            }
         }
         if (refused != null) {
             return StandInServer.json(400, Map.of("code", refused));
@@ -606,6 +615,11 @@ public final class SellRoutes {
         JsonObject paper = new JsonObject();
         paper.add("UPS", item.apply(Integer.parseInt(UPS_METHOD_ID), "UPS"));
         results.add("paper", paper);
+        if (event.has("mobileTickets") && event.get("mobileTickets").getAsBoolean()) { // its issuer's tickets are on phones
+            JsonObject mobile = new JsonObject();
+            mobile.add("Mobile", item.apply(12, "Mobile")); // listings.json's "Mobile transfer" method
+            results.add("mobile", mobile);
+        }
         JsonObject answer = new JsonObject();
         answer.add("results", results);
         return new StandInServer.Reply(200, answer);
