@@ -9,7 +9,6 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import com.zalnevan.core.models.Event
 import com.zalnevan.home.ComposeTree
 import com.zalnevan.payments.models.PaymentInstrument
@@ -150,15 +149,7 @@ class ListingOverviewTest {
             view<View>(R.id.next_button)!!.performClick()
 
             // the payout: the seller's PayPal account, then the card on file (no 3-D Secure check on the stand-in)
-            waitFor { view<RecyclerView>(R.id.paypal_recycle_view)?.childCount == 1 }
-            val paypal = view<RecyclerView>(R.id.paypal_recycle_view)!!.getChildAt(0)
-            assertTrue(AppStart.describe(paypal).contains("ada@example.com"))
-            paypal.findViewById<View>(R.id.add_paypal_accounts_option_tile)!!.performClick()
-            waitFor { view<RecyclerView>(R.id.credit_card_recycle_view)?.childCount == 1 }
-            val visa = view<RecyclerView>(R.id.credit_card_recycle_view)!!.getChildAt(0)
-            assertTrue(AppStart.describe(visa).contains("Visa **** 4242"))
-            visa.findViewById<View>(R.id.add_credit_card_accounts_option_tile)!!.performClick()
-            waitFor { pricing.isFinishing }
+            payoutAndCardChosen(pricing)
             assertEquals(1, server.received("/bfx-payment/api/payments/instruments/receivable/v1/threeDS/isRequired").size)
 
             assertEquals(Activity.RESULT_OK, shadowOf(pricing).resultCode)
@@ -168,14 +159,7 @@ class ListingOverviewTest {
             assertTrue(priced.isPayoutEnabled && priced.isCreditCardEnabled)
 
             // back on the overview: list, agree, and the listing is made
-            shadowOf(overview).receiveResult(toPricing, shadowOf(pricing).resultCode, shadowOf(pricing).resultIntent)
-            val list = overview.findViewById<View>(R.id.ok_button)
-            assertTrue(list.isEnabled)
-            list.performClick()
-            val agree = overview.findViewById<View>(R.id.agree_button)
-            waitFor { agree.visibility == View.VISIBLE }
-            agree.performClick()
-            val toSuccess = overview.started(ListingSuccessActivity::class.java)
+            val toSuccess = listed(overview, toPricing, pricing)
             val kept = SellRoutes.LISTINGS.values.single()
             assertEquals(listOf("900101", "Balcony 104", "2", "95.00"),
                 listOf("eventId", "section", "quantity").map { kept.sent[it].asString } + kept.pricePerTicket.toPlainString())
@@ -212,10 +196,11 @@ fun searchedOverview(query: String, eventId: String): ListingOverviewActivity {
 }
 
 /**
- * The overview's delivery (paper, ready to ship), then its details step: 2 tickets, the section field's [typed]
- * text, [section] picked from the popup, row C, seats 7 and 8. Gives the details' intent and screen.
+ * The overview's delivery (paper, ready to ship; or [mobile] tickets, ready to upload, where the event offers them),
+ * then its details step: 2 tickets, the section field's [typed] text, [section] picked from the popup, row C, seats 7
+ * and 8. Gives the details' intent and screen.
  */
-fun seatsDefined(overview: ListingOverviewActivity, typed: String, section: String): Pair<Intent, DetailsActivity> {
+fun seatsDefined(overview: ListingOverviewActivity, typed: String, section: String, mobile: Boolean = false): Pair<Intent, DetailsActivity> {
     val delivery = overview.findViewById<StatusTile>(R.id.delivery_tile_status_tile)
     waitFor { delivery.hasOnClickListeners() }
     pastTapInterval()
@@ -223,15 +208,16 @@ fun seatsDefined(overview: ListingOverviewActivity, typed: String, section: Stri
     val toDelivery = overview.started(DeliveryActivity::class.java)
     val screen = Robolectric.buildActivity(DeliveryActivity::class.java, toDelivery).setup().get()
     fun shown(id: Int) = screen.findViewById<View>(id).visibility == View.VISIBLE
-    assertEquals(listOf(true, true, true, false, false),
+    assertEquals(listOf(true, true, true, mobile, false),
         listOf(R.id.barcode_option_tile, R.id.pdf_option_tile, R.id.physical_option_tile, R.id.mobile_option_tile,
             R.id.ext_mobile_option_title).map { shown(it) })
 
-    // paper tickets, ready to ship: the delivery step is done and the details step opens next
+    // paper tickets, ready to ship (or mobile ones, ready to upload): the delivery step is done and the details step opens next
     pastTapInterval()
-    screen.findViewById<View>(R.id.physical_option_tile).performClick()
-    waitFor { screen.findViewById<View>(R.id.ready_to_ship_option_tile) != null }
-    screen.findViewById<View>(R.id.ready_to_ship_option_tile).performClick()
+    screen.findViewById<View>(if (mobile) R.id.mobile_option_tile else R.id.physical_option_tile).performClick()
+    val ready = if (mobile) R.id.ready_to_upload_option_tile else R.id.ready_to_ship_option_tile
+    waitFor { screen.findViewById<View>(ready) != null }
+    screen.findViewById<View>(ready).performClick()
     assertTrue(screen.isFinishing)
     shadowOf(overview).receiveResult(toDelivery, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
     assertEquals("completed", delivery.type)
@@ -240,7 +226,7 @@ fun seatsDefined(overview: ListingOverviewActivity, typed: String, section: Stri
     pastTapInterval()
     details.performClick()
     val toDetails = overview.started(DetailsActivity::class.java)
-    assertEquals("Shipping", (toDetails.getSerializableExtra(DetailsActivity.NEW_LISTING_PARAM) as NewListing).fulfillmentType)
+    assertEquals(if (mobile) "Mobile" else "Shipping", (toDetails.getSerializableExtra(DetailsActivity.NEW_LISTING_PARAM) as NewListing).fulfillmentType)
 
     // the details step: 2 tickets, then where they are (the define-seats screen, a scrolled ConstraintLayout)
     val detailsScreen = Robolectric.buildActivity(DetailsActivity::class.java, toDetails).setup().get()

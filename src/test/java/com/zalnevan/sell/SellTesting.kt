@@ -211,3 +211,29 @@ fun noFeaturesNorComments(details: com.zalnevan.sell.views.details.DetailsActivi
     waitFor { step() is com.zalnevan.sell.views.details.OtherCommentsMenuFragment }
     return step().requireView().findViewById(R.id.ok_button)
 }
+
+/** The pricing step's payout: the seller's PayPal account (ada@example.com), then the Visa card on file; the step then closes. */
+fun payoutAndCardChosen(pricing: com.zalnevan.sell.views.pricing.PricingGuidanceActivity) {
+    fun rows(id: Int) = pricing.findViewById<androidx.recyclerview.widget.RecyclerView>(id)
+    waitFor { rows(R.id.paypal_recycle_view)?.childCount == 1 }
+    val paypal = rows(R.id.paypal_recycle_view).getChildAt(0)
+    org.junit.Assert.assertTrue(AppStart.describe(paypal).contains("ada@example.com"))
+    paypal.findViewById<android.view.View>(R.id.add_paypal_accounts_option_tile)!!.performClick()
+    waitFor { rows(R.id.credit_card_recycle_view)?.childCount == 1 }
+    val visa = rows(R.id.credit_card_recycle_view).getChildAt(0)
+    org.junit.Assert.assertTrue(AppStart.describe(visa).contains("Visa **** 4242"))
+    visa.findViewById<android.view.View>(R.id.add_credit_card_accounts_option_tile)!!.performClick()
+    waitFor { pricing.isFinishing }
+}
+
+/** Back on the overview from pricing: list, then agree; gives the success screen's intent, once the listing is made. */
+fun listed(overview: com.zalnevan.sell.views.main.ListingOverviewActivity, toPricing: Intent, pricing: android.app.Activity): Intent {
+    shadowOf(overview).receiveResult(toPricing, shadowOf(pricing).resultCode, shadowOf(pricing).resultIntent)
+    val list = overview.findViewById<android.view.View>(R.id.ok_button)
+    org.junit.Assert.assertTrue(list.isEnabled)
+    list.performClick()
+    val agree = overview.findViewById<android.view.View>(R.id.agree_button)
+    waitFor { agree.visibility == android.view.View.VISIBLE }
+    agree.performClick()
+    return overview.started(com.zalnevan.sell.views.success.ListingSuccessActivity::class.java)
+}
