@@ -13,7 +13,8 @@
  * seatIds) is a PDF made from the order's event and seats, one ticket a seat, with a code computed from it.
  * A signed-in buyer's orders (placeBuyerOrder, from CheckoutRoutes' purchase) are kept by user: the tickets tab's
  * list (GET .../mytickets/users/{guid}/orders/v2, forBuyer) and each order's details (.../orderdetails/{id}/{saleId})
- * answer from them. Seats of a listing a seller made (SellRoutes) are that seller's sale, under the order's sale id.
+ * answer from them, each item with its seat's section id as the listing bought gives it. Seats of a listing a seller
+ * made (SellRoutes) are that seller's sale, under the order's sale id.
  * Each order item carries what its buyer may do (GuestOrder.flag: print and e-mail a file delivery; resell and transfer
  * a seat of an upcoming event not yet sent nor relisted); a signed-in buyer's order is transferred as a guest's is, and
  * its ticket file is made the same way. The same relist without a receiver puts the seats on sale at the price sent
@@ -446,14 +447,14 @@ public final class OrdersRoutes {
         JsonObject venue = event.getAsJsonObject("venue");
         order.event.put("venue", Map.of("name", venue.get("name").getAsString(), "city", venue.get("city").getAsString(),
                 "state", venue.get("state").getAsString(), "country", venue.get("country").getAsString()));
-        List<String[]> sold = new ArrayList<>(); // listing, section, row and seat of each seat taken
+        List<String[]> sold = new ArrayList<>(); // listing, section, row, seat and section id of each seat taken
         for (JsonElement element : items) {
             JsonObject item = element.getAsJsonObject();
             JsonObject bought = EventRoutes.listing(item.get("listingId").getAsString());
             for (String seat : EventRoutes.takeSeats(item.get("listingId").getAsString(), item.get("quantity").getAsInt())) {
                 order.seat(bought.get("sectionName").getAsString(), bought.get("row").getAsString(), seat);
                 sold.add(new String[] {item.get("listingId").getAsString(), bought.get("sectionName").getAsString(),
-                        bought.get("row").getAsString(), seat});
+                        bought.get("row").getAsString(), seat, bought.get("sectionId").getAsString()});
             }
         }
         Map<String, Object> details = order.details();
@@ -478,8 +479,9 @@ public final class OrdersRoutes {
         details.put("deliveryMethodId", first.get("deliveryMethodId").getAsString());
         details.put("deliveryMethodDisplayName", EventRoutes.DELIVERY_METHODS.get(first.get("deliveryMethodId").getAsString()).get("name").getAsString());
         details.put("totalCost", new com.google.gson.Gson().fromJson(total, Map.class));
-        for (Object item : (List<?>) details.get("items")) {
-            @SuppressWarnings("unchecked") Map<String, Object> ticket = (Map<String, Object>) item;
+        for (int n = 0; n < sold.size(); n++) {
+            @SuppressWarnings("unchecked") Map<String, Object> ticket = (Map<String, Object>) ((List<?>) details.get("items")).get(n);
+            ticket.put("sectionId", sold.get(n)[4]); // the seat's section, as its listing has it
             ticket.put("saleId", saleId);
             ticket.put("eventDateUTC", utc + ".000+0000");
         }
