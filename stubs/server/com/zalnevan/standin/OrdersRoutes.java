@@ -16,7 +16,8 @@
  * answer from them, each item with its seat's section id as the listing bought gives it. Seats of a listing a seller
  * made (SellRoutes) are that seller's sale, under the order's sale id.
  * Each order item carries what its buyer may do (GuestOrder.flag: print and e-mail a file delivery; resell and transfer
- * a seat of an upcoming event not yet sent nor relisted); a signed-in buyer's order is transferred as a guest's is, and
+ * a seat of an upcoming event not yet sent nor relisted), and a signed-in buyer's order a Transfer link while one of its
+ * seats can be transferred (links); a signed-in buyer's order is transferred as a guest's is, and
  * its ticket file is made the same way. The same relist without a receiver puts the seats on sale at the price sent
  * (pricePerItem): kept as the caller's listing of those seats (SellRoutes.keep), answered with its id; a seat already
  * relisted is refused (inventory.listings.alreadylisted), as is a price of zero or less.
@@ -367,6 +368,12 @@ public final class OrdersRoutes {
         return -1;
     }
 
+    /** A signed-in buyer's order's links to what its buyer may do with it: a transfer while one of its seats can be sent. */
+    private static List<Map<String, String>> links(Map<String, Object> details) {
+        return ((List<?>) details.get("items")).stream().anyMatch(item -> Boolean.TRUE.equals(((Map<?, ?>) item).get("isTransferable")))
+                ? List.of(Map.of("rel", "Transfer", "uri", "/inventory/listings/v2/relist")) : List.of();
+    }
+
     /** A guest checkout, as the checkout would keep it; returns the order. */
     public static GuestOrder placeGuestOrder(String email, String accessCode, String phone) {
         GuestOrder order = new GuestOrder(email, accessCode, phone);
@@ -485,6 +492,7 @@ public final class OrdersRoutes {
             ticket.put("saleId", saleId);
             ticket.put("eventDateUTC", utc + ".000+0000");
         }
+        details.put("links", links(details));
         Map<String, Object> listed = new java.util.LinkedHashMap<>(details);
         listed.put("overallStatus", "available");
         listed.put("principalItemIndex", 0);
@@ -493,6 +501,7 @@ public final class OrdersRoutes {
         server.route("GET", MY_TICKETS + "/fulfillment/orders/" + orderId + "/file/", request -> ticketFile(order, request));
         server.route("GET", MY_TICKETS + "/orderdetails/" + orderId + "/" + saleId, request -> {
             ((List<?>) details.get("items")).forEach(item -> order.flag((Map<String, Object>) item)); // as things stand now
+            details.put("links", links(details));
             return StandInServer.json(200, details);
         });
         return orderId;
