@@ -36,7 +36,7 @@ import com.zalnevan.sell.R as SellR
 /**
  * Sell from the ticket menu of a signed-in buyer's order (two seats of Balcony 104, row F): the relist action is
  * taken by the listing overview (delivery done); its details step offers the order's seats 7 and 8, of which 7 is
- * kept; pricing at $90 with the seller's PayPal payout and card; list and agree send the app's relist, which the
+ * kept; pricing (its guidance for the order's section, 104) at $90 with the seller's PayPal payout and card; list and agree send the app's relist, which the
  * stand-in keeps as the buyer's listing of seat 7 at $90, shown on the Sell tab and on the event's page.
  */
 @RunWith(HostRunner::class)
@@ -87,6 +87,7 @@ class OrderRelistTest {
             val pricing = Robolectric.buildActivity(PricingGuidanceActivity::class.java, toPricing).setup().get()
             fun <T : View> view(id: Int): T? = pricing.findViewById(id)
             waitFor { view<View>(SellR.id.price_edit_text) != null && pricing.newListing!!.seatPrice != null }
+            assertEquals("104", server.received("/bfn/v1.4/AND/sell/pricingrecommendation")[0].params()["sectionId"]) // the order's section
             val price = view<TextView>(SellR.id.price_edit_text)!!
             price.text = "90"
             price.onEditorAction(EditorInfo.IME_ACTION_DONE)
