@@ -8,16 +8,17 @@ import com.google.gson.JsonParser
 import com.zalnevan.account.send
 import com.zalnevan.sell.eventPageListings
 import com.zalnevan.sell.hubCount
+import com.zalnevan.sell.listed
 import com.zalnevan.sell.model.SellItemOption
 import com.zalnevan.sell.models.NewListing
 import com.zalnevan.sell.pastTapInterval
+import com.zalnevan.sell.payoutAndCardChosen
 import com.zalnevan.sell.sellerReadyToSell
 import com.zalnevan.sell.started
 import com.zalnevan.sell.views.StatusTile
 import com.zalnevan.sell.views.details.DetailsActivity
 import com.zalnevan.sell.views.main.ListingOverviewActivity
 import com.zalnevan.sell.views.pricing.PricingGuidanceActivity
-import com.zalnevan.sell.views.success.ListingSuccessActivity
 import com.zalnevan.standin.CheckoutRoutes
 import com.zalnevan.standin.HostRunner
 import com.zalnevan.standin.OrdersRoutes
@@ -94,21 +95,10 @@ class OrderRelistTest {
             waitFor { pricing.newListing!!.seatPrice == BigDecimal("90.00") }
             pastTapInterval()
             view<View>(SellR.id.next_button)!!.performClick()
-            waitFor { view<RecyclerView>(SellR.id.paypal_recycle_view)?.childCount == 1 }
-            view<RecyclerView>(SellR.id.paypal_recycle_view)!!.getChildAt(0).findViewById<View>(SellR.id.add_paypal_accounts_option_tile).performClick()
-            waitFor { view<RecyclerView>(SellR.id.credit_card_recycle_view)?.childCount == 1 }
-            view<RecyclerView>(SellR.id.credit_card_recycle_view)!!.getChildAt(0).findViewById<View>(SellR.id.add_credit_card_accounts_option_tile).performClick()
-            waitFor { pricing.isFinishing }
-            shadowOf(overview).receiveResult(toPricing, shadowOf(pricing).resultCode, shadowOf(pricing).resultIntent)
+            payoutAndCardChosen(pricing)
 
             // list and agree: the app's relist of seat 7, kept as the buyer's listing
-            val list = overview.findViewById<View>(SellR.id.ok_button)
-            assertTrue(list.isEnabled)
-            list.performClick()
-            val agree = overview.findViewById<View>(SellR.id.agree_button)
-            waitFor { agree.visibility == View.VISIBLE }
-            agree.performClick()
-            val toSuccess = overview.started(ListingSuccessActivity::class.java)
+            val toSuccess = listed(overview, toPricing, pricing)
             val sent = server.received("/inventory/listings/v2/relist").single().body.asJsonObject.getAsJsonArray("listings")[0].asJsonObject
             assertEquals(orderId, sent["orderId"].asString)
             val kept = SellRoutes.LISTINGS.values.single()
