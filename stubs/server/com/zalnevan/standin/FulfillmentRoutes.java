@@ -14,8 +14,9 @@
  * SHIPPED (being verified) with the sale.downloadProof link, and GET of the same path gives the proof back.
  * Events integrated with their issuer (the catalog's "partner" events): the sell part reads them (GET
  * /catalog/events/v3/{id}) as integrated (displayAttributes.integratedEventInd: their barcodes can be scanned), and
- * the partner event read (GET /partnerintegration/partnerevents/v1/{eventId}) answers them; any other event is
- * refused with INVALID_EVENTID, as the app expects of an event with no partner.
+ * the partner event read (GET /partnerintegration/partnerevents/v1/{eventId}) answers them as needing each barcode's
+ * section, row and seat (isSRSRequired), which the sell flow then asks for; any other event is refused with
+ * INVALID_EVENTID, as the app expects of an event with no partner.
  */
 package com.zalnevan.standin;
 
@@ -89,6 +90,7 @@ public final class FulfillmentRoutes {
                 answer.addProperty("id", id);
                 answer.addProperty("integrated", true);
                 answer.addProperty("barcodeType", "BARCODE");
+                answer.addProperty("isSRSRequired", true);
                 return new StandInServer.Reply(200, answer);
             });
             if (partner) {

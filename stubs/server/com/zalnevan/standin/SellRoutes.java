@@ -343,7 +343,8 @@ public final class SellRoutes {
 
     /**
      * Barcode validation (POST /inventory/listings/v1/tickets?action=validateBarcodes, the app's ValidateBarcodeReq):
-     * each ticket's barcode must be one the issuer gave out for that event (else inventory.listings.invalidbarcode)
+     * each ticket's barcode must be one the issuer gave out for that event, and where the ticket names its seat (a
+     * partner event's check: section, row and seat typed with it) for that seat (else inventory.listings.invalidbarcode),
      * and on no listing on sale (else inventory.listings.duplicatebarcode); the answer gives each its section, row and
      * seat.
      */
@@ -360,7 +361,9 @@ public final class SellRoutes {
             JsonObject ticket = element.getAsJsonObject();
             String barcode = ticket.has("barcode") ? ticket.get("barcode").getAsString() : "";
             String[] issued = ISSUED.get(barcode);
-            if (issued == null || !ticket.has("eventId") || !issued[0].equals(ticket.get("eventId").getAsString())) {
+            if (issued == null || !ticket.has("eventId") || !issued[0].equals(ticket.get("eventId").getAsString())
+                    || ticket.has("seat") && !List.of(issued[1], issued[2], issued[3]).equals(List.of(ticket.get("section").getAsString(),
+                    ticket.get("row").getAsString(), ticket.get("seat").getAsString()))) {
                 return StandInServer.json(400, Map.of("code", "inventory.listings.invalidbarcode"));
             }
             if (listed.contains(barcode)) {
