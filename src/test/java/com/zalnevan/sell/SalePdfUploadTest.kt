@@ -40,7 +40,8 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * A PDF sale's Upload PDF in its details takes the ticket file picked (one the stand-in's ticket download made): the
- * stand-in splits it into its pages and reads the seat each names, which comes back to be assigned to the sale.
+ * stand-in splits it into its pages and reads the seat each names; the page is put on the listing's seat and sent for
+ * the sale, which the stand-in keeps against it: the sale is then delivered in My sales.
  */
 @RunWith(HostRunner::class)
 class SalePdfUploadTest {
@@ -49,7 +50,7 @@ class SalePdfUploadTest {
     fun aSalesPdfIsSplitIntoItsPagesSeats() {
         StandInServer.start(0).use { server ->
             sellerReadyToSell(server, "s1")
-            OrdersRoutes.install(server)
+            com.zalnevan.orders.joinOrders(server) // the app started and initialized, as the seat screen's events need
             val listing = sellListing("900101", "55", "BC-7").first!!.id
             SellRoutes.sell("7320").seat("98", "101", "C", "7").of("s1", "900101", listing, BigDecimal("55.00")).delivery("PDF", "2")
             // the buyer's ticket as the stand-in's ticket download makes it, as the seller got it
@@ -76,6 +77,26 @@ class SalePdfUploadTest {
             val pages = (seats.getSerializableExtra("PARSE_PDF_PARAM") as com.zalnevan.sell.api.ParsePDFResp).fileInfos
             assertEquals(listOf(listOf("101", "C", "7")), pages.map { listOf(it.parsedData.section, it.parsedData.row, it.parsedData.seat) })
             assertEquals("7320", seats.getStringExtra("SALE_ID_PARAM"))
+
+            // the page (the stand-in renders it) is put on the listing's seat 7 from the seats' drop-down, and sent for the sale
+            val seatScreen = Robolectric.buildActivity(com.zalnevan.sell.pdfupload.PDFSeatActivity::class.java, seats).setup().get()
+            val spinner = seatScreen.findViewById<android.widget.Spinner>(com.zalnevan.sell.R.id.seat_value_spinner)
+            waitFor { spinner.adapter != null }
+            assertEquals(2, spinner.adapter.count) // the hint and seat 7
+            spinner.performClick()
+            spinner.setSelection(1)
+            pastTapInterval()
+            val done = seatScreen.findViewById<android.view.View>(com.zalnevan.sell.R.id.done_button)
+            assertTrue(done.isEnabled)
+            done.performClick()
+            val review = Robolectric.buildActivity(com.zalnevan.sell.pdfupload.PDFReviewListingActivity::class.java,
+                seatScreen.started(com.zalnevan.sell.pdfupload.PDFReviewListingActivity::class.java)).setup().get()
+            val confirm = review.findViewById<android.view.View>(com.zalnevan.sell.R.id.confirm_button)
+            assertTrue(confirm.isEnabled)
+            confirm.performClick()
+            waitFor { FulfillmentRoutes.DELIVERED["7320"] != null }
+            assertEquals(mapOf("98" to pages[0].fileInfoId), FulfillmentRoutes.DELIVERED["7320"])
+            assertEquals("Delivered", firstSaleStatus())
         }
     }
 }
