@@ -238,6 +238,14 @@ fun seatsDefined(overview: ListingOverviewActivity, typed: String, section: Stri
     ComposeTree.click(root, "Upload")
     assertTrue(shows("Where are your seats?"))
 
+    seatsTyped(root, typed, section, "7", "8")
+    assertTrue(shows("How can buyers split your tickets?"))
+    return toDetails to detailsScreen
+}
+
+/** The define-seats screen in [root]: the section field's [typed] text, [section] picked from its popup, row C, [seats]. */
+fun seatsTyped(root: View, typed: String, section: String, vararg seats: String) {
+    fun shows(text: String) = (1..10).any { pastTapInterval(); ComposeTree.texts(root).contains(text) } // Compose's frames follow the clock
     // where they are: the section field offers the venue's sections matching what is typed
     assertTrue(shows("Section"))
     ShadowChoreographer.setPaused(true) // frames only as the clock is moved: the section list's popup asks for one every frame
@@ -251,11 +259,8 @@ fun seatsDefined(overview: ListingOverviewActivity, typed: String, section: Stri
     ComposeTree.click(windowViews().last { ComposeTree.texts(it).contains(section) }, section)
     pastTapInterval()
     type(1, "C")
-    type(2, "7")
-    type(3, "8")
+    seats.forEachIndexed { n, seat -> type(2 + n, seat) }
     pastTapInterval()
     ComposeTree.click(root, "Upload")
     ShadowChoreographer.setPaused(false)
-    assertTrue(shows("How can buyers split your tickets?"))
-    return toDetails to detailsScreen
 }
