@@ -25,8 +25,8 @@
  * Listings the sell flow creates (POST /inventory/listings/v2, the app's CreateListingReq2) are kept with their
  * seller (the subject of the caller's access token, or the token itself where it is no JWT), event, section, rows,
  * seats, split, price, delivery and files (each product's fulfillment artifact); a listing for an unknown event, of
- * no tickets, of a price of zero or less, for barcode delivery with a product's barcode missing, or for mobile delivery
- * with a product's file not one uploaded for the event (FulfillmentRoutes) is refused. A listing is read back (GET /accountmanagement/listings/v1/{id}, GET
+ * no tickets, of a price of zero or less, for barcode delivery with a product's barcode missing, or for mobile or PDF
+ * delivery with a product's file not one uploaded for the event (FulfillmentRoutes) is refused. A listing is read back (GET /accountmanagement/listings/v1/{id}, GET
  * /inventory/listings/v2/{id}), changed (PUT /inventory/listings/v2/{id}: status, price, in-hand date; DELETED
  * takes it off sale) and listed for its seller by status (GET /accountmanagement/listings/v1/seller/{guid}?filters=
  * STATUS:...). A seller's barcodes are checked (POST /inventory/listings/v1/tickets?action=validateBarcodes) against
@@ -441,7 +441,7 @@ public final class SellRoutes {
                     refused = "inventory.listings.invalidbarcode";
                 }
             }
-        } else if (sent.has("deliveryOption") && "Mobile".equalsIgnoreCase(sent.get("deliveryOption").getAsString())) {
+        } else if (sent.has("deliveryOption") && sent.get("deliveryOption").getAsString().matches("(?i)Mobile|PDF")) {
             for (JsonElement product : sent.has("products") ? sent.getAsJsonArray("products") : new JsonArray()) {
                 JsonElement artifact = product.getAsJsonObject().get("fulfillmentArtifact");
                 FulfillmentRoutes.Upload file = artifact == null || artifact.isJsonNull() ? null : FulfillmentRoutes.UPLOADS.get(artifact.getAsString());

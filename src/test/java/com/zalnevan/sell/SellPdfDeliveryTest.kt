@@ -3,7 +3,6 @@ package com.zalnevan.sell
 import android.app.Activity
 import android.view.View
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import com.zalnevan.orders.joinOrders
 import com.zalnevan.sell.api.ParsePDFResp
@@ -14,7 +13,6 @@ import com.zalnevan.sell.views.StatusTile
 import com.zalnevan.sell.views.delivery.DeliveryActivity
 import com.zalnevan.sell.views.details.DetailsActivity
 import com.zalnevan.sell.views.pricing.PricingGuidanceActivity
-import com.zalnevan.sell.views.success.ListingSuccessActivity
 import com.zalnevan.standin.AppStart
 import com.zalnevan.standin.FulfillmentRoutes
 import com.zalnevan.standin.HostRunner
@@ -98,22 +96,10 @@ class SellPdfDeliveryTest {
             waitFor { pricing.findViewById<View>(R.id.price_edit_text) != null && pricing.newListing!!.seatPrice != null }
             pastTapInterval()
             pricing.findViewById<View>(R.id.next_button).performClick()
-            for ((list, tile) in listOf(R.id.paypal_recycle_view to R.id.add_paypal_accounts_option_tile,
-                    R.id.credit_card_recycle_view to R.id.add_credit_card_accounts_option_tile)) {
-                waitFor { pricing.findViewById<RecyclerView>(list)?.childCount == 1 }
-                pricing.findViewById<RecyclerView>(list).getChildAt(0).findViewById<View>(tile).performClick()
-            }
-            waitFor { pricing.isFinishing }
-            shadowOf(overview).receiveResult(toPricing, shadowOf(pricing).resultCode, shadowOf(pricing).resultIntent)
+            payoutAndCardChosen(pricing)
 
             // listed and agreed: the listing is kept with the page's file on seat 7
-            val list = overview.findViewById<View>(R.id.ok_button)
-            assertTrue(list.isEnabled)
-            list.performClick()
-            val agree = overview.findViewById<View>(R.id.agree_button)
-            waitFor { agree.visibility == View.VISIBLE }
-            agree.performClick()
-            overview.started(ListingSuccessActivity::class.java)
+            listed(overview, toPricing, pricing)
             val kept = SellRoutes.LISTINGS.values.single()
             assertEquals(listOf("900101", "Balcony 104", "1"), listOf("eventId", "section", "quantity").map { kept.sent[it].asString })
             assertEquals(listOf(listOf("C", "7", page)),
