@@ -13,12 +13,12 @@ import com.zalnevan.sell.model.SellItemOption
 import com.zalnevan.sell.models.NewListing
 import com.zalnevan.sell.pastTapInterval
 import com.zalnevan.sell.payoutAndCardChosen
+import com.zalnevan.sell.pricingOpened
 import com.zalnevan.sell.sellerReadyToSell
 import com.zalnevan.sell.started
 import com.zalnevan.sell.views.StatusTile
 import com.zalnevan.sell.views.details.DetailsActivity
 import com.zalnevan.sell.views.main.ListingOverviewActivity
-import com.zalnevan.sell.views.pricing.PricingGuidanceActivity
 import com.zalnevan.standin.CheckoutRoutes
 import com.zalnevan.standin.HostRunner
 import com.zalnevan.standin.OrdersRoutes
@@ -80,14 +80,8 @@ class OrderRelistTest {
             shadowOf(overview).receiveResult(toSeats, shadowOf(seatsScreen).resultCode, shadowOf(seatsScreen).resultIntent)
 
             // pricing: $90 a ticket, then the seller's PayPal payout and card
-            val pricingTile = overview.findViewById<StatusTile>(SellR.id.pricing_status_tile)
-            assertEquals("enabled", pricingTile.type)
-            pastTapInterval()
-            pricingTile.performClick()
-            val toPricing = overview.started(PricingGuidanceActivity::class.java)
-            val pricing = Robolectric.buildActivity(PricingGuidanceActivity::class.java, toPricing).setup().get()
+            val (toPricing, pricing) = pricingOpened(overview, null)
             fun <T : View> view(id: Int): T? = pricing.findViewById(id)
-            waitFor { view<View>(SellR.id.price_edit_text) != null && pricing.newListing!!.seatPrice != null }
             assertEquals("104", server.received("/bfn/v1.4/AND/sell/pricingrecommendation")[0].params()["sectionId"]) // the order's section
             val price = view<TextView>(SellR.id.price_edit_text)!!
             price.text = "90"

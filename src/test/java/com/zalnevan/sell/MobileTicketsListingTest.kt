@@ -4,14 +4,11 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.view.View
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import com.zalnevan.home.ComposeTree
-import com.zalnevan.sell.views.StatusTile
 import com.zalnevan.sell.views.adapters.MobileTicketsAdapter
 import com.zalnevan.sell.views.details.UploadMobileTicketsFragment
-import com.zalnevan.sell.views.pricing.PricingGuidanceActivity
 import com.zalnevan.standin.FulfillmentRoutes
 import com.zalnevan.standin.HostRunner
 import com.zalnevan.standin.SellRoutes
@@ -82,16 +79,7 @@ class MobileTicketsListingTest {
             shadowOf(overview).receiveResult(toDetails, shadowOf(details).resultCode, shadowOf(details).resultIntent)
 
             // pricing: the purchase price, the price the section's listing gives, the payout and card; then listed
-            val pricingTile = overview.findViewById<StatusTile>(R.id.pricing_status_tile)
-            assertEquals("enabled", pricingTile.type)
-            pastTapInterval()
-            pricingTile.performClick()
-            val toPricing = overview.started(PricingGuidanceActivity::class.java)
-            val pricing = Robolectric.buildActivity(PricingGuidanceActivity::class.java, toPricing).setup().get()
-            waitFor { pricing.findViewById<View>(R.id.purchase_price_value_input_text) != null }
-            pricing.findViewById<TextView>(R.id.purchase_price_value_input_text).text = "60"
-            pricing.findViewById<View>(R.id.ok_button).performClick()
-            waitFor { pricing.findViewById<View>(R.id.price_edit_text) != null && pricing.newListing!!.seatPrice != null }
+            val (toPricing, pricing) = pricingOpened(overview, "60")
             pastTapInterval()
             pricing.findViewById<View>(R.id.next_button).performClick()
             payoutAndCardChosen(pricing)

@@ -16,7 +16,6 @@ import com.zalnevan.sell.views.StatusTile
 import com.zalnevan.sell.views.delivery.DeliveryActivity
 import com.zalnevan.sell.views.details.DetailsActivity
 import com.zalnevan.sell.views.details.EnterSRSFragment
-import com.zalnevan.sell.views.pricing.PricingGuidanceActivity
 import com.zalnevan.sell.views.success.ListingSuccessActivity
 import com.zalnevan.standin.HostRunner
 import com.zalnevan.standin.SellRoutes
@@ -113,17 +112,8 @@ class PartnerEventListingTest {
             shadowOf(overview).receiveResult(toDetails, shadowOf(details).resultCode, shadowOf(details).resultIntent)
 
             // pricing: the purchase price, the price, the PayPal payout and the card on file
-            val pricingTile = overview.findViewById<StatusTile>(R.id.pricing_status_tile)
-            assertEquals("enabled", pricingTile.type)
-            pastTapInterval()
-            pricingTile.performClick()
-            val toPricing = overview.started(PricingGuidanceActivity::class.java)
-            val pricing = Robolectric.buildActivity(PricingGuidanceActivity::class.java, toPricing).setup().get()
+            val (toPricing, pricing) = pricingOpened(overview, "60")
             fun <T : View> view(id: Int): T? = pricing.findViewById(id)
-            waitFor { view<View>(R.id.purchase_price_value_input_text) != null }
-            view<TextView>(R.id.purchase_price_value_input_text)!!.text = "60"
-            view<View>(R.id.ok_button)!!.performClick()
-            waitFor { view<View>(R.id.price_edit_text) != null && pricing.newListing!!.seatPrice != null }
             view<TextView>(R.id.price_edit_text)!!.run { text = "80"; onEditorAction(EditorInfo.IME_ACTION_DONE) }
             waitFor { pricing.newListing!!.seatPrice == BigDecimal("80.00") }
             pastTapInterval()

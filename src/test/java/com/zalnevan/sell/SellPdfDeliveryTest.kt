@@ -2,7 +2,6 @@ package com.zalnevan.sell
 
 import android.app.Activity
 import android.view.View
-import android.widget.TextView
 import com.google.gson.JsonObject
 import com.zalnevan.orders.joinOrders
 import com.zalnevan.sell.api.ParsePDFResp
@@ -12,7 +11,6 @@ import com.zalnevan.sell.pdfupload.PDFUploadActivity
 import com.zalnevan.sell.views.StatusTile
 import com.zalnevan.sell.views.delivery.DeliveryActivity
 import com.zalnevan.sell.views.details.DetailsActivity
-import com.zalnevan.sell.views.pricing.PricingGuidanceActivity
 import com.zalnevan.standin.AppStart
 import com.zalnevan.standin.FulfillmentRoutes
 import com.zalnevan.standin.HostRunner
@@ -84,16 +82,7 @@ class SellPdfDeliveryTest {
             assertEquals("completedDisabled", delivery.type)
 
             // priced: the purchase price, the guidance's price, the seller's PayPal payout and card on file
-            val pricingTile = overview.findViewById<StatusTile>(R.id.pricing_status_tile)
-            assertEquals("enabled", pricingTile.type)
-            pastTapInterval()
-            pricingTile.performClick()
-            val toPricing = overview.started(PricingGuidanceActivity::class.java)
-            val pricing = Robolectric.buildActivity(PricingGuidanceActivity::class.java, toPricing).setup().get()
-            waitFor { pricing.findViewById<View>(R.id.purchase_price_value_input_text) != null }
-            pricing.findViewById<TextView>(R.id.purchase_price_value_input_text).text = "60"
-            pricing.findViewById<View>(R.id.ok_button).performClick()
-            waitFor { pricing.findViewById<View>(R.id.price_edit_text) != null && pricing.newListing!!.seatPrice != null }
+            val (toPricing, pricing) = pricingOpened(overview, "60")
             pastTapInterval()
             pricing.findViewById<View>(R.id.next_button).performClick()
             payoutAndCardChosen(pricing)

@@ -226,6 +226,27 @@ fun payoutAndCardChosen(pricing: com.zalnevan.sell.views.pricing.PricingGuidance
     waitFor { pricing.isFinishing }
 }
 
+/**
+ * The overview's pricing step, on: the pricing screen it starts (with the intent that started it), the purchase price
+ * given where one is asked, until the screen shows its price.
+ */
+fun pricingOpened(overview: com.zalnevan.sell.views.main.ListingOverviewActivity, purchasePrice: String?):
+    Pair<Intent, com.zalnevan.sell.views.pricing.PricingGuidanceActivity> {
+    val pricingTile = overview.findViewById<com.zalnevan.sell.views.StatusTile>(R.id.pricing_status_tile)
+    org.junit.Assert.assertEquals("enabled", pricingTile.type)
+    pastTapInterval()
+    pricingTile.performClick()
+    val toPricing = overview.started(com.zalnevan.sell.views.pricing.PricingGuidanceActivity::class.java)
+    val pricing = Robolectric.buildActivity(com.zalnevan.sell.views.pricing.PricingGuidanceActivity::class.java, toPricing).setup().get()
+    if (purchasePrice != null) {
+        waitFor { pricing.findViewById<android.view.View>(R.id.purchase_price_value_input_text) != null }
+        pricing.findViewById<android.widget.TextView>(R.id.purchase_price_value_input_text).text = purchasePrice
+        pricing.findViewById<android.view.View>(R.id.ok_button).performClick()
+    }
+    waitFor { pricing.findViewById<android.view.View>(R.id.price_edit_text) != null && pricing.newListing!!.seatPrice != null }
+    return toPricing to pricing
+}
+
 /** Back on the overview from pricing: list, then agree; gives the success screen's intent, once the listing is made. */
 fun listed(overview: com.zalnevan.sell.views.main.ListingOverviewActivity, toPricing: Intent, pricing: android.app.Activity): Intent {
     shadowOf(overview).receiveResult(toPricing, shadowOf(pricing).resultCode, shadowOf(pricing).resultIntent)
