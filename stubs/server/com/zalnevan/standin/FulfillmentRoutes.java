@@ -264,33 +264,33 @@ public final class FulfillmentRoutes {
 
     /** A sale's barcodes: each one the issuer gave out for the sale's event and that seat, on no other sale. */
     private static StandInServer.Reply deliverBarcodes(JsonElement body) {
-        JsonObject sent = body(body, null);
-        SellRoutes.Sale sale = SellRoutes.SALES.get(text(sent, "orderId"));
-        if (sale == null) {
-            return StandInServer.json(404, Map.of("code", "fulfillment.order.notFound"));
-        }
-        Map<String, String> bySeat = new java.util.LinkedHashMap<>();
-        for (JsonElement element : sent.has("ticketSeat") ? sent.getAsJsonArray("ticketSeat") : new JsonArray()) {
-            JsonObject ticket = element.getAsJsonObject();
+        return deliver(body(body, null), "barcode", (sale, ticket, seatId) -> {
             String barcode = text(ticket, "barcode");
-            String seatId = seatOf(sale, text(ticket, "row"), text(ticket, "seat"));
             String[] issued = SellRoutes.ISSUED.get(barcode);
             boolean onAnother = DELIVERED.entrySet().stream().anyMatch(d -> !d.getKey().equals(sale.saleId) && d.getValue().containsValue(barcode));
-            if (seatId == null || issued == null || !issued[0].equals(sale.eventId) || !issued[1].equals(sale.seats.get(seatId)[0])
-                    || !issued[2].equals(text(ticket, "row")) || !issued[3].equals(text(ticket, "seat")) || onAnother) {
-                return StandInServer.json(400, Map.of("code", "fulfillment.barcode.invalid"));
-            }
-            bySeat.put(seatId, barcode);
-        }
-        if (bySeat.size() != sale.seats.size()) {
-            return StandInServer.json(400, Map.of("code", "fulfillment.barcode.missing"));
-        }
-        return delivered(sale, bySeat);
+            return issued == null || !issued[0].equals(sale.eventId) || !issued[1].equals(sale.seats.get(seatId)[0])
+                    || !issued[2].equals(text(ticket, "row")) || !issued[3].equals(text(ticket, "seat")) || onAnother ? null : barcode;
+        });
     }
 
     /** A sale's PDF files: each a file uploaded for the sale's event, put on one of its seats. */
     private static StandInServer.Reply deliverFiles(JsonElement body) {
-        JsonObject sent = body(body, "AddPDFToOrderRequest");
+        return deliver(body(body, "AddPDFToOrderRequest"), "pdf", (sale, ticket, seatId) -> {
+            Upload file = UPLOADS.get(text(ticket, "fileInfoId"));
+            return file == null || !file.eventId.equals(sale.eventId) ? null : file.id;
+        });
+    }
+
+    /** What a sale's ticket (on one of its seats) is delivered with; null where it is refused. */
+    private interface TicketDelivery {
+        String of(SellRoutes.Sale sale, JsonObject ticket, String seatId);
+    }
+
+    /**
+     * A sale's delivery (its orderId and ticketSeat list): each ticket put on one of the sale's seats (by row and seat)
+     * and delivered with what the kind takes of it, every seat at once; else fulfillment.{kind}.invalid or .missing.
+     */
+    private static StandInServer.Reply deliver(JsonObject sent, String kind, TicketDelivery delivery) {
         SellRoutes.Sale sale = SellRoutes.SALES.get(text(sent, "orderId"));
         if (sale == null) {
             return StandInServer.json(404, Map.of("code", "fulfillment.order.notFound"));
@@ -298,15 +298,15 @@ public final class FulfillmentRoutes {
         Map<String, String> bySeat = new java.util.LinkedHashMap<>();
         for (JsonElement element : sent.has("ticketSeat") ? sent.getAsJsonArray("ticketSeat") : new JsonArray()) {
             JsonObject ticket = element.getAsJsonObject();
-            Upload file = UPLOADS.get(text(ticket, "fileInfoId"));
             String seatId = seatOf(sale, text(ticket, "row"), text(ticket, "seat"));
-            if (file == null || seatId == null || !file.eventId.equals(sale.eventId)) {
-                return StandInServer.json(400, Map.of("code", "fulfillment.pdf.invalid"));
+            String delivered = seatId == null ? null : delivery.of(sale, ticket, seatId);
+            if (delivered == null) {
+                return StandInServer.json(400, Map.of("code", "fulfillment." + kind + ".invalid"));
             }
-            bySeat.put(seatId, file.id);
+            bySeat.put(seatId, delivered);
         }
         if (bySeat.size() != sale.seats.size()) {
-            return StandInServer.json(400, Map.of("code", "fulfillment.pdf.missing"));
+            return StandInServer.json(400, Map.of("code", "fulfillment." + kind + ".missing"));
         }
         return delivered(sale, bySeat);
     }
