@@ -195,18 +195,23 @@ fun searchedOverview(query: String, eventId: String): ListingOverviewActivity {
     return Robolectric.buildActivity(ListingOverviewActivity::class.java, search.started(ListingOverviewActivity::class.java)).setup().get()
 }
 
+/** The overview's delivery tile, tapped once it takes taps: gives the delivery screen's intent and screen. */
+fun deliveryOpened(overview: ListingOverviewActivity): Pair<Intent, DeliveryActivity> {
+    val delivery = overview.findViewById<StatusTile>(R.id.delivery_tile_status_tile)
+    waitFor { delivery.hasOnClickListeners() }
+    pastTapInterval()
+    delivery.performClick()
+    val toDelivery = overview.started(DeliveryActivity::class.java)
+    return toDelivery to Robolectric.buildActivity(DeliveryActivity::class.java, toDelivery).setup().get()
+}
+
 /**
  * The overview's delivery (paper, ready to ship; or [mobile] tickets, ready to upload, where the event offers them),
  * then its details step: 2 tickets, the section field's [typed] text, [section] picked from the popup, row C, seats 7
  * and 8. Gives the details' intent and screen.
  */
 fun seatsDefined(overview: ListingOverviewActivity, typed: String, section: String, mobile: Boolean = false): Pair<Intent, DetailsActivity> {
-    val delivery = overview.findViewById<StatusTile>(R.id.delivery_tile_status_tile)
-    waitFor { delivery.hasOnClickListeners() }
-    pastTapInterval()
-    delivery.performClick()
-    val toDelivery = overview.started(DeliveryActivity::class.java)
-    val screen = Robolectric.buildActivity(DeliveryActivity::class.java, toDelivery).setup().get()
+    val (toDelivery, screen) = deliveryOpened(overview)
     fun shown(id: Int) = screen.findViewById<View>(id).visibility == View.VISIBLE
     assertEquals(listOf(true, true, true, mobile, false),
         listOf(R.id.barcode_option_tile, R.id.pdf_option_tile, R.id.physical_option_tile, R.id.mobile_option_tile,
@@ -220,7 +225,7 @@ fun seatsDefined(overview: ListingOverviewActivity, typed: String, section: Stri
     screen.findViewById<View>(ready).performClick()
     assertTrue(screen.isFinishing)
     shadowOf(overview).receiveResult(toDelivery, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
-    assertEquals("completed", delivery.type)
+    assertEquals("completed", overview.findViewById<StatusTile>(R.id.delivery_tile_status_tile).type)
     val details = overview.findViewById<StatusTile>(R.id.details_status_tile)
     assertEquals("enabled", details.type)
     pastTapInterval()

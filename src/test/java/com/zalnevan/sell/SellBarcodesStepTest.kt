@@ -10,7 +10,6 @@ import com.zalnevan.inventory.api.catalog.events.CatalogEventServices
 import com.zalnevan.sell.models.NewListing
 import com.zalnevan.sell.views.StatusTile
 import com.zalnevan.sell.views.barcode.BarcodeActivity
-import com.zalnevan.sell.views.delivery.DeliveryActivity
 import com.zalnevan.sell.views.details.DetailsActivity
 import com.zalnevan.sell.views.main.ListingOverviewActivity
 import com.zalnevan.standin.HostRunner
@@ -47,11 +46,7 @@ class SellBarcodesStepTest {
             val intent = ListingOverviewActivity.newIntent(RuntimeEnvironment.getApplication(), event, false, emptyList(), null)
             val overview = Robolectric.buildActivity(ListingOverviewActivity::class.java, intent).setup().get()
             val delivery = overview.findViewById<StatusTile>(R.id.delivery_tile_status_tile)
-            waitFor { delivery.hasOnClickListeners() }
-            pastTapInterval()
-            delivery.performClick()
-            val toDelivery = overview.started(DeliveryActivity::class.java)
-            val deliveryScreen = Robolectric.buildActivity(DeliveryActivity::class.java, toDelivery).setup().get()
+            val (toDelivery, deliveryScreen) = deliveryOpened(overview)
             pastTapInterval()
             deliveryScreen.findViewById<View>(R.id.barcode_option_tile).performClick()
             val toBarcodes = deliveryScreen.started(BarcodeActivity::class.java)

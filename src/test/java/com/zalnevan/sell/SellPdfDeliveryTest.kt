@@ -9,7 +9,6 @@ import com.zalnevan.sell.pdfupload.PDFReviewActivity
 import com.zalnevan.sell.pdfupload.PDFSeatActivity
 import com.zalnevan.sell.pdfupload.PDFUploadActivity
 import com.zalnevan.sell.views.StatusTile
-import com.zalnevan.sell.views.delivery.DeliveryActivity
 import com.zalnevan.sell.views.details.DetailsActivity
 import com.zalnevan.standin.AppStart
 import com.zalnevan.standin.FulfillmentRoutes
@@ -41,11 +40,7 @@ class SellPdfDeliveryTest {
             val attach = ticketPdfPickable(server, "104")
             val overview = searchedOverview("velvet", "900101")
             val delivery = overview.findViewById<StatusTile>(R.id.delivery_tile_status_tile)
-            waitFor { delivery.hasOnClickListeners() }
-            pastTapInterval()
-            delivery.performClick()
-            val toDelivery = overview.started(DeliveryActivity::class.java)
-            val deliveryScreen = Robolectric.buildActivity(DeliveryActivity::class.java, toDelivery).setup().get()
+            val (toDelivery, deliveryScreen) = deliveryOpened(overview)
             pastTapInterval()
             deliveryScreen.findViewById<View>(R.id.pdf_option_tile).performClick()
             waitFor { deliveryScreen.findViewById<View>(R.id.ready_to_upload_option_tile) != null }
