@@ -15,6 +15,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.google.android.material.tabs.TabLayout;
 import com.squareup.picasso.Picasso;
 import com.zalnevan.architecture.ZalneVanActivity;
+import com.zalnevan.buy.event.EventActivity;
 import com.zalnevan.core.models.Event;
 import com.zalnevan.core.models.ImageWrapper;
 import com.zalnevan.core.models.Performer;
@@ -116,6 +117,7 @@ public class LandingActivity extends ZalneVanActivity {
             @Override
             public void onTabReselected(TabLayout.Tab tab) { }
         });
+        mEventList.setEventSelectedListener(event -> startActivity(EventActivity.newIntent(this, event)));
         mEventList.setOnSeeAllClickListener(v -> {
             PageLoader loader = mPresenter.getPageLoader(mCurrentTag);
             if (loader != null) {

@@ -7,6 +7,7 @@ import android.widget.EditText
 import android.widget.ListView
 import com.zalnevan.HomeTabbedActivity
 import com.zalnevan.core.models.Performer
+import com.zalnevan.home.eventRowOpens
 import com.zalnevan.landings.LandingActivity
 import com.zalnevan.search.SearchActivity
 import com.zalnevan.search.SearchResultsFragment
@@ -26,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 /**
  * Search from the explore tab: what is typed is suggested from the stand-in's catalog (its performers and venues),
  * a query that matches nothing shows the no-results message, and a query entered lists its events; its performer's
- * row opens the performer's page.
+ * row opens the performer's page, whose event rows open the event's page.
  */
 @RunWith(HostRunner::class)
 class SearchSuggestionsTest {
@@ -79,6 +80,7 @@ class SearchSuggestionsTest {
             fun shows(text: String) = performer.window.decorView.shownTexts().any { it.contains(text) }
             waitFor { shows("Harbor Hall") }
             assertTrue(performer.window.decorView.shownTexts().toString(), shows("The Lantern Keeper") && shows("Harbor Hall"))
+            eventRowOpens(performer, "The Lantern Keeper")
         }
     }
 }

@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
  * A category's page (as the home feed's category section opens it) and its see-all list of the category's events,
  * from the stand-in catalog on the `api` host: a category with no events shows the page's empty message; Sports
  * shows its name and its events (baseball's and basketball's, which are below it), soonest first, and See all lists
- * every one of them.
+ * every one of them. An event's row opens the event's page.
  */
 @RunWith(HostRunner::class)
 class CategoryEventListTest {
@@ -50,6 +50,7 @@ class CategoryEventListTest {
             assertEquals(names, names.sortedBy { page.indexOf(it) })
             assertFalse(page.contains("Owls Series Game 90") || page.contains("The Velvet Orchard"))
             assertEquals("28", server.received("/search/catalog/events/v3").last().params()["categoryId"])
+            eventRowOpens(sports, "Boston Owls at Chicago Foxes")
 
             sports.findViewById<View>(R.id.event_list_see_all).performClick()
             val next = shadowOf(sports).nextStartedActivity

@@ -1,11 +1,22 @@
 package com.zalnevan.home
 
 import android.app.Activity
+import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.zalnevan.buy.event.EventActivity
+import com.zalnevan.event.next
+import com.zalnevan.favorites.views.FavoriteEventInfoView
 import com.zalnevan.landings.LandingActivity
 import com.zalnevan.standin.AppStart
+import com.zalnevan.zalnevan.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /** The landing page of the given type (1 a venue, 3 a category) for the given id. */
 fun openLanding(type: Int, id: String): LandingActivity {
@@ -20,4 +31,19 @@ fun describeTall(activity: Activity): String {
         View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
     screen.layout(0, 0, 1080, 4000)
     return AppStart.describe(screen)
+}
+
+/** Taps the screen's row of the event of that name: the event's page opens, with that event. */
+fun eventRowOpens(screen: Activity, name: String) {
+    fun rows(view: View): List<FavoriteEventInfoView> = if (view is FavoriteEventInfoView) listOf(view)
+        else if (view is ViewGroup) (0 until view.childCount).flatMap { rows(view.getChildAt(it)) } else emptyList()
+    val row = rows(screen.window.decorView).first { it.event.name == name }
+    assertTrue(row.isEnabled && row.isShown)
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the row drops taps in the clock's first 600 ms
+    row.performClick()
+    val page = Robolectric.buildActivity(EventActivity::class.java, next(screen, EventActivity::class.java))
+        .apply { get().setTheme(R.style.Theme_ZalneVan_NoBackground) }.setup().get()
+    val title = page.findViewById<TextView>(R.id.title)
+    AppStart.idleUntil { title.text.toString() == name }
+    assertEquals(name, title.text.toString())
 }

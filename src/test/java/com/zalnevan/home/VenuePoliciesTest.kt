@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog
 /**
  * A venue's page (opened from an event page) and its policies, from the stand-in catalog on the `api` host. A venue
  * the catalog doesn't hold is refused: the page offers Retry. Lakeside Arena's page shows its name, its events and
- * three of its four policies; See all opens all of them on their own screen, where a tap on a policy shows its
+ * three of its four policies (an event's row opens the event's page); See all opens all of them on their own screen, where a tap on a policy shows its
  * description.
  */
 @RunWith(HostRunner::class)
@@ -49,6 +49,7 @@ class VenuePoliciesTest {
             val rows = page.findViewById<ViewGroup>(R.id.policies_linear_layout)
             assertEquals(6, rows.childCount) // three policies, each followed by its divider
             assertEquals("Bag Policy", rows.getChildAt(0).findViewById<TextView>(R.id.policy_name).text.toString())
+            eventRowOpens(page, "Lake City Comets vs. Chicago Foxes All-Stars")
 
             page.findViewById<View>(R.id.policies_see_all).performClick()
             val next = shadowOf(page).nextStartedActivity
