@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.zalnevan.buy.event.EventActivity
 import com.zalnevan.event.next
 import com.zalnevan.favorites.views.FavoriteEventInfoView
@@ -46,4 +47,20 @@ fun eventRowOpens(screen: Activity, name: String) {
     val title = page.findViewById<TextView>(R.id.title)
     AppStart.idleUntil { title.text.toString() == name }
     assertEquals(name, title.text.toString())
+}
+
+/** Lays the screen out at a phone's size (1080x1920) and scrolls the list through from its top: what it showed. */
+fun scrolledThrough(screen: View, list: RecyclerView): String {
+    val shown = StringBuilder()
+    list.scrollToPosition(0)
+    do {
+        screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        screen.layout(0, 0, 1080, 1920)
+        shadowOf(Looper.getMainLooper()).idle()
+        shown.append(AppStart.describe(list))
+        val more = list.canScrollVertically(1)
+        list.scrollBy(0, 1000)
+    } while (more)
+    return shown.toString()
 }
