@@ -74,8 +74,8 @@ fun firstSaleStatus(): String {
 
 /**
  * A sale's barcode delivery from its details in My sales: a barcode sale of an event integrated with its issuer is
- * scanned or typed; the barcode the issuer gave out for the sold seat is taken and kept against the sale, which My
- * sales then shows delivered.
+ * scanned or typed; the barcodes the issuer gave out for the sold seats are taken, every one in its row's order, and
+ * kept against the sale on their seats, which My sales then shows delivered.
  */
 @RunWith(HostRunner::class)
 class SaleDeliveryTest {
@@ -84,9 +84,10 @@ class SaleDeliveryTest {
     fun aSalesBarcodesAreCheckedAgainstTheIssuersTickets() {
         StandInServer.start(0).use { server ->
             sellerReadyToSell(server, "s1")
-            SellRoutes.issue("BC-9001", "900202", "Floor", "A", "1")
-            SellRoutes.sell("7310").seat("99", "Floor", "A", "1").of("s1", "900202", "L-5", BigDecimal("70.00"))
-                .delivery("Barcode", "1").status = "UNSHIPPED"
+            SellRoutes.issue("OWL-H11-7734", "900202", "Mezzanine 201", "H", "11")
+            SellRoutes.issue("OWL-H12-7735", "900202", "Mezzanine 201", "H", "12")
+            SellRoutes.sell("7310").seat("98", "Mezzanine 201", "H", "11").seat("99", "Mezzanine 201", "H", "12")
+                .of("s1", "900202", "L-5", BigDecimal("70.00")).delivery("Barcode", "1").status = "UNSHIPPED"
             assertEquals("Enter barcodes", firstSaleStatus())
 
             val (screen, details) = openFirstSale { it.findViewById<android.view.View>(com.zalnevan.sell.R.id.scan_button).isShown }
@@ -98,18 +99,21 @@ class SaleDeliveryTest {
             barcodes.findViewById<android.view.View>(com.zalnevan.sell.R.id.barcode_manual_entry).performClick()
             waitFor { barcodes.findViewById<android.view.View>(com.zalnevan.sell.R.id.barcode_recycle_view) != null }
             val rows = barcodes.findViewById<RecyclerView>(com.zalnevan.sell.R.id.barcode_recycle_view)
-            rows.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY), 0)
-            rows.layout(0, 0, 1080, 1920)
-            rows.getChildAt(0).findViewById<EditText>(com.zalnevan.sell.R.id.barcode_edit_text).apply {
-                setText("BC-9001")
-                onEditorAction(EditorInfo.IME_ACTION_NEXT)
+            for ((n, barcode) in listOf("OWL-H11-7734", "OWL-H12-7735").withIndex()) {
+                rows.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY), 0)
+                rows.layout(0, 0, 1080, 1920)
+                rows.getChildAt(n).findViewById<EditText>(com.zalnevan.sell.R.id.barcode_edit_text).apply {
+                    setText(barcode)
+                    onEditorAction(EditorInfo.IME_ACTION_NEXT)
+                }
+                waitFor { rows.adapter!!.itemCount == n + 2 } // accepted: a row for the next
+                pastTapInterval()
             }
             val done = barcodes.findViewById<android.view.View>(com.zalnevan.sell.R.id.done_button)
-            waitFor { done.isEnabled }
-            pastTapInterval()
+            assertTrue(done.isEnabled)
             done.performClick()
             waitFor { barcodes.isFinishing }
-            assertEquals(mapOf("99" to "BC-9001"), FulfillmentRoutes.DELIVERED["7310"])
+            assertEquals(mapOf("98" to "OWL-H11-7734", "99" to "OWL-H12-7735"), FulfillmentRoutes.DELIVERED["7310"])
             assertEquals("Delivered", firstSaleStatus())
         }
     }

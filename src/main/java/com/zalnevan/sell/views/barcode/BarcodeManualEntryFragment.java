@@ -400,14 +400,13 @@ public class BarcodeManualEntryFragment extends ZalneVanFragment {
     private void handleEditListingFLow() {
         if (shouldDoneButtonBeActivated()) {
             removeBlankRow();
-            // Only the first row's barcode is sent, and only if it passed validation; otherwise
-            // the request goes out with an empty list.
+            // Every row's barcode that passed validation is sent, in the rows' order; with none
+            // valid the request goes out with an empty list.
             ArrayList<String> barcodeList = new ArrayList<>();
             if (!mBarcodeArray.isEmpty()) {
-                BarcodeWrapper firstBarcode = mBarcodeArray.get(0);
-                if (firstBarcode != null) {
-                    if (firstBarcode.isBarcodeValid()) {
-                        barcodeList.add(firstBarcode.getBarcodeNumber());
+                for (BarcodeWrapper barcode : mBarcodeArray) {
+                    if (barcode != null && barcode.isBarcodeValid()) {
+                        barcodeList.add(barcode.getBarcodeNumber());
                     }
                 }
                 // The progress dialog is dismissed in onResponse of the matching listener.
