@@ -16,6 +16,7 @@ import com.zalnevan.standin.StandInServer
 import java.io.File
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,8 +27,8 @@ import org.robolectric.Shadows.shadowOf
 /**
  * Selling mobile tickets, for an event whose delivery options offer them (the Velvet Orchard at Harbor Hall, 900102):
  * mobile tickets chosen as the delivery, then the details; the screen of the tickets' screenshots follows, where each
- * ticket's image, picked from the device's photos, is uploaded to the stand-in and kept as that ticket's file. Priced,
- * the listing is made with each ticket's file.
+ * ticket's image, picked from the device's photos, is uploaded to the stand-in and kept as that ticket's file; Next is
+ * off until every ticket has its image. Priced, the listing is made with each ticket's file.
  */
 @RunWith(HostRunner::class)
 class MobileTicketsListingTest {
@@ -60,7 +61,9 @@ class MobileTicketsListingTest {
             fun screenshots() = details.supportFragmentManager.fragments.filterIsInstance<UploadMobileTicketsFragment>().singleOrNull()?.view
             waitFor { screenshots() != null }
             val grid = screenshots()!!.findViewById<RecyclerView>(R.id.mobile_tickets_recycler)
+            val next = screenshots()!!.findViewById<View>(R.id.next_button)
             for (n in 0..1) {
+                assertFalse(next.isEnabled) // Next stays off until every ticket has its image
                 grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0)
                 grid.layout(0, 0, 1080, 1920)
                 grid.getChildAt(n).findViewById<View>(R.id.mobile_ticket_image_container).performClick()
@@ -72,7 +75,6 @@ class MobileTicketsListingTest {
             val files = (grid.adapter as MobileTicketsAdapter).mobileTicketsList.map { it.fulFillmentArtifact }
             assertEquals(files.toSet(), FulfillmentRoutes.UPLOADS.keys)
             files.forEach { assertArrayEquals(PickedPhotos.photo.readBytes(), FulfillmentRoutes.UPLOADS[it]!!.bytes) }
-            val next = screenshots()!!.findViewById<View>(R.id.next_button)
             assertTrue(next.isEnabled)
             next.performClick()
             assertTrue(details.isFinishing)
