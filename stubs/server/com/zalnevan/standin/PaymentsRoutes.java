@@ -1,7 +1,8 @@
 /*
  * Stand-in routes of the payments-wallet part, on the bfe host the app's authenticated BFE client uses: a user's
  * payment instruments (my wallet's list, a PayPal account or Google Pay added from the payment methods screen,
- * the default instrument set in my wallet) and the direct-deposit enrolment of a seller's bank account.
+ * a seller's PayPal payout account, the default instrument set in my wallet) and the direct-deposit enrolment of a
+ * seller's bank account, which the wallet of the contact's user then lists as their payout account.
  * Instruments and enrolments are kept here as the app sends them; the lists are answered from what was kept.
  * A card is created from the nonce that the gateway stand-in (GatewayStandIn) gave for it, with the last four digits
  * and brand the gateway took from its number. Nothing is charged or verified. The gateway calls (a Braintree client
@@ -38,7 +39,7 @@ public final class PaymentsRoutes {
         INSTRUMENTS.clear();
         ENROLMENTS.clear();
         server.route("POST", RECEIVABLE, request -> create(server, request.body));
-        server.route("POST", ENROLLMENTS, request -> enrol(request.body));
+        server.route("POST", ENROLLMENTS, request -> enrol(server, request.body));
         gateway(server);
     }
 
@@ -105,6 +106,9 @@ public final class PaymentsRoutes {
                 ? json.getAsJsonObject().getAsJsonObject("paymentInstrumentv2") : null;
         JsonObject details = body != null && body.has("cardDetails") && body.get("cardDetails").isJsonObject()
                 ? body.getAsJsonObject("cardDetails") : null;
+        if ("paypal".equalsIgnoreCase(text(body, "paymentType"))) {
+            return createPayout(server, userGuid, body);
+        }
         if (!"creditcard".equalsIgnoreCase(text(body, "paymentType")) || blank(text(body, "currency")) || blank(text(details, "btNonce"))) {
             return StandInServer.json(400, Map.of("code", "MISSING_INPUT", "description", "a creditcard with its currency and cardDetails.btNonce is required"));
         }
@@ -126,6 +130,29 @@ public final class PaymentsRoutes {
         instrument.add("cardDetails", kept);
         instrument.addProperty("allowPayable", 1);
         instrument.addProperty("allowReceivable", 0);
+        instrument.addProperty("validPaymentInstrument", 1);
+        return StandInServer.json(200, Map.of("paymentInstrumentv2", Map.of("id", keep(server, userGuid, instrument))));
+    }
+
+    /**
+     * A PayPal payout account added by the app (paymentInstrumentv2 with its paypalDetails, from the sell flow's
+     * payout step): kept with its e-mail, currency and mode as sent, as an account the user is paid to.
+     */
+    private static StandInServer.Reply createPayout(StandInServer server, String userGuid, JsonObject body) {
+        JsonObject sent = body.has("paypalDetails") && body.get("paypalDetails").isJsonObject() ? body.getAsJsonObject("paypalDetails") : null;
+        if (blank(text(body, "currency")) || blank(text(sent, "emailAddress")) || blank(text(sent, "mode"))) {
+            return StandInServer.json(400, Map.of("code", "MISSING_INPUT", "description", "a paypal with its currency, paypalDetails.emailAddress and mode is required"));
+        }
+        JsonObject details = new JsonObject();
+        details.addProperty("mode", text(sent, "mode"));
+        details.addProperty("emailAddress", text(sent, "emailAddress"));
+        JsonObject instrument = new JsonObject();
+        instrument.addProperty("paymentType", "paypal");
+        instrument.addProperty("currency", text(body, "currency"));
+        instrument.addProperty("customerContactId", blank(text(body, "customerContactId")) ? "" : text(body, "customerContactId"));
+        instrument.add("paypalDetails", details);
+        instrument.addProperty("allowPayable", 0);
+        instrument.addProperty("allowReceivable", 1);
         instrument.addProperty("validPaymentInstrument", 1);
         return StandInServer.json(200, Map.of("paymentInstrumentv2", Map.of("id", keep(server, userGuid, instrument))));
     }
@@ -224,7 +251,11 @@ public final class PaymentsRoutes {
         return StandInServer.json(200, Map.of("paymentInstrumentv2", Map.of("paymentInstruments", out)));
     }
 
-    private static StandInServer.Reply enrol(JsonElement json) {
+    /**
+     * A bank account enrolled for direct deposit: kept, and put in the wallet of the user whose contact it names as
+     * their ACH payout account (payableDetails.accountTokenId is the enrolment's id, as the app looks it up).
+     */
+    private static StandInServer.Reply enrol(StandInServer server, JsonElement json) {
         JsonObject body = json != null && json.isJsonObject() ? json.getAsJsonObject() : null;
         for (String name : new String[] {"currency", "contactGuid", "bankAccountId"}) {
             if (blank(text(body, name))) {
@@ -233,6 +264,26 @@ public final class PaymentsRoutes {
         }
         String id = UUID.randomUUID().toString();
         ENROLMENTS.put(id, body);
+        String contact = text(body, "contactGuid");
+        AccountRoutes.CONTACTS_BY_USER.forEach((userGuid, contacts) -> {
+            if (contacts.stream().anyMatch(c -> c.has("id") && contact.equals(c.get("id").getAsString()))) {
+                String account = text(body, "bankAccountId");
+                JsonObject payable = new JsonObject();
+                payable.addProperty("accountTokenId", id);
+                payable.addProperty("lastFourDigits", account.substring(Math.max(0, account.length() - 4)));
+                // no bank directory here: the bank goes by its number (a US bank's routing number is its branchId)
+                payable.addProperty("bankName", blank(text(body, "bankId")) ? text(body, "branchId") : text(body, "bankId"));
+                JsonObject instrument = new JsonObject();
+                instrument.addProperty("paymentType", "ach");
+                instrument.addProperty("currency", text(body, "currency"));
+                instrument.addProperty("customerContactId", contact);
+                instrument.add("payableDetails", payable);
+                instrument.addProperty("allowPayable", 0);
+                instrument.addProperty("allowReceivable", 1);
+                instrument.addProperty("validPaymentInstrument", 1);
+                keep(server, userGuid, instrument);
+            }
+        });
         return StandInServer.json(200, Map.of("id", id));
     }
 }

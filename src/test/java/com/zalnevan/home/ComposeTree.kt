@@ -41,6 +41,30 @@ object ComposeTree {
         target.config[SemanticsActions.OnClick].action!!.invoke()
     }
 
+    /** Whether the clickable node that holds the given text (a button) is enabled. */
+    fun enabled(root: View, text: String): Boolean = owners(root).flatMap { nodes(it.rootSemanticsNode) }.first { node ->
+        node.config.getOrNull(SemanticsActions.OnClick) != null && nodes(node).any { textOf(it)?.contains(text) == true }
+    }.config.getOrNull(SemanticsProperties.Disabled) == null
+
+    /** Touches (down, then up) the middle of the node that shows the given text: for what takes touches, not clicks (a dropdown's field). */
+    fun tap(root: View, text: String) {
+        fun views(view: View): List<View> = listOfNotNull(view.takeIf { runCatching { it.javaClass.getMethod("getSemanticsOwner") }.isSuccess }) +
+            if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
+        val view = views(root).first { v -> nodes(owners(v).single().unmergedRootSemanticsNode).any { textOf(it) == text } }
+        val at = nodes(owners(view).single().unmergedRootSemanticsNode).first { textOf(it) == text }.boundsInRoot.center
+        for (action in listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP)) {
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, at.x, at.y, 0))
+        }
+    }
+
+    /** Types into the text field labelled with the given text (through its semantics, as the keyboard does). */
+    fun type(root: View, label: String, value: String) {
+        val field = owners(root).flatMap { nodes(it.rootSemanticsNode) }.first { node ->
+            node.config.contains(SemanticsActions.SetText) && nodes(node).any { textOf(it)?.contains(label) == true }
+        }
+        field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
+    }
+
     /** Types into the n-th text field shown (through its semantics, as the keyboard does). */
     fun type(root: View, n: Int, value: String) {
         val fields = owners(root).flatMap { nodes(it.rootSemanticsNode) }.filter { it.config.contains(SemanticsActions.SetText) }

@@ -156,10 +156,10 @@ fun fillSellerForm(form: android.view.View, postalCode: String) {
 
 /**
  * A seller ready to sell, signed in: the sell part's, payments', events' (with their listings) and account's routes
- * installed; a Chicago contact (where delivery options are asked for), a PayPal payout account (ada@example.com) and
- * a Visa card ending 4242 kept by the stand-in. Gives the card's id.
+ * installed; a Chicago contact (where delivery options are asked for), a PayPal payout account (ada@example.com; none
+ * without [payout]) and a Visa card ending 4242 kept by the stand-in. Gives the card's id.
  */
-fun sellerReadyToSell(server: StandInServer, guid: String): String {
+fun sellerReadyToSell(server: StandInServer, guid: String, payout: Boolean = true): String {
     SellRoutes.install(server)
     PaymentsRoutes.install(server)
     EventRoutes.install(server)
@@ -173,7 +173,7 @@ fun sellerReadyToSell(server: StandInServer, guid: String): String {
         add("contactV2", contact("Ada", "Lovelace", "1 Lake St", "Chicago", "US", "60601"))
     })
     // the seller's PayPal payout account and card on file, as the overview loads them
-    PaymentsRoutes.keep(server, guid, JsonObject().apply {
+    if (payout) PaymentsRoutes.keep(server, guid, JsonObject().apply {
         addProperty("paymentType", "paypal"); addProperty("currency", "USD"); addProperty("allowReceivable", 1)
         addProperty("allowPayable", 0)
         add("paypalDetails", JsonObject().apply { addProperty("mode", "PAYABLE"); addProperty("emailAddress", "ada@example.com") })
@@ -219,6 +219,12 @@ fun payoutAndCardChosen(pricing: com.zalnevan.sell.views.pricing.PricingGuidance
     val paypal = rows(R.id.paypal_recycle_view).getChildAt(0)
     org.junit.Assert.assertTrue(AppStart.describe(paypal).contains("ada@example.com"))
     paypal.findViewById<android.view.View>(R.id.add_paypal_accounts_option_tile)!!.performClick()
+    cardChosen(pricing)
+}
+
+/** The pricing step's card, once a payout is chosen: the Visa card on file; the step then closes. */
+fun cardChosen(pricing: com.zalnevan.sell.views.pricing.PricingGuidanceActivity) {
+    fun rows(id: Int) = pricing.findViewById<androidx.recyclerview.widget.RecyclerView>(id)
     waitFor { rows(R.id.credit_card_recycle_view)?.childCount == 1 }
     val visa = rows(R.id.credit_card_recycle_view).getChildAt(0)
     org.junit.Assert.assertTrue(AppStart.describe(visa).contains("Visa **** 4242"))

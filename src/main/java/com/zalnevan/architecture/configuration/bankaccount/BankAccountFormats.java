@@ -6,10 +6,11 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Map of String keys to BankAccountFormat values over a raw HashMap. The Object overloads check
- * types, so a lookup with any other key type misses instead of throwing.
+ * Map of String keys (currency codes) to BankAccountFormat values, typed so that Gson reads each value as a
+ * BankAccountFormat. The Object overloads check types, so a lookup with any other key type misses instead of
+ * throwing.
  */
-public final class BankAccountFormats extends HashMap {
+public final class BankAccountFormats extends HashMap<String, BankAccountFormat> {
 
     public boolean containsKey(String str) {
         return super.containsKey(str);
@@ -92,13 +93,6 @@ public final class BankAccountFormats extends HashMap {
             return null;
         }
         return remove((String) obj);
-    }
-
-    public final Object getOrDefault(Object obj, Object obj2) {
-        if (!(obj instanceof String)) {
-            return obj2;
-        }
-        return getOrDefault((String) obj, (BankAccountFormat) obj2);
     }
 
     /**
