@@ -1,6 +1,7 @@
 /*
  * Stand-in routes of the explore-search part: the catalog's searches on the `api` host (events, suggestions as a query
- * is typed, venues, places for the location picker), computed over the server's Catalog from the request's filters;
+ * is typed, venues, places for the location picker, the performers of the events found for onboarding's favorites),
+ * computed over the server's Catalog from the request's filters;
  * a user's follows (favorites). The follows routes keep the follows a
  * user puts, by entity type and id (the last action put wins), and answer reads from them, filtered as the app's
  * query asks, grouped as events, performers and venues.
@@ -29,7 +30,8 @@ public final class ExploreRoutes {
 
     /**
      * The catalog's searches on the `api` host: events (/search/catalog/events/v3), suggestions as a query is typed
-     * (/search/suggest/v3), venues (/search/catalog/venues/v3/) and places (/search/locations/v3/).
+     * (/search/suggest/v3), venues (/search/catalog/venues/v3/), places (/search/locations/v3/) and the performers of
+     * the events found (/search/catalog/events/v3/eventGroupings/).
      */
     public static void install(StandInServer server) {
         server.route("GET", "/search/catalog/events/v3", request -> {
@@ -68,6 +70,45 @@ public final class ExploreRoutes {
             return new StandInServer.Reply(200, body);
         });
         server.route("GET", "/search/locations/v3/", request -> places(server.catalog, request.params()));
+        server.route("GET", "/search/catalog/events/v3/eventGroupings/", request -> performerGroups(server.catalog, request.params()));
+    }
+
+    /**
+     * The events a search finds, grouped by performer (groupType P; onboarding's favorites): each performer whose events
+     * the search's filters keep (categoryId, point and radius ...), once, in the order of its first event by the sort
+     * (popularity: its most popular event), with the groupings that group it; paged by start and rows. With geoExpansion,
+     * a search that finds nothing near the point finds it anywhere.
+     */
+    static StandInServer.Reply performerGroups(Catalog catalog, Map<String, String> query) {
+        List<JsonObject> events = searchEvents(catalog, query);
+        if (events.isEmpty() && "true".equals(query.get("geoExpansion"))) {
+            Map<String, String> anywhere = new java.util.HashMap<>(query);
+            anywhere.remove("point");
+            events = searchEvents(catalog, anywhere);
+        }
+        Map<String, JsonObject> groups = new java.util.LinkedHashMap<>();
+        for (JsonObject event : events) {
+            for (JsonElement id : event.getAsJsonArray("performerIds")) {
+                groups.computeIfAbsent(id.getAsString(), performerId -> {
+                    JsonObject performer = catalog.performer(catalog.find(catalog.performers, performerId));
+                    JsonArray groupings = new JsonArray();
+                    for (JsonObject grouping : catalog.groupings) {
+                        if (grouping.getAsJsonArray("performerIds").contains(id)) {
+                            JsonObject shown = new JsonObject();
+                            shown.addProperty("id", grouping.get("id").getAsString());
+                            shown.addProperty("name", grouping.get("name").getAsString());
+                            groupings.add(shown);
+                        }
+                    }
+                    performer.add("groupings", groupings);
+                    return performer;
+                });
+            }
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("numFound", groups.size());
+        body.add("groups", page(new ArrayList<>(groups.values()), query.get("start"), query.getOrDefault("rows", "10")));
+        return new StandInServer.Reply(200, body);
     }
 
     /**

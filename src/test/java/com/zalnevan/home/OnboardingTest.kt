@@ -1,7 +1,11 @@
 package com.zalnevan.home
 
 import android.os.Looper
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.zalnevan.core.PreferenceManager
+import com.zalnevan.event.laidOut
+import com.zalnevan.favorites.FavoritesPrefs
 import com.zalnevan.onboarding.OnBoardingFragmentABTestAdapter
 import com.zalnevan.onboarding.OnboardingActivity
 import com.zalnevan.onboarding.OnboardingCurrentLocationFragment
@@ -26,12 +30,12 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** Onboarding, a first run's screens: the logo, then the pages in their order, then home. */
+/** Onboarding, a first run's screens: the logo, then the pages in their order (the favorites picked), then home. */
 @RunWith(HostRunner::class)
 class OnboardingTest {
 
     @Test
-    fun firstRunShowsTheLogoThenTheWelcomePageAndIsRemembered() {
+    fun firstRunShowsTheLogoThenThePagesAndKeepsTheFavoritesPicked() {
         StandInServer.start(0).use { server ->
             HomeRoutes.install(server)
             AppStart.pointAt(server)
@@ -52,8 +56,47 @@ class OnboardingTest {
             // The welcome page's OK goes on to the location page.
             shown!!.requireView().findViewById<android.view.View>(R.id.onboarding_bottom_layout_ok_button).performClick()
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            assertTrue(activity.supportFragmentManager.findFragmentById(R.id.onboarding_container)
-                is OnboardingCurrentLocationFragment)
+            val location = activity.supportFragmentManager.findFragmentById(R.id.onboarding_container)
+            assertTrue(location is OnboardingCurrentLocationFragment)
+
+            // The location page's Skip goes on to the favorites page, which lists the catalog's performers of the
+            // concerts, sports and theater events (the stand-in's event groupings; nothing near the default place, so
+            // everywhere), by their most popular event, to pick from.
+            location!!.requireView().findViewById<android.view.View>(R.id.onboarding_bottom_layout_skip_button).performClick()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            val favorites = activity.supportFragmentManager.findFragmentById(R.id.onboarding_container)
+            assertTrue(favorites.toString(), favorites is OnboardingWordCloudFragment)
+            val cloud = favorites!!.requireView().findViewById<RecyclerView>(R.id.key_term_recycler_view)
+            AppStart.idleUntil { (cloud.adapter?.itemCount ?: 0) > 0 }
+            val asked = server.received("/search/catalog/events/v3/eventGroupings/")[0].params()
+            assertEquals("174 |1 |28", asked["categoryId"])
+            val names = mutableListOf<String>()
+            val terms = mutableMapOf<String, TextView>()
+            while (true) {
+                laidOut(activity)
+                for (row in 0 until cloud.childCount) {
+                    for (id in listOf(R.id.key_term_textview1, R.id.key_term_textview2, R.id.key_term_textview3)) {
+                        val term = cloud.getChildAt(row).findViewById<TextView>(id)?.takeIf { it.visibility == android.view.View.VISIBLE }
+                        if (term != null && terms.put(term.text.toString(), term) == null) names.add(term.text.toString())
+                    }
+                }
+                if (!cloud.canScrollVertically(1)) break
+                cloud.scrollBy(0, 600)
+            }
+            assertEquals(listOf("Chicago Foxes", "Boston Owls", "The Velvet Orchard", "Mira Solano", "Lake City Comets",
+                "The Lantern Keeper"), names)
+            assertFalse(favorites.requireView().findViewById<android.view.View>(R.id.empty_view).isShown)
+
+            // Two picked, "Let's go" goes on to the notifications page, and a new user's picks are kept on the device
+            // (local only: sent as follows once the user signs in).
+            terms.getValue("Mira Solano").performClick()
+            terms.getValue("Chicago Foxes").performClick()
+            val letsGo = favorites.requireView().findViewById<android.view.View>(R.id.ok_button)
+            assertTrue(letsGo.isEnabled)
+            letsGo.performClick()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            assertTrue(activity.supportFragmentManager.findFragmentById(R.id.onboarding_container) is OnboardingNotificationFragment)
+            assertEquals(setOf("7002", "7003"), FavoritesPrefs.getFavoritePerformers().map { it.id }.toSet())
         }
     }
 }
