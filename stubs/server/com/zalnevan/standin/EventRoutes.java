@@ -12,7 +12,8 @@
  * Buying: the listings on sale (stubs/server/listings.json, beside the catalog, whose event ids it uses; a test may
  * add more with addListing) are kept here with what is left of each. The inventory search
  * (GET /search/inventory/v2/listings) answers an event's listings filtered (quantity by the listing's split, price,
- * sections, zones, delivery types, seat features), sorted and paged from the request, with its section statistics;
+ * sections, zones, delivery types, seat features), sorted and paged from the request, with its section statistics
+ * and, where asked, the price summary and zone statistics of the listings kept;
  * each catalog event gets its event page (its seat traits, and the tickets left); a listing's fulfillment windows
  * and delivery expectations are computed from its delivery methods and the event's date; the event's attendee rules
  * go to AccountRoutes' legal buyer route. A purchase takes its seats off the listing (takeSeats).
@@ -497,7 +498,48 @@ public final class EventRoutes {
         JsonArray sectionStats = new JsonArray();
         stats.values().forEach(sectionStats::add);
         body.add("sectionStats", sectionStats);
+        if ("true".equals(params.get("pricingSummary"))) {
+            body.add("pricingSummary", priceStats(kept, bundled));
+        }
+        if ("true".equals(params.get("zoneStats"))) {
+            Map<String, List<JsonObject>> byZone = new LinkedHashMap<>();
+            kept.forEach(l -> byZone.computeIfAbsent(l.get("zoneId").getAsString(), id -> new ArrayList<>()).add(l));
+            JsonArray zoneStats = new JsonArray();
+            byZone.forEach((zoneId, listings) -> {
+                JsonObject zone = priceStats(listings, bundled);
+                zone.addProperty("zoneId", zoneId);
+                zone.addProperty("zoneName", listings.get(0).get("zoneName").getAsString());
+                zoneStats.add(zone);
+            });
+            body.add("zoneStats", zoneStats);
+        }
         return new StandInServer.Reply(200, body);
+    }
+
+    /** The ticket prices of these listings (each seat left one ticket): lowest, highest, median, average, and counts. */
+    private static JsonObject priceStats(List<JsonObject> listings, boolean bundled) {
+        List<BigDecimal> prices = new ArrayList<>();
+        int most = 0;
+        for (JsonObject listing : listings) {
+            int left = listing.getAsJsonArray("seats").size();
+            most = Math.max(most, left);
+            prices.addAll(java.util.Collections.nCopies(left, price(listing, bundled)));
+        }
+        prices.sort(Comparator.naturalOrder());
+        JsonObject out = new JsonObject();
+        if (!prices.isEmpty()) {
+            int n = prices.size();
+            out.addProperty("minTicketPrice", prices.get(0));
+            out.addProperty("maxTicketPrice", prices.get(n - 1));
+            out.addProperty("medianTicketPrice", prices.get((n - 1) / 2).add(prices.get(n / 2))
+                    .divide(BigDecimal.valueOf(2), 2, RoundingMode.HALF_EVEN));
+            out.addProperty("averageTicketPrice", prices.stream().reduce(BigDecimal.ZERO, BigDecimal::add)
+                    .divide(BigDecimal.valueOf(n), 2, RoundingMode.HALF_EVEN));
+        }
+        out.addProperty("maxTicketQuantity", most);
+        out.addProperty("totalTickets", prices.size());
+        out.addProperty("totalListings", listings.size());
+        return out;
     }
 
     /** How much under its face value a listing sells (its value percentage). */

@@ -1,39 +1,46 @@
 package com.zalnevan.event
 
 import android.widget.TextView
-import com.zalnevan.core.models.Event
+import androidx.appcompat.widget.Toolbar
+import com.zalnevan.account.signedIn
 import com.zalnevan.pricealerts.PriceAlertActivity
 import com.zalnevan.standin.AppStart
-import com.zalnevan.standin.EventRoutes
 import com.zalnevan.standin.HostRunner
-import com.zalnevan.standin.StandInServer
 import com.zalnevan.zalnevan.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 
-/** The price alert screen opens for the event it is given, with no alert yet: its name, and the price asked in its currency. */
+/**
+ * The price alert screen, as the event page's price alert button opens it for a signed-in user with no alert yet: the
+ * event's name, the price asked in its currency, and the lowest price of the event's listings (900102's: $60.00 in
+ * Orchestra, $240.00 in Mezzanine).
+ */
 @RunWith(HostRunner::class)
 class PriceAlertScreenTest {
 
     @Test
-    fun priceAlertScreenOpensForTheEvent() {
-        StandInServer.start(0).use { server ->
-            EventRoutes.install(server)
-            AppStart.pointAt(server)
-            val event = com.zalnevan.core.ZalneVanGson.getInstance().fromJson(
-                """{"id":"1001","name":"Spring Concert","currencyCode":"USD","eventDateLocal":"2027-05-01T20:00:00"}""", Event::class.java)
-            val intent = PriceAlertActivity.newIntent(RuntimeEnvironment.getApplication(), event, null as String?, 2, null, false)
-            val controller = Robolectric.buildActivity(PriceAlertActivity::class.java, intent)
+    fun priceAlertScreenOpensForTheEventWithItsLowestPrice() {
+        buyingServer().use { server ->
+            signedIn("guid-alert")
+            val page = eventPage(server, "900102")
+            AppStart.idleUntil { shownListings(page).size >= 2 }
+            val menu = page.findViewById<Toolbar>(R.id.sh_toolbar).menu
+            assertTrue(menu.findItem(R.id.menu_event_price_alert).let { it.isVisible && it.isEnabled })
+            menu.performIdentifierAction(R.id.menu_event_price_alert, 0)
+            val controller = Robolectric.buildActivity(PriceAlertActivity::class.java, next(page, PriceAlertActivity::class.java))
             controller.get().setTheme(R.style.Theme_ZalneVan_NoBackground)
             val activity = controller.setup().get()
             assertEquals("Price alert", activity.supportActionBar?.title)
-            assertEquals("Spring Concert", activity.findViewById<TextView>(com.zalnevan.pricealerts.R.id.event_name_title).text.toString())
+            assertEquals("The Velvet Orchard", activity.findViewById<TextView>(com.zalnevan.pricealerts.R.id.event_name_title).text.toString())
             val hint = activity.findViewById<TextView>(com.zalnevan.pricealerts.R.id.price).hint.toString()
             assertTrue(hint, hint.startsWith("Max price per ticket (") && hint.contains("$"))
+            val lowest = activity.findViewById<TextView>(com.zalnevan.pricealerts.R.id.price_alert_min_ticket_textview)
+            AppStart.idleUntil { server.received("/search/inventory/v2/listings").any { it.params()["eventId"] == "900102"
+                && it.params()["zoneStats"] == "true" } && lowest.text.isNotEmpty() }
+            assertEquals("Tickets starting at $60.00", lowest.text.toString())
         }
     }
 }
