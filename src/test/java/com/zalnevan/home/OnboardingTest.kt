@@ -2,6 +2,7 @@ package com.zalnevan.home
 
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.zalnevan.HomeTabbedActivity
@@ -10,7 +11,9 @@ import com.zalnevan.core.PreferenceManager
 import com.zalnevan.core.ZalneVanGson
 import com.zalnevan.core.localization.LocalizationConfigurationHelper
 import com.zalnevan.core.localization.LocalizationConfigurationV4
+import com.zalnevan.event.laidOut
 import com.zalnevan.event.next
+import com.zalnevan.favorites.FavoritesPrefs
 import com.zalnevan.onboarding.OnBoardingFragmentABTestAdapter
 import com.zalnevan.onboarding.OnboardingActivity
 import com.zalnevan.onboarding.OnboardingCurrentLocationFragment
@@ -38,15 +41,15 @@ import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /**
- * Onboarding, a first run's screens: the logo, then the pages in their order, then home, whose whole feed lays out
- * at a phone's size and scrolls: its explore card, its category card and the category dialog that it opens, and,
- * once an event has been viewed, its recently viewed row.
+ * Onboarding, a first run's screens: the logo, then the pages in their order (the favorites picked), then home, whose
+ * whole feed lays out at a phone's size and scrolls: its explore card, its category card and the category dialog that
+ * it opens, and, once an event has been viewed, its recently viewed row.
  */
 @RunWith(HostRunner::class)
 class OnboardingTest {
 
     @Test
-    fun firstRunGoesFromTheLogoThroughTheOnboardingPagesToTheHomeFeed() {
+    fun firstRunGoesFromTheLogoThroughTheOnboardingPagesWithTheFavoritesPickedToTheHomeFeed() {
         StandInServer.start(0).use { server ->
             HomeRoutes.install(server)
             EventRoutes.install(server)
@@ -74,20 +77,56 @@ class OnboardingTest {
             // The welcome page's OK goes on to the location page.
             shown!!.requireView().findViewById<View>(R.id.onboarding_bottom_layout_ok_button).performClick()
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            assertTrue(activity.supportFragmentManager.findFragmentById(R.id.onboarding_container)
-                is OnboardingCurrentLocationFragment)
+            val location = activity.supportFragmentManager.findFragmentById(R.id.onboarding_container)
+            assertTrue(location is OnboardingCurrentLocationFragment)
 
-            // Maybe later on the location page, Skip on the favorites page, OK on the notifications page: home opens.
-            fun tap(id: Int, then: Class<*>?) {
-                val button = activity.supportFragmentManager.findFragmentById(R.id.onboarding_container)!!.requireView().findViewById<View>(id)
-                assertTrue(button.isEnabled)
-                button.performClick()
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-                if (then != null) assertEquals(then, activity.supportFragmentManager.findFragmentById(R.id.onboarding_container)!!.javaClass)
+            // The location page's Skip goes on to the favorites page, which lists the catalog's performers of the
+            // concerts, sports and theater events (the stand-in's event groupings; nothing near the default place, so
+            // everywhere), by their most popular event, to pick from.
+            val skip = location!!.requireView().findViewById<View>(R.id.onboarding_bottom_layout_skip_button)
+            assertTrue(skip.isEnabled)
+            skip.performClick()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            val favorites = activity.supportFragmentManager.findFragmentById(R.id.onboarding_container)
+            assertTrue(favorites.toString(), favorites is OnboardingWordCloudFragment)
+            val cloud = favorites!!.requireView().findViewById<RecyclerView>(R.id.key_term_recycler_view)
+            AppStart.idleUntil { (cloud.adapter?.itemCount ?: 0) > 0 }
+            val asked = server.received("/search/catalog/events/v3/eventGroupings/")[0].params()
+            assertEquals("174 |1 |28", asked["categoryId"])
+            val names = mutableListOf<String>()
+            val terms = mutableMapOf<String, TextView>()
+            while (true) {
+                laidOut(activity)
+                for (row in 0 until cloud.childCount) {
+                    for (id in listOf(R.id.key_term_textview1, R.id.key_term_textview2, R.id.key_term_textview3)) {
+                        val term = cloud.getChildAt(row).findViewById<TextView>(id)?.takeIf { it.visibility == View.VISIBLE }
+                        if (term != null && terms.put(term.text.toString(), term) == null) names.add(term.text.toString())
+                    }
+                }
+                if (!cloud.canScrollVertically(1)) break
+                cloud.scrollBy(0, 600)
             }
-            tap(R.id.onboarding_bottom_layout_skip_button, OnboardingWordCloudFragment::class.java)
-            tap(R.id.skip_button, OnboardingNotificationFragment::class.java)
-            tap(R.id.onboarding_bottom_layout_ok_button, null)
+            assertEquals(listOf("Chicago Foxes", "Boston Owls", "The Velvet Orchard", "Mira Solano", "Lake City Comets",
+                "The Lantern Keeper"), names)
+            assertFalse(favorites.requireView().findViewById<View>(R.id.empty_view).isShown)
+
+            // Two picked, "Let's go" goes on to the notifications page, and a new user's picks are kept on the device
+            // (local only: sent as follows once the user signs in).
+            terms.getValue("Mira Solano").performClick()
+            terms.getValue("Chicago Foxes").performClick()
+            val letsGo = favorites.requireView().findViewById<View>(R.id.ok_button)
+            assertTrue(letsGo.isEnabled)
+            letsGo.performClick()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            assertTrue(activity.supportFragmentManager.findFragmentById(R.id.onboarding_container) is OnboardingNotificationFragment)
+            assertEquals(setOf("7002", "7003"), FavoritesPrefs.getFavoritePerformers().map { it.id }.toSet())
+
+            // OK on the notifications page: home opens.
+            val ok = activity.supportFragmentManager.findFragmentById(R.id.onboarding_container)!!.requireView()
+                .findViewById<View>(R.id.onboarding_bottom_layout_ok_button)
+            assertTrue(ok.isEnabled)
+            ok.performClick()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             val home = Robolectric.buildActivity(HomeTabbedActivity::class.java, next(activity, HomeTabbedActivity::class.java)).setup().get()
 
             // The home feed, laid out and scrolled through: the top events of all places (no place was given), the
