@@ -43,6 +43,11 @@ fun buyingServer(): StandInServer = StandInServer.start(0).also { server ->
 /** A signed-in buyer with a contact in Chicago and a Visa card ("card-1", the default) held at the back end; their contact id. */
 fun signedInBuyer(server: StandInServer, guid: String): String {
     signedIn(guid)
+    return buyer(server, guid)
+}
+
+/** A buyer's part at the back end (the app may sign them in later): their contact in Chicago and Visa card "card-1"; the contact id. */
+fun buyer(server: StandInServer, guid: String): String {
     AccountRoutes.forUser(server, guid)
     CheckoutRoutes.forBuyer(server, guid)
     OrdersRoutes.forBuyer(server, guid)
@@ -97,20 +102,32 @@ fun pricedCheckout(server: StandInServer): CheckoutActivity {
     val eventPage = eventPage(server, "900101")
     AppStart.idleUntil { shownListings(eventPage).size >= 3 }
     assertEquals(listOf("5103", "5101", "5102"), shownListings(eventPage))
+    val details = ticketDetails(eventPage, "5101")
+    assertEquals("2 tickets", details.findViewById<TextView>(R.id.quantity_value).text.toString())
+    details.findViewById<View>(R.id.listing_details_next_button).performClick()
+    return priced(server, next(details, CheckoutActivity::class.java), "196.65")
+}
+
+/** The ticket details of a listing that the event page shows, opened as a tap on its row opens them. */
+fun ticketDetails(eventPage: EventActivity, listingId: String): TicketDetailsActivity {
     val list = eventPage.findViewById<ListView>(R.id.ticket_list)
-    list.performItemClick(list, 1, 1)
+    val position = shownListings(eventPage).indexOf(listingId)
+    list.performItemClick(list, position, position.toLong())
     val details = Robolectric.buildActivity(TicketDetailsActivity::class.java,
         next(eventPage, TicketDetailsActivity::class.java)).apply { get().setTheme(R.style.Theme_ZalneVan_NoBackground) }
         .setup().get()
     AppStart.idleUntil { details.findViewById<TextView>(R.id.quantity_value).text.isNotEmpty() }
-    assertEquals("2 tickets", details.findViewById<TextView>(R.id.quantity_value).text.toString())
-    details.findViewById<View>(R.id.listing_details_next_button).performClick()
-    val checkout = Robolectric.buildActivity(CheckoutActivity::class.java, next(details, CheckoutActivity::class.java)).setup().get()
+    return details
+}
+
+/** The checkout page that ticket details started, with the buyer's card picked, once priced at that total. */
+fun priced(server: StandInServer, started: Intent, total: String): CheckoutActivity {
+    val checkout = Robolectric.buildActivity(CheckoutActivity::class.java, started).setup().get()
     val placeOrder = checkout.findViewById<TextView>(com.zalnevan.checkout.R.id.btn_place_order)
     val methods = checkout.findViewById<RecyclerView>(com.zalnevan.checkout.R.id.payment_method_recyclerview)
     AppStart.idleUntil { (methods.adapter?.itemCount ?: 0) > 0 }
     laidOut(checkout)
     (0 until methods.childCount).map { methods.getChildAt(it) }.first { it is PaymentMethodItemView }.performClick()
-    AppStart.idleUntil { server.received("/insurance/ticketinsurance/v1/").isNotEmpty() && placeOrder.text.endsWith("196.65") }
+    AppStart.idleUntil { server.received("/insurance/ticketinsurance/v1/").isNotEmpty() && placeOrder.text.endsWith(total) }
     return checkout
 }

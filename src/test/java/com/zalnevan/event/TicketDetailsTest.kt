@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
+import com.zalnevan.account.signedIn
 import com.zalnevan.buy.ticketdetails.TicketDetailsActivity
 import com.google.gson.JsonParser
 import com.zalnevan.checkout.CheckoutActivity
@@ -32,10 +33,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * A listing picked on the event page opens its ticket details: section, rows, price and the quantity (one the
- * seller allows: an asked quantity the listing's splits don't offer becomes the smallest split); the quantity
- * dialog offers the splits. The app's experiments keep the cart off, so instead of a cart action (add, update,
- * remove) the listing goes to checkout with the event's attendee rules and the listing's first delivery window, as the
+ * A listing picked on the event page opens its ticket details (for a signed-in buyer): section, rows, price and the
+ * quantity (one the seller allows: an asked quantity the listing's splits don't offer becomes the smallest split);
+ * the quantity dialog offers the splits. The app's experiments keep the cart off, so instead of a cart action (add,
+ * update, remove) the listing goes to checkout with the event's attendee rules and the listing's first delivery window, as the
  * stand-in answers them from its listings; a listing that offers no delivery gets the back end's error and no checkout.
  */
 @RunWith(HostRunner::class)
@@ -53,6 +54,7 @@ class TicketDetailsTest {
                 "seats": ["8", "9"], "split": "any", "price": 85.5, "faceValue": 80.0, "deliveryMethodIds": [],
                 "seatTraitIds": []}""").asJsonObject)
             AppStart.pointAt(server)
+            signedIn("buyer-1")
             val gson = ZalneVanGson.getInstance()
             val event = gson.fromJson(server.catalog.event(server.catalog.find(server.catalog.events, "900101")).toString(),
                 Event::class.java)

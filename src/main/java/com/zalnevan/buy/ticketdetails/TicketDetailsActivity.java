@@ -12,6 +12,7 @@ import androidx.lifecycle.LiveData;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.zalnevan.accountentry.profile.User;
 import com.zalnevan.architecture.ZalneVanActivity;
 import com.zalnevan.checkout.CheckoutActivity;
 import com.zalnevan.checkout.cart.view.CartFlow;
@@ -20,6 +21,8 @@ import com.zalnevan.contacts.api.LegalBuyerResp;
 import com.zalnevan.core.ZalneVanGson;
 import com.zalnevan.core.models.Event;
 import com.zalnevan.core.util.CurrencyUtils;
+import com.zalnevan.feature.login.view.LoginHelper;
+import com.zalnevan.feature.login.view.log.FlowType;
 import com.zalnevan.inventory.BlendedManager;
 import com.zalnevan.inventory.InventoryUtils;
 import com.zalnevan.inventory.api.FulfillmentServices;
@@ -29,6 +32,7 @@ import com.zalnevan.inventory.models.DetailedListing;
 import com.zalnevan.inventory.models.DynamicSeatTraitAttributes;
 import com.zalnevan.inventory.models.Listing;
 import com.zalnevan.inventory.models.VenueConfiguration;
+import com.zalnevan.library.diagnostics.usecase.ErrorReporter;
 import com.zalnevan.network.retrofit.SHApiErrorResponse;
 import com.zalnevan.network.retrofit.SHApiResponseListener;
 import com.zalnevan.uikit.views.ZalneVanAlertDialog;
@@ -36,9 +40,12 @@ import com.zalnevan.uikit.views.ZalneVanProgressDialog;
 import com.zalnevan.zalnevan.R;
 
 import org.koin.android.compat.ViewModelCompat;
+import org.koin.java.KoinJavaComponent;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import kotlin.Unit;
 
 /**
  * A listing of the event page (or of a deep link, or of the cart): its section, rows and price,
@@ -59,6 +66,7 @@ public class TicketDetailsActivity extends ZalneVanActivity {
     public static final int RESULT_EMPTY_CART = 7000;
     public static final int RESULT_CART_MODIFIED = 7001;
 
+    private final ErrorReporter errorReporter = KoinJavaComponent.get(ErrorReporter.class);
     private TicketDetailsViewModel viewModel;
     private Listing mListing;
     private Event mEvent;
@@ -131,7 +139,7 @@ public class TicketDetailsActivity extends ZalneVanActivity {
         mUpdateCart = findViewById(R.id.listing_details_update_cart_button);
         mRemoveFromCart = findViewById(R.id.layout_remove_from_cart);
         mQuantityText.setOnClickListener(view -> showQuantityDialog());
-        mCheckOut.setOnClickListener(view -> startCheckout());
+        mCheckOut.setOnClickListener(view -> checkOut());
         mAddToCart.setOnClickListener(view -> observeCartAction(viewModel.addToCartClicked(
                 BlendedManager.newInstance(mListing), mQuantity, mEventId, mListing.getPrice().getCurrency())));
         mUpdateCart.setOnClickListener(view -> observeCartAction(viewModel.updateItemQuantity(
@@ -188,6 +196,18 @@ public class TicketDetailsActivity extends ZalneVanActivity {
         public void onResponse() {
         }
     };
+
+    /** As the app's other buy paths: a signed-out buyer signs in (or up) in the login dialog, then checkout starts. */
+    private void checkOut() {
+        if (User.getInstance().isLoggedIn()) {
+            startCheckout();
+        } else {
+            LoginHelper.showLoginDialog(getSupportFragmentManager(), errorReporter, FlowType.BUY, () -> {
+                startCheckout();
+                return Unit.INSTANCE;
+            });
+        }
+    }
 
     /**
      * Without the cart, the listing goes straight to checkout, as replacement listings' non-cart checkout does: with
