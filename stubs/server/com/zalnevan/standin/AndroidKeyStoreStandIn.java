@@ -2,11 +2,13 @@
  * Stand-in for the device's key store (the "AndroidKeyStore" security provider), which is part of the device and
  * which Robolectric, the app's host here, does not have. A plain JCA provider with only what the app's code calls:
  * a KeyStore of aliases kept in memory, and the AES key and RSA key pair generators asked for with a
- * KeyGenParameterSpec; the keys are made by the JVM's own providers and kept under the spec's alias. HostRunner
+ * KeyGenParameterSpec (or, for a key pair, the older KeyPairGeneratorSpec); the keys are made by the JVM's own
+ * providers, of the spec's key size, and kept under the spec's alias. HostRunner
  * registers it in each test's sandbox before the app starts.
  */
 package com.zalnevan.standin;
 
+import android.security.KeyPairGeneratorSpec;
 import android.security.keystore.KeyGenParameterSpec;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -142,12 +144,19 @@ public final class AndroidKeyStoreStandIn extends java.security.Provider {
     }
 
     private final class RsaGenerator extends KeyPairGeneratorSpi {
-        private KeyGenParameterSpec spec;
+        private String alias;
+        private int keySize;
 
         @Override
         public void initialize(AlgorithmParameterSpec params, SecureRandom random)
                 throws InvalidAlgorithmParameterException {
-            spec = spec(params);
+            if (params instanceof KeyPairGeneratorSpec) {
+                alias = ((KeyPairGeneratorSpec) params).getKeystoreAlias();
+                keySize = ((KeyPairGeneratorSpec) params).getKeySize();
+            } else {
+                alias = spec(params).getKeystoreAlias();
+                keySize = spec(params).getKeySize();
+            }
         }
 
         @Override
@@ -159,9 +168,9 @@ public final class AndroidKeyStoreStandIn extends java.security.Provider {
         public KeyPair generateKeyPair() {
             try {
                 KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-                generator.initialize(spec.getKeySize() > 0 ? spec.getKeySize() : 2048);
+                generator.initialize(keySize > 0 ? keySize : 2048);
                 KeyPair pair = generator.generateKeyPair();
-                entries.put(spec.getKeystoreAlias(), new KeyStore.PrivateKeyEntry(pair.getPrivate(),
+                entries.put(alias, new KeyStore.PrivateKeyEntry(pair.getPrivate(),
                         new Certificate[] {new PublicKeyCertificate(pair.getPublic())}));
                 return pair;
             } catch (NoSuchAlgorithmException e) {

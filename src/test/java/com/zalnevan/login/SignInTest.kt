@@ -4,19 +4,25 @@ import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import com.zalnevan.feature.login.view.showLoginDialog
+import com.zalnevan.accountentry.AccountEntryPreferenceManager
 import com.zalnevan.accountentry.profile.User
+import com.zalnevan.core.util.KeyStoreUtils
 import com.zalnevan.loginview.R
 import com.zalnevan.standin.AppStart
 import com.zalnevan.standin.HostRunner
 import com.zalnevan.standin.LoginRoutes
 import com.zalnevan.standin.StandInServer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 
-/** Sign in: a login request opens the login dialog (LoginHelper.showLoginDialog); the user signs in with email and password. */
+/**
+ * Sign in: a login request opens the login dialog (LoginHelper.showLoginDialog); the user signs in with email and
+ * password, which the app keeps encrypted with the key pair it has the device's key store make for that user.
+ */
 @RunWith(HostRunner::class)
 class SignInTest {
 
@@ -49,6 +55,11 @@ class SignInTest {
             assertEquals("", sent.get("accertifyRefId").asString)
             assertEquals(null, host())
             assertTrue(signedInAction)
+            // the password is kept encrypted (KeyStoreUtils' RSA key pair, under the user name) and reads back
+            val kept = AccountEntryPreferenceManager.getPassword()
+            assertTrue(kept.isNotEmpty())
+            assertNotEquals("Tickets2024", kept)
+            assertEquals("Tickets2024", KeyStoreUtils("ana@example.com", activity).decryptString("ana@example.com", kept))
         }
     }
 }
