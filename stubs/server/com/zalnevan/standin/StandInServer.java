@@ -127,6 +127,9 @@ public final class StandInServer implements AutoCloseable {
     public final Map<String, String> jwts = new ConcurrentHashMap<>();
     /** The catalog on sale (stubs/server/catalog.json), which the routes answer from. */
     public final Catalog catalog;
+    /** The users known here (signed up or in), and what each installed part does for a user it learns of. */
+    private final Set<String> users = ConcurrentHashMap.newKeySet();
+    private final List<java.util.function.Consumer<String>> userParts = new CopyOnWriteArrayList<>();
 
     private StandInServer(int port) throws IOException {
         catalog = new Catalog();
@@ -316,6 +319,19 @@ public final class StandInServer implements AutoCloseable {
             }
         }
         return out;
+    }
+
+    /** A part's routes for each user: made for the users already known and for each one learnt of later. */
+    public void onUser(java.util.function.Consumer<String> part) {
+        userParts.add(part);
+        users.forEach(part);
+    }
+
+    /** A user becomes known (a session is issued to them): each installed part makes that user's routes, once. */
+    public void userKnown(String userGuid) {
+        if (users.add(userGuid)) {
+            userParts.forEach(part -> part.accept(userGuid));
+        }
     }
 
     public static Reply json(int status, Object body) {
