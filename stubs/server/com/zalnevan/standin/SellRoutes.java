@@ -12,7 +12,7 @@
  * otherwise the sale is in transit, and the links sent become the sale's transfer links that the buyer accepts
  * (OrdersRoutes.transferTickets).
  * A sale shipped by courier: its courier options (GET /bfn/v1.4/AND/international/courier/courierOptions/{saleId})
- * are the couriers the server ships with and the buyer's address kept with the sale; the courier info the seller
+ * are the couriers the server ships with (stubs/server/couriers.json) and the buyer's address kept with the sale; the courier info the seller
  * sends (POST .../international/courier/courierInfo: saleId, courierAccountId, trackingNumber) is refused for an
  * unknown sale or courier, or a tracking number that doesn't match the courier's mask, and otherwise kept.
  * A sale's seller, event, listing, price and delivery are kept with it: the seller's sales (GET
@@ -53,6 +53,7 @@ public final class SellRoutes {
     private static final String COURIER = "/bfn/v1.4/AND/international/courier/";
     private static final List<String> SELLER_TYPES = List.of("Individual", "Corporation");
     public static final String SELLER_FORMS_FILE = "stubs/server/seller_forms.json";
+    public static final String COURIERS_FILE = "stubs/server/couriers.json";
 
     /** The due-diligence form each seller sent and that was accepted, by user guid. */
     public static final Map<String, JsonObject> FORMS_BY_USER = new ConcurrentHashMap<>();
@@ -697,11 +698,7 @@ public final class SellRoutes {
         return out.toString().getBytes(StandardCharsets.ISO_8859_1);
     }
 
-    /** A courier the server ships with: its account id, name and the form of its tracking numbers (a regex). */
-    public static void addCourier(long id, String name, String trackingNumberMask) {
-        COURIERS.put(id, new String[] {name, trackingNumberMask});
-    }
-
+    /** The couriers the server ships with, by account id: name and the form of their tracking numbers (a regex). */
     static final Map<Long, String[]> COURIERS = new java.util.concurrent.ConcurrentSkipListMap<>();
     static final String STATUS_IN_TRANSIT = "Scanned : In Transit";
     public static final Map<String, Sale> SALES = new ConcurrentHashMap<>();
@@ -796,6 +793,15 @@ public final class SellRoutes {
         FORMS_BY_USER.clear();
         SALES.clear();
         COURIERS.clear();
+        try {
+            for (JsonElement courier : com.google.gson.JsonParser.parseString(new String(java.nio.file.Files.readAllBytes(
+                    java.nio.file.Paths.get(COURIERS_FILE)), StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonArray("couriers")) {
+                JsonObject c = courier.getAsJsonObject();
+                COURIERS.put(c.get("id").getAsLong(), new String[] {c.get("name").getAsString(), c.get("trackingNumberMask").getAsString()});
+            }
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
         server.route("POST", COURIER + "courierInfo", request -> courierInfo(request.body));
         server.route("POST", "/fulfillment/shipping/v1/labels", request -> makeLabel(request.body));
         LISTINGS.clear();
