@@ -34,20 +34,7 @@ public final class ExploreRoutes {
      * the events found (/search/catalog/events/v3/eventGroupings/).
      */
     public static void install(StandInServer server) {
-        server.route("GET", "/search/catalog/events/v3", request -> {
-            Map<String, String> query = request.params();
-            List<JsonObject> found = searchEvents(server.catalog, query);
-            int start = Integer.parseInt(query.getOrDefault("start", "0"));
-            int limit = Integer.parseInt(query.getOrDefault("limit", query.getOrDefault("rows", "20")));
-            JsonArray events = new JsonArray();
-            for (JsonObject event : found.subList(Math.min(start, found.size()), Math.min(start + limit, found.size()))) {
-                events.add(server.catalog.event(event));
-            }
-            JsonObject body = new JsonObject();
-            body.addProperty("numFound", found.size());
-            body.add("events", events);
-            return new StandInServer.Reply(200, body);
-        });
+        server.route("GET", "/search/catalog/events/v3", request -> events(server.catalog, request.params()));
         server.route("GET", "/search/suggest/v3", request -> suggest(server.catalog, request.params()));
         server.route("GET", "/search/catalog/venues/v3/", request -> {
             Map<String, String> query = request.params();
@@ -71,6 +58,29 @@ public final class ExploreRoutes {
         });
         server.route("GET", "/search/locations/v3/", request -> places(server.catalog, request.params()));
         server.route("GET", "/search/catalog/events/v3/eventGroupings/", request -> performerGroups(server.catalog, request.params()));
+    }
+
+    /**
+     * The events a search finds (searchEvents' filters), a page of them (start; limit or rows). With geoExpansion, a
+     * search that finds nothing near the point finds it anywhere.
+     */
+    static StandInServer.Reply events(Catalog catalog, Map<String, String> query) {
+        List<JsonObject> found = searchEvents(catalog, query);
+        if (found.isEmpty() && "true".equals(query.get("geoExpansion"))) {
+            Map<String, String> anywhere = new java.util.HashMap<>(query);
+            anywhere.remove("point");
+            found = searchEvents(catalog, anywhere);
+        }
+        int start = Integer.parseInt(query.getOrDefault("start", "0"));
+        int limit = Integer.parseInt(query.getOrDefault("limit", query.getOrDefault("rows", "20")));
+        JsonArray events = new JsonArray();
+        for (JsonObject event : found.subList(Math.min(start, found.size()), Math.min(start + limit, found.size()))) {
+            events.add(catalog.event(event));
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("numFound", found.size());
+        body.add("events", events);
+        return new StandInServer.Reply(200, body);
     }
 
     /**

@@ -1,11 +1,12 @@
 /*
- * Stand-in routes of the home-discover part: account details' personal-information (GDPR) requests
- * and the home feed's BFN event browse and recommended performers of a category. They keep what they are sent
- * and answer from it. The catalog's routes (catalog(server), on the `api` host) answer from the server's Catalog:
- * event recommendations (the home feed's top events and recommended events, the events widget), a category's, a
+ * Stand-in routes of the home-discover part: account details' personal-information (GDPR) requests, kept as sent.
+ * The catalog's routes (catalog(server)) answer from the server's Catalog: the BFN browse of events (the home feed's
+ * and explore's popular events, a venue's events: the catalog's event search, ExploreRoutes.events) and of a category's
+ * or grouping's performers (the home and explore category cards: those with events in it found as the event groupings
+ * route finds them, near latLong or else anywhere, limit at most), event recommendations (the home feed's top events
+ * and recommended events, the events widget), a category's, a
  * performer's (the performer's page), an event's (the price alert screen) and a venue's details, and a genre's catalog
- * node (the routing's genre links). A seller's listings (the routing's
- * listing links) are answered from the listings put on sale (LISTINGS), once the seller's id is known.
+ * node (the routing's genre links). A seller's listings (the routing's listing links) are SellRoutes'.
  */
 package com.zalnevan.standin;
 
@@ -25,22 +26,11 @@ public final class HomeRoutes {
     /** The personal-information requests received, in order: guid and requestType. */
     public static final List<Map<String, String>> GDPR_REQUESTS = new CopyOnWriteArrayList<>();
 
-    /** Events on sale, as the catalog lists them; browse answers from these. */
-    public static final List<JsonObject> EVENTS = new CopyOnWriteArrayList<>();
-
-    /** Performers with events on sale, as the catalog lists them; the home feed's categories answer from these. */
-    public static final List<JsonObject> PERFORMERS = new CopyOnWriteArrayList<>();
-
-    /** Listings put on sale: id, sellerGuid, eventId (a catalog event), status, quantity ... as SellerListing reads them. */
-    public static final List<JsonObject> LISTINGS = new CopyOnWriteArrayList<>();
-
     private HomeRoutes() {
     }
 
     public static void install(StandInServer server) {
         GDPR_REQUESTS.clear();
-        EVENTS.clear();
-        PERFORMERS.clear();
         server.route("POST", "/bfn/v1.4/AND/gdpr/request", request -> {
             String guid = field(request.body, "guid");
             String type = field(request.body, "requestType");
@@ -53,45 +43,26 @@ public final class HomeRoutes {
             GDPR_REQUESTS.add(kept);
             return StandInServer.json(200, Map.of("requestId", GDPR_REQUESTS.size()));
         });
-        server.route("GET", "/bfn/v1.4/AND/browse/events/", request -> {
-            Map<String, String> query = request.params();
-            List<JsonObject> found = new ArrayList<>();
-            for (JsonObject event : EVENTS) {
-                String q = query.get("q");
-                if (q == null || field(event, "name").toLowerCase().contains(q.toLowerCase())) {
-                    found.add(event);
-                }
-            }
-            int start = Integer.parseInt(query.getOrDefault("start", "0"));
-            int rows = Integer.parseInt(query.getOrDefault("rows", String.valueOf(found.size())));
-            List<JsonObject> page = found.subList(Math.min(start, found.size()), Math.min(start + rows, found.size()));
-            Map<String, Object> body = new HashMap<>();
-            body.put("numFound", found.size());
-            body.put("events", page);
-            return StandInServer.json(200, body);
-        });
-        server.route("GET", "/bfn/v1.4/AND/browse/details/getBrowseRecoEventGroup", request -> {
-            Map<String, String> query = request.params();
-            List<JsonObject> found = new ArrayList<>();
-            for (JsonObject performer : PERFORMERS) {
-                if (performer.getAsJsonArray("categories").get(0).getAsJsonObject().get("id").getAsString()
-                        .equals(query.get("categoryId"))) {
-                    found.add(performer);
-                }
-            }
-            int start = Integer.parseInt(query.getOrDefault("start", "0"));
-            int limit = Integer.parseInt(query.getOrDefault("limit", String.valueOf(found.size())));
-            Map<String, Object> results = new HashMap<>();
-            results.put("numFound", found.size());
-            results.put("groups", found.subList(Math.min(start, found.size()), Math.min(start + limit, found.size())));
-            return StandInServer.json(200, Map.of("results", results));
-        });
     }
 
     /** The routes that answer from the catalog alone (StandInServer's constructor installs them). */
     public static void catalog(StandInServer server) {
         Catalog catalog = server.catalog;
         server.route("GET", "/recommendations/core/v2/events", request -> recommendations(catalog, request.params()));
+        // BFN browse: the events a catalog search finds; a category's or grouping's performers, those with events in it
+        server.route("GET", "/bfn/v1.4/AND/browse/events/", request -> ExploreRoutes.events(catalog, request.params()));
+        server.route("GET", "/bfn/v1.4/AND/browse/details/getBrowseRecoEventGroup", request -> {
+            Map<String, String> query = new HashMap<>(request.params());
+            query.put("rows", query.getOrDefault("limit", "20"));
+            query.put("geoExpansion", "true");
+            if (query.containsKey("latLong")) {
+                query.put("point", query.remove("latLong"));
+            }
+            JsonObject results = ExploreRoutes.performerGroups(catalog, query).body.getAsJsonObject();
+            JsonObject body = new JsonObject();
+            body.add("results", results);
+            return new StandInServer.Reply(200, body);
+        });
         for (JsonObject category : catalog.categories) {
             server.route("GET", "/catalog/categories/v3/" + category.get("id").getAsString(), request -> {
                 JsonObject out = new JsonObject();
@@ -186,57 +157,6 @@ public final class HomeRoutes {
         found.subList(Math.min(start, found.size()), Math.min(start + limit, found.size())).forEach(events::add);
         body.add("events", events);
         return new StandInServer.Reply(200, body);
-    }
-
-    /**
-     * A seller's listings of a status (filters=STATUS:ACTIVE ...), each with its event's name, date and venue from
-     * the catalog: GET /accountmanagement/listings/v1/seller/{sellerGuid} on the `api` host.
-     */
-    public static void sellerListings(StandInServer server, String sellerGuid) {
-        server.route("GET", "/accountmanagement/listings/v1/seller/" + sellerGuid, request -> {
-            String status = request.params().getOrDefault("filters", "").replaceFirst("^STATUS:", "");
-            JsonArray found = new JsonArray();
-            for (JsonObject listing : LISTINGS) {
-                if (sellerGuid.equals(field(listing, "sellerGuid")) && status.equals(field(listing, "status"))) {
-                    JsonObject event = server.catalog.event(server.catalog.find(server.catalog.events, field(listing, "eventId")));
-                    JsonObject out = listing.deepCopy();
-                    out.addProperty("eventDescription", event.get("name").getAsString());
-                    out.addProperty("eventDate", event.get("eventDateLocal").getAsString());
-                    out.addProperty("eventTimeZone", event.get("timezone").getAsString());
-                    out.addProperty("venueDescription", event.get("venueName").getAsString());
-                    found.add(out);
-                }
-            }
-            JsonObject listings = new JsonObject();
-            listings.add("listing", found);
-            JsonObject body = new JsonObject();
-            body.add("listings", listings);
-            return new StandInServer.Reply(200, body);
-        });
-    }
-
-    /** Lists a performer of a category (as the catalog would once its events are on sale). */
-    public static JsonObject listPerformer(String id, String name, int categoryId) {
-        JsonObject performer = new JsonObject();
-        performer.addProperty("id", id);
-        performer.addProperty("name", name);
-        JsonObject category = new JsonObject();
-        category.addProperty("id", categoryId);
-        JsonArray categories = new JsonArray();
-        categories.add(category);
-        performer.add("categories", categories);
-        PERFORMERS.add(performer);
-        return performer;
-    }
-
-    /** Lists an event (as a seller's listing would put it in the catalog). */
-    public static JsonObject listEvent(String id, String name, String eventDateLocal) {
-        JsonObject event = new JsonObject();
-        event.addProperty("id", id);
-        event.addProperty("name", name);
-        event.addProperty("eventDateLocal", eventDateLocal);
-        EVENTS.add(event);
-        return event;
     }
 
     private static String field(JsonElement body, String name) {

@@ -22,7 +22,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** The Explore tab (ExploreFragmentV2): its category rows; filtering the sports row on a genre asks for that genre's performers. */
+/**
+ * The Explore tab (ExploreFragmentV2): its category rows list the catalog's performers of each category's events;
+ * filtering the sports row on a genre (NBA, a grouping) lists that grouping's performers.
+ */
 @RunWith(HostRunner::class)
 class ExploreTabTest {
 
@@ -35,6 +38,7 @@ class ExploreTabTest {
     @Test
     fun sportsRowFilteredOnAGenreAsksForItsPerformers() {
         StandInServer.start(0).use { server ->
+            AppStart.installAll(server)
             AppStart.pointAt(server)
             val intent = Intent(RuntimeEnvironment.getApplication(), HomeTabbedActivity::class.java)
                 .putExtra(HomeTabbedActivity.DISPLAYED_TAB_EXTRA, HomeTabbedActivity.EXPLORE_FRAGMENT)
@@ -44,8 +48,11 @@ class ExploreTabTest {
             val explore = home.supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }
                 .filterIsInstance<ExploreFragmentV2>().single()
             val rows = explore.requireView().findViewById<View>(com.zalnevan.zalnevan.R.id.explore_recycler)
+            waitFor { rows.shownTexts().containsAll(listOf("Chicago Foxes", "Mira Solano")) }
+            // the catalog's performers of each category's events: sports (its leagues' too), concerts
             val texts = rows.shownTexts()
-            assertTrue(texts.toString(), texts.containsAll(listOf("Sports", "All sports", "Concerts", "All concerts")))
+            assertTrue(texts.toString(), texts.containsAll(listOf("Sports", "All sports", "Chicago Foxes", "Boston Owls",
+                "Lake City Comets", "Concerts", "All concerts", "The Velvet Orchard", "Mira Solano")))
             assertTrue(server.received(reco).any { it.query.contains("categoryId=${SHGenre.Sports.id}") })
 
             // The row's subtitle opens the sports genres; NBA is a grouping, asked for by groupingId.
@@ -58,7 +65,9 @@ class ExploreTabTest {
             waitFor { server.received(reco).any { it.query.contains("groupingId=${SHGenre.SportsNBA.id}") } }
             assertTrue(server.received(reco).any { it.query.contains("groupingId=${SHGenre.SportsNBA.id}") })
             assertEquals(SHGenre.SportsNBA.id, KoinJavaComponent.get<PreferenceManager>(PreferenceManager::class.java).getSportsCategoryFilterId())
-            assertTrue(rows.shownTexts().contains("NBA"))
+            waitFor { !rows.shownTexts().contains("Chicago Foxes") }
+            val nba = rows.shownTexts() // the grouping's performers: Lake City Comets alone
+            assertTrue(nba.toString(), nba.containsAll(listOf("NBA", "Lake City Comets")) && "Boston Owls" !in nba)
         }
     }
 }

@@ -54,7 +54,6 @@ class OnboardingTest {
             HomeRoutes.install(server)
             EventRoutes.install(server)
             AppStart.pointAt(server)
-            HomeRoutes.listPerformer("7003", "Chicago Foxes", 28)
             // The localization configuration as the app receives it (Firebase's part here): the feed's sections.
             val configuration = ZalneVanGson.getInstance().fromJson(
                 """{"base":{"SHHome":{"categories":["topevents","recentlyviewed","categories","sports"]}}}""",

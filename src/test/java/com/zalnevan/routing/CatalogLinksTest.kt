@@ -3,12 +3,12 @@ package com.zalnevan.routing
 import com.zalnevan.account.signedIn
 import android.content.Intent
 import android.net.Uri
-import com.google.gson.JsonParser
 import com.zalnevan.home.HomeNavigationManager
 import com.zalnevan.home.describeTall
 import com.zalnevan.landings.LandingActivity
 import com.zalnevan.sell.models.SellerListing
-import com.zalnevan.standin.HomeRoutes
+import com.zalnevan.sell.sellListing
+import com.zalnevan.standin.SellRoutes
 import com.zalnevan.standin.AppStart
 import com.zalnevan.standin.HostRunner
 import com.zalnevan.standin.StandInServer
@@ -73,12 +73,12 @@ class CatalogLinksTest {
             val message = RuntimeEnvironment.getApplication().getString(com.zalnevan.core.R.string.global_backend_error_try_later)
             assertTrue(AppStart.describe(ShadowDialog.getLatestDialog().window!!.decorView).contains(message))
 
-            signedIn("s1")
-            HomeRoutes.sellerListings(server, "s1")
-            HomeRoutes.LISTINGS.add(JsonParser.parseString(
-                """{"id":"3","sellerGuid":"s1","eventId":"900201","status":"ACTIVE","quantity":2,"quantityRemain":2}""").asJsonObject)
+            signedIn("s1") // a listing the user put on sale, kept by the sell part
+            SellRoutes.install(server)
+            SellRoutes.seller("s1")
+            val id = sellListing("900201", "55", "BC-7", "BC-8").first!!.id
             val listing = mutableListOf<Intent>()
-            open("zalnevan://zalnevan.ie?listingId=3", listing)
+            open("zalnevan://zalnevan.ie?listingId=$id", listing)
             AppStart.idleUntil { startedScreens(listing).isNotEmpty() }
             assertEquals(listOf("ListingDetailActivity"), startedScreens(listing))
             val opened = listing[0].getSerializableExtra("SELLER_LISTING_PARAM") as SellerListing

@@ -11,7 +11,6 @@ import com.zalnevan.core.localization.LocalizationConfigurationV4
 import com.zalnevan.explore.ExploreFragmentV2
 import com.zalnevan.home.HomeFragment
 import com.zalnevan.standin.AppStart
-import com.zalnevan.standin.HomeRoutes
 import com.zalnevan.standin.HostRunner
 import com.zalnevan.standin.StandInServer
 import com.zalnevan.zalnevan.R
@@ -22,19 +21,21 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The home screen opens on its home tab, whose feed lists what the back end has; the explore tab opens explore. */
+/**
+ * The home screen opens on its home tab, whose feed lists what the back end's catalog has (its popular events, the
+ * sports card's performers); the explore tab opens explore.
+ */
 @RunWith(HostRunner::class)
 class HomeTabTest {
 
     @Test
     fun homeTabShowsTheFeedAndExploreTabOpensExplore() {
         StandInServer.start(0).use { server ->
-            HomeRoutes.install(server)
+            AppStart.installAll(server)
             AppStart.pointAt(server)
-            HomeRoutes.listPerformer("1", "Austin FC", 28)
             // The localization configuration as the app receives it (Firebase's part here): the feed's sections.
             val configuration = ZalneVanGson.getInstance().fromJson(
-                """{"base":{"SHHome":{"categories":["sports"]}}}""", LocalizationConfigurationV4::class.java)
+                """{"base":{"SHHome":{"categories":["popular","sports"]}}}""", LocalizationConfigurationV4::class.java)
             LocalizationConfigurationHelper.loadConfiguration { onLoaded -> onLoaded.accept(configuration) }
             val intent = Intent(RuntimeEnvironment.getApplication(), HomeTabbedActivity::class.java)
             val home = Robolectric.buildActivity(HomeTabbedActivity::class.java, intent).setup().get()
@@ -45,9 +46,12 @@ class HomeTabTest {
                 screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
                 screen.layout(0, 0, 1080, 1920)
-                AppStart.describe(screen).contains("Austin FC")
+                AppStart.describe(screen).contains("Lake City Comets")
             }
-            assertTrue(AppStart.describe(screen), AppStart.describe(screen).contains("\"Austin FC\""))
+            // the catalog's: its most popular event with tickets first; the sports card, the performers of its events
+            val feed = AppStart.describe(screen)
+            assertTrue(feed, feed.contains("\"Boston Owls at Chicago Foxes\""))
+            assertTrue(feed, listOf("Chicago Foxes", "Boston Owls", "Lake City Comets").all { "#category_performer_name \"$it\"" in feed })
 
             home.findViewById<BottomNavigationView>(R.id.home_navigation).selectedItemId = R.id.action_explore
             shadowOf(Looper.getMainLooper()).idle()
