@@ -28,7 +28,7 @@
  * no tickets, of a price of zero or less, for barcode delivery with a product's barcode missing, or for mobile or PDF
  * delivery with a product's file not one uploaded for the event (FulfillmentRoutes) is refused. A listing is read back (GET /accountmanagement/listings/v1/{id}, GET
  * /inventory/listings/v2/{id}), changed (PUT /inventory/listings/v2/{id}: status, price, in-hand date; DELETED
- * takes it off sale) and listed for its seller by status (GET /accountmanagement/listings/v1/seller/{guid}?filters=
+ * takes it off sale; its products' barcodes, each checked as validateBarcodes checks it and kept on its seat) and listed for its seller by status (GET /accountmanagement/listings/v1/seller/{guid}?filters=
  * STATUS:...). A seller's barcodes are checked (POST /inventory/listings/v1/tickets?action=validateBarcodes) against
  * the tickets the issuer gave out (`issue`): the event's, on no listing on sale, each answered with its seat. Before listing, the flow reads the event's metadata (GET /inventory/metadata/v1?eventId=: currency,
  * venue configuration, seat traits) and its fulfillment options (GET /bfn/v1.4/AND/sell/fulfillment?eventID=: barcodes,
@@ -350,9 +350,14 @@ public final class SellRoutes {
      * seat.
      */
     private static StandInServer.Reply validateBarcodes(JsonElement body) {
+        return validateBarcodes(body, null);
+    }
+
+    /** The same check for a listing's change of its barcodes: the barcodes it holds itself count as on no listing. */
+    private static StandInServer.Reply validateBarcodes(JsonElement body, Listing changed) {
         JsonObject sent = body != null && body.isJsonObject() ? body.getAsJsonObject().getAsJsonObject("listing") : null;
         java.util.Set<String> listed = new java.util.HashSet<>();
-        LISTINGS.values().stream().filter(l -> "ACTIVE".equals(l.status)).forEach(l -> l.products().forEach(p -> {
+        LISTINGS.values().stream().filter(l -> "ACTIVE".equals(l.status) && l != changed).forEach(l -> l.products().forEach(p -> {
             if (p.getAsJsonObject().has("fulfillmentArtifact")) {
                 listed.add(p.getAsJsonObject().get("fulfillmentArtifact").getAsString());
             }
@@ -501,7 +506,10 @@ public final class SellRoutes {
         return new StandInServer.Reply(200, answer);
     }
 
-    /** A listing's change from its detail page: its status (DELETED takes it off sale), price or in-hand date. */
+    /**
+     * A listing's change from its detail page: its status (DELETED takes it off sale), price, in-hand date or its
+     * products' barcodes (each row and seat's new barcode, checked as validateBarcodes checks it, kept on that seat).
+     */
     private static StandInServer.Reply change(Listing listing, StandInServer.Request request) {
         JsonObject change = request.body != null && request.body.isJsonObject() ? request.body.getAsJsonObject() : new JsonObject();
         if (!listing.seller.equals(caller(request)) || "DELETED".equals(listing.status)) {
@@ -520,6 +528,39 @@ public final class SellRoutes {
         }
         if (change.has("inhandDate")) {
             listing.inhandDate = change.get("inhandDate").getAsString();
+        }
+        if (change.has("products") && !change.has("pricePerProduct")) { // with a price, the products carry face values
+            JsonArray tickets = new JsonArray();
+            for (JsonElement product : change.getAsJsonArray("products")) {
+                JsonObject p = product.getAsJsonObject();
+                if (listing.products().asList().stream().noneMatch(held -> java.util.Objects.equals(held.getAsJsonObject().get("row"), p.get("row"))
+                        && java.util.Objects.equals(held.getAsJsonObject().get("seat"), p.get("seat")))) {
+                    return StandInServer.json(400, Map.of("code", "inventory.listings.invalidseat")); // a seat the listing does not hold
+                }
+                JsonObject ticket = new JsonObject();
+                ticket.addProperty("eventId", listing.eventId());
+                ticket.add("barcode", p.has("fulfillmentArtifact") ? p.get("fulfillmentArtifact") : new com.google.gson.JsonPrimitive(""));
+                ticket.add("section", listing.sent.get("section"));
+                ticket.add("row", p.get("row"));
+                ticket.add("seat", p.get("seat"));
+                tickets.add(ticket);
+            }
+            JsonObject checked = new JsonObject();
+            checked.add("listing", new JsonObject());
+            checked.getAsJsonObject("listing").add("tickets", tickets);
+            StandInServer.Reply refused = validateBarcodes(checked, listing);
+            if (refused.status != 200) {
+                return refused;
+            }
+            for (JsonElement ticket : tickets) {
+                JsonObject t = ticket.getAsJsonObject();
+                listing.products().forEach(held -> {
+                    if (java.util.Objects.equals(t.get("row"), held.getAsJsonObject().get("row"))
+                            && java.util.Objects.equals(t.get("seat"), held.getAsJsonObject().get("seat"))) {
+                        held.getAsJsonObject().add("fulfillmentArtifact", t.get("barcode"));
+                    }
+                });
+            }
         }
         if (change.has("status")) {
             listing.status = change.get("status").getAsString();

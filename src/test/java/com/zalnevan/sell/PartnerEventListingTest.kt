@@ -88,13 +88,15 @@ class PartnerEventListingTest {
                 then()
                 waitFor { server.received("/inventory/listings/v1/tickets").size > asked && answered() }
             }
+            val noMatch = seat.findViewById<TextView>(R.id.barcode_no_match_text_view)
+            assertEquals(View.GONE, noMatch.visibility)
             seat.mSeatEditText.requestFocus()
             seat.mSeatEditText.setText("3")
             seat.mBarcodeEditText.requestFocus()
             seat.mBarcodeEditText.setText("FX-4")
             // the barcode left: checked for its seat (validateBarcodeNFL); the issuer gave it for seat 4, so it is refused
-            checked({ row.requestFocus() }) { seat.findViewById<View>(R.id.barcode_no_match_text_view).visibility == View.VISIBLE }
-            assertEquals(View.VISIBLE, seat.findViewById<View>(R.id.barcode_no_match_text_view).visibility)
+            checked({ row.requestFocus() }) { noMatch.visibility == View.VISIBLE }
+            assertEquals(listOf(View.VISIBLE, details.getString(R.string.barcode_error_validation_warning)), listOf(noMatch.visibility, noMatch.text.toString()))
             assertFalse(ok.isEnabled)
             // seat 3's barcode, then the row left: the seats and barcodes checked together (validateBarcodesNFL)
             seat.mBarcodeEditText.setText("FX-3")

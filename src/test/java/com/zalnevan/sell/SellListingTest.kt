@@ -11,8 +11,6 @@ import com.zalnevan.sell.api.GetSingleListingResp
 import com.zalnevan.sell.api.SellerListingServices
 import com.zalnevan.sell.fragments.SellFragment
 import com.zalnevan.sell.model.SellItemOption
-import com.zalnevan.sell.views.ListingsActivity
-import com.zalnevan.sell.views.main.ListingDetailActivity
 import com.zalnevan.sell.views.pricing.PricingGuidanceActivity
 import com.zalnevan.standin.AppStart
 import com.zalnevan.standin.EventRoutes
@@ -79,23 +77,11 @@ class SellListingTest {
             assertEquals(0, BigDecimal("55").compareTo(kept.priceEach.amount))
 
             // the Sell tab's active-listings row opens the seller's listings: the listing, by its event's day
-            val home = openSellTab()
-            val rows = home.findViewById<RecyclerView>(com.zalnevan.zalnevan.R.id.sell_recyclerview)
-            rows.measure(0, 0)
-            rows.layout(0, 0, 1080, 1920)
-            pastTapInterval()
-            rows.getChildAt(0).performClick() // the first row: active listings
-            val listings = Robolectric.buildActivity(ListingsActivity::class.java, home.started(ListingsActivity::class.java)).setup().get()
+            val (listings, toDetail, detail) = listingDetailOpened()
             val list = listings.findViewById<ListView>(R.id.seller_listings_list)
-            waitFor { list.adapter != null && list.adapter.count == 2 } // the day's header, then the listing
-            val row = list.adapter.getView(1, null, list)
-            assertTrue(AppStart.describe(row).contains("\$55.00"))
-            pastTapInterval()
-            list.performItemClick(row, 1, 1)
-            val toDetail = listings.started(ListingDetailActivity::class.java)
+            assertTrue(AppStart.describe(list.adapter.getView(1, null, list)).contains("\$55.00"))
 
             // listing detail: its seats and price; the price tapped opens pricing guidance, 60 is set and sent
-            val detail = Robolectric.buildActivity(ListingDetailActivity::class.java, toDetail).setup().get()
             waitFor { detail.findViewById<TextView>(R.id.price_each_value)?.text?.isNotEmpty() == true }
             val price = detail.findViewById<TextView>(R.id.price_each_value)
             assertEquals("7, 8", detail.findViewById<TextView>(R.id.seats_value).text.toString())

@@ -70,6 +70,7 @@ class APayPalPayoutIsAddedAtTheSellFlowsPayoutStepTest : SellPayoutTestBase() {
             // Add PayPal: the e-mail typed is sent and kept as the seller's payout account
             val add = pricing.findViewById<View>(R.id.add_paypal_option_tile)
             assertEquals(View.VISIBLE, add.visibility)
+            assertEquals(View.GONE, pricing.findViewById<View>(R.id.add_direct_deposit_option_tile).visibility) // direct deposit not offered
             pastTapInterval()
             add.performClick()
             val toPaypal = pricing.started(AddPaypalActivity::class.java)

@@ -25,6 +25,8 @@ import com.zalnevan.sell.api.CreateListingResp
 import com.zalnevan.sell.api.SellServices
 import com.zalnevan.sell.models.BarcodeItem
 import com.zalnevan.sell.models.NewListing
+import com.zalnevan.sell.views.ListingsActivity
+import com.zalnevan.sell.views.main.ListingDetailActivity
 import java.math.BigDecimal
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -71,19 +73,21 @@ fun <T> answer(call: (SHApiResponseListener<T>) -> Unit): Pair<T?, String?> {
 }
 
 /**
- * Lists two barcode tickets (section 101, row C, seats 7 and 8, sold in pairs) of a catalog event at a price each, as
- * the sell flow's overview sends them (SellServices.createListing, with the event's details as the flow fetched them).
+ * Lists two barcode tickets (section 101, row C, seats 7 and 8 unless given, sold in pairs) of a catalog event at a
+ * price each, as the sell flow's overview sends them (SellServices.createListing, with the event's details as the flow
+ * fetched them).
  */
-fun sellListing(eventId: String, price: String, vararg barcodes: String): Pair<CreateListingResp?, String?> {
+fun sellListing(eventId: String, price: String, vararg barcodes: String, section: String = "101", row: String = "C", seat: Int = 7):
+    Pair<CreateListingResp?, String?> {
     val event = answer<Event> { CatalogEventServices.getEventDetails(Unit, it, eventId) }.first!!
     val listing = NewListing(eventId).apply {
-        section = "101"
-        row = "C"
+        this.section = section
+        this.row = row
         quantity = barcodes.size
         splitOption = "MULTIPLES"
         splitQuantity = 2
         fulfillmentType = "Barcode"
-        barcodeItemList = barcodes.mapIndexed { n, code -> BarcodeItem("101", "C", "${7 + n}", null, code) }.toMutableList()
+        barcodeItemList = barcodes.mapIndexed { n, code -> BarcodeItem(section, row, "${seat + n}", null, code) }.toMutableList()
         seatPrice = BigDecimal(price)
     }
     return answer { SellServices.createListing(Unit, listing, event, false, it) }
@@ -97,6 +101,26 @@ fun eventPageListings(server: StandInServer, eventId: String): List<String> {
     val list = page.findViewById<android.widget.ListView>(com.zalnevan.zalnevan.R.id.ticket_list)
     AppStart.idleUntil { list.adapter != null && list.adapter.count > 0 }
     return (0 until list.adapter.count).mapNotNull { (list.adapter.getItem(it) as? Listing)?.listingId }
+}
+
+/**
+ * The Sell tab's active-listings row (the first), then its one listing (after its day's header): the seller's listings
+ * and listing detail, with the intent that opened it.
+ */
+fun listingDetailOpened(): Triple<ListingsActivity, Intent, ListingDetailActivity> {
+    val home = openSellTab()
+    val rows = home.findViewById<androidx.recyclerview.widget.RecyclerView>(com.zalnevan.zalnevan.R.id.sell_recyclerview)
+    rows.measure(0, 0)
+    rows.layout(0, 0, 1080, 1920)
+    pastTapInterval()
+    rows.getChildAt(0).performClick()
+    val listings = Robolectric.buildActivity(ListingsActivity::class.java, home.started(ListingsActivity::class.java)).setup().get()
+    val list = listings.findViewById<android.widget.ListView>(R.id.seller_listings_list)
+    waitFor { list.adapter != null && list.adapter.count == 2 }
+    pastTapInterval()
+    list.performItemClick(list.adapter.getView(1, null, list), 1, 1)
+    val toDetail = listings.started(ListingDetailActivity::class.java)
+    return Triple(listings, toDetail, Robolectric.buildActivity(ListingDetailActivity::class.java, toDetail).setup().get())
 }
 
 /** Lets the clock pass the app's tap interval (ZalneVanActivity drops a screen opened sooner after the last). */
