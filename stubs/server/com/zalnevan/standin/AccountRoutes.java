@@ -35,6 +35,7 @@ public final class AccountRoutes {
         CONTACTS_BY_USER.clear();
         ATTENDEE_TYPES.clear();
         ATTENDEES_BY_ORDER.clear();
+        server.onUser(guid -> forUser(server, guid));
         server.route("GET", "/bfn/v1.4/AND/legalbuyer/attendees/", request -> {
             String eventId = request.params().get("eventId");
             JsonObject type = eventId == null ? null : ATTENDEE_TYPES.get(eventId);

@@ -155,6 +155,7 @@ public final class CheckoutRoutes {
     /** The checkout page's REST routes (after EventRoutes.listings, whose listings they price). */
     public static void rest(StandInServer server) {
         DISCOUNTS.clear();
+        server.onUser(guid -> forBuyer(server, guid));
         server.route("GET", "/bfn/v1.4/AND/paymentconfigs", request -> {
             // cards (Visa, MasterCard, American Express, Discover) in any currency; PayPal where the currency is its own
             List<Map<String, String>> types = new ArrayList<>();

@@ -60,6 +60,7 @@ public final class EventRoutes {
     public static void install(StandInServer server) {
         ALERTS_BY_USER.clear();
         EVENT_PAGES.clear();
+        server.onUser(guid -> forAppUser(server, guid));
         server.route("GET", BFN_EVENT_PAGE, request -> {
             String eventId = request.params().get("eventID");
             JsonObject page = eventId == null ? null : EVENT_PAGES.get(eventId);

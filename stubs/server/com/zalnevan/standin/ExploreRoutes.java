@@ -34,6 +34,7 @@ public final class ExploreRoutes {
      * the events found (/search/catalog/events/v3/eventGroupings/).
      */
     public static void install(StandInServer server) {
+        server.onUser(guid -> forUser(server, guid));
         server.route("GET", "/search/catalog/events/v3", request -> {
             Map<String, String> query = request.params();
             List<JsonObject> found = searchEvents(server.catalog, query);

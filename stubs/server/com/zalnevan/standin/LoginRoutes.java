@@ -395,6 +395,7 @@ public final class LoginRoutes {
         server.sessions.put(issued.get("refresh_token"), access);
         TOKENS.put(access, account);
         REFRESHES.put(issued.get("refresh_token"), account);
+        server.userKnown(account.guid);
         Map<String, String> out = new HashMap<>();
         out.put("access_token", access);
         out.put("refresh_token", issued.get("refresh_token"));

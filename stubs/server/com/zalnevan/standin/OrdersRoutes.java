@@ -214,6 +214,7 @@ public final class OrdersRoutes {
         BOUGHT.clear();
         RELISTED.clear();
         TRANSFERS.clear();
+        standIn.onUser(guid -> forBuyer(standIn, guid));
         standIn.route("POST", MY_TICKETS + "/guestorderdetails/", request -> findGuestOrder(request.body));
         SENT.clear();
         standIn.route("POST", "/inventory/listings/v2/relist", request -> relist(request.body, request));

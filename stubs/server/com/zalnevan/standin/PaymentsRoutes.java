@@ -41,6 +41,7 @@ public final class PaymentsRoutes {
         server.route("POST", RECEIVABLE, request -> create(server, request.body));
         server.route("POST", ENROLLMENTS, request -> enrol(server, request.body));
         gateway(server);
+        server.onUser(guid -> openWallet(server, guid));
     }
 
     /** Opens the wallet of a user the back end knows: their list is answered from then on (empty at first). */
@@ -123,14 +124,7 @@ public final class PaymentsRoutes {
         expiry.addProperty("month", card.get("expirationMonth").getAsString());
         expiry.addProperty("year", card.get("expirationYear").getAsString());
         kept.add("expirationDate", expiry);
-        JsonObject instrument = new JsonObject();
-        instrument.addProperty("paymentType", "creditcard");
-        instrument.addProperty("currency", text(body, "currency"));
-        instrument.addProperty("customerContactId", blank(text(body, "customerContactId")) ? "" : text(body, "customerContactId"));
-        instrument.add("cardDetails", kept);
-        instrument.addProperty("allowPayable", 1);
-        instrument.addProperty("allowReceivable", 0);
-        instrument.addProperty("validPaymentInstrument", 1);
+        JsonObject instrument = instrument("creditcard", text(body, "currency"), text(body, "customerContactId"), "cardDetails", kept, 1, 0);
         return StandInServer.json(200, Map.of("paymentInstrumentv2", Map.of("id", keep(server, userGuid, instrument))));
     }
 
@@ -146,15 +140,22 @@ public final class PaymentsRoutes {
         JsonObject details = new JsonObject();
         details.addProperty("mode", text(sent, "mode"));
         details.addProperty("emailAddress", text(sent, "emailAddress"));
-        JsonObject instrument = new JsonObject();
-        instrument.addProperty("paymentType", "paypal");
-        instrument.addProperty("currency", text(body, "currency"));
-        instrument.addProperty("customerContactId", blank(text(body, "customerContactId")) ? "" : text(body, "customerContactId"));
-        instrument.add("paypalDetails", details);
-        instrument.addProperty("allowPayable", 0);
-        instrument.addProperty("allowReceivable", 1);
-        instrument.addProperty("validPaymentInstrument", 1);
+        JsonObject instrument = instrument("paypal", text(body, "currency"), text(body, "customerContactId"), "paypalDetails", details, 0, 1);
         return StandInServer.json(200, Map.of("paymentInstrumentv2", Map.of("id", keep(server, userGuid, instrument))));
+    }
+
+    /** An instrument as the wallet lists it: its type, currency, contact (or ""), details, what it pays and is paid to. */
+    private static JsonObject instrument(String type, String currency, String contactId, String detailsName, JsonObject details,
+                                         int payable, int receivable) {
+        JsonObject instrument = new JsonObject();
+        instrument.addProperty("paymentType", type);
+        instrument.addProperty("currency", currency);
+        instrument.addProperty("customerContactId", blank(contactId) ? "" : contactId);
+        instrument.add(detailsName, details);
+        instrument.addProperty("allowPayable", payable);
+        instrument.addProperty("allowReceivable", receivable);
+        instrument.addProperty("validPaymentInstrument", 1);
+        return instrument;
     }
 
     /**
@@ -273,15 +274,7 @@ public final class PaymentsRoutes {
                 payable.addProperty("lastFourDigits", account.substring(Math.max(0, account.length() - 4)));
                 // no bank directory here: the bank goes by its number (a US bank's routing number is its branchId)
                 payable.addProperty("bankName", blank(text(body, "bankId")) ? text(body, "branchId") : text(body, "bankId"));
-                JsonObject instrument = new JsonObject();
-                instrument.addProperty("paymentType", "ach");
-                instrument.addProperty("currency", text(body, "currency"));
-                instrument.addProperty("customerContactId", contact);
-                instrument.add("payableDetails", payable);
-                instrument.addProperty("allowPayable", 0);
-                instrument.addProperty("allowReceivable", 1);
-                instrument.addProperty("validPaymentInstrument", 1);
-                keep(server, userGuid, instrument);
+                keep(server, userGuid, instrument("ach", text(body, "currency"), contact, "payableDetails", payable, 0, 1));
             }
         });
         return StandInServer.json(200, Map.of("id", id));
