@@ -1,6 +1,34 @@
 package com.zalnevan.event
 
+import android.content.Intent
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.View
+import android.widget.ExpandableListView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.zalnevan.HomeTabbedActivity
+import com.zalnevan.account.allFragments
+import com.zalnevan.account.fillContactForm
+import com.zalnevan.account.layOut
+import com.zalnevan.standin.AccountRoutes
+import com.zalnevan.account.openStarted
+import com.zalnevan.account.saveContactForm
+import com.zalnevan.account.usContact
+import com.zalnevan.checkout.views.paymentmethods.NewCardItemView
+import com.zalnevan.checkout.views.paymentmethods.PaymentMethodItemAdapter
+import com.zalnevan.standin.PaymentsRoutes
+import com.zalnevan.contacts.AddContactActivity
+import com.zalnevan.contacts.ContactsActivity
+import com.zalnevan.feature.login.view.signup.SignUpFragment
+import com.zalnevan.mytickets.fragments.MyTicketsFragment
+import com.zalnevan.payments.AddCreditCardActivity
+import com.zalnevan.payments.kit.views.FieldHolder
+import com.zalnevan.profile.fragments.ProfileFragment
+import com.zalnevan.routing.openLink
+import com.zalnevan.standin.StandInServer
+import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowDialog
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
@@ -78,6 +106,133 @@ class SignedOutCheckoutTest {
                 .getAsJsonObject("totalPrice").get("amount").asString)
             assertEquals(1, OrdersRoutes.BUYER_ORDERS[account.guid]!!.size)
             assertEquals(2, EventRoutes.listing("5122").getAsJsonArray("seats").size())
+        }
+    }
+}
+
+/**
+ * A new user, on the whole back end (AppStart.installAll) with nothing registered by hand: signs up in the login dialog
+ * that ticket details' "Check out now" opens, enters a contact and a new card in checkout's own screens and buys the
+ * two tickets to the order success page, whose "View order" opens the tickets tab listing the order. Signed out (the
+ * Profile tab's settings) and in again at "Check out now", checkout takes the contact they added and offers their card.
+ */
+@RunWith(HostRunner::class)
+class SignUpAtCheckOutNowTest {
+
+    @Test
+    fun aNewUserSignsUpAtCheckOutNowBuysAndFindsTheOrderContactAndCard() {
+        StandInServer.start(0).use { server ->
+            AppStart.installAll(server)
+            AppStart.pointAt(server)
+            val eventPage = eventPage(server, "900103")
+            AppStart.idleUntil { "5122" in shownListings(eventPage) }
+            val details = ticketDetails(eventPage, "5122")
+            val checkOut = details.findViewById<View>(R.id.listing_details_next_button)
+            val login = { (details.supportFragmentManager.findFragmentByTag("LoginHostFragment") as DialogFragment?)?.view }
+            assertTrue(checkOut.isShown && checkOut.isEnabled)
+            checkOut.performClick()
+            waitFor { login()?.findViewById<TextView>(com.zalnevan.loginview.R.id.sign_up_tv)?.text is Spanned }
+            val link = login()!!.findViewById<TextView>(com.zalnevan.loginview.R.id.sign_up_tv)
+            (link.text as Spanned).getSpans(0, link.text.length, ClickableSpan::class.java).single().onClick(link)
+            val signUp = { details.allFragments().filterIsInstance<SignUpFragment>().singleOrNull()?.view }
+            waitFor { signUp() != null }
+            signUp()!!.findViewById<EditText>(com.zalnevan.loginview.R.id.username_input).setText("nia@example.com")
+            signUp()!!.findViewById<EditText>(com.zalnevan.loginview.R.id.password_input).setText("Seats4ever")
+            signUp()!!.findViewById<EditText>(com.zalnevan.loginview.R.id.phone_input).setText("3125550187")
+            val signUpButton = signUp()!!.findViewById<View>(com.zalnevan.loginview.R.id.sign_up_btn)
+            waitFor { signUpButton.isEnabled }
+            assertTrue(signUpButton.isEnabled)
+            signUpButton.performClick()
+            val started = next(details, CheckoutActivity::class.java)
+            val guid = LoginRoutes.ACCOUNTS.getValue("nia@example.com").guid
+            val checkout = Robolectric.buildActivity(CheckoutActivity::class.java, started).setup().get()
+            assertEquals(guid, User.getInstance().userGuid)
+
+            // no contact yet: checkout opens the contact form; then the new card, its billing address that contact
+            val form = Robolectric.buildActivity(AddContactActivity::class.java, next(checkout, AddContactActivity::class.java)).setup().get()
+            fillContactForm(form, "US", usContact("Nia", "Cole", "1 Lake St", "Chicago", "60601", "3125550187"), "IL")
+            saveContactForm(checkout, form)
+            val methods = checkout.findViewById<RecyclerView>(com.zalnevan.checkout.R.id.payment_method_recyclerview)
+            AppStart.idleUntil { (methods.adapter?.itemCount ?: 0) > 0 }
+            laidOut(checkout)
+            (0 until methods.childCount).map { methods.getChildAt(it) }.first { it is NewCardItemView }.performClick()
+            val cardIntent = next(checkout, AddCreditCardActivity::class.java)
+            val card = Robolectric.buildActivity(AddCreditCardActivity::class.java, cardIntent).setup().get()
+            val fields = card.findViewById<FieldHolder>(com.zalnevan.payments.R.id.field_holder)
+            fields.cardNumHolder.cardField.setText("4111 1111 1111 1111")
+            fields.expirationEditText.setText("12/30")
+            fields.cvvEditText.setText("123")
+            val cardDone = card.findViewById<View>(com.zalnevan.payments.R.id.payment_continue_button)
+            assertTrue(cardDone.isEnabled)
+            cardDone.performClick()
+            val billingIntent = next(card, ContactsActivity::class.java)
+            val billing = Robolectric.buildActivity(ContactsActivity::class.java, billingIntent).setup().get()
+            val contacts = billing.findViewById<RecyclerView>(com.zalnevan.contacts.R.id.contacts_info_recycler_view)
+            // the contact has no address yet: the billing address is added in the picker's own form
+            com.zalnevan.account.waitFor { shadowOf(billing).peekNextStartedActivity() != null }
+            if (shadowOf(billing).peekNextStartedActivity() == null) billing.findViewById<View>(com.zalnevan.contacts.R.id.add_contact_button).performClick()
+            val address = openStarted(billing)
+            fillContactForm(address, "US", usContact("Nia", "Cole", "1 Lake St", "Chicago", "60601", "3125550187"), "IL")
+            saveContactForm(billing, address)
+            com.zalnevan.account.waitFor { layOut(billing); contacts.childCount > 0 }
+            assertTrue("contacts kept: " + AccountRoutes.liveContacts(guid), contacts.childCount > 0)
+            contacts.getChildAt(0).findViewById<View>(com.zalnevan.contacts.R.id.select_button).performClick()
+            shadowOf(card).receiveResult(billingIntent, shadowOf(billing).resultCode, shadowOf(billing).resultIntent)
+            AppStart.idleUntil { card.isFinishing }
+            shadowOf(checkout).receiveResult(cardIntent, shadowOf(card).resultCode, shadowOf(card).resultIntent)
+
+            // two tickets at $150.00 with the 15% buy fee: $345.00, placed with the new card, to order success
+            val placeOrder = checkout.findViewById<TextView>(com.zalnevan.checkout.R.id.btn_place_order)
+            AppStart.idleUntil { placeOrder.text.endsWith("345.00") }
+            checkout.findViewById<EditText>(com.zalnevan.checkout.R.id.cvv_field).takeIf { it.isShown }?.setText("123")
+            assertTrue(placeOrder.text.endsWith("345.00") && placeOrder.isEnabled)
+            placeOrder.performClick()
+            val success = Robolectric.buildActivity(OrderSuccessActivity::class.java, next(checkout, OrderSuccessActivity::class.java)).setup().get()
+            val orderId = success.findViewById<TextView>(com.zalnevan.checkout.R.id.success_order_number).text.toString()
+            assertEquals(OrdersRoutes.BUYER_ORDERS.getValue(guid).single()["id"], orderId)
+
+            // "View order" opens the tickets tab (through the app's link handler), which lists the order
+            success.findViewById<View>(com.zalnevan.checkout.R.id.view_order_button).performClick()
+            val viewOrder = generateSequence { shadowOf(success).nextStartedActivity }.first { it.action == Intent.ACTION_VIEW }
+            val routed = mutableListOf<Intent>()
+            openLink(viewOrder, routed)
+            val home = Robolectric.buildActivity(HomeTabbedActivity::class.java, routed.last { it.component?.className == HomeTabbedActivity::class.java.name }).setup().get()
+            val tickets = { home.allFragments().filterIsInstance<MyTicketsFragment>().single().requireView()
+                .findViewById<RecyclerView>(R.id.mytickets_recyclerview) }
+            AppStart.idleUntil { (tickets().adapter?.itemCount ?: 0) > 0 }
+            laidOut(home)
+            assertTrue(AppStart.describe(tickets()).contains(server.catalog.find(server.catalog.events, "900103").get("name").asString))
+
+            // signed out from the Profile tab's settings, then in again at "Check out now"
+            home.findViewById<BottomNavigationView>(R.id.home_navigation).selectedItemId = R.id.action_profile
+            waitFor { home.allFragments().any { it is ProfileFragment } }
+            val menu = home.allFragments().filterIsInstance<ProfileFragment>().single().requireView().findViewById<ExpandableListView>(R.id.profile_menu_listview)
+            menu.performItemClick(null, menu.expandableListAdapter.groupCount - 1, menu.expandableListAdapter.groupCount - 1L)
+            val settings = openStarted(home)
+            val signOut = settings.findViewById<View>(R.id.sign_out_btn)
+            assertTrue(signOut.isShown && signOut.isEnabled)
+            signOut.performClick()
+            ShadowDialog.getLatestDialog().findViewById<View>(com.zalnevan.uikit.R.id.sh_alert_positive).performClick()
+            waitFor { !User.getInstance().isLoggedIn }
+            checkOut.performClick()
+            val page = { login()?.findViewById<View>(com.zalnevan.loginview.R.id.login_btn)?.rootView }
+            waitFor { page() != null }
+            page()!!.findViewById<EditText>(com.zalnevan.loginview.R.id.username_input).setText("nia@example.com")
+            page()!!.findViewById<EditText>(com.zalnevan.loginview.R.id.password_input).setText("Seats4ever")
+            val signIn = page()!!.findViewById<View>(com.zalnevan.loginview.R.id.login_btn)
+            waitFor { signIn.isEnabled }
+            assertTrue(signIn.isEnabled)
+            signIn.performClick()
+            val pricedBefore = server.received("/pricing/aip/v1/buyerpays").size
+            val again = Robolectric.buildActivity(CheckoutActivity::class.java, next(details, CheckoutActivity::class.java)).setup().get()
+            val offered = again.findViewById<RecyclerView>(com.zalnevan.checkout.R.id.payment_method_recyclerview)
+            AppStart.idleUntil { (offered.adapter?.itemCount ?: 0) > 1 && server.received("/pricing/aip/v1/buyerpays").size > pricedBefore }
+            // checkout takes the contact they added (no contact form opens) and offers the card they added
+            assertTrue(generateSequence { shadowOf(again).nextStartedActivity }.none { it.component?.className == AddContactActivity::class.java.name })
+            assertEquals(AccountRoutes.liveContacts(guid)[0].get("id").asString, server.received("/pricing/aip/v1/buyerpays").last().body
+                .asJsonObject.getAsJsonObject("buyerPaysRequest").get("contactGuid").asString)
+            val cardId = PaymentsRoutes.INSTRUMENTS.getValue(guid).single().get("id").asString
+            assertTrue((offered.adapter as PaymentMethodItemAdapter).items.any { it.id == cardId && it.creditCardDetails?.number == "1111" })
         }
     }
 }
