@@ -34,6 +34,7 @@ public final class ExploreRoutes {
      * the events found (/search/catalog/events/v3/eventGroupings/).
      */
     public static void install(StandInServer server) {
+        server.onUser(guid -> forUser(server, guid));
         server.route("GET", "/search/catalog/events/v3", request -> events(server.catalog, request.params()));
         server.route("GET", "/search/suggest/v3", request -> suggest(server.catalog, request.params()));
         server.route("GET", "/search/catalog/venues/v3/", request -> {
