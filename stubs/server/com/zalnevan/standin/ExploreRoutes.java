@@ -61,17 +61,23 @@ public final class ExploreRoutes {
         server.route("GET", "/search/catalog/events/v3/eventGroupings/", request -> performerGroups(server.catalog, request.params()));
     }
 
-    /**
-     * The events a search finds (searchEvents' filters), a page of them (start; limit or rows). With geoExpansion, a
-     * search that finds nothing near the point finds it anywhere.
-     */
-    static StandInServer.Reply events(Catalog catalog, Map<String, String> query) {
+    /** The events a search finds; with geoExpansion, a search that finds nothing near the point finds them anywhere. */
+    private static List<JsonObject> searchWidened(Catalog catalog, Map<String, String> query) {
         List<JsonObject> found = searchEvents(catalog, query);
         if (found.isEmpty() && "true".equals(query.get("geoExpansion"))) {
             Map<String, String> anywhere = new java.util.HashMap<>(query);
             anywhere.remove("point");
             found = searchEvents(catalog, anywhere);
         }
+        return found;
+    }
+
+    /**
+     * The events a search finds (searchEvents' filters), a page of them (start; limit or rows). With geoExpansion, a
+     * search that finds nothing near the point finds it anywhere.
+     */
+    static StandInServer.Reply events(Catalog catalog, Map<String, String> query) {
+        List<JsonObject> found = searchWidened(catalog, query);
         int start = Integer.parseInt(query.getOrDefault("start", "0"));
         int limit = Integer.parseInt(query.getOrDefault("limit", query.getOrDefault("rows", "20")));
         JsonArray events = new JsonArray();
@@ -91,12 +97,7 @@ public final class ExploreRoutes {
      * a search that finds nothing near the point finds it anywhere.
      */
     static StandInServer.Reply performerGroups(Catalog catalog, Map<String, String> query) {
-        List<JsonObject> events = searchEvents(catalog, query);
-        if (events.isEmpty() && "true".equals(query.get("geoExpansion"))) {
-            Map<String, String> anywhere = new java.util.HashMap<>(query);
-            anywhere.remove("point");
-            events = searchEvents(catalog, anywhere);
-        }
+        List<JsonObject> events = searchWidened(catalog, query);
         Map<String, JsonObject> groups = new java.util.LinkedHashMap<>();
         for (JsonObject event : events) {
             for (JsonElement id : event.getAsJsonArray("performerIds")) {
