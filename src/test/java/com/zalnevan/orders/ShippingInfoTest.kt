@@ -80,7 +80,7 @@ class ShippingInfoTest {
 
             // back on the sale's details, built anew: the confirmation, and the button in its update mode, which opens
             // the shipping info with the saved courier and tracking number
-            val detailsView = { activity.allFragments().filterIsInstance<MySalesDetailsFragment>().single().view }
+            val detailsView = { activity.allFragments().filterIsInstance<MySalesDetailsFragment>().singleOrNull()?.view }
             waitFor { detailsView()?.findViewById<View>(R.id.shipping_info_button)?.hasOnClickListeners() == true }
             val confirmation = activity.window.decorView.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)
             assertEquals("Shipping info saved", confirmation?.text?.toString())

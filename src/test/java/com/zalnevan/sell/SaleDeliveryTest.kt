@@ -31,6 +31,7 @@ import java.io.File
 import java.math.BigDecimal
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -91,6 +92,7 @@ class SaleDeliveryTest {
             assertEquals("Enter barcodes", firstSaleStatus())
 
             val (screen, details) = openFirstSale { it.findViewById<android.view.View>(com.zalnevan.sell.R.id.scan_button).isShown }
+            assertFalse(details.findViewById<android.view.View>(R.id.shipping_info_button).isShown) // not a courier delivery
             pastTapInterval()
             details.findViewById<android.view.View>(com.zalnevan.sell.R.id.scan_button).performClick()
             val barcodes = Robolectric.buildActivity(BarcodeActivity::class.java, screen.started(BarcodeActivity::class.java)).setup().get()
