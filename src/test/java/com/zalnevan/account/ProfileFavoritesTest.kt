@@ -48,7 +48,9 @@ class ProfileFavoritesTest {
                 Triple(1, FR.string.favorites_empty_artists_title to FR.string.favorites_empty_artists_subtitle, 0xFFCE93D8.toInt()),
                 Triple(2, FR.string.favorites_empty_teams_title to FR.string.favorites_empty_teams_subtitle, 0xFF90CAF9.toInt()),
                 Triple(3, FR.string.favorites_empty_venues_title to FR.string.favorites_empty_venues_subtitle, 0xFFA5D6A7.toInt()))) {
-                tabs.getTabAt(tab)!!.view.performClick()
+                val tabView = tabs.getTabAt(tab)!!.view
+                assertTrue(tabView.isEnabled && tabView.isShown)
+                tabView.performClick()
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
                 val page = favorites.allFragments().filterIsInstance<FavoritesListFragment>().single { it.currentPageIndex == tab }
                 val empty = page.requireView().findViewById<View>(R.id.favorites_empty_view)
