@@ -1,6 +1,7 @@
 package com.zalnevan.sell
 
 import android.view.View
+import android.view.WindowManager
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -29,7 +30,9 @@ import org.robolectric.shadows.ShadowDialog
  * two new barcodes its issuer gave out, from its detail (Sell tab, active listings, the listing, Enter barcodes): Done
  * stays hidden until each seat's barcode passes the check; the one given for seat 4, typed for seat 3, is refused with
  * its message; Done is refused while another listing on sale holds seat 4's, and once that one is off sale, Retry
- * sends them again and the stand-in keeps each on its seat.
+ * sends them again and the stand-in keeps each on its seat. The detail offers the active listing's buttons, each
+ * labelled, and Enter barcodes until the barcodes are entered; each barcode input shows its clear button, check and
+ * progress only as its barcode is typed, refused or checked.
  */
 @RunWith(HostRunner::class)
 class ListingBarcodesTest {
@@ -54,6 +57,9 @@ class ListingBarcodesTest {
             val (_, _, detail) = listingDetailOpened()
             val enter = detail.findViewById<View>(R.id.enter_barcode_button)
             waitFor { enter?.visibility == View.VISIBLE }
+            // an active listing of a partner event, by barcodes: no scan (barcodes are entered) nor activate, each labelled
+            val active = listOf("See event", "Delete", "Deactivate listing")
+            assertEquals(listOf("See event", "Enter barcodes", "Delete", "Deactivate listing"), detailButtons(detail))
             assertTrue(enter.visibility == View.VISIBLE && enter.isEnabled)
             enter.performClick()
             fun screen() = detail.allFragments().filterIsInstance<ListingEnterBarcodesFragment>().singleOrNull()?.view
@@ -63,6 +69,9 @@ class ListingBarcodesTest {
             val done = screen()!!.findViewById<View>(R.id.done_button)
             val noMatch = input(0).findViewById<TextView>(R.id.barcode_no_match_text_view)
             assertEquals(listOf(View.GONE, View.GONE), listOf(done.visibility, noMatch.visibility)) // nothing typed yet
+            // each input's clear, check and progress, shown
+            fun shown(n: Int) = listOf(R.id.barcode_clear_button, R.id.barcode_check_icon, R.id.progress_bar).map { input(n).findViewById<View>(it).visibility == View.VISIBLE }
+            assertEquals(listOf(listOf(false, false, false), listOf(false, false, false)), listOf(shown(0), shown(1)))
             fun typed(n: Int, code: String, answered: () -> Boolean) {
                 val asked = server.received("/inventory/listings/v1/tickets").size
                 input(n).findViewById<EditText>(R.id.barcode_edit_text).run { requestFocus(); setText(code) }
@@ -71,7 +80,9 @@ class ListingBarcodesTest {
             }
             typed(0, "FN-4") { noMatch.visibility == View.VISIBLE } // given out for seat 4
             assertEquals(listOf(View.VISIBLE, detail.getString(R.string.barcode_error_validation_warning)), listOf(noMatch.visibility, noMatch.text.toString()))
+            assertEquals(listOf(true, false, false), shown(0)) // refused: cleared from its button
             typed(0, "FN-3") { input(0).isValid }
+            assertEquals(listOf(false, true, false), shown(0)) // passed: checked
             assertEquals(listOf(View.GONE, View.GONE), listOf(done.visibility, noMatch.visibility)) // seat 4 has none yet
             typed(1, "FN-4") { done.visibility == View.VISIBLE }
             assertTrue(done.visibility == View.VISIBLE && done.isEnabled)
@@ -90,6 +101,11 @@ class ListingBarcodesTest {
             pickInDialog(detail.getString(com.zalnevan.core.R.string.global_alert_dialog_retry))
             waitFor { screen() == null }
             assertEquals(listOf(listOf("3", "FN-3"), listOf("4", "FN-4")), kept())
+            // the detail, rebuilt, asks for the partner event again; once answered (the screen takes touches again): Enter barcodes gone
+            waitFor { server.received("/partnerintegration/partnerevents/v1/900202").size == 2 &&
+                detail.window.attributes.flags and WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE == 0 }
+            assertEquals(2, server.received("/partnerintegration/partnerevents/v1/900202").size)
+            assertEquals(active, detailButtons(detail))
         }
     }
 }

@@ -34,7 +34,8 @@ import org.robolectric.Shadows.shadowOf
  * names the event (900202) as one whose barcodes go by the manual flow; the overview reads the partner event, which
  * asks for each barcode's section, row and seat; delivery offers the barcodes now, and the details open on the partner
  * screen (EnterSRSFragment): the section picked from the venue's, the row, a seat and its barcode, each checked against
- * the issuer's tickets (one the issuer gave out for another seat is refused and the row says so), then features,
+ * the issuer's tickets (one the issuer gave out for another seat is refused and the row says so; the clear buttons,
+ * check and progress show only as the seat's fields are typed, refused or checked), then features,
  * pricing, list and agree: the listing is kept with its seat and barcode.
  */
 @RunWith(HostRunner::class)
@@ -90,6 +91,10 @@ class PartnerEventListingTest {
             }
             val noMatch = seat.findViewById<TextView>(R.id.barcode_no_match_text_view)
             assertEquals(View.GONE, noMatch.visibility)
+            // the seat's and the barcode's clear buttons, the check and progress, shown: none before anything is typed
+            fun shown() = listOf(R.id.seat_clear_button, R.id.barcode_clear_button, R.id.barcode_check_icon, R.id.progress_bar)
+                .map { seat.findViewById<View>(it).visibility == View.VISIBLE }
+            assertEquals(listOf(false, false, false, false), shown())
             seat.mSeatEditText.requestFocus()
             seat.mSeatEditText.setText("3")
             seat.mBarcodeEditText.requestFocus()
@@ -98,9 +103,11 @@ class PartnerEventListingTest {
             checked({ row.requestFocus() }) { noMatch.visibility == View.VISIBLE }
             assertEquals(listOf(View.VISIBLE, details.getString(R.string.barcode_error_validation_warning)), listOf(noMatch.visibility, noMatch.text.toString()))
             assertFalse(ok.isEnabled)
+            assertEquals(listOf(false, true, false, false), shown()) // refused: the barcode cleared from its button
             // seat 3's barcode, then the row left: the seats and barcodes checked together (validateBarcodesNFL)
             seat.mBarcodeEditText.setText("FX-3")
             checked({ srs.findViewById<View>(R.id.section_edit_text).requestFocus() }) { ok.isEnabled }
+            assertEquals(listOf(false, false, true, false), shown()) // passed: checked
             val sent = server.received("/inventory/listings/v1/tickets").last().body.asJsonObject.getAsJsonObject("listing")
             assertEquals("105", sent["venueConfigSectionId"].asString)
             assertEquals(listOf("Orchestra 105", "F", "3", "FX-3"),

@@ -11,6 +11,7 @@ import com.zalnevan.sell.api.GetSingleListingResp
 import com.zalnevan.sell.api.SellerListingServices
 import com.zalnevan.sell.fragments.SellFragment
 import com.zalnevan.sell.model.SellItemOption
+import com.zalnevan.sell.views.main.ListingDetailActivity
 import com.zalnevan.sell.views.pricing.PricingGuidanceActivity
 import com.zalnevan.standin.AppStart
 import com.zalnevan.standin.EventRoutes
@@ -48,7 +49,9 @@ internal fun hubCount(option: SellItemOption): String {
  * details as the flow fetched them) is refused at a price of zero and with a barcode missing, then kept by the
  * stand-in; it shows in the seller's hub count and its event's page. The hub's active-listings row opens the seller's
  * listings, the listing opens listing detail, whose price, tapped, opens pricing guidance (60 set, then next) and is
- * sent as the listing's new price; its delete button, confirmed Yes, deletes it, and the listings then show none.
+ * sent as the listing's new price; it offers See event, Delete and Deactivate, each labelled. Deactivate, confirmed
+ * Yes, takes it off sale (the active listings then show none); the hub's deactivated-listings row opens it again, its
+ * detail offering Activate instead, and its delete button, confirmed Yes, deletes it: the deactivated listings show none.
  */
 @RunWith(HostRunner::class)
 class SellListingTest {
@@ -103,17 +106,33 @@ class SellListingTest {
             assertTrue(price.text.toString(), price.text.endsWith("\$60.00"))
             assertEquals(0, BigDecimal("60").compareTo(SellRoutes.LISTINGS[id]!!.pricePerTicket))
 
-            // delete, confirmed Yes: the screen closes, and the seller's listings drop it
-            pastTapInterval()
-            detail.findViewById<View>(R.id.delete_button).performClick()
-            pickInDialog(detail.getString(com.zalnevan.core.R.string.global_yes))
-            waitFor { detail.isFinishing }
-            assertEquals("DELETED", SellRoutes.LISTINGS[id]!!.status)
+            // an active listing of an event with no partner, by barcodes: no enter barcodes, scan nor activate, each labelled
+            assertEquals(listOf("See event", "Delete", "Deactivate listing"), detailButtons(detail))
+            // deactivate, confirmed Yes: the screen closes, the seller's active listings and its event's page drop it
+            fun closedBy(button: Int, screen: ListingDetailActivity, status: String) {
+                val tapped = screen.findViewById<View>(button)
+                assertTrue(tapped.visibility == View.VISIBLE && tapped.isEnabled)
+                pastTapInterval()
+                tapped.performClick()
+                pickInDialog(screen.getString(com.zalnevan.core.R.string.global_yes))
+                waitFor { screen.isFinishing }
+                assertEquals(status, SellRoutes.LISTINGS[id]!!.status)
+            }
+            closedBy(R.id.deactivate_button, detail, "INACTIVE")
             shadowOf(listings).receiveResult(toDetail, shadowOf(detail).resultCode, shadowOf(detail).resultIntent)
             assertEquals(listings.getString(R.string.mytickets_seller_listing_no_active_listings),
                 listings.findViewById<TextView>(R.id.no_listings_text_view).text.toString())
             assertEquals(emptyList<Any>(), SellRoutes.activeListings("900101"))
             assertEquals(listOf("5103", "5101", "5102"), eventPageListings(server, "900101"))
+
+            // the deactivated-listings row: the listing's detail offers activate instead; delete, confirmed Yes, deletes it
+            val (deactivated, toInactive, inactive) = listingDetailOpened(2)
+            waitFor { inactive.findViewById<TextView>(R.id.price_each_value)?.text?.isNotEmpty() == true }
+            assertEquals(listOf("See event", "Delete", "Activate listing"), detailButtons(inactive))
+            closedBy(R.id.delete_button, inactive, "DELETED")
+            shadowOf(deactivated).receiveResult(toInactive, shadowOf(inactive).resultCode, shadowOf(inactive).resultIntent)
+            assertEquals(listings.getString(R.string.mytickets_seller_listing_no_deactivated_listings),
+                deactivated.findViewById<TextView>(R.id.no_listings_text_view).text.toString())
         }
     }
 }

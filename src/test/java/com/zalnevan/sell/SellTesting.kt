@@ -104,16 +104,16 @@ fun eventPageListings(server: StandInServer, eventId: String): List<String> {
 }
 
 /**
- * The Sell tab's active-listings row (the first), then its one listing (after its day's header): the seller's listings
- * and listing detail, with the intent that opened it.
+ * The Sell tab's active-listings row (the first, unless another is given: deactivated listings are the third), then
+ * its one listing (after its day's header): the seller's listings and listing detail, with the intent that opened it.
  */
-fun listingDetailOpened(): Triple<ListingsActivity, Intent, ListingDetailActivity> {
+fun listingDetailOpened(row: Int = 0): Triple<ListingsActivity, Intent, ListingDetailActivity> {
     val home = openSellTab()
     val rows = home.findViewById<androidx.recyclerview.widget.RecyclerView>(com.zalnevan.zalnevan.R.id.sell_recyclerview)
     rows.measure(0, 0)
     rows.layout(0, 0, 1080, 1920)
     pastTapInterval()
-    rows.getChildAt(0).performClick()
+    rows.getChildAt(row).performClick()
     val listings = Robolectric.buildActivity(ListingsActivity::class.java, home.started(ListingsActivity::class.java)).setup().get()
     val list = listings.findViewById<android.widget.ListView>(R.id.seller_listings_list)
     waitFor { list.adapter != null && list.adapter.count == 2 }
@@ -122,6 +122,12 @@ fun listingDetailOpened(): Triple<ListingsActivity, Intent, ListingDetailActivit
     val toDetail = listings.started(ListingDetailActivity::class.java)
     return Triple(listings, toDetail, Robolectric.buildActivity(ListingDetailActivity::class.java, toDetail).setup().get())
 }
+
+/** The labels of the buttons listing detail shows, top down. */
+fun detailButtons(detail: ListingDetailActivity): List<String> = listOf(R.id.see_event_button, R.id.enter_barcode_button,
+    R.id.scan_button, R.id.delete_button, R.id.activate_button, R.id.deactivate_button, R.id.upload_tickets_button,
+    R.id.view_tickets_button).map { detail.findViewById<android.widget.TextView>(it) }.filter { it.visibility == android.view.View.VISIBLE }
+    .map { it.text.toString() }
 
 /** Lets the clock pass the app's tap interval (ZalneVanActivity drops a screen opened sooner after the last). */
 fun pastTapInterval() = shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))

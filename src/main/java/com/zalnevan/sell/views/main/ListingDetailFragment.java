@@ -259,9 +259,6 @@ public class ListingDetailFragment extends ZalneVanFragment {
         public void onSuccess(SellIntegratedEventResp response) {
             ZalneVanProgressDialog.getInstance().dismissDialog();
             mIsSRS = response.isSRSRequired();
-            // The flag is re-armed on each response, so a later response can bring back the
-            // enter-barcode button after onBarcodesEntered hid it.
-            mDisplayEnterBarcodeButton = true ;
             displayEnterBarcodeButtonIfApplicable();
         }
 
@@ -484,8 +481,8 @@ public class ListingDetailFragment extends ZalneVanFragment {
     }
 
     /**
-     * Once barcodes are entered, the button is hidden and stays ineligible until the next
-     * partner-integration response re-arms it.
+     * Once barcodes are entered, the button is hidden and stays ineligible, also when the view
+     * rebuilt on the way back asks for the partner integration again.
      */
     public void onBarcodesEntered(){
         mDisplayEnterBarcodeButton = false;
