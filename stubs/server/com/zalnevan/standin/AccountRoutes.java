@@ -164,7 +164,7 @@ public final class AccountRoutes {
         return contact.has("userDeleted") && contact.get("userDeleted").getAsBoolean();
     }
 
-    private static JsonObject find(String userGuid, String id) {
+    static JsonObject find(String userGuid, String id) {
         for (JsonObject contact : CONTACTS_BY_USER.getOrDefault(userGuid, List.of())) {
             if (contact.has("id") && id.equals(contact.get("id").getAsString())) {
                 return contact;

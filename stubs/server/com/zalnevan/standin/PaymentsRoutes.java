@@ -237,7 +237,10 @@ public final class PaymentsRoutes {
         return StandInServer.json(200, Map.of("id", id));
     }
 
-    /** isAllowPayable=Y lists what the user pays with, isAllowReceivable=Y what they are paid to; neither, all. */
+    /**
+     * isAllowPayable=Y lists what the user pays with, isAllowReceivable=Y what they are paid to; neither, all. Each
+     * carries its contact (customerContact), which checkout takes as a card's billing address.
+     */
     private static StandInServer.Reply list(String userGuid, String query) {
         boolean all = query == null || !query.contains("isAllowPayable=Y") && !query.contains("isAllowReceivable=Y");
         boolean payable = all || query.contains("isAllowPayable=Y");
@@ -246,7 +249,10 @@ public final class PaymentsRoutes {
         for (JsonObject instrument : INSTRUMENTS.get(userGuid)) {
             if ((payable && instrument.get("allowPayable").getAsInt() == 1)
                     || (receivable && instrument.get("allowReceivable").getAsInt() == 1)) {
-                out.add(instrument);
+                // with its billing contact: the user's contact of that id, as the contacts routes keep it
+                JsonObject listed = instrument.deepCopy();
+                listed.add("customerContact", AccountRoutes.find(userGuid, instrument.get("customerContactId").getAsString()));
+                out.add(listed);
             }
         }
         return StandInServer.json(200, Map.of("paymentInstrumentv2", Map.of("paymentInstruments", out)));

@@ -1,8 +1,6 @@
 package com.zalnevan.event
 
 import android.content.Intent
-import android.text.Spanned
-import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.ExpandableListView
 import androidx.recyclerview.widget.RecyclerView
@@ -20,7 +18,6 @@ import com.zalnevan.checkout.views.paymentmethods.PaymentMethodItemAdapter
 import com.zalnevan.standin.PaymentsRoutes
 import com.zalnevan.contacts.AddContactActivity
 import com.zalnevan.contacts.ContactsActivity
-import com.zalnevan.feature.login.view.signup.SignUpFragment
 import com.zalnevan.mytickets.fragments.MyTicketsFragment
 import com.zalnevan.payments.AddCreditCardActivity
 import com.zalnevan.payments.kit.views.FieldHolder
@@ -35,6 +32,8 @@ import androidx.fragment.app.DialogFragment
 import com.zalnevan.accountentry.profile.User
 import com.zalnevan.checkout.CheckoutActivity
 import com.zalnevan.checkout.OrderSuccessActivity
+import com.zalnevan.login.signIn
+import com.zalnevan.login.signUp
 import com.zalnevan.login.waitFor
 import com.zalnevan.standin.AppStart
 import com.zalnevan.standin.EventRoutes
@@ -85,12 +84,7 @@ class SignedOutCheckoutTest {
             // signed in there, checkout opens for that buyer with the listing and the two tickets
             checkOut.performClick()
             waitFor { page() != null }
-            page()!!.findViewById<EditText>(com.zalnevan.loginview.R.id.username_input).setText("ana@example.com")
-            page()!!.findViewById<EditText>(com.zalnevan.loginview.R.id.password_input).setText("Tickets2024")
-            val signIn = page()!!.findViewById<View>(com.zalnevan.loginview.R.id.login_btn)
-            waitFor { signIn.isEnabled }
-            assertTrue(signIn.isEnabled)
-            signIn.performClick()
+            signIn(page()!!, "ana@example.com", "Tickets2024")
             val started = next(details, CheckoutActivity::class.java)
             assertEquals(account.guid, User.getInstance().userGuid)
             assertEquals(2, started.getIntExtra("arg_quantity", 0))
@@ -113,8 +107,9 @@ class SignedOutCheckoutTest {
 /**
  * A new user, on the whole back end (AppStart.installAll) with nothing registered by hand: signs up in the login dialog
  * that ticket details' "Check out now" opens, enters a contact and a new card in checkout's own screens and buys the
- * two tickets to the order success page, whose "View order" opens the tickets tab listing the order. Signed out (the
- * Profile tab's settings) and in again at "Check out now", checkout takes the contact they added and offers their card.
+ * two tickets to the order success page; the next checkout pays with the card kept (its billing address the contact the
+ * wallet lists with it). "View order" opens the tickets tab listing the order. Signed out (the Profile tab's settings)
+ * and in again at "Check out now", checkout takes the contact they added and pays with their card again.
  */
 @RunWith(HostRunner::class)
 class SignUpAtCheckOutNowTest {
@@ -131,18 +126,7 @@ class SignUpAtCheckOutNowTest {
             val login = { (details.supportFragmentManager.findFragmentByTag("LoginHostFragment") as DialogFragment?)?.view }
             assertTrue(checkOut.isShown && checkOut.isEnabled)
             checkOut.performClick()
-            waitFor { login()?.findViewById<TextView>(com.zalnevan.loginview.R.id.sign_up_tv)?.text is Spanned }
-            val link = login()!!.findViewById<TextView>(com.zalnevan.loginview.R.id.sign_up_tv)
-            (link.text as Spanned).getSpans(0, link.text.length, ClickableSpan::class.java).single().onClick(link)
-            val signUp = { details.allFragments().filterIsInstance<SignUpFragment>().singleOrNull()?.view }
-            waitFor { signUp() != null }
-            signUp()!!.findViewById<EditText>(com.zalnevan.loginview.R.id.username_input).setText("nia@example.com")
-            signUp()!!.findViewById<EditText>(com.zalnevan.loginview.R.id.password_input).setText("Seats4ever")
-            signUp()!!.findViewById<EditText>(com.zalnevan.loginview.R.id.phone_input).setText("3125550187")
-            val signUpButton = signUp()!!.findViewById<View>(com.zalnevan.loginview.R.id.sign_up_btn)
-            waitFor { signUpButton.isEnabled }
-            assertTrue(signUpButton.isEnabled)
-            signUpButton.performClick()
+            signUp(details, login, "nia@example.com", "Seats4ever", "3125550187")
             val started = next(details, CheckoutActivity::class.java)
             val guid = LoginRoutes.ACCOUNTS.getValue("nia@example.com").guid
             val checkout = Robolectric.buildActivity(CheckoutActivity::class.java, started).setup().get()
@@ -190,6 +174,12 @@ class SignUpAtCheckOutNowTest {
             val success = Robolectric.buildActivity(OrderSuccessActivity::class.java, next(checkout, OrderSuccessActivity::class.java)).setup().get()
             val orderId = success.findViewById<TextView>(com.zalnevan.checkout.R.id.success_order_number).text.toString()
             assertEquals(OrdersRoutes.BUYER_ORDERS.getValue(guid).single()["id"], orderId)
+            val cardId = PaymentsRoutes.INSTRUMENTS.getValue(guid).single().get("id").asString
+
+            // the next checkout (the Orchestra pair, 2 x $38.50 with the fee) pays with that card: no new card, no billing prompt
+            val orchestra = ticketDetails(eventPage, "5121")
+            orchestra.findViewById<View>(R.id.listing_details_next_button).also { assertTrue(it.isShown && it.isEnabled) }.performClick()
+            paidWithTheSavedCard(server, priced(server, next(orchestra, CheckoutActivity::class.java), "88.55"), "88.55", cardId)
 
             // "View order" opens the tickets tab (through the app's link handler), which lists the order
             success.findViewById<View>(com.zalnevan.checkout.R.id.view_order_button).performClick()
@@ -217,22 +207,27 @@ class SignUpAtCheckOutNowTest {
             checkOut.performClick()
             val page = { login()?.findViewById<View>(com.zalnevan.loginview.R.id.login_btn)?.rootView }
             waitFor { page() != null }
-            page()!!.findViewById<EditText>(com.zalnevan.loginview.R.id.username_input).setText("nia@example.com")
-            page()!!.findViewById<EditText>(com.zalnevan.loginview.R.id.password_input).setText("Seats4ever")
-            val signIn = page()!!.findViewById<View>(com.zalnevan.loginview.R.id.login_btn)
-            waitFor { signIn.isEnabled }
-            assertTrue(signIn.isEnabled)
-            signIn.performClick()
-            val pricedBefore = server.received("/pricing/aip/v1/buyerpays").size
-            val again = Robolectric.buildActivity(CheckoutActivity::class.java, next(details, CheckoutActivity::class.java)).setup().get()
+            signIn(page()!!, "nia@example.com", "Seats4ever")
+            val again = priced(server, next(details, CheckoutActivity::class.java), "345.00")
             val offered = again.findViewById<RecyclerView>(com.zalnevan.checkout.R.id.payment_method_recyclerview)
-            AppStart.idleUntil { (offered.adapter?.itemCount ?: 0) > 1 && server.received("/pricing/aip/v1/buyerpays").size > pricedBefore }
-            // checkout takes the contact they added (no contact form opens) and offers the card they added
+            // checkout takes the contact they added (no contact form opens) and offers the card they added, which pays
             assertTrue(generateSequence { shadowOf(again).nextStartedActivity }.none { it.component?.className == AddContactActivity::class.java.name })
             assertEquals(AccountRoutes.liveContacts(guid)[0].get("id").asString, server.received("/pricing/aip/v1/buyerpays").last().body
                 .asJsonObject.getAsJsonObject("buyerPaysRequest").get("contactGuid").asString)
-            val cardId = PaymentsRoutes.INSTRUMENTS.getValue(guid).single().get("id").asString
             assertTrue((offered.adapter as PaymentMethodItemAdapter).items.any { it.id == cardId && it.creditCardDetails?.number == "1111" })
+            paidWithTheSavedCard(server, again, "345.00", cardId)
+            assertEquals(cardId, PaymentsRoutes.INSTRUMENTS.getValue(guid).single().get("id").asString)
         }
     }
+}
+
+/** Places the order on a priced checkout with the card kept from an earlier one (its CVV asked again): order success. */
+private fun paidWithTheSavedCard(server: StandInServer, checkout: CheckoutActivity, total: String, cardId: String) {
+    val placeOrder = checkout.findViewById<TextView>(com.zalnevan.checkout.R.id.btn_place_order)
+    assertTrue(placeOrder.text.toString(), placeOrder.text.endsWith(total) && placeOrder.isEnabled)
+    checkout.findViewById<EditText>(com.zalnevan.checkout.R.id.cvv_field).takeIf { it.isShown }?.setText("123")
+    placeOrder.performClick()
+    next(checkout, OrderSuccessActivity::class.java)
+    assertEquals(cardId, server.received("/checkout/purchase/v1").last().body.asJsonObject
+        .getAsJsonObject("paymentInfo").get("paymentInstrumentGuid").asString)
 }
