@@ -1,6 +1,7 @@
 /*
  * Stand-in routes of the explore-search part: the catalog's searches on the `api` host (events, suggestions as a query
- * is typed, venues, places for the location picker, the performers of the events found for onboarding's favorites),
+ * is typed, venues, performers by id (the favorites' artists and teams, an event's performers), places for the
+ * location picker, the performers of the events found for onboarding's favorites),
  * computed over the server's Catalog from the request's filters;
  * a user's follows (favorites). The follows routes keep the follows a
  * user puts, by entity type and id (the last action put wins), and answer reads from them, filtered as the app's
@@ -30,8 +31,9 @@ public final class ExploreRoutes {
 
     /**
      * The catalog's searches on the `api` host: events (/search/catalog/events/v3), suggestions as a query is typed
-     * (/search/suggest/v3), venues (/search/catalog/venues/v3/), places (/search/locations/v3/) and the performers of
-     * the events found (/search/catalog/events/v3/eventGroupings/).
+     * (/search/suggest/v3), venues (/search/catalog/venues/v3/), performers (/search/catalog/performers/v3/: those of
+     * the ids and category asked, by name), places (/search/locations/v3/) and the performers of the events found
+     * (/search/catalog/events/v3/eventGroupings/).
      */
     public static void install(StandInServer server) {
         server.onUser(guid -> forUser(server, guid));
@@ -55,6 +57,28 @@ public final class ExploreRoutes {
             JsonObject body = new JsonObject();
             body.addProperty("numFound", found.size());
             body.add("venues", page(found, query.get("start"), query.getOrDefault("rows", "500")));
+            return new StandInServer.Reply(200, body);
+        });
+        server.route("GET", "/search/catalog/performers/v3/", request -> {
+            Map<String, String> query = request.params();
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject performer : server.catalog.performers) {
+                JsonObject shown = server.catalog.performer(performer);
+                if (anyOf(query.get("id"), performer.get("id").getAsString()) && inCategory(shown, query.get("categoryId"))) {
+                    // its image on the app's image host, as the event page gives an event's (Picasso takes no empty path)
+                    JsonObject image = new JsonObject();
+                    image.addProperty("url", "https://app.cloud-prod.example/images/performers/" + performer.get("id").getAsString() + ".png");
+                    image.addProperty("primaryInd", true);
+                    JsonArray images = new JsonArray();
+                    images.add(image);
+                    shown.add("images", images);
+                    found.add(shown);
+                }
+            }
+            found.sort(Comparator.comparing((JsonObject p) -> p.get("name").getAsString()));
+            JsonObject body = new JsonObject();
+            body.addProperty("numFound", found.size());
+            body.add("performers", page(found, query.get("start"), query.getOrDefault("rows", "500")));
             return new StandInServer.Reply(200, body);
         });
         server.route("GET", "/search/locations/v3/", request -> places(server.catalog, request.params()));
@@ -268,9 +292,13 @@ public final class ExploreRoutes {
         return true;
     }
 
+    /** In the category (or one of "A |B"); "-A" is outside category A, as the favorites' artists ask for (not 28). */
     private static boolean inCategory(JsonObject event, String categoryId) {
         if (categoryId == null || categoryId.isEmpty()) {
             return true;
+        }
+        if (categoryId.startsWith("-")) {
+            return !inCategory(event, categoryId.substring(1));
         }
         for (JsonElement category : event.getAsJsonArray("categories")) {
             if (anyOf(categoryId, category.getAsJsonObject().get("id").getAsString())) {
