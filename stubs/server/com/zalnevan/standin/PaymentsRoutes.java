@@ -249,9 +249,12 @@ public final class PaymentsRoutes {
         for (JsonObject instrument : INSTRUMENTS.get(userGuid)) {
             if ((payable && instrument.get("allowPayable").getAsInt() == 1)
                     || (receivable && instrument.get("allowReceivable").getAsInt() == 1)) {
-                // with its billing contact: the user's contact of that id, as the contacts routes keep it
+                // with its billing contact: the user's contact of that id, as the contacts routes keep it (one a test
+                // keeps without a contact id is listed as kept)
                 JsonObject listed = instrument.deepCopy();
-                listed.add("customerContact", AccountRoutes.find(userGuid, instrument.get("customerContactId").getAsString()));
+                if (instrument.has("customerContactId")) {
+                    listed.add("customerContact", AccountRoutes.find(userGuid, instrument.get("customerContactId").getAsString()));
+                }
                 out.add(listed);
             }
         }
