@@ -318,6 +318,7 @@ public final class SellRoutes {
             out.addProperty("splitQuantity", sent.has("splitQuantity") && !sent.get("splitQuantity").isJsonNull()
                     ? sent.get("splitQuantity").getAsInt() : 1);
             out.add("pricePerTicket", amount(pricePerTicket, event.get("currencyCode").getAsString()));
+            out.add("purchasePricePerProduct", sent.get("purchasePricePerProduct")); // as sent (none: null)
             if (inhandDate != null) {
                 out.addProperty("inhandDate", inhandDate);
             }
@@ -508,8 +509,9 @@ public final class SellRoutes {
     }
 
     /**
-     * A listing's change from its detail page: its status (DELETED takes it off sale), price, in-hand date or its
-     * products' barcodes (each row and seat's new barcode, checked as validateBarcodes checks it, kept on that seat).
+     * A listing's change from its detail page: its status (DELETED takes it off sale), price, purchase price (a blank
+     * one, sent as -1, drops it), in-hand date or its products' barcodes (each row and seat's new barcode, checked as
+     * validateBarcodes checks it, kept on that seat).
      */
     private static StandInServer.Reply change(Listing listing, StandInServer.Request request) {
         JsonObject change = request.body != null && request.body.isJsonObject() ? request.body.getAsJsonObject() : new JsonObject();
@@ -526,6 +528,10 @@ public final class SellRoutes {
             if (offered != null) {
                 offered.addProperty("price", price);
             }
+        }
+        if (change.has("purchasePricePerProduct")) {
+            JsonObject purchase = change.getAsJsonObject("purchasePricePerProduct");
+            listing.sent.add("purchasePricePerProduct", purchase.get("amount").getAsBigDecimal().signum() < 0 ? null : purchase);
         }
         if (change.has("inhandDate")) {
             listing.inhandDate = change.get("inhandDate").getAsString();

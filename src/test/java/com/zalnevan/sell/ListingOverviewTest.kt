@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowDialog
  * taxes ask for (one of a million or more refused), the guidance from the section's listings on sale, the price typed
  * with its fee and payout from the stand-in, the seller's PayPal payout and card on file; list and agree make the
  * listing, kept with its seats and price; the success screen follows, and the listing shows in the seller's hub count
- * and on its event's page.
+ * and on its event's page; its detail, opened from the Sell tab's active listings, shows its purchase price.
  */
 @RunWith(HostRunner::class)
 class ListingOverviewTest {
@@ -172,6 +172,11 @@ class ListingOverviewTest {
             // the listing shows in the seller's hub and on its event's page
             assertEquals("1", hubCount(SellItemOption.ACTIVE_LISTINGS))
             assertTrue(eventPageListings(server, "900101").contains(kept.id))
+            // its detail, from the Sell tab's active listings: the purchase price given
+            val (_, _, detail) = listingDetailOpened()
+            fun purchase() = detail.findViewById<TextView>(R.id.purchase_price_value_text_view)?.text?.toString() ?: ""
+            waitFor { purchase().isNotEmpty() }
+            assertTrue(purchase(), purchase().endsWith("\$60.00"))
         }
     }
 }
