@@ -172,6 +172,14 @@ fun usContact(first: String, last: String, street: String, city: String, zip: St
     com.zalnevan.contacts.R.id.address_street_1 to street, com.zalnevan.contacts.R.id.address_city to city,
     com.zalnevan.contacts.R.id.address_postal_code to zip, com.zalnevan.contacts.R.id.address_phone_number to phone)
 
+/** The screen's toolbar as ZalneVanActivity.setupToolbar sets it up: asserts its title and up arrow; returns that arrow. */
+fun upArrow(activity: Activity, title: String): View {
+    val bar = activity.findViewById<androidx.appcompat.widget.Toolbar?>(com.zalnevan.uikit.R.id.sh_toolbar)
+    org.junit.Assert.assertEquals(title, bar?.title?.toString())
+    org.junit.Assert.assertNotNull(bar!!.navigationIcon)
+    return (0 until bar.childCount).map { bar.getChildAt(it) }.single { it is android.widget.ImageButton }
+}
+
 /** Taps the form's Save; once the form closes, hands its result to the screen that opened it, as the system does. */
 fun saveContactForm(opener: Activity, form: Activity) {
     val save = form.findViewById<View>(com.zalnevan.contacts.R.id.address_done_button)

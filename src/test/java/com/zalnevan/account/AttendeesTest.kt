@@ -46,6 +46,7 @@ class AttendeesTest {
                 AttendeesActivity::class.java, AttendeesActivity.newIntent(context, "order-4", "event-9", 1)
             ).setup().get()
             waitFor { form.findViewById<EditText>(R.id.firstname_edit_text) != null }
+            upArrow(form, "Attendee details")
             form.findViewById<EditText>(R.id.firstname_edit_text).setText("Ada")
             form.findViewById<EditText>(R.id.lastname_edit_text).setText("Lovelace")
             val next = form.findViewById<Button>(R.id.btn_save_review)
@@ -56,6 +57,7 @@ class AttendeesTest {
             val reviewIntent = started(form, AttendeesReviewActivity::class.java)
             assertNotNull(reviewIntent)
             val review = Robolectric.buildActivity(AttendeesReviewActivity::class.java, reviewIntent).setup().get()
+            upArrow(review, "Review attendees")
             val list = review.findViewById<RecyclerView>(R.id.attendees_review_recyclerview)
             list.measure(0, 0)
             list.layout(0, 0, 1080, 5000)

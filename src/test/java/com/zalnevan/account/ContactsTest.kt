@@ -17,6 +17,7 @@ import com.zalnevan.standin.StandInServer
 import com.zalnevan.zalnevan.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,7 +29,8 @@ import com.zalnevan.contacts.R as CR
 /**
  * Contacts, from the profile's Contact information: a contact added (its Save stays off while the city is empty),
  * a second one added, the first edited and the second deleted through the app's own list and form are kept by the
- * stand-in and listed; checkout's contact choice offers what is left.
+ * stand-in and listed (each screen shows its title and up arrow, which closes the list); checkout's contact choice
+ * offers what is left.
  */
 @RunWith(HostRunner::class)
 class ContactsTest {
@@ -58,6 +60,7 @@ class ContactsTest {
             // no contacts yet: the list opens the form for the first one
             waitFor { shadowOf(list).peekNextStartedActivity() != null }
             val first = openStarted(list)
+            upArrow(first, "Add address")
             fillContactForm(first, "US", usContact("Grace", "Hopper", "1 Navy Yard", "", "10001", "3125550187"), "NY")
             assertFalse(first.findViewById<View>(CR.id.address_done_button).isEnabled)
             fillContactForm(first, "US", mapOf(CR.id.address_city to "New York"), null)
@@ -73,6 +76,7 @@ class ContactsTest {
             rows(list)[0].findViewById<View>(CR.id.edit_button).performClick()
             val edit = openStarted(list)
             layOut(edit)
+            upArrow(edit, "Edit address")
             val phone = edit.findViewById<View>(CR.id.address_phone_number).findViewById<EditText>(CR.id.address_field_edit_postfix)
             assertEquals("3125550187", phone.text.toString())
             fillContactForm(edit, "US", mapOf(CR.id.address_street_1 to "9 Harbor St", CR.id.address_phone_number to "3125550199"), null)
@@ -86,6 +90,8 @@ class ContactsTest {
             assertEquals("1", kept.get("phoneCallingCode").asString)
             assertEquals("3125550199", kept.get("phoneNumber").asString)
             assertEquals("NY", kept.getAsJsonObject("address").get("state").asString)
+            upArrow(list, "My addresses").performClick()
+            assertTrue(list.isFinishing)
 
             // checkout's contact choice (as the checkout page opens it for a billing address) offers it
             val intent = ContactsActivity.newIntent(RuntimeEnvironment.getApplication(), ContactsActivity.ContactsFlow.CHECKOUT, true, true, true)
