@@ -45,13 +45,14 @@ internal fun hubCount(option: SellItemOption): String {
 }
 
 /**
- * Selling a ticket: the listing that the sell flow's overview sends (SellServices.createListing, with the event's
- * details as the flow fetched them) is refused at a price of zero and with a barcode missing, then kept by the
- * stand-in; it shows in the seller's hub count and its event's page. The hub's active-listings row opens the seller's
- * listings, the listing opens listing detail, whose price, tapped, opens pricing guidance (60 set, then next) and is
- * sent as the listing's new price; it offers See event, Delete and Deactivate, each labelled. Deactivate, confirmed
- * Yes, takes it off sale (the active listings then show none); the hub's deactivated-listings row opens it again, its
- * detail offering Activate instead, and its delete button, confirmed Yes, deletes it: the deactivated listings show none.
+ * The Sell tab's active listings, for a seller with none, show their message. Selling a ticket: the listing that the
+ * sell flow's overview sends (SellServices.createListing, with the event's details as the flow fetched them) is refused
+ * at a price of zero and with a barcode missing, then kept by the stand-in; it shows in the seller's hub count and its
+ * event's page. The hub's active-listings row opens the seller's listings, the listing opens listing detail, whose
+ * price, tapped, opens pricing guidance (60 set, then next) and is sent as the listing's new price; it offers See event,
+ * Delete and Deactivate, each labelled. Deactivate, confirmed Yes, takes it off sale (the active listings behind it then
+ * show their message); the hub's deactivated-listings row opens it again, its detail offering Activate instead, and its
+ * delete button, confirmed Yes, deletes it: the deactivated listings show theirs.
  */
 @RunWith(HostRunner::class)
 class SellListingTest {
@@ -65,6 +66,13 @@ class SellListingTest {
             AppStart.pointAt(server)
             signedIn("s1")
             SellRoutes.seller("s1") // the signed-in seller's sales and listings
+            // the seller's listings show that message, on the screen laid out at phone size
+            fun showsMessage(screen: android.app.Activity, message: Int) = screen.findViewById<TextView>(R.id.no_listings_text_view).run {
+                screen.window.decorView.run { measure(0, 0); layout(0, 0, 1080, 1920) }
+                assertTrue(isShown && height > 0)
+                assertEquals(screen.getString(message), text.toString())
+            }
+            showsMessage(listingsOpened(count = 0), R.string.mytickets_seller_listing_no_active_listings)
             assertEquals(CreateListingResp.INVALID_PRICE, sellListing("900101", "0", "BC-7", "BC-8").second)
             assertEquals("inventory.listings.invalidbarcode", sellListing("900101", "55", "BC-7", "").second)
             val id = sellListing("900101", "55", "BC-7", "BC-8").first!!.id
@@ -83,6 +91,7 @@ class SellListingTest {
             val (listings, toDetail, detail) = listingDetailOpened()
             val list = listings.findViewById<ListView>(R.id.seller_listings_list)
             assertTrue(AppStart.describe(list.adapter.getView(1, null, list)).contains("\$55.00"))
+            assertEquals("", listings.findViewById<TextView>(R.id.no_listings_text_view).text.toString()) // no message above them
 
             // listing detail: its seats and price; the price tapped opens pricing guidance, 60 is set and sent
             waitFor { detail.findViewById<TextView>(R.id.price_each_value)?.text?.isNotEmpty() == true }
@@ -120,8 +129,7 @@ class SellListingTest {
             }
             closedBy(R.id.deactivate_button, detail, "INACTIVE")
             shadowOf(listings).receiveResult(toDetail, shadowOf(detail).resultCode, shadowOf(detail).resultIntent)
-            assertEquals(listings.getString(R.string.mytickets_seller_listing_no_active_listings),
-                listings.findViewById<TextView>(R.id.no_listings_text_view).text.toString())
+            showsMessage(listings, R.string.mytickets_seller_listing_no_active_listings)
             assertEquals(emptyList<Any>(), SellRoutes.activeListings("900101"))
             assertEquals(listOf("5103", "5101", "5102"), eventPageListings(server, "900101"))
 
@@ -131,8 +139,7 @@ class SellListingTest {
             assertEquals(listOf("See event", "Delete", "Activate listing"), detailButtons(inactive))
             closedBy(R.id.delete_button, inactive, "DELETED")
             shadowOf(deactivated).receiveResult(toInactive, shadowOf(inactive).resultCode, shadowOf(inactive).resultIntent)
-            assertEquals(listings.getString(R.string.mytickets_seller_listing_no_deactivated_listings),
-                deactivated.findViewById<TextView>(R.id.no_listings_text_view).text.toString())
+            showsMessage(deactivated, R.string.mytickets_seller_listing_no_deactivated_listings)
         }
     }
 }

@@ -103,11 +103,8 @@ fun eventPageListings(server: StandInServer, eventId: String): List<String> {
     return (0 until list.adapter.count).mapNotNull { (list.adapter.getItem(it) as? Listing)?.listingId }
 }
 
-/**
- * The Sell tab's active-listings row (the first, unless another is given: deactivated listings are the third), then
- * its one listing (after its day's header): the seller's listings and listing detail, with the intent that opened it.
- */
-fun listingDetailOpened(row: Int = 0): Triple<ListingsActivity, Intent, ListingDetailActivity> {
+/** The Sell tab's active-listings row (the first, unless another is given): the seller's listings, once [count] rows show. */
+fun listingsOpened(row: Int = 0, count: Int = 2): ListingsActivity {
     val home = openSellTab()
     val rows = home.findViewById<androidx.recyclerview.widget.RecyclerView>(com.zalnevan.zalnevan.R.id.sell_recyclerview)
     rows.measure(0, 0)
@@ -116,7 +113,17 @@ fun listingDetailOpened(row: Int = 0): Triple<ListingsActivity, Intent, ListingD
     rows.getChildAt(row).performClick()
     val listings = Robolectric.buildActivity(ListingsActivity::class.java, home.started(ListingsActivity::class.java)).setup().get()
     val list = listings.findViewById<android.widget.ListView>(R.id.seller_listings_list)
-    waitFor { list.adapter != null && list.adapter.count == 2 }
+    waitFor { list.adapter != null && list.adapter.count == count }
+    return listings
+}
+
+/**
+ * The Sell tab's active-listings row (the first, unless another is given: deactivated listings are the third), then
+ * its one listing (after its day's header): the seller's listings and listing detail, with the intent that opened it.
+ */
+fun listingDetailOpened(row: Int = 0): Triple<ListingsActivity, Intent, ListingDetailActivity> {
+    val listings = listingsOpened(row)
+    val list = listings.findViewById<android.widget.ListView>(R.id.seller_listings_list)
     pastTapInterval()
     list.performItemClick(list.adapter.getView(1, null, list), 1, 1)
     val toDetail = listings.started(ListingDetailActivity::class.java)
