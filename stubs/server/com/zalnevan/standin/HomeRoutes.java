@@ -5,7 +5,7 @@
  * or grouping's performers (the home and explore category cards: those with events in it found as the event groupings
  * route finds them, near latLong or else anywhere, limit at most), event recommendations (the home feed's top events
  * and recommended events, the events widget), a category's, a
- * performer's (the performer's page), an event's (the price alert screen) and a venue's details, and a genre's catalog
+ * performer's (the performer's page: with its groupings and its partner's branding, the catalog's partnerConfig), an event's (the price alert screen) and a venue's details, and a genre's catalog
  * node (the routing's genre links). A seller's listings (the routing's listing links) are SellRoutes'.
  */
 package com.zalnevan.standin;
@@ -73,8 +73,28 @@ public final class HomeRoutes {
             });
         }
         for (JsonObject performer : catalog.performers) {
-            server.route("GET", "/catalog/performers/v3/" + performer.get("id").getAsString(),
-                    request -> new StandInServer.Reply(200, catalog.performer(performer)));
+            server.route("GET", "/catalog/performers/v3/" + performer.get("id").getAsString(), request -> {
+                JsonObject out = catalog.performer(performer);
+                JsonArray groupings = new JsonArray(); // those that group it, and its partner's branding where it has one
+                for (JsonObject grouping : catalog.groupings) {
+                    if (grouping.getAsJsonArray("performerIds").contains(performer.get("id"))) {
+                        JsonObject shown = new JsonObject();
+                        shown.addProperty("id", grouping.get("id").getAsString());
+                        shown.addProperty("name", grouping.get("name").getAsString());
+                        groupings.add(shown);
+                    }
+                }
+                out.add("groupings", groupings);
+                if (performer.has("partnerConfig")) {
+                    JsonObject attribute = new JsonObject();
+                    attribute.addProperty("name", "partnerConfig");
+                    attribute.addProperty("value", performer.get("partnerConfig").toString());
+                    JsonArray attributes = new JsonArray();
+                    attributes.add(attribute);
+                    out.add("dynamicAttributes", attributes);
+                }
+                return new StandInServer.Reply(200, out);
+            });
         }
         for (JsonObject event : catalog.events) {
             server.route("GET", "/catalog/events/v3/" + event.get("id").getAsString(),

@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.ExpandableListView
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import com.google.android.material.tabs.TabLayout
 import com.zalnevan.favorites.FavoritesListFragment
 import com.zalnevan.favorites.FavoritesManagerActivity
@@ -17,6 +18,7 @@ import com.zalnevan.standin.StandInServer
 import com.zalnevan.zalnevan.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,7 +27,7 @@ import java.time.Duration
 import com.zalnevan.favorites.R as FR
 
 /**
- * Profile → Favorites for a user with no favorites stays open: the Artists, Teams and Venues tabs each show their
+ * Profile → Favorites for a user with no favorites stays open, with its title and up arrow: the Artists, Teams and Venues tabs each show their
  * empty state, with its own placeholder art once the animation's delay (500 ms) has passed.
  */
 @RunWith(HostRunner::class)
@@ -43,6 +45,9 @@ class ProfileFavoritesTest {
             val favorites = openStarted(home)
             assertTrue(favorites is FavoritesManagerActivity)
             layOut(favorites)
+            val bar = favorites.findViewById<Toolbar>(com.zalnevan.uikit.R.id.sh_toolbar)
+            assertEquals("Favorites", bar?.title)
+            assertNotNull(bar.navigationIcon)
             val tabs = favorites.findViewById<TabLayout>(R.id.favorites_tabs)
             for ((tab, texts, colour) in listOf(
                 Triple(1, FR.string.favorites_empty_artists_title to FR.string.favorites_empty_artists_subtitle, 0xFFCE93D8.toInt()),

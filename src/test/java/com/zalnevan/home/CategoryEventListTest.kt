@@ -1,5 +1,6 @@
 package com.zalnevan.home
 
+import android.graphics.drawable.ColorDrawable
 import android.view.View
 import com.zalnevan.landings.EventListActivity
 import com.zalnevan.landings.LandingActivity
@@ -9,6 +10,7 @@ import com.zalnevan.standin.StandInServer
 import com.zalnevan.zalnevan.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,7 +22,8 @@ import org.robolectric.Shadows.shadowOf
  * A category's page (as the home feed's category section opens it) and its see-all list of the category's events,
  * from the stand-in catalog on the `api` host: a category with no events shows the page's empty message; Sports
  * shows its name and its events (baseball's and basketball's, which are below it), soonest first, and See all lists
- * every one of them. An event's row opens the event's page.
+ * every one of them, under its title and up arrow. An event's row opens the event's page. A partner's team page
+ * (branded in the catalog) opens its See all in the partner's colour.
  */
 @RunWith(HostRunner::class)
 class CategoryEventListTest {
@@ -33,8 +36,8 @@ class CategoryEventListTest {
             AppStart.idleUntil { describeTall(hockey).contains("No upcoming events") }
             assertTrue(describeTall(hockey), describeTall(hockey).contains("\"Hockey\"") && describeTall(hockey).contains("No upcoming events"))
 
-            // Three more baseball games put on sale: Sports then has six events, one more than its page shows.
-            for (day in listOf(70, 80, 90)) {
+            // Four more baseball games put on sale: Sports then has seven events, two more than its page shows.
+            for (day in listOf(70, 80, 90, 100)) {
                 server.catalog.events.add(server.catalog.events.first { it.get("id").asString == "900202" }.deepCopy().apply {
                     addProperty("id", "9009$day"); addProperty("name", "Owls Series Game $day"); addProperty("daysFromNow", day)
                 })
@@ -58,6 +61,15 @@ class CategoryEventListTest {
             val list = Robolectric.buildActivity(EventListActivity::class.java, next).setup().get()
             AppStart.idleUntil { describeTall(list).contains("Owls Series Game 90") }
             assertTrue(describeTall(list), describeTall(list).contains("Owls Series Game 90"))
+            assertEquals("All events", list.supportActionBar?.title)
+            assertNotNull(list.toolbar?.navigationIcon)
+
+            // a partner's team (Chicago Foxes, of MLB, branded in the catalog): its See all opens in the partner's colour
+            val foxes = openLanding(0, "7003")
+            AppStart.idleUntil { describeTall(foxes).contains("Owls Series Game 70") }
+            foxes.findViewById<View>(R.id.event_list_see_all).performClick()
+            val branded = Robolectric.buildActivity(EventListActivity::class.java, shadowOf(foxes).nextStartedActivity).setup().get()
+            assertEquals(0xFF0E3386.toInt(), (branded.toolbar.background as ColorDrawable).color)
         }
     }
 }

@@ -6,6 +6,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.MapView
+import com.google.android.gms.maps.OnMapReadyCallback
+import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate
+import com.google.android.gms.maps.internal.IGoogleMapDelegate
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
+import com.google.android.gms.maps.model.LatLng
 import com.zalnevan.buy.event.EventActivity
 import com.zalnevan.event.next
 import com.zalnevan.favorites.views.FavoriteEventInfoView
@@ -17,6 +25,10 @@ import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowViewGroup
+import java.lang.reflect.Proxy
 import java.time.Duration
 
 /** The landing page of the given type (1 a venue, 3 a category) for the given id. */
@@ -63,4 +75,33 @@ fun scrolledThrough(screen: View, list: RecyclerView): String {
         list.scrollBy(0, 1000)
     } while (more)
     return shown.toString()
+}
+
+/**
+ * The device's Google Maps, which Robolectric lacks (no Play services to load a map from): a MapView's map is ready at
+ * once and draws nothing; a tap on it (tapMap) reaches the map's click listener, at the given point.
+ */
+@Implements(MapView::class)
+class MapsPresent : ShadowViewGroup() {
+    @Implementation
+    fun getMapAsync(callback: OnMapReadyCallback) {
+        CameraUpdateFactory.zza(present(ICameraUpdateFactoryDelegate::class.java))
+        BitmapDescriptorFactory.zza(present(com.google.android.gms.internal.maps.zzi::class.java))
+        callback.onMapReady(GoogleMap(present(IGoogleMapDelegate::class.java)))
+    }
+
+    companion object {
+        var tapMap: (LatLng) -> Unit = {}
+
+        /** A map service's part that does nothing: it answers its parts with the same, and zero or null otherwise. */
+        fun <T> present(type: Class<T>): T = type.cast(Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, method, args ->
+            if (method.name == "setOnMapClickListener" && args[0] != null) {
+                val click = method.parameterTypes[0].methods.single { it.parameterTypes.contentEquals(arrayOf(LatLng::class.java)) }
+                tapMap = { click.invoke(args[0], it) }
+            }
+            if (method.returnType.isInterface) present(method.returnType)
+            else if (method.returnType.isPrimitive && method.returnType != Void.TYPE) java.lang.reflect.Array.get(java.lang.reflect.Array.newInstance(method.returnType, 1), 0)
+            else null
+        })
+    }
 }

@@ -5,33 +5,39 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.TextView
+import com.google.android.gms.maps.model.LatLng
 import com.zalnevan.architecture.ContentDisplayActivity
+import com.zalnevan.event.next
 import com.zalnevan.landings.LandingActivity
 import com.zalnevan.landings.venue.VenuePoliciesFragment
 import com.zalnevan.standin.AppStart
+import com.zalnevan.thirdparty.GoogleMapActivity
 import com.zalnevan.standin.HostRunner
 import com.zalnevan.standin.StandInServer
 import com.zalnevan.zalnevan.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 /**
  * A venue's page (opened from an event page) and its policies, from the stand-in catalog on the `api` host. A venue
  * the catalog doesn't hold is refused: the page offers Retry. Lakeside Arena's page shows its name, its events and
- * three of its four policies (an event's row opens the event's page); See all opens all of them on their own screen, where a tap on a policy shows its
+ * three of its four policies (an event's row opens the event's page; a tap on its map opens Local info); See all opens all of them on their own screen, where a tap on a policy shows its
  * description.
  */
 @RunWith(HostRunner::class)
 class VenuePoliciesTest {
 
     @Test
+    @Config(shadows = [MapsPresent::class])
     fun aVenuesPageShowsItsEventsAndPoliciesSeeAllListsEveryPolicy() {
         StandInServer.start(0).use { server ->
             AppStart.pointAt(server)
@@ -49,6 +55,10 @@ class VenuePoliciesTest {
             val rows = page.findViewById<ViewGroup>(R.id.policies_linear_layout)
             assertEquals(6, rows.childCount) // three policies, each followed by its divider
             assertEquals("Bag Policy", rows.getChildAt(0).findViewById<TextView>(R.id.policy_name).text.toString())
+            MapsPresent.tapMap(LatLng(41.88, -87.67)) // the venue's map opens Local info, under its title and up arrow
+            val map = Robolectric.buildActivity(GoogleMapActivity::class.java, next(page, GoogleMapActivity::class.java)).setup().get()
+            assertEquals("Local info", map.supportActionBar?.title)
+            assertNotNull(map.toolbar?.navigationIcon)
             eventRowOpens(page, "Lake City Comets vs. Chicago Foxes All-Stars")
 
             page.findViewById<View>(R.id.policies_see_all).performClick()
