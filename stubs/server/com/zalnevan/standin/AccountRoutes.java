@@ -42,6 +42,7 @@ public final class AccountRoutes {
             JsonObject results = new JsonObject();
             if (type != null) {
                 results.add("attendeeType", type);
+                results.add("attendeeScope", type.get("attendeeScope"));
             }
             JsonObject body = new JsonObject();
             body.add("results", results);

@@ -472,6 +472,7 @@ public final class OrdersRoutes {
         details.put("userGuid", userGuid);
         details.put("buyerContactGuid", contactGuid);
         details.put("saleId", saleId);
+        AccountRoutes.forOrder(server, orderId); // the buyer may send the order's attendees
         for (int n = 0; n < sold.size(); n++) { // seats of a seller's listing: the sale is that seller's
             SellRoutes.Listing sellerListing = SellRoutes.LISTINGS.get(sold.get(n)[0]);
             if (sellerListing != null) {
