@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.ExpandableListView
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.appcompat.widget.Toolbar
 import com.google.android.material.tabs.TabLayout
 import com.zalnevan.favorites.FavoritesListFragment
 import com.zalnevan.favorites.FavoritesManagerActivity
@@ -18,7 +17,6 @@ import com.zalnevan.standin.StandInServer
 import com.zalnevan.zalnevan.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,9 +43,7 @@ class ProfileFavoritesTest {
             val favorites = openStarted(home)
             assertTrue(favorites is FavoritesManagerActivity)
             layOut(favorites)
-            val bar = favorites.findViewById<Toolbar>(com.zalnevan.uikit.R.id.sh_toolbar)
-            assertEquals("Favorites", bar?.title)
-            assertNotNull(bar.navigationIcon)
+            upArrow(favorites, "Favorites")
             val tabs = favorites.findViewById<TabLayout>(R.id.favorites_tabs)
             for ((tab, texts, colour) in listOf(
                 Triple(1, FR.string.favorites_empty_artists_title to FR.string.favorites_empty_artists_subtitle, 0xFFCE93D8.toInt()),

@@ -2,6 +2,7 @@ package com.zalnevan.home
 
 import android.graphics.drawable.ColorDrawable
 import android.view.View
+import com.zalnevan.account.upArrow
 import com.zalnevan.landings.EventListActivity
 import com.zalnevan.landings.LandingActivity
 import com.zalnevan.standin.AppStart
@@ -10,7 +11,6 @@ import com.zalnevan.standin.StandInServer
 import com.zalnevan.zalnevan.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -61,8 +61,7 @@ class CategoryEventListTest {
             val list = Robolectric.buildActivity(EventListActivity::class.java, next).setup().get()
             AppStart.idleUntil { describeTall(list).contains("Owls Series Game 90") }
             assertTrue(describeTall(list), describeTall(list).contains("Owls Series Game 90"))
-            assertEquals("All events", list.supportActionBar?.title)
-            assertNotNull(list.toolbar?.navigationIcon)
+            upArrow(list, "All events")
 
             // a partner's team (Chicago Foxes, of MLB, branded in the catalog): its See all opens in the partner's colour
             val foxes = openLanding(0, "7003")

@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.TextView
 import com.google.android.gms.maps.model.LatLng
+import com.zalnevan.account.upArrow
 import com.zalnevan.architecture.ContentDisplayActivity
 import com.zalnevan.event.next
 import com.zalnevan.landings.LandingActivity
@@ -17,7 +18,6 @@ import com.zalnevan.standin.StandInServer
 import com.zalnevan.zalnevan.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -57,8 +57,7 @@ class VenuePoliciesTest {
             assertEquals("Bag Policy", rows.getChildAt(0).findViewById<TextView>(R.id.policy_name).text.toString())
             MapsPresent.tapMap(LatLng(41.88, -87.67)) // the venue's map opens Local info, under its title and up arrow
             val map = Robolectric.buildActivity(GoogleMapActivity::class.java, next(page, GoogleMapActivity::class.java)).setup().get()
-            assertEquals("Local info", map.supportActionBar?.title)
-            assertNotNull(map.toolbar?.navigationIcon)
+            upArrow(map, "Local info")
             eventRowOpens(page, "Lake City Comets vs. Chicago Foxes All-Stars")
 
             page.findViewById<View>(R.id.policies_see_all).performClick()
