@@ -184,6 +184,20 @@ public final class Catalog {
         return out;
     }
 
+    /** The groupings that group the performer, each with its id (as text) and name. */
+    JsonArray groupingsOf(JsonElement performerId) {
+        JsonArray out = new JsonArray();
+        for (JsonObject grouping : groupings) {
+            if (grouping.getAsJsonArray("performerIds").contains(performerId)) {
+                JsonObject shown = new JsonObject();
+                shown.addProperty("id", grouping.get("id").getAsString());
+                shown.addProperty("name", grouping.get("name").getAsString());
+                out.add(shown);
+            }
+        }
+        return out;
+    }
+
     /** A performer as the app's Performer reads it, with the count of its events on sale. */
     public JsonObject performer(JsonObject performer) {
         JsonObject out = new JsonObject();

@@ -127,16 +127,7 @@ public final class ExploreRoutes {
             for (JsonElement id : event.getAsJsonArray("performerIds")) {
                 groups.computeIfAbsent(id.getAsString(), performerId -> {
                     JsonObject performer = catalog.performer(catalog.find(catalog.performers, performerId));
-                    JsonArray groupings = new JsonArray();
-                    for (JsonObject grouping : catalog.groupings) {
-                        if (grouping.getAsJsonArray("performerIds").contains(id)) {
-                            JsonObject shown = new JsonObject();
-                            shown.addProperty("id", grouping.get("id").getAsString());
-                            shown.addProperty("name", grouping.get("name").getAsString());
-                            groupings.add(shown);
-                        }
-                    }
-                    performer.add("groupings", groupings);
+                    performer.add("groupings", catalog.groupingsOf(id));
                     return performer;
                 });
             }

@@ -75,16 +75,7 @@ public final class HomeRoutes {
         for (JsonObject performer : catalog.performers) {
             server.route("GET", "/catalog/performers/v3/" + performer.get("id").getAsString(), request -> {
                 JsonObject out = catalog.performer(performer);
-                JsonArray groupings = new JsonArray(); // those that group it, and its partner's branding where it has one
-                for (JsonObject grouping : catalog.groupings) {
-                    if (grouping.getAsJsonArray("performerIds").contains(performer.get("id"))) {
-                        JsonObject shown = new JsonObject();
-                        shown.addProperty("id", grouping.get("id").getAsString());
-                        shown.addProperty("name", grouping.get("name").getAsString());
-                        groupings.add(shown);
-                    }
-                }
-                out.add("groupings", groupings);
+                out.add("groupings", catalog.groupingsOf(performer.get("id"))); // and its partner's branding where it has one
                 if (performer.has("partnerConfig")) {
                     JsonObject attribute = new JsonObject();
                     attribute.addProperty("name", "partnerConfig");
