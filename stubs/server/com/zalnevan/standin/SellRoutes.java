@@ -853,6 +853,7 @@ public final class SellRoutes {
         server.route("POST", "/fulfillment/shipping/v1/labels", request -> makeLabel(request.body));
         LISTINGS.clear();
         ISSUED.clear();
+        server.onUser(SellRoutes::seller); // a user the stand-in learns of: their listings and sales (none at first)
         server.route("POST", "/inventory/listings/v2", SellRoutes::createListing);
         server.route("POST", "/inventory/listings/v1/tickets", request -> validateBarcodes(request.body));
         for (JsonObject event : server.catalog.events) { // an event's details, as a sale's or a listing's page reads them

@@ -110,7 +110,7 @@ fun listingsOpened(row: Int = 0, count: Int = 2): ListingsActivity {
     rows.measure(0, 0)
     rows.layout(0, 0, 1080, 1920)
     pastTapInterval()
-    rows.getChildAt(row).performClick()
+    rows.getChildAt(row).also { org.junit.Assert.assertTrue(it.isShown && it.isEnabled) }.performClick()
     val listings = Robolectric.buildActivity(ListingsActivity::class.java, home.started(ListingsActivity::class.java)).setup().get()
     val list = listings.findViewById<android.widget.ListView>(R.id.seller_listings_list)
     waitFor { list.adapter != null && list.adapter.count == count }
