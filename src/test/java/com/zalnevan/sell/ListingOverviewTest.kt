@@ -23,6 +23,7 @@ import com.zalnevan.sell.fragments.SellFragment
 import com.zalnevan.sell.model.SellItemOption
 import com.zalnevan.sell.views.pibsf.PIBSFActivity
 import com.zalnevan.sell.views.pricing.PricingGuidanceActivity
+import com.zalnevan.sell.views.pricing.UpdatePurchasePriceFragment
 import com.zalnevan.sell.views.success.ListingSuccessActivity
 import com.zalnevan.standin.AppStart
 import com.zalnevan.standin.HostRunner
@@ -51,7 +52,8 @@ import org.robolectric.shadows.ShadowDialog
  * taxes ask for (one of a million or more refused), the guidance from the section's listings on sale, the price typed
  * with its fee and payout from the stand-in, the seller's PayPal payout and card on file; list and agree make the
  * listing, kept with its seats and price; the success screen follows, and the listing shows in the seller's hub count
- * and on its event's page; its detail, opened from the Sell tab's active listings, shows its purchase price.
+ * and on its event's page; its detail, opened from the Sell tab's active listings, shows its purchase price, and at once
+ * the one it is changed to there, or "Not provided" once it is cleared there.
  */
 @RunWith(HostRunner::class)
 class ListingOverviewTest {
@@ -177,6 +179,27 @@ class ListingOverviewTest {
             fun purchase() = detail.findViewById<TextView>(R.id.purchase_price_value_text_view)?.text?.toString() ?: ""
             waitFor { purchase().isNotEmpty() }
             assertTrue(purchase(), purchase().endsWith("\$60.00"))
+
+            // the purchase price tapped, typed anew and OK'd: the detail shows it at once, and the stand-in keeps it
+            fun purchaseChanged(to: String) {
+                val shown = detail.findViewById<TextView>(R.id.purchase_price_value_text_view)
+                assertTrue(shown.isShown && shown.isEnabled)
+                pastTapInterval()
+                shown.performClick()
+                fun form() = detail.allFragments().filterIsInstance<UpdatePurchasePriceFragment>().singleOrNull()?.view
+                waitFor { form() != null }
+                form()!!.findViewById<TextView>(R.id.purchase_price_value_input_text).text = to
+                val ok = form()!!.findViewById<View>(R.id.ok_button)
+                assertTrue(ok.isShown && ok.isEnabled)
+                ok.performClick()
+                waitFor { form() == null }
+            }
+            purchaseChanged("39.99")
+            assertTrue(purchase(), purchase().endsWith("\$39.99"))
+            assertEquals("39.99", kept.sent["purchasePricePerProduct"].asJsonObject["amount"].asString)
+            purchaseChanged("") // cleared
+            assertEquals("Not provided", purchase())
+            assertTrue(kept.sent["purchasePricePerProduct"].isJsonNull)
         }
     }
 }

@@ -63,7 +63,7 @@ import java.util.TimeZone;
 import kotlin.Lazy;
 
 import org.koin.java.KoinJavaComponent;
-import org.koin.android.compat.ViewModelCompat;
+import org.koin.android.compat.SharedViewModelCompat;
 
 public class ListingDetailFragment extends ZalneVanFragment {
 
@@ -90,7 +90,7 @@ public class ListingDetailFragment extends ZalneVanFragment {
     private ZalneVanAlertDialog mDialog = null;
     private boolean mIsSRS;
     private boolean mDisplayEnterBarcodeButton = true;
-    private final Lazy<ListingViewModel> listingViewModel = ViewModelCompat.viewModel(this, ListingViewModel.class);
+    private final Lazy<ListingViewModel> listingViewModel = SharedViewModelCompat.sharedViewModel(this, ListingViewModel.class);
     private String mContactGUID;
     private ZalneVanTrackManager zalneVanTrackManager = (ZalneVanTrackManager) KoinJavaComponent.get(ZalneVanTrackManager.class);
 
