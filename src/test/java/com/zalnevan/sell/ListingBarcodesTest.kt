@@ -55,8 +55,9 @@ class ListingBarcodesTest {
             fun kept() = SellRoutes.LISTINGS[id]!!.products().map { it.asJsonObject.run { listOf("seat", "fulfillmentArtifact").map { f -> get(f).asString } } }
 
             val (_, _, detail) = listingDetailOpened()
+            // the detail's fragment is added once the stand-in answers the listing's details
+            waitFor { detail.findViewById<View>(R.id.enter_barcode_button)?.visibility == View.VISIBLE }
             val enter = detail.findViewById<View>(R.id.enter_barcode_button)
-            waitFor { enter?.visibility == View.VISIBLE }
             // an active listing of a partner event, by barcodes: no scan (barcodes are entered) nor activate, each labelled
             val active = listOf("See event", "Delete", "Deactivate listing")
             assertEquals(listOf("See event", "Enter barcodes", "Delete", "Deactivate listing"), detailButtons(detail))
