@@ -21,6 +21,9 @@
  * its ticket file is made the same way. The same relist without a receiver puts the seats on sale at the price sent
  * (pricePerItem): kept as the caller's listing of those seats (SellRoutes.keep), answered with its id; a seat already
  * relisted is refused (inventory.listings.alreadylisted), as is a price of zero or less.
+ * An order of an event that listings.json names in localAddressRequired asks its buyer for a local address (the
+ * "order.addLocalAddress" required action) until the buyer sends one of their contacts for it (POST
+ * .../orderdetails/{orderId}, buyerContactGuid): kept for the order (LOCAL_ADDRESSES), as its buyer contact.
  */
 package com.zalnevan.standin;
 
@@ -203,6 +206,8 @@ public final class OrdersRoutes {
     /** Seats (item ids) an order's buyer relisted, with the listing made of them. */
     public static final Map<String, String> RELISTED = new ConcurrentHashMap<>();
     static final Map<String, List<TransferGroup>> TRANSFERS = new ConcurrentHashMap<>();
+    /** The local address (a contact id) the buyer sent for an order, by order id. */
+    public static final Map<String, String> LOCAL_ADDRESSES = new ConcurrentHashMap<>();
     private static StandInServer server;
 
     private OrdersRoutes() {
@@ -214,6 +219,7 @@ public final class OrdersRoutes {
         BOUGHT.clear();
         RELISTED.clear();
         TRANSFERS.clear();
+        LOCAL_ADDRESSES.clear();
         standIn.onUser(guid -> forBuyer(standIn, guid));
         standIn.route("POST", MY_TICKETS + "/guestorderdetails/", request -> findGuestOrder(request.body));
         SENT.clear();
@@ -432,6 +438,7 @@ public final class OrdersRoutes {
             for (Map<String, Object> order : orders) {
                 String date = (String) ((Map<?, ?>) ((List<?>) order.get("events")).get(0)).get("eventDateLocal");
                 if (past == java.time.LocalDateTime.parse(date.substring(0, 19)).isBefore(java.time.LocalDateTime.now())) {
+                    localAddressAction(order);
                     out.add(order);
                 }
             }
@@ -504,8 +511,34 @@ public final class OrdersRoutes {
         server.route("GET", MY_TICKETS + "/orderdetails/" + orderId + "/" + saleId, request -> {
             ((List<?>) details.get("items")).forEach(item -> order.flag((Map<String, Object>) item)); // as things stand now
             details.put("links", links(details));
+            localAddressAction(details);
             return StandInServer.json(200, details);
         });
+        server.route("POST", MY_TICKETS + "/orderdetails/" + orderId, request -> keepLocalAddress(userGuid, details, request.body));
         return orderId;
+    }
+
+    /** An order of an event that asks for a local address carries order.addLocalAddress until one is kept for it. */
+    @SuppressWarnings("unchecked")
+    private static void localAddressAction(Map<String, Object> order) {
+        Map<String, Object> actions = (Map<String, Object>) order.computeIfAbsent("requiredBuyerActions", k -> new ConcurrentHashMap<>());
+        Object eventId = ((Map<?, ?>) ((List<?>) order.get("events")).get(0)).get("id");
+        if (EventRoutes.buyData.getAsJsonArray("localAddressRequired").contains(new com.google.gson.JsonPrimitive((String) eventId))
+                && !LOCAL_ADDRESSES.containsKey((String) order.get("id"))) {
+            actions.put("order.addLocalAddress", Map.of("rel", "order.addLocalAddress"));
+        } else {
+            actions.remove("order.addLocalAddress");
+        }
+    }
+
+    /** The local address sent for an order: one of its buyer's contacts, kept for the order as its buyer contact. */
+    private static StandInServer.Reply keepLocalAddress(String userGuid, Map<String, Object> details, JsonElement body) {
+        String contactGuid = body != null && body.isJsonObject() ? text(body.getAsJsonObject(), "buyerContactGuid") : "";
+        if (AccountRoutes.liveContacts(userGuid).stream().noneMatch(contact -> contact.get("id").getAsString().equals(contactGuid))) {
+            return StandInServer.json(400, Map.of("code", "order.invalidBuyerContact"));
+        }
+        LOCAL_ADDRESSES.put((String) details.get("id"), contactGuid);
+        details.put("buyerContactGuid", contactGuid);
+        return StandInServer.json(200, Map.of("orderId", details.get("id"), "buyerContactGuid", contactGuid));
     }
 }

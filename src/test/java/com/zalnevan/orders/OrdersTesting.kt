@@ -80,6 +80,11 @@ fun openBoughtOrder(server: StandInServer, guid: String, card: String): Pair<Str
         """{"userGuid": "$guid", "contactGuid": "c-3", "paymentInfo": {"paymentInstrumentGuid": "$card"},
         "orderItems": [{"listingId": "5101", "quantity": 2, "deliveryMethodId": "12"}],
         "totalPrice": {"amount": 196.65, "currency": "USD"}}""").asJsonObject).get("orderId").asString
+    return orderId to openFirstOrder()
+}
+
+/** The tickets tab's first order (the newest), tapped and opened in order details with its ticket card drawn. */
+fun openFirstOrder(): OrderDetailActivity {
     val app = RuntimeEnvironment.getApplication()
     val home = Robolectric.buildActivity(HomeTabbedActivity::class.java, Intent(app, HomeTabbedActivity::class.java)
         .putExtra(HomeTabbedActivity.DISPLAYED_TAB_EXTRA, HomeTabbedActivity.TICKETS_FRAGMENT)).setup().get()
@@ -91,7 +96,7 @@ fun openBoughtOrder(server: StandInServer, guid: String, card: String): Pair<Str
     tickets().getChildAt(0).performClick()
     val details = Robolectric.buildActivity(OrderDetailActivity::class.java, next(home, OrderDetailActivity::class.java)).setup().get()
     waitFor { details.findViewById<RecyclerView>(R.id.tickets_list_carousel).childCount > 0 }
-    return orderId to details
+    return details
 }
 
 /** The ticket card's menu, opened: it offers print, e-mail, sell and transfer (for its 2 tickets); [action] is chosen. */
