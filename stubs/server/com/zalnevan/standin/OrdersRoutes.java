@@ -430,6 +430,7 @@ public final class OrdersRoutes {
             boolean past = "past".equalsIgnoreCase(request.params().getOrDefault("filters", ""));
             List<Map<String, Object>> out = new ArrayList<>();
             for (Map<String, Object> order : orders) {
+                attendeeAction(order);
                 String date = (String) ((Map<?, ?>) ((List<?>) order.get("events")).get(0)).get("eventDateLocal");
                 if (past == java.time.LocalDateTime.parse(date.substring(0, 19)).isBefore(java.time.LocalDateTime.now())) {
                     out.add(order);
@@ -504,8 +505,23 @@ public final class OrdersRoutes {
         server.route("GET", MY_TICKETS + "/orderdetails/" + orderId + "/" + saleId, request -> {
             ((List<?>) details.get("items")).forEach(item -> order.flag((Map<String, Object>) item)); // as things stand now
             details.put("links", links(details));
+            attendeeAction(details);
             return StandInServer.json(200, details);
         });
         return orderId;
+    }
+
+    /** An order of an event that asks for attendees (its attendeeScope) has the "order.addAttendee" action until they are kept. */
+    @SuppressWarnings("unchecked")
+    private static void attendeeAction(Map<String, Object> order) {
+        JsonObject rules = AccountRoutes.ATTENDEE_TYPES.get((String) ((Map<?, ?>) ((List<?>) order.get("events")).get(0)).get("id"));
+        boolean required = rules != null && rules.has("attendeeScope");
+        Map<String, Object> actions = (Map<String, Object>) order.computeIfAbsent("requiredBuyerActions", k -> new ConcurrentHashMap<>());
+        order.put("attendeeRequired", required);
+        if (required && !AccountRoutes.ATTENDEES_BY_ORDER.containsKey((String) order.get("id"))) {
+            actions.put("order.addAttendee", Map.of("rel", "order.addAttendee"));
+        } else {
+            actions.remove("order.addAttendee");
+        }
     }
 }

@@ -73,13 +73,21 @@ fun openFoundOrder(server: StandInServer, email: String, code: String, isCurrent
 
 /**
  * A signed-in buyer's order of listing 5101's two seats (Balcony 104, row F, delivered as a file), paid with their
- * [card], opened from the tickets tab in order details with its ticket card drawn: the order's id and the screen.
+ * [card], its attendee (event 900101 asks for one) given, opened from the tickets tab in order details with its ticket
+ * card drawn: the order's id and the screen.
  */
 fun openBoughtOrder(server: StandInServer, guid: String, card: String): Pair<String, OrderDetailActivity> {
     val orderId = send(server, "POST", "/checkout/purchase/v1", JsonParser.parseString(
         """{"userGuid": "$guid", "contactGuid": "c-3", "paymentInfo": {"paymentInstrumentGuid": "$card"},
         "orderItems": [{"listingId": "5101", "quantity": 2, "deliveryMethodId": "12"}],
         "totalPrice": {"amount": 196.65, "currency": "USD"}}""").asJsonObject).get("orderId").asString
+    send(server, "POST", "/bfn/v1.4/AND/attendees/order/$orderId",
+        JsonParser.parseString("""{"attendees": [{"firstName": "Ana", "lastName": "Reyes"}]}""").asJsonObject)
+    return orderId to openFirstOrder()
+}
+
+/** The tickets tab's first order (its row seen by [row]), tapped: its order details, with its ticket card drawn. */
+fun openFirstOrder(row: (View) -> Unit = {}): OrderDetailActivity {
     val app = RuntimeEnvironment.getApplication()
     val home = Robolectric.buildActivity(HomeTabbedActivity::class.java, Intent(app, HomeTabbedActivity::class.java)
         .putExtra(HomeTabbedActivity.DISPLAYED_TAB_EXTRA, HomeTabbedActivity.TICKETS_FRAGMENT)).setup().get()
@@ -87,11 +95,12 @@ fun openBoughtOrder(server: StandInServer, guid: String, card: String): Pair<Str
         .filterIsInstance<MyTicketsFragment>().single().requireView().findViewById<RecyclerView>(com.zalnevan.zalnevan.R.id.mytickets_recyclerview) }
     waitFor { (tickets().adapter?.itemCount ?: 0) > 0 }
     laidOut(home)
+    row(tickets().getChildAt(0))
     pastTapInterval()
     tickets().getChildAt(0).performClick()
     val details = Robolectric.buildActivity(OrderDetailActivity::class.java, next(home, OrderDetailActivity::class.java)).setup().get()
     waitFor { details.findViewById<RecyclerView>(R.id.tickets_list_carousel).childCount > 0 }
-    return orderId to details
+    return details
 }
 
 /** The ticket card's menu, opened: it offers print, e-mail, sell and transfer (for its 2 tickets); [action] is chosen. */
