@@ -436,6 +436,7 @@ public final class OrdersRoutes {
             boolean past = "past".equalsIgnoreCase(request.params().getOrDefault("filters", ""));
             List<Map<String, Object>> out = new ArrayList<>();
             for (Map<String, Object> order : orders) {
+                attendeeAction(order);
                 String date = (String) ((Map<?, ?>) ((List<?>) order.get("events")).get(0)).get("eventDateLocal");
                 if (past == java.time.LocalDateTime.parse(date.substring(0, 19)).isBefore(java.time.LocalDateTime.now())) {
                     localAddressAction(order);
@@ -512,6 +513,7 @@ public final class OrdersRoutes {
             ((List<?>) details.get("items")).forEach(item -> order.flag((Map<String, Object>) item)); // as things stand now
             details.put("links", links(details));
             localAddressAction(details);
+            attendeeAction(details);
             return StandInServer.json(200, details);
         });
         server.route("POST", MY_TICKETS + "/orderdetails/" + orderId, request -> keepLocalAddress(userGuid, details, request.body));
@@ -540,5 +542,19 @@ public final class OrdersRoutes {
         LOCAL_ADDRESSES.put((String) details.get("id"), contactGuid);
         details.put("buyerContactGuid", contactGuid);
         return StandInServer.json(200, Map.of("orderId", details.get("id"), "buyerContactGuid", contactGuid));
+    }
+
+    /** An order of an event that asks for attendees (its attendeeScope) has the "order.addAttendee" action until they are kept. */
+    @SuppressWarnings("unchecked")
+    private static void attendeeAction(Map<String, Object> order) {
+        JsonObject rules = AccountRoutes.ATTENDEE_TYPES.get((String) ((Map<?, ?>) ((List<?>) order.get("events")).get(0)).get("id"));
+        boolean required = rules != null && rules.has("attendeeScope");
+        Map<String, Object> actions = (Map<String, Object>) order.computeIfAbsent("requiredBuyerActions", k -> new ConcurrentHashMap<>());
+        order.put("attendeeRequired", required);
+        if (required && !AccountRoutes.ATTENDEES_BY_ORDER.containsKey((String) order.get("id"))) {
+            actions.put("order.addAttendee", Map.of("rel", "order.addAttendee"));
+        } else {
+            actions.remove("order.addAttendee");
+        }
     }
 }
