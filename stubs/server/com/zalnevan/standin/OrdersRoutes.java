@@ -436,10 +436,9 @@ public final class OrdersRoutes {
             boolean past = "past".equalsIgnoreCase(request.params().getOrDefault("filters", ""));
             List<Map<String, Object>> out = new ArrayList<>();
             for (Map<String, Object> order : orders) {
-                attendeeAction(order);
+                requiredActions(order);
                 String date = (String) ((Map<?, ?>) ((List<?>) order.get("events")).get(0)).get("eventDateLocal");
                 if (past == java.time.LocalDateTime.parse(date.substring(0, 19)).isBefore(java.time.LocalDateTime.now())) {
-                    localAddressAction(order);
                     out.add(order);
                 }
             }
@@ -512,24 +511,36 @@ public final class OrdersRoutes {
         server.route("GET", MY_TICKETS + "/orderdetails/" + orderId + "/" + saleId, request -> {
             ((List<?>) details.get("items")).forEach(item -> order.flag((Map<String, Object>) item)); // as things stand now
             details.put("links", links(details));
-            localAddressAction(details);
-            attendeeAction(details);
+            requiredActions(details);
             return StandInServer.json(200, details);
         });
         server.route("POST", MY_TICKETS + "/orderdetails/" + orderId, request -> keepLocalAddress(userGuid, details, request.body));
         return orderId;
     }
 
-    /** An order of an event that asks for a local address carries order.addLocalAddress until one is kept for it. */
+    /**
+     * An order's required actions, as things stand now: an event with an attendee scope makes it attendeeRequired, with
+     * "order.addAttendee" until its attendees are kept; an event that listings.json names in localAddressRequired gives
+     * it "order.addLocalAddress" until a local address is kept for it.
+     */
     @SuppressWarnings("unchecked")
-    private static void localAddressAction(Map<String, Object> order) {
+    private static void requiredActions(Map<String, Object> order) {
+        String eventId = (String) ((Map<?, ?>) ((List<?>) order.get("events")).get(0)).get("id");
+        String orderId = (String) order.get("id");
+        JsonObject rules = AccountRoutes.ATTENDEE_TYPES.get(eventId);
+        boolean attendees = rules != null && rules.has("attendeeScope");
+        order.put("attendeeRequired", attendees);
         Map<String, Object> actions = (Map<String, Object>) order.computeIfAbsent("requiredBuyerActions", k -> new ConcurrentHashMap<>());
-        Object eventId = ((Map<?, ?>) ((List<?>) order.get("events")).get(0)).get("id");
-        if (EventRoutes.buyData.getAsJsonArray("localAddressRequired").contains(new com.google.gson.JsonPrimitive((String) eventId))
-                && !LOCAL_ADDRESSES.containsKey((String) order.get("id"))) {
-            actions.put("order.addLocalAddress", Map.of("rel", "order.addLocalAddress"));
+        pending(actions, "order.addAttendee", attendees && !AccountRoutes.ATTENDEES_BY_ORDER.containsKey(orderId));
+        pending(actions, "order.addLocalAddress", !LOCAL_ADDRESSES.containsKey(orderId)
+                && EventRoutes.buyData.getAsJsonArray("localAddressRequired").contains(new com.google.gson.JsonPrimitive(eventId)));
+    }
+
+    private static void pending(Map<String, Object> actions, String rel, boolean pending) {
+        if (pending) {
+            actions.put(rel, Map.of("rel", rel));
         } else {
-            actions.remove("order.addLocalAddress");
+            actions.remove(rel);
         }
     }
 
@@ -542,19 +553,5 @@ public final class OrdersRoutes {
         LOCAL_ADDRESSES.put((String) details.get("id"), contactGuid);
         details.put("buyerContactGuid", contactGuid);
         return StandInServer.json(200, Map.of("orderId", details.get("id"), "buyerContactGuid", contactGuid));
-    }
-
-    /** An order of an event that asks for attendees (its attendeeScope) has the "order.addAttendee" action until they are kept. */
-    @SuppressWarnings("unchecked")
-    private static void attendeeAction(Map<String, Object> order) {
-        JsonObject rules = AccountRoutes.ATTENDEE_TYPES.get((String) ((Map<?, ?>) ((List<?>) order.get("events")).get(0)).get("id"));
-        boolean required = rules != null && rules.has("attendeeScope");
-        Map<String, Object> actions = (Map<String, Object>) order.computeIfAbsent("requiredBuyerActions", k -> new ConcurrentHashMap<>());
-        order.put("attendeeRequired", required);
-        if (required && !AccountRoutes.ATTENDEES_BY_ORDER.containsKey((String) order.get("id"))) {
-            actions.put("order.addAttendee", Map.of("rel", "order.addAttendee"));
-        } else {
-            actions.remove("order.addAttendee");
-        }
     }
 }
