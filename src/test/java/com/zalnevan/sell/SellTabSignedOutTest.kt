@@ -1,6 +1,8 @@
 package com.zalnevan.sell
 
 import android.widget.TextView
+import com.zalnevan.account.layOut
+import com.zalnevan.account.upArrow
 import com.zalnevan.login.signUp
 import com.zalnevan.sell.fragments.SellFragment
 import com.zalnevan.sell.fragments.SellRootFragment
@@ -17,7 +19,8 @@ import org.robolectric.shadows.ShadowDialog
 /**
  * The Sell tab (SellRootFragment) shows a signed-out user the sign-in entry, not the seller's hub. A new user who signs
  * up there, on the whole back end (AppStart.installAll, nothing registered by hand), gets the hub with every count 0
- * (the rows then show none), and each listings row opens its listings' "You have no ... listings." message, no dialog.
+ * (the rows then show none), and each listings row opens its listings' "You have no ... listings." message, no dialog,
+ * below the screen's title and an up arrow that closes it.
  */
 @RunWith(HostRunner::class)
 class SellTabSignedOutTest {
@@ -45,13 +48,22 @@ class SellTabSignedOutTest {
             // each listings row: its message, laid out at phone size, and no dialog
             listOf(R.string.mytickets_seller_listing_no_active_listings, R.string.mytickets_seller_listing_no_pending_listings,
                 R.string.mytickets_seller_listing_no_deactivated_listings, R.string.mytickets_seller_listing_no_expired_listings
-            ).forEachIndexed { row, message ->
+            ).zip(listOf("Active listings", "Pending listings", "Deactivated listings", "Expired listings"))
+                .forEachIndexed { row, (message, title) ->
                 val listings = listingsOpened(row, count = 0)
-                listings.window.decorView.run { measure(0, 0); layout(0, 0, 1080, 1920) }
+                layOut(listings)
+                val up = upArrow(listings, title)
                 val text = listings.findViewById<TextView>(R.id.no_listings_text_view)
                 assertEquals(listings.getString(message), text.text.toString())
                 assertTrue(text.isShown && text.height > 0)
+                val bar = up.parent as android.view.View
+                val (barTop, textTop) = listOf(bar, text).map { IntArray(2).also(it::getLocationInWindow)[1] }
+                assertTrue("message at $textTop, toolbar ends at ${barTop + bar.height}", textTop >= barTop + bar.height)
                 assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing })
+                pastTapInterval()
+                assertTrue(up.isShown && up.isEnabled)
+                up.performClick()
+                assertTrue(listings.isFinishing)
             }
         }
     }
