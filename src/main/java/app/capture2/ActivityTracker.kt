@@ -9,10 +9,9 @@ object ActivityTracker {
         if (activity == null) return
 
         // The shared container is created lazily and reused by later calls.
-        var service = ServiceContainer.instance
-        if (service == null) {
-            service = ServiceContainer(SdkRuntime.provider.get(), ServiceRegistry.provider.get())
-            ServiceContainer.instance = service
+        val service = synchronized(this) {
+            ServiceContainer.instance
+                ?: ServiceContainer(SdkRuntime.provider.get(), ServiceRegistry.provider.get()).also { ServiceContainer.instance = it }
         }
         val activityModule = service.getActivityModule() as ActivityModule
         activityModule.prepare(fetchCatswitches)
@@ -37,8 +36,10 @@ object ActivityTracker {
     }
 
     fun onTouchEvent(event: MotionEvent) {
-        if (ServiceContainer.instance == null) {
-            ServiceContainer.instance = ServiceContainer(SdkRuntime.provider.get(), ServiceRegistry.provider.get())
+        synchronized(this) {
+            if (ServiceContainer.instance == null) {
+                ServiceContainer.instance = ServiceContainer(SdkRuntime.provider.get(), ServiceRegistry.provider.get())
+            }
         }
         val gestureModule = ServiceContainer.instance!!.getGestureModule() as GestureModule
         val gd = gestureModule.gestureDetector
