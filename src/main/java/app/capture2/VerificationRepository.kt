@@ -49,7 +49,7 @@ class VerificationRepository(
                 builder.add(sessionIdParam, sessionId ?: "")
                 val sharedPref: SharedPreferences? = context.getSharedPreferences("UXCamPreferences", Context.MODE_PRIVATE)
                 // Parameters stored for this session; missing or invalid data yields an empty object
-                params = try {
+                val storedParams: JSONObject = try {
                     // A missing entry becomes "", which JSONObject rejects, so it falls through to
                     // the empty object.
                     JSONObject(sharedPref?.getString(sessionId, null) ?: "")
@@ -58,11 +58,11 @@ class VerificationRepository(
                     JSONObject()
                 }
 
-                if (params.length() > 0) {
-                    for (key in params.keys()) {
+                if (storedParams.length() > 0) {
+                    for (key in storedParams.keys()) {
                         // Each value is sent as its string form, so nested objects go as JSON
                         // text.
-                        builder.add(key, params[key].toString())
+                        builder.add(key, storedParams[key].toString())
                     }
                 }
             } else {
