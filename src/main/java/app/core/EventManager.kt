@@ -103,6 +103,7 @@ class EventManager(
     lock.withLock {
       syncJob?.cancel()
       syncJob = null
+      isStarted = false
     }
 
     // The base-URL request is queued only when the queue is empty, so it never duplicates pending
