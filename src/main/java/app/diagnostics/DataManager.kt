@@ -186,7 +186,7 @@ class DataManager {
                     }
 
                     is Double -> {
-                        check(result < Double.MAX_VALUE)
+                        check(result < Int.MAX_VALUE)
                         result.toInt()
                     }
 
