@@ -181,7 +181,7 @@ internal class FidoClient2(
                 // key.
                 return@withContext runCatching {
                     val properties = Properties()
-                    properties.load(context.getAssets().open("inmobile.properties"))
+                    context.getAssets().open("inmobile.properties").use { properties.load(it) }
                     AuthenticatorSiteConfig(
                         PropertyLoader.readRequiredProperty(properties, "fido.passkeyRegistrationURL"),
                         PropertyLoader.readRequiredProperty(properties, "fido.passkeyAuthenticationURL"),
