@@ -36,6 +36,7 @@ class FingerprintAuthenticator(
     private val mutex = Mutex()
     private val storage: PreferenceAccess = storage.createStore()
     private val biometricManager = BiometricManager.from(appContext)
+    private val callbackExecutor = Executors.newSingleThreadExecutor()
 
     override fun authenticate(
         activity: FragmentActivity,
@@ -62,7 +63,7 @@ class FingerprintAuthenticator(
             }
         }
 
-        val executor = Executors.newSingleThreadExecutor()
+        val executor = callbackExecutor
         val biometricPrompt = BiometricPrompt(activity, executor, wrapperCallback)
 
         // These checks throw to the caller synchronously, before any prompt is shown, in order:
