@@ -1528,6 +1528,10 @@ public final class InfoSources {
   private static final DataIdentifier installationIdField =
       new DataIdentifier("id_installation", Reflection.nullableTypeOf(String.class));
 
+  static {
+    getAllFields().add(installationIdField);
+  }
+
   public final DataIdentifier installationId() {
     return installationIdField;
   }
