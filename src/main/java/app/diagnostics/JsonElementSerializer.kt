@@ -60,8 +60,8 @@ class JsonElementSerializer : JsonSerializer<Any?> {
                     }
                     when {
                         src.content.matches(booleanPattern) -> com.google.gson.JsonPrimitive(src.content == "true")
-                        // Digits beyond the Long range make toLong throw NumberFormatException.
-                        src.content.matches(integerPattern) -> com.google.gson.JsonPrimitive(src.content.toLong())
+                        // Digits beyond the Long range are kept as a BigInteger.
+                        src.content.matches(integerPattern) -> com.google.gson.JsonPrimitive(src.content.toLongOrNull() ?: src.content.toBigInteger())
                         src.content.matches(decimalPattern) ->
                             GsonProvider.get().fromJson<com.google.gson.JsonPrimitive>(src.content, com.google.gson.JsonPrimitive::class.java)
                         else -> {
