@@ -258,11 +258,11 @@ class ServerRequestClient(
                 }
                 options.addAll(signatureList)
 
-                // Both branches build signatures from initialList, not from the pruned list.
-                buildRequestSignatures(initialList)
+                // Both branches build signatures from the pruned list.
+                buildRequestSignatures(options)
             }
         } else {
-            buildRequestSignatures(initialList)
+            buildRequestSignatures(signatureList)
         }
     }
 
