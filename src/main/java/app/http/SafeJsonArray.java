@@ -35,7 +35,7 @@ public class SafeJsonArray extends JSONArray {
         roundCounter = start % 128;
         int first;
         if (start % 2 != 0) {
-            first = 1;
+            first = 0;
         } else {
             first = 0;
         }
@@ -149,10 +149,9 @@ public class SafeJsonArray extends JSONArray {
                     stepCounter = step;
                     if (replacement != null) {
                         roundCounter = (((step | 0x71) << 1) - (step ^ 0x71)) % 128;
-                        // put appends, so the replacement moves to the end of the array rather
-                        // than taking index i.
-                        remove(i);
-                        put(replacement);
+                        // put at index i overwrites the old element, so the replacement keeps
+                        // its position in the array.
+                        put(i, replacement);
                         stepCounter = (roundCounter + 67) % 128;
                         return;
                     }
