@@ -56,6 +56,7 @@ class ErrorPayload(
     return "ErrorPayload(timestamp=$timestamp, count=$count, errorList=$errorList)"
   }
 
+  @Synchronized
   override fun serializeToJsonWriter(writer: JsonWriter) {
     writer.beginObject()
     writer.name(TIMESTAMP_NAME).value(timestamp)
