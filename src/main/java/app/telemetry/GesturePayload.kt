@@ -62,7 +62,7 @@ class GesturePayload(
 	}
 
     @Throws(IOException::class)
-    override fun serializeToJsonWriter(writer: JsonWriter) {
+    override fun serializeToJsonWriter(writer: JsonWriter): Unit = synchronized(lock) {
         writer.beginObject()
         writer.name("t").value(this.timestamp)
         writer.name("c").value(this.count)
