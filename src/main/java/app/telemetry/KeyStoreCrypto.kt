@@ -100,11 +100,11 @@ class KeyStoreCrypto : AesCipher {
             cipher.init(Cipher.DECRYPT_MODE, secretKey, ivSpec)
             return cipher.doFinal(data)
         } catch (e : Exception) {
+            // Any failure, including a tag mismatch or a wrong key, is logged and rethrown, so
+            // callers cannot mistake it for an empty plaintext.
             ExceptionLogger.logException(e)
+            throw e
         }
-        // Any failure, including a tag mismatch or a wrong key, is logged and turned into an empty
-        // array, so callers cannot tell it from an empty plaintext.
-        return ByteArray(0)
     }
 
     @Synchronized
