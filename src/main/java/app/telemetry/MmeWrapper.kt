@@ -39,8 +39,8 @@ class MmeWrapper(
      * Resolves signature lists using the configured log URL.
      */
     suspend fun fetchSignatures(): Map<String, Any?> {
-        // Uses properties without loading them, so sendPayload must have run first or the lateinit
-        // access throws.
+        // Loads properties first if no earlier call has done so.
+        loadConfig()
         return delegate.resolveSignatureList(mutableListOf("MW_SIG", "ROOT_SIG", "LOG_CONFIG"), null, properties.logUrl) as Map<String, Any?>
     }
 
@@ -61,7 +61,8 @@ class MmeWrapper(
             }
         }
 
-        // Also needs properties to be loaded already, as in fetchSignatures.
+        // Also loads properties if needed, as in fetchSignatures.
+        loadConfig()
         return delegate.sendLogs(
             mutableListOf(),
             null,
@@ -78,7 +79,7 @@ class MmeWrapper(
         properties = withContext(Dispatchers.IO) {
             try {
                 val properties = Properties()
-                properties.load(context.assets.open("inmobile.properties"))
+                context.assets.open("inmobile.properties").use { properties.load(it) }
                 // Surrounding double quotes are stripped, so quoted and unquoted values in the
                 // properties file give the same string.
                 val registerUrl = properties.getProperty("registerUrl")?.replace("\"", "")
@@ -98,7 +99,7 @@ class MmeWrapper(
                 // serverKeysMessage names a second asset whose raw bytes become the config's key
                 // message.
                 val inputStream = context.assets.open(serverKeysMessage)
-                val encryptedServerKeysMessage = inputStream.readBytes()
+                val encryptedServerKeysMessage = inputStream.use { it.readBytes() }
                 if (encryptedServerKeysMessage.isEmpty()) {
                     throw Exception("Failed to load serverKeysMessage")
                 }
