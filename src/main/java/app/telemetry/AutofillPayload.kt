@@ -98,6 +98,7 @@ class AutofillPayload(
      * and a keys are left out when they are empty.
      */
     override fun serializeToJsonWriter(writer: JsonWriter) {
+        synchronized(lock) {
         writer.beginObject()
         writer.name("t").value(timestamp)
         writer.name("c").value(count.toLong())
@@ -126,6 +127,7 @@ class AutofillPayload(
             writer.endObject()
         }
         writer.endObject()
+        }
     }
 
 

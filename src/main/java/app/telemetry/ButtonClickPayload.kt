@@ -63,6 +63,7 @@ class ButtonClickPayload(
 
     @Throws(IOException::class)
     override fun serializeToJsonWriter(writer: JsonWriter) {
+        synchronized(lock) {
         writer.beginObject()
         writer.name("t").value(this.timestamp)
         writer.name("c").value(this.count)
@@ -82,6 +83,7 @@ class ButtonClickPayload(
             writer.endObject()
         }
         writer.endObject()
+        }
     }
 
     data class ButtonClick(private val t: Long, private val x: Int, private val y: Int) {

@@ -71,6 +71,7 @@ internal class PastePayload(
   }
 
   override fun serializeToJsonWriter(writer: JsonWriter) {
+    synchronized(lock) {
     writer.beginObject() //begins here
     writer.name("t").value(timestamp)
     writer.name("c").value(count.toLong())
@@ -89,6 +90,7 @@ internal class PastePayload(
       writer.endObject()
     }
     writer.endObject() //ends here
+    }
   }
 
   override fun toString(): String {
