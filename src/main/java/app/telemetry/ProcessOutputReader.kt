@@ -32,8 +32,9 @@ class ProcessOutputReader(
         process.inputStream.bufferedReader().use { reader ->
             val sb = StringBuilder()
             repeat(lineCount) {
-                // At end of stream readLine returns null, which appends the text "null".
-                sb.append(reader.readLine()).append('\n')
+                // At end of stream readLine returns null, and nothing is appended.
+                val line = reader.readLine() ?: return@repeat
+                sb.append(line).append('\n')
             }
             output.element = sb.toString()
             // The timer is cancelled so it cannot fire after reading has finished.
