@@ -68,6 +68,7 @@ internal class TapPayload(
     }
     */
     override fun serializeToJsonWriter(writer: JsonWriter) {
+        synchronized(lock) {
         with(writer) {
             beginObject()
             name("t").value(timestamp)
@@ -87,6 +88,7 @@ internal class TapPayload(
                 endObject()
             }
             endObject()
+        }
         }
     }
 
