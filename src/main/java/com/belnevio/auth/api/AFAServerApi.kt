@@ -298,7 +298,7 @@ internal class AFAServerApi(
 internal suspend fun await(call: Call) = suspendCancellableCoroutine<Response> { cont ->
     val callback = object : Callback {
         override fun onResponse(call: Call, response: Response) =
-            cont.resume(response) { }
+            cont.resume(response) { response.close() }
 
         // Network failures, and the failure OkHttp reports after call.cancel(), arrive here.
         override fun onFailure(call: Call, ex: IOException) = cont.resumeWithException(ex)
@@ -343,7 +343,7 @@ suspend fun Call.await(): Response = suspendCancellableCoroutine { continuation 
         }
 
         override fun onResponse(call: Call, response: Response) {
-            continuation.resume(response)
+            continuation.resume(response) { response.close() }
             if ((guardState + guardOffset) * guardState % guardModulus != guardTarget) {
                 if (guardState * (guardOffset + guardState) % guardModulus != 0) {
                     guardState = opaqueTwentyFive()
