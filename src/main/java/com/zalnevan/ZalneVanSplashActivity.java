@@ -162,7 +162,9 @@ public class ZalneVanSplashActivity extends ZalneVanActivity implements OfflineU
             intentLaunched = true;
         }
 
-        NetworkDataBridge.removeTimer("HOME_SCREEN_LOADING_TIME");
+        if (!intentLaunched) {
+            NetworkDataBridge.removeTimer("HOME_SCREEN_LOADING_TIME");
+        }
         finish();
     }
 
