@@ -19,6 +19,7 @@ import com.zalnevan.library.environment.usecase.GetApiEnvironmentName
 import java.util.UUID
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 
@@ -145,6 +146,8 @@ class NetworkAccertifyDataStore(
                         }
                     )
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 errorReporter.logAccertifyException(e, WHERE_SEND_LOGS, refId)
                 SendAccertifyLogsResult.Failure(e)
