@@ -99,6 +99,7 @@ class SendAccertifyLogs(
 
       dataStore.sendLogs(refId, url)
     } catch (exception: Exception) {
+      refIdCache.refIds.remove(refId)
       SendAccertifyLogsResult.Failure(exception)
     }
   }
