@@ -17,7 +17,7 @@ private fun getCurrentProcessName() = if (Build.VERSION.SDK_INT >= Build.VERSION
 else kotlin.runCatching {
     // Before API 28, this reads the NUL-separated cmdline and keeps only bytes above zero. Any
     // failure gives an empty name.
-    FileInputStream("/proc/${Process.myPid()}/cmdline").buffered().readBytes()
+    FileInputStream("/proc/${Process.myPid()}/cmdline").buffered().use { it.readBytes() }
         .filter { it > 0 }.toByteArray().inputStream().reader(Charsets.ISO_8859_1)
         .use { it.readText() }
 }.getOrDefault("")
