@@ -33,7 +33,7 @@ public class CourierOptionsResp {
         }
 
         static List<CourierAccount> getCourierAccounts(Results results) {
-            return results.courierAccounts;
+            return results != null ? results.courierAccounts : null;
         }
     }
 
