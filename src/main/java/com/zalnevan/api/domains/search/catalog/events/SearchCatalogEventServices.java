@@ -1,5 +1,6 @@
 package com.zalnevan.api.domains.search.catalog.events;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -370,7 +371,7 @@ public class SearchCatalogEventServices {
         queryMap.put(PARAM_GEO_EXPANSION, "false");
 
         if (request.getQuery() != null) {
-            queryMap.put(PARAM_QUERY, request.getQuery());
+            queryMap.put(PARAM_QUERY, Uri.encode(request.getQuery()));
         }
 
         // Precedence is multipleCategories, then multipleGroupings, then groupingOrCategory. At

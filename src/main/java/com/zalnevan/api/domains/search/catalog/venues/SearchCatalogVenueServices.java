@@ -1,5 +1,7 @@
 package com.zalnevan.api.domains.search.catalog.venues;
 
+import android.net.Uri;
+
 import com.google.android.gms.maps.model.LatLng;
 import com.zalnevan.core.localization.LocalizationConfigurationHelper;
 import com.zalnevan.core.models.favorites.Follow;
@@ -131,7 +133,7 @@ public class SearchCatalogVenueServices {
         }
 
         if (keyword != null) {
-            params.put(PARAM_KEYWORD, keyword);
+            params.put(PARAM_KEYWORD, Uri.encode(keyword));
         }
 
         // Units and rows are set only when distant events are shown. Rows of 0 or less fall back
