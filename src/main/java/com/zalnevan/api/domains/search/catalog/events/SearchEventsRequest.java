@@ -21,6 +21,7 @@ public class SearchEventsRequest {
     private final SHGenre groupingOrCategory;
     private final String sortPreference;
     private final Integer radius;
+    private final Boolean groupingEvents;
     /**
      * prepareRequestForSearch does not read groupingId or categoryId.
      * searchEventsByCategoryOrGroupingId uses them to pick the query key.
@@ -76,6 +77,10 @@ public class SearchEventsRequest {
         return radius;
     }
 
+    public Boolean getGroupingEvents() {
+        return groupingEvents;
+    }
+
     public Integer getStart() {
         return start;
     }
@@ -109,6 +114,7 @@ public class SearchEventsRequest {
         groupingOrCategory = builder.groupingOrCategory;
         sortPreference = builder.sortPreference;
         radius = builder.radius;
+        groupingEvents = builder.groupingEvents;
         groupingId = builder.groupingId;
         categoryId = builder.categoryId;
         parking = builder.parking;
