@@ -165,17 +165,20 @@ public abstract class EventsListFragment extends ZalneVanFragment {
     protected abstract <T> SHApiResponseListener<T> getAPIListener();
 
     /**
-     * Today's range runs from 00:00 to 23:59 local time. Seconds and milliseconds keep their
-     * current values: at 14:30:15.250 it spans 00:00:15.250 to 23:59:15.250.
+     * Today's range runs from 00:00:00.000 to 23:59:59.999 local time.
      */
     private DateRange getTodayDateRange() {
         DateRange todayRange = new DateRange();
         Calendar tempCal = Calendar.getInstance();
         tempCal.set(Calendar.HOUR_OF_DAY, 0);
         tempCal.set(Calendar.MINUTE, 0);
+        tempCal.set(Calendar.SECOND, 0);
+        tempCal.set(Calendar.MILLISECOND, 0);
         todayRange.setStartDate(tempCal.getTime());
         tempCal.set(Calendar.HOUR_OF_DAY, 23);
         tempCal.set(Calendar.MINUTE, 59);
+        tempCal.set(Calendar.SECOND, 59);
+        tempCal.set(Calendar.MILLISECOND, 999);
         todayRange.setEndDate(tempCal.getTime());
         return todayRange;
     }
