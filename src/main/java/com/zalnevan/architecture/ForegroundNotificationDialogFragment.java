@@ -77,10 +77,6 @@ public class ForegroundNotificationDialogFragment extends DialogFragment {
             // after onCreateDialog returns.
             dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
             dialog.getWindow().getAttributes().windowAnimations = R.style.NotificationDialogAnimation;
-
-            // Removing the pending callback keeps the auto-dismiss from firing after a manual
-            // dismiss. The handler is assigned in onStart and read when the dismiss happens.
-            dialog.setOnDismissListener(dialogInterface -> handler.removeCallbacks(runnable));
         }
         return dialog;
     }
@@ -111,6 +107,18 @@ public class ForegroundNotificationDialogFragment extends DialogFragment {
             }
         };
         handler.postDelayed(runnable, 3000);
+    }
+
+    /**
+     * Removing the pending callback keeps the auto-dismiss from firing after a manual dismiss. The
+     * handler is assigned in onStart, so a dialog that never started has nothing to remove.
+     */
+    @Override
+    public void onDismiss(@NonNull DialogInterface dialog) {
+        super.onDismiss(dialog);
+        if (handler != null) {
+            handler.removeCallbacks(runnable);
+        }
     }
 
     /**
