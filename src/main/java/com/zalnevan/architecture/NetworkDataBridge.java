@@ -84,8 +84,11 @@ public class NetworkDataBridge {
     public static boolean pauseTimer(String api) {
         if (api != null && apiTimeMap.containsKey(api)) {
             TimeValue timeValue = apiTimeMap.get(api);
-            long deltaTime = System.currentTimeMillis() - timeValue.getStartTime();
-            timeValue.addTime(deltaTime);
+            if (!timeValue.paused) {
+                long deltaTime = System.currentTimeMillis() - timeValue.getStartTime();
+                timeValue.addTime(deltaTime);
+                timeValue.paused = true;
+            }
             return true;
         }
         return false;
@@ -112,6 +115,7 @@ public class NetworkDataBridge {
         if (api != null && apiTimeMap.containsKey(api)) {
             TimeValue timeValue = apiTimeMap.get(api);
             timeValue.setStartTime(System.currentTimeMillis());
+            timeValue.paused = false;
             return true;
         }
         return false;
@@ -152,6 +156,7 @@ public class NetworkDataBridge {
     private static class TimeValue {
         long accumulatedTime;
         long startTime;
+        boolean paused;
 
         TimeValue(long accumulatedTime, long startTime) {
             this.accumulatedTime = accumulatedTime;
@@ -176,6 +181,9 @@ public class NetworkDataBridge {
          * 300 = 700.
          */
         long getTotalTime() {
+            if (paused) {
+                return accumulatedTime;
+            }
             return accumulatedTime + (System.currentTimeMillis() - startTime);
         }
 
