@@ -321,7 +321,11 @@ public abstract class ZalneVanActivity extends AppCompatActivity {
                 // A message is dropped while the dialog has no Dialog yet. Appending runs on the
                 // UI thread, whichever thread reported the latency.
                 if (statisticsDialogFragment.getDialog() != null) {
-                    runOnUiThread(() -> statisticsDialogFragment.appendMessageShow(message));
+                    runOnUiThread(() -> {
+                        if (statisticsDialogFragment != null) {
+                            statisticsDialogFragment.appendMessageShow(message);
+                        }
+                    });
                 }
             }
         }
