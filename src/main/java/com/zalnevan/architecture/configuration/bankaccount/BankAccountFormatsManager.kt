@@ -107,10 +107,13 @@ class BankAccountFormatsManager(
         }
         return try {
             // A missing, corrupt or unparsable cached file falls back to the bundled asset.
-            val requestStream = GZIPInputStream(FileInputStream(getLocalCachedFile()))
-            val responseAsString =
-                ZalneVanGson.getInstance().fromJson(JsonReader(InputStreamReader(requestStream)), BankAccountFormats::class.java)
-            responseAsString
+            FileInputStream(getLocalCachedFile()).use { fileStream ->
+                GZIPInputStream(fileStream).use { requestStream ->
+                    val responseAsString =
+                        ZalneVanGson.getInstance().fromJson(JsonReader(InputStreamReader(requestStream)), BankAccountFormats::class.java)
+                    responseAsString
+                }
+            }
         } catch (exception: Exception) {
             loadFallback()
         }
