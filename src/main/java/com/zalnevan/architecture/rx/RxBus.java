@@ -29,7 +29,7 @@ public class RxBus {
     /**
      * Created on the first call and reused after that.
      */
-    public static RxBus getInstance() {
+    public static synchronized RxBus getInstance() {
         if (mInstance == null) {
             mInstance = new RxBus();
         }
