@@ -70,9 +70,9 @@ public class ShareSheetUtils {
         sheetBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(View bottomSheet, int newState) {
-                // Only the collapsed and expanded states change the shadow. Any other state leaves
+                // Only the collapsed, hidden and expanded states change the shadow. Any other state leaves
                 // it as it was.
-                if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
+                if (newState == BottomSheetBehavior.STATE_COLLAPSED || newState == BottomSheetBehavior.STATE_HIDDEN) {
                     shadowView.setVisibility(View.GONE);//Turning on/off shadows based on state
                 }
                 if (newState == BottomSheetBehavior.STATE_EXPANDED) {
