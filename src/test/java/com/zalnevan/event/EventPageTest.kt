@@ -1,9 +1,12 @@
 package com.zalnevan.event
 
 import android.view.View
+import android.widget.ListView
 import android.widget.TextView
 import com.google.gson.JsonParser
 import com.zalnevan.buy.event.EventActivity
+import com.zalnevan.buy.ticketdetails.TicketDetailsActivity
+import com.zalnevan.inventory.models.Listing
 import com.zalnevan.standin.AppStart
 import com.zalnevan.standin.EventRoutes
 import com.zalnevan.standin.HostRunner
@@ -65,6 +68,31 @@ class EventPageTest {
             assertEquals("There are no tickets for this event right now.",
                 activity.findViewById<TextView>(R.id.text_empty_inventory_message).text.toString())
             assertTrue(activity.findViewById<View>(R.id.layout_empty_inventory_notify_actions).visibility == View.VISIBLE)
+        }
+    }
+}
+
+/** An event whose page comes without a venue configuration lists its tickets without the seat map, and a row opens its ticket details. */
+@RunWith(HostRunner::class)
+class EventWithoutVenueConfigurationTest {
+    @Test
+    fun eventWithoutVenueConfigurationListsItsTicketsWithoutTheMap() {
+        buyingServer().use { server ->
+            // the catalog gives the event's page no venue configuration
+            EventRoutes.addEventPage(EventRoutes.EVENT_PAGES["900101"]!!.deepCopy().apply { remove("venueConfiguration") })
+            val page = eventPage(server, "900101")
+            AppStart.idleUntil { shownListings(page).size == 3 }
+            assertEquals(listOf("5103", "5101", "5102"), shownListings(page))
+            assertEquals(View.GONE, page.findViewById<View>(R.id.event_seatmap_mapbox_view).visibility)
+
+            // a tap on a listing's row opens its ticket details
+            laidOut(page)
+            val list = page.findViewById<ListView>(R.id.ticket_list)
+            val position = (0 until list.adapter.count).first { (list.adapter.getItem(it) as? Listing)?.listingId == "5101" }
+            val row = list.getChildAt(position - list.firstVisiblePosition)
+            assertTrue(row.isShown && row.isEnabled)
+            list.performItemClick(row, position, list.adapter.getItemId(position))
+            assertTrue(next(page, TicketDetailsActivity::class.java).getStringExtra("arg_listing_json")!!.contains("5101"))
         }
     }
 }

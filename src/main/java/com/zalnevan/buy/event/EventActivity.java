@@ -1138,8 +1138,11 @@ public class EventActivity extends ZalneVanActivity {
 
     private void showMapOrMessage(ExtendedEvent event, ExtendedVenueConfiguration config, JsonObject sectionsZones) {
         // When the map is hidden, a general-admission notice takes its place. The map is never set
-        // up in that case.
-        if (viewModel.shouldHideMap(config)) {
+        // up in that case. Without a venue configuration there is no map either.
+        if (config == null) {
+            seatMapMapboxView.setVisibility(View.GONE);
+            generalAdmissionAlertTextView.setVisibility(View.GONE);
+        } else if (viewModel.shouldHideMap(config)) {
             generalAdmissionAlertTextView.setText(StringOperationsUtils.converToHtml(getString(com.zalnevan.checkout.R.string.general_admission_alert_message)));
             seatMapMapboxView.setVisibility(View.GONE);
             generalAdmissionAlertTextView.setVisibility(View.VISIBLE);
@@ -1187,8 +1190,8 @@ public class EventActivity extends ZalneVanActivity {
     }
 
     private void startEventPage(ExtendedEvent event, ExtendedVenueConfiguration config, FilterAttributes filterAttributes, JsonObject sectionsZones) {
-        // config must be non-null here.
-        mTicketListingsView.setup(event, config.getGeneralAdmissionOnly(), 50, viewModel.getComesFromSell());
+        // config may be null here.
+        mTicketListingsView.setup(event, config != null && config.getGeneralAdmissionOnly(), 50, viewModel.getComesFromSell());
         mTicketListingsView.setCallback(mListingsCallback);
 
         // throttleFirst passes only the first click in each 1200 ms window, so a double tap on a
@@ -1199,8 +1202,8 @@ public class EventActivity extends ZalneVanActivity {
                             this,
                             viewModel.convertToEventCurrency(listingPair), //Listings converted back to Event Currency
                             EventExtensionsKt.toOldEvent(event),
-                            VenueConfigurationExtensionsKt.toOldVenueConfiguration(config),
-                            config.getHasTicketRecommendation(),
+                            config != null ? VenueConfigurationExtensionsKt.toOldVenueConfiguration(config) : null,
+                            config != null && config.getHasTicketRecommendation(),
                             viewModel.getQuantitySelected(),
                             viewModel.getAllInPrice(),
                             viewModel.getCartFlow()),
