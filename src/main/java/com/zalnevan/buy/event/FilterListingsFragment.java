@@ -216,6 +216,7 @@ public class FilterListingsFragment extends ZalneVanDialogFragment {
 			mFrameDeliveryFilter.setVisibility(View.GONE);
 		} else {
 			updateDeliveryFilterView();
+			disableCurrentCheckbox();
 		}
 	}
 
@@ -439,11 +440,18 @@ public class FilterListingsFragment extends ZalneVanDialogFragment {
 				CheckBox checkbox = ticketType
 						.findViewById(R.id.checkbox);
 				// The listener is detached so that forcing the state does not run the delivery
-				// listener, with its content description, data and enable/disable updates.
+				// listener. The data and enabled state are updated here instead.
 				checkbox.setOnCheckedChangeListener(null);
 				checkbox.setChecked(true);
 				checkbox.setOnCheckedChangeListener(onCheckedChangeDeliveryMethodListener);
+				int tag = (Integer) ticketType.getTag();
+				for (DeliveryData data : mDeliveryFilterData) {
+					if (tag == data.getDeliveryTicketType().getDisplayNameKey()) {
+						data.setSelected(true);
+					}
+				}
 			}
+			enableAllCheckboxes();
 
 			int seatFeatureChildCount = mSeatFeaturesView.getChildCount();
 			for (int i = 0; i < seatFeatureChildCount; i++) {
