@@ -60,7 +60,7 @@ public class EventPageMenuPerformerListAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        holder.itemTextView.setText(listData.get(position).getName());
+        holder.itemTextView.setText(getItem(position));
 
         return convertView;
     }
