@@ -135,6 +135,8 @@ public class ListingsAdapter extends BaseAdapter {
 			String amountString = CurrencyUtils.getNativeFormattedPrice(listing.getPrice().getAmount(), 
 																	    listing.getPrice().getCurrency());
 			ListingHolder.getPriceTextView((holder)).setText(amountString);
+		} else {
+			ListingHolder.getPriceTextView((holder)).setText("");
 		}
 		
 		// setup for slop bucket
@@ -319,6 +321,7 @@ public class ListingsAdapter extends BaseAdapter {
 
 		// On success the image view is laid out again for its new content; on failure it is
 		// hidden.
+		ListingHolder.getVfsImage(viewHolder).setVisibility(View.VISIBLE);
 		Picasso.get().load(vfsUrl).transform(new RoundCornerTransform(32f)).into(ListingHolder.getVfsImage(viewHolder), new Callback() {
             @Override
             public void onSuccess() {
