@@ -93,6 +93,9 @@ public class SortAdapter extends BaseAdapter {
 			holder.infoImageView.setTag(holder);
 		} else {
 			holder.infoImageView.setVisibility(View.GONE);
+			convertView.findViewById(R.id.tooltip_layout).setVisibility(View.GONE);
+			holder.infoImageViewDent.setVisibility(View.GONE);
+			holder.mMessageViewShown = false;
 		}
 
 		// check if this is current selection
