@@ -44,8 +44,8 @@ fun BFEEventInfoResponse.toModel(metaResponse: BFEEventMetaResponse) = EventPage
         metaResponse.deliveryFilter?.toModel(),
         metaResponse.seatFeatureFilter?.toModel()
     ),
-    venueConfigurations?.venueConfiguration?.get(0)?.toModel(),
-    venueConfigurations?.venueConfiguration?.get(0)?.sectionZoneMetas
+    venueConfigurations?.venueConfiguration?.firstOrNull()?.toModel(),
+    venueConfigurations?.venueConfiguration?.firstOrNull()?.sectionZoneMetas
 )
 
 /**
