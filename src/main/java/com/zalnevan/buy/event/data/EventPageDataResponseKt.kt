@@ -177,7 +177,7 @@ private fun QuantityFilter.toModel(): com.zalnevan.buy.event.domain.QuantityFilt
 
 private fun DeliveryFilter.toModel(): com.zalnevan.buy.event.domain.DeliveryFilter =
     com.zalnevan.buy.event.domain.DeliveryFilter(
-        availableDeliveryMethods = availableDeliveryMethods.map { it.toModel() }
+        availableDeliveryMethods = availableDeliveryMethods?.map { it.toModel() } ?: listOf()
     )
 
 private fun AvailableDeliveryMethod.toModel(): com.zalnevan.buy.event.domain.AvailableDeliveryMethod =
