@@ -8,6 +8,7 @@ import com.zalnevan.network.ZalneVanRequest
 import com.zalnevan.network.request.BasicAnonymousRequest
 import com.zalnevan.network.request.BasicUserRequest
 import org.apache.commons.lang3.StringUtils
+import kotlin.coroutines.cancellation.CancellationException
 
 class NetworkListingsDataStore(
     private val inventoryEventService: InventoryEventService,
@@ -65,12 +66,14 @@ class NetworkListingsDataStore(
             BasicUserRequest()
         }
 
-        // Any exception from the call or the conversion returns null, the same result as an absent
-        // response.
+        // Any exception from the call or the conversion, other than cancellation, returns null, the
+        // same result as an absent response.
         return try {
             inventoryEventService
                 .getListings(request.generateHeaders(), query)
                 ?.toModel()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             null
         }
