@@ -1102,7 +1102,7 @@ public class EventActivity extends ZalneVanActivity {
         }
         // The custom view is added only once, so a repeated OnEvent does not stack duplicate
         // children in the toolbar.
-        if(!mCustomToolbarView.isAttachedToWindow()) {
+        if(mCustomToolbarView.getParent() == null) {
             getToolbar().addView(mCustomToolbarView);
         }
 

@@ -80,7 +80,7 @@ class CheckoutEventInfoView @JvmOverloads constructor(
         mToolbar.menu.clear()
         mToolbar.inflateMenu(R.menu.event_info)
         mToolbar.setOnMenuItemClickListener { item -> mListener.onOptionsItemSelected(item)}
-        if (!mCustomToolbarView.isAttachedToWindow) {
+        if (mCustomToolbarView.parent == null) {
             mToolbar.addView(mCustomToolbarView)
         }
         mToolbar.setNavigationIcon(com.zalnevan.uikit.R.drawable.ic_arrow_back_white_24dp)
