@@ -223,6 +223,7 @@ public class RestrictedEventsAuthenticateDialogFragment extends ZalneVanDialogFr
 				.message(message)
 				.positive(com.zalnevan.core.R.string.global_ok, null)
 				.show();
+		dismiss();
 	}
 
 	@Override
