@@ -62,10 +62,10 @@ suspend fun LiveDataScope<CartActionResult>.addToCartClicked(
     } else {
         // A null cart lands here and ends in ERROR. The match uses the first new item's listing
         // id, which can differ from mainListingId.
-        val actualListingId = cartV2?.cartItems?.filter { it.listingId == cartItems.first().listingId }
-        val updatedQuantity = cartItems.first().quantity
+        val actualListingId = cartItems.firstOrNull()?.let { newItem -> cartV2?.cartItems?.filter { it.listingId == newItem.listingId } }
+        val updatedQuantity = cartItems.firstOrNull()?.quantity ?: quantity
         // Keeps the existing item's ids and replaces only its quantity.
-        actualListingId?.first()?.let { existingItem ->
+        actualListingId?.firstOrNull()?.let { existingItem ->
             val updatedCartItem = CartItem(
                     itemId = existingItem.itemId,
                     listingId = existingItem.listingId,
