@@ -611,7 +611,7 @@ public class OrderSuccessActivity extends ZalneVanActivity {
         String country = orderSuccessItems.get(0).getCountry();
         // Seller info shows only outside the cart flow, for a listing with a business guid, and
         // when the country configuration of the first item enables it.
-        if (!isCartFlow && !TextUtils.isEmpty(mBlendedManager.listing().getBusinessGuid())
+        if (!isCartFlow && mBlendedManager != null && !TextUtils.isEmpty(mBlendedManager.listing().getBusinessGuid())
                 && LocalizationConfigurationHelper.getLocalizationConfiguration(country)
                 .getSHBusinessLogic()
                 .isShowSellerInfoOrderPlaced()) {
