@@ -556,7 +556,7 @@ class NetworkCartDataStore constructor(
             // the refresh fails.
             if (result.getErrorCode() == "purchase.cart.listingOrQuantityUnavailable" || result.getErrorCode() == "purchase.cart.quantityUnacceptable") {
                 // Reload the cart so the cached copy reflects the server state
-                getOrCreateCart()
+                getOrCreateCart(cart.id)
                 logUnexpectedErrors(logger, result, "updateItemInCart")
                 return@withContext UpdateItemInCartResult.LISTING_OR_QUANTITY_ERROR
             } else {
