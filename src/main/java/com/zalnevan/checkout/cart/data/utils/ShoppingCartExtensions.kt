@@ -155,7 +155,7 @@ fun List<ShoppingCartItemView.FulfillmentWindow?>?.convertToItemFulfillment() =
             deliveryMethodDisplayName = it.deliveryMethodDisplayName,
             endTime = it.endTime,
             deliveryMethod = Fulfillment.DeliveryMethod(
-                id = it.deliveryMethod?.id.toString(),
+                id = it.deliveryMethod?.id?.toString() ?: "",
                 deliveryTypeId = it.deliveryMethod?.deliveryTypeId ?: 0,
                 deliveryTypeName = it.deliveryMethod?.deliveryTypeName ?: "",
                 name = it.deliveryMethod?.name,
@@ -166,7 +166,7 @@ fun List<ShoppingCartItemView.FulfillmentWindow?>?.convertToItemFulfillment() =
 
             ),
             fulfillmentMethod = Fulfillment.FulfillmentMethod(
-                id = it.fulfillmentMethod?.id.toString(),
+                id = it.fulfillmentMethod?.id?.toString() ?: "",
                 name = it.fulfillmentMethod?.name,
                 shortInstruction = it.fulfillmentMethod?.shortInstruction ?: "",
                 fulfillmentTypeId = it.fulfillmentMethod?.fulfillmentTypeId ?: 0,
@@ -372,13 +372,13 @@ fun ShoppingCart.getCurrency(): String =
         ?: "USD"
 
 fun ShoppingCart.getCartItems(): List<CartItem> {
-    // Every item must have a parent, because a null parent throws NullPointerException and fails
-    // the whole list.
-    return itemsByCurrency?.firstOrNull()?.items?.filterNotNull()?.map { item ->
+    // Items without a parent are left out, and the rest of the list is still returned.
+    return itemsByCurrency?.firstOrNull()?.items?.filterNotNull()?.mapNotNull { item ->
+        val parent = item.parent ?: return@mapNotNull null
         CartItem(
             itemId = item.itemId,
             listingId = item.product.id,
-            eventId = item.parent!!.id,
+            eventId = parent.id,
             quantity = item.quantity
         )
     } ?: listOf()
