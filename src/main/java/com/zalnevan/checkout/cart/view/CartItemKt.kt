@@ -138,7 +138,7 @@ fun List<CartItem>.convertToOrderReviewCartItemList(): ArrayList<OrderReviewCart
             venueName = it.venueName,
             city = it.city,
             state = it.state,
-            country = it.country.toString(),
+            country = it.country?.toString().orEmpty(),
             sectionName = it.sectionName,
             seats = it.seats.convertToCartSeatItem(it.listingId),
             fulfillmentWindows = it.fulfillmentWindows.convertToFulfillmentWindows(),
