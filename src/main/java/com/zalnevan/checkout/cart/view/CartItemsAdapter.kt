@@ -95,7 +95,9 @@ class CartItemsAdapter(
             override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
                 // Position and item both come from adapterPosition at swipe time; the list is not
                 // changed here, so the listener must submit a new list or restore the row.
-                itemSwipedListener.invoke(viewHolder.adapterPosition, getItem(viewHolder.adapterPosition))
+                val position = viewHolder.adapterPosition
+                if (position == RecyclerView.NO_POSITION) return
+                itemSwipedListener.invoke(position, getItem(position))
             }
 
         })
