@@ -58,7 +58,7 @@ class CartViewModel(
                     )
                     value = cache
                 }
-                else -> CartItemsState(isLoading = false)
+                else -> value = cache.copy(isLoading = false)
             }
         }
         addSource(deleteCartItemsLiveData) { deleteCartItems ->
@@ -89,8 +89,8 @@ class CartViewModel(
                     )
                     value = cache
                 }
-                is DeleteItemsFromCartResult.IllegalArguments -> CartItemsState(isLoading = false)
-                is DeleteItemsFromCartResult.UnknownFailure -> CartItemsState(isLoading = false)
+                is DeleteItemsFromCartResult.IllegalArguments -> value = cache.copy(isLoading = false)
+                is DeleteItemsFromCartResult.UnknownFailure -> value = cache.copy(isLoading = false)
             }
         }
         // Any emission, whatever its value, shows the cached cart with `isLoading` true. `cache`
