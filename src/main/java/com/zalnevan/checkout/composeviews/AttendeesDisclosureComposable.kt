@@ -33,10 +33,10 @@ fun AttendeesDisclosureComposable(attendeeTypeInfo: AttendeeTypeInfo? = null, mo
     // matches the text column instead of stretching to the incoming max height.
     Row(
             modifier = modifier
+                    .clip(RoundedCornerShape(4.dp))
                     .background(UiKitColor.warningLighten)
                     .fillMaxWidth()
-                    .height(IntrinsicSize.Min)
-                    .clip(RoundedCornerShape(4.dp)),
+                    .height(IntrinsicSize.Min),
             verticalAlignment = Alignment.CenterVertically
     ) {
         // Fixed 8dp accent strip along the left edge, as tall as the text block.
@@ -44,8 +44,8 @@ fun AttendeesDisclosureComposable(attendeeTypeInfo: AttendeeTypeInfo? = null, mo
             modifier = Modifier
                 .width(8.dp)
                 .fillMaxHeight(1f)
-                .background(UiKitColor.yellow)
                 .clip(RoundedCornerShape(1.dp))
+                .background(UiKitColor.yellow)
         )
         Spacer(modifier = Modifier.width(16.dp))
         Column(modifier = Modifier.padding(vertical = 16.dp), verticalArrangement = Arrangement.Top) {
