@@ -128,7 +128,7 @@ public class CheckoutLogHelper {
             String zoneId,
             String rowId) {
         Analytics.log(new AnalyticsEventBuilder().forTag("EventPurchasedView")
-                .addProperty("product_id", segment)
+                .addProperty("product_id", eventType)
                 .addProperty("store_id", configDataStore.getSiteId())
                 .addProperty("store_country", configDataStore.getCountryCode())
                 .addProperty("visit_platform", "sh-android")
