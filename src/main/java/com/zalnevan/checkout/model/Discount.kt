@@ -49,18 +49,6 @@ data class Discount(
     }
 
     override fun hashCode(): Int {
-        var result = id.hashCode()
-        result = 31 * result + promoCode.hashCode()
-        result = 31 * result + promoCodeGroupName.hashCode()
-        result = 31 * result + description.hashCode()
-        result = 31 * result + value.hashCode()
-        result = 31 * result + remainingValue.hashCode()
-        result = 31 * result + (if (stackable) 1 else 0)
-        result = 31 * result + (expiryDate?.hashCode() ?: 0)
-        result = 31 * result + _type.hashCode()
-        result = 31 * result + (terms?.hashCode() ?: 0)
-        result = 31 * result + (_state?.hashCode() ?: 0)
-        result = 31 * result + (if (valid) 1 else 0)
-        return result
+        return id.hashCode()
     }
 }
