@@ -199,15 +199,15 @@ data class OrderSuccessItem(
     }
 
     /**
-     * The local date is tried first. Any parse exception is caught and yields 0L, as does a null
-     * result.
+     * The local date is tried first, and the UTC date is tried if that fails to parse or gives
+     * null. When neither parses, 0L is returned.
      */
     fun startDateMillis(): Long {
         return runCatching {
             // The Z pattern letter expects a numeric offset such as -0800 after the seconds.
             val format = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.getDefault())
 
-            val startDate = (format.parse(eventDateLocal) ?: format.parse(eventDateUtc))
+            val startDate = (runCatching { format.parse(eventDateLocal) }.getOrNull() ?: format.parse(eventDateUtc))
             startDate?.time
         }.getOrNull() ?: 0L
     }
