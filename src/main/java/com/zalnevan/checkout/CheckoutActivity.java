@@ -419,7 +419,8 @@ public class CheckoutActivity extends ZalneVanActivity implements ThreeDSecureLi
 
         @Override
         public void onSuccess(final GetDeliveryExpectationResp resp) {
-            onDeliveryExpectationReceived(mListingId, resp.getDeliveryExpectations());
+            final List<DeliveryExpectation> expectations = resp != null ? resp.getDeliveryExpectations() : null;
+            onDeliveryExpectationReceived(mListingId, expectations != null ? expectations : new ArrayList<DeliveryExpectation>());
         }
 
         @Override

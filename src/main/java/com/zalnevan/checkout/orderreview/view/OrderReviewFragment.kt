@@ -571,8 +571,14 @@ class OrderReviewFragment() : Fragment() {
                         it.fulfillmentWindows[0].deliveryMethod.id
                     )
                 }
-                val paymentType = selectedPaymentInstrument?.paymentType?.value ?: return@setOnClickListener
-                val contactId = selectedContact?.id ?: return@setOnClickListener
+                val paymentType = selectedPaymentInstrument?.paymentType?.value ?: run {
+                    resultRequested = false
+                    return@setOnClickListener
+                }
+                val contactId = selectedContact?.id ?: run {
+                    resultRequested = false
+                    return@setOnClickListener
+                }
                 val selectedIds = selectedDiscountIds
 
                 val intent = DiscountListActivity.newIntent(context, ArrayList(cartItems), paymentType, contactId, selectedIds,
@@ -1491,9 +1497,7 @@ class OrderReviewFragment() : Fragment() {
 
     inner class GetListingDeliveryExpectation(private val mListingId: String) : SHApiResponseListener<GetDeliveryExpectationResp?>() {
         override fun onSuccess(response: GetDeliveryExpectationResp?) {
-            response?.deliveryExpectations?.let {
-                onDeliveryExpectationReceived(mListingId, it)
-            }
+            onDeliveryExpectationReceived(mListingId, response?.deliveryExpectations ?: ArrayList())
         }
 
         override fun onFailure(response: SHApiErrorResponse) {
@@ -1821,9 +1825,9 @@ class OrderReviewFragment() : Fragment() {
         cartItemsAdapter.submitList(viewModel.orderReviewItems)
 
         paymentRow.setOnClickListener {
-            if (!canRequestResult())
-                return@setOnClickListener
             if (selectedPaymentInstrument == null)
+                return@setOnClickListener
+            if (!canRequestResult())
                 return@setOnClickListener
             val item = viewModel.orderReviewItems[0]
             PaymentsManager.getInstance().setCurrentlySelectedPaymentInstrumentId(selectedPaymentInstrument?.id)
