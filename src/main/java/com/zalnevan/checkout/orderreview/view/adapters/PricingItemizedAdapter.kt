@@ -66,6 +66,8 @@ class PricingItemizedAdapter : ListAdapter<PricingItem, PricingItemizedAdapter.P
             // without a value.
             if(!item.formattedTax.isEmpty()) {
                 eventTotalTax.text = item.formattedTax
+                eventTotalTax.visibility = View.VISIBLE
+                taxPriceTitle.visibility = View.VISIBLE
             } else {
                 eventTotalTax.visibility = View.GONE
                 taxPriceTitle.visibility = View.GONE
@@ -75,6 +77,8 @@ class PricingItemizedAdapter : ListAdapter<PricingItem, PricingItemizedAdapter.P
             // label.
             if(!item.formattedFees.isEmpty()) {
                 eventTotalFees.text = item.formattedFees
+                eventTotalFees.visibility = View.VISIBLE
+                feesPriceTitle.visibility = View.VISIBLE
             } else {
                 eventTotalFees.visibility = View.GONE
                 feesPriceTitle.visibility = View.GONE
