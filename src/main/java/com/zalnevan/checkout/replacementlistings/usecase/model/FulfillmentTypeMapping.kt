@@ -20,8 +20,8 @@ enum class FulfillmentTypeMapping (
         return mRequiresAddress
     }
 
-    private var mRequiresAddress: Boolean = false
-    private var mDownloadableTicket: Boolean = false
+    private var mRequiresAddress: Boolean = requiresAddress
+    private var mDownloadableTicket: Boolean = downloadableTicket
 
     companion object {
         private val sDescriptors = HashMap<Int, FulfillmentTypeMapping>()
