@@ -215,7 +215,7 @@ class ReplacementListingsFragment : Fragment() {
         v.replacementListingsReturnToEventButton.setOnClickListener {
             val intent = Intent()
             intent.action = VIEW_EVENT_REQUEST
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
             // Tells the event screen it was opened from the replacement flow and carries the
             // quantity and event ID back.
             intent.putExtra(ARG_IS_REPLACEMENT_LISTINGS_FLOW, true)
