@@ -2,6 +2,7 @@ package com.zalnevan.checkout.shoppingcart.data
 
 import com.apollographql.apollo.exception.ApolloHttpException
 import com.apollographql.apollo.coroutines.await
+import kotlinx.coroutines.sync.withLock
 import com.zalnevan.checkout.shoppingcart.data.utils.getErrorCode
 import com.zalnevan.checkout.shoppingcart.data.utils.logUnexpectedErrors
 import com.zalnevan.checkout.shoppingcart.usecase.model.AddItem
@@ -74,13 +75,15 @@ internal suspend fun NetworkCartDataStore.addItemsToCart(
 
     // Reached only after an error-free response. A missing container gives an empty map, and the
     // carts map is copied into a new map before the container is built.
-    val cartContainer = getCartContainer()
+    cartMutex.withLock {
+        val cartContainer = getCartContainer()
 
-    val oldCartsMap = cartContainer?.cartsMap?.toMutableMap() ?: mutableMapOf()
-    val newCartContainer = CartContainer(oldCartsMap)
+        val oldCartsMap = cartContainer?.cartsMap?.toMutableMap() ?: mutableMapOf()
+        val newCartContainer = CartContainer(oldCartsMap)
 
-    _cartObservable.onNext(newCartContainer)
-    _numAvailCartItemsSharedFlow.emit(newCartContainer.totalQuantity)
+        _cartObservable.onNext(newCartContainer)
+        _numAvailCartItemsSharedFlow.emit(newCartContainer.totalQuantity)
+    }
 
     return AddItemsToCartResult.Success
 }

@@ -11,6 +11,8 @@ import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import com.zalnevan.checkout.shoppingcart.data.utils.createItem
 import com.zalnevan.checkout.shoppingcart.data.utils.getAllCarts
@@ -74,6 +76,8 @@ public class NetworkCartDataStore(
         onBufferOverflow = BufferOverflow.DROP_OLDEST
     )
 
+    internal val cartMutex = Mutex()
+
     override fun getCartObservable(): Observable<CartContainer> = _cartObservable
 
     override fun getNumAvailCartItemsSharedFlow(): SharedFlow<Int> =
@@ -133,22 +137,24 @@ public class NetworkCartDataStore(
             val cartType = CartType.fromType(shoppingCart.type)
 
             // Read-copy-replace. Only the entry for the returned cart's type changes, and other
-            // types keep their last published value. The write is not atomic, so when two calls
-            // overlap, the one that publishes last wins.
-            val existingCartMap = getCartContainer()?.cartsMap
+            // types keep their last published value. The read, copy and publish run under
+            // cartMutex, so overlapping calls keep each other's entry.
+            cartMutex.withLock {
+                val existingCartMap = getCartContainer()?.cartsMap
 
-            val updatedCartMap = existingCartMap?.toMutableMap() ?: mutableMapOf()
-            updatedCartMap[cartType] = cartModel
+                val updatedCartMap = existingCartMap?.toMutableMap() ?: mutableMapOf()
+                updatedCartMap[cartType] = cartModel
 
-            val updatedCartContainer = CartContainer(updatedCartMap)
+                val updatedCartContainer = CartContainer(updatedCartMap)
 
-            // The container is published before the count is emitted. A reader that checks
-            // cartObservable when the count arrives already sees the container the count was taken
-            // from.
-            _cartObservable.onNext(updatedCartContainer)
-            // This count comes from the merged container. The result below takes totalQuantity
-            // from this cart alone, so the two can differ.
-            _numAvailCartItemsSharedFlow.emit(updatedCartContainer.totalQuantity)
+                // The container is published before the count is emitted. A reader that checks
+                // cartObservable when the count arrives already sees the container the count was taken
+                // from.
+                _cartObservable.onNext(updatedCartContainer)
+                // This count comes from the merged container. The result below takes totalQuantity
+                // from this cart alone, so the two can differ.
+                _numAvailCartItemsSharedFlow.emit(updatedCartContainer.totalQuantity)
+            }
 
             val unavailableItems = mutableListOf<Item>()
             val availableItems = mutableListOf<Item>()
@@ -204,15 +210,17 @@ public class NetworkCartDataStore(
 
             val cartModel = shoppingCart.toModel()
 
-            val existingCartMap = getCartContainer()?.cartsMap
+            cartMutex.withLock {
+                val existingCartMap = getCartContainer()?.cartsMap
 
-            val updatedCartMap = existingCartMap?.toMutableMap() ?: mutableMapOf()
-            updatedCartMap[CartType.fromType(shoppingCart.type)] = cartModel
+                val updatedCartMap = existingCartMap?.toMutableMap() ?: mutableMapOf()
+                updatedCartMap[CartType.fromType(shoppingCart.type)] = cartModel
 
-            val updatedCartContainer = CartContainer(updatedCartMap)
+                val updatedCartContainer = CartContainer(updatedCartMap)
 
-            _cartObservable.onNext(updatedCartContainer)
-            _numAvailCartItemsSharedFlow.emit(updatedCartContainer.totalQuantity)
+                _cartObservable.onNext(updatedCartContainer)
+                _numAvailCartItemsSharedFlow.emit(updatedCartContainer.totalQuantity)
+            }
 
             // With one argument, this call resolves to the imported helper that reads the response
             // fragment, not to the two-String member above. No second request is made.
@@ -246,15 +254,17 @@ public class NetworkCartDataStore(
                     return@withContext GetCartResult.Failure
                 }
                 val cartModel = shoppingCart.toModel()
-                val existingCartMap = getCartContainer()?.cartsMap
+                cartMutex.withLock {
+                    val existingCartMap = getCartContainer()?.cartsMap
 
-                val updatedCartMap = existingCartMap?.toMutableMap() ?: mutableMapOf()
-                updatedCartMap[CartType.fromType(shoppingCart.type)] = cartModel
+                    val updatedCartMap = existingCartMap?.toMutableMap() ?: mutableMapOf()
+                    updatedCartMap[CartType.fromType(shoppingCart.type)] = cartModel
 
-                val updatedCartContainer = CartContainer(updatedCartMap)
+                    val updatedCartContainer = CartContainer(updatedCartMap)
 
-                _cartObservable.onNext(updatedCartContainer)
-                _numAvailCartItemsSharedFlow.emit(updatedCartContainer.totalQuantity)
+                    _cartObservable.onNext(updatedCartContainer)
+                    _numAvailCartItemsSharedFlow.emit(updatedCartContainer.totalQuantity)
+                }
 
                 // Everything above, including the cache publish, runs inside one try. A throw
                 // after the publish still returns Failure while the cache keeps the new cart.
@@ -312,15 +322,17 @@ public class NetworkCartDataStore(
             val cartModel = shoppingCart.toModel()
             // The cache key comes from the returned cart's type, not from the cartType argument.
             val type = CartType.fromType(shoppingCart.type)
-            val existingCartMap = getCartContainer()?.cartsMap
+            cartMutex.withLock {
+                val existingCartMap = getCartContainer()?.cartsMap
 
-            val updatedCartMap = existingCartMap?.toMutableMap() ?: mutableMapOf()
-            updatedCartMap[type] = cartModel
+                val updatedCartMap = existingCartMap?.toMutableMap() ?: mutableMapOf()
+                updatedCartMap[type] = cartModel
 
-            val updatedCartContainer = CartContainer(updatedCartMap)
+                val updatedCartContainer = CartContainer(updatedCartMap)
 
-            _cartObservable.onNext(updatedCartContainer)
-            _numAvailCartItemsSharedFlow.emit(updatedCartContainer.totalQuantity)
+                _cartObservable.onNext(updatedCartContainer)
+                _numAvailCartItemsSharedFlow.emit(updatedCartContainer.totalQuantity)
+            }
 
             val unavailableItems = mutableListOf<Item>()
             val availableItems = mutableListOf<Item>()
@@ -501,15 +513,17 @@ public class NetworkCartDataStore(
 
             val cartModel = shoppingCart.toModel()
 
-            val existingCartMap = getCartContainer()?.cartsMap
+            cartMutex.withLock {
+                val existingCartMap = getCartContainer()?.cartsMap
 
-            val updatedCartMap = existingCartMap?.toMutableMap() ?: mutableMapOf()
-            updatedCartMap[CartType.fromType(shoppingCart.type)] = cartModel
+                val updatedCartMap = existingCartMap?.toMutableMap() ?: mutableMapOf()
+                updatedCartMap[CartType.fromType(shoppingCart.type)] = cartModel
 
-            val updatedCartContainer = CartContainer(updatedCartMap)
+                val updatedCartContainer = CartContainer(updatedCartMap)
 
-            _cartObservable.onNext(updatedCartContainer)
-            _numAvailCartItemsSharedFlow.emit(updatedCartContainer.totalQuantity)
+                _cartObservable.onNext(updatedCartContainer)
+                _numAvailCartItemsSharedFlow.emit(updatedCartContainer.totalQuantity)
+            }
 
             // The caller gets no cart back; the updated cart is only available through
             // cartObservable.

@@ -3,6 +3,7 @@ package com.zalnevan.checkout.shoppingcart.data
 import com.apollographql.apollo.api.Input
 import com.apollographql.apollo.coroutines.await
 import com.apollographql.apollo.exception.ApolloException
+import kotlinx.coroutines.sync.withLock
 import com.zalnevan.checkout.shoppingcart.data.utils.getErrorCode
 import com.zalnevan.checkout.shoppingcart.data.utils.getFormattedSubtotalPrice
 import com.zalnevan.checkout.shoppingcart.data.utils.getTotalQuantity
@@ -81,14 +82,16 @@ internal suspend fun NetworkCartDataStore.updateItemsInCart(
     val cartType = with(shoppingCart.type) { CartType.fromType(this) }
 
     // Replace the cart of this type in the current container and publish the result
-    val cartContainer = getCartContainer()?.cartsMap?.toMutableMap() ?: mutableMapOf()
-    // Only this type's cart is replaced; carts of other types keep their previous values.
-    with(cartType) {
-        cartContainer[this] = cart
+    cartMutex.withLock {
+        val cartContainer = getCartContainer()?.cartsMap?.toMutableMap() ?: mutableMapOf()
+        // Only this type's cart is replaced; carts of other types keep their previous values.
+        with(cartType) {
+            cartContainer[this] = cart
+        }
+        val updatedCartContainer = CartContainer(cartContainer)
+        _cartObservable.onNext(updatedCartContainer)
+        _numAvailCartItemsSharedFlow.emit(updatedCartContainer.totalQuantity)
     }
-    val updatedCartContainer = CartContainer(cartContainer)
-    _cartObservable.onNext(updatedCartContainer)
-    _numAvailCartItemsSharedFlow.emit(updatedCartContainer.totalQuantity)
 
     // Only the first currency group is read and null items are dropped. Any status other than
     // Available counts as unavailable.
