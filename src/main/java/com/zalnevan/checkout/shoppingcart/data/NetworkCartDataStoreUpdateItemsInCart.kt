@@ -19,6 +19,7 @@ import com.zalnevan.checkout.shoppingcart.usecase.usecases.UpdateItemsInCartResu
 import com.zalnevan.experiences.checkout.graphql.UpdateItemsInShoppingCartMutation
 import com.zalnevan.experiences.checkout.graphql.type.ProductRequest
 import com.zalnevan.experiences.checkout.graphql.type.UpdateShoppingCartItemRequest
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Sends the updates and maps any failure to Failure.ListingOrQuantity or Failure.Unknown. The
@@ -49,6 +50,8 @@ internal suspend fun NetworkCartDataStore.updateItemsInCart(
         logger.logUnexpectedErrors("NetworkCartDataStore", e, "updateItemsInCart")
         // Returning here means result is only ever a response that actually came back.
         return Failure.Unknown
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         logger.logUnexpectedErrors("NetworkCartDataStore", e, "updateItemsInCart")
         return Failure.Unknown
