@@ -254,7 +254,7 @@ fun List<ShoppingCartItemView.FulfillmentWindow?>?.convertToItemFulfillment(): L
                 deliveryMethodDisplayName = it.deliveryMethodDisplayName,
                 endTime = it.endTime,
                 deliveryMethod = Fulfillment.DeliveryMethod(
-                    id = deliveryMethod?.id.toString(),
+                    id = deliveryMethod?.id?.toString() ?: "",
                     deliveryTypeId = deliveryMethod?.deliveryTypeId ?: 0,
                     deliveryTypeName = deliveryMethod?.deliveryTypeName ?: "",
                     name = deliveryMethod?.name,
@@ -264,7 +264,7 @@ fun List<ShoppingCartItemView.FulfillmentWindow?>?.convertToItemFulfillment(): L
                     estimatedDeliveryDateTime = deliveryMethod?.estimatedDeliveryDateTime
                 ),
                 fulfillmentMethod = Fulfillment.FulfillmentMethod(
-                    id = fulfillmentMethod?.id.toString(),
+                    id = fulfillmentMethod?.id?.toString() ?: "",
                     name = fulfillmentMethod?.name,
                     shortInstruction = fulfillmentMethod?.shortInstruction ?: "",
                     ticketMedium = fulfillmentMethod?.ticketMedium,
