@@ -37,6 +37,8 @@ public class MoveItemsBetweenCarts(
         }
       }
 
+      if (fromCartId == null || toCartId == null) return@withContext MoveItemsBetweenCartsResult.Failure
+
       val moveItemsBetweenCartsResult = cartDataStore.moveItemsBetweenCarts(
         fromCartId = fromCartId!!, toCartId = toCartId!!, itemsToMove = itemsToMove
       )
