@@ -13,11 +13,11 @@ public sealed class UpdateItemsInCartResult {
   ) : UpdateItemsInCartResult()
 
   public sealed class Failure: UpdateItemsInCartResult() {
-    public object ListingOrQuantity : UpdateItemsInCartResult()
+    public object ListingOrQuantity : Failure()
     /**
      * UpdateItemsInCart returns this when it finds no usable cart id for the requested cart type.
      */
-    public object RetrieveCart : UpdateItemsInCartResult()
-    public object Unknown : UpdateItemsInCartResult()
+    public object RetrieveCart : Failure()
+    public object Unknown : Failure()
   }
 }
