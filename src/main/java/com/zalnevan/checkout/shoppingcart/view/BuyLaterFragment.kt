@@ -47,9 +47,9 @@ class BuyLaterFragment : Fragment() {
     internal val sharedViewModel: CartTabHostViewModel by sharedViewModel()
 
     init {
-        // Observers need the view lifecycle owner, so wait until the fragment is started.
-        lifecycleScope.launchWhenStarted {
-            observe()
+        // Observers need the view lifecycle owner, so register them for each new view lifecycle.
+        viewLifecycleOwnerLiveData.observe(this) { owner ->
+            if (owner != null) observe()
         }
     }
 
@@ -110,7 +110,7 @@ class BuyLaterFragment : Fragment() {
     ): View {
         _binding = FragmentBuyLaterItemsBinding.inflate(inflater, container, false)
         with(binding) {
-            lifecycleOwner = this@BuyLaterFragment
+            lifecycleOwner = viewLifecycleOwner
             viewModel = sharedViewModel
         }
         return binding.root

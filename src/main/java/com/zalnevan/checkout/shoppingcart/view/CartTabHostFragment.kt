@@ -360,7 +360,7 @@ class CartTabHostFragment : ZalneVanFragment() {
         savedInstanceState: Bundle?
     ): View {
         _binding = FragmentCartTabHostBinding.inflate(inflater, container, false)
-        binding.lifecycleOwner = this
+        binding.lifecycleOwner = viewLifecycleOwner
         binding.viewModel = viewModel
         binding.toolbar.setNavigationOnClickListener { close() }
 

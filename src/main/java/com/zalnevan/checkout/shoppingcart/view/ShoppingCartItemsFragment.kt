@@ -101,7 +101,7 @@ class ShoppingCartItemsFragment : Fragment() {
         savedInstanceState: Bundle?,
     ): View {
         _binding = FragmentShoppingCartItemsBinding.inflate(inflater, container, false).also {
-            it.lifecycleOwner = this
+            it.lifecycleOwner = viewLifecycleOwner
             it.viewModel = sharedViewModel
         }
         return binding.root
