@@ -362,7 +362,9 @@ class CartTabHostFragment : ZalneVanFragment() {
         _binding = FragmentCartTabHostBinding.inflate(inflater, container, false)
         binding.lifecycleOwner = viewLifecycleOwner
         binding.viewModel = viewModel
-        binding.toolbar.setNavigationOnClickListener { close() }
+        binding.toolbar.setNavigationOnClickListener {
+            if (closeActivity) close() else activity?.onBackPressedDispatcher?.onBackPressed()
+        }
 
         // Only an explicit false hides the icon, so missing arguments keep it.
         if (arguments?.getBoolean("showBackIcon") == false) {
