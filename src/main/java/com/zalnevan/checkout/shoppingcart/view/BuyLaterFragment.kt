@@ -118,7 +118,9 @@ class BuyLaterFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // Dropping the binding keeps the fragment from holding the destroyed view hierarchy.
+        // Detaching the adapter and dropping the binding keep the fragment from holding the
+        // destroyed view hierarchy.
+        binding.buyLaterItemsRecyclerView.adapter = null
         _binding = null
     }
 

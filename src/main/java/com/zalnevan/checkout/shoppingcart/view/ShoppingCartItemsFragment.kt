@@ -109,8 +109,10 @@ class ShoppingCartItemsFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // The fragment can outlive its view, so the binding is dropped here to avoid holding a
-        // destroyed view tree.
+        // The fragment can outlive its view, so the adapters are detached and the binding is
+        // dropped here to avoid holding a destroyed view tree.
+        binding.cartItemsRecyclerView.adapter = null
+        binding.addonRecyclerView.adapter = null
         _binding = null
     }
 
