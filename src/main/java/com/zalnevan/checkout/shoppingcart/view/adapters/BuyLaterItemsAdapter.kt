@@ -57,6 +57,7 @@ class BuyLaterItemsAdapter(
 
     ) : RecyclerView.ViewHolder(binding.root) {
         private lateinit var cartItem: CartItem
+        private val defaultEndIconMode = binding.spinner.endIconMode
         private var isSpinnerEditing: Boolean = false
         private var prevSpinnerValue: String = ""
 
@@ -155,6 +156,8 @@ class BuyLaterItemsAdapter(
             if (this.cartItem.splitVector.size == 1) {
                 binding.spinner.endIconMode = TextInputLayout.END_ICON_NONE
                 binding.spinner.isEnabled = false
+            } else {
+                binding.spinner.endIconMode = defaultEndIconMode
             }
         }
     }
