@@ -35,6 +35,7 @@ class CartItemsAdapter(
          * last, and a click before the first bind would throw.
          */
         private lateinit var cartItem: CartItem
+        private val defaultEndIconMode = binding.spinner.endIconMode
         private var isSpinnerEditing =
             false
 
@@ -161,6 +162,9 @@ class CartItemsAdapter(
             if (this.cartItem.splitVector.size == 1) {
                 binding.spinner.endIconMode = END_ICON_NONE
                 binding.spinner.isEnabled = false
+            } else {
+                binding.spinner.endIconMode = defaultEndIconMode
+                binding.spinner.isEnabled = true
             }
         }
     }
