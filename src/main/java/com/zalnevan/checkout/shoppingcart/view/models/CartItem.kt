@@ -211,7 +211,7 @@ fun List<CartItem>.convertToOrderReviewCartItemList(): ArrayList<OrderReviewCart
                 venueName = cartItem.venueName,
                 city = cartItem.city,
                 state = cartItem.state,
-                country = "${cartItem.country}",
+                country = cartItem.country.orEmpty(),
                 sectionName = cartItem.sectionName,
                 seats = cartItem.seats.convertToCartSeatItem(listingId = cartItem.listingId),
                 fulfillmentWindows = cartItem.fulfillmentWindows.convertToFulfillmentWindows(),
