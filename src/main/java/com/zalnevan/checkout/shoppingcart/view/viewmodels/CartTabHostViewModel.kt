@@ -193,8 +193,8 @@ class CartTabHostViewModel(
                     )
                     value = cache
                 } else {
-                    // A failed result leaves the published state unchanged
-                    CartItemsState(isLoading = false, isProgressBarLoading = false)
+                    // A failed result keeps the previous lists and only clears both loading flags
+                    value = cache.copy(isLoading = false, isProgressBarLoading = false)
                 }
             }
 
@@ -225,8 +225,8 @@ class CartTabHostViewModel(
                     )
                     value = cache
                 } else {
-                    // A failed result leaves the published state unchanged
-                    CartItemsState(isLoading = false, isProgressBarLoading = false)
+                    // A failed result keeps the previous lists and only clears both loading flags
+                    value = cache.copy(isLoading = false, isProgressBarLoading = false)
                 }
             }
 
@@ -244,8 +244,8 @@ class CartTabHostViewModel(
                     )
                     value = cache
                 } else {
-                    // A failed result leaves the published state unchanged
-                    CartItemsState(isLoading = false, isProgressBarLoading = false)
+                    // A failed result keeps the previous lists and only clears both loading flags
+                    value = cache.copy(isLoading = false, isProgressBarLoading = false)
                 }
             }
 
