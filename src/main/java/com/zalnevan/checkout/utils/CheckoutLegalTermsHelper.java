@@ -157,7 +157,7 @@ public class CheckoutLegalTermsHelper {
 	private static CharSequence getMlbTerms(Context context, String eventDetails) {
 		try {
 			// the home team follows the last "at", before any parenthesis
-			String teamName = eventDetails.substring(eventDetails.lastIndexOf("at") + 2);
+			String teamName = eventDetails.substring(eventDetails.lastIndexOf(" at ") + 4);
 			// The parenthesis is escaped because split takes a regex. Text with no "(" is kept
 			// whole.
 			teamName = teamName.split("\\(")[0];
