@@ -4,22 +4,27 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.firebase.analytics.FirebaseAnalytics
 import com.zalnevan.checkout.models.BuyerPays
 import com.zalnevan.checkout.models.OrderSuccessItem
+import com.zalnevan.checkout.utils.getAnalyticsBundleProperties
 import com.zalnevan.contacts.models.AttendeeTypeInfo
 import com.zalnevan.core.ZalneVanGson
 import com.zalnevan.inventory.BlendedManager
 import com.zalnevan.inventory.models.FulfillmentWindow
 import com.zalnevan.inventory.models.Listing
+import com.zalnevan.library.diagnostics.usecase.ErrorReporter
 import com.zalnevan.payments.models.PaymentInstrument
 import com.zalnevan.standin.AppStart
 import com.zalnevan.standin.HostRunner
 import com.zalnevan.standin.StandInServer
 import com.zalnevan.trafficrouter.LinkActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.java.KoinJavaComponent
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -66,5 +71,21 @@ class OrderSuccessTest {
                 page.packageManager.resolveActivity(home, 0)!!.activityInfo.name)
             assertTrue(page.isFinishing)
         }
+    }
+}
+
+/** A purchase of an event that has no categories is logged too, with no parent category. */
+@RunWith(HostRunner::class)
+class APurchaseOfAnEventWithoutCategoriesTest {
+
+    @Test
+    fun isLoggedWithNoParentCategory() {
+        val item = OrderSuccessItem("5001", "1001", "Springfield", "US", "USD", listOf(), listOf(), "Spring Concert",
+            "2027-05-01T20:00:00-07:00", "2027-05-02T03:00:00Z", "62701", listOf(), 2, "IL", "55", "City Hall")
+        // as CheckoutLogHelper.trackPurchaseSuccess builds the purchase event's items
+        val bundles = item.getAnalyticsBundleProperties(85.5, "other", "secondary",
+            KoinJavaComponent.get(ErrorReporter::class.java))
+        assertEquals("5001", bundles[0].getString(FirebaseAnalytics.Param.ITEM_ID))
+        assertNull(bundles[0].getString("parent_gcp_id"))
     }
 }

@@ -32,8 +32,8 @@ fun OrderSuccessItem.getAnalyticsBundleProperties(
         price?.let { putDouble(FirebaseAnalytics.Param.PRICE, it) }
         putString(FirebaseAnalytics.Param.CURRENCY, currency)
         putString("genre", genre)
-        // Uses the last category as the parent. A non-null empty list makes last() throw.
-        putString("parent_gcp_id", eventCategories?.last()?.id?.toString())
+        // Uses the last category as the parent. A non-null empty list gives no parent.
+        putString("parent_gcp_id", eventCategories?.lastOrNull()?.id?.toString())
         putString("gcp_tree", getCategoriesTreeForTracking())
         putString("country_code", country)
         // The event name is sent Base64-encoded.
