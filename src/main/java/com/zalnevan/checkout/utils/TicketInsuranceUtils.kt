@@ -34,8 +34,8 @@ class TicketInsuranceUtils {
         fun getLinkSpannedEmailPhone(text: String): Spanned {
             val link = String.format(
                 text,
-                "<a href=$EMAIL>$EMAIL</a>",
-                "<a href=$PHONE>$PHONE</a>"
+                "<a href=mailto:$EMAIL>$EMAIL</a>",
+                "<a href=tel:$PHONE>$PHONE</a>"
             )
             return Html.fromHtml(link, Html.FROM_HTML_MODE_LEGACY)
         }
