@@ -20,6 +20,7 @@ import com.zalnevan.core.models.AmountCurrency;
 import com.zalnevan.core.util.CurrencyUtils;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.List;
 
 /**
@@ -132,7 +133,7 @@ public class PriceRowView extends LinearLayout {
             // Fees are split per ticket only above one ticket. For example, 30.00 over 3 gives
             // 10.00, shown with the "3 x " prefix.
             if (quantity > 1) {
-                BigDecimal amount = brokenDownCost.getAmount().divide(new BigDecimal(quantity),brokenDownCost.getAmount().scale());
+                BigDecimal amount = brokenDownCost.getAmount().divide(new BigDecimal(quantity),brokenDownCost.getAmount().scale(), RoundingMode.HALF_UP);
                 brokenDownCost = new AmountCurrency(amount, brokenDownCost.getCurrency());
             }
             String brokenDownFeeString = getBrokenDownDisplayPrice(quantity, brokenDownCost);
