@@ -210,7 +210,9 @@ public class SeatCompareDialogFragment extends ZalneVanDialogFragment {
                 () -> {
                     // Maps the scroll position to a fraction for the seat map. For example,
                     // scrollX 150 with a max of 300 gives 0.5.
-                    float percentage = (float) mSeatCompareScrollView.getScrollX() / mSeatCompareScrollView.getMaxScrollAmount();
+                    int scrollRange = mSeatCompareScrollView.getChildAt(0).getWidth()
+                            - (mSeatCompareScrollView.getWidth() - mSeatCompareScrollView.getPaddingLeft() - mSeatCompareScrollView.getPaddingRight());
+                    float percentage = (float) mSeatCompareScrollView.getScrollX() / Math.max(1, scrollRange);
                     setupSeatMapViewWithCompare(percentage);
                 }
         );
