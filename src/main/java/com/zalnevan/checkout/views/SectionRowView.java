@@ -161,19 +161,23 @@ public class SectionRowView extends LinearLayout {
       String formatedText;
       List<String> listOfStrings = new ArrayList<>();
       for (AmountCurrency faceValue : faceValues.keySet()) {
+        Integer faceValueIndex = faceValues.get(faceValue);
         //If currency is UNKNOWN convert based on country.
-        if ("UNKNOWN".equals(faceValue.getCurrency()) && event.getCountry() != null) {
+        boolean isUnknownCurrency = "UNKNOWN".equals(faceValue.getCurrency()) && event.getCountry() != null;
+        if (isUnknownCurrency) {
           faceValue.setCurrency(CurrencyUtils.getCurrencyByCountryCode(event.getCountry()));
         }
         if (faceValues.size() == 1)  {
           formatedText = getResources().getString(R.string.checkout_listing_face_value_per_ticket, CurrencyUtils.getNativeFormattedPrice(faceValue));
             listOfStrings.add(formatedText);
         } else {
-          Integer faceValueIndex = faceValues.get(faceValue);
           // The plural form is chosen from the number of tickets that share this face value.
           String faceValueResource = getResources().getQuantityString(R.plurals.checkout_listing_face_value, faceValueIndex);
-          formatedText = String.format(faceValueResource, faceValues.get(faceValue), CurrencyUtils.getNativeFormattedPrice(faceValue));
+          formatedText = String.format(faceValueResource, faceValueIndex, CurrencyUtils.getNativeFormattedPrice(faceValue));
           listOfStrings.add(formatedText);
+        }
+        if (isUnknownCurrency) {
+          faceValue.setCurrency("UNKNOWN");
         }
       }
       sb.append(StringUtils.join(listOfStrings, SEPARATOR));
