@@ -39,6 +39,7 @@ public class SellerInfoRowView extends FrameLayout {
   private ProSellerInfo mProSellerInfo;
   private boolean mIsExpanded = false;
   private OnExpandCollapseListener mExpandCollapseListener;
+  private ValueAnimator mAnimator;
 
   public SellerInfoRowView(final Context context) {
     this(context, null);
@@ -120,7 +121,11 @@ public class SellerInfoRowView extends FrameLayout {
 
     final int targetHeight = mSellerDetailsContainerView.getMeasuredHeight();
 
+    if (mAnimator != null) {
+      mAnimator.cancel();
+    }
     ValueAnimator animator = ValueAnimator.ofFloat(0.0f, 1.0f).setDuration(DURATION_EXPAND_COLLAPSE);
+    mAnimator = animator;
     animator.addUpdateListener(animation -> {
       final float fractionValue = (float) animation.getAnimatedValue();
 
@@ -154,7 +159,11 @@ public class SellerInfoRowView extends FrameLayout {
     // from wherever it stopped.
     final int initialHeight = mSellerDetailsContainerView.getHeight();
 
+    if (mAnimator != null) {
+      mAnimator.cancel();
+    }
     ValueAnimator animator = ValueAnimator.ofFloat(1.0f, 0.0f).setDuration(DURATION_EXPAND_COLLAPSE);
+    mAnimator = animator;
     animator.addUpdateListener(animation -> {
       final float fractionValue = (float) animation.getAnimatedValue();
 
@@ -200,7 +209,7 @@ public class SellerInfoRowView extends FrameLayout {
 
     if (TextUtils.isEmpty(address.getCity())) {
       if (TextUtils.isEmpty(address.getState())) {
-        addressString.append(address.getPostCode());
+        addressString.append("\n").append(address.getPostCode());
       } else {
         addressString.append("\n").append(address.getState()).append(", ").append(address.getPostCode());
       }
