@@ -23,6 +23,8 @@ class CreditCardCVVView @JvmOverloads constructor(
         findViewById(R.id.cvv_field)
     }
 
+    private var cvvWatcher: TextWatcher? = null
+
     init {
         LayoutInflater.from(context).inflate(R.layout.layout_credit_card_cvv_view, this, true)
     }
@@ -32,9 +34,10 @@ class CreditCardCVVView @JvmOverloads constructor(
     }
 
     fun setup(onEventHandler: (event: OnCreditCardSectionAction) -> Unit) {
+        cvvWatcher?.let { cvvEditText.removeTextChangedListener(it) }
         // Cleared before the watcher is attached, so this reset does not emit a CVVEdited event.
         cvvEditText.text.clear()
-        cvvEditText.addTextChangedListener(object : TextWatcher {
+        val watcher = object : TextWatcher {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // Not interested
             }
@@ -54,6 +57,8 @@ class CreditCardCVVView @JvmOverloads constructor(
                 onEventHandler.invoke(OnCreditCardSectionAction.CVVEdited(s.toString()))
             }
 
-        })
+        }
+        cvvWatcher = watcher
+        cvvEditText.addTextChangedListener(watcher)
     }
 }
