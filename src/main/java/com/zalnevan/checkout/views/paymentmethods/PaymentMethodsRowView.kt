@@ -57,6 +57,7 @@ class PaymentMethodsRowView @JvmOverloads constructor(
 
     fun setData(paymentMethods: List<PaymentMethodItem>) {
         adapter.items = paymentMethods.toMutableList()
+        adapter.notifyDataSetChanged()
         setScrollPosition()
     }
 
