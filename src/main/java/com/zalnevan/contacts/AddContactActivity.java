@@ -290,7 +290,7 @@ public class AddContactActivity extends ZalneVanActivity {
     mFirstNameField.setOnInputChangedListener(mInputChangeListener);
     mLastNameField.setOnInputChangedListener(mInputChangeListener);
     mPhoneField.setOnInputChangedListener(mInputChangeListener);
-    mPostalCodeField.setOnInputChangedListener(mInputChangeListener);
+    mPostalCodeField.setOnInputChangedListener(mRequiresFullContact ? this::setFieldsFromPostalCode : mInputChangeListener);
     mStreetField_1.setOnInputChangedListener(mInputChangeListener);
     mCityField.setOnInputChangedListener(mInputChangeListener);
 
@@ -875,7 +875,8 @@ public class AddContactActivity extends ZalneVanActivity {
     }
     // The national ID is required only under the same conditions that show its section in the SELL
     // flow.
-    if (mRequireNationalId && ContactsActivity.ContactsFlow.SELL == mContactsFlow && !validNationalId()) {
+    if (mRequireNationalId && ContactsActivity.ContactsFlow.SELL == mContactsFlow
+        && mAdditionalInfoLayout.getVisibility() == View.VISIBLE && !validNationalId()) {
       enableButton = false;
     }
     mDoneButton.setEnabled(enableButton);

@@ -62,6 +62,9 @@ class ContactsTest {
             val first = openStarted(list)
             upArrow(first, "Add address")
             fillContactForm(first, "US", usContact("Grace", "Hopper", "1 Navy Yard", "", "10001", "3125550187"), "NY")
+            // the zip code fills in its city; emptied again, the city keeps Save off
+            assertEquals("New York", first.findViewById<View>(CR.id.address_city).findViewById<EditText>(CR.id.address_field_edit_full).text.toString())
+            fillContactForm(first, "US", mapOf(CR.id.address_city to ""), null)
             assertFalse(first.findViewById<View>(CR.id.address_done_button).isEnabled)
             fillContactForm(first, "US", mapOf(CR.id.address_city to "New York"), null)
             saveContactForm(list, first)
