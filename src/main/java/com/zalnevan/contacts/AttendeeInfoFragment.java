@@ -357,7 +357,7 @@ public class AttendeeInfoFragment extends ZalneVanFragment {
             // NEXT and the second action constant are consumed here (true) so the default focus
             // move never happens; focusNextField decides the next step instead. Any other action
             // returns false and keeps the default behaviour.
-            if (actionId == EditorInfo.IME_ACTION_NEXT || actionId == EditorInfo.IME_MASK_ACTION) {
+            if (actionId == EditorInfo.IME_ACTION_NEXT || actionId == EditorInfo.IME_ACTION_DONE) {
                 enableSaveButton(checkAllFields(mRequiredFields, mAttendee));
 
                 focusNextField();
@@ -372,6 +372,10 @@ public class AttendeeInfoFragment extends ZalneVanFragment {
     private void setListeners() {
         // OnSingleClickListener is used on picker fields so that one tap opens one dialog.
         // focusNextField also calls performClick on these views to open the picker directly.
+        Object genderPicker = getFragmentManager().findFragmentByTag("genderPicker");
+        if (genderPicker instanceof GenderPickerFragment) {
+            ((GenderPickerFragment) genderPicker).setOnClickListener(mGenderPickerListener);
+        }
         mGender.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(final View v) {
@@ -635,8 +639,8 @@ public class AttendeeInfoFragment extends ZalneVanFragment {
     }
 
     /**
-     * Two-item gender chooser. Its click listener is held only in a field and must be set through
-     * setOnClickListener before show().
+     * Two-item gender chooser. Its click listener is held only in a field and is set through
+     * setOnClickListener; the host sets it again when the dialog is recreated.
      */
     public static final class GenderPickerFragment extends DialogFragment {
         private DialogInterface.OnClickListener mListener;
@@ -647,7 +651,14 @@ public class AttendeeInfoFragment extends ZalneVanFragment {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setTitle(R.string.attendees_gender).setItems(new String[]{
                     getString(R.string.attendee_female), getString(R.string.attendee_male)
-            }, mListener);
+            }, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(final DialogInterface dialog, final int which) {
+                    if (mListener != null) {
+                        mListener.onClick(dialog, which);
+                    }
+                }
+            });
 
             // Create the AlertDialog object and return it
             return builder.create();
