@@ -147,7 +147,7 @@ class AttendeesSummaryAdapter extends RecyclerView.Adapter{
                         name = attendee.getFirstName();
                   }
                   if (!TextUtils.isEmpty(attendee.getLastName())) {
-                        name = name.concat((" " + attendee.getLastName()));
+                        name = name.isEmpty() ? attendee.getLastName() : name.concat((" " + attendee.getLastName()));
                   }
 
                   mAttendeeName.setText(name);
