@@ -150,6 +150,7 @@ public class ContactsActivity extends ZalneVanActivity {
 
         @Override
         public void onFetchContactsFailed(APIError error) {
+            ZalneVanProgressDialog.getInstance().dismissDialog();
             showErrorDialog();
         }
     };
