@@ -126,13 +126,27 @@ public class AddressMetadataManager {
             addressMetadata = loadFallback();
         }
         else {
+            FileInputStream fileInputStream = null;
             try {
-                inputStream = new GZIPInputStream(new FileInputStream(getLocalCachedFile()));
+                fileInputStream = new FileInputStream(getLocalCachedFile());
+                inputStream = new GZIPInputStream(fileInputStream);
                 jsonReader = new JsonReader(new InputStreamReader(inputStream));
                 addressMetadata = ZalneVanGson.getInstance().fromJson(jsonReader, AddressMetadata.class);
             }
             catch(Exception e) {
                 addressMetadata = loadFallback();
+            }
+            finally {
+                try {
+                    if (inputStream != null) {
+                        inputStream.close();
+                    }
+                    if (fileInputStream != null) {
+                        fileInputStream.close();
+                    }
+                } catch (Exception e) {
+                    errorReporter.logHandledException(e, null);
+                }
             }
         }
 
