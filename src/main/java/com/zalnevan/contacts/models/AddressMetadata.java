@@ -192,7 +192,7 @@ public class AddressMetadata extends HashMap<String, AddressMetadata.CountryMeta
         }
 
         private FieldMetadata withDefaults(FieldMetadata defaults) {
-            mDefaults = defaults;
+            mDefaults = defaults == this ? null : defaults;
             return this;
         }
 
