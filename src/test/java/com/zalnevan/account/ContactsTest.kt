@@ -27,7 +27,8 @@ import org.robolectric.shadows.ShadowDialog
 import com.zalnevan.contacts.R as CR
 
 /**
- * Contacts, from the profile's Contact information: a contact added (its Save stays off while the city is empty),
+ * Contacts, from the profile's Contact information: a contact added (a zip code cut short at a hyphen fills in no city;
+ * its Save stays off while the city is empty),
  * a second one added, the first edited and the second deleted through the app's own list and form are kept by the
  * stand-in and listed (each screen shows its title and up arrow, which closes the list); checkout's contact choice
  * offers what is left.
@@ -61,6 +62,9 @@ class ContactsTest {
             waitFor { shadowOf(list).peekNextStartedActivity() != null }
             val first = openStarted(list)
             upArrow(first, "Add address")
+            // a zip code typed up to a hyphen fills in nothing
+            fillContactForm(first, "US", mapOf(CR.id.address_postal_code to "9810-"), null)
+            assertEquals("", first.findViewById<View>(CR.id.address_city).findViewById<EditText>(CR.id.address_field_edit_full).text.toString())
             fillContactForm(first, "US", usContact("Grace", "Hopper", "1 Navy Yard", "", "10001", "3125550187"), "NY")
             // the zip code fills in its city; emptied again, the city keeps Save off
             assertEquals("New York", first.findViewById<View>(CR.id.address_city).findViewById<EditText>(CR.id.address_field_edit_full).text.toString())

@@ -42,9 +42,9 @@ public class State implements Comparable<State> {
     mCountryCode = countryCode;
     // Dots are stripped and both parts lowercased, so country "XY" with code "A.B" looks up
     // "xy_ab_state_name".
-    String newState = mStateCode.replaceAll("\\.", "").toLowerCase(Locale.getDefault());
+    String newState = mStateCode.replaceAll("\\.", "").toLowerCase(Locale.ROOT);
     String stateResourceName =
-        countryCode.toLowerCase(Locale.getDefault()) + "_" + newState.toLowerCase(Locale.getDefault()) + "_state_name";
+        countryCode.toLowerCase(Locale.ROOT) + "_" + newState.toLowerCase(Locale.ROOT) + "_state_name";
     try {
       // getIdentifier returns 0 for a missing name, and getString(0) throws
       // Resources.NotFoundException, which selects the fallback.
@@ -62,8 +62,8 @@ public class State implements Comparable<State> {
     mStateCode = stateCode;
     try {
       mStateName = context.getString(context.getResources().getIdentifier(
-          countryCode.toLowerCase(Locale.getDefault()) + "_" + stateCode.toLowerCase(
-              Locale.getDefault()) + "_state_name", "string", context.getPackageName()));
+          countryCode.toLowerCase(Locale.ROOT) + "_" + stateCode.toLowerCase(
+              Locale.ROOT) + "_state_name", "string", context.getPackageName()));
     } catch (Resources.NotFoundException e) {
       mStateName = stateCode;
     }

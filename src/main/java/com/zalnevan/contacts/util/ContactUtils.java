@@ -120,7 +120,7 @@ public class ContactUtils {
     if (TextUtils.isEmpty(countryCode)) {
       return result;
     }
-    String countryResourceName = countryCode.toLowerCase(Locale.getDefault()) + countryPostfix;
+    String countryResourceName = countryCode.toLowerCase(Locale.ROOT) + countryPostfix;
     try {
       result = context.getString(context.getResources().getIdentifier(countryResourceName, "string", context.getPackageName()));
     } catch (Resources.NotFoundException e) {
@@ -177,7 +177,7 @@ public class ContactUtils {
       zipCode = String.valueOf(Integer.parseInt(zipCode));
       InputStream inputStream = context.getAssets().open("USAZipCodeData.txt");
 
-      BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
+      try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"))) {
       String mCurrentLine;
 
       while (bufferedReader.ready()) {
@@ -193,8 +193,8 @@ public class ContactUtils {
           return result;
         }
       }
-      bufferedReader.close();
-    } catch (IOException e) {
+      }
+    } catch (IOException | NumberFormatException e) {
       e.printStackTrace();
     }
     return null;
