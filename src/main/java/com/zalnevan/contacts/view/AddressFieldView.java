@@ -263,6 +263,7 @@ public class AddressFieldView extends FrameLayout {
         mFullEdit.setVisibility(VISIBLE);
         mFullEditInputLayout.setVisibility(VISIBLE);
         mFullEditInputLayout.setHint(getHint());
+        mFullEdit.removeTextChangedListener(mFieldTextWatcher);
         mFullEdit.addTextChangedListener(mFieldTextWatcher);
     }
 
