@@ -111,6 +111,7 @@ public class CountryPickerFragment extends DialogFragment {
         private final ArrayList<Country> mOriginalList;
         private final CountryPickerDialogListener mListener;
         private final CountryPickerFragment mDialog;
+        private Filter mFilter;
 
         @Override
         public void onBindViewHolder(ViewHolder holder, int position) {
@@ -150,7 +151,7 @@ public class CountryPickerFragment extends DialogFragment {
 
         @Override
         public Filter getFilter() {
-            return new Filter() {
+            if (mFilter == null) mFilter = new Filter() {
                 @Override
                 protected FilterResults performFiltering(CharSequence charSequence) {
                     // Empty search text restores the full list.
@@ -168,6 +169,7 @@ public class CountryPickerFragment extends DialogFragment {
                     notifyDataSetChanged();
                 }
             };
+            return mFilter;
         }
 
         @Override
