@@ -193,9 +193,14 @@ public class StatePickerFragment extends DialogFragment {
             return filteredList;
         }
 
+        private Filter mFilter;
+
         @Override
         public Filter getFilter() {
-            return new Filter() {
+            if (mFilter != null) {
+                return mFilter;
+            }
+            mFilter = new Filter() {
 
                 @Override
                 protected FilterResults performFiltering(CharSequence constraint) {
@@ -224,6 +229,7 @@ public class StatePickerFragment extends DialogFragment {
                     notifyDataSetChanged();
                 }
             };
+            return mFilter;
         }
     }
 
