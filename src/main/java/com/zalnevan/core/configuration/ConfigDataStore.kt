@@ -177,7 +177,7 @@ interface ConfigDataStore {
 
     fun getDomainUrl(): String
 
-    fun isMarketingOptInByDefaultInAccountCreation(venueCountryCode: String)
+    fun isMarketingOptInByDefaultInAccountCreation(venueCountryCode: String): Boolean
 
     fun getUserAgreementUrl(): String
 
