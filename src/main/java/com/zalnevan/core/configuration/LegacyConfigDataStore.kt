@@ -14,8 +14,8 @@ import java.util.Locale
  * Legacy config data store, proxy ConfigDataStore to legacy code
  */
 class LegacyConfigDataStore(val context: Context) : ConfigDataStore {
-    override fun isMarketingOptInByDefaultInAccountCreation(venueCountryCode: String) {
-        LocalizationConfigurationHelper
+    override fun isMarketingOptInByDefaultInAccountCreation(venueCountryCode: String): Boolean {
+        return LocalizationConfigurationHelper
                 .getLocalizationConfiguration(venueCountryCode)
                 .shAccount
                 .isMarketingOptInByDefaultInAccountCreation
