@@ -206,7 +206,7 @@ public class SHSell {
       if (mParentConfiguration == null) {
         return new ArrayList<>();
       }
-      return mParentConfiguration.nationalIdCountries;
+      return mParentConfiguration.getNationalIdCountries();
     }
   }
 
