@@ -160,6 +160,12 @@ public class Event implements Serializable, Comparable<Event> {
         }
         return TextUtils.equals(getId(), ((Event) o).getId());
     }
+
+    @Override
+    public int hashCode() {
+        String eventId = getId();
+        return eventId != null ? eventId.hashCode() : 0;
+    }
 	
     /*************************************
 	 ***            GETTERS             ***
