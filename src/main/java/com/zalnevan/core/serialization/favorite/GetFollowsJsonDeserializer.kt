@@ -40,7 +40,7 @@ class GetFollowsJsonDeserializer : JsonDeserializer<GetFollowsResp> {
             for ((key, entityType) in entityGroups) {
                 val parentJsonObject = result.getAsJsonObject(key)
                 // Each array sits under the same key as its parent, e.g. results.events.events.
-                val jsonArray = parentJsonObject.getAsJsonArray(key)
+                val jsonArray = parentJsonObject?.getAsJsonArray(key)
                 jsonArray?.forEach { jsonElement ->
                     val element = jsonElement.asJsonObject
                     followList.add(
