@@ -54,6 +54,15 @@ public class ApplicationUtils {
 	// APP VERSION HELPERS PART BEGIN
 	//
 
+    private static int compareVersionPart(String a, String b) {
+        String x = a.replaceFirst("^0+(?=.)", "");
+        String y = b.replaceFirst("^0+(?=.)", "");
+        if (x.length() != y.length()) {
+            return x.length() < y.length() ? -1 : 1;
+        }
+        return Integer.signum(x.compareTo(y));
+    }
+
     static AppVersionComparison compareAppVersion(Context context, String targetVersion) {
         AppVersionComparison res = null;
         if (isValidAppVersion(targetVersion)) {
@@ -61,7 +70,7 @@ public class ApplicationUtils {
             String[] currentVersion = appVersion.split(POINT_REGEX);
             String[] desiredVersion = targetVersion.split(POINT_REGEX);
             for (int i = 0; i < currentVersion.length; i++) {
-                int comparison = Integer.signum(currentVersion[i].compareTo(desiredVersion[i]));
+                int comparison = compareVersionPart(currentVersion[i], desiredVersion[i]);
                 if (comparison == AppVersionComparison.LOWER.value) {
                     res = AppVersionComparison.LOWER;
                     break;
