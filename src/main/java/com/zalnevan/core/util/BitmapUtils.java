@@ -66,7 +66,7 @@ public class BitmapUtils {
 
 			// Anything other than exactly one row gives -1, which scaleImage treats as no
 			// rotation.
-			if (cursor.getCount() != 1) {
+			if (cursor == null || cursor.getCount() != 1) {
 				return -1;
 			}
 
@@ -171,10 +171,10 @@ public class BitmapUtils {
 		ByteArrayOutputStream stream = new ByteArrayOutputStream();
 		// Only PNG and JPEG types are re-encoded. For any other type the stream stays empty, and
 		// decodeByteArray then returns null.
-		if (mimetype.equals("image/png")) {
+		if ("image/png".equals(mimetype)) {
 			srcBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
 
-		} else if (mimetype.equals("image/jpg") || mimetype.equals("image/jpeg")) {
+		} else if ("image/jpg".equals(mimetype) || "image/jpeg".equals(mimetype)) {
 			srcBitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
 		}
 		byte[] byteArray = stream.toByteArray();
