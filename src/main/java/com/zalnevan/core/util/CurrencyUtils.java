@@ -59,7 +59,7 @@ public class CurrencyUtils {
         try {
             // Returns null when the country code names no known region.
             Currency currency = Currency.getInstance(new Locale("", countryCode));
-            return currency.getCurrencyCode();
+            return currency == null ? null : currency.getCurrencyCode();
         } catch (IllegalArgumentException ex) {
             return null;
         }
