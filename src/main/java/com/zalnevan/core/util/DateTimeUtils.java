@@ -935,12 +935,15 @@ public class DateTimeUtils {
         // A "Z" anywhere wins, and everything from the first "Z" on is dropped.
         if (!dateFromCatalog.contains("Z")) {
             // 19 is the length of a yyyy-MM-ddTHH:mm:ss value. Longer strings are cut at the last
-            // '+', or failing that at the last '-'. For example, "...T20:00:00-0700" becomes
-            // "...T20:00:00".
+            // '+', or failing that at the last '-' after the 'T'. For example, "...T20:00:00-0700"
+            // becomes "...T20:00:00".
             if (dateFromCatalog.length() > 19) {
                 int temp = dateFromCatalog.lastIndexOf('+');
                 if (temp == -1) {
                     temp = dateFromCatalog.lastIndexOf('-');
+                    if (temp < dateFromCatalog.indexOf('T')) {
+                        return dateFromCatalog;
+                    }
                 }
                 return dateFromCatalog.substring(0, temp);
             } else {
