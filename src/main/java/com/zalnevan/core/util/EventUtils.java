@@ -25,6 +25,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Random;
+import java.util.TimeZone;
 
 import kotlin.Lazy;
 
@@ -163,7 +164,7 @@ public class EventUtils {
      */
     public static long getEventTimeStamp(Event event) {
         // This pattern expects a numeric offset such as "+0000". The fallback treats the trailing
-        // Z as a literal character, so that form is read in the default time zone.
+        // Z as a literal character, so that form is read with the time zone set to UTC.
         SimpleDateFormat eventListDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ",
                 Locale.getDefault());
         String eventDateString = event.getEventDateLocal();
@@ -176,6 +177,7 @@ public class EventUtils {
             //Second try in case we get an ISO string
             eventListDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'",
                     Locale.getDefault());
+            eventListDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             try {
                 Date eventDate = eventListDateFormat.parse(eventDateString);
                 eventTimeStamp = eventDate.getTime();
