@@ -17,7 +17,7 @@ import java.util.zip.GZIPInputStream
  */
 @Throws(IOException::class)
 fun <T> readJsonFile(file: File, generic: Class<T>): T =
-    decodeGson(generateGZIPInputStream(file), generic)
+    generateGZIPInputStream(file).use { decodeGson(it, generic) }
 
 /**
  * Asset streams are read as plain, uncompressed JSON.
@@ -46,4 +46,4 @@ fun getInputString(context: Context, path: String): InputStream = context.assets
 
 @Throws(IOException::class)
 fun <T> readJsonLocalFile(context: Context, path: String, generic: Class<T>): T =
-    readJsonFile(getInputString(context, path), generic)
+    getInputString(context, path).use { readJsonFile(it, generic) }
