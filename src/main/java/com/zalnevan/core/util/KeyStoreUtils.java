@@ -69,8 +69,7 @@ public class KeyStoreUtils {
     public String decryptString(final String alias, final String input) {
         String res = null;
         try {
-            // Returns null on any failure, including a missing alias or bad Base64, and nothing is
-            // logged.
+            // Returns null on any failure, including a missing alias or bad Base64.
             KeyStore.PrivateKeyEntry privateKeyEntry = (KeyStore.PrivateKeyEntry) mKeyStore.getEntry(alias, null);
             Cipher output = Cipher.getInstance("RSA/ECB/PKCS1Padding");
             output.init(Cipher.DECRYPT_MODE, privateKeyEntry.getPrivateKey());
@@ -92,6 +91,7 @@ public class KeyStoreUtils {
 
             res = new String(bytes, 0, bytes.length, "UTF-8");
         } catch (Exception e) {
+            e.printStackTrace();
         }
         return res;
     }
