@@ -448,8 +448,8 @@ public class StringOperationsUtils {
         }
         catch (ParseException|NumberFormatException ignored) {
             // fails because the price has a decimal marker of some sort, so just remove the last 3 digits from the string
-            String newStr = price.substring(0,price.length() - 3);
-            // Reached only when parsing fails; price needs at least 3 characters. A comma is
+            String newStr = price.substring(0,Math.max(0, price.length() - 3));
+            // Reached only when parsing fails; a price under 3 characters gives "". A comma is
             // preferred over a dot, and every occurrence of the chosen mark is removed: "1.234,56"
             // drops to "1.234" and then "1234".
             String decimalMarker = ",";
