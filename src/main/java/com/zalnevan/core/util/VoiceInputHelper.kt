@@ -16,10 +16,10 @@ fun Activity.getVoiceInputIntent(): Intent {
     // Searchable info is looked up by this activity's component name.
     val searchInfo: SearchableInfo? = ContextCompat.getSystemService(this, SearchManager::class.java)?.getSearchableInfo(componentName)
     searchInfo?.also {
-        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, resources.getString(it.voiceLanguageModeId))
-        intent.putExtra(RecognizerIntent.EXTRA_PROMPT, resources.getString(it.voicePromptTextId))
-        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, resources.getString(it.voiceLanguageId))
-        intent.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, resources.getString(it.voiceMaxResults))
+        if (it.voiceLanguageModeId != 0) intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, resources.getString(it.voiceLanguageModeId))
+        if (it.voicePromptTextId != 0) intent.putExtra(RecognizerIntent.EXTRA_PROMPT, resources.getString(it.voicePromptTextId))
+        if (it.voiceLanguageId != 0) intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, resources.getString(it.voiceLanguageId))
+        intent.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, it.voiceMaxResults)
     }
     return intent
 }
