@@ -64,8 +64,8 @@ public class AlphaNumericComparator implements Comparator {
                 ch2 = stgTwo.charAt(i2);
             } while (Character.isDigit(ch2) == Character.isDigit(ca2[0]));
 
-            String str1 = new String(ca1);
-            String str2 = new String(ca2);
+            String str1 = new String(ca1, 0, k1);
+            String str2 = new String(ca2, 0, k2);
 
             int result;
 
