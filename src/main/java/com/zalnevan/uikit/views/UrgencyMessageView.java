@@ -215,10 +215,12 @@ public class UrgencyMessageView extends LinearLayout {
      */
     public void hideMessage() {
         if (this.mIsShowing) {
-            new SlideOutLeftAnimator().setDuration(200L).addAnimatorListener(new AnimatorListenerAdapter() {
+            new SlideOutLeftAnimator().setTarget(this).setDuration(200L).addAnimatorListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animator) {
                     UrgencyMessageView.this.setVisibility(View.GONE);
+                    UrgencyMessageView.this.setTranslationX(0.0F);
+                    UrgencyMessageView.this.setAlpha(1.0F);
                     if (UrgencyMessageView.this.mShowIcon) {
                         // Children are left transparent to match where the next showMessage
                         // fade-in starts.

@@ -239,12 +239,15 @@ class PencilBannerView @JvmOverloads constructor(
         if (!mIsShowing) {
             return
         }
-        SlideOutLeftAnimator().setDuration(EXIT_ANIMATION_DURATION)
+        SlideOutLeftAnimator().setTarget(this).setDuration(EXIT_ANIMATION_DURATION)
             .addAnimatorListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
                     // Resets the alphas to 0 to match the start values of the fade animators, so
-                    // the next showMessage fades in from hidden.
+                    // the next showMessage fades in from hidden. The slide's own offset and fade
+                    // are undone so the next showMessage shows the banner in place.
                     visibility = GONE
+                    translationX = 0f
+                    alpha = 1f
                     if (mShowIcon) {
                         mPencilBannerIcon.alpha = 0f
                     }
