@@ -1777,9 +1777,9 @@ data class ShoppingCartItemView(
     ) {
         fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
             writer.writeString(RESPONSE_FIELDS[0], __typename)
-            // A null entry produces no writeObject call. Null entries are therefore not written as
-            // objects, even though the reader keeps them as nulls.
-            writer.writeList(RESPONSE_FIELDS[1], totalPrices) { value, listItemWriter -> value?.forEach { item -> item?.marshaller()?.let { listItemWriter.writeObject(it) } } }
+            // A null entry is passed to writeObject as null, so each entry keeps its position, as the
+            // reader keeps nulls in place.
+            writer.writeList(RESPONSE_FIELDS[1], totalPrices) { value, listItemWriter -> value?.forEach { item -> listItemWriter.writeObject(item?.marshaller()) } }
             writer.writeList(RESPONSE_FIELDS[2], aggregatePrices) { value, listItemWriter -> value?.forEach { item -> item?.marshaller()?.let { listItemWriter.writeObject(it) } } }
         }
 
