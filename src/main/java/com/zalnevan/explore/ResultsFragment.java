@@ -77,6 +77,7 @@ public class ResultsFragment extends EventsListFragment implements AbsListView.O
     private static final int DELAYED_SCROLL_ENABLE_TIME = 400;
 
     private CompositeDisposable compositeDisposable = new CompositeDisposable();
+    private CompositeDisposable viewDisposable = new CompositeDisposable();
     private BroadcastReceiver currencyChangeReceiver = null;
 
     public ResultsFragment() {
@@ -158,10 +159,17 @@ public class ResultsFragment extends EventsListFragment implements AbsListView.O
     public void onDestroy() {
         super.onDestroy();
 
-        // Disposing here ends the bus, broadcast and item-click subscriptions together with the
+        // Disposing here ends the bus and broadcast subscriptions together with the
         // fragment.
         compositeDisposable.dispose();
         unregisterBroadcastReceiver();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Item-click subscriptions are tied to the view and end with it.
+        viewDisposable.clear();
+        super.onDestroyView();
     }
 
     @Override
@@ -240,7 +248,7 @@ public class ResultsFragment extends EventsListFragment implements AbsListView.O
         mEventsListView.setVerticalScrollBarEnabled(false);
 
         // Item clicks are throttled so repeated taps open only one screen
-        compositeDisposable.add(RxAdapterView.itemClicks(mEventsListView)
+        viewDisposable.add(RxAdapterView.itemClicks(mEventsListView)
                         .throttleFirst(1200L, TimeUnit.MILLISECONDS)
                         .observeOn(AndroidSchedulers.mainThread()).subscribe(position -> {
                     // The list's position counts header views, so subtracting the header count
