@@ -343,6 +343,11 @@ public class SubCategoriesFragment extends ZalneVanFragment implements
 			//unused
 		}
 
+		@Override
+		public int getItemPosition(Object object) {
+			return POSITION_NONE;
+		}
+
 		/**
 		 * Replaces the list reference and redraws pages and tabs.
 		 */
