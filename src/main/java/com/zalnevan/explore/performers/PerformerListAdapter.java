@@ -115,6 +115,7 @@ public class PerformerListAdapter extends BaseAdapter implements StarView.Favori
         // Sort by name, case-insensitively; entries without a name go last
         Collections.sort(performers, (p1, p2) -> {
             if (p1 == null || p2 == null || p1.getName() == null || p2.getName() == null){
+                if ((p1 == null || p1.getName() == null) && (p2 == null || p2.getName() == null)) return 0;
                 if (p1 == null || p1.getName() == null) return 1;
                 return -1;
             }
@@ -128,9 +129,9 @@ public class PerformerListAdapter extends BaseAdapter implements StarView.Favori
         mPerformers = performers;
 
         Set<Follow> favoritePerformers = FavoritesPrefs.getFavoritePerformers();
-        // With no stored favorites, the method returns here with the flags as received and without
-        // calling notifyDataSetChanged.
+        // With no stored favorites, the method returns here with the flags as received.
         if (favoritePerformers == null) {
+            this.notifyDataSetChanged();
             return;
         }
 
