@@ -36,6 +36,7 @@ public class VenueListAdapter extends BaseAdapter implements StarView.FavoriteLi
     private final AuthenticationCallback authenticationCallback;
     private OnFollowStateChangeListener mOnFollowStateChangeListener = null;
     private View pendingStarViewToFollow;
+    private Venue pendingVenueToFollow;
 
     public VenueListAdapter(final Context context, final AuthenticationCallback cb) {
         mInflater = LayoutInflater.from(context);
@@ -57,7 +58,10 @@ public class VenueListAdapter extends BaseAdapter implements StarView.FavoriteLi
         // The tag is the position at the last bind. It is only correct if mVenues has not been
         // re-sorted or appended since then.
         int position = (int)starView.getTag();
-        Venue venue = mVenues.get(position);
+        followVenue(mVenues.get(position));
+    }
+
+    private void followVenue(Venue venue) {
         // The model flag is set at once. The star redraws from it on the next getView.
         venue.setIsFavorited(true);
         FavoritesHelper.followVenues(Arrays.asList(venue.getId()), User.getInstance().getUserGuid());
@@ -131,17 +135,19 @@ public class VenueListAdapter extends BaseAdapter implements StarView.FavoriteLi
      * changes the model but not the visible star.
      */
     public void onAuthSuccess(){
-        if(pendingStarViewToFollow != null) {
-            follow(pendingStarViewToFollow);
+        if(pendingStarViewToFollow != null && pendingVenueToFollow != null) {
+            followVenue(pendingVenueToFollow);
             notifyDataSetChanged();
         }
         pendingStarViewToFollow = null;
+        pendingVenueToFollow = null;
     }
 
     @Override
     public void pendingToFollowAfterLogin(View starView) {
-        // Only the view is stored. Its tag is read later, when login succeeds.
+        // The venue is resolved from the tag now, so later re-sorts or recycling do not change it.
         pendingStarViewToFollow = starView;
+        pendingVenueToFollow = mVenues.get((int) starView.getTag());
     }
 
     public void refreshFavorites() {
