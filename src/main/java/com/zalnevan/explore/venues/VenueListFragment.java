@@ -57,6 +57,7 @@ public class VenueListFragment extends ZalneVanFragment implements Authenticatio
     private boolean viewedVenueLanding;
     private Lazy<PreferenceManager> preferenceManager = KoinJavaComponent.inject(PreferenceManager.class);
     private CompositeDisposable compositeDisposable = new CompositeDisposable();
+    private int mRequestGeneration;
 
     public static VenueListFragment newInstance(String keyword) {
         VenueListFragment venueListFragment = new VenueListFragment();
@@ -83,11 +84,31 @@ public class VenueListFragment extends ZalneVanFragment implements Authenticatio
         mVenueAdapter.clearItems();
     }
 
+    private SHApiResponseListener<GetAllVenuesResp> listenerForCurrentGeneration() {
+        final int generation = mRequestGeneration;
+        return new SHApiResponseListener<GetAllVenuesResp>() {
+            @Override
+            public void onSuccess(GetAllVenuesResp getAllVenuesResp) {
+                if (generation == mRequestGeneration) {
+                    mGetVenueListener.onSuccess(getAllVenuesResp);
+                }
+            }
+
+            @Override
+            public void onFailure(SHApiErrorResponse shApiErrorResponse) {
+                if (generation == mRequestGeneration) {
+                    mGetVenueListener.onFailure(shApiErrorResponse);
+                }
+            }
+        };
+    }
+
     /**
      * Restarts the list from offset 0. It is called when the selected location changes.
      */
     private void refreshData() {
         clearPaginationValues();
+        mRequestGeneration++;
         // The event can arrive while the fragment is detached, so the dialog is shown only when it
         // is added.
         if (isAdded()) {
@@ -107,7 +128,7 @@ public class VenueListFragment extends ZalneVanFragment implements Authenticatio
         // A null or empty keyword means a location-based search.
         boolean isLatLngBasedSearch = mKeyword == null || mKeyword.equals("");
         SearchCatalogVenueServices.searchVenues(this,
-                mGetVenueListener,
+                listenerForCurrentGeneration(),
                 mKeyword,
                 latLng,
                 radius,
@@ -142,6 +163,8 @@ public class VenueListFragment extends ZalneVanFragment implements Authenticatio
 
         @Override
         public void onFailure(SHApiErrorResponse shApiErrorResponse) {
+            mEndIndex = mStartIndex;
+            mStartIndex = Math.max(0, mStartIndex - VENUES_PER_API_CALL);
             ZalneVanProgressDialog.getInstance().dismissDialog();
             AlertDialogUtils.showUnknownErrorDialog(getFragContext());
         }
@@ -175,7 +198,7 @@ public class VenueListFragment extends ZalneVanFragment implements Authenticatio
             mStartIndex = mEndIndex;
             mEndIndex = mStartIndex + VENUES_PER_API_CALL;
             SearchCatalogVenueServices.searchVenues(this,
-                    mGetVenueListener,
+                    listenerForCurrentGeneration(),
                     mKeyword,
                     latLng,
                     radius,
@@ -225,7 +248,7 @@ public class VenueListFragment extends ZalneVanFragment implements Authenticatio
                         mStartIndex = mEndIndex;
                         mEndIndex = mStartIndex + VENUES_PER_API_CALL;
                         SearchCatalogVenueServices.searchVenues(VenueListFragment.this,
-                                mGetVenueListener,
+                                listenerForCurrentGeneration(),
                                 mKeyword,
                                 latLng,
                                 radius,
