@@ -91,10 +91,10 @@ class EventListExploreSeeAllFragment : ZalneVanFragment(), AuthenticationCallbac
     }
 
     /**
-     * Start offset for a page. With a limit of 20: page 0 gives 0, page 1 gives 21, page 2 gives
-     * 41.
+     * Start offset for a page. With a limit of 20: page 0 gives 0, page 1 gives 20, page 2 gives
+     * 40.
      */
-    private fun getStartValue(pageNumber: Int, limitRequest: Int) = if (pageNumber > 0) pageNumber * limitRequest + 1 else 0
+    private fun getStartValue(pageNumber: Int, limitRequest: Int) = if (pageNumber > 0) pageNumber * limitRequest else 0
 
     private fun setupScrollListenerForPortrait(layoutManager: LinearLayoutManager) {
         // Asks for the next page once fewer than 15 items remain below the current scroll
@@ -109,19 +109,25 @@ class EventListExploreSeeAllFragment : ZalneVanFragment(), AuthenticationCallbac
     private fun setupViewModel() {
         // Tied to the view lifecycle, so a recreated view gets a fresh observer rather than a
         // second live one.
+        val restoring = mSubItemsList.isNotEmpty()
+        var skipCached = restoring
         viewModel.events.observe(viewLifecycleOwner, object : Observer<List<Event>?> {
             override fun onChanged(events: List<Event>?) {
                 ZalneVanProgressDialog.getInstance().dismissDialog()
-                // Each result is appended to the accumulated list; a null or empty page still
-                // dismisses the dialog and re-submits the existing list.
-                if (!events.isNullOrEmpty()) {
+                // Each new result is appended to the accumulated list; the cached value replayed to
+                // a recreated view is already in it. A null or empty page still dismisses the
+                // dialog and re-submits the existing list.
+                if (!events.isNullOrEmpty() && !skipCached) {
                     mSubItemsList.addAll(events)
                 }
+                skipCached = false
                 mSubItemsAdapter.populateExploreItems(mSubItemsList)
             }
         })
         // Requested after the observer is registered so the first page is delivered to it.
-        fetchEvents(0)
+        if (!restoring) {
+            fetchEvents(0)
+        }
     }
 
     private fun setupViews(inflater: LayoutInflater, container: ViewGroup?): View {
