@@ -1,6 +1,8 @@
 package com.zalnevan.explore.views;
 
 import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -27,6 +29,8 @@ public class ExplorePerformerSubItem extends FrameLayout {
     private ImageView mPerformerImage;
 
     private View mPerformerImageContainer;
+
+    private Drawable mPerformerImageContainerDefaultBackground;
 
     private HeartView mPerformerFavorite;
 
@@ -57,6 +61,7 @@ public class ExplorePerformerSubItem extends FrameLayout {
 
     private void initView() {
         mPerformerImageContainer = findViewById(R.id.performer_image_container);
+        mPerformerImageContainerDefaultBackground = mPerformerImageContainer.getBackground();
         mPerformerImage = (ImageView) findViewById(R.id.performer_image);
         mPerformerFavorite = (HeartView) findViewById(R.id.favorite_view);
         mPerformerName = (AppCompatTextView) findViewById(R.id.performer_name);
@@ -75,11 +80,12 @@ public class ExplorePerformerSubItem extends FrameLayout {
     public void loadPerformerImage(Performer performer) {
 
         String imageUrl = "";
+        mPerformerImageContainer.setBackground(mPerformerImageContainerDefaultBackground);
         if (PerformerUtils.isSportPerformer(performer) && PerformerUtils.isPartneredPerformer(performer)) {
             PartnerConfig partnerConfig = PerformerUtils.getPartnerConfig(performer);
             if (partnerConfig != null) {
                 // The container shows the partner's primary color behind the logo.
-                mPerformerImageContainer.setBackgroundColor(ViewUtils.parseColorOrDefault(partnerConfig.getPrimaryColor()));
+                mPerformerImageContainer.setBackground(new ColorDrawable(ViewUtils.parseColorOrDefault(partnerConfig.getPrimaryColor())));
                 imageUrl = PerformerUtils.buildPartnerImageUrl(partnerConfig, partnerConfig.getAlternateLogo());
             }
         }
