@@ -115,6 +115,7 @@ class PerformerMatchView @JvmOverloads constructor(
         }
 
         private fun proceedWithTBD(event: Event) {
+            Picasso.get().cancelRequest(image)
             image.setImageDrawable(tbdDrawable(event))
             setTBDColor(matchDivider, event)
         }
@@ -125,6 +126,7 @@ class PerformerMatchView @JvmOverloads constructor(
             val selectedPartnerConfig = PerformerUtils.getPartnerConfig(performer)
             val loadingPlaceholder = loadingPlaceholder(event)
             if (selectedPartnerConfig == null) {
+                Picasso.get().cancelRequest(image)
                 image.setImageDrawable(loadingPlaceholder)
                 setTBDColor(matchDivider, event)
             } else {
