@@ -57,10 +57,14 @@ public class FavoritesArtistsFragment extends FavoritesListFragment {
 	private RecyclerView recyclerView;
 	private FavoritesAdapter<PerformerModel, PerformerViewHolder> artistAdapter;
 	/**
-	 * Ids selected in delete mode. It is cleared when a delete call returns or a new delete mode
-	 * starts, not when the mode ends.
+	 * Ids selected in delete mode. It is cleared when a new delete mode starts, not when the mode
+	 * ends.
 	 */
 	private final List<String> mToUnfollow = new ArrayList<>();
+	/**
+	 * Ids sent in the latest delete call, kept apart from the selection of a later delete mode.
+	 */
+	private List<String> mPendingUnfollow = new ArrayList<>();
 	/**
 	 * Collects performers across chunk responses. It is set back to null after a finished load so
 	 * the next load starts empty.
@@ -139,7 +143,7 @@ public class FavoritesArtistsFragment extends FavoritesListFragment {
 	private final SHApiResponseListener<Void> mDeleteFollowsListener =
 		new SHApiResponseListener<Void>() {
 			@Override public void onSuccess(Void data) {
-				List<Follow> entitiesList = FavoritesHelper.makeEntitiesList(mToUnfollow,
+				List<Follow> entitiesList = FavoritesHelper.makeEntitiesList(mPendingUnfollow,
 					FollowEnum.EntityType.PERFORMER, FollowEnum.Action.UNFOLLOW);
 
 				//remove unfollowed performers from memory cache
@@ -166,12 +170,12 @@ public class FavoritesArtistsFragment extends FavoritesListFragment {
 						mNonFilteredPerformersCount > 0 ? View.VISIBLE : View.GONE);
 				}
 				artistAdapter.notifyDataSetChanged();
-				mToUnfollow.clear();
+				mPendingUnfollow.clear();
 			}
 
 			@Override public void onFailure(SHApiErrorResponse error) {
 				super.onFailure(error);
-				mToUnfollow.clear();
+				mPendingUnfollow.clear();
 			}
 		};
 
@@ -252,6 +256,7 @@ public class FavoritesArtistsFragment extends FavoritesListFragment {
 			}
 
 			@Override public void onFailure(SHApiErrorResponse error) {
+				mToAddList = null;
 				mCircularProgressBar.setVisibility(View.GONE);
 				if (artistAdapter.getItemCount() == 0) {
 					favoritesEmptyViewInteractor.show(getCurrentPageIndex());
@@ -318,7 +323,8 @@ public class FavoritesArtistsFragment extends FavoritesListFragment {
 					// Nothing is sent without a selection or a signed-in user guid, but the mode
 					// still ends.
 					if (! mToUnfollow.isEmpty() && userGuid != null) {
-						FavoritesHelper.unfollowPerformers(mToUnfollow, userGuid,
+						mPendingUnfollow = new ArrayList<>(mToUnfollow);
+						FavoritesHelper.unfollowPerformers(mPendingUnfollow, userGuid,
 							mDeleteFollowsListener);
 					}
 					mode.finish();
