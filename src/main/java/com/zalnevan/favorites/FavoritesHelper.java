@@ -256,7 +256,7 @@ public class FavoritesHelper {
         @Override
         public void onFailure(SHApiErrorResponse errorResponse) {
             // A failed batch ends the chain, so the remaining batches are not sent. The local-only
-            // flag is cleared only if this fetch succeeds.
+            // flag stays set, so a later refresh sends them again.
             reloadFavorites();
         }
     }
@@ -294,15 +294,13 @@ public class FavoritesHelper {
             public void onSuccess(GetFollowsResp response) {
                 // The server list is merged with addToFavorites, whereas FavoritesManagerActivity
                 // replaces the cache with setFavorites.
-                FavoritesPrefs.setIsFavoritesLocalOnly(false);
                 FavoritesPrefs.addToFavorites(response.getFollowList());
                 RxBus.getInstance().post(new UserFavoritesFetchedEvent());
             }
 
             @Override
             public void onFailure(SHApiErrorResponse errorResponse) {
-                // The local-only flag is left as it was, so a later refresh tries the upload
-                // again.
+                // The local-only flag is left as it was.
                 RxBus.getInstance().post(new UserFavoritesFetchFailedEvent());
             }
         });
@@ -325,6 +323,7 @@ public class FavoritesHelper {
                     entityList.subList(index, endIndex),
                     new AddUserFavoritesListener(endIndex));
         } else {
+            FavoritesPrefs.setIsFavoritesLocalOnly(false);
             fetchUserFavorites();
         }
     }
