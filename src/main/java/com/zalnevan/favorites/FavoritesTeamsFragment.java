@@ -58,6 +58,11 @@ public class FavoritesTeamsFragment extends FavoritesListFragment {
   private final List<String> mToUnfollow = new ArrayList<>();
 
   /**
+   * Ids sent in unfollow requests whose reply has not arrived yet.
+   */
+  private final List<String> mPendingUnfollow = new ArrayList<>();
+
+  /**
    * Action mode for edit.
    */
   private android.view.ActionMode actionMode = null;
@@ -91,7 +96,7 @@ public class FavoritesTeamsFragment extends FavoritesListFragment {
         public void onSuccess(Void response) {
           List<Follow> unfollowSuccessList =
               FavoritesHelper
-                  .makeEntitiesList(mToUnfollow, FollowEnum.EntityType.PERFORMER,
+                  .makeEntitiesList(mPendingUnfollow, FollowEnum.EntityType.PERFORMER,
                       FollowEnum.Action.UNFOLLOW);
           FavoritesHelper.removeFavoritesFromLocalCache(unfollowSuccessList);
           List<PerformerModel> performerList = teamsAdapter.getItems();
@@ -118,15 +123,15 @@ public class FavoritesTeamsFragment extends FavoritesListFragment {
           }
 
           teamsAdapter.notifyDataSetChanged();
-          // The ids are kept until the reply arrives, because onSuccess reads them. Ending the
-          // action mode does not clear them.
-          mToUnfollow.clear();
+          // The sent ids are kept apart until the reply arrives, because onSuccess reads them. A new
+          // selection does not change them.
+          mPendingUnfollow.clear();
         }
 
         @Override
         public void onFailure(SHApiErrorResponse error) {
           super.onFailure(error);
-          mToUnfollow.clear();
+          mPendingUnfollow.clear();
         }
 
       };
@@ -189,6 +194,7 @@ public class FavoritesTeamsFragment extends FavoritesListFragment {
 
         @Override
         public void onFailure(SHApiErrorResponse error) {
+          mToAddList = null;
           mCircularProgressBar.setVisibility(View.GONE);
           if (teamsAdapter.getItemCount() == 0) {
             favoritesEmptyViewInteractor.show(getCurrentPageIndex());
@@ -247,7 +253,8 @@ public class FavoritesTeamsFragment extends FavoritesListFragment {
             String userGuid = User.getInstance().getUserGuid();
             // Nothing is sent when no user guid is available. The mode still finishes either way.
             if (!mToUnfollow.isEmpty() && userGuid != null) {
-              FavoritesHelper.unfollowPerformers(mToUnfollow, userGuid, mDeleteFollowsListener);
+              mPendingUnfollow.addAll(mToUnfollow);
+              FavoritesHelper.unfollowPerformers(new ArrayList<>(mToUnfollow), userGuid, mDeleteFollowsListener);
             }
 
             // Action picked, so close the CAB
