@@ -49,6 +49,7 @@ public class FavoritesVenuesFragment extends FavoritesListFragment {
     private ArrayList<Venue> mToAddList;
     private List<Follow> mVenuesList;
     private final List<String> mToUnfollow = new ArrayList<>();
+    private final List<String> mPendingUnfollow = new ArrayList<>();
     private ActionMode actionMode = null;
     private FavoritesEmptyViewInteractor favoritesEmptyViewInteractor;
     /**
@@ -123,10 +124,9 @@ public class FavoritesVenuesFragment extends FavoritesListFragment {
         @Override
         public void onSuccess(Void object) {
 
-            // Rebuilds the follow entries from the selected ids. mToUnfollow is read here after
-            // the action mode has closed, and it is cleared only on failure or by the next long
-            // press.
-            List<Follow> unfollowed = FavoritesHelper.makeEntitiesList(mToUnfollow, FollowEnum.EntityType.VENUE,
+            // Rebuilds the follow entries from the ids that were sent with the request, which were
+            // copied when the request was made.
+            List<Follow> unfollowed = FavoritesHelper.makeEntitiesList(mPendingUnfollow, FollowEnum.EntityType.VENUE,
                     FollowEnum.Action.UNFOLLOW);
 
             FavoritesHelper.removeFavoritesFromLocalCache(unfollowed);
@@ -155,7 +155,7 @@ public class FavoritesVenuesFragment extends FavoritesListFragment {
         @Override
         public void onFailure(SHApiErrorResponse error) {
             super.onFailure(error);
-            mToUnfollow.clear();
+            mPendingUnfollow.clear();
         }
     };
 
@@ -246,6 +246,7 @@ public class FavoritesVenuesFragment extends FavoritesListFragment {
         @Override
         public void onFailure(SHApiErrorResponse error) {
             mCircularProgressBar.setVisibility(View.GONE);
+            mToAddList = null;
 
             // Rows already on screen stay there when a reload fails. The empty view appears only
             // if nothing is shown.
@@ -310,6 +311,8 @@ public class FavoritesVenuesFragment extends FavoritesListFragment {
                     // The unfollow request is sent only when something is selected and a user guid
                     // is present. The mode closes in either case.
                     if (!mToUnfollow.isEmpty() && guid != null) {
+                        mPendingUnfollow.clear();
+                        mPendingUnfollow.addAll(mToUnfollow);
                         FavoritesHelper.unfollowVenues(mToUnfollow, guid, mDeleteFollowsListener);
                     }
                     mode.finish();
