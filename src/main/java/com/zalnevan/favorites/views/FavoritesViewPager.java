@@ -34,6 +34,11 @@ public class FavoritesViewPager extends ViewPager {
         return !isDeleteMode && super.onInterceptTouchEvent(ev);
     }
 
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        return !isDeleteMode && super.onTouchEvent(ev);
+    }
+
     public void setDeleteMode(boolean deleteMode) {
         isDeleteMode = deleteMode;
     }
