@@ -24,6 +24,7 @@ class SetUpPasswordFragment : Fragment() {
      */
     private val navViewModel by navGraphViewModels<LoginNavViewModel>(R.id.nav_login)
     private val args by navArgs<SetUpPasswordFragmentArgs>()
+    private var handledMfaChallenge: Any? = null
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -63,6 +64,8 @@ class SetUpPasswordFragment : Fragment() {
                 }
             }
             mfaChallenge.observe(viewLifecycleOwner) {
+                if (it === handledMfaChallenge) return@observe
+                handledMfaChallenge = it
                 navViewModel.authId = it.authId
                 navViewModel.verificationOptions = it.verificationOptions
                 // The trimmed username is stored, the same value used when sending the user back
