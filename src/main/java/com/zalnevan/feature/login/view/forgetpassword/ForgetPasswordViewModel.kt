@@ -105,8 +105,8 @@ class ForgetPasswordViewModel(
                     pageError.value = ForgetPasswordPageError.Other
             }
 
-            // Enable button after request is done
-            isSendButtonEnabled.value = true
+            // Enable button after request is done if the email is valid
+            checkIfEnableSendButton()
             // Hide the loading spinner
             isLoading.value = false
         }
