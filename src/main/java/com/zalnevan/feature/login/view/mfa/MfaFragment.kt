@@ -87,6 +87,7 @@ class MfaFragment : Fragment() {
 
     private fun startResendCountDown(countDownTime: CountDownTime) {
         // For example, 30000 ms at 1000 ms steps ticks about once a second, then calls onFinish.
+        resendCountDownTimer?.cancel()
         resendCountDownTimer = object : CountDownTimer(countDownTime.durationInMillis, countDownTime.intervalInMillis) {
             override fun onTick(millisUntilFinished: Long) {
                 viewModel.onResendCountDownTick(millisUntilFinished)
@@ -114,7 +115,7 @@ class MfaFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View? {
         return DataBindingUtil.inflate<FragmentMfaBinding>(inflater, R.layout.fragment_mfa, container, false).apply {
-            lifecycleOwner = this@MfaFragment
+            lifecycleOwner = viewLifecycleOwner
             viewModel = this@MfaFragment.viewModel
             movementMethod = LinkMovementMethod.getInstance()
             optionsRv.adapter = adapter
