@@ -109,8 +109,7 @@ class SignUpViewModel(
     private var flowType = FlowType.DEFAULT
 
     /**
-     * && short-circuits, so the phone is only validated, and its error possibly shown, once the
-     * username and password pass.
+     * && short-circuits, so the phone is only validated once the username and password pass.
      */
     private fun checkIfEnableSignUpButton() {
         isSignUpButtonEnabled.value =
@@ -134,7 +133,13 @@ class SignUpViewModel(
         hideSoftKeyboard.value = Unit
     }
 
-    private fun isPhoneValid(): Boolean = validatePhone()
+    private fun isPhoneValid(): Boolean = formValidator.validate(
+        FormValidator.Companion.ContactForm(
+            region.value?.code,
+            getUnformattedPhoneNumber(),
+            null
+        )
+    ).none { it["error"] == "1" }
 
     private fun isUsernameValid(): Boolean = isValidEmail(getTrimmedUsername())
 
@@ -266,7 +271,7 @@ class SignUpViewModel(
     fun onPhoneNumberInputFocusChange(hasFocus: Boolean) {
         isPhoneNumberInputFocused.value = hasFocus
         // The error only shows after the field loses focus; regaining focus hides it.
-        val isInvalid = !hasFocus && !isPhoneValid()
+        val isInvalid = !hasFocus && !validatePhone()
         isPhoneInvalidErrorVisible.value = isInvalid
     }
 
