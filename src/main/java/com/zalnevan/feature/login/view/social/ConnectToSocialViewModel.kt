@@ -247,6 +247,7 @@ internal class ConnectToSocialViewModel(
             } else {
                 ConnectToSocialMode.SignUp(identityProvider)
             }
+            checkIfEnableConnectButton()
         } else {
             // With no social user, the lateinit fields stay unassigned, so only the error view is
             // usable. identityProvider stays OTHER here.
