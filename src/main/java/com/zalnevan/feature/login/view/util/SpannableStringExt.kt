@@ -2,7 +2,11 @@ package com.zalnevan.feature.login.view.util
 
 import android.text.Spannable
 import android.text.SpannableString
+import android.text.TextPaint
+import android.text.style.CharacterStyle
+import android.text.style.ClickableSpan
 import android.text.style.URLSpan
+import android.view.View
 
 import androidx.core.text.HtmlCompat
 
@@ -29,7 +33,20 @@ fun String.htmlToSpannable(
             // not.
             spanText.setSpan(SHUrlSpan(it.url), start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
         }
-        linkStyleSpans.forEach { spanText.setSpan(it, start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE) }
+        // Each link gets its own span object, because setting one object again moves it off the
+        // earlier link. A clickable style is copied as a clickable span so taps still reach it.
+        linkStyleSpans.forEach { style ->
+            val span = when (style) {
+                is ClickableSpan -> object : ClickableSpan() {
+                    override fun onClick(widget: View) = style.onClick(widget)
+
+                    override fun updateDrawState(ds: TextPaint) = style.updateDrawState(ds)
+                }
+                is CharacterStyle -> CharacterStyle.wrap(style)
+                else -> style
+            }
+            spanText.setSpan(span, start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+        }
     }
     return spanText
 }
