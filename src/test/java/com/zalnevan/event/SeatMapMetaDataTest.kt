@@ -55,3 +55,16 @@ class SeatMapMetaDataTest {
         assertEquals(emptyMap<String, Any>(), SectionMetaDataParser().parseSectionMetaData(null))
     }
 }
+
+/** The parser keeps a section whose fields the metadata gives as JSON null, those fields null. */
+class SectionMetaDataNullFieldsTest {
+    @Test
+    fun sectionsWithNullFieldsAreParsed() {
+        val parsed = SectionMetaDataParser().parseSectionMetaData(
+            JsonParser.parseString("""{"103":{"na":null,"p":"M0 0Z","c":null,"zi":"7"}}""").asJsonObject)
+        assertEquals(setOf("103"), parsed.keys)
+        assertEquals(null, parsed["103"]?.name)
+        assertEquals(null, parsed["103"]?.color)
+        assertEquals("7", parsed["103"]?.zoneId)
+    }
+}

@@ -32,10 +32,10 @@ class SectionMetaDataParser {
             val data = if (sectionObject.isJsonObject) sectionObject.asJsonObject else null
 
             // A missing key leaves that field null.
-            val name = if (data?.get(SECTION_NAME_INFO) != null) data.get(SECTION_NAME_INFO)?.asString else null
-            val path = if (data?.get(PATH_INFO) != null) data.get(PATH_INFO)?.asString else null
-            val color = if (data?.get(COLOR_INFO) != null) data.get(COLOR_INFO)?.asString else null
-            val zoneId = if (data?.get(ZONE_INFO) != null) data.get(ZONE_INFO)?.asString else null
+            val name = if (data?.get(SECTION_NAME_INFO)?.isJsonNull == false) data?.get(SECTION_NAME_INFO)?.asString else null
+            val path = if (data?.get(PATH_INFO)?.isJsonNull == false) data?.get(PATH_INFO)?.asString else null
+            val color = if (data?.get(COLOR_INFO)?.isJsonNull == false) data?.get(COLOR_INFO)?.asString else null
+            val zoneId = if (data?.get(ZONE_INFO)?.isJsonNull == false) data?.get(ZONE_INFO)?.asString else null
 
             // The last two fields are never filled by this parser.
             val section = SectionMetaData(id, name, path, color, zoneId, null, null)
