@@ -51,9 +51,12 @@ class BiographyActivity : AppCompatActivity() {
             // An ArrayList of Performer travels as a Serializable extra, so it is read back with
             // getSerializableExtra and cast.
             val relatedPerformerList =
-                intent.getSerializableExtra(RELATED_PERFORMER_LIST) as MutableList<Performer>
+                (intent.getSerializableExtra(RELATED_PERFORMER_LIST) as? MutableList<Performer>)
+                    ?: mutableListOf()
 
-            viewModel.setup(bioDescription, imageUrl, relatedPerformerList)
+            LaunchedEffect(Unit) {
+                viewModel.setup(bioDescription, imageUrl, relatedPerformerList)
+            }
 
             BiographyScreen(
                 onBackClick = { finish() },
