@@ -10,7 +10,7 @@ import com.zalnevan.core.models.Performer
 import com.zalnevan.favorites.FavoritesHelper
 import com.zalnevan.features.biography.view.ext.copy
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.flow.consumeAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 
 class BiographyViewModel : ViewModel() {
@@ -20,11 +20,12 @@ class BiographyViewModel : ViewModel() {
     val viewState get() = viewStateHolder.value
 
     /**
-     * Events sent with no collector wait in the buffer; consumeAsFlow allows only one collector.
+     * Events sent with no collector wait in the buffer; receiveAsFlow can be collected again after a
+     * previous collector is cancelled.
      */
     private val _oneShotEvents = Channel<OneShotEvent>(Channel.BUFFERED)
 
-    val oneShotEvents = _oneShotEvents.consumeAsFlow()
+    val oneShotEvents = _oneShotEvents.receiveAsFlow()
 
     data class ViewState(
         val isLoading: Boolean = false,
