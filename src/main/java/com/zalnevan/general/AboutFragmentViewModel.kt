@@ -39,9 +39,10 @@ class AboutFragmentViewModel(
         clicks: Observable<Unit>,
         isStubber: Boolean
     ): LiveData<GestureState> {
-        // Each call adds a new subscription that writes into the same LiveData, and all are
-        // disposed only in onCleared. withLatestFrom drops taps until the visibility stream has
+        // Each call replaces the previous subscription that writes into the same LiveData, and the
+        // last one is disposed in onCleared. withLatestFrom drops taps until the visibility stream has
         // emitted once.
+        disposable.clear()
         disposable.add(
             clicks.withLatestFrom(
                 getDebugConsoleVisibility.observerVisibility()
