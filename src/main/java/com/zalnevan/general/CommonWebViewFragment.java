@@ -1,7 +1,10 @@
 package com.zalnevan.general;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -70,8 +73,17 @@ public class CommonWebViewFragment extends ZalneVanFragment {
 
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                    // Loads the link in this same WebView and returns true, so links never leave
-                    // the fragment for another app.
+                    // Loads web links in this same WebView and returns true; other schemes
+                    // (such as email or phone links) are handed to the app that handles them.
+                    String scheme = Uri.parse(url).getScheme();
+                    if (!"http".equalsIgnoreCase(scheme) && !"https".equalsIgnoreCase(scheme)) {
+                        try {
+                            view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                        } catch (ActivityNotFoundException e) {
+                            // No app can handle this link; stay on the current page.
+                        }
+                        return true;
+                    }
                     view.loadUrl(url);
                     isRedirected = true;
                     return true;
