@@ -325,8 +325,7 @@ public class PicHelper {
 
     /**
      * Saves the bytes as the order number plus an extension chosen from the content type, and
-     * returns that file name. The result is null only if a failure happens before the name is
-     * built.
+     * returns that file name. The result is null if saving fails.
      */
     public String saveSellerConfirmation(byte[] fileContent, MediaType fileContentType, String orderNumber) {
 
@@ -380,6 +379,7 @@ public class PicHelper {
             // The name is null here if the failure came before it was built.
             crashlyticsLogs.put("fileName", fileName);
             errorReporter.logHandledException(ex,crashlyticsLogs);
+            fileName = null;
         } finally {
             // Ensures the stream is closed when write or flush throws; after a normal close, the
             // second close does nothing.
