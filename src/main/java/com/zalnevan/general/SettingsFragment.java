@@ -465,8 +465,8 @@ public class SettingsFragment extends ZalneVanFragment implements View.OnClickLi
         fullName.setText(UserUtils.generateUserFullName(User.getInstance().getUserFirstName(),
                 User.getInstance().getUserLastName()));
 
-        // The email line shows getUserName(); an empty or null value gives blank text.
-        final String userEmail =  User.getInstance().getUserName();
+        // The email line shows getUserEmail(); an empty or null value gives blank text.
+        final String userEmail =  User.getInstance().getUserEmail();
         if (TextUtils.isEmpty(userEmail)) {
             email.setText("");
         } else {
