@@ -225,6 +225,7 @@ class HomeViewModel(private val errorReporter: ErrorReporter
 
     private suspend fun populateConfigSections(isAllLocation: Boolean, latLng: LatLng, radius: Int, dateRange: DateRange) {
         val homeConfigSections = configDataStore.getHomeCategoryList()
+        var hasError = false
         homeConfigSections.asFlow()
             .onStart {
                 // Resetting before the first section is requested restarts paging from 0 and
@@ -258,6 +259,7 @@ class HomeViewModel(private val errorReporter: ErrorReporter
                     else -> flowOf(Result.failure(Exception("No valid Section")))
                 }
             }.catch { ex ->
+                hasError = true
                 onCatch(ex, latLng, radius, dateRange)
             }.collect{ result ->
                 when {
@@ -288,7 +290,7 @@ class HomeViewModel(private val errorReporter: ErrorReporter
             }
 
         // When the status reads Error, no sorting, logging or status post happens here.
-        when (_homeItemStatus.value) {
+        when (if (hasError) HomeItemsStatus.Error else _homeItemStatus.value) {
             HomeItemsStatus.Error -> {
                 // Do nothing as we already set Error State
             }
