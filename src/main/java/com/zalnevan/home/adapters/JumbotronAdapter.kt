@@ -1,5 +1,6 @@
 package com.zalnevan.home.adapters
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.view.LayoutInflater
@@ -174,7 +175,11 @@ class JumbotronAdapter(private val vm: HomeViewModel) :
                     )
                 } else {
                     val intent = Intent(Intent.ACTION_VIEW, uri)
-                    view.context.startActivity(intent)
+                    try {
+                        view.context.startActivity(intent)
+                    } catch (e: ActivityNotFoundException) {
+                        // No installed app handles this link; the tap does nothing.
+                    }
                 }
             }
         }
