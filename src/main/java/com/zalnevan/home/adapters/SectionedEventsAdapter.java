@@ -192,13 +192,24 @@ public abstract class SectionedEventsAdapter extends ArrayAdapter<Event> impleme
                 lastDate = eventDate;
                 section.setTitle(
                         getSectionTitle(lastDate, event.getVenue().getTimezone()));
-                // Records i, the position within the list passed in.
-                section.setIndex(i);
+                // Records the number of events in the sections before this one.
+                section.setIndex(countEventsBefore(sectionIndex));
                 sectionEvents.add(event);
             }
         }
         section.setEvents(sectionEvents);
         mSectionToEventsMap.put(sectionIndex, section);
+    }
+
+    private int countEventsBefore(int sectionIndex) {
+        int count = 0;
+        for (int k = 0; k < sectionIndex; k++) {
+            Section s = mSectionToEventsMap.get(k);
+            if (s != null) {
+                count += s.getEvents().size();
+            }
+        }
+        return count;
     }
 
     @Override
