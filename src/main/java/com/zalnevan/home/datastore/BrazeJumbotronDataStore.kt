@@ -45,7 +45,7 @@ class BrazeJumbotronDataStore(
         BASE_IMAGE_URL + (card.extras[KEY_IMAGE_SMALL] as String?),
         BASE_IMAGE_URL + (card.extras[KEY_IMAGE_MEDIUM] as String?),
         BASE_IMAGE_URL + (card.extras[KEY_IMAGE_LARGE] as String?),
-        BASE_IMAGE_URL + (card.extras[KEY_IMAGE_XLARGE] as String?)
+        BASE_IMAGE_URL + ((card.extras[KEY_IMAGE_XLARGE] ?: card.extras[KEY_IMAGE_LARGE]) as String?)
     )
 
     /**
