@@ -166,6 +166,7 @@ class HomeViewModel(private val errorReporter: ErrorReporter
 
             19, 14 ->
                 homeLogHelper.trackRecommendedEvents(
+                    itemType = item.type,
                     filterLocation = if (isAllLocation) null else latLng,
                     filterDate = dateRange,
                     filterSelectedDateOption = selectedDateOption,

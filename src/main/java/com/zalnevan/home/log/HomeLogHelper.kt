@@ -54,6 +54,7 @@ class HomeLogHelper(
     }
 
     fun trackRecommendedEvents(
+        itemType: Int,
         filterLocation: LatLng?,
         filterDate: DateRange?,
         filterSelectedDateOption: PresetDatesFilterView.PresetOption,
@@ -64,7 +65,7 @@ class HomeLogHelper(
             TrackAnalyticsEvent()
                 .logName("view_item_list")
                 .addProperty("screen_name", "home")
-                .addProperty("item_list_id", "infinite_scroll")
+                .addProperty("item_list_id", itemType.getSectionName())
                 .addProperty("filter_location", filterLocation?.toTrackingFormat())
                 .addProperty("filter_date", filterSelectedDateOption.toTrackingFormat(filterDate))
                 .addProperty("item_list_qty", eventList?.size ?: 0)
