@@ -9,6 +9,7 @@ import com.zalnevan.library.diagnostics.usecase.ErrorReporter
 import com.zalnevan.zalnevan.R
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.CancellationException
 
 /**
  * Build the events for you for the home page.
@@ -61,8 +62,10 @@ class GetEventsForYou(private val repository: HomeRepository,private val errorRe
             } else {
                 flowOf(Result.failure(Exception("No events for UK")))
             }
+        } catch (ex: CancellationException) {
+            throw ex
         } catch (ex: Exception) {
-            // Any exception here, including one from building the date range, is reported and
+            // Any other exception here, including one from building the date range, is reported and
             // turned into a failure result.
             errorReporter.logHandledException(ex)
             return flowOf(Result.failure(Exception("Error: + ${ex.localizedMessage}")))

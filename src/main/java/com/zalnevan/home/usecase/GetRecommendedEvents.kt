@@ -12,6 +12,7 @@ import com.zalnevan.library.diagnostics.usecase.ErrorReporter
 import com.zalnevan.zalnevan.R
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.CancellationException
 
 /**
  * Use case for fetching recommended events.
@@ -122,6 +123,8 @@ class GetRecommendedEvents(
             // Failure here means neither radius produced a usable event.
             flowOf(Result.failure<List<HomeItem>>(Exception("No recommended events")))
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         // An exception in either fetch discards events already gathered from the first pass and
         // returns a failure.

@@ -9,6 +9,7 @@ import com.zalnevan.home.ext.buildCustomDateRange
 import com.zalnevan.library.diagnostics.usecase.ErrorReporter
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.CancellationException
 
 class GetTopEvents(
     private val repository: HomeRepository,
@@ -42,6 +43,8 @@ class GetTopEvents(
                 // the first three.
                 flowOf(Result.success(HomeItem(topEvents.take(3), 2, position)))
             } else flowOf(Result.failure(Exception("No events for UK")))
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             errorReporter.logHandledException(e)
             flowOf(Result.failure(Exception("Error: + ${e.localizedMessage}")))
