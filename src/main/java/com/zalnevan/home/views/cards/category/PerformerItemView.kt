@@ -85,7 +85,7 @@ class PerformerItemView @JvmOverloads constructor(
         performerNamePlaceholder.visibility = View.GONE
         // A null URL and an empty URL both show the static placeholder and start no image load.
         if (performer.imageUrl?.isNotEmpty() == true) {
-            val imageSize = R.dimen.categories_performer_card_size
+            val imageSize = resources.getDimensionPixelSize(R.dimen.categories_performer_card_size)
             Picasso.get()
                 .load(performer.imageUrl)
                 .placeholder(R.drawable.square_placeholder)
