@@ -150,5 +150,12 @@ public enum DeliveryMethodEnum {
 		mDeliveryMethodMapping.put(DEUTSCHE_POST_INTRA_DE.getId(), DEUTSCHE_POST_INTRA_DE);
 		mDeliveryMethodMapping.put(DEUTSCHE_POST_EU_WIDE.getId(), DEUTSCHE_POST_EU_WIDE);
 		mDeliveryMethodMapping.put(FLASHSEAT_INSTANT.getId(), FLASHSEAT_INSTANT);
+		mDeliveryMethodMapping.put(MOBILE_INSTANT.getId(), MOBILE_INSTANT);
+		mDeliveryMethodMapping.put(MOBILE_INSTANT_48HOURS.getId(), MOBILE_INSTANT_48HOURS);
+		mDeliveryMethodMapping.put(MOBILE.getId(), MOBILE);
+		mDeliveryMethodMapping.put(PICKUP_EVENT_DAY_SEASON_CARD.getId(), PICKUP_EVENT_DAY_SEASON_CARD);
+		mDeliveryMethodMapping.put(FLASHSEAT.getId(), FLASHSEAT);
+		mDeliveryMethodMapping.put(PICKUP_EVENT_DAY_RFID.getId(), PICKUP_EVENT_DAY_RFID);
+		mDeliveryMethodMapping.put(PICKUP_EVENT_DAY_GIFT_CARD.getId(), PICKUP_EVENT_DAY_GIFT_CARD);
 	}
 }
