@@ -3,8 +3,13 @@ package com.zalnevan.inventory.models;
 import android.text.TextUtils;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.ObjectStreamField;
 import java.io.Serializable;
 
 public class VenueConfiguration implements Serializable {
@@ -29,6 +34,20 @@ public class VenueConfiguration implements Serializable {
     private boolean active;
     private boolean isSectionMapped;
     private VenueAttribute attributes;
+
+    private static final ObjectStreamField[] serialPersistentFields = {
+            new ObjectStreamField("id", String.class),
+            new ObjectStreamField("description", String.class),
+            new ObjectStreamField("venueId", String.class),
+            new ObjectStreamField("staticImageUrl", String.class),
+            new ObjectStreamField("generalAdmissionOnly", boolean.class),
+            new ObjectStreamField("blendedIndicator", boolean.class),
+            new ObjectStreamField("version", String.class),
+            new ObjectStreamField("map", VenueMap.class),
+            new ObjectStreamField("active", boolean.class),
+            new ObjectStreamField("isSectionMapped", boolean.class),
+            new ObjectStreamField("attributes", VenueAttribute.class)
+    };
 
     /**
      * This constructor leaves sectionZoneMetas, active, isSectionMapped and attributes at their
@@ -103,6 +122,17 @@ public class VenueConfiguration implements Serializable {
 
     public boolean isSectionMapped() {
         return isSectionMapped;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(sectionZoneMetas == null ? null : sectionZoneMetas.toString());
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        String metas = (String) in.readObject();
+        sectionZoneMetas = metas == null ? null : new JsonParser().parse(metas).getAsJsonObject();
     }
 
     /*
