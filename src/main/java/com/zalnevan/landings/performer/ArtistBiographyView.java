@@ -25,12 +25,16 @@ public class ArtistBiographyView extends LinearLayout {
     private String mBiographies;
     private String mImageUrl;
     private String mArtistName;
+    private ViewTreeObserver.OnGlobalLayoutListener mBiographyLayoutListener;
 
     private final OnClickListener readMoreViewOnClickListener = new OnClickListener() {
         @Override
         public void onClick(View v) {
             // Newlines are doubled for the full view, so "a\nb" becomes "a\n\nb" and paragraphs
             // get a blank line between them. The preview replaced them with spaces instead.
+            if (mBiographies == null) {
+                return;
+            }
             String newBiographies = mBiographies.replace("\n", "\n\n");
             ArtistBiographiesFragment fragment = ArtistBiographiesFragment.newInstance(mImageUrl, newBiographies, mArtistName);
             HomeNavigationManager.openContentFullScreen(getContext(), fragment);
@@ -58,7 +62,7 @@ public class ArtistBiographyView extends LinearLayout {
         mReadMoreView = findViewById(R.id.read_more);
         mAttributionView = findViewById(R.id.attribution_view);
         mLineSeperatorView = findViewById(R.id.line_seperator);
-        mBiographyView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        mBiographyLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
 
             @Override
             public void onGlobalLayout() {
@@ -83,7 +87,8 @@ public class ArtistBiographyView extends LinearLayout {
                     mBiographyView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
             }
-        });
+        };
+        mBiographyView.getViewTreeObserver().addOnGlobalLayoutListener(mBiographyLayoutListener);
     }
 
     /**
@@ -99,6 +104,10 @@ public class ArtistBiographyView extends LinearLayout {
             // Newlines become spaces so the preview reads as one block. Whether it is cut off is
             // then decided only by the ellipsis check in the layout listener.
             mBiographyView.setText(biographies.replace('\n', ' '));
+            mLineSeperatorView.setVisibility(VISIBLE);
+            mReadMoreView.setVisibility(VISIBLE);
+            mBiographyView.getViewTreeObserver().removeOnGlobalLayoutListener(mBiographyLayoutListener);
+            mBiographyView.getViewTreeObserver().addOnGlobalLayoutListener(mBiographyLayoutListener);
         }
         if (attribution != null) {
             mAttributionView.setText(getContext().getString(R.string.artist_provided_by, attribution));
