@@ -137,7 +137,7 @@ public class GroupingLandingPresenter extends LandingPresenter {
         @Override
         public void onFailure(SHApiErrorResponse shApiErrorResponse) {
             // Retry reruns the whole load(), including the progress dialog and the tab setup.
-            showRetryDialog(null, ()-> load());
+            safeHostActivityOperation(() -> showRetryDialog(null, ()-> load()));
         }
     };
 
