@@ -73,7 +73,7 @@ public class VenuePoliciesAdapter extends BaseAdapter {
         private final TextView venuePolicyDescriptionView;
 
         /**
-         * The open state belongs to the row view. setData does not reset it, so it carries over
+         * The open state belongs to the row view. setData resets it, so it does not carry over
          * when the row is rebound to another position.
          */
         private boolean isDescriptionOpened = false;
@@ -99,6 +99,8 @@ public class VenuePoliciesAdapter extends BaseAdapter {
 
         private void setData(Context context, Venue.Policy policy, int position) {
              this.position = position;
+            isDescriptionOpened = false;
+            venuePolicyDescriptionView.setVisibility(View.GONE);
             String[] keyName = StringUtils.splitByCharacterTypeCamelCase(policy.getName());
             // Reads element 0 unguarded, so the array from splitByCharacterTypeCamelCase must not be empty. The parts are
             // trimmed and rejoined with single spaces.
