@@ -12,9 +12,9 @@ class BuyConfig:Config<BuyConfig>(){
     private var _sellerSelectedRestrictions: List<String>? = null
     private var _showBrokerLicenseUrl: String? = null
     private var _showFanProtectUrl: String? = null
-    private val _showTicketFaceValue: Boolean? = false
-    private val _isGiftCardOptionAvailable: Boolean? = true
-    private val _showLocationDetailsInTaxLabel: Boolean? = true
+    private var _showTicketFaceValue: Boolean? = null
+    private var _isGiftCardOptionAvailable: Boolean? = null
+    private var _showLocationDetailsInTaxLabel: Boolean? = null
 
     /**
      * Null means unset, not empty. An explicit empty list here stops the parent lookup. Null falls
