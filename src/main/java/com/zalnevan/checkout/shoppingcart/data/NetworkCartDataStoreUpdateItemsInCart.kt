@@ -3,6 +3,7 @@ package com.zalnevan.checkout.shoppingcart.data
 import com.apollographql.apollo.api.Input
 import com.apollographql.apollo.coroutines.await
 import com.apollographql.apollo.exception.ApolloException
+import kotlinx.coroutines.sync.withLock
 import com.zalnevan.checkout.shoppingcart.data.utils.getErrorCode
 import com.zalnevan.checkout.shoppingcart.data.utils.getFormattedSubtotalPrice
 import com.zalnevan.checkout.shoppingcart.data.utils.getTotalQuantity
@@ -18,6 +19,7 @@ import com.zalnevan.checkout.shoppingcart.usecase.usecases.UpdateItemsInCartResu
 import com.zalnevan.experiences.checkout.graphql.UpdateItemsInShoppingCartMutation
 import com.zalnevan.experiences.checkout.graphql.type.ProductRequest
 import com.zalnevan.experiences.checkout.graphql.type.UpdateShoppingCartItemRequest
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Sends the updates and maps any failure to Failure.ListingOrQuantity or Failure.Unknown. The
@@ -48,6 +50,8 @@ internal suspend fun NetworkCartDataStore.updateItemsInCart(
         logger.logUnexpectedErrors("NetworkCartDataStore", e, "updateItemsInCart")
         // Returning here means result is only ever a response that actually came back.
         return Failure.Unknown
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         logger.logUnexpectedErrors("NetworkCartDataStore", e, "updateItemsInCart")
         return Failure.Unknown
@@ -81,14 +85,16 @@ internal suspend fun NetworkCartDataStore.updateItemsInCart(
     val cartType = with(shoppingCart.type) { CartType.fromType(this) }
 
     // Replace the cart of this type in the current container and publish the result
-    val cartContainer = getCartContainer()?.cartsMap?.toMutableMap() ?: mutableMapOf()
-    // Only this type's cart is replaced; carts of other types keep their previous values.
-    with(cartType) {
-        cartContainer[this] = cart
+    cartMutex.withLock {
+        val cartContainer = getCartContainer()?.cartsMap?.toMutableMap() ?: mutableMapOf()
+        // Only this type's cart is replaced; carts of other types keep their previous values.
+        with(cartType) {
+            cartContainer[this] = cart
+        }
+        val updatedCartContainer = CartContainer(cartContainer)
+        _cartObservable.onNext(updatedCartContainer)
+        _numAvailCartItemsSharedFlow.emit(updatedCartContainer.totalQuantity)
     }
-    val updatedCartContainer = CartContainer(cartContainer)
-    _cartObservable.onNext(updatedCartContainer)
-    _numAvailCartItemsSharedFlow.emit(updatedCartContainer.totalQuantity)
 
     // Only the first currency group is read and null items are dropped. Any status other than
     // Available counts as unavailable.
