@@ -1,7 +1,5 @@
 package com.zalnevan.library.config.usecase.model
 
-import java.lang.reflect.ParameterizedType
-
 /**
  * Maps region codes to configs. The entry keyed "default" serves as the fallback configuration.
  */
@@ -12,18 +10,14 @@ class CountryConfigMapping<T> : HashMap<String, T>() {
 
     /**
      * Resolved once and cached. Later changes to the map's default entry are not picked up.
+     * Without a default entry this is null: T is erased at runtime, so no instance of it can be
+     * built here, and callers fall back to their own default.
      */
-    @Throws(IllegalAccessException::class, InstantiationException::class)
-    fun getDefaultConfiguration():T{
+    fun getDefaultConfiguration():T?{
         if (mDefaultConfiguration == null){
-            mDefaultConfiguration = if (containsKey(DEFAULT_CONFIG)) {
-                get(DEFAULT_CONFIG)
-            } else {
-                ((CountryConfigMapping::class.java.genericSuperclass as ParameterizedType)
-                        .actualTypeArguments[0] as Class<T>).newInstance()
-            }
+            mDefaultConfiguration = get(DEFAULT_CONFIG)
         }
-        return mDefaultConfiguration as T
+        return mDefaultConfiguration
     }
 
     /**

@@ -4,7 +4,6 @@ import com.zalnevan.library.config.usecase.GetSupportedCountries
 import com.zalnevan.library.config.usecase.GetUserLocation
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import java.lang.reflect.ParameterizedType
 
 /**
  * The name of the base configuration.
@@ -36,32 +35,27 @@ class SHConfig<T : Config<T>> : HashMap<String, CountryConfigMapping<T>>() {
      * supplied to SHConfig. [getConfig] will return this [Config] object if no other country
      * configurations are supplied.
      *
-     * @return Config
+     * @return Config, or null without a "base" entry holding a default: T is erased at runtime, so
+     * the caller builds its own default.
      */
-    private fun getBaseConfig(): T {
+    private fun getBaseConfig(): T? {
         // Resolved once and cached. Later changes to the "base" entry are not picked up by this
         // instance.
         if (this.defaultConfig == null) {
-            defaultConfig = if (containsKey(BASE_CONFIG_NAME)) {
-                this[BASE_CONFIG_NAME]?.getDefaultConfiguration()
-            } else {
-                val type = (SHConfig::class.java.genericSuperclass as ParameterizedType)
-                    .actualTypeArguments[0]
-                (type as Class<*>).newInstance() as T
-            }
+            defaultConfig = this[BASE_CONFIG_NAME]?.getDefaultConfiguration()
         }
-        return defaultConfig as T
+        return defaultConfig
     }
 
     /**
      * Takes the country from getUserLocation on every call. No location is cached here.
      */
-    fun getConfig(): T {
+    fun getConfig(): T? {
         val countryCode = getUserLocation()
         return getCountryConfiguration(countryCode)
     }
 
-    fun getConfig(countryCode: String?): T {
+    fun getConfig(countryCode: String?): T? {
         val countryCodeSet = countryCode ?: getUserLocation()
         return getCountryConfiguration(countryCodeSet)
     }
@@ -70,7 +64,7 @@ class SHConfig<T : Config<T>> : HashMap<String, CountryConfigMapping<T>>() {
      * With no region this is the country-only lookup. A null country still falls back to the
      * user's location.
      */
-    fun getConfig(countryCode: String?, regionCode: String?): T {
+    fun getConfig(countryCode: String?, regionCode: String?): T? {
         if (regionCode == null) {
             return getConfig(countryCode)
         }
@@ -88,7 +82,7 @@ class SHConfig<T : Config<T>> : HashMap<String, CountryConfigMapping<T>>() {
      * country is not supported it will return the rest of the world configuration, or the base
      * config when there is none.
      */
-    private fun getCountryConfiguration(countryCode: String): T {
+    private fun getCountryConfiguration(countryCode: String): T? {
         // Branch order matters. A supported country comes first, then "rest_of_world", then the
         // bare base config.
         return when {
@@ -116,7 +110,7 @@ class SHConfig<T : Config<T>> : HashMap<String, CountryConfigMapping<T>>() {
                     ?.withParent(getBaseConfig())
             }
             else -> defaultConfig ?: getBaseConfig()
-        } as T
+        }
     }
 
     /**
@@ -133,17 +127,17 @@ class SHConfig<T : Config<T>> : HashMap<String, CountryConfigMapping<T>>() {
     private fun getCountryRegionConfiguration(
         countryCode: String,
         regionCode: String
-    ): T {
+    ): T? {
         // The country config is resolved first so the region can sit on top of it. Lookup order is
         // region, then country, then base.
         val tempConfig: T? = getCountryConfiguration(countryCode)
         // Both checks must pass. Otherwise the country-level result is returned as is, and the
         // region has no effect.
         if (isCountrySupported(countryCode) && this[countryCode]?.isRegionSupported(regionCode) == true) {
-            return this[countryCode]?.get(regionCode)?.withParent(tempConfig) as T
+            return this[countryCode]?.get(regionCode)?.withParent(tempConfig)
         }
 
-        return tempConfig as T
+        return tempConfig
     }
 
     /**
