@@ -12,14 +12,14 @@ class ExploreConfig:Config<ExploreConfig>(){
     private var _partnerBrandingGroupingBlacklist: List<String>? = null
 
     /**
-     * With a parent linked, a fresh default category list is returned on every read. Without a
-     * parent, the defaults are copied into _categories on the first read, and that same list is
-     * returned afterward.
+     * With a parent linked, the own list is returned if set, else the parent's. Without a parent,
+     * the defaults are copied into _categories on the first read, and that same list is returned
+     * afterward.
      */
     val categories: List<String>
         get() {
             if (parentConfiguration != null) {
-                return getDefaultExploreCategoryFilters()
+                return _categories ?: parentConfiguration?.categories ?: getDefaultExploreCategoryFilters()
             }
             if (_categories == null) {
                 _categories = ArrayList(getDefaultExploreCategoryFilters())
