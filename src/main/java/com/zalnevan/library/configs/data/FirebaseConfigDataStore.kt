@@ -121,15 +121,15 @@ class FirebaseConfigDataStore(
                 if (task.isSuccessful) {
                     // Once the config is successfully fetched it must be activated before newly fetched
                     // values are returned.
-                    firebaseRemoteConfig.activate()
-
-                    // This runs after the activation step, so isCountrySupported checks the newly
-                    // fetched country list.
-                    val locale = Locale.getDefault().country
-                    // An unsupported country leaves userLocation as it was instead of resetting it
-                    // to DEFAULT_LOCATION.
-                    if (isCountrySupported(locale)) {
-                        userLocation = locale
+                    firebaseRemoteConfig.activate().addOnCompleteListener {
+                        // This runs after the activation step, so isCountrySupported checks the
+                        // newly fetched country list.
+                        val locale = Locale.getDefault().country
+                        // An unsupported country leaves userLocation as it was instead of resetting
+                        // it to DEFAULT_LOCATION.
+                        if (isCountrySupported(locale)) {
+                            userLocation = locale
+                        }
                     }
                 }
             }.addOnFailureListener {
