@@ -30,6 +30,9 @@ internal class RegionPickerViewModel(
     private var suggestedRegion: RegionItem.Item? = null
     private val otherRegions = mutableListOf<RegionItem.Item>()
 
+    @Volatile
+    private var lastConstraint: CharSequence = ""
+
     fun loadRegions(prePickedRegionCode: String, suggestedRegionCode: String) {
         viewModelScope.launch {
             val regions = getRegions(suggestedRegionCode)
@@ -44,8 +47,8 @@ internal class RegionPickerViewModel(
                 otherRegions.add(region.toUiModel(prePickedRegionCode))
             }
 
-            // An empty constraint publishes every loaded region, unfiltered.
-            publishResults(results = performFiltering(constraint = ""))
+            // The last constraint is applied again; an empty one publishes every loaded region, unfiltered.
+            publishResults(results = performFiltering(constraint = lastConstraint))
         }
     }
 
@@ -63,6 +66,7 @@ internal class RegionPickerViewModel(
      * header is added only when its section has rows, so no match gives an empty list.
      */
     fun performFiltering(constraint: CharSequence): List<RegionItem> {
+        lastConstraint = constraint
         val results = mutableListOf<RegionItem>()
 
         val filteredSuggestedRegion: RegionItem.Item?
