@@ -165,6 +165,9 @@ public class DistanceMapView extends FrameLayout {
             }
 
             // If map moved by user gesture, listener should be called so event can be emitted
+            if (reason == GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE) {
+                DistanceMapView.this.mIsFromCameraUpdate = false;
+            }
             if(mCameraMovedByGestureListener != null && reason == GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE) {
                 mCameraMovedByGestureListener.onCameraMovedByGesture();
             }
@@ -178,14 +181,6 @@ public class DistanceMapView extends FrameLayout {
         mMap.setOnCameraIdleListener(() -> {
                 DistanceMapView.this.mIsMapMoving = false;
                 CameraPosition cameraPosition = DistanceMapView.this.mMap.getCameraPosition();
-                // Sometimes the isCameraIdling listener is called multiple times continuously
-                // So we make sure we compare the resulted zoom level with the previous one.
-                if (cameraPosition.zoom != DistanceMapView.this.mCurrentZoomLevel) {
-                    DistanceMapView.this.mCurrentZoomLevel = cameraPosition.zoom;
-                    // Runs before mCenter is updated below, so the radius is measured from the
-                    // previous center.
-                    DistanceMapView.this.calculateNewRadius();
-                }
                 // setting the `mCenter` to the new location if the camera's new position isn't due a call to
                 // centerIn()
                 if (!DistanceMapView.this.mIsFromCameraUpdate) {
@@ -193,6 +188,14 @@ public class DistanceMapView extends FrameLayout {
                     if (mOnMapCenterChangedListener != null) {
                         mOnMapCenterChangedListener.onDistanceMapCenterChanged(cameraPosition.target);
                     }
+                }
+                // Sometimes the isCameraIdling listener is called multiple times continuously
+                // So we make sure we compare the resulted zoom level with the previous one.
+                if (cameraPosition.zoom != DistanceMapView.this.mCurrentZoomLevel) {
+                    DistanceMapView.this.mCurrentZoomLevel = cameraPosition.zoom;
+                    // Runs after mCenter is updated above, so the radius is measured from the
+                    // current center.
+                    DistanceMapView.this.calculateNewRadius();
                 }
 
                 // Reset on every idle event, so only the idle that follows a programmatic move
@@ -267,7 +270,7 @@ public class DistanceMapView extends FrameLayout {
     /**
      * Returns bounds whose two corners lie `radius` meters from center, on opposite headings. For
      * example, a 1080 px wide screen gives quarterWidth 540, and with mapHalfWidth 700 the offset
-     * is atan(540 / 700) ≈ 0.657.
+     * is atan(540 / 700) ≈ 37.7 degrees.
      */
     private LatLngBounds toBounds(LatLng center, double radius) {
         DisplayMetrics displayMetric = getContext().getResources().getDisplayMetrics();
@@ -277,7 +280,7 @@ public class DistanceMapView extends FrameLayout {
 
         // As the circle that we are drawing cant be centered inside the container, we calculate the new center
         // which is the center of the drawn circle.
-        double offsetAngle = Math.atan(quarterWidth / mapHalfWidth);
+        double offsetAngle = Math.toDegrees(Math.atan(quarterWidth / mapHalfWidth));
         // Adding 180 makes the southwest heading the opposite of the northeast heading, so the two
         // corners sit on either side of the center.
         double offsetSouthwest = 180.0 + (offsetAngle);
