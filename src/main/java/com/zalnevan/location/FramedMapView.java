@@ -28,7 +28,7 @@ public class FramedMapView extends MapView {
      */
     private static final int FRAME_ALPHA = 128;
     // recycled on layout change event (check #onLayout())
-    private static Bitmap mFrameBitmap;
+    private Bitmap mFrameBitmap;
     private final Paint mDefaultPaint = new Paint();
     /**
      * Written only when drawFrameBitmap builds a new bitmap, so it reads 0 before the first draw.
@@ -128,11 +128,11 @@ public class FramedMapView extends MapView {
      * @return padding in pixels
      */
     public int getOffCenterPadding(){
-        float frameLeftRightMargin = ViewUtils.getScaledPixels(FRAME_LEFT_RIGHT_MARGIN, getContext());
-        float drawnCircleCenterFromTop = frameLeftRightMargin + (Math.min(getWidth(), getHeight())/2);
+        float frameTopMargin = ViewUtils.getScaledPixels(FRAME_TOP_MARGIN, getContext());
+        float drawnCircleCenterFromTop = frameTopMargin + (Math.min(getWidth(), getHeight())/2);
         float drawnCircleBottomFromTop = ViewUtils.getScaledPixels(FRAME_LEFT_RIGHT_MARGIN, getContext());
-        // For a 1080×1500 view with a scaled margin of 96: (96 + 540) − 96 = 540, and |540 − 750|
-        // = 210 px.
+        // For a 1080×1500 view with scaled margins of 240 (top) and 96 (sides): (240 + 540) − 96
+        // = 684, and |684 − 750| = 66 px.
         return Math.abs((int)(drawnCircleCenterFromTop -drawnCircleBottomFromTop) - (getHeight()/2));
     }
 
