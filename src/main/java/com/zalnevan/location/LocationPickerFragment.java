@@ -56,6 +56,7 @@ public class LocationPickerFragment extends ZalneVanFragment {
     private LocationRecycleViewAdapter adapter;
     private final CompositeDisposable disposables = new CompositeDisposable();
     private Object currentLocationRequestTag;
+    private String latestQuery = "";
 
     public static LocationPickerFragment newInstance() {
         return newInstance(false);
@@ -103,6 +104,7 @@ public class LocationPickerFragment extends ZalneVanFragment {
             @Override
             public void afterTextChanged(Editable s) {
                 String query = s.toString().trim();
+                latestQuery = query;
                 if (query.isEmpty()) {
                     adapter.setLocationResults(buildDefaultItems(context));
                 } else {
@@ -239,7 +241,7 @@ public class LocationPickerFragment extends ZalneVanFragment {
         @SuppressWarnings("unchecked")
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
-            if (results.values != null && adapter != null) {
+            if (results.values != null && adapter != null && TextUtils.equals(constraint, latestQuery)) {
                 adapter.setLocationResults(new ArrayList<>((List<LocationInfo>) results.values));
             }
         }
