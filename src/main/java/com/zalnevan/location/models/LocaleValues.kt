@@ -7,5 +7,5 @@ sealed class LocaleValues(val latLng: LatLng, val city: String, val state: Strin
     /**
      * Default locale used when a LocationPreference is created without arguments.
      */
-    object GB: LocaleValues(LatLng(51.528308, .3817765), "London", "ENG", "United Kingdom", CountryCode.GB)
+    object GB: LocaleValues(LatLng(51.528308, -.3817765), "London", "ENG", "United Kingdom", CountryCode.GB)
 }
