@@ -132,21 +132,18 @@ public abstract class FragmentConnectToSocialBinding extends ViewDataBinding {
   @NonNull
   public static FragmentConnectToSocialBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    DataBindingUtil.getDefaultComponent();
-    // Passes a null component, the same as the deprecated four-argument overload called directly.
-    return inflate(inflater, root, attachToRoot, null);
+    // Passes the default component, the same as the deprecated four-argument overload called with it.
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   public static FragmentConnectToSocialBinding inflate(@NonNull LayoutInflater inflater) {
-    DataBindingUtil.getDefaultComponent();
-    return inflate(inflater, null);
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   public static FragmentConnectToSocialBinding bind(@NonNull View view) {
-    DataBindingUtil.getDefaultComponent();
-    return bind(view, null);
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
