@@ -203,14 +203,13 @@ abstract public class FragmentSignUpBinding extends ViewDataBinding {
   }
 
   /**
-   * root provides layout parameters, and attachToRoot controls whether the view is added to it. A
-   * null component is passed on.
+   * root provides layout parameters, and attachToRoot controls whether the view is added to it. The
+   * default component is passed on.
    */
   @NonNull
   public static FragmentSignUpBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    DataBindingUtil.getDefaultComponent();
-    return inflate(inflater, root, attachToRoot, null);
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   /**
@@ -219,8 +218,7 @@ abstract public class FragmentSignUpBinding extends ViewDataBinding {
    */
   @NonNull
   public static FragmentSignUpBinding inflate(@NonNull LayoutInflater inflater) {
-    DataBindingUtil.getDefaultComponent();
-    return inflate(inflater, null);
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -245,8 +243,7 @@ abstract public class FragmentSignUpBinding extends ViewDataBinding {
    * view must be the root of a fragment_sign_up layout.
    */
   public static FragmentSignUpBinding bind(@NonNull View view) {
-    DataBindingUtil.getDefaultComponent();
-    return bind(view, null);
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
