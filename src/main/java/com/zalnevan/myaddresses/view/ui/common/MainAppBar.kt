@@ -18,7 +18,7 @@ fun MainAppBar(
     // fillMaxWidth on the Column makes the bar span the whole parent width.
     Column(modifier = Modifier.fillMaxWidth()) {
         ZalneVanTopAppBar(
-            title = { Text(text = "") },
+            title = { Text(text = title) },
             navigationIcon = {
                 if (onBackClick != null) {
                     ZalneVanNavigateUpIconButton(onClick = onBackClick)
