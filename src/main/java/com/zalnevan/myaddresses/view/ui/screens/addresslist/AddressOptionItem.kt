@@ -64,7 +64,7 @@ fun AddressOptionItem(
             // lines shimmer as a single shape.
             Column(modifier = Modifier.placeholder(visible = isLoading, highlight = PlaceholderHighlight.shimmer())) {
                 AddressText(contact.fullName)
-                AddressSubText("${contact.address?.line1},")
+                AddressSubText(contact.address?.line1?.let { "$it," } ?: "")
 
                 // A null address or null line2 becomes an empty string here, so the second line is
                 // left out rather than shown blank.
