@@ -98,7 +98,7 @@ class MyTicketsPresenter(myTicketsView: MyTicketsContract.View, private val orde
             totalNumberOfRequests += 1
 
             scope.launch {
-                val bfnOrders = withContext(coroutineIODispatcher) { ordersDataSource.retrieveBFNOrders(true, true, PAGE_SIZE, DEFAULT_START_INDEX) }
+                val bfnOrders = withContext(coroutineIODispatcher) { ordersDataSource.retrieveBFNOrders(true, true, PAGE_SIZE, start) }
                 bfnOrders?.let { handleOrders(it) } ?: mMyTicketsView.updateOrderViewsVisibility()
             }
         }
