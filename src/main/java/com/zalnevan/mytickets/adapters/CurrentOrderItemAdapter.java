@@ -43,6 +43,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 
 import kotlin.Unit;
 
@@ -246,17 +247,22 @@ public class CurrentOrderItemAdapter extends RecyclerView.Adapter {
         }
 
         private void displayDefaultStyle() {
+            Picasso.get().cancelRequest(mEventImage);
             mEventImage.setImageDrawable(mEmptyImageDrawable);
             mTicketEventTitleText.setText("");
             mTicketEventDateAndLocationText.setText("");
             mCountDownText.setText("");
             mCountDownText.setVisibility(View.GONE);
+            mTicketQuantityText.setText("");
+            mDeliveryDateText.setVisibility(View.GONE);
+            mErrorContainerView.setVisibility(View.GONE);
         }
 
         private void fillDeliveryOrRequiredActionSection(GetCurrentOrdersResp.Order order) {
             // The required action messages replace the delivery line whenever any action is
             // present. getRequiredBuyerActions must not return null here.
             if (order.getRequiredBuyerActions().isEmpty()) {
+                mErrorContainerView.setVisibility(View.GONE);
                 fillEstimatedDeliveryText(order);
                 return;
             }
@@ -278,6 +284,7 @@ public class CurrentOrderItemAdapter extends RecyclerView.Adapter {
                     // sentence.
                     SpannableString deliveryDateWithColor = applyColorToDeliveryDate(deliveryDateText, deliveryDate);
                     mDeliveryDateText.setText(deliveryDateWithColor);
+                    mDeliveryDateText.setVisibility(View.VISIBLE);
                 } else {
                     mDeliveryDateText.setVisibility(View.GONE);
                 }
@@ -366,6 +373,7 @@ public class CurrentOrderItemAdapter extends RecyclerView.Adapter {
             if (shouldHideCountDownCard) {
                 mCountDownText.setVisibility(View.GONE);
             } else {
+                mCountDownText.setVisibility(View.VISIBLE);
                 Date today = new Date();
                 int numDays = DateTimeUtils.daysBetween(eventDate, today);
                 // A same-day event shows the "today" string, whatever numDays came out as. Other
@@ -384,6 +392,7 @@ public class CurrentOrderItemAdapter extends RecyclerView.Adapter {
                 // A new formatter is built per call, since SimpleDateFormat instances are not
                 // thread-safe. A date that fails to parse hides the countdown.
                 DateFormat dateFormat = new SimpleDateFormat(format, Locale.getDefault());
+                dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                 Date date = dateFormat.parse(eventDate);
                 setCountDownCard(order, date);
             } catch (ParseException e) {
@@ -395,6 +404,7 @@ public class CurrentOrderItemAdapter extends RecyclerView.Adapter {
             // A null or empty URL shows the grey placeholder. Picasso requests are tagged with the
             // context so they can be paused or cancelled by that tag.
             if (TextUtils.isEmpty(imageURL)) {
+                Picasso.get().cancelRequest(mEventImage);
                 mEventImage.setImageDrawable(mEmptyImageDrawable);
             } else {
                 Picasso.get().load(imageURL).fit().centerCrop().tag(mContext).into(mEventImage);
@@ -419,6 +429,9 @@ public class CurrentOrderItemAdapter extends RecyclerView.Adapter {
                 // The position is read at click time, not bind time, so insertions after binding
                 // still resolve to the clicked order.
                 int adapterPosition = mViewHolder.getAdapterPosition();
+                if (adapterPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 GetCurrentOrdersResp.Order order = mOrdersList.get(adapterPosition);
                 // Pending orders ignore clicks. For any other order, the click listener must
                 // already be set.
