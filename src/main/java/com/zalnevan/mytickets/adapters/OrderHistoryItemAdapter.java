@@ -182,6 +182,10 @@ public class OrderHistoryItemAdapter extends RecyclerView.Adapter {
                     }
                 }
                 mTicketEventVenueText.setText(eventVenueText);
+            } else {
+                mTicketEventTitleText.setText("");
+                mTicketEventDateText.setText("");
+                mTicketEventVenueText.setText("");
             }
         }
 
@@ -190,6 +194,7 @@ public class OrderHistoryItemAdapter extends RecyclerView.Adapter {
             // Need to get the position of the view, account for the Header when getting
             // the position of the order
             int adapterPosition = getAdapterPosition();
+            if (adapterPosition == RecyclerView.NO_POSITION) return;
             // The header is subtracted to find the order index. Null orders are ignored, and for
             // any other order the click listener must already be set.
             GetCurrentOrdersResp.Order order = mOrdersList.get(getOrderPosFromViewPos(adapterPosition));
