@@ -95,7 +95,10 @@ class TicketInfoAdapter(private val cards: List<TicketInfoCard>) :
 
             override fun bind(ticketInfoCard: TicketInfoCard) {
                 super.bind(ticketInfoCard)
-                // Statuses other than these two change no view in this holder.
+                ticketStatusIllustration.visibility = GONE
+                ticketStatusTitle.text = ""
+                ticketStatusDescription.text = ""
+                // Statuses other than these two leave this holder's views cleared.
                 when {
                     ticketInfoCard.order.overallStatus == ORDER_STATUS_AVAILABLE -> {
                         ticketStatusIllustration.setImageResource(R.drawable.my_tickets_mobile_transfer)
@@ -175,6 +178,7 @@ class TicketInfoAdapter(private val cards: List<TicketInfoCard>) :
                 // An empty parse result also hides the line rather than showing a blank date.
                 if (!TextUtils.isEmpty(date))
                     estimatedDeliveryDate.apply {
+                        visibility = VISIBLE
                         val format: String = view.context.getResources().getString(
                             OrdersR.string.my_tickets_order_delivery_date)
                         // The resource's single placeholder receives the parsed date, which is
