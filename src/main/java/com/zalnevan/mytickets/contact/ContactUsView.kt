@@ -7,6 +7,8 @@ import android.view.LayoutInflater
 import android.widget.Button
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import com.zalnevan.architecture.chromecustomtabs.CustomTabActivityHelper
 import com.zalnevan.architecture.chromecustomtabs.WebviewFallback
 import com.zalnevan.zalnevan.R
@@ -14,7 +16,8 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
 /**
- * Needs a context that is a LifecycleOwner, because the URL observer below is bound to it.
+ * Its URL observer is bound to the view tree's LifecycleOwner (a fragment's view), or else to the
+ * context, which must then be a LifecycleOwner.
  */
 class ContactUsView @JvmOverloads constructor(
     context: Context,
@@ -25,6 +28,12 @@ class ContactUsView @JvmOverloads constructor(
 
     private val button: Button by lazy { findViewById(R.id.contact_us_button) }
     private val viewModel: ContactUsViewModel by inject()
+    private val urlObserver = Observer<String> { url ->
+        CustomTabActivityHelper.openCustomTab(
+            context, CustomTabActivityHelper.buildStandardZalneVanCustomTab(context),
+            Uri.parse(url), WebviewFallback()
+        )
+    }
 
     init {
         // Inflate before setClickListeners: the lazy findViewById would otherwise find no button
@@ -38,13 +47,14 @@ class ContactUsView @JvmOverloads constructor(
         button.setOnClickListener {
             viewModel.onContactUsClicked()
         }
-        // Casts the view's context, so inflating this view with a context that is not a
-        // LifecycleOwner throws ClassCastException.
-        viewModel.url.observe(context as LifecycleOwner) { url ->
-            CustomTabActivityHelper.openCustomTab(
-                context, CustomTabActivityHelper.buildStandardZalneVanCustomTab(context),
-                Uri.parse(url), WebviewFallback()
-            )
-        }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // The observer goes when that owner is destroyed, e.g. with the fragment's view, so the
+        // activity keeps no old view. Attaching again under the same owner adds nothing and does
+        // not redeliver a URL already opened. Without a view tree owner the context is cast, and
+        // one that is not a LifecycleOwner throws ClassCastException.
+        viewModel.url.observe(findViewTreeLifecycleOwner() ?: context as LifecycleOwner, urlObserver)
     }
 }
