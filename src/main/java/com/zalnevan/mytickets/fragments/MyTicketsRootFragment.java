@@ -130,6 +130,10 @@ public class MyTicketsRootFragment extends ZalneVanFragment {
     public void onResume(){
         super.onResume();
         registerAllBroadcastReceiver();
+        boolean isLoggedIn = User.getInstance().isLoggedIn();
+        if (isLoggedIn != (mCurrentFragmentToShow instanceof MyTicketsFragment)) {
+            updateView(isLoggedIn);
+        }
     }
 
     @Override
