@@ -802,10 +802,14 @@ public class MySalesDetailsFragment extends ZalneVanFragment implements Delivery
         Uri uri = data.getData();
         String[] filePathColumn = {MediaStore.Images.Media.DATA};
         Cursor cursor = new CursorLoader(getFragContext(), uri, filePathColumn, null, null, null).loadInBackground();
-        int columnIndex = cursor.getColumnIndexOrThrow(filePathColumn[0]);
-        cursor.moveToFirst();
-        final String fileString = cursor.getString(columnIndex);
-        cursor.close();
+        final String fileString;
+        try {
+            int columnIndex = cursor.getColumnIndexOrThrow(filePathColumn[0]);
+            cursor.moveToFirst();
+            fileString = cursor.getString(columnIndex);
+        } finally {
+            cursor.close();
+        }
         return new File(fileString);
     }
 
