@@ -116,13 +116,18 @@ public class MySalesFragment extends ZalneVanFragment {
             mNoSalesView.setVisibility(mSales.isEmpty() ? View.VISIBLE : View.GONE);
             if (mTargetSaleId != null) {
                 String saleId = mTargetSaleId;
-                mTargetSaleId = null;
                 for (Sale sale : mSales) {
                     if (TextUtils.equals(sale.getSaleId(), saleId)) {
+                        mTargetSaleId = null;
                         openSale(sale);
                         return;
                     }
                 }
+                if (!mLastPageLoaded) {
+                    mSalesList.post(MySalesFragment.this::loadSales);
+                    return;
+                }
+                mTargetSaleId = null;
                 new ZalneVanAlertDialog.Builder(getFragContext())
                         .message(R.string.deep_linking_sale_not_found)
                         .positive(com.zalnevan.core.R.string.global_ok, null)
