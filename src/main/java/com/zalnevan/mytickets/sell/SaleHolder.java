@@ -55,6 +55,8 @@ class SaleHolder {
         //setEvent
         if (sale.getEventDescription() != null) {
             eventDescriptionView.setText(EventUtils.getEventName(sale.getEventDescription()));
+        } else {
+            eventDescriptionView.setText(null);
         }
 
         //setVenue
@@ -98,6 +100,7 @@ class SaleHolder {
             throbber.startAnimation(rotate);
         } else {
             // GONE also frees the throbber's space in the row.
+            throbber.clearAnimation();
             throbber.setVisibility(View.GONE);
         }
     }
