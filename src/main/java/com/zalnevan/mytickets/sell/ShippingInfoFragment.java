@@ -79,6 +79,9 @@ public class ShippingInfoFragment extends ZalneVanFragment implements CourierSer
 
         @Override
         public void onFailure(SHApiErrorResponse error) {
+            if (!isActivityAttached()) {
+                return;
+            }
             String errorMsg;
             // Only this exact error code gets the tracking-number message. Every other failure
             // shows the general error.
@@ -228,7 +231,7 @@ public class ShippingInfoFragment extends ZalneVanFragment implements CourierSer
             }
             //send prefilled values up if able
             mTrackingNumber.setText(mEnteredTrackingNumber);
-            mSaveButton.setEnabled(true);
+            mSaveButton.setEnabled(mSelectedCourierService != null);
         } else {
             // Save stays disabled until a courier is chosen.
             mSaveButton.setEnabled(false);
