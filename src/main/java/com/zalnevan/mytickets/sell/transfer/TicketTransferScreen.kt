@@ -117,10 +117,10 @@ fun TicketTransferScreen(
                         // column gives.
                         Row(
                             modifier = Modifier
-                                .background(UiKitColor.warningLighten)
                                 .fillMaxWidth()
                                 .height(IntrinsicSize.Min)
-                                .clip(RoundedCornerShape(4.dp)),
+                                .clip(RoundedCornerShape(4.dp))
+                                .background(UiKitColor.warningLighten),
                             verticalAlignment = Alignment.CenterVertically
                         ) {
                             // This is the narrow accent stripe on the left edge of the warning
@@ -129,8 +129,8 @@ fun TicketTransferScreen(
                                 modifier = Modifier
                                     .width(4.dp)
                                     .fillMaxHeight(1f)
-                                    .background(UiKitColor.yellow)
                                     .clip(RoundedCornerShape(1.dp))
+                                    .background(UiKitColor.yellow)
                             )
                             Spacer(modifier = Modifier.width(16.dp))
                             Column(modifier = Modifier.padding(vertical = 16.dp)) {
