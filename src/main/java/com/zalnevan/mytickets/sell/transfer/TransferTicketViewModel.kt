@@ -114,12 +114,18 @@ class TransferTicketViewModel(
 
             is ViewEvent.UrlChanged.SingleUrlChanged -> {
                 val updatedSeats = uiState.seatsState.toMutableList()
-                // Single-URL mode always writes slot 0, so seatsState needs at least one seat or
-                // this throws.
+                // Single-URL mode writes slot 0 and copies the url to every other seat, so
+                // seatsState needs at least one seat or this throws.
                 updatedSeats[0] = viewEvent.state.copy(
                     url = viewEvent.state.url,
                     error = urlHasError(viewEvent.state.url)
                 )
+                for (i in 1 until updatedSeats.size) {
+                    updatedSeats[i] = updatedSeats[i].copy(
+                        url = viewEvent.state.url,
+                        error = updatedSeats[0].error
+                    )
+                }
                 uiState = uiState.copy(seatsState = updatedSeats)
             }
 
