@@ -42,10 +42,10 @@ class LabelFileUtils(
     fun writeFile(file: File?, bytes: ByteArray): Boolean {
         file?.let {
             try {
-                val fos = FileOutputStream(file)
-                fos.write(bytes)
-                fos.flush()
-                fos.close()
+                FileOutputStream(file).use { fos ->
+                    fos.write(bytes)
+                    fos.flush()
+                }
                 return true
             } catch (e: Exception) {
                 e.printStackTrace()
