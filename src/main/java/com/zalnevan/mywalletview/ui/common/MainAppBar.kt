@@ -2,6 +2,7 @@ package com.zalnevan.mywalletview.ui.common
 
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -19,7 +20,7 @@ fun MainAppBar(title: String = "", onBackClick: (() -> Unit)? = null) {
         modifier = Modifier.fillMaxWidth()
     ) {
         ZalneVanTopAppBar(
-            title = { },
+            title = { Text(text = title) },
             navigationIcon = {
                 onBackClick?.also {
                     ZalneVanNavigateUpIconButton(onClick = it)
