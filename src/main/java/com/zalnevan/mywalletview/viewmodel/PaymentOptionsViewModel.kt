@@ -13,6 +13,7 @@ import com.zalnevan.payments.usecase.UpdateBuyerPaymentInstrumentParam
 import com.zalnevan.payments.usecase.UpdateBuyerPaymentInstrumentResult
 import com.zalnevan.payments.usecase.entities.PaymentInstrument
 import com.zalnevan.payments.usecase.entities.PaymentType
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.Channel.Factory.BUFFERED
 import kotlinx.coroutines.flow.receiveAsFlow
@@ -56,6 +57,8 @@ class PaymentOptionsViewModel(
 
     private val viewStateHolder = mutableStateOf(ViewState())
 
+    private var loadInstrumentsJob: Job? = null
+
     /**
      * With a BUFFERED channel, send usually returns without waiting for a collector. Events queue
      * until the screen collects them.
@@ -83,7 +86,8 @@ class PaymentOptionsViewModel(
         // The tab is switched before the request starts, so the selection changes at once, and
         // retries and reloads read this value back from viewState.
         updateState(paymentOptionType = paymentOptionType)
-        viewModelScope.launch {
+        loadInstrumentsJob?.cancel()
+        loadInstrumentsJob = viewModelScope.launch {
             updateState(isLoading = true)
             updateState(isErrorApi = false)
             val result = getBuyerPaymentInstruments(
