@@ -225,7 +225,7 @@ public class APIError {
        mFinalErrorParam = (error != null ? ErrorItem.extractParam(error) :
                 (Error != null ? ErrorItem.extractParam(Error) :
                         (Errors!=null && getErrorItem() != null ? ErrorItem.extractParam(getErrorItem()) :
-                                        (data != null? ErrorData.extractParameter(data):
+                                        (data != null && !TextUtils.isEmpty(ErrorData.extractParameter(data)) ? ErrorData.extractParameter(data):
                                                 (errors !=null && !errors.isEmpty() ?RuntimeError.extractParameter(errors.get(0)): ""
                                                 )))));
     }
