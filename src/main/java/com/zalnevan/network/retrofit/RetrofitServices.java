@@ -328,6 +328,7 @@ public class RetrofitServices {
                     String hawkAuth = getHawkAuth(request);
                     Request.Builder builder = request.newBuilder();
                     addHawkHeaders(builder, hawkAuth);
+                    response.close();
                     response = chain.proceed(builder.build());
                 }
                 return response;
