@@ -33,11 +33,16 @@ class FileDownloader(private val client: OkHttpClient, private val filesDir: Str
 
                 val mediaFile: File = openFileForWriting(null, fileName) ?: throw IOException("Failed to open file for writing")
 
-                val fos = FileOutputStream(mediaFile)
-                // The whole body is read into memory before anything is written.
-                fos.write(response.body?.bytes())
-                fos.flush()
-                fos.close()
+                try {
+                    FileOutputStream(mediaFile).use { fos ->
+                        // The whole body is read into memory before anything is written.
+                        fos.write(response.body?.bytes())
+                        fos.flush()
+                    }
+                } catch (e: IOException) {
+                    mediaFile.delete()
+                    throw e
+                }
             }
         }
     }
