@@ -350,7 +350,11 @@ public class OnboardingCurrentLocationFragment extends GenericOnboardingFragment
         // Whatever the user chose in the dialog, the status is refreshed and the page advances.
         if(requestCode == OPEN_LOCATION_SETTINGS_REQUEST_CODE) {
             checkLocationServiceStatus();
-            getOnboardingActivity().goToNextPage();
+            if(isLocationServiceEnabled && isLocationPermissionGranted()) {
+                fetchLocationAndGotoNextPage();
+            } else {
+                getOnboardingActivity().goToNextPage();
+            }
         }
     }
 
@@ -414,6 +418,14 @@ public class OnboardingCurrentLocationFragment extends GenericOnboardingFragment
         super.onStart();
         // A new client is built and connected on every onStart.
         setupGoogleApiClient();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        if(mGoogleApiClient != null && (mGoogleApiClient.isConnected() || mGoogleApiClient.isConnecting())) {
+            mGoogleApiClient.disconnect();
+        }
     }
 
     @Override
