@@ -57,12 +57,14 @@ public class OnboardingExperienceFragment extends GenericOnboardingFragment {
             public void onPageSelected(int position) {
                 // Every selection, including the automatic ones, schedules the next swipe. This
                 // keeps the carousel moving without a separate timer.
+                handler.removeCallbacksAndMessages(null);
                 swipeToNextPage(position);
             }
 
             @Override
             public void onPageScrollStateChanged(int state) { }
         });
+        swipeToNextPage(mViewPager.getCurrentItem());
 
     }
 
