@@ -73,7 +73,13 @@ class WordsCloudAdapter(
             rowStartIndexArrayList.clear()
             startIndex = 0
         }
-        rowStartIndexArrayList.add(startIndex)
+        val hasFooter = rowStartIndexArrayList.lastOrNull() == FOOTER_VIEW_ROW_INDEX
+        if (hasFooter) {
+            rowStartIndexArrayList.removeAt(rowStartIndexArrayList.size - 1)
+        }
+        if (rowStartIndexArrayList.lastOrNull() != startIndex) {
+            rowStartIndexArrayList.add(startIndex)
+        }
         var lastXWidth = 0f
         for (i in startIndex until dataArrayList.size) {
             val width = dataArrayList[i].keyTermWidth
@@ -81,9 +87,9 @@ class WordsCloudAdapter(
             if ((lastXWidth <= MAX_CHAR_WIDTH_FOR_TWO && rowItemCount < 2) || (lastXWidth <= MAX_CHAR_WIDTH_FOR_THREE && rowItemCount < 3)) {
                 rowItemCount++
             } else {
-                // An item wider than both limits still gets its own row. Index 0 is already
-                // recorded.
-                if (i != 0) {
+                // An item wider than both limits still gets its own row. The first index is
+                // already recorded.
+                if (i != startIndex) {
                     rowStartIndexArrayList.add(i)
                 }
                 lastXWidth = width
@@ -92,6 +98,9 @@ class WordsCloudAdapter(
         }
         // The next incremental pass restarts at the last row, which may still have room.
         startIndex = rowStartIndexArrayList[rowStartIndexArrayList.size - 1]
+        if (hasFooter) {
+            rowStartIndexArrayList.add(FOOTER_VIEW_ROW_INDEX)
+        }
     }
 
     private fun getRowItems(row: Int): List<KeyTermData> {
@@ -147,6 +156,7 @@ class WordsCloudAdapter(
             dataArrayList.removeAll { it.keyTermId == data.keyTermId }
             dataArrayList.add(searchTermsCount, data)
             selectedArrayList.add(data)
+            toDeleteSet.remove(data.keyTermId)
             searchTermsCount++
         }
         calculateIndexAndWidth(true)
