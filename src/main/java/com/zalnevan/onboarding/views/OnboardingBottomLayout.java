@@ -67,13 +67,18 @@ public class OnboardingBottomLayout extends LinearLayout {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        canvas.drawPath(this.mPath, this.mPaint);
+        if (this.mPath != null && this.mPaint != null) {
+            canvas.drawPath(this.mPath, this.mPaint);
+        }
     }
 
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
 
+        if (this.mPath == null) {
+            return;
+        }
         // Without reset, the points from the old size would stay in the path next to the new ones.
         this.mPath.reset();
         this.computeTrapezoidPath(w, h);
