@@ -30,6 +30,7 @@ open class AcceptTicketService : SHService() {
 
     fun createLoadGroupedTicketsRequest() = BasicHawkGuestRequest()
 
+    @Volatile
     private var _api: AcceptTicketApi? = null
 
     /**
