@@ -109,6 +109,8 @@ public class MOTTicketAdapter extends RecyclerView.Adapter<BaseTicketDelegate.Ba
             case "external_transfer":
             case "tm_transfer":
                 return R.id.external_transfer_viewHolder_id;
+            case "event_cancelled_tba":
+                return R.id.event_cancelled_postponed_viewHolder_id;
             // Message has no case of its own. A message item whose status is not error or
             // cancelled lands here: delivery type id 10 gives external transfer, anything else
             // gives web.
