@@ -34,16 +34,16 @@ fun BuyerOrder.filterByListingId(listingId: String) {
 }
 
 fun GetCurrentOrdersResp.Order.getEvent(eventId: String): Event? {
-    return this.events.firstOrNull { it.id == eventId }
+    return this.events?.firstOrNull { it.id == eventId }
 }
 
 fun GetCurrentOrdersResp.Order.getItem(listingId: String): GetCurrentOrdersResp.Item? {
-    return this.items.firstOrNull { it.listingId == listingId }
+    return this.items?.firstOrNull { it.listingId == listingId }
 }
 
 /**
  * Parking passes are not counted as tickets.
  */
 fun GetCurrentOrdersResp.Order.getNumberOfTickets(listingId: String): Int {
-    return this.items.count { it.listingId == listingId && !it.isParkingPass }
+    return this.items?.count { it.listingId == listingId && !it.isParkingPass } ?: 0
 }
