@@ -146,6 +146,8 @@ public abstract class BaseTicketDelegate implements TicketsDelegate {
             }
 
             if (TextUtils.isEmpty(eventImageUrl)) {
+                Picasso.get().cancelRequest(convertView.eventBackground);
+                convertView.eventBackground.setImageDrawable(null);
                 convertView.eventBackground.setBackgroundColor(mContext.getResources().getColor(com.zalnevan.uikit.R.color.uikit_grey2));
             } else {
                 // Tagged with the context, so requests can be paused or cancelled together by that
@@ -164,7 +166,10 @@ public abstract class BaseTicketDelegate implements TicketsDelegate {
                 convertView.bannerBackground.setVisibility(View.GONE);
             }
         } else {
+            Picasso.get().cancelRequest(convertView.eventBackground);
+            convertView.eventBackground.setImageDrawable(null);
             convertView.eventBackground.setBackground(ContextCompat.getDrawable(mContext, com.zalnevan.uikit.R.color.uikit_grey1));
+            convertView.bannerBackground.setVisibility(View.GONE);
         }
 
         // Called last, so the subtype's content is set after the shared header.
