@@ -357,7 +357,7 @@ public class BuyerOrder implements Serializable {
 			// The first entry with a matching category, the valid reason code and a non-null
 			// percent wins, and later matches are ignored. getItemFee, by contrast, sums every
 			// match.
-			if (amount.amountCategory.equals(amountCategory) && amount.reasonCode == VALID_REASON_CODE) {
+			if (TextUtils.equals(amountCategory, amount.amountCategory) && amount.reasonCode == VALID_REASON_CODE) {
 				BigDecimal percent = amount.amountPercent;
 				if (percent != null) {
 					return percent;
