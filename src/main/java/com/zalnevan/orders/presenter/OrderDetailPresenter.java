@@ -86,6 +86,7 @@ public class OrderDetailPresenter {
         @Override
         public void onFailure(SHApiErrorResponse error) {
             orderDetailInterface.hideProgressBar();
+            orderDetailInterface.showTickets(buyerOrder);
         }
     };
 
