@@ -77,14 +77,16 @@ class TicketTransferViewModel(private val ticketTransferRepository: TicketTransf
             // picked ticket count did not change
             return
         }
-        // Transferable tickets are selected in list order until count is used up.
+        // Transferable tickets are selected in list order until count is used up; the rest are
+        // cleared.
         var countToPick = count
         val tickets = order.tickets
         for (i in tickets.indices) {
-            if (countToPick <= 0) break
-            if (tickets[i].isTransferable) {
+            if (countToPick > 0 && tickets[i].isTransferable) {
                 pickTicketByIndex(i, true)
                 countToPick--
+            } else {
+                pickTicketByIndex(i, false)
             }
         }
         // A remainder means too few transferable tickets. For example, count 3 with 2 transferable
