@@ -6,6 +6,7 @@ import android.os.Parcelable
 import android.util.AttributeSet
 import android.view.SoundEffectConstants
 import android.view.View
+import android.view.accessibility.AccessibilityEvent
 import android.widget.Checkable
 import android.widget.FrameLayout
 import com.zalnevan.orders.R
@@ -52,7 +53,7 @@ open class SHCheckedFrameLayout @JvmOverloads constructor(
             val checked = getBoolean(EXTRA_CHECKED)
 
             super.onRestoreInstanceState(superState)
-            checkedState = checked
+            setChecked(checked)
             requestLayout()
         }
     }
@@ -78,7 +79,7 @@ open class SHCheckedFrameLayout @JvmOverloads constructor(
         if (checkedState != checked) {
             checkedState = checked
             refreshDrawableState()
-            sendAccessibilityEvent(0)
+            sendAccessibilityEvent(AccessibilityEvent.TYPE_WINDOW_CONTENT_CHANGED)
         }
     }
 

@@ -6,6 +6,7 @@ import android.os.Parcelable
 import android.util.AttributeSet
 import android.view.SoundEffectConstants
 import android.view.View
+import android.view.accessibility.AccessibilityEvent
 import android.widget.Checkable
 import android.widget.LinearLayout
 import com.zalnevan.orders.R
@@ -77,7 +78,7 @@ open class SHCheckedLinearLayout @JvmOverloads constructor(
         if (checkedState != checked) {
             checkedState = checked
             refreshDrawableState()
-            sendAccessibilityEvent(0)
+            sendAccessibilityEvent(AccessibilityEvent.TYPE_WINDOW_CONTENT_CHANGED)
         }
     }
 
