@@ -53,6 +53,7 @@ open class SHCheckedLinearLayout @JvmOverloads constructor(
 
             super.onRestoreInstanceState(superState)
             checkedState = checked
+            refreshDrawableState()
             requestLayout()
         }
     }
