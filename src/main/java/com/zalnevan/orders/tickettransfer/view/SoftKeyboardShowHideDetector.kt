@@ -9,7 +9,7 @@ import com.zalnevan.uikit.utils.dp2px
  * Detects soft keyboard show/hide changes by comparing the window's visible
  * display frame with the screen height.
  */
-class SoftKeyboardShowHideDetector(view: View) {
+class SoftKeyboardShowHideDetector(private val view: View) {
 
     private var viewTreeObserver: ViewTreeObserver
     private val onGlobalLayoutListener: ViewTreeObserver.OnGlobalLayoutListener
@@ -41,10 +41,10 @@ class SoftKeyboardShowHideDetector(view: View) {
 
                 // The state flips only when the gap crosses the threshold, and a gap exactly equal
                 // to it changes nothing.
-                listeners.forEach { listener ->
-                    if ((isShown && heightDiff < keyboardHeightThreshold)
-                            || (!isShown && heightDiff > keyboardHeightThreshold)) {
-                        isShown = !isShown
+                if ((isShown && heightDiff < keyboardHeightThreshold)
+                        || (!isShown && heightDiff > keyboardHeightThreshold)) {
+                    isShown = !isShown
+                    listeners.forEach { listener ->
                         listener.onShowHideChanged(isShown)
                     }
                 }
@@ -61,8 +61,9 @@ class SoftKeyboardShowHideDetector(view: View) {
 
     fun destroy() {
         listeners.clear()
-        // removeOnGlobalLayoutListener throws on a dead observer, so the one captured at
-        // construction is checked first.
+        // removeOnGlobalLayoutListener throws on a dead observer, so the view's current
+        // observer is fetched and checked first.
+        viewTreeObserver = view.viewTreeObserver
         if (viewTreeObserver.isAlive) {
             viewTreeObserver.removeOnGlobalLayoutListener(onGlobalLayoutListener)
         }
