@@ -25,6 +25,8 @@ class TicketTransferCheckedTicketView : SHCheckedFrameLayout, Checkable {
 
     private var onCheckedChangeListener: OnCheckedChangeListener? = null
 
+    private var initialized = false
+
     constructor(ctx: Context) : super(ctx) {
         init(ctx)
     }
@@ -41,8 +43,15 @@ class TicketTransferCheckedTicketView : SHCheckedFrameLayout, Checkable {
         // Inflates with attach set to true, so the layout's root becomes a child of this view.
         LayoutInflater.from(context).inflate(R.layout.ticket_transfer_checked_ticket_view, this, true)
 
-        // The tick starts hidden; AnimationDelegate shows or hides it on each state change.
-        tickIv.visibility = View.GONE
+        // The tick starts in the current checked state; AnimationDelegate shows or hides it on each state change.
+        tickIv.visibility = if (isChecked) View.VISIBLE else View.GONE
+        initialized = true
+        if (isChecked) {
+            updateContentViewMargins()
+            dispatchToChildren(true) { child, isChecked ->
+                if (child is Checkable) child.isChecked = isChecked
+            }
+        }
     }
 
     /**
@@ -73,6 +82,10 @@ class TicketTransferCheckedTicketView : SHCheckedFrameLayout, Checkable {
     }
 
     override fun setChecked(checked: Boolean) {
+        if (!initialized) {
+            super.setChecked(checked)
+            return
+        }
         // The listener, animation and margins run only on a real change. Children are synced on
         // every call, even when the state is unchanged.
         if (isChecked != checked) {
