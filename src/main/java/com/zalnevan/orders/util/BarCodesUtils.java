@@ -140,8 +140,7 @@ public class BarCodesUtils {
         }
 
         File finalFile = FileUtils.openFileForWriting(orderID, finalFileName);
-        try {
-            FileOutputStream fos = new FileOutputStream(finalFile);
+        try (FileOutputStream fos = new FileOutputStream(finalFile)) {
             //Fill the file
             bitmapPrimary.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
