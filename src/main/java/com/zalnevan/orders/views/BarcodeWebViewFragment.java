@@ -177,7 +177,7 @@ public class BarcodeWebViewFragment extends Fragment implements ResultUnaware {
         TicketDownloader.TicketDownloadCallbacks callbacks = new TicketDownloader.TicketDownloadCallbacks() {
             @Override
             public void onTicketDownloadSuccessful(String fileLoc) {
-                if(FragmentUtils.isActivityAttached(BarcodeWebViewFragment.this) && requireActivity().isFinishing()){
+                if(!FragmentUtils.isActivityAttached(BarcodeWebViewFragment.this) || requireActivity().isFinishing()){
                     return;
                 }
                 ZalneVanProgressDialog.getInstance().dismissDialog();
@@ -317,6 +317,7 @@ public class BarcodeWebViewFragment extends Fragment implements ResultUnaware {
     }
 
     private void refreshTicket() {
+        if (TextUtils.isEmpty(mFileName)) return;
         ZalneVanProgressDialog.getInstance().showDialog(requireContext(), false);
         // Re-downloads only the seat parsed from mFileName, so mFileName must already be set.
         TicketUtils.downloadOrderTickets(requireContext(), mOrderId, getSeatId(mFileName), mTicketDownloadCallbacks);
