@@ -45,6 +45,10 @@ public class OrderTicketInfoView extends LinearLayout {
 
     private boolean mIsExpanded;
 
+    private int mLayoutRequestCount;
+
+    private int mContainerLayoutHeight;
+
     public OrderTicketInfoView(Context context) {
         this(context, null);
     }
@@ -62,6 +66,7 @@ public class OrderTicketInfoView extends LinearLayout {
         mExpandCollapseButton = findViewById(R.id.expand_collapse_button);
         mSeatFeaturesContainer = findViewById(R.id.ticket_traits_container);
         mExpandCollapseContainer = findViewById(R.id.row_details_layout);
+        mContainerLayoutHeight = mExpandCollapseContainer.getLayoutParams().height;
         mTicketInfoHeader = findViewById(R.id.ticket_info_header);
         mTicketInfoSection = findViewById(R.id.ticket_info_section);
         mTicketInfoRow = findViewById(R.id.ticket_info_row);
@@ -115,15 +120,24 @@ public class OrderTicketInfoView extends LinearLayout {
     private void initExpandedCollapsedAnimation() {
         mIsExpanded = true;
         mExpandCollapseButton.setVisibility(View.VISIBLE);
+        // Restore the container's own height so the next layout measures its full content.
+        LinearLayout.LayoutParams containerParams =
+                (LinearLayout.LayoutParams) mExpandCollapseContainer.getLayoutParams();
+        containerParams.height = mContainerLayoutHeight;
+        mExpandCollapseContainer.setLayoutParams(containerParams);
+        final int request = ++mLayoutRequestCount;
         // run the animation only after the views have finished the required drawing and
         // measurement is done
         getViewTreeObserver().addOnGlobalLayoutListener(
                 new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
-                        // Removed straight away so the setup runs once per call, not on every
-                        // later layout pass.
+                        // Removed straight away so the setup runs at most once per call, not on
+                        // every later layout pass. Only the latest call does the setup.
                         OrderTicketInfoView.this.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                        if (request != mLayoutRequestCount) {
+                            return;
+                        }
                         // Captured once. It becomes the target height for every later expand, so
                         // content that changes afterwards is not re-measured.
                         mAnimationExpandedHeight = mExpandCollapseContainer.getHeight();
@@ -285,7 +299,10 @@ public class OrderTicketInfoView extends LinearLayout {
                     );
                     sectionRowText.append("\n\n").append(transferredInfo);
                 } else if (rowSeatInfo.getTransferredItemsForRow().size() > 0) {
-                    String transferredInfo = getStringTransferredString(seatInfo, R.plurals.mytickets_transferred_general_admission_tickets);
+                    int rowTransferredCount = rowSeatInfo.getTransferredItemsForRow().size();
+                    String transferredInfo = String.format(getResources().getQuantityString(
+                            R.plurals.mytickets_transferred_general_admission_tickets,
+                            rowTransferredCount), rowTransferredCount);
                     sectionRowText.append("\n\n").append(transferredInfo);
                 }
             }
