@@ -158,6 +158,7 @@ class ViewSeatMapFragment: Fragment() {
                 // The map shows the ordered sections but doesn't respond to touch.
                 eventSeatMapView.setInteractionEnabled(false)
             } else {
+                progressDialog.dismissDialog()
                 showErrorAlert()
             }
         }
