@@ -66,11 +66,13 @@ public class AddPaypalActivity extends ZalneVanActivity
         // while the request runs.
         hideContent(false);
 
-        AddPaypalFragment fragment = AddPaypalFragment.newInstance();
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.main_content_frame_layout, fragment, MAIN_FRAGMENT)
-                .commit();
+        if (savedInstanceState == null) {
+            AddPaypalFragment fragment = AddPaypalFragment.newInstance();
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.main_content_frame_layout, fragment, MAIN_FRAGMENT)
+                    .commit();
+        }
     }
 
     // Listener Implementations
