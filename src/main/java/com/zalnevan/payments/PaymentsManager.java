@@ -120,7 +120,7 @@ public class PaymentsManager {
                 }
             });
         } else {
-            onUnfilteredInstrumentsLoaded(mUnfilteredPayments, null);
+            onUnfilteredInstrumentsLoaded(mUnfilteredPayments, paymentsCallback);
         }
     }
 
@@ -415,8 +415,8 @@ public class PaymentsManager {
     private class PaymentInstrumentComparator implements Comparator<PaymentInstrument> {
         @Override
         public int compare(PaymentInstrument o1, PaymentInstrument o2) {
-            if (PaymentType.BT_GOOGLE_PAYMENTS.equals(o1.getPaymentType())) {
-                return 5;
+            if (PaymentType.BT_GOOGLE_PAYMENTS.equals(o1.getPaymentType()) && PaymentType.BT_GOOGLE_PAYMENTS.equals(o2.getPaymentType())) {
+                return 0;
             }
 
             if (PaymentType.BT_GOOGLE_PAYMENTS.equals(o2.getPaymentType())) {
@@ -427,11 +427,13 @@ public class PaymentsManager {
                 return -1;
             }
 
-            if (PaymentType.BT_PAYPAL.equals(o1.getPaymentType()) || PaymentType.PAYPAL.equals(o1.getPaymentType())) {
+            if ((PaymentType.BT_PAYPAL.equals(o1.getPaymentType()) || PaymentType.PAYPAL.equals(o1.getPaymentType()))
+                    && !(PaymentType.BT_PAYPAL.equals(o2.getPaymentType()) || PaymentType.PAYPAL.equals(o2.getPaymentType()))) {
                 return -1;
             }
 
-            if (PaymentType.BT_PAYPAL.equals(o2.getPaymentType()) || PaymentType.PAYPAL.equals(o2.getPaymentType())) {
+            if ((PaymentType.BT_PAYPAL.equals(o2.getPaymentType()) || PaymentType.PAYPAL.equals(o2.getPaymentType()))
+                    && !(PaymentType.BT_PAYPAL.equals(o1.getPaymentType()) || PaymentType.PAYPAL.equals(o1.getPaymentType()))) {
                 return 2;
             }
 
