@@ -109,6 +109,7 @@ class PaymentsViewModel(
                             ).id(result.paymentInstrumentId)
                                 .braintreePaypalDetails(paypalDetails)
                                 .build()
+                            selectedPaymentInstrument = paymentInstrumentResult
                             onPaymentSelected.value = Event(paymentInstrumentResult)
                         }
                         is CreateBuyerPaymentInstrumentParam.GooglePay -> {
