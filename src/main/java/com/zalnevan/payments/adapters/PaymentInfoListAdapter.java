@@ -101,6 +101,7 @@ public class PaymentInfoListAdapter extends RecyclerView.Adapter<PaymentInfoList
      * whatever the last bind left.
      */
     private void setupHolderForCreditCard(int position, View rowView, ViewHolder holder, PaymentInstrument item) {
+        ViewHolder.getCardIcon(holder).setVisibility(View.VISIBLE);
         ViewHolder.getCardIcon(holder).setCardType(item.getCardDetails().getCardType());
 
         ViewHolder.getPaymentName(holder).setText(mContext.getResources().
@@ -151,8 +152,9 @@ public class PaymentInfoListAdapter extends RecyclerView.Adapter<PaymentInfoList
     }
 
     private void setupHolderForBraintreeInstrument(ViewHolder holder, PaymentInstrument item) {
-        // Only these three types are drawn here. Any other type returns early and skips the shared
-        // reset below.
+        // Only these three types are drawn here. Any other type gets a blank name and hidden icon,
+        // then the shared reset below.
+        ViewHolder.getCardIcon(holder).setVisibility(View.VISIBLE);
         switch (item.getPaymentType()) {
             case BT_PAYPAL:
                 ViewHolder.getCardIcon(holder).setCardType(CardType.PAYPAL);
@@ -171,7 +173,9 @@ public class PaymentInfoListAdapter extends RecyclerView.Adapter<PaymentInfoList
                 ViewHolder.getPaymentName(holder).setText(R.string.payments_google_payments_content_description);
                 break;
             default:
-                return;
+                ViewHolder.getCardIcon(holder).setVisibility(View.INVISIBLE);
+                ViewHolder.getPaymentName(holder).setText("");
+                break;
         }
         // Clears what a recycled credit card row may have left: the description, the edit button
         // and its listener, and the disabled, faded state.
