@@ -5,6 +5,9 @@ import com.zalnevan.network.headers.RequestHeader
 import com.zalnevan.payments.usecase.PayPalDataStore
 import com.zalnevan.payments.usecase.PayPalPayLaterMessagesResult
 import com.zalnevan.payments.usecase.PayPalPayLaterTokenResult
+import java.math.BigDecimal
+import java.math.RoundingMode
+import java.util.Currency
 
 class NetworkPayPalDataStore(
         private val payPalAPI: PayPalAPI
@@ -20,8 +23,8 @@ class NetworkPayPalDataStore(
             val headers = RequestHeader()
             headers.contentType(DataType.JSON)
             headers.appendUserToken(token)
-            // The price is sent as Kotlin's Double text, e.g. 25.0 as "25.0" and 1e7 as "1.0E7".
-            val amount = PayPalAmount(currencyCode, "$price")
+            // The price is sent as plain decimal text rounded to the currency's minor units, e.g. 25.0 as "25.00" in USD.
+            val amount = PayPalAmount(currencyCode, formatAmount(price, currencyCode))
             val reqBody = PayPalLaterMessagesBody(buyerCountryCode, amount)
             val dto = payPalAPI.getMessages(headers, reqBody)
             PayPalPayLaterMessagesResult.Success(dto.mapToPayPalPayLaterInfo())
@@ -44,6 +47,11 @@ class NetworkPayPalDataStore(
             PayPalPayLaterTokenResult.Error
         }
     }
+
+    private fun formatAmount(price: Double, currencyCode: String): String =
+            BigDecimal.valueOf(price)
+                    .setScale(Currency.getInstance(currencyCode).defaultFractionDigits.coerceAtLeast(0), RoundingMode.HALF_UP)
+                    .toPlainString()
 
     companion object {
         private const val DEFAULT_GRANT_TYPE = "client_credentials"
