@@ -13,9 +13,8 @@ public final class ValidateCreditCard {
         int sum = 0;
         long tempCreditNumber = creditCardNumber;
 
-        // At most 16 digits are read from the right. Any higher digits of a longer number are
-        // ignored.
-        for (int i = 0; i < 16; i++) {
+        // Every digit is read from the right until none are left.
+        for (int i = 0; ; i++) {
             final int digit = (int) (tempCreditNumber % 10);
             tempCreditNumber = tempCreditNumber / 10;
 
