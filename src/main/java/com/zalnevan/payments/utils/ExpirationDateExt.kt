@@ -23,7 +23,7 @@ private val PaymentInstrument.ExpirationDate.date: Date?
     get() {
         var date: Date? = null
         try {
-            date = fromExpirationDateFormat.parse("$month-$year")
+            date = synchronized(fromExpirationDateFormat) { fromExpirationDateFormat.parse("$month-$year") }
         } catch (ignore: Exception) {
         }
 
