@@ -952,7 +952,16 @@ public class PriceAlertActivity extends ZalneVanActivity implements PriceAlertSu
 
         @Override
         public void onFailure(SHApiErrorResponse error) {
-            showErrorDialog(com.zalnevan.core.R.string.global_no_result_message);
+            new ZalneVanAlertDialog.Builder(PriceAlertActivity.this)
+                    .message(com.zalnevan.core.R.string.global_no_result_message)
+                    .cancellable(false)
+                    .positive(R.string.price_alert_error_dialog_try_again, (dialog, which) -> {
+                        ZalneVanProgressDialog.getInstance().showDialog(PriceAlertActivity.this);
+                        PriceAlertServices.deletePriceAlert(PriceAlertActivity.this,
+                                mPriceAlert.getPriceAlertId(), mDeletePriceAlertListener);
+                    })
+                    .negative(R.string.price_alert_error_dialog_cancel, null)
+                    .show();
         }
 
         @Override
