@@ -232,11 +232,15 @@ class PriceAlertMapFragment : ZalneVanFragment() {
         return rootView
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
-        // Teardown is tied to the fragment's onDestroy, matching onCreate being called from
+    override fun onDestroyView() {
+        // Teardown is tied to the view's onDestroyView, matching onCreate being called from
         // onCreateView.
         seatMapMapboxView.onDestroy()
+        super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
     }
 
     override fun onDetach() {
