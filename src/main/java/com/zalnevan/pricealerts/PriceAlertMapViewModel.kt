@@ -66,7 +66,7 @@ internal class PriceAlertMapViewModel(
 
             override fun onSuccess(response: ListingsResponse?) {
                 super.onSuccess(response)
-                lowestTicketPrice = response?.pricingSummary?.minTicketPrice?.round().toString()
+                lowestTicketPrice = response?.pricingSummary?.minTicketPrice?.round()?.toString()
                 if (response?.zoneStats != null) {
                     zoneStats = response.zoneStats
                     // Uses the zones passed to fetchListings, not the current selectedZones.
