@@ -111,7 +111,7 @@ class PriceAlertViewModel(
                 val lowestTicketPriceRaw =
                     listingsResponse?.pricingSummary?.minTicketPrice?.let { round(it) }
 
-                lowestTicketPrice = lowestTicketPriceRaw.toString()
+                lowestTicketPrice = lowestTicketPriceRaw?.toString()
 
                 listingsResponse?.zoneStats?.let { response ->
                     zoneStats = response
@@ -155,7 +155,7 @@ class PriceAlertViewModel(
                         // cheapest starting price among them.
                         zone.minTicketPrice?.min(minTicketPrice)
                     } else {
-                        null
+                        minTicketPrice
                     }
                 }
             }
