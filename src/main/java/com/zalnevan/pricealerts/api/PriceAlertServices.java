@@ -138,7 +138,9 @@ public class PriceAlertServices {
         // The pause flag and zones are sent together with the price fields. zones must be
         // non-null, and an empty list means all zones.
         UpdatePriceAlertReq body = new UpdatePriceAlertReq(eventId, maxTicketPrice, currencyCode, quantity, zones, paused);
+        String userGuid = User.getInstance().getUserGuid() == null ? "" : User.getInstance().getUserGuid();
+        userGuid = userGuid.trim().length() == 0 ? "" : userGuid;
         PriceAlertApi api = getPriceAlertApi();
-        api.updatePriceAlertForEvent(body.generateHeaders(), User.getInstance().getUserGuid(), priceAlertId, body).async(tag, responseListener);
+        api.updatePriceAlertForEvent(body.generateHeaders(), userGuid, priceAlertId, body).async(tag, responseListener);
     }
 }
