@@ -46,14 +46,15 @@ public class PriceAlertZone implements Serializable {
     }
 
     /**
-     * Sums the hashes of description, zoneId and the selected flag. zoneDescription and zoneId
-     * must both be non-null.
+     * Hashes the description case-insensitively, consistent with equals. zoneDescription must be
+     * non-null.
      */
     @Override
     public int hashCode() {
-        int hash = this.zoneDescription.hashCode();
-        hash += zoneId.hashCode();
-        hash += Boolean.valueOf(isSelected).hashCode();
+        int hash = 0;
+        for (int i = 0; i < this.zoneDescription.length(); i++) {
+            hash = 31 * hash + Character.toLowerCase(Character.toUpperCase(this.zoneDescription.charAt(i)));
+        }
 
         return hash;
     }
