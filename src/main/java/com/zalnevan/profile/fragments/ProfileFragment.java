@@ -227,8 +227,8 @@ public class ProfileFragment extends ZalneVanFragment implements HomeNavigationM
      *               on it.
      */
     private void showFragmentAtOption(ProfileOption option) {
-        // A null option throws NullPointerException at this switch. Deep-link positions with no
-        // mapping reach here as null.
+        // A null option throws NullPointerException at this switch, so callers skip deep-link
+        // positions with no mapping.
         switch (option) {
             case CURRENCY_ADVISOR:
                 // This cast depends on getFragmentAtOption returning a ZalneVanDialogFragment for
@@ -418,7 +418,9 @@ public class ProfileFragment extends ZalneVanFragment implements HomeNavigationM
             // The stored value is a group index resolved through mGroupPositions. An index with no
             // mapping gives null.
             ProfileOption option = mGroupPositions.get(mChildFragmentToShow);
-            showFragmentAtOption(option);
+            if (option != null) {
+                showFragmentAtOption(option);
+            }
             // Reset so the deep link opens only once.
             mChildFragmentToShow = -1;
         }
@@ -460,7 +462,9 @@ public class ProfileFragment extends ZalneVanFragment implements HomeNavigationM
         if (selectedMenuItem != -1) {
             // Opens at once, unlike setChildFragPos, which defers until onActivityCreated.
             ProfileOption option = mGroupPositions.get(selectedMenuItem);
-            showFragmentAtOption(option);
+            if (option != null) {
+                showFragmentAtOption(option);
+            }
         }
     }
 
