@@ -106,6 +106,8 @@ public class PriceAlertsManagerFragment extends ZalneVanFragment {
                 if(activePriceAlerts == null || activePriceAlerts.isEmpty()) {
                     inflateEmptyView();
                 } else {
+                    mEmptyViewStub.setVisibility(View.GONE);
+                    mPriceAlertsRecyclerView.setVisibility(View.VISIBLE);
                     priceAlertAdapter.addPriceAlerts(activePriceAlerts);
                     priceAlertAdapter.notifyDataSetChanged();
                 }
