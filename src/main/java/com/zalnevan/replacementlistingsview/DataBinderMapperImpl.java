@@ -123,19 +123,21 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put(4, "confirmedPassword");
       sKeys.put(5, "fbViewModel");
       sKeys.put(6, "googleViewModel");
-      sKeys.put(7, "movementMethod");
-      sKeys.put(8, "navViewModel");
-      sKeys.put(9, "orderSuccessViewModel");
-      sKeys.put(10, "password");
-      sKeys.put(11, "phoneNumber");
-      sKeys.put(12, "position");
-      sKeys.put(13, "regionItem");
-      sKeys.put(14, "replacementListing");
-      sKeys.put(15, "replacementListingsViewModel");
-      sKeys.put(16, "unavailableItem");
-      sKeys.put(17, "username");
-      sKeys.put(18, "verificationCode");
-      sKeys.put(19, "viewModel");
+      sKeys.put(7, "item");
+      sKeys.put(8, "movementMethod");
+      sKeys.put(9, "navViewModel");
+      sKeys.put(10, "orderSuccessViewModel");
+      sKeys.put(11, "password");
+      sKeys.put(12, "phoneNumber");
+      sKeys.put(13, "position");
+      sKeys.put(14, "regionItem");
+      sKeys.put(15, "replacementListing");
+      sKeys.put(16, "replacementListingsViewModel");
+      sKeys.put(17, "shoppingCartItem");
+      sKeys.put(18, "unavailableItem");
+      sKeys.put(19, "username");
+      sKeys.put(20, "verificationCode");
+      sKeys.put(21, "viewModel");
     }
   }
 }
