@@ -105,6 +105,7 @@ public class SearchResultsFragment extends ZalneVanFragment implements SwipeRefr
     private SearchFiltersView mSearchFiltersView;
     private View mFooterView;
     private int mCurrentStart = 0;
+    private int mRefreshCount = 0;
     private PerformerResultsAdapter performerResultsAdapter;
     private VenueResultsAdapter mVenuesAdapter;
     private ResultsAdapter mEventsAdapter;
@@ -122,6 +123,7 @@ public class SearchResultsFragment extends ZalneVanFragment implements SwipeRefr
     private SearchResultsViewModel viewModel = (SearchResultsViewModel) KoinJavaComponent.get(SearchResultsViewModel.class);
     private ErrorReporter errorReporter = (ErrorReporter) KoinJavaComponent.get(ErrorReporter.class);
     private CompositeDisposable disposables = new CompositeDisposable();
+    private CompositeDisposable viewDisposables = new CompositeDisposable();
     private LocationRulesIntlEvents mLocationRulesIntlEvents = (LocationRulesIntlEvents) KoinJavaComponent.get(LocationRulesIntlEvents.class);
 
 
@@ -198,8 +200,15 @@ public class SearchResultsFragment extends ZalneVanFragment implements SwipeRefr
         public void onFailure(SHApiErrorResponse errorResponse) {
             mPendingNetworkCalls--;
             dismissLoader();
+            if (mEventsAdapter.isAppending()) {
+                mCurrentStart -= MAX_RESULTS_PER_PAGE;
+            }
             // Also cleared on failure; otherwise loadMoreEvents would refuse every later page.
             mEventsAdapter.setIsAppending(false);
+            if (mEventsAdapter.isEmpty()) {
+                mEventsSectionView.setVisibility(View.GONE);
+                mMergeAdapter.setActive(mEventsSectionView, false);
+            }
             handleNoResults();
         }
 
@@ -226,6 +235,7 @@ public class SearchResultsFragment extends ZalneVanFragment implements SwipeRefr
             mPendingNetworkCalls = 0;
             if (null != mFooterView) {
                 mListView.removeFooterView(mFooterView);
+                mFooterView = null;
             }
             mPullToRefreshLayout.setRefreshing(false);
         }
@@ -285,11 +295,13 @@ public class SearchResultsFragment extends ZalneVanFragment implements SwipeRefr
             mFooterView.setVisibility(View.VISIBLE);
 
             LatLng latLng = null;
+            int proximity = 0;
 
             // Coordinates are sent only when one location is chosen. With all locations enabled,
             // latLng stays null.
             if (!LocationPreferenceManager.isAllLocationsEnabled()) {
                 latLng = LocationPreferenceManager.getLocationPreference().getLatLng();
+                proximity = (int) LocationPreferenceManager.getLocationPreference().getRadiusPreference().getRadius();
             }
 
             SearchEventsRequest request = new SearchEventsRequest.Builder().query(query)
@@ -297,13 +309,36 @@ public class SearchResultsFragment extends ZalneVanFragment implements SwipeRefr
                     .dateRange(mSearchFiltersView.getDateRange())
                     .limit(MAX_RESULTS_PER_PAGE)
                     .start(mCurrentStart)
+                    .sortPreference("eventDateLocal asc")
+                    .radius(proximity)
                     .groupingOrCategory(shGenre)
                     .sourceIds(mLocationRulesIntlEvents.getShowEventsWithSourceIds(mIsRedirectToSell))
                     .build();
 
             // Counted like the refresh calls, so the loader stays up until this page arrives.
             mPendingNetworkCalls++;
-            SearchCatalogEventServices.searchEvents(this, mGetEventsListener, request);
+            final int refreshCount = mRefreshCount;
+            SearchCatalogEventServices.searchEvents(this, new SHApiResponseListener<GetEventsResp>() {
+                @Override
+                public void onSuccess(GetEventsResp response) {
+                    if (refreshCount == mRefreshCount) {
+                        mGetEventsListener.onSuccess(response);
+                    } else {
+                        mPendingNetworkCalls--;
+                        dismissLoader();
+                    }
+                }
+
+                @Override
+                public void onFailure(SHApiErrorResponse errorResponse) {
+                    if (refreshCount == mRefreshCount) {
+                        mGetEventsListener.onFailure(errorResponse);
+                    } else {
+                        mPendingNetworkCalls--;
+                        dismissLoader();
+                    }
+                }
+            }, request);
         }
     }
 
@@ -466,7 +501,7 @@ public class SearchResultsFragment extends ZalneVanFragment implements SwipeRefr
         // Only the first click in any 1000 ms window is handled, so a double tap opens one screen.
         // List positions count header views, so they are subtracted before indexing the merge
         // adapter, and a tap on a header (negative index) is dropped.
-        disposables.add(RxAdapterView.itemClicks(mListView)
+        viewDisposables.add(RxAdapterView.itemClicks(mListView)
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .filter(given -> given - mListView.getHeaderViewsCount() >= 0)
@@ -598,6 +633,12 @@ public class SearchResultsFragment extends ZalneVanFragment implements SwipeRefr
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        viewDisposables.clear();
+    }
+
+    @Override
     public void onRefresh() {
         refreshData();
     }
@@ -631,6 +672,8 @@ public class SearchResultsFragment extends ZalneVanFragment implements SwipeRefr
     public void refreshData() {
         // Set first; this also blocks loadMoreEvents until the first page is in.
         mPullToRefreshLayout.setRefreshing(true);
+        mRefreshCount++;
+        mEventsAdapter.setIsAppending(false);
 
         // Paging restarts, so the next appended page starts at 30.
         mCurrentStart = 0;
@@ -689,7 +732,7 @@ public class SearchResultsFragment extends ZalneVanFragment implements SwipeRefr
 
     protected void registerEvents() {
         // A location or date change elsewhere runs the search again. The subscriptions are kept in
-        // disposables with the click stream.
+        // disposables until the fragment is destroyed.
         disposables.add(RxBus.getInstance()
                 .register(SelectedLocationChangedEvent.class)
                 .subscribe(event -> refreshData()));
