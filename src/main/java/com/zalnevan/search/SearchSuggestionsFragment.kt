@@ -560,6 +560,7 @@ open class SearchSuggestionsFragment: ZalneVanFragment(), AuthenticationCallback
         super.onActivityCreated(savedInstanceState)
         setupRecentSearchTags()
         refreshFollowsCache()
+        unregisterBroadcastReceiver()
         registerBroadcastReceivers()
     }
 
