@@ -129,7 +129,7 @@ public class PerformerSuggestionAdapter extends BaseAdapter implements StarView.
 		// Only DEFAULT rows inflate a star. SEARCH rows leave starView null and get an icon
 		// instead.
 		if(holder.starView != null){
-			if(performer.getType().equals(TYPE_CATEGORY) || performer.getType().equals(TYPE_GROUPING)){
+			if(TextUtils.equals(performer.getType(), TYPE_CATEGORY) || TextUtils.equals(performer.getType(), TYPE_GROUPING)){
 				// INVISIBLE rather than GONE keeps the star's space, so names stay aligned with
 				// performer rows.
 				holder.starView.setVisibility(View.INVISIBLE);
@@ -206,11 +206,12 @@ public class PerformerSuggestionAdapter extends BaseAdapter implements StarView.
 		}
 		
 		// Filtering runs before the null-favorites early return, so it applies even when nothing
-		// is stored. That early return skips notifyDataSetChanged.
+		// is stored. That early return still calls notifyDataSetChanged.
 		mPerformers.removeAll(mPerformersToRemove);
 		
 		Set<Follow> favoritePerformers = FavoritesPrefs.getFavoritePerformers();
 		if(favoritePerformers == null){
+			notifyDataSetChanged();
 			return;
 		}
 
