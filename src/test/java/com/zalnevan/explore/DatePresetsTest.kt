@@ -52,14 +52,15 @@ class DatePresetsTest {
 
             assertEquals("This weekend", pick(search, com.zalnevan.uikit.R.id.weekend_option).text.toString())
             val (friday, sunday) = saved()
-            // on a Saturday the Friday start has passed, and the filter moves a passed start to today
-            val saturday = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY
-            assertEquals(if (saturday) Calendar.SATURDAY else Calendar.FRIDAY, friday.get(Calendar.DAY_OF_WEEK))
+            // on a Saturday or a Sunday the Friday start has passed, and the filter moves a passed start to today
+            val today = Calendar.getInstance().get(Calendar.DAY_OF_WEEK)
+            val weekend = today == Calendar.SATURDAY || today == Calendar.SUNDAY
+            assertEquals(if (weekend) today else Calendar.FRIDAY, friday.get(Calendar.DAY_OF_WEEK))
             assertEquals(0, friday.get(Calendar.HOUR_OF_DAY) * 60 + friday.get(Calendar.MINUTE))
             assertEquals(Calendar.SUNDAY, sunday.get(Calendar.DAY_OF_WEEK))
             assertEquals(23 * 60 + 59, sunday.get(Calendar.HOUR_OF_DAY) * 60 + sunday.get(Calendar.MINUTE))
             val daysAhead = (sunday.timeInMillis - System.currentTimeMillis()) / 86_400_000.0
-            assertTrue("$daysAhead", daysAhead > 0 && daysAhead < 8) // on a Sunday, the next weekend
+            assertTrue("$daysAhead", daysAhead > 0 && daysAhead < 7) // on a Sunday, this weekend ends today
 
             assertEquals("This month", pick(search, com.zalnevan.uikit.R.id.month_option).text.toString())
             val (_, monthEnd) = saved()

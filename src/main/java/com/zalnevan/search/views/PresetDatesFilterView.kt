@@ -76,10 +76,10 @@ class PresetDatesFilterView(
             val calendarInstance = Calendar.getInstance()
             val firstDayOfWeek = calendarInstance[Calendar.DAY_OF_WEEK]
             var daysUntilSunday = Calendar.SUNDAY - firstDayOfWeek
-            if (daysUntilSunday <= 0) {
-                // Calendar.SUNDAY is 1, so the first difference is never positive and this branch
-                // always sets the step: Wednesday (4) moves 4 days to Sunday, Saturday (7) moves
-                // 1, Sunday (1) moves 7.
+            if (daysUntilSunday < 0) {
+                // Calendar.SUNDAY is 1, so the first difference is never positive; on Sunday it is
+                // 0 and the range ends today, otherwise this branch sets the step: Wednesday (4)
+                // moves 4 days to Sunday, Saturday (7) moves 1.
                 daysUntilSunday = 8 - firstDayOfWeek
             }
             calendarInstance.add(Calendar.DAY_OF_MONTH, daysUntilSunday)
