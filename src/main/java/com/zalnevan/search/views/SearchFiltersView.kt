@@ -258,8 +258,19 @@ class SearchFiltersView @JvmOverloads constructor(
         RxBus.getInstance().post(SelectedDateChangedEvent())
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // Subscriptions cleared on a previous detach are made again, and the texts are refreshed.
+        if (compositeDisposable.size() == 0) {
+            setupDateFilter()
+            setupLocationFilters()
+            initDateFilters()
+            updateLocationFilter()
+        }
+    }
+
     override fun onDetachedFromWindow() {
-        compositeDisposable.dispose()
+        compositeDisposable.clear()
         super.onDetachedFromWindow()
     }
 
