@@ -64,7 +64,8 @@ class CacheTileImageDataStore(
                     )
                 }
             }
-            NetworkSuccessResult(bitmap!!, compressFormat)
+            bitmap?.let { NetworkSuccessResult(it, compressFormat) }
+                ?: ImageResult.Failure(Exception("Not able to decode the File"))
         } catch (e: OutOfMemoryError) {
             errorReporter.logHandledException(Exception(e))
             return@withContext ImageResult.Failure(
