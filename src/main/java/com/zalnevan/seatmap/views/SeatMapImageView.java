@@ -64,6 +64,7 @@ public class SeatMapImageView extends AppCompatImageView {
     private int mSeatMapViewWidth;
 
     private int[] mCenterPosition;
+    private AnimatorSet mCenteringAnimatorSet;
     private final Interpolator scrollToCenterAnimatorSetInterpolator = new LinearInterpolator();
     private final CenteringAnimatorUpdateListener horizontalCenteringListener =
             new CenteringAnimatorUpdateListener(CenteringAnimatorUpdateListener.X_AXIS);
@@ -113,13 +114,13 @@ public class SeatMapImageView extends AppCompatImageView {
                 float scaleFactor = detector.getScaleFactor();
                 mCurrentScaleFactor *= scaleFactor;
 
-                // Past a bound, the stored factor is pinned to it and this event scales by 1,
-                // while the focus shift below still applies.
+                // Past a bound, the stored factor is pinned to it and this event scales only up
+                // to the bound, while the focus shift below still applies.
                 if (mCurrentScaleFactor > MAX_SCALE_FACTOR) {
-                    scaleFactor = 1.0f;
+                    scaleFactor = scaleFactor * MAX_SCALE_FACTOR / mCurrentScaleFactor;
                     mCurrentScaleFactor = MAX_SCALE_FACTOR;
                 } else if (mCurrentScaleFactor < MIN_SCALE_FACTOR) {
-                    scaleFactor = 1.0f;
+                    scaleFactor = scaleFactor * MIN_SCALE_FACTOR / mCurrentScaleFactor;
                     mCurrentScaleFactor = MIN_SCALE_FACTOR;
                 }
 
@@ -149,10 +150,9 @@ public class SeatMapImageView extends AppCompatImageView {
                 // update focus points
                 mLastScaleFocusPoints[0] = focusX;
                 mLastScaleFocusPoints[1] = focusY;
-                // Tracks the on-screen side of the square for the pan bounds. The compound
-                // assignment truncates to int on each event, e.g. 999 × 0.999 = 998.001 becomes
-                // 998.
-                mSeatMapCurrentSize *= scaleFactor;
+                // Tracks the on-screen side of the square for the pan bounds, derived from the
+                // view height and the stored zoom factor so rounding does not accumulate.
+                mSeatMapCurrentSize = Math.round(mSeatMapViewHeight * mCurrentScaleFactor);
 
                 invalidate();
                 return true;
@@ -232,6 +232,7 @@ public class SeatMapImageView extends AppCompatImageView {
 
         // The map square is sized to the view's height
         mSeatMapCurrentSize = h;
+        mCurrentScaleFactor = INITIAL_SCALE_FACTOR;
 
         mMapRegionClip = new RectF(0f, 0f, mSeatMapCurrentSize, mSeatMapCurrentSize);
 
@@ -315,6 +316,9 @@ public class SeatMapImageView extends AppCompatImageView {
         float deltaX = x - mCenterPosition[0];
         float deltaY = y - mCenterPosition[1];
 
+        if (mCenteringAnimatorSet != null) {
+            mCenteringAnimatorSet.cancel();
+        }
         ValueAnimator centerHorValueAnimator = ValueAnimator.ofFloat(-deltaX);
         // Listeners are shared across calls, so their last value goes back to 0 to match the
         // animator's start.
@@ -326,6 +330,7 @@ public class SeatMapImageView extends AppCompatImageView {
         centerVerValueAnimator.addUpdateListener(verticalCenteringListener);
 
         AnimatorSet animatorSet = new AnimatorSet();
+        mCenteringAnimatorSet = animatorSet;
         animatorSet.setInterpolator(scrollToCenterAnimatorSetInterpolator);
         animatorSet.setDuration(SCROLL_TO_CENTER_ANIMATION_DURATION);
         animatorSet.playTogether(centerHorValueAnimator, centerVerValueAnimator);
