@@ -121,6 +121,7 @@ public class SeatMapView extends RelativeLayout implements SeatMapViewInterface 
   private Map<String, String> mFullSectionMap;
   private SeatMapViewModel viewModel;
   private LifecycleOwner lifecycleOwner;
+  private LifecycleOwner observedLifecycleOwner;
   private boolean mDidStop;
 
   public SeatMapView(Context context) {
@@ -875,9 +876,11 @@ public class SeatMapView extends RelativeLayout implements SeatMapViewInterface 
   @Override
   protected void onAttachedToWindow() {
     super.onAttachedToWindow();
-    if (lifecycleOwner != null) {
+    if (lifecycleOwner != null && lifecycleOwner != observedLifecycleOwner) {
+      observedLifecycleOwner = lifecycleOwner;
       // The observers are registered only if a lifecycle owner was set before the view was
-      // attached. A failure of either the tile image or the metadata switches to the static map.
+      // attached, and once per owner. A failure of either the tile image or the metadata switches
+      // to the static map.
       viewModel.getTileImageResult().observe(lifecycleOwner, imageResult -> {
         if (imageResult instanceof NetworkSuccessResult) {
           mImageView.setVenueBitmap(((NetworkSuccessResult) imageResult).getVenueBitmap());
@@ -968,9 +971,11 @@ public class SeatMapView extends RelativeLayout implements SeatMapViewInterface 
   public void selectAllZones() {
     // Skipping sections that are already selected keeps a zone from being toggled back off by a
     // later section of the same zone.
+    Set<String> selectedZones = new HashSet<>();
     for (SectionMetaData section : sections.values()) {
       if (!selectedSections.contains(section.getSectionId())
-          && (section.getZoneId() != null)) {
+          && (section.getZoneId() != null)
+          && selectedZones.add(section.getZoneId())) {
         selectZone(section.getZoneId());
       }
     }
