@@ -146,7 +146,7 @@ public class SellItemsAdapter
             }
 
             // Holders are reused, so the background is reset on every bind.
-            itemView.setBackgroundColor(Color.TRANSPARENT);
+            itemView.setBackgroundColor(position == mSelectedPos ? Color.LTGRAY : Color.TRANSPARENT);
         }
 
         @Override
