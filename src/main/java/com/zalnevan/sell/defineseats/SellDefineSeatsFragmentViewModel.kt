@@ -7,6 +7,7 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import com.zalnevan.core.configuration.ConfigDataStore
 import com.zalnevan.core.localization.models.SHSell
 import com.zalnevan.inventory.api.catalog.venues.CatalogVenueServices
@@ -216,9 +217,9 @@ class SellDefineSeatsFragmentViewModel(private val configDataStore: ConfigDataSt
         val row = rowViewState.name
         return when {
             row.isEmpty() -> RowError.EMPTY
-            // Ignoring case, the row is flagged when an entry from the contains list holds the row
-            // text, or when the row equals an entry.
-            rowNameContainsExclusionList.any { it.contains(row, true) } ||
+            // Ignoring case, the row is flagged when the row text holds an entry from the contains
+            // list, or when the row equals an entry.
+            rowNameContainsExclusionList.any { row.contains(it, true) } ||
                 rowNameEqualExclusionList.any { it.equals(row, true) } -> RowError.EXCLUDED_WORD
             else -> null
         }
@@ -345,19 +346,20 @@ class SellDefineSeatsFragmentViewModel(private val configDataStore: ConfigDataSt
     fun fetchSections(context: Context, venueConfigId: String) {
         updateState(isLoading = true)
 
-        // Runs off the main thread, and fullSectionList is changed inside this coroutine. Any null
-        // along the chain yields an empty list. Only the first configuration and first zone are
-        // read.
-        viewModelScope.launch(Dispatchers.IO) {
-            val sections =
+        // The fetch runs off the main thread; fullSectionList is changed on the main thread. Any
+        // null or empty list along the chain yields an empty list. Only the first configuration
+        // and first zone are read.
+        viewModelScope.launch {
+            val sections = withContext(Dispatchers.IO) {
                 CatalogVenueServices
                     .getVenueConfigurationMetadataSync(venueConfigId, "")
                     ?.venueConfigurations
-                    ?.get(0)
+                    ?.getOrNull(0)
                     ?.seatingZones
-                    ?.get(0)
+                    ?.getOrNull(0)
                     ?.seatingSections
                     ?: emptyList()
+            }
 
             fullSectionList.clear()
             // A GA event with no sections gets a fixed, read-only GA section, so the section check
