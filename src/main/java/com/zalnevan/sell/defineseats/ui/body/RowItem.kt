@@ -44,7 +44,7 @@ fun RowItem(
   val focusManager = LocalFocusManager.current
   Column(modifier = modifier.fillMaxWidth()) {
     FulfillmentTextField(
-        modifier = modifier
+        modifier = Modifier
             .fillMaxWidth()
             .bringIntoViewRequester(bringIntoViewRequester),
         labelText = stringResource(id = R.string.define_seats_row_label),
