@@ -67,7 +67,7 @@ fun SectionItem(
         // Selecting an item clears focus, so reopening the field fires a new focus event and a new
         // scroll. A non-null error switches the button to its error state.
         SearchingDropdownButton(
-            modifier = modifier
+            modifier = Modifier
                 .fillMaxWidth()
                 .bringIntoViewRequester(bringIntoViewRequester)
                 .onFocusChanged(onFocusEvent),
