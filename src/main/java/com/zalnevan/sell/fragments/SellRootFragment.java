@@ -34,7 +34,7 @@ public class SellRootFragment extends ZalneVanFragment {
 
     /**
      * Receivers live from onResume to onPause only. Login or logout broadcasts sent while paused
-     * are missed, and the shown view keeps the old state.
+     * are missed, so onResume re-checks the stored login state.
      */
     private void registerAllBroadcastReceiver() {
         IntentFilter logoutFilter = new IntentFilter();
@@ -93,8 +93,8 @@ public class SellRootFragment extends ZalneVanFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        // Sets the initial child from the stored login state. Later changes arrive only through
-        // the broadcasts.
+        // Sets the initial child from the stored login state. Later changes arrive through
+        // the broadcasts or the check in onResume.
         updateView(User.getInstance().isLoggedIn());
     }
 
@@ -108,6 +108,10 @@ public class SellRootFragment extends ZalneVanFragment {
     public void onResume() {
         super.onResume();
         registerAllBroadcastReceiver();
+        boolean isLoggedIn = User.getInstance().isLoggedIn();
+        if (isLoggedIn != (mCurrentFragmentToShow instanceof SellFragment)) {
+            updateView(isLoggedIn);
+        }
     }
 
     @Override
