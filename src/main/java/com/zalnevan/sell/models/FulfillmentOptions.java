@@ -249,19 +249,19 @@ public class FulfillmentOptions implements Serializable {
 		if (hasPaper()) {
 			// Make sure we have at least two options.
 			int numOptions = 0;
-			if (this.paper.getLMS() != null) {
+			if (this.paper.hasLMS()) {
 				++numOptions;
 			}
 
-			if (this.paper.getUPS() != null) {
+			if (this.paper.hasUPS()) {
 				++numOptions;
 			}
 
-			if (this.paper.getShipping() != null) {
+			if (this.paper.hasShipping()) {
 				++numOptions;
 			}
 
-			if (this.paper.getHandDelivery() != null) {
+			if (this.paper.hasHandDelivery()) {
 				++numOptions;
 			}
 
@@ -277,19 +277,19 @@ public class FulfillmentOptions implements Serializable {
 		if (hasSeasonCard()) {
 			// Make sure we have at least two options.
 			int numOptions = 0;
-			if (this.seasoncard.getLMS() != null) {
+			if (this.seasoncard.hasLMS()) {
 				++numOptions;
 			}
 
-			if (this.seasoncard.getUPS() != null) {
+			if (this.seasoncard.hasUPS()) {
 				++numOptions;
 			}
 
-			if (this.seasoncard.getShipping() != null) {
+			if (this.seasoncard.hasShipping()) {
 				++numOptions;
 			}
 
-			if (this.seasoncard.getHandDelivery() != null) {
+			if (this.seasoncard.hasHandDelivery()) {
 				++numOptions;
 			}
 
