@@ -341,8 +341,7 @@ public class Sale implements Serializable {
                     resId = R.string.myaccount_sales_status_deliveryexception;
                     break;
                 case CONFIRMED:
-                    resId = R.string.myaccount_sales_status_no_attendee_no_local_address;
-                    break;
+                    return "";
                 case PENDINGREVIEW:
                     resId = R.string.myaccount_sales_status_pending_review;
                     break;
