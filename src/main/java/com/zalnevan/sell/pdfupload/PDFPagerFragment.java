@@ -68,6 +68,7 @@ public class PDFPagerFragment extends ZalneVanFragment {
             // does not rebuild nearby ticket pages.
             mViewPager.setOffscreenPageLimit(4);
             mViewPager.setAdapter(adapter);
+            mViewPager.clearOnPageChangeListeners();
             mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset,
@@ -116,15 +117,15 @@ public class PDFPagerFragment extends ZalneVanFragment {
             PdfDeleteTicketEvent pdfDeleteTicketEvent = new PdfDeleteTicketEvent();
             if (mFileInfoIdsList != null && mFileInfoIdsList.size() > 0) {
 
-                // With two files the position resets to 0 and the first file's id is reported.
+                // The current file's id is reported; with two files the position then resets to 0.
                 // With one file the event is flagged as leaving no tickets. With a null or empty
                 // list an empty event is still posted.
+                pdfDeleteTicketEvent.setFileInfoId(mFileInfoIdsList.get(mPagerPosition));
                 if (mFileInfoIdsList.size() == 2) {
                     mPagerPosition = 0;
                 } else if (mFileInfoIdsList.size() == 1) {
                     pdfDeleteTicketEvent.setNoTicketsLeft(Boolean.TRUE);
                 }
-                pdfDeleteTicketEvent.setFileInfoId(mFileInfoIdsList.get(mPagerPosition));
                 SeatMap.getInstance().addDeletedSeat(seat);
             }
             RxBus.getInstance().post(pdfDeleteTicketEvent);
@@ -158,6 +159,7 @@ public class PDFPagerFragment extends ZalneVanFragment {
 
     public void setData(PDFTicketsUpdateEvent pdfTicketsUpdateEvent) {
         mFileInfoIdsList = pdfTicketsUpdateEvent.getFileInfoIdList();
+        mPagerPosition = Math.max(0, Math.min(mPagerPosition, mFileInfoIdsList.size() - 1));
         PagerScrolled pagerScrolled = new PagerScrolled();
         // The event's list must be non-null. A single file is already the last page.
         if (mFileInfoIdsList.size() == 1) {
