@@ -130,11 +130,13 @@ public class PDFReviewActivity extends ZalneVanActivity
 
         // GA if either the intent flag or the listing says so; mNewListing must have come in the
         // intent.
-        PDFReviewFragment mainFragment =
-                PDFReviewFragment.newInstance(mIsGAOnly || mNewListing.isListingGA());
+        if (savedInstanceState == null) {
+            PDFReviewFragment mainFragment =
+                    PDFReviewFragment.newInstance(mIsGAOnly || mNewListing.isListingGA());
 
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.main_content_frame_layout, mainFragment, MAIN_FRAGMENT).commit();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.main_content_frame_layout, mainFragment, MAIN_FRAGMENT).commit();
+        }
 
         setupToolbar(R.string.ab_title_pdf_review);
     }
