@@ -122,7 +122,7 @@ public class PDFReviewListingActivity extends ZalneVanActivity
                             PDFUploadSuccessFragment.newInstance();
                     getSupportFragmentManager().beginTransaction()
                             .replace(R.id.main_content_frame_layout, successFragment,
-                                    PDF_UPLOAD_SUCCESS).commit();
+                                    PDF_UPLOAD_SUCCESS).commitAllowingStateLoss();
                     findViewById(R.id.confirm_button_view).setVisibility(View.GONE);
                     setResult(RESULT_OK);
                 }
