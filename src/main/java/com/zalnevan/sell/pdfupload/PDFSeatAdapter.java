@@ -32,6 +32,11 @@ public class PDFSeatAdapter extends FragmentPagerAdapter {
     }
 
     @Override
+    public long getItemId(int position) {
+        return String.valueOf(mFileInfoIds.get(position).getFileInfoId()).hashCode();
+    }
+
+    @Override
     public int getCount() {
 
         // A null list gives zero pages instead of throwing.
