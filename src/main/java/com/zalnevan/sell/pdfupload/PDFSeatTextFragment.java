@@ -131,6 +131,9 @@ public class PDFSeatTextFragment extends ZalneVanFragment {
         // page's seat would be stored under the previous file.
         ViewUtils.hideSoftKeyboard(getActivity());
         updateSeatMapWithPreviousFileInfo(pagerScrolledEvent.getPreviousFileInfo());
+        if (pdfTextView == null) {
+            return;
+        }
         if (SeatMap.getInstance().isTicketDeleted(pagerScrolledEvent.getCurrentFileInfo().getFileInfoId())) {
             pdfTextView.setVisibility(View.INVISIBLE);
         } else {
