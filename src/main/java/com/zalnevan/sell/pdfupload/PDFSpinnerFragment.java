@@ -122,7 +122,9 @@ public class PDFSpinnerFragment extends ZalneVanFragment {
     }
 
     public void deleteTicketEvent(PdfDeleteTicketEvent pdfDeleteTicketEvent) {
-        mSpinner.setVisibility(View.GONE);
+        if (mSpinner != null) {
+            mSpinner.setVisibility(View.GONE);
+        }
     }
 
     public void disableListener() {
@@ -139,10 +141,12 @@ public class PDFSpinnerFragment extends ZalneVanFragment {
         // Must be updated on every page change, before row clicks on the new page are checked
         // against it.
         currentFileId = pagerScrolledEvent.getCurrentFileInfo().getFileInfoId();
-        if (SeatMap.getInstance().isTicketDeleted(pagerScrolledEvent.getCurrentFileInfo().getFileInfoId())) {
-            mSpinner.setVisibility(View.GONE);
-        } else {
-            mSpinner.setVisibility(View.VISIBLE);
+        if (mSpinner != null) {
+            if (SeatMap.getInstance().isTicketDeleted(pagerScrolledEvent.getCurrentFileInfo().getFileInfoId())) {
+                mSpinner.setVisibility(View.GONE);
+            } else {
+                mSpinner.setVisibility(View.VISIBLE);
+            }
         }
         // Shows the seat already mapped to the new page, or the default hint. This is skipped
         // until setupSpinner has built an adapter and while the fragment has no context.
@@ -193,7 +197,7 @@ public class PDFSpinnerFragment extends ZalneVanFragment {
 
     public void undoPdfDelete(PdfUndoDeleteEvent pdfUndoDeleteEvent) {
 
-        if (pdfUndoDeleteEvent != null) {
+        if (pdfUndoDeleteEvent != null && mSpinner != null) {
 
             // Only visibility is restored here, and the hint text is left as it was.
             mSpinner.setVisibility(View.VISIBLE);
