@@ -102,8 +102,8 @@ public class PDFUploadFragment extends ZalneVanFragment {
     }
 
     /**
-     * The upload may finish after the fragment has detached, so success stops early once the
-     * listener is gone.
+     * The upload may finish after the fragment has detached, so success and failure stop early
+     * once the listener is gone.
      */
     private final SHApiResponseListener<UploadPDFResp> mUploadPDFCallback = new SHApiResponseListener<UploadPDFResp>() {
         @Override
@@ -133,6 +133,10 @@ public class PDFUploadFragment extends ZalneVanFragment {
 
         @Override
         public void onFailure(SHApiErrorResponse error) {
+            if (mListener == null) {
+                return;
+            }
+
             if (mProgressAnimation != null) {
                 mProgressAnimation.stop();
             }
@@ -204,10 +208,9 @@ public class PDFUploadFragment extends ZalneVanFragment {
                 .message(getFragContext().getString(com.zalnevan.sell.R.string.permission_media_always_denied_message))
                 .positive(getFragContext().getString(com.zalnevan.sell.R.string.permission_media_message_grant), (dialog, which) -> {
                     final Intent appSettingsIntent = new Intent();
-                    appSettingsIntent.setPackage(requireContext().getPackageName());
                     appSettingsIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
 
-                    final Uri uri = Uri.fromParts("package", "com.example.ticketapp", null);
+                    final Uri uri = Uri.fromParts("package", requireContext().getPackageName(), null);
                     appSettingsIntent.setData(uri);
 
                     getFragContext().startActivity(appSettingsIntent);
