@@ -17,6 +17,7 @@ class AutoPricingViewModel(
     val pricingRecommendationResultLiveData = MutableLiveData<PricingRecommendationResult>()
     var cachedBraintreeToken: String? = null
         private set
+    private var braintreeTokenRequest = 0
 
     fun getAutoPrice(autoPricingQuery: AutoPricingQuery) {
         viewModelScope.launch {
@@ -34,12 +35,14 @@ class AutoPricingViewModel(
     fun setupBraintreeClientToken(currency: String?) {
         // A null currency skips the fetch and keeps any previously cached token.
         currency?.let {
+            val request = ++braintreeTokenRequest
             viewModelScope.launch {
                 // Anything other than Success clears the cached token to null.
-                cachedBraintreeToken = when (val result = getBraintreeClientToken(it)) {
+                val token = when (val result = getBraintreeClientToken(it)) {
                     is GetBraintreeClientTokenResult.Success -> result.braintreeClientToken
                     else -> null
                 }
+                if (request == braintreeTokenRequest) cachedBraintreeToken = token
             }
         }
     }
