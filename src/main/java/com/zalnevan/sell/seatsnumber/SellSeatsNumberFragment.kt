@@ -61,8 +61,8 @@ class SellSeatsNumberFragment : Fragment() {
         setContent {
             val viewModel: SellSeatsNumberFragmentViewModel = getViewModel()
 
-            // This runs during composition, so it can run again with the same seatsNumber on later
-            // compositions.
+            // This runs during composition, so it can run again on later compositions. A changed
+            // count is kept in seatsNumber and the arguments, so a rerun keeps the user's choice.
             viewModel.setup(seatsNumber)
 
             ZalneVanTheme {
@@ -79,6 +79,8 @@ class SellSeatsNumberFragment : Fragment() {
                             }
                         },
                         onNumbersOfSeatsChange = { seats ->
+                            seatsNumber = seats
+                            arguments?.putInt(SEATS_NUMBER, seats)
                             viewModel.on(
                                 event = SellSeatsNumberFragmentViewModel.ViewEvent.NumberSeatsChange(seats)
                             )
