@@ -11,7 +11,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.ButtonDefaults
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
@@ -23,7 +23,6 @@ import com.zalnevan.core.R
 import com.zalnevan.uikit.compose.ZalneVanOutlinedButton
 import com.zalnevan.uikit.compose.theme.SFProTextFontFamily
 import com.zalnevan.uikit.compose.theme.UiKitColor
-import kotlinx.coroutines.launch
 
 @Composable
 fun SeatsNumberSelection(
@@ -36,7 +35,6 @@ fun SeatsNumberSelection(
         initialFirstVisibleItemIndex = 0,
         initialFirstVisibleItemScrollOffset = 1
     )
-    val coroutineScope = rememberCoroutineScope()
 
     Column(
         modifier = Modifier
@@ -78,14 +76,14 @@ fun SeatsNumberSelection(
                     )
                 }
             }
+        }
 
-            // Bring the selected quantity into view, one item before it
-            coroutineScope.launch {
-                // Quantity q sits at index q - 1, so scrolling to q - 2 leaves the previous chip
-                // visible at the leading edge. For q = 5 the row starts at the chip for 4.
-                // Quantities of 0 or 1 skip scrolling, since the target index would be negative.
-                if (selectedQuantity > 1) scrollState.animateScrollToItem(selectedQuantity - 2)
-            }
+        // Bring the selected quantity into view, one item before it
+        LaunchedEffect(selectedQuantity) {
+            // Quantity q sits at index q - 1, so scrolling to q - 2 leaves the previous chip
+            // visible at the leading edge. For q = 5 the row starts at the chip for 4.
+            // Quantities of 0 or 1 skip scrolling, since the target index would be negative.
+            if (selectedQuantity > 1) scrollState.animateScrollToItem(selectedQuantity - 2)
         }
     }
 }
