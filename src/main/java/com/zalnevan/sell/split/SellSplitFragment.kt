@@ -63,6 +63,8 @@ class SellSplitFragment : Fragment() {
                                }
                             },
                             onSplitOptionChange = { splitOption ->
+                                this@SellSplitFragment.splitOption = splitOption
+                                arguments?.putSerializable(SPLIT_OPTION, splitOption)
                                 viewModel.on(
                                     SellSplitViewModel.ViewEvent.SplitOptionChange(splitOption)
                                 )
