@@ -80,7 +80,7 @@ class ListingOverviewTest {
                 detailsScreen.newListing.run { listOf(section, sectionId, row) + seats })
 
             // sold together, no features, no other comments: the details step is done, pricing is next
-            ComposeTree.click(root, "Don't split")
+            ComposeTree.click(root, "Sell together")
             pastTapInterval()
             ComposeTree.click(root, "Upload")
             // features OK; restrictions and disclosures: "none" of each, then the step's OK is on

@@ -50,7 +50,7 @@ class MobileTicketsListingTest {
 
             val overview = searchedOverview("velvet", "900102")
             val (toDetails, details) = seatsDefined(overview, "Orch", "Orchestra 105", mobile = true)
-            ComposeTree.click(details.window.decorView, "Don't split")
+            ComposeTree.click(details.window.decorView, "Sell together")
             pastTapInterval()
             ComposeTree.click(details.window.decorView, "Upload")
             val done = noFeaturesNorComments(details)

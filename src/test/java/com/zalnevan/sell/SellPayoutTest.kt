@@ -48,7 +48,7 @@ abstract class SellPayoutTestBase {
         SellRoutes.FORMS_BY_USER[guid] = JsonObject() // the seller's information is on file
         val overview = searchedOverview("owls", "900201")
         val (toDetails, details) = seatsDefined(overview, "Lower", "Lower Box 12")
-        ComposeTree.click(details.window.decorView, "Don't split")
+        ComposeTree.click(details.window.decorView, "Sell together")
         pastTapInterval()
         ComposeTree.click(details.window.decorView, "Upload")
         noFeaturesNorComments(details).performClick()

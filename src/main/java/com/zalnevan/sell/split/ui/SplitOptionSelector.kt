@@ -98,9 +98,9 @@ public fun SplitOptionSelector(
                 }
             }
         }
-        // Added for every seat count. With 2 seats, this row and the "together" row both map to
+        // Added for every seat count except 2, where the "together" row already maps to
         // SplitOption.None.
-        item {
+        if (seatsNumber != 2) item {
             SplitOptionSelectorItem(
                 stringResource(R.string.split_option_selector_no_split),
                 isSelected = isSelected(splitOption, SplitOption.None),
