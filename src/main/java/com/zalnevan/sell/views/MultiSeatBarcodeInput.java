@@ -79,15 +79,14 @@ public class MultiSeatBarcodeInput extends LinearLayout implements SeatBarcodeIn
     /**
      * Counts matches among the non-empty barcodes and returns the index of the last repeat. For
      * example, "A" in ["A","B","A","A"] gives 3. It returns -1 when the value appears at most
-     * once. The index is into the list from getBarcodes, which skips empty rows.
+     * once. The index is a row index into the container; empty rows never match.
      */
     private int barcodeAlreadyAdded(String barcodeToVerify) {
-        List<String> barcodes = getBarcodes();
-        int size = barcodes.size();
+        int size = mMultiSeatBarcodeLayout.getChildCount();
         int counter = 0;
         int position = -1;
         for (int index = 0; index < size; index++) {
-            if (barcodeToVerify.equals(barcodes.get(index))) {
+            if (barcodeToVerify.equals(((SeatBarcodeInput) mMultiSeatBarcodeLayout.getChildAt(index)).getBarcode())) {
                 counter++;
                 if(counter >1 ) {
                     position = index;
@@ -193,16 +192,15 @@ public class MultiSeatBarcodeInput extends LinearLayout implements SeatBarcodeIn
 
 
     /**
-     * Same rule as barcodeAlreadyAdded, applied to seats. The index is into the list from
-     * getSeats, which skips empty rows.
+     * Same rule as barcodeAlreadyAdded, applied to seats. The index is a row index into the
+     * container; empty rows never match.
      */
     private int seatAlreadyAdded(String seatToVerify) {
-        List<String> seats = getSeats();
-        int size = seats.size();
+        int size = mMultiSeatBarcodeLayout.getChildCount();
         int counter = 0;
         int position = -1;
         for (int index = 0; index < size ; index++) {
-            if(seatToVerify.equals(seats.get(index))) {
+            if(seatToVerify.equals(((SeatBarcodeInput) mMultiSeatBarcodeLayout.getChildAt(index)).getSeat())) {
                 counter++;
                 if(counter > 1) {
                     position = index;
