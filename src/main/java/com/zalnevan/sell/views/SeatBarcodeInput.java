@@ -89,9 +89,8 @@ public class SeatBarcodeInput extends LinearLayout {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 mValidatedBarcode = null;
                 resetViewStatus();
-                // count is the number of characters inserted. This branch therefore runs on any
-                // pure deletion, not only when the field becomes empty.
-                if (count == 0) {
+                // This branch runs only when the field becomes empty.
+                if (s.length() == 0) {
                     if (mListener != null) {
                         mListener.onFieldCleared(SeatBarcodeInput.this);
                     }
@@ -111,7 +110,7 @@ public class SeatBarcodeInput extends LinearLayout {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 mValidatedBarcode = null;
                 resetViewStatus();
-                if (count == 0) {
+                if (s.length() == 0) {
                     if (mListener != null) {
                         mListener.onFieldCleared(SeatBarcodeInput.this);
                     }
@@ -230,6 +229,8 @@ public class SeatBarcodeInput extends LinearLayout {
             } else {
                resetViewStatus();
                 mProgressBar.setVisibility(VISIBLE);
+                final String requestedBarcode = this.getBarcode();
+                final String requestedSeat = this.getSeat();
                 SellServices.validateBarcodeNFL
                         (
                                 this,
@@ -242,6 +243,10 @@ public class SeatBarcodeInput extends LinearLayout {
                                 new SHApiResponseListener<ValidateBarcodeResp>() {
                                     @Override
                                     public void onSuccess(ValidateBarcodeResp validateBarcodeResp) {
+                                        if (!TextUtils.equals(requestedBarcode, getBarcode())
+                                                || !TextUtils.equals(requestedSeat, getSeat())) {
+                                            return;
+                                        }
                                         updateBarcodeWithSuccess();
                                         if (mListener != null) {
                                             mListener.barcodeValidated(SeatBarcodeInput.this);
