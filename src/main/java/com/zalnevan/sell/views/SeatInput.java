@@ -60,7 +60,7 @@ public class SeatInput extends FrameLayout {
                     if (seat != null) {
                         // The field's own text is among getSeats(), so one match is expected and a
                         // second match means a duplicate.
-                        boolean repeated = seatAlreadyAdded(seat.toString().trim());
+                        boolean repeated = seatAlreadyAdded(seat.toString());
                         if (repeated) {
                             new ZalneVanAlertDialog.Builder(getContext())
                                     .message(com.zalnevan.sell.R.string.enter_seats_all_seats_different)
