@@ -44,7 +44,7 @@ public class ZalneVanSpinnerAdapter<T> implements SpinnerAdapter {
         private int rowId;
         private int hintId;
         private int hintStringResId;
-        private ArrayList<String> pdfFileList;
+        private ArrayList<String> pdfFileList = new ArrayList<String>();
 
         private final ZalneVanSpinnerAdapter adapter = new ZalneVanSpinnerAdapter();
         protected final HintTextAdapter hintTextAdapter = new HintTextAdapter();
@@ -361,7 +361,8 @@ public class ZalneVanSpinnerAdapter<T> implements SpinnerAdapter {
             // The extra slot holds the hint row; 3 items give a count of 4.
             return mDataArray.size() + 1;
         } else {
-            return mDataArray.size();
+            // Position 0 still holds the hint row and data rows map to p - 1.
+            return mDataArray.size() + 1;
         }
     }
 
