@@ -114,6 +114,7 @@ public class MobileTicketsAdapter extends RecyclerView.Adapter<MobileTicketsAdap
         }
 
         // A local bitmap takes precedence over loading from the server.
+        Picasso.get().cancelRequest(holder.mMobileTicketImage);
         if (currentItem.getImageBitmap() != null) {
             holder.mMobileTicketImage.setImageBitmap(currentItem.getImageBitmap());
             if (currentItem.getFulFillmentArtifact() == null) {
