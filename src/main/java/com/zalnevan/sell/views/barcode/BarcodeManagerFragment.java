@@ -1,6 +1,7 @@
 package com.zalnevan.sell.views.barcode;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,10 +83,10 @@ public class BarcodeManagerFragment extends ZalneVanFragment {
      */
     public void barcodeEvent(BarcodeBackButtonEvent event) {
         Fragment currentFragment = getCurrentFragment();
-        if (currentFragment.getTag() == BarcodeSelectorFragment.getFragmentTag() ||
-                currentFragment.getTag() == BarcodeManualEntryFragment.getFragmentTag()) {
+        if (TextUtils.equals(currentFragment.getTag(), BarcodeSelectorFragment.getFragmentTag()) ||
+                TextUtils.equals(currentFragment.getTag(), BarcodeManualEntryFragment.getFragmentTag())) {
             showToolbar(true);
-        } else if (currentFragment.getTag() == BarcodeScanFragment.getFragmentTag()){
+        } else if (TextUtils.equals(currentFragment.getTag(), BarcodeScanFragment.getFragmentTag())){
             showToolbar(false);
         }
     }
