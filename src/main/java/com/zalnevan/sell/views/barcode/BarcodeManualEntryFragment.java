@@ -508,12 +508,16 @@ public class BarcodeManualEntryFragment extends ZalneVanFragment {
         public void onSuccess(GetVenueConfigMetadataByIdResp getVenueConfigMetadataResp) {
             ZalneVanProgressDialog.getInstance().dismissDialog();
             if (hasASection(getVenueConfigMetadataResp)) {
-                if (!getVenueConfigMetadataResp.getVenueConfigurations().isEmpty() &&
-                        !getVenueConfigMetadataResp.getVenueConfigurations().get(0).getSeatingZones().isEmpty() &&
-                        !getVenueConfigMetadataResp.getVenueConfigurations().get(0).getSeatingZones().get(0).getSeatingSections().isEmpty()) {
-                    // The section id comes from the first section of the first zone of the first
-                    // configuration.
-                    mSectionId = String.valueOf(getVenueConfigMetadataResp.getVenueConfigurations().get(0).getSeatingZones().get(0).getSeatingSections().get(0).getId());
+                // The section id comes from the first section of the first zone, in any
+                // configuration, that has one.
+                findSection:
+                for (VenueConfigurationMetadata venueConfig : getVenueConfigMetadataResp.getVenueConfigurations()) {
+                    for (VenueConfigurationMetadata.SeatingZone zone : venueConfig.getSeatingZones()) {
+                        if (!zone.getSeatingSections().isEmpty()) {
+                            mSectionId = String.valueOf(zone.getSeatingSections().get(0).getId());
+                            break findSection;
+                        }
+                    }
                 }
             } else {
                 // No section anywhere in the response means an empty section id is passed on.
