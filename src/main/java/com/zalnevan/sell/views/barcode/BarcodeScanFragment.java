@@ -73,7 +73,7 @@ public class BarcodeScanFragment extends ZalneVanFragment {
     private Event mEvent;
     private NewListing mNewListing;
     private CameraSourcePreview mPreview;
-    private Boolean pauseScanning = false;
+    private volatile Boolean pauseScanning = false;
     /**
      * Validation results in scan order, both valid and invalid. The list is handed out by
      * reference through getBarcodes and the scan events.
@@ -82,6 +82,7 @@ public class BarcodeScanFragment extends ZalneVanFragment {
     private BarcodeDetector barcodeDetector = null;
     private SellerListing mListing = null;
     private Sale mSale = null;
+    private ToneGenerator mToneGenerator = null;
 
     private ErrorReporter errorReporter = (ErrorReporter) KoinJavaComponent.get(ErrorReporter.class);
 
@@ -152,7 +153,10 @@ public class BarcodeScanFragment extends ZalneVanFragment {
                     // value that fails validation also stays here and is not retried.
                     scannedBarcodes.add(barcodes.get(key).rawValue);
                     // 100 is the top of the ToneGenerator volume range (0 to 100).
-                    final ToneGenerator toneGenerator = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 100);
+                    if (mToneGenerator == null) {
+                        mToneGenerator = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 100);
+                    }
+                    final ToneGenerator toneGenerator = mToneGenerator;
                     toneGenerator.startTone(ToneGenerator.TONE_PROP_BEEP);
 
                     ArrayList<String> barList = new ArrayList<>();
@@ -171,15 +175,16 @@ public class BarcodeScanFragment extends ZalneVanFragment {
                                     barcode.setBarcodeValid(true);
                                     barcode.setHasBarcodeBeenSet(true);
                                     // Only the first returned ticket supplies row, seat and
-                                    // section. When it is null, nothing is added and pauseScanning
-                                    // keeps its true value.
-                                    if (tickets.get(0) != null) {
+                                    // section. When there is none, nothing is added but scanning
+                                    // resumes.
+                                    if (!tickets.isEmpty() && tickets.get(0) != null) {
                                         barcode.setRow(tickets.get(0).getRow());
                                         barcode.setSeat(tickets.get(0).getSeat());
                                         barcode.setSection(tickets.get(0).getSection());
                                         barcode.setBarcodeNumber(barcodes.get(key).rawValue);
-                                        mBarcodes.add(barcode);
-                                        pauseScanning = false;
+                                        synchronized (mBarcodes) {
+                                            mBarcodes.add(barcode);
+                                        }
                                         // After 3000 ms the timer thread asks updateMessage to
                                         // restore the default prompt. updateMessage moves the work
                                         // onto the UI thread itself.
@@ -188,11 +193,13 @@ public class BarcodeScanFragment extends ZalneVanFragment {
                                             @Override
                                             public void run() {
                                                 updateMessage(false);
+                                                timer.cancel();
                                             }
                                         }, 3000);
 
                                         updateMessage(true);
                                     }
+                                    pauseScanning = false;
                                 }
 
                                 @Override
@@ -208,6 +215,7 @@ public class BarcodeScanFragment extends ZalneVanFragment {
                                         @Override
                                         public void run() {
                                             updateErrorMessage(false);
+                                            timer.cancel();
                                         }
                                     }, 3000);
 
@@ -217,7 +225,9 @@ public class BarcodeScanFragment extends ZalneVanFragment {
                                     barcode.setBarcodeNumber(barcodes.get(key).rawValue);
                                     // Invalid results are stored too. They count toward the limit
                                     // of 8 and block the same code through isBarcodeAlreadyAdded.
-                                    mBarcodes.add(barcode);
+                                    synchronized (mBarcodes) {
+                                        mBarcodes.add(barcode);
+                                    }
                                     updateErrorMessage(true);
                                 }
 
@@ -251,10 +261,12 @@ public class BarcodeScanFragment extends ZalneVanFragment {
      * A linear scan that skips entries without a barcode number.
      */
     private Boolean isBarcodeAlreadyAdded(Barcode b) {
-        for (int i = 0; i < mBarcodes.size(); i++) {
-            BarcodeWrapper barcode = mBarcodes.get(i);
-            if (barcode.getBarcodeNumber() != null && barcode.getBarcodeNumber().equals(b.rawValue)) {
-                return true;
+        synchronized (mBarcodes) {
+            for (int i = 0; i < mBarcodes.size(); i++) {
+                BarcodeWrapper barcode = mBarcodes.get(i);
+                if (barcode.getBarcodeNumber() != null && barcode.getBarcodeNumber().equals(b.rawValue)) {
+                    return true;
+                }
             }
         }
 
@@ -431,6 +443,10 @@ public class BarcodeScanFragment extends ZalneVanFragment {
 
         }
         mPreview = null;
+        if (mToneGenerator != null) {
+            mToneGenerator.release();
+            mToneGenerator = null;
+        }
     }
 
     @Override
