@@ -180,6 +180,7 @@ public class BarcodeSelectorFragment extends ZalneVanFragment {
 
         // Setting up the Back button.
 
+        compositeDisposable.clear();
         compositeDisposable
                 .add(
                         RxBus.getInstance()
