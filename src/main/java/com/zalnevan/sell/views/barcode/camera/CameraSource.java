@@ -42,37 +42,42 @@ public class CameraSource {
             return this;
         }
         mCamera = Camera.open(findCameraId(mFacing));
-        Camera.Parameters parameters = mCamera.getParameters();
-        Camera.Size size = choosePreviewSize(parameters.getSupportedPreviewSizes());
-        if (size != null) {
-            parameters.setPreviewSize(size.width, size.height);
-        }
-        parameters.setPreviewFormat(ImageFormat.NV21);
-        int[] fpsRange = chooseFpsRange(parameters.getSupportedPreviewFpsRange());
-        if (fpsRange != null) {
-            parameters.setPreviewFpsRange(fpsRange[0], fpsRange[1]);
-        }
-        if (mFocusMode != null && parameters.getSupportedFocusModes() != null
-                && parameters.getSupportedFocusModes().contains(mFocusMode)) {
-            parameters.setFocusMode(mFocusMode);
-        }
-        if (mFlashMode != null && parameters.getSupportedFlashModes() != null
-                && parameters.getSupportedFlashModes().contains(mFlashMode)) {
-            parameters.setFlashMode(mFlashMode);
-        }
-        mCamera.setParameters(parameters);
-        final Camera.Size previewSize = mCamera.getParameters().getPreviewSize();
-        mCamera.setPreviewCallback((data, camera) -> {
-            if (data == null || previewSize == null) {
-                return;
+        try {
+            Camera.Parameters parameters = mCamera.getParameters();
+            Camera.Size size = choosePreviewSize(parameters.getSupportedPreviewSizes());
+            if (size != null) {
+                parameters.setPreviewSize(size.width, size.height);
             }
-            Frame frame = new Frame.Builder()
-                    .setImageData(ByteBuffer.wrap(data), previewSize.width, previewSize.height, ImageFormat.NV21)
-                    .build();
-            mDetector.receiveFrame(frame);
-        });
-        mCamera.setPreviewDisplay(surfaceHolder);
-        mCamera.startPreview();
+            parameters.setPreviewFormat(ImageFormat.NV21);
+            int[] fpsRange = chooseFpsRange(parameters.getSupportedPreviewFpsRange());
+            if (fpsRange != null) {
+                parameters.setPreviewFpsRange(fpsRange[0], fpsRange[1]);
+            }
+            if (mFocusMode != null && parameters.getSupportedFocusModes() != null
+                    && parameters.getSupportedFocusModes().contains(mFocusMode)) {
+                parameters.setFocusMode(mFocusMode);
+            }
+            if (mFlashMode != null && parameters.getSupportedFlashModes() != null
+                    && parameters.getSupportedFlashModes().contains(mFlashMode)) {
+                parameters.setFlashMode(mFlashMode);
+            }
+            mCamera.setParameters(parameters);
+            final Camera.Size previewSize = mCamera.getParameters().getPreviewSize();
+            mCamera.setPreviewCallback((data, camera) -> {
+                if (data == null || previewSize == null) {
+                    return;
+                }
+                Frame frame = new Frame.Builder()
+                        .setImageData(ByteBuffer.wrap(data), previewSize.width, previewSize.height, ImageFormat.NV21)
+                        .build();
+                mDetector.receiveFrame(frame);
+            });
+            mCamera.setPreviewDisplay(surfaceHolder);
+            mCamera.startPreview();
+        } catch (IOException | RuntimeException e) {
+            stop();
+            throw e;
+        }
         return this;
     }
 
