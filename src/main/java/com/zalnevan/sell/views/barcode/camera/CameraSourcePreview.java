@@ -82,7 +82,7 @@ public class CameraSourcePreview extends ViewGroup {
     }
 
     private void startIfReady() throws IOException, SecurityException {
-        if (mStartRequested && mSurfaceAvailable) {
+        if (mStartRequested && mSurfaceAvailable && mCameraSource != null) {
             mCameraSource.start(mSurfaceView.getHolder());
             // Cleared only after start returns, so a failed start stays pending and is retried on
             // the next layout or surface creation.
