@@ -229,8 +229,9 @@ ExtMobileTransferFragment.OnFragmentInteractionListener {
             }
         }
 
-        // When resuming from the cache, the activity goes straight to the PDF upload screen.
-        if (ListingCache.getInstance().getEvent() != null) {
+        // When resuming from the cache, the activity goes straight to the PDF upload screen on
+        // first creation only.
+        if (savedInstanceState == null && ListingCache.getInstance().getEvent() != null) {
             Intent intent = new Intent(this, PDFUploadActivity.class);
             // The incoming data URI is handed on once and then cleared from our intent, so a later
             // readyToUpload does not forward it again.
