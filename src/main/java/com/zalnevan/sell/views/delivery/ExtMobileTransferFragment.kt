@@ -37,12 +37,12 @@ class ExtMobileTransferFragment : ZalneVanFragment() {
                 transferReady.setOnClickListener {
                     listener?.onMobileTransferPicked(
                         item!!,
-                        DateTimeUtils.formatDate(Date(), "yyyy-MM-dd'T'hh:mm:ss+hh:mm"),
+                        DateTimeUtils.formatDate(Date(), "yyyy-MM-dd'T'HH:mm:ssXXX"),
                         null
                     )
                 }
                 val inHandDate = item.inHandDate?.let {
-                    DateTimeUtils.getDate(it, "yyyy-MM-dd'T'hh:mm:ss+hh:mm")
+                    DateTimeUtils.getDate(it, "yyyy-MM-dd'T'HH:mm:ssXXX")
                 }
                 // Transferring later is only offered while the in-hand date is still ahead
                 if (inHandDate == null || DateTimeUtils.isDateInThePast(inHandDate)) {
