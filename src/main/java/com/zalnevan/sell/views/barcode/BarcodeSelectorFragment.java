@@ -133,7 +133,7 @@ public class BarcodeSelectorFragment extends ZalneVanFragment {
                 mFulfillmentItem = mFulfillmentOptions.getBarcode().getBarcode().get(0);
                 String latestDate = mFulfillmentItem.getInHandDate();
                 if(latestDate != null) {
-                    mLatestDate = DateTimeUtils.formatDate(latestDate, "yyyy-MM-dd'T'hh:mm:ss+hh:mm", "MMMM dd, yyyy");
+                    mLatestDate = DateTimeUtils.formatDate(latestDate, "yyyy-MM-dd'T'HH:mm:ssXXX", "MMMM dd, yyyy");
                     uploadLater.setTitle(
                             String.format(
                                     getResources().getString(R.string.barcode_select_scan_later_title),

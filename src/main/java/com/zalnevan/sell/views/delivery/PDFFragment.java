@@ -66,7 +66,7 @@ public class PDFFragment extends ZalneVanFragment {
 						final String timezone = eventTimezone == null ? "UTC" : eventTimezone;
 						mLatestDate = mFulfillmentItem.getInHandDate();
 						final String uploadDate = DateTimeUtils.formatDate(mLatestDate,
-								"yyyy-MM-dd'T'hh:mm:ss+hh:mm", configDataStore.getDayMonthAndYearFormat(), timezone);
+								"yyyy-MM-dd'T'HH:mm:ssXXX", configDataStore.getDayMonthAndYearFormat(), timezone);
 
 						mUploadLaterTile.setTitle(String.format(getString(R.string.pdf_upload_later_title), uploadDate));
 						// The listener receives the already formatted date, not the raw in-hand

@@ -81,7 +81,7 @@ public class BarcodeFragment extends ZalneVanFragment {
                         mUploadLaterTile.setTitle(
                                 String.format(getString(R.string.status_tile_delivery_upload_by_srs),
                                 DateTimeUtils.formatDate(mLatestDate
-                                        , "yyyy-MM-dd'T'hh:mm:ss+hh:mm", "MMMM dd, yyyy")));
+                                        , "yyyy-MM-dd'T'HH:mm:ssXXX", "MMMM dd, yyyy")));
                     }
 
                 }
@@ -106,7 +106,7 @@ public class BarcodeFragment extends ZalneVanFragment {
                 }
                 if (mLatestDate != null) {
                     mListener.uploadBarcodeLater(DateTimeUtils.formatDate(mLatestDate
-                            , "yyyy-MM-dd'T'hh:mm:ss+hh:mm", "MMMM dd, yyyy"), mFulfillmentItem);
+                            , "yyyy-MM-dd'T'HH:mm:ssXXX", "MMMM dd, yyyy"), mFulfillmentItem);
                 }
             }
         });
