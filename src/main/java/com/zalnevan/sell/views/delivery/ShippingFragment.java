@@ -77,8 +77,7 @@ public class ShippingFragment extends ZalneVanFragment {
 		mFulfillmentType = getArguments().getString(DELIVERY_TYPE_PARAM);
 		// Starting value built from the current time. It is replaced when a matching item is
 		// found.
-		mLatestDate = DateTimeUtils.formatDate(String.valueOf(new Date()),"yyyy-MM-dd'T'hh:mm:ss+hh:mm",
-				"MMMM dd, yyyy");
+		mLatestDate = DateTimeUtils.formatDate(new Date(), "yyyy-MM-dd'T'HH:mm:ssXXX");
 		if(mFulfillmentType != null){
 			if (FulfillmentType.isLMS(mFulfillmentType)) {
 				// Medium 0 reads the paper options and 1 reads the season-card options. Only the
@@ -139,7 +138,7 @@ public class ShippingFragment extends ZalneVanFragment {
 
         // Reformats to the localized date format. A null result means the input could not be
         // parsed.
-        mLatestDate = DateTimeUtils.formatDate(mLatestDate,"yyyy-MM-dd'T'hh:mm:ss+hh:mm",
+        mLatestDate = DateTimeUtils.formatDate(mLatestDate,"yyyy-MM-dd'T'HH:mm:ssXXX",
                 LocalizationConfigurationHelper.getLocalizationConfiguration().getSHFormat().getDateFormat());
 
         // Logs with the event id and returns before any click handler is bound, so neither tile
