@@ -231,8 +231,11 @@ public class DetailsActivity extends ZalneVanActivity implements EnterSeatsFragm
         mNewListing.setSection(sectionName);
 
         // The unique-ticket screen, once done, continues through goToSplitOptionFragment.
-        openFragment(allowUniqueTicketNumbers ? UniqueTicketNumbersFragment.newInstance() : FeaturesFragment.newInstance(mEvent),
-                allowUniqueTicketNumbers ? UNIQUE_TICKET_NUMBERS_FRAGMENT : FEATURES_FRAGMENT);
+        if (allowUniqueTicketNumbers) {
+            goToUniqueTicketNumbersFragment();
+        } else {
+            goToSplitOptionFragment();
+        }
     }
 
     @Override
