@@ -51,8 +51,11 @@ public class DisclosuresFragment extends ZalneVanFragment {
         List<Integer> items = mDisclosuresTile.getAdapter().getSelectedItems();
         ArrayList<SeatTrait> traits = new ArrayList<SeatTrait>();
         // Position 0 of the tile is the "none" option, so tile positions are shifted by one
+        // The limitation row after the last disclosure is not a disclosure, so it is skipped
         for (int selected : items) {
-            traits.add(mListener.getDisclosures().get(selected - 1));
+            if (selected - 1 < mListener.getDisclosures().size()) {
+                traits.add(mListener.getDisclosures().get(selected - 1));
+            }
         }
         return traits;
     }
@@ -186,10 +189,11 @@ public class DisclosuresFragment extends ZalneVanFragment {
         });
         mDisclosuresTile.expand();
 
-        // The branches are checked in order. While the request link is available, any checked
-        // change opens the link and skips the OK button update below.
+        // The branches are checked in order. While the request link is available, checking the
+        // limitation row opens the link and skips the OK button update below.
         mDisclosuresTile.setOnSelectionListener((selectedItemPosition, numSelected, checkedChanged) -> {
-            if (checkedChanged && isLimitationsFeedbackAllowed() && requestLimitationUrl() != null) {
+            if (checkedChanged && isLimitationsFeedbackAllowed() && requestLimitationUrl() != null
+                && selectedItemPosition == mListener.getDisclosures().size() + 1) {
                 // The event id is appended to the configured URL with no separator, so the
                 // configured URL must already end where an id can follow.
                 String url = requestLimitationUrl() + mEvent.getId();
