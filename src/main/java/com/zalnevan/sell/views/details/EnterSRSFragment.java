@@ -60,6 +60,7 @@ public class EnterSRSFragment extends ZalneVanFragment implements MultiSeatBarco
     private ScrollView mScrollView;
     private String mLastSectionName;
     private boolean mValidSection;
+    private boolean mListenersAttached;
     private SellLogHelper sellLogHelper = KoinJavaComponent.get(SellLogHelper.class);
 
     private final SHApiResponseListener<ValidateBarcodeResp> mValidateBarcodesListener = new SHApiResponseListener<ValidateBarcodeResp>() {
@@ -112,6 +113,7 @@ public class EnterSRSFragment extends ZalneVanFragment implements MultiSeatBarco
         mMultiSeatBarcodeInput.init();
         mMultiSeatBarcodeInput.addSeatBarcodeListener(this);
         mOkButton.setEnabled(false);
+        mListenersAttached = false;
 
         // mListener is set in onAttach, which runs before onCreateView, so the host is available
         // here.
@@ -357,7 +359,10 @@ public class EnterSRSFragment extends ZalneVanFragment implements MultiSeatBarco
         mNoMatchTextView.setVisibility(View.GONE);
         mMatchSuccessTextView.setVisibility(View.GONE);
 
-        setupListeners();
+        if (!mListenersAttached) {
+            setupListeners();
+            mListenersAttached = true;
+        }
 
         // A section id already on the listing is treated as a confirmed match.
         if (mListener.getNewListing().getSectionId() != null) {
