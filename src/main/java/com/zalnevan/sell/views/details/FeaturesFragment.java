@@ -59,7 +59,9 @@ public class FeaturesFragment extends ZalneVanFragment {
         ArrayList<SeatTrait> selectedItems = new ArrayList<>();
         
         for (Integer currentIndex : selectedIndices) {
-            selectedItems.add(mListener.getFeatures().get(currentIndex));
+            if (currentIndex < mListener.getFeatures().size()) {
+                selectedItems.add(mListener.getFeatures().get(currentIndex));
+            }
         }
 
         return selectedItems;
@@ -178,7 +180,8 @@ public class FeaturesFragment extends ZalneVanFragment {
         });
         
         mSeatFeaturesTile.setOnSelectionListener((index, findex, isSelected) -> {
-            if (isSelected && isFeaturesFeedbackAllowed() && requestFeatureUrl() != null) {
+            if (isSelected && index == mListener.getFeatures().size()
+                    && isFeaturesFeedbackAllowed() && requestFeatureUrl() != null) {
                 // The event id is appended directly to the configured base URL, with no separator
                 // added.
                 String url = requestFeatureUrl() + mEvent.getId();
