@@ -63,8 +63,11 @@ public class RestrictionsFragment extends ZalneVanFragment {
         ArrayList<SeatTrait> restrictionsSelected = new ArrayList<SeatTrait>();
 
         // position 0 is the "none" option, so tile positions are shifted by one
+        // The missing-restriction message after the last restriction is not a restriction, so it is skipped
         for (Integer selectedPosition : selectedPositions) {
-            restrictionsSelected.add(this.mListener.getRestrictions().get(selectedPosition - 1));
+            if (selectedPosition - 1 < this.mListener.getRestrictions().size()) {
+                restrictionsSelected.add(this.mListener.getRestrictions().get(selectedPosition - 1));
+            }
         }
 
         return restrictionsSelected;
@@ -205,10 +208,11 @@ public class RestrictionsFragment extends ZalneVanFragment {
 
         this.mRestrictionsTile.expand();
 
-        // When feedback is enabled, a user selection opens the request page, and the OK button is
-        // not updated on that path.
+        // When feedback is enabled, selecting the trailing missing-restriction message opens the
+        // request page, and the OK button is not updated on that path.
         this.mRestrictionsTile.setOnSelectionListener((position, count, fromUser) -> {
-            if (fromUser && isRestrictionsFeedbackAllowed() && requestRestrictionUrl() != null) {
+            if (fromUser && isRestrictionsFeedbackAllowed() && requestRestrictionUrl() != null
+                    && position == mListener.getRestrictions().size() + 1) {
                 // The event id is appended directly to the configured URL with no separator, so
                 // the configured value must end where the id belongs.
                 String requestRestrictionUrl = requestRestrictionUrl() + mEvent.getId();
