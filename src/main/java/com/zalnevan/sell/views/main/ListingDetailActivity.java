@@ -112,8 +112,7 @@ public class ListingDetailActivity extends ZalneVanActivity implements ListingDe
                 if( !isDestroyed() ) {
                     // The MAIN_FRAGMENT tag lets the barcode callbacks find this fragment later.
                     getSupportFragmentManager().beginTransaction()
-                            .add(com.zalnevan.sell.R.id.main_content_frame_layout, ListingDetailFragment.newInstance(), MAIN_FRAGMENT)
-                            .addToBackStack(TAG)
+                            .replace(com.zalnevan.sell.R.id.main_content_frame_layout, ListingDetailFragment.newInstance(), MAIN_FRAGMENT)
                             .commitAllowingStateLoss();
                 }
             }
@@ -176,10 +175,7 @@ public class ListingDetailActivity extends ZalneVanActivity implements ListingDe
             case 4007:
                 // Reload the details screen after a successful change
                 if( resultCode == Activity.RESULT_OK ) {
-                    getSupportFragmentManager().beginTransaction()
-                            .add(com.zalnevan.sell.R.id.main_content_frame_layout, ListingDetailFragment.newInstance(), MAIN_FRAGMENT)
-                            .addToBackStack(TAG)
-                            .commitAllowingStateLoss();
+                    makeGetListingDetailsAPICall();
                 }
                 break;
             default:
