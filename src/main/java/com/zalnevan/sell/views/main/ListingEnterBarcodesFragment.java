@@ -138,6 +138,7 @@ public class ListingEnterBarcodesFragment extends ZalneVanFragment {
 
                 @Override
                 public void onFailure(SHApiErrorResponse resp) {
+                    ZalneVanProgressDialog.getInstance().dismissDialog();
                     new ZalneVanAlertDialog.Builder(getFragContext())
                             .message(R.string.global_backend_error_try_later)
                             .cancellable(false)
@@ -152,15 +153,16 @@ public class ListingEnterBarcodesFragment extends ZalneVanFragment {
                 public void onSuccess(GetVenueConfigMetadataByIdResp metaDataVenueConfigDetail) {
                     if (hasASection(metaDataVenueConfigDetail)) {
                         // hasASection only proves that some zone in some configuration has a
-                        // section. The section id is read from the first configuration's first
-                        // zone's first section, so these checks guard each get(0). If the only
-                        // sections are in a later zone, mSectionId stays null and the fields are
-                        // never prefilled.
-                        if (!metaDataVenueConfigDetail.getVenueConfigurations().isEmpty() &&
-                            !metaDataVenueConfigDetail.getVenueConfigurations().get(0).getSeatingZones().isEmpty() &&
-                            !metaDataVenueConfigDetail.getVenueConfigurations().get(0).getSeatingZones().get(0).getSeatingSections().isEmpty()) {
-                            mSectionId = String.valueOf(metaDataVenueConfigDetail.getVenueConfigurations().get(0).getSeatingZones().get(0).getSeatingSections().get(0).getId());
-                            prefillFields();
+                        // section. The section id is read from the first section of the first
+                        // zone, in any configuration, that has one.
+                        for (VenueConfigurationMetadata venueConfig : metaDataVenueConfigDetail.getVenueConfigurations()) {
+                            for (VenueConfigurationMetadata.SeatingZone zone : venueConfig.getSeatingZones()) {
+                                if (!zone.getSeatingSections().isEmpty()) {
+                                    mSectionId = String.valueOf(zone.getSeatingSections().get(0).getId());
+                                    prefillFields();
+                                    return;
+                                }
+                            }
                         }
                     }
                 }
@@ -344,9 +346,11 @@ public class ListingEnterBarcodesFragment extends ZalneVanFragment {
             mScrollView.post(new Runnable() {
                 @Override
                 public void run() {
-                    // ScrollView clamps scrollTo to its content, so a y of the view height lands
-                    // at the bottom, where Done is.
-                    mScrollView.scrollTo(0, mScrollView.getHeight());
+                    // ScrollView clamps scrollTo to its content, so a y of the content's bottom
+                    // lands at the bottom, where Done is. An empty ScrollView has nothing to scroll.
+                    if (mScrollView.getChildCount() > 0) {
+                        mScrollView.scrollTo(0, mScrollView.getChildAt(0).getBottom());
+                    }
                 }
             });
         } else {
