@@ -519,11 +519,11 @@ public class ListingOverviewActivity extends ZalneVanActivity {
                                 && !StringOperationsUtils.isEmpty(lateInHandDate)
                                 && !StringOperationsUtils.isEmpty(eventEndDate)) {
                             Date eClipsoEarlyDate =
-                                    DateTimeUtils.getDate(earlyInHandDate, "yyyy-MM-dd'T'hh:mm:ss+hh:mm");
+                                    DateTimeUtils.getDate(earlyInHandDate, "yyyy-MM-dd'T'HH:mm:ssXXX");
                             Date eClipsoLateDate =
-                                    DateTimeUtils.getDate(lateInHandDate, "yyyy-MM-dd'T'hh:mm:ss+hh:mm");
+                                    DateTimeUtils.getDate(lateInHandDate, "yyyy-MM-dd'T'HH:mm:ssXXX");
                             Date eClipsoEndDate =
-                                    DateTimeUtils.getDate(eventEndDate, "yyyy-MM-dd'T'hh:mm:ss");
+                                    DateTimeUtils.getDate(eventEndDate, "yyyy-MM-dd'T'HH:mm:ss");
                             // If any of the three dates comes back null, the shortcut is skipped
                             // and the normal delivery step is enabled.
                             if ((eClipsoEarlyDate != null && eClipsoLateDate != null) && eClipsoEndDate != null) {

@@ -51,8 +51,8 @@ public class ListingOverviewUtils {
             String dateStartInHand = fulfillment.getPdf().getPDF().get(0).getInHandDate();
             String endProcessDate = fulfillment.getPdf().getPDF().get(0).getEndTime();
             if (!StringOperationsUtils.isEmpty(dateStartInHand) && !StringOperationsUtils.isEmpty(endProcessDate)) {
-                Date inHand = DateTimeUtils.getDate(dateStartInHand, "yyyy-MM-dd'T'hh:mm:ss+hh:mm");
-                Date processDate = DateTimeUtils.getDate(endProcessDate, "yyyy-MM-dd'T'hh:mm:ss");
+                Date inHand = DateTimeUtils.getDate(dateStartInHand, "yyyy-MM-dd'T'HH:mm:ssXXX");
+                Date processDate = DateTimeUtils.getDate(endProcessDate, "yyyy-MM-dd'T'HH:mm:ss");
                 // A missing or unparsable date does not throw. The caller is asked to check, but
                 // no upload is required.
                 if (inHand == null || processDate == null) {
@@ -79,8 +79,8 @@ public class ListingOverviewUtils {
             String dateStartInHand = fulfillment.getBarcode().getBarcode().get(0).getInHandDate();
             String endProcessDate = fulfillment.getBarcode().getBarcode().get(0).getEndTime();
             if (!StringOperationsUtils.isEmpty(dateStartInHand) && !StringOperationsUtils.isEmpty(endProcessDate)) {
-                Date inHand = DateTimeUtils.getDate(dateStartInHand, "yyyy-MM-dd'T'hh:mm:ss+hh:mm");
-                Date processDate = DateTimeUtils.getDate(endProcessDate, "yyyy-MM-dd'T'hh:mm:ss");
+                Date inHand = DateTimeUtils.getDate(dateStartInHand, "yyyy-MM-dd'T'HH:mm:ssXXX");
+                Date processDate = DateTimeUtils.getDate(endProcessDate, "yyyy-MM-dd'T'HH:mm:ss");
                 if (inHand == null || processDate == null) {
                     fulfillmentIsMandatory.setCheckHasToUploadBarcode(true);
                     fulfillmentIsMandatory.setHasToUploadBarcode(false);
@@ -106,7 +106,7 @@ public class ListingOverviewUtils {
             if (fulfillment.getPaper().hasLMS()) {
                 String inhandDate = fulfillment.getPaper().getLMS().get(0).getInHandDate();
                 if (!StringOperationsUtils.isEmpty(inhandDate)) {
-                    Date inHand = DateTimeUtils.getDate(inhandDate, "yyyy-MM-dd'T'hh:mm:ss+hh:mm");
+                    Date inHand = DateTimeUtils.getDate(inhandDate, "yyyy-MM-dd'T'HH:mm:ssXXX");
                     paperCanBeLMS = inHand != null && currentDate.before(inHand);
                 }
                 // An empty LMS in-hand date leaves paperCanBeLMS at its initial false.
@@ -115,7 +115,7 @@ public class ListingOverviewUtils {
             if (fulfillment.getPaper().hasShipping()) {
                 String inhandDate = fulfillment.getPaper().getShipping().get(0).getInHandDate();
                 if (!StringOperationsUtils.isEmpty(inhandDate)) {
-                    Date inHand = DateTimeUtils.getDate(inhandDate, "yyyy-MM-dd'T'hh:mm:ss+hh:mm");
+                    Date inHand = DateTimeUtils.getDate(inhandDate, "yyyy-MM-dd'T'HH:mm:ssXXX");
                     paperCanBeLMS = inHand != null && currentDate.before(inHand);
                 } else {
                     paperCanBeLMS = false;
@@ -126,7 +126,7 @@ public class ListingOverviewUtils {
             if (fulfillment.getPaper().hasUPS()) {
                 String inhandDate = fulfillment.getPaper().getUPS().get(0).getInHandDate();
                 if (!StringOperationsUtils.isEmpty(inhandDate)) {
-                    Date inHand = DateTimeUtils.getDate(inhandDate, "yyyy-MM-dd'T'hh:mm:ss+hh:mm");
+                    Date inHand = DateTimeUtils.getDate(inhandDate, "yyyy-MM-dd'T'HH:mm:ssXXX");
                     paperCanBeLMS = inHand != null && currentDate.before(inHand);
                 } else {
                     paperCanBeLMS = false;
@@ -139,7 +139,7 @@ public class ListingOverviewUtils {
             if (fulfillment.getPaper().hasHandDelivery()) {
                 String inhandDate = fulfillment.getPaper().getHandDelivery().get(0).getInHandDate();
                 if (!StringOperationsUtils.isEmpty(inhandDate)) {
-                    Date inHand = DateTimeUtils.getDate(inhandDate, "yyyy-MM-dd'T'hh:mm:ss+hh:mm");
+                    Date inHand = DateTimeUtils.getDate(inhandDate, "yyyy-MM-dd'T'HH:mm:ssXXX");
                     paperCanBeLMS = inHand != null && currentDate.before(inHand);
                 } else {
                     paperCanBeLMS = false;
@@ -154,7 +154,7 @@ public class ListingOverviewUtils {
             if (fulfillment.getSeasoncard().hasLMS()) {
                 String inhandDate = fulfillment.getSeasoncard().getLMS().get(0).getInHandDate();
                 if (!StringOperationsUtils.isEmpty(inhandDate)) {
-                    Date inHand = DateTimeUtils.getDate(inhandDate, "yyyy-MM-dd'T'hh:mm:ss+hh:mm");
+                    Date inHand = DateTimeUtils.getDate(inhandDate, "yyyy-MM-dd'T'HH:mm:ssXXX");
                     paperCanBeLMS = inHand != null && currentDate.before(inHand);
                 }
                 fulfillmentIsMandatory.setCanLMS(paperCanBeLMS);
@@ -162,7 +162,7 @@ public class ListingOverviewUtils {
             if (fulfillment.getSeasoncard().hasShipping()) {
                 String inhandDate = fulfillment.getSeasoncard().getShipping().get(0).getInHandDate();
                 if (!StringOperationsUtils.isEmpty(inhandDate)) {
-                    Date inHand = DateTimeUtils.getDate(inhandDate, "yyyy-MM-dd'T'hh:mm:ss+hh:mm");
+                    Date inHand = DateTimeUtils.getDate(inhandDate, "yyyy-MM-dd'T'HH:mm:ssXXX");
                     paperCanBeLMS = inHand != null && currentDate.before(inHand);
                 } else {
                     paperCanBeLMS = false;
@@ -173,7 +173,7 @@ public class ListingOverviewUtils {
             if (fulfillment.getSeasoncard().hasUPS()) {
                 String inhandDate = fulfillment.getSeasoncard().getUPS().get(0).getInHandDate();
                 if (!StringOperationsUtils.isEmpty(inhandDate)) {
-                    Date inHand = DateTimeUtils.getDate(inhandDate, "yyyy-MM-dd'T'hh:mm:ss+hh:mm");
+                    Date inHand = DateTimeUtils.getDate(inhandDate, "yyyy-MM-dd'T'HH:mm:ssXXX");
                     paperCanBeLMS = inHand != null && currentDate.before(inHand);
                 } else {
                     paperCanBeLMS = false;
@@ -184,7 +184,7 @@ public class ListingOverviewUtils {
             if (fulfillment.getSeasoncard().hasHandDelivery()) {
                 String inhandDate = fulfillment.getSeasoncard().getHandDelivery().get(0).getInHandDate();
                 if (!StringOperationsUtils.isEmpty(inhandDate)) {
-                    Date inHand = DateTimeUtils.getDate(inhandDate, "yyyy-MM-dd'T'hh:mm:ss+hh:mm");
+                    Date inHand = DateTimeUtils.getDate(inhandDate, "yyyy-MM-dd'T'HH:mm:ssXXX");
                     paperCanBeLMS = inHand != null && currentDate.before(inHand);
                 } else {
                     paperCanBeLMS = false;
