@@ -31,12 +31,13 @@ public class ListingPdfViewerFragment extends ZalneVanFragment {
   private final ArrayList<String> seatIds = new ArrayList<String>();
 
   /**
-   * Adds the seat ids of unsold products to seatIds, the same list the adapter was built with,
+   * Replaces the contents of seatIds with the seat ids of unsold products, the same list the adapter was built with,
    * then refreshes the pager.
    */
   private final SHApiResponseListener<DetailedListing> mListingDetailsListener = new SHApiResponseListener<DetailedListing>() {
     @Override
     public void onSuccess(final DetailedListing listing) {
+      seatIds.clear();
       for (DetailedListing.Product product : listing.getProducts()){
         // Skip seats that are already sold
         String seatStatus = product.getSeatStatus();
