@@ -119,6 +119,7 @@ public class AddCreditCardSellFragment extends ZalneVanFragment implements Three
                     if (result.is3DSRequired) {
                         verify3DSecure(mBTNonce);
                     } else {
+                        ZalneVanProgressDialog.getInstance().dismissDialog();
                         mListener.onCreditcardPaymentInstrumentAdded(mPaymentInstrument);
                     }
                 }
