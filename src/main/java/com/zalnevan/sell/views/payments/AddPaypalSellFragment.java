@@ -149,6 +149,7 @@ public class AddPaypalSellFragment extends Hilt_AddPaypalSellFragment {
                     // show the new row.
                     mPayoutPaymentInstrumentList.add(instrument);
                     mAdapter.notifyDataSetChanged();
+                    mAddDirectDepositTile.setVisibility(View.GONE);
                     mListener.onPayoutPaymentInstrumentAdded(instrument);
                 }
             }
