@@ -38,6 +38,8 @@ public class PIBSFActivity extends ZalneVanActivity implements
     static final String LEARN_MORE_PARAM = "LEARN_MORE_PARAM";
     private static final String VENUE_COUNTRY_PARAM = "VENUE_COUNTRY_PARAM";
     private static final String SKIP_INDIVIDUAL_PARAM = "SKIP_INDIVIDUAL_PARAM";
+    private static final String SELLER_TYPE_STATE = "SELLER_TYPE_STATE";
+    private static final String SHOWING_FORM_STATE = "SHOWING_FORM_STATE";
     public static final String TITLE_INFO_RESULT_PARAM = "TITLE_INFO_RESULT_PARAM";
 
     private boolean mShowingPIBSFForm;
@@ -89,6 +91,22 @@ public class PIBSFActivity extends ZalneVanActivity implements
         public void onResponse() {
             // Dismisses the progress dialog shown before getFormInfo.
             ZalneVanProgressDialog.getInstance().dismissDialog();
+        }
+    };
+
+    private final SHApiResponseListener<DueDiligenceMetadataResp> mRestoreFieldsListener =
+            new SHApiResponseListener<DueDiligenceMetadataResp>() {
+        @Override
+        public void onSuccess(DueDiligenceMetadataResp response) {
+            mFields = (ArrayList<DueDiligenceMetadataResp.Field>) response.getFields();
+        }
+
+        @Override
+        public void onFailure(SHApiErrorResponse errorEntity) {
+        }
+
+        @Override
+        public void onResponse() {
         }
     };
 
@@ -146,7 +164,20 @@ public class PIBSFActivity extends ZalneVanActivity implements
             final PIBSFSellerTypeFragment pibsfSellerFrag =
                     PIBSFSellerTypeFragment.newInstance(mNewListing, learnMoreText);
             openFragment(pibsfSellerFrag);
+        } else {
+            mSellerType = (SellerType) savedInstanceState.getSerializable(SELLER_TYPE_STATE);
+            mShowingPIBSFForm = savedInstanceState.getBoolean(SHOWING_FORM_STATE);
+            if (mShowingPIBSFForm && mSellerType != null) {
+                PIBSFServices.getFormInfo(this, mSellerType, mVenueCountry, mRestoreFieldsListener);
+            }
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(SELLER_TYPE_STATE, mSellerType);
+        outState.putBoolean(SHOWING_FORM_STATE, mShowingPIBSFForm);
     }
 
     @Override
@@ -322,11 +353,12 @@ public class PIBSFActivity extends ZalneVanActivity implements
             }
         }
 
-        // address2 is only sent, empty, when it is required
+        // address2 is only sent, empty, when it is required and was not entered
         DueDiligenceMetadataResp.Field address2Field = getField("address2");
         // The business form builds no address2 view, so address2 never comes from entered values
         // there. It only goes out through this branch.
-        if (address2Field != null && address2Field.required == 1) {
+        if (address2Field != null && address2Field.required == 1
+                && !enteredValues.containsKey("address2")) {
             result.add(new UsersDueDiligenceInputField(address2Field.name,
                     Integer.toString(address2Field.dueDiligenceFieldId), "", true));
         }
