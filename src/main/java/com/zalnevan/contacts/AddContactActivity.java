@@ -795,8 +795,8 @@ public class AddContactActivity extends ZalneVanActivity {
       List<String> nationalIdCountries = LocalizationConfigurationHelper.getLocalizationConfiguration(countryCode).getSHSell().getNationalIdCountries();
         // Resource names are built from the lower-cased country code, e.g. "MX" gives
         // "contact_field_national_id_mx_countrycode".
-        String nationalIdIdentifier = "contact_field_national_id_" + countryCode.toLowerCase(Locale.getDefault()) + "_countrycode";
-        String messageIdentifier = "contacts_additional_info_message_" + countryCode.toLowerCase(Locale.getDefault()) + "_countrycode";
+        String nationalIdIdentifier = "contact_field_national_id_" + countryCode.toLowerCase(Locale.ROOT) + "_countrycode";
+        String messageIdentifier = "contacts_additional_info_message_" + countryCode.toLowerCase(Locale.ROOT) + "_countrycode";
         String identificationFieldLabel;
         String additionalMessage;
         // getIdentifier returns 0 for an unknown name and getString(0) throws

@@ -349,7 +349,7 @@ public class PIBSFIndividualFragment extends PIBSFFragment {
                 && LocalizationConfigurationHelper.getLocalizationConfiguration().getSHSell().getNationalIdCountries().contains(countryCode)) {
             // Builds a per-country resource name, e.g. "MX" becomes
             // contact_field_national_id_mx_countrycode.
-            String hintResourceName = "contact_field_national_id_" + countryCode.toLowerCase(Locale.getDefault()) + "_countrycode";
+            String hintResourceName = "contact_field_national_id_" + countryCode.toLowerCase(Locale.ROOT) + "_countrycode";
 
             String hintTextValue = null;
             try {
