@@ -313,6 +313,8 @@ public class PricingBar extends LinearLayout {
                     mMiddleValue.getAmount(), mHigherValue.getAmount(), mMaxValue.getAmount(), price);
 
             // listen for layout, then update position for indicator
+            if (listener != null)
+                getViewTreeObserver().removeOnGlobalLayoutListener(listener);
             listener = () -> {
                 updateColors(barValue);
                 updateDisplayedText(price);
