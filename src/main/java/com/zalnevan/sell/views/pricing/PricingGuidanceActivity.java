@@ -174,8 +174,8 @@ public class PricingGuidanceActivity
                 checkForSalesTaxesAndThenProceed();
             }
         }
-        // Registered on every creation, including recreation, so auto-pricing results always reach
-        // handlePricingRecommendation.
+        // Registered on every creation, including recreation, so auto-pricing results reach
+        // handlePricingRecommendation unless a pricing step is already on the back stack.
         setupObservers();
     }
 
@@ -478,7 +478,7 @@ public class PricingGuidanceActivity
         ZalneVanProgressDialog.getInstance().showDialog(this);
         // Set before getPriceInfo so the auto-pricing request branch is taken.
         mNewListing.setAutoPricing(true);
-        getPriceInfo(mPotentialPayout);
+        getPriceInfo(mSuggestedPrice);
     }
 
     @Override
@@ -813,7 +813,10 @@ public class PricingGuidanceActivity
 
     private void setupObservers() {
         autoPricingViewModel.getPricingRecommendationResultLiveData().observe(this, pricingRecommendationResult -> {
-            handlePricingRecommendation(pricingRecommendationResult);
+            if (getSupportFragmentManager().findFragmentByTag(AUTO_PRICING_GUIDANCE_FRAGMENT) == null
+                    && getSupportFragmentManager().findFragmentByTag(PRICING_GUIDANCE_FRAGMENT) == null) {
+                handlePricingRecommendation(pricingRecommendationResult);
+            }
         });
     }
 
