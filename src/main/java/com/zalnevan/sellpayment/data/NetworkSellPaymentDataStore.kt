@@ -6,6 +6,7 @@ import com.zalnevan.sellpayment.usecase.EnrollDirectDepositParam
 import com.zalnevan.sellpayment.usecase.EnrollDirectDepositResult
 import com.zalnevan.sellpayment.usecase.data.SellPaymentDataStore
 import retrofit2.HttpException
+import kotlin.coroutines.cancellation.CancellationException
 
 class NetworkSellPaymentDataStore(
     private val api: SellPaymentApi
@@ -28,8 +29,10 @@ class NetworkSellPaymentDataStore(
                 in 500..599 -> EnrollDirectDepositResult.Failure.Server
                 else -> EnrollDirectDepositResult.Failure.Other
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
-            // Any non-HTTP exception, such as a failed connection, also becomes Other instead of
+            // Any other non-HTTP exception, such as a failed connection, also becomes Other instead of
             // propagating.
             EnrollDirectDepositResult.Failure.Other
         }

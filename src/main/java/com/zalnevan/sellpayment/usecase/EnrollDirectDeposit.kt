@@ -1,6 +1,7 @@
 package com.zalnevan.sellpayment.usecase
 
 import com.zalnevan.sellpayment.usecase.data.SellPaymentDataStore
+import kotlin.coroutines.cancellation.CancellationException
 
 class EnrollDirectDeposit(
     private val dataStore: SellPaymentDataStore,
@@ -10,9 +11,11 @@ class EnrollDirectDeposit(
         if (param.contactGuid.isBlank()) {
             return EnrollDirectDepositResult.Failure.InputInvalid.Contact
         }
-        // Anything the store throws, Errors included, is returned as Other.
+        // Anything else the store throws, Errors included, is returned as Other; cancellation propagates.
         return try {
             dataStore.enrollDirectDeposit(param = param)
+        } catch (e: CancellationException) {
+            throw e
         } catch (t: Throwable) {
             EnrollDirectDepositResult.Failure.Other
         }
