@@ -32,11 +32,13 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusDirection
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.FocusState
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.focus.onFocusEvent
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.ImeAction
@@ -170,6 +172,7 @@ internal fun Content(
     Surface(modifier = modifier) {
         // The bank fields share one focus requester and scroll the form into view when focused
         val focusRequester = remember { FocusRequester() }
+        val focusManager = LocalFocusManager.current
         // This requester is attached to the whole Column rather than to a single field, so
         // focusing any bank field asks for the entire form column to be scrolled into view.
         val bringIntoViewRequester = remember { BringIntoViewRequester() }
@@ -242,7 +245,7 @@ internal fun Content(
                                 coroutineScope.launch { bringIntoViewRequester.bringIntoView() }
                             }
                         },
-                        onKeyboardNext = { focusRequester.requestFocus() }
+                        onKeyboardNext = { focusManager.moveFocus(FocusDirection.Down) }
                     )
                 }
                 if (viewState.isBankIdEnable) {
@@ -264,7 +267,7 @@ internal fun Content(
                                 coroutineScope.launch { bringIntoViewRequester.bringIntoView() }
                             }
                         },
-                        onKeyboardNext = { focusRequester.requestFocus() }
+                        onKeyboardNext = { focusManager.moveFocus(FocusDirection.Down) }
                     )
                 }
                 // This is the last bank field, so it uses ImeAction.Done and reports
