@@ -181,8 +181,9 @@ class EnrollDirectDepositViewModel(private val enrollDirectDeposit: EnrollDirect
                     countryCode
                 ) ?: false
                 // The save flag computed here does not yet include this account-type validity. It
-                // is only refreshed by the next updateState call.
+                // is refreshed by the updateState call that follows.
                 updateState(isValidAccountType = isValidAccountType)
+                updateState()
             }
 
             is ViewEvent.CountriesDropdownExpandedChange -> {
