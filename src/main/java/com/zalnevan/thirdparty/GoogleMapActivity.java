@@ -46,6 +46,7 @@ public class GoogleMapActivity extends ZalneVanActivity {
     private String locationProvider;
     private MapView mMapView;
     private boolean isFirstTimeAnimation = true;
+    private LocationListener mLocationListener;
 
     /**
      * Adds a marker only when a venue location was passed in. initAnimation still runs either way,
@@ -92,6 +93,7 @@ public class GoogleMapActivity extends ZalneVanActivity {
             }
         };
 
+        mLocationListener = locationListener;
         // Network is preferred over GPS. Updates come no sooner than 100 ms apart and only after
         // at least 1 m of movement.
         if (locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
@@ -215,13 +217,16 @@ public class GoogleMapActivity extends ZalneVanActivity {
         mMapView.getMapAsync(map -> {
             mMap = map;
             mMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
-            addMarker();
             showCurrentLocationIfAllowed();
+            addMarker();
         });
     }
 
     @Override
     public void onDestroy() {
+        if (mLocationListener != null) {
+            ((LocationManager) getSystemService(LOCATION_SERVICE)).removeUpdates(mLocationListener);
+        }
         // onDestroy is forwarded before super, while the activity still exists.
         if (mMapView != null) {
             mMapView.onDestroy();
@@ -252,6 +257,7 @@ public class GoogleMapActivity extends ZalneVanActivity {
             // before indexing.
             if (grantResults.length == 1 && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                 LocationPreferenceManager.setLocationPermissionAlwaysDenied(false);
+                getCurrLocation();
             } else if (!shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)) {
                 LocationPreferenceManager.setLocationPermissionAlwaysDenied(true);
             }
