@@ -9,6 +9,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.TimeZone;
 import java.util.UUID;
 
 import org.json.JSONObject;
@@ -160,14 +161,14 @@ public class TrackEvent {
         @Override
         public TrackEvent build() {
 
+            if (propertiesMap == null) {
+                propertiesMap = new HashMap<>();
+            }
+
             if (linkTrackVars != null) {
                 // linkTrackVars is a HashSet, so its names have no fixed order. The entries put
                 // directly into the map here are never listed in it.
                 propertiesMap.put(LINK_TRACK_VARS_PROP, StringUtils.join(linkTrackVars.toArray(), TRACK_VARIABLES_SEPARATOR));
-            }
-
-            if (propertiesMap == null) {
-                propertiesMap = new HashMap<>();
             }
 
             if (products != null) {
@@ -183,7 +184,8 @@ public class TrackEvent {
             // The id and timestamp are regenerated on every build, so each call gives a distinct
             // event.
             properties = new JSONObject(propertiesMap).toString();
-            SimpleDateFormat formatter = new SimpleDateFormat(dateFormat, Locale.getDefault());
+            SimpleDateFormat formatter = new SimpleDateFormat(dateFormat, Locale.US);
+            formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
             timestamp = formatter.format(new Date());
             id = UUID.randomUUID().toString();
             return new TrackEvent(this);
