@@ -11,6 +11,7 @@ import kotlinx.coroutines.launch
 class AnalyticsManager {
     companion object {
         private const val DEFAULT_EVENT_SIZE = 100
+        @Volatile
         private var GLOBAL : AnalyticsManager? = null
         private const val TAG = "AnalyticsManager"
 
