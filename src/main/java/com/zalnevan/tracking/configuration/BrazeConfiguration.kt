@@ -91,8 +91,8 @@ class BrazeConfiguration(private val braze: Braze): AnalyticsConfiguration {
             // Leading, trailing and doubled slashes produce empty segments, which are skipped.
             for (affinityPathValue in it.split('/')) {
                 if (affinityPathValue.isNotEmpty()) {
-                    braze.currentUser?.addToCustomAttributeArray(key, affinityPathValue)
                     braze.currentUser?.removeFromCustomAttributeArray(key, affinityPathValue)
+                    braze.currentUser?.addToCustomAttributeArray(key, affinityPathValue)
                 }
             }
         }
@@ -249,9 +249,6 @@ class BrazeConfiguration(private val braze: Braze): AnalyticsConfiguration {
                 eventProperties.addProperty("user_source", "zalnevan")
                 setUserInfo(properties)
                 setUserNotificationSubscription()
-                // Runs after setUserInfo, which calls changeUser, so the counters of the signed-in
-                // user start from zero.
-                resetUserCounters()
                 braze.logCustomEvent("login", eventProperties)
             }
             "EventSignUpView" -> {
