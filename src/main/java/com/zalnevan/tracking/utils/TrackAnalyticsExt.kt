@@ -32,10 +32,10 @@ fun Event.performerTree(addPrefix: Boolean): String? {
 }
 
 /**
- * Kotlin's String?.plus writes a null part as the text "null", so this never returns null. For
- * example, categories [1,2], no groupings and performers [3] with a prefix give "/C1/C2null/P3/".
+ * A null part is left out, so this never returns null. For example, categories [1,2], no
+ * groupings and performers [3] with a prefix give "/C1/C2/P3/".
  */
-fun Event.gcpTree(addPrefix: Boolean): String? = categoryTree(addPrefix) + groupingTree(addPrefix) + performerTree(addPrefix) + "/"
+fun Event.gcpTree(addPrefix: Boolean): String? = categoryTree(addPrefix).orEmpty() + groupingTree(addPrefix).orEmpty() + performerTree(addPrefix).orEmpty() + "/"
 
 @JvmName("getPerformerCategoryTree")
 fun Performer.getCategoryTree(addPrefix: Boolean = false): String? {

@@ -337,7 +337,7 @@ fun ExtendedEvent.performerTree(addPrefix: Boolean): String {
 fun ExtendedEvent.gcpTree(addPrefix: Boolean): String {
     // For category 1, grouping "5" and performer "9" this gives "/C1/G5/P9/". Only this trailing
     // slash closes the string.
-    return categoryTree(addPrefix) + groupingTree(addPrefix) + performerTree(addPrefix) + "/"
+    return categoryTree(addPrefix).orEmpty() + groupingTree(addPrefix).orEmpty() + performerTree(addPrefix) + "/"
 }
 
 /**
