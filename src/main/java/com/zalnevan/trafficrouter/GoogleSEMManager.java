@@ -136,7 +136,7 @@ public class GoogleSEMManager {
         String gcIdValue = getGcIdValue(parsedUri);
         String tduIdValue = getTduIdValue(parsedUri);
         String valueMessagingValue = getValueMessagingValue(parsedUri);
-        String utcMedium = DeepLinkHelper.getQueryParameter(parsedUri, UTC_MEDIUM_PARAM, UTC_MEDIUM_PARAM.toUpperCase(Locale.ROOT));
+        String utcMedium = DeepLinkHelper.getQueryParameterIgnoringCase(parsedUri, UTC_MEDIUM_PARAM, UTC_MEDIUM_PARAM.toUpperCase(Locale.ROOT));
         // One signal is enough. gclid and tduid count whenever they are non-empty, while the other
         // two must match an allowed value.
         return isParamExists(gcIdValue) ||
