@@ -829,7 +829,12 @@ public class ZalneVanIntentRoutingListener implements IntentRoutingListener {
 				if (response != null && response.getGenreNodes() != null && !response.getGenreNodes().isEmpty()) {
 					final String performerId = String.valueOf(response.getGenreNodes().get(0).getId());
 					// getNode returns null for any type other than the three known ones.
-					switch (Node.getNode(response.getGenreNodes().get(0).getType())) {
+					final Node node = Node.getNode(response.getGenreNodes().get(0).getType());
+					if (node == null) {
+						activity.finish();
+						return;
+					}
+					switch (node) {
 					case PERFORMER:
 						activity.startActivities(new Intent[]{new Intent(activity, HomeTabbedActivity.class), LandingActivity.newIntent(activity, 0, performerId)});
 						break;
