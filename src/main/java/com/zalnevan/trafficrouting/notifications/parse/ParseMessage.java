@@ -540,6 +540,14 @@ public class ParseMessage {
                 return open_document;
             }
 
+            if (open_account != null) {
+                return open_account;
+            }
+
+            if (happening_today != null) {
+                return happening_today;
+            }
+
             return null;
         }
 
