@@ -44,9 +44,9 @@ fun ZalneVanClickableText(
     onClick: (String) -> Unit
 ) {
     // Links of the parsed HTML carry a "URL" annotation and are drawn with clickableStyle
-    val annotatedString = remember {
-        // This block runs once, since remember has no keys: later html or clickableStyle values
-        // are not applied. Flag 0 is the legacy parse mode.
+    val annotatedString = remember(html, clickableStyle) {
+        // This block runs again whenever html or clickableStyle changes. Flag 0 is the legacy
+        // parse mode.
         val spanned = HtmlCompat.fromHtml(html, 0, null, null)
         val spans = spanned.getSpans(0, spanned.length, Any::class.java)
         val ranges = spans.map { span ->
