@@ -30,6 +30,7 @@ fun DropdownButtonPreview() {
 
     ZalneVanDropdownButton(
         itemList = itemList,
+        expanded = expanded,
         onExpandedChange = {expanded = !expanded},
         onDismissRequest = {expanded = false},
         selectedOptionText = selectedOptionText,
@@ -76,7 +77,7 @@ fun ZalneVanDropdownButton(
         TextField(
             value = selectedOptionText,
             onValueChange = { },
-            modifier = modifier,
+            modifier = Modifier,
             readOnly = true,
             label = { Text(text = labelText) },
             trailingIcon = { ExposedDropdownMenuDefaults.TrailingIcon(expanded = expanded) },
