@@ -65,7 +65,7 @@ fun SearchingDropdownButton(
         TextField(
             value = selectedOptionText,
             onValueChange = onTextValueChange,
-            modifier = modifier,
+            modifier = Modifier.fillMaxWidth(),
             readOnly = readOnly,
             label = {Text(labelText)},
             trailingIcon = {
