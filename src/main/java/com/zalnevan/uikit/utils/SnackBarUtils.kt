@@ -6,6 +6,8 @@ import android.content.Context
 import android.graphics.Color
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.annotation.StringRes
 import androidx.coordinatorlayout.widget.CoordinatorLayout
@@ -27,9 +29,12 @@ fun showSnackBarErrorMessage(context: Context, message: String, view: View?) {
     view?.let { currentView ->
         val snackBar = Snackbar.make(currentView, message, Snackbar.LENGTH_INDEFINITE)
         val snackView: View = snackBar.view
-        // This cast throws ClassCastException if the layout params are any other type.
-        val params = snackView.layoutParams as CoordinatorLayout.LayoutParams
-        params.gravity = Gravity.TOP
+        // Gravity is set for a CoordinatorLayout or FrameLayout parent; margins apply to both.
+        val params = snackView.layoutParams as ViewGroup.MarginLayoutParams
+        when (params) {
+            is CoordinatorLayout.LayoutParams -> params.gravity = Gravity.TOP
+            is FrameLayout.LayoutParams -> params.gravity = Gravity.TOP
+        }
         //to define the location of snack bar on the screen
         params.setMargins(40, 100, 40, 0)
         // The params are assigned back so the gravity and margin changes take effect. The margins
