@@ -42,6 +42,7 @@ public class TouchImageView extends AppCompatImageView {
         mScaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
             @Override
             public boolean onScale(ScaleGestureDetector detector) {
+                if (mScale <= MIN_SCALE) mMatrix.set(getImageMatrix());
                 float factor = detector.getScaleFactor();
                 float newScale = Math.max(MIN_SCALE, Math.min(MAX_SCALE, mScale * factor));
                 factor = newScale / mScale;
