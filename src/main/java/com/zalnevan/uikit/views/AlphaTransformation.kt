@@ -29,7 +29,7 @@ class AlphaTransformation @JvmOverloads constructor(alpha: Int, private val mCol
     )
 
     override fun key(): String {
-        return "shade:$mAlpha"
+        return "shade:$mAlpha:$mColor"
     }
 
     override fun transform(source: Bitmap): Bitmap {
