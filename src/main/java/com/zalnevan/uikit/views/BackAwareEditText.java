@@ -39,7 +39,7 @@ public class BackAwareEditText extends TextInputEditText {
                 && mOnImeBack != null) {
             mOnImeBack.onImeBack(this);
         }
-        return super.dispatchKeyEvent(event);
+        return super.onKeyPreIme(keyCode, event);
     }
 
     public void setBackPressedListener(BackPressedListener mOnImeBack) {
