@@ -162,3 +162,21 @@ class OnboardingTest {
         }
     }
 }
+
+/**
+ * The favorites cloud's rows, filled page by page as the list scrolls: a second page continues the last row and adds
+ * rows after it, never an empty row. Short terms fit three to a row, so six terms make two rows.
+ */
+@RunWith(HostRunner::class)
+class WordsCloudPagesTest {
+
+    @Test
+    fun aSecondPageAddsNoEmptyRow() {
+        val adapter = com.zalnevan.onboarding.adapter.WordsCloudAdapter(false,
+            com.zalnevan.onboarding.adapter.WordsCloudKeyTermDataViewHolderFactory())
+        adapter.addData(listOf("A", "B", "C").map { com.zalnevan.core.models.onboarding.KeyTermData(it, "id-$it") })
+        assertEquals(1, adapter.itemCount)
+        adapter.addData(listOf("D", "E", "F").map { com.zalnevan.core.models.onboarding.KeyTermData(it, "id-$it") })
+        assertEquals(2, adapter.itemCount)
+    }
+}

@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import com.zalnevan.orders.views.OrderDetailActivity
+import com.zalnevan.orders.util.locationForMap
 import com.zalnevan.orders.views.OrderInfoDrawer
 import com.zalnevan.standin.HostRunner
 import com.zalnevan.standin.OrdersRoutes
@@ -62,6 +63,27 @@ class OrderDetailsTest {
             }
             collect(drawer)
             assertTrue(texts.toString(), texts.contains("2 tickets"))
+        }
+    }
+}
+
+/**
+ * The venue's place on the map: on a device whose language writes decimal commas (German), the geo link still carries
+ * the venue's coordinates with decimal points, so the map opens at the venue.
+ */
+@RunWith(HostRunner::class)
+class OrderVenueMapTest {
+
+    @Test
+    fun theMapLinkKeepsDecimalPointsUnderAGermanLocale() {
+        val before = java.util.Locale.getDefault()
+        java.util.Locale.setDefault(java.util.Locale.GERMANY)
+        try {
+            val venue = com.zalnevan.core.models.Venue("V-1", "Harbor Hall", 52.52, 13.405, "Main St 1", null,
+                "Berlin", "BE", "10115", "DE", "Berlin", "C-1")
+            assertEquals("geo:0,0?q=52.520000,13.405000(Harbor Hall)", venue.locationForMap())
+        } finally {
+            java.util.Locale.setDefault(before)
         }
     }
 }

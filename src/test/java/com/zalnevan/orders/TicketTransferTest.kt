@@ -97,3 +97,44 @@ class TicketTransferTest {
         }
     }
 }
+
+/**
+ * General admission: all three tickets start picked at the picker's top count; the buyer lowers the count to two,
+ * and only the first two seats are transferred.
+ */
+@RunWith(HostRunner::class)
+class TicketTransferGaCountTest {
+
+    @Test
+    fun loweringTheCountTransfersOnlyThatMany() {
+        StandInServer.start(0).use { server ->
+            joinOrders(server)
+            val placed = OrdersRoutes.placeGuestOrder("sam@example.com", "AB12cd", "5550102030")
+                .forEvent("E-1", "Night Show", "2031-05-01T20:00:00", "Harbor Hall")
+                .seat("GA", "GA", "1").seat("GA", "GA", "2").seat("GA", "GA", "3")
+            val order = TransferableOrder(placed.orderId, "E-1", "Night Show", true, listOf(
+                Ticket(placed.seatId(0), "1", "GA", "GA", "GA", true),
+                Ticket(placed.seatId(1), "2", "GA", "GA", "GA", true),
+                Ticket(placed.seatId(2), "3", "GA", "GA", "GA", true)))
+            val intent = TicketTransferActivity.newIntent(RuntimeEnvironment.getApplication(), order)
+            val activity = Robolectric.buildActivity(TicketTransferActivity::class.java, intent).setup().get()
+            val fragment = activity.supportFragmentManager.fragments.filterIsInstance<TicketTransferFragment>().single()
+            val root = fragment.requireView()
+            waitFor { root.findViewById<View>(R.id.decreaseBtn) != null }
+
+            val decrease = root.findViewById<View>(R.id.decreaseBtn)
+            assertEquals("3", root.findViewById<TextView>(R.id.countTv).text.toString())
+            assertTrue(decrease.isShown && decrease.isEnabled)
+            decrease.performClick()
+            assertEquals("2", root.findViewById<TextView>(R.id.countTv).text.toString())
+            assertEquals(listOf(placed.seatId(0), placed.seatId(1)), fragment.viewModel.pickedSeatIds)
+
+            root.findViewById<EditText>(R.id.transfereeEmailEt).setText("pat@example.com")
+            val transfer = root.findViewById<View>(R.id.transferBtn)
+            assertTrue(transfer.isShown && transfer.isEnabled)
+            transfer.performClick()
+            waitFor { OrdersRoutes.SENT.isNotEmpty() }
+            assertEquals(listOf(placed.seatId(0), placed.seatId(1)), OrdersRoutes.SENT.single().seatIds)
+        }
+    }
+}
