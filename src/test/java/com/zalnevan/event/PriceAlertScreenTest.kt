@@ -4,6 +4,11 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import com.zalnevan.account.signedIn
 import com.zalnevan.pricealerts.PriceAlertActivity
+import com.zalnevan.pricealerts.PriceAlertViewModel
+import com.zalnevan.pricealerts.models.ZoneStats
+import com.zalnevan.standin.StandInServer
+import org.koin.java.KoinJavaComponent
+import java.math.BigDecimal
 import com.zalnevan.standin.AppStart
 import com.zalnevan.standin.HostRunner
 import com.zalnevan.zalnevan.R
@@ -41,6 +46,27 @@ class PriceAlertScreenTest {
             AppStart.idleUntil { server.received("/search/inventory/v2/listings").any { it.params()["eventId"] == "900102"
                 && it.params()["zoneStats"] == "true" } && lowest.text.isNotEmpty() }
             assertEquals("Tickets starting at $60.00", lowest.text.toString())
+        }
+    }
+}
+
+/** Zones picked for an alert where one of them has no price listed: the lowest price of the others is shown. */
+@RunWith(HostRunner::class)
+class AZoneWithoutAPriceKeepsTheLowestOfTheOthersTest {
+
+    @Test
+    fun aZoneWithoutAPriceKeepsTheLowestOfTheOthers() {
+        StandInServer.start(0).use { server ->
+            AppStart.pointAt(server)
+            val vm = KoinJavaComponent.get<PriceAlertViewModel>(PriceAlertViewModel::class.java)
+            val zones = listOf(
+                ZoneStats("1", "Orchestra", BigDecimal("60"), null, null, null, null, null),
+                ZoneStats("2", "Balcony", null, null, null, null, null, null),
+                ZoneStats("3", "Mezzanine", BigDecimal("240"), null, null, null, null, null))
+            // as a listings answer with zone stats leaves them
+            PriceAlertViewModel::class.java.getDeclaredField("zoneStats").apply { isAccessible = true }.set(vm, zones)
+            vm.getStartingPriceForChosenZones(setOf("1", "2", "3"))
+            assertEquals("60.00", vm.minAmount.value)
         }
     }
 }

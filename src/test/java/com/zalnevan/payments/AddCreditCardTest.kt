@@ -145,3 +145,12 @@ class CardRulesTest : AddCreditCardTestBase() {
         assertEquals("3000", com.zalnevan.payments.models.CardDetails(null, "1234", CardType.AMERICAN_EXPRESS, "0005", null).payMetricCode)
     }
 }
+
+class CardNumbersLongerThanSixteenDigitsTest : AddCreditCardTestBase() {
+    @Test
+    fun cardNumbersLongerThanSixteenDigits() {
+        // Every digit of a 17 to 19 digit number counts in the checksum, the leading ones too.
+        assertTrue(ValidateCreditCard.isValid(4111111111111111110L))
+        assertFalse(ValidateCreditCard.isValid(41111111111111117L))
+    }
+}
