@@ -20,7 +20,10 @@ import android.os.Looper
 import java.time.Duration
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import com.zalnevan.sell.models.Sale
+import com.zalnevan.sell.models.SaleStatus
 
 /** Opens the signed-in seller's sales from the Sell tab's Sales row, as the app does; returns their screen. */
 fun openMySales(): ContentDisplayActivity {
@@ -75,5 +78,18 @@ class MySalesTest {
             assertEquals("US\$10.00", text(R.id.sale_details_service_fee_field_value))
             assertEquals("US\$90.00", text(R.id.sale_details_your_payout_value))
         }
+    }
+}
+
+/**
+ * A confirmed shipping sale whose attendee details and local address are both complete shows no status line, as
+ * confirmed sales of the other deliveries do; it is not read as waiting for attendee details and a local address.
+ */
+@RunWith(HostRunner::class)
+class MySalesStatusTest {
+
+    @Test
+    fun aConfirmedShippingSaleWithAllDetailsShowsNoStatus() {
+        assertEquals("", Sale.getDisplayStatus(RuntimeEnvironment.getApplication(), "Shipping", SaleStatus.CONFIRMED, false, false))
     }
 }
