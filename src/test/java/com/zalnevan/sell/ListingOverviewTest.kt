@@ -21,6 +21,8 @@ import com.zalnevan.search.SearchActivity
 import com.zalnevan.search.SearchResultsFragment
 import com.zalnevan.sell.fragments.SellFragment
 import com.zalnevan.sell.model.SellItemOption
+import com.zalnevan.sell.models.FulfillmentOptions
+import com.zalnevan.sell.views.main.ListingOverviewUtils
 import com.zalnevan.sell.views.pibsf.PIBSFActivity
 import com.zalnevan.sell.views.pricing.PricingGuidanceActivity
 import com.zalnevan.sell.views.pricing.UpdatePurchasePriceFragment
@@ -30,6 +32,7 @@ import com.zalnevan.standin.HostRunner
 import com.zalnevan.standin.SellRoutes
 import com.zalnevan.standin.StandInServer
 import com.zalnevan.uikit.views.ZalneVanAlertDialog
+import com.google.gson.Gson
 import java.math.BigDecimal
 import java.time.Duration
 import org.junit.Assert.assertEquals
@@ -201,6 +204,57 @@ class ListingOverviewTest {
             assertEquals("Not provided", purchase())
             assertTrue(kept.sent["purchasePricePerProduct"].isJsonNull)
         }
+    }
+}
+
+/**
+ * Paper tickets of an event whose in-hand date comes with an offset behind UTC, as a US venue's does (the stand-in's
+ * "+00:00" given as "-05:00"): the delivery screen's ready to ship takes the tap and the delivery step is done.
+ */
+@RunWith(HostRunner::class)
+class PaperDeliveryBehindUtcTest {
+
+    @Test
+    fun readyToShipTakesTheTapWhenTheInHandDateIsBehindUtc() {
+        StandInServer.start(0).use { server ->
+            sellerReadyToSell(server, "s41")
+            val overview = searchedOverview("velvet", "900101")
+            val delivery = overview.findViewById<StatusTile>(R.id.delivery_tile_status_tile)
+            waitFor { delivery.hasOnClickListeners() }
+            pastTapInterval()
+            delivery.performClick()
+            val toDelivery = overview.started(DeliveryActivity::class.java)
+            val options = toDelivery.getSerializableExtra(DeliveryActivity.FULFILLMENT_OPTIONS_PARAM) as FulfillmentOptions
+            val behindUtc = Gson().toJson(options).replace("+00:00", "-05:00")
+            assertTrue(behindUtc.contains("-05:00"))
+            toDelivery.putExtra(DeliveryActivity.FULFILLMENT_OPTIONS_PARAM, Gson().fromJson(behindUtc, FulfillmentOptions::class.java))
+            val screen = Robolectric.buildActivity(DeliveryActivity::class.java, toDelivery).setup().get()
+
+            val physical = screen.findViewById<View>(R.id.physical_option_tile)
+            assertTrue("paper is offered", physical.isShown && physical.isEnabled)
+            pastTapInterval()
+            physical.performClick()
+            waitFor { screen.findViewById<View>(R.id.ready_to_ship_option_tile) != null }
+            shadowOf(Looper.getMainLooper()).idle()
+            val ready = screen.findViewById<View>(R.id.ready_to_ship_option_tile)
+            assertTrue("ready to ship is shown", ready.isShown)
+            assertTrue("ready to ship takes taps", ready.isEnabled && ready.hasOnClickListeners())
+            ready.performClick()
+            assertTrue(screen.isFinishing)
+        }
+    }
+}
+
+/** The delivery step's rule on a PDF's dates, for an in-hand date with an offset behind UTC, as a US venue's is. */
+class PdfUploadDatesTest {
+
+    @Test
+    fun aPdfIsDueBetweenItsInHandDateAndItsEnd() {
+        val options = Gson().fromJson("""{"pdf":{"PDF":[{"id":2,"name":"PDF","deliveryTypeId":"2",
+            "inHandDate":"2020-03-01T19:00:00-05:00","endTime":"2999-03-02T19:00:00"}]}}""", FulfillmentOptions::class.java)
+        val mandatory = ListingOverviewUtils.checkFulfillmentDates(options)
+        assertTrue("the upload is checked", mandatory.isCheckHasToUploadPDF)
+        assertTrue("the upload is due", mandatory.isHasToUploadPDF)
     }
 }
 
