@@ -109,3 +109,32 @@ class NoContactChosenEndsInTheErrorDialogWithoutACallTest : EnrollDirectDepositT
         }
     }
 }
+
+class ACountryWhereTheAccountTypeIsInvalidTurnsSaveOffTest : EnrollDirectDepositTestBase() {
+    @Test
+    fun aCountryWhereTheAccountTypeIsInvalidTurnsSaveOff() {
+        StandInServer.start(0).use { server ->
+            AppStart.pointAt(server)
+            // savings accounts are taken in the US only; the other fields read the same in both countries
+            val format = BankAccountFormat(
+                allowedCountryCodes = listOf("US", "CA"),
+                bankIdRegex = mapOf("US" to "\\d{9}", "CA" to "\\d{9}"),
+                bankAccountRegex = mapOf("US" to "\\d{4,17}", "CA" to "\\d{4,17}"),
+                accountTypeRegex = mapOf("US" to "SAV|CHK", "CA" to "CHK")
+            )
+            val retrofit = KoinJavaComponent.get<Retrofit>(Retrofit::class.java, BFE_AUTH_RETROFIT)
+            val vm = EnrollDirectDepositViewModel(EnrollDirectDeposit(SellPaymentDataModule.provideSellPaymentDataStore(retrofit)))
+            vm.setupViewModel(format, KoinJavaComponent.get(GetRegions::class.java), "USD", mapOf("Savings" to "SAV", "Checking" to "CHK"))
+            fun country(code: String) = vm.regionList.entries.first { it.value == code }.key
+            vm.on(ViewEvent.SelectedCountryChange(country("US")))
+            vm.on(ViewEvent.BankIdChange("011000015"))
+            vm.on(ViewEvent.AccountNumberChange("12345678"))
+            vm.on(ViewEvent.AccountTypeChange("Savings"))
+            assertTrue(vm.viewState.isSaveButtonEnabled)
+
+            vm.on(ViewEvent.SelectedCountryChange(country("CA")))
+            assertFalse(vm.viewState.isValidAccountType)
+            assertFalse(vm.viewState.isSaveButtonEnabled)
+        }
+    }
+}
