@@ -93,3 +93,25 @@ class CatalogLinksTest {
         }
     }
 }
+
+/** A link naming a genre whose catalog node is of another type (a venue) opens nothing, and the link screen closes. */
+@RunWith(HostRunner::class)
+class AGenreOfAnotherNodeTypeOpensNothingTest {
+
+    @Test
+    fun aGenreOfAnotherNodeTypeOpensNothing() {
+        StandInServer.start(0).use { server ->
+            AppStart.pointAt(server)
+            server.route("GET", "/catalog/nodeTypes/v1") {
+                StandInServer.json(200, mapOf("genreNodes" to listOf(mapOf("id" to 28, "type" to "Venue"))))
+            }
+            val none = mutableListOf<Intent>()
+            open("zalnevan://zalnevan.ie?genreId=28", none)
+            AppStart.idleUntil { server.received("/catalog/nodeTypes/v1").isNotEmpty() }
+            val settled = System.currentTimeMillis() + 2_000 // the reply is handled on the main thread meanwhile
+            AppStart.idleUntil { System.currentTimeMillis() > settled }
+            assertEquals(1, server.received("/catalog/nodeTypes/v1").size)
+            assertEquals(listOf<String>(), startedScreens(none))
+        }
+    }
+}
