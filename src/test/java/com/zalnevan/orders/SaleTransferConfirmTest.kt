@@ -78,3 +78,25 @@ class SaleTransferConfirmTest {
         }
     }
 }
+
+/** In the default single-link mode, the one link typed is the link of every seat of the sale, and is sent for each. */
+@RunWith(HostRunner::class)
+class SaleTransferSingleLinkTest {
+
+    @Test
+    fun oneLinkIsSentForEverySeat() {
+        StandInServer.start(0).use { server ->
+            joinOrders(server)
+            SellRoutes.install(server)
+            SellRoutes.sell("7003").seat("9001", "101", "A", "5").seat("9002", "101", "A", "6")
+            val (activity, vm) = openTransfer("7003")
+            vm.onViewEvent(ViewEvent.RadioButtonClicked(TransferSelectedRadioOption.PENDING_TRANSFER))
+            vm.onViewEvent(ViewEvent.UrlChanged.SingleUrlChanged(vm.uiState.seatsState[0].copy(url = "https://tix.example/t/all")))
+            vm.onViewEvent(ViewEvent.ConfirmButtonClicked)
+            idleUntil { activity.isFinishing }
+            assertEquals(listOf(null, null), vm.uiState.seatsState.map { it.error })
+            assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+            assertEquals("Scanned : In Transit", SellRoutes.SALES["7003"]!!.status)
+        }
+    }
+}
