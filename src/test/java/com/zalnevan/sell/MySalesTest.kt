@@ -1,5 +1,10 @@
 package com.zalnevan.sell
 
+import android.content.Intent
+import android.net.Uri
+import com.zalnevan.routing.openLink
+import com.zalnevan.trafficrouter.LinkActivity
+import org.robolectric.shadows.ShadowSystemClock
 import com.zalnevan.account.signedIn
 import android.widget.ListView
 import androidx.appcompat.app.AppCompatActivity
@@ -91,5 +96,34 @@ class MySalesStatusTest {
     @Test
     fun aConfirmedShippingSaleWithAllDetailsShowsNoStatus() {
         assertEquals("", Sale.getDisplayStatus(RuntimeEnvironment.getApplication(), "Shipping", SaleStatus.CONFIRMED, false, false))
+    }
+}
+
+/**
+ * A link to one of the seller's sales opens My sales on it; a sale past the first page (SALES_PAGE, 10, newer sales
+ * come first) is looked for on the next pages, and its details open.
+ */
+@RunWith(HostRunner::class)
+class MySalesLinkTest {
+
+    @Test
+    fun aLinkedSaleBeyondTheFirstPageOpens() {
+        StandInServer.start(0).use { server ->
+            SellRoutes.install(server)
+            AppStart.pointAt(server)
+            signedIn("s1")
+            SellRoutes.sell("7100").seat("91", "101", "C", "7").of("s1", "900101", "L-1", BigDecimal("50.00"))
+            for (id in 7101..7110) {
+                SellRoutes.sell(id.toString()).seat("9$id", "101", "C", "8").of("s1", "900101", "L-$id", BigDecimal("50.00"))
+            }
+            val intents = mutableListOf<Intent>()
+            openLink(LinkActivity.newIntent(RuntimeEnvironment.getApplication(), Uri.parse("zalnevan://zalnevan.ie?saleId=7100")), intents)
+            val screen = Robolectric.buildActivity(ContentDisplayActivity::class.java,
+                intents.single { it.component!!.className == ContentDisplayActivity::class.java.name }).setup().get()
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(1)) // the pages come after the screen's tap interval
+            val details = { screen.allFragments().filterIsInstance<MySalesDetailsFragment>().singleOrNull()?.view }
+            waitFor { details()?.findViewById<TextView>(R.id.sale_details_order_id_value)?.text?.isNotEmpty() == true }
+            assertEquals("7100", details()?.findViewById<TextView>(R.id.sale_details_order_id_value)?.text?.toString())
+        }
     }
 }
