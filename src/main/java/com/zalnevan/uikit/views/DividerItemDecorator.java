@@ -44,7 +44,7 @@ public class DividerItemDecorator extends RecyclerView.ItemDecoration {
             // Each divider begins just past the child's right edge plus its margin and spans the
             // parent's padded height.
             final int left = child.getRight() + params.rightMargin;
-            final int right = left + mDivider.getIntrinsicHeight();
+            final int right = left + mDivider.getIntrinsicWidth();
             mDivider.setBounds(left, top, right, bottom);
             mDivider.draw(c);
         }
@@ -93,9 +93,9 @@ public class DividerItemDecorator extends RecyclerView.ItemDecoration {
     @Override
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         if(mOrientation == VERTICAL_LIST){
-            drawHorizontal(c, parent);
-        }else{
             drawVertical(c, parent);
+        }else{
+            drawHorizontal(c, parent);
         }
     }
 }
