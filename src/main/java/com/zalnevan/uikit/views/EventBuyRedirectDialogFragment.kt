@@ -121,7 +121,9 @@ class EventBuyRedirectDialogFragment : DialogFragment() {
             var intent = Intent(Intent.ACTION_VIEW).apply {
                 // NEW_TASK launches the browser in a separate task from this activity.
                 addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                data = Uri.parse("$redirectUrl?plat-src=android")
+                data = Uri.parse(
+                    "$redirectUrl${if (redirectUrl.contains('?')) "&" else "?"}plat-src=android"
+                )
                 `package` = CHROME_STABLE_PACKAGE
             }
             try {
@@ -134,7 +136,11 @@ class EventBuyRedirectDialogFragment : DialogFragment() {
                 intent.`package` = null
                 // With the package cleared, any ACTION_VIEW handler may open the URL, and the host
                 // activity keeps running.
-                startActivity(intent)
+                try {
+                    startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                    // No app can view the URL; the dialog is simply dismissed below.
+                }
             }
             // dismissAllowingStateLoss avoids the exception plain dismiss throws after state has
             // been saved.
