@@ -455,7 +455,7 @@ public class EventUtils {
     }
 
     /**
-     * Produces "Venue - City, ST". With an empty venue name the result starts with " - ".
+     * Produces "Venue - City, ST". With an empty venue name the result is just "City, ST".
      */
     public static String getVenueDescriptionText(Event event) {
         String venueDescription = "";
@@ -467,7 +467,7 @@ public class EventUtils {
 
         String cityName = getCityNameText(event);
         if (!TextUtils.isEmpty(cityName)) {
-            venueDescription = venueDescription.concat(" - ").concat(cityName);
+            venueDescription = venueDescription.isEmpty() ? cityName : venueDescription.concat(" - ").concat(cityName);
         }
 
         return venueDescription;

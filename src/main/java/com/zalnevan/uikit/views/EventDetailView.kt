@@ -36,9 +36,10 @@ class EventDetailView @JvmOverloads constructor(context: Context, attrs: Attribu
     fun setEvent(event: Event) {
         eventTitle.text = event.name
         eventDateTime.text = EventUtils.getDateTimeText(event, context)
-        // The format string takes venue name first and city name second.
-        eventLocation.text = resources.getString(R.string.venue_name_city_name,
-                EventUtils.getVenueNameText(event),
-                EventUtils.getCityNameText(event))
+        // The format string takes venue name first and city name second. An empty venue name
+        // leaves just the city.
+        val venueName = EventUtils.getVenueNameText(event)
+        eventLocation.text = if (venueName.isNullOrEmpty()) EventUtils.getCityNameText(event)
+                else resources.getString(R.string.venue_name_city_name, venueName, EventUtils.getCityNameText(event))
     }
 }

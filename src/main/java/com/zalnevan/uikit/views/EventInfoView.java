@@ -121,8 +121,8 @@ public class EventInfoView extends LinearLayout {
     }
 
     /**
-     * Detail text reads "Venue, City". The ", " separator is added only together with a non-empty
-     * city.
+     * Detail text reads "Venue, City". The ", " separator is added only between a non-empty venue
+     * and a non-empty city.
      */
     protected void processEventDescriptionForDetailedView() {
         StringBuilder locationBuilder = new StringBuilder();
@@ -132,7 +132,10 @@ public class EventInfoView extends LinearLayout {
         }
         String cityName = EventUtils.getCityNameText(mEvent);
         if (!TextUtils.isEmpty(cityName)) {
-            locationBuilder.append(", ").append(cityName);
+            if (locationBuilder.length() > 0) {
+                locationBuilder.append(", ");
+            }
+            locationBuilder.append(cityName);
         }
         mEventDescriptionView.setText(locationBuilder);
         mEventDescriptionView.setContentDescription(locationBuilder);
