@@ -71,6 +71,12 @@ public class PinnedHeaderListView extends ListView {
     }
 
     @Override
+    protected void handleDataChanged() {
+        super.handleDataChanged();
+        mPinnedSection = -1;
+    }
+
+    @Override
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
         ArrayAdapter<?> adapter = getSectionedAdapter();
@@ -83,7 +89,7 @@ public class PinnedHeaderListView extends ListView {
         if (adapter.isSectionHeader(position) && getChildAt(0).getTop() >= 0) {
             return;
         }
-        if (section != mPinnedSection || mPinnedHeader == null) {
+        if (section != mPinnedSection || mPinnedHeader == null || mPinnedHeader.getWidth() != getWidth()) {
             mPinnedHeader = adapter.getSectionHeaderView(section, mPinnedHeader, this);
             mPinnedSection = section;
             mPinnedHeader.measure(MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.EXACTLY),
