@@ -129,9 +129,10 @@ public class QuantityPickerView extends HorizontalScrollView {
     }
 
     private void populateViews() {
-        // Taps pass mIncludeOptionAny as the listener's third argument, whichever chip was tapped.
+        // Taps pass whether the tapped chip is the "all" chip as the listener's third argument.
         // setSelection passes false instead.
-        OnClickListener onClickListener = v -> selectQuantityView(v, mIncludeOptionAny);
+        OnClickListener onClickListener = v -> selectQuantityView(v,
+                mIncludeOptionAny && contentScrollView.indexOfChild(v) == 0);
 
         // Children are cleared so that a repeated setup() replaces the chips rather than appending
         // to them.
