@@ -13,7 +13,7 @@ import android.graphics.RectF
 class RoundCornerTransform(val radius: Float) : Transformation {
 
     override fun key(): String {
-        return "round corner"
+        return "round corner $radius"
     }
 
     override fun transform(source: Bitmap): Bitmap {
