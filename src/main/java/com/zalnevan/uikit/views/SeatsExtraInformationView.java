@@ -208,7 +208,7 @@ public class SeatsExtraInformationView extends LinearLayout {
                 extraInformationInputText.addTextChangedListener(textWatcher);
             }
             // Only the last field gets the done action.
-            extraInformationInputText.setImeOptions(i < tickets ? EditorInfo.IME_FLAG_NAVIGATE_NEXT
+            extraInformationInputText.setImeOptions(i < tickets ? EditorInfo.IME_ACTION_NEXT
                     : EditorInfo.IME_ACTION_DONE);
             // A shorter list fills only the first rows. For example, 2 values with 3 tickets
             // leaves the third row empty.
