@@ -158,7 +158,7 @@ public class ZalneVanAlertDialog extends AppCompatDialog {
         // A Spannable or String title takes precedence over a title resource when both are set.
         if (Options.getTitle3(dialogOptions) != null) {
             mTitleText.setText(Options.getTitle3(dialogOptions));
-            mMessageText.setMovementMethod(LinkMovementMethod.getInstance());
+            mTitleText.setMovementMethod(LinkMovementMethod.getInstance());
         } else if (Options.getTitleRes2(dialogOptions) != RES_NO_TITLE) {
             mTitleText.setText(Options.getTitleRes2(dialogOptions));
         } else {
