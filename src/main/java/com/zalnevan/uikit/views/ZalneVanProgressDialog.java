@@ -125,7 +125,7 @@ public class ZalneVanProgressDialog {
 
 
         if (translationZ != 0) {
-            mRoot.setTranslationY(translationZ);
+            mRoot.setTranslationZ(translationZ);
         }
 
         //Use Android decor view
