@@ -25,8 +25,8 @@ public class ZalneVanProgressDialogFragment extends Fragment implements ResultUn
     /**
      * Arguments are set only through newInstance.
      */
-    private ZalneVanProgressDialogFragment() {
-        // instances are created through newInstance
+    public ZalneVanProgressDialogFragment() {
+        // required by the fragment manager; other instances are created through newInstance
     }
 
     public static ZalneVanProgressDialogFragment newInstance(boolean cancelable) {
