@@ -54,6 +54,8 @@ public class SearchCardView extends MaterialCardView {
 
     private boolean mIsEnterKeyEnabled = true;
 
+    private boolean mVoiceAvailable = false;
+
     private View.OnClickListener mSearchCardOnClickListener = null;
 
     public enum CardState {
@@ -91,7 +93,7 @@ public class SearchCardView extends MaterialCardView {
             mQueryEditText.setText("");
             getCloseButton(SearchCardView.this).setVisibility(View.GONE);
             ImageView voiceButton = mVoiceButton;
-            if (voiceButton != null) {
+            if (voiceButton != null && mVoiceAvailable) {
                 voiceButton.setVisibility(View.VISIBLE);
             }
         }
@@ -154,7 +156,7 @@ public class SearchCardView extends MaterialCardView {
         if (!isAnimating()) {
             setLayerType(View.LAYER_TYPE_HARDWARE, null);
             showAnimator = ObjectAnimator
-                    .ofFloat(this, "translationY", getMeasuredHeight(), 0);
+                    .ofFloat(this, "translationY", 0);
             showAnimator.setDuration(duration);
             showAnimator.addListener(new AnimatorListenerAdapter() {
                 @Override
@@ -284,7 +286,8 @@ public class SearchCardView extends MaterialCardView {
         mVoiceButton = view.findViewById(R.id.voice_btn);
         // The voice button is wired only when some app can handle the recognizer intent; otherwise
         // it starts out hidden.
-        if (ApplicationUtils.safeToUseImplicitIntent(getContext(), createVoiceAppIntent())) {
+        mVoiceAvailable = ApplicationUtils.safeToUseImplicitIntent(getContext(), createVoiceAppIntent());
+        if (mVoiceAvailable) {
             mVoiceButton.setOnClickListener(mVoiceListener);
         } else {
             mVoiceButton.setVisibility(View.GONE);
@@ -313,7 +316,7 @@ public class SearchCardView extends MaterialCardView {
                     SearchCardView.this.getCloseButton(SearchCardView.this).setVisibility(View.GONE);
 
                     ImageView voiceButton = mVoiceButton;
-                    if (voiceButton != null) {
+                    if (voiceButton != null && mVoiceAvailable) {
                         voiceButton.setVisibility(View.VISIBLE);
                     }
                 }
@@ -488,6 +491,7 @@ public class SearchCardView extends MaterialCardView {
 
     public void setSearchCardOnClickListener(View.OnClickListener clickListener) {
         mSearchCardOnClickListener = clickListener;
+        setOnClickListener(clickListener);
     }
 
     public void setSearchIcon(int resourceId) {
