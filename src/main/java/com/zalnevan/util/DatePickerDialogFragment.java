@@ -35,6 +35,9 @@ public class DatePickerDialogFragment extends ZalneVanDialogFragment {
     public static final String TAG = "DatePickerDialogFragment";
     private static final String DATE_RANGE_TEMPLATE = "from: %s to: %s";
     private static final String DATE_RANGE_TO_PATTERN = "MM/dd/yyyy";
+    private static final String ARG_START_DATE = "start_date";
+    private static final String ARG_END_DATE = "end_date";
+    private static final String ARG_PAGE_NAME = "page_name_for_tracking";
 
     private DateFilterCallbacks dateFilterCallbacks;
     private Date startDate;
@@ -52,10 +55,18 @@ public class DatePickerDialogFragment extends ZalneVanDialogFragment {
         dialogFragment.setEndDate(endDate);
         dialogFragment.setDateFilterCallbacks(dateFilterCallbacks);
         dialogFragment.setPageNameForTracking(pageNameForTracking);
+        Bundle args = new Bundle();
+        args.putSerializable(ARG_START_DATE, startDate);
+        args.putSerializable(ARG_END_DATE, endDate);
+        args.putString(ARG_PAGE_NAME, pageNameForTracking);
+        dialogFragment.setArguments(args);
         return dialogFragment;
     }
 
-    private void setDateFilterCallbacks(DateFilterCallbacks dateFilterCallbacks) {
+    /**
+     * The callback is not kept when the system recreates this fragment; the caller sets it again.
+     */
+    public void setDateFilterCallbacks(DateFilterCallbacks dateFilterCallbacks) {
         this.dateFilterCallbacks = dateFilterCallbacks;
     }
 
@@ -75,6 +86,12 @@ public class DatePickerDialogFragment extends ZalneVanDialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_TITLE, 0);
+        Bundle args = getArguments();
+        if (args != null) {
+            startDate = (Date) args.getSerializable(ARG_START_DATE);
+            endDate = (Date) args.getSerializable(ARG_END_DATE);
+            pageNameForTracking = args.getString(ARG_PAGE_NAME);
+        }
     }
 
     @SuppressLint("InflateParams")

@@ -22,6 +22,7 @@ import com.zalnevan.search.views.PresetDatesFilterView.PresetOption.THIS_WEEKEND
 import com.zalnevan.search.views.PresetDatesFilterView.PresetOption.TODAY_OPTION
 import com.zalnevan.zalnevan.R
 import com.zalnevan.uikit.utils.OnSingleClickListener
+import com.zalnevan.util.DatePickerDialogFragment
 import com.zalnevan.util.DateTimeContextUtils
 import io.reactivex.disposables.CompositeDisposable
 import org.koin.core.component.KoinComponent
@@ -267,6 +268,10 @@ class SearchFiltersView @JvmOverloads constructor(
             initDateFilters()
             updateLocationFilter()
         }
+        // A date picker that the system recreated has lost its callback; it reports here again.
+        ((context as? ZalneVanActivity)?.supportFragmentManager
+            ?.findFragmentByTag(DatePickerDialogFragment.TAG) as? DatePickerDialogFragment)
+            ?.setDateFilterCallbacks(::onDateSelected)
     }
 
     override fun onDetachedFromWindow() {
