@@ -69,7 +69,7 @@ public class UserUtils {
         } else {
 
             // The modulus 5 must match the length of colors.
-            return colors[Math.abs(identifierString.hashCode()) % 5];
+            return colors[Math.abs(identifierString.hashCode() % 5)];
         }
     }
 
