@@ -23,9 +23,9 @@ val eventsWidgetDataModule = module {
         get<Retrofit>().create(TopEventsService::class.java)
     }
 
-    // Built once on first resolution, so token, user, store and location are fixed from then on. A
+    // Built on each resolution, so token, user, store and location reflect the current values. A
     // null application token throws at that point.
-    single<TopEventsDataStore> {
+    factory<TopEventsDataStore> {
         NetworkTopEventsDataStore(
             token = Switchboard.getInstance().applicationToken!!,
             shStore = LocalizationConfigurationHelper.getSHStoreId(),
