@@ -21,9 +21,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.koin.core.component.KoinComponent
+import java.io.IOException
 import java.util.Date
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicReference
 
 class LargeEventsWidgetFactory(
     private val context: Context,
@@ -56,27 +58,31 @@ class LargeEventsWidgetFactory(
         widgetItems.clear()
 
         val countDownLatch = CountDownLatch(1)
+        val loaded = AtomicReference<List<Event>>()
 
         // Loads the events in the background and blocks until done or timed out
         GlobalScope.launch(Dispatchers.IO) {
+            val items = mutableListOf<Event>()
             val response = getTopEvents()
             // On any non-Success result the list ends up holding only placeholders.
             if (response is TopEventsResult.Success) {
                 // Shuffling picks a random subset per refresh, and take returns fewer items when
                 // fewer exist.
-                widgetItems.addAll(response.events.shuffled().take(NUM_EVENTS))
+                items.addAll(response.events.shuffled().take(NUM_EVENTS))
             }
 
             // Pad with empty placeholder events up to NUM_EVENTS
-            repeat(NUM_EVENTS - widgetItems.size) {
-                widgetItems.add(Event())
+            repeat(NUM_EVENTS - items.size) {
+                items.add(Event())
             }
 
+            loaded.set(items)
             countDownLatch.countDown()
         }
 
-        // After CALL_TIMEOUT seconds it returns with whatever the list holds at that point.
+        // After CALL_TIMEOUT seconds it returns with an empty list if loading has not finished.
         countDownLatch.await(CALL_TIMEOUT, TimeUnit.SECONDS)
+        loaded.get()?.let { widgetItems.addAll(it) }
     }
 
     override fun onDestroy() {
@@ -133,11 +139,16 @@ class LargeEventsWidgetFactory(
         // isNetworkUrl is false for null and for non-http(s) URLs, so placeholder rows get no
         // image.
         if (URLUtil.isNetworkUrl(event.imageUrl)) {
-            val widgetItemImage: Bitmap =
+            val widgetItemImage: Bitmap? = try {
                 if (position == 0) getExtendedImage(event.imageUrl)
                 else getShortImage(event.imageUrl)
+            } catch (e: IOException) {
+                null
+            }
 
-            row.setImageViewBitmap(R.id.large_widget_event_image, widgetItemImage)
+            if (widgetItemImage != null) {
+                row.setImageViewBitmap(R.id.large_widget_event_image, widgetItemImage)
+            }
         }
         return row
     }
