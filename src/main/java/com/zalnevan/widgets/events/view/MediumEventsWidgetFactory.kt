@@ -23,6 +23,7 @@ import com.zalnevan.widgets.events.view.ext.removeTranslatedWord
 import org.koin.core.Koin
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
+import java.io.IOException
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
@@ -84,19 +85,23 @@ class MediumEventsWidgetFactory(
         // Picasso's synchronous get() blocks and may not run on the main thread. The widget host
         // calls getViewAt off the main thread.
         if (URLUtil.isNetworkUrl(item.imageUrl)) {
-            val imageBitmap: Bitmap = Picasso.get()
-                .load(item.imageUrl)
-                .resizeDimen(R.dimen.square_widget_event_width, R.dimen.square_widget_event_icon_height)
-                .centerCrop()
-                .transform(
-                    RoundCornerTransform(
-                        context.resources.getDimension(R.dimen.square_widget_event_container_border_radius)
+            try {
+                val imageBitmap: Bitmap = Picasso.get()
+                    .load(item.imageUrl)
+                    .resizeDimen(R.dimen.square_widget_event_width, R.dimen.square_widget_event_icon_height)
+                    .centerCrop()
+                    .transform(
+                        RoundCornerTransform(
+                            context.resources.getDimension(R.dimen.square_widget_event_container_border_radius)
+                        )
                     )
-                )
-                .noFade()
-                .get()
+                    .noFade()
+                    .get()
 
-            views.setImageViewBitmap(R.id.square_widget_event_icon, imageBitmap)
+                views.setImageViewBitmap(R.id.square_widget_event_icon, imageBitmap)
+            } catch (e: IOException) {
+                // Keep the layout's default icon when the image cannot be loaded.
+            }
         }
 
         return views
@@ -117,13 +122,14 @@ class MediumEventsWidgetFactory(
 
     /**
      * The host lets this method block. The latch holds it until the coroutine finishes or
-     * CALL_TIMEOUT (20 s) elapses. After a timeout, it returns with whatever widgetItems holds at
-     * that moment.
+     * CALL_TIMEOUT (20 s) elapses. After a timeout, widgetItems stays empty; the late result is
+     * dropped.
      */
     override fun onDataSetChanged() {
         widgetItems.clear()
 
         val countDownLatch = CountDownLatch(1);
+        val items = mutableListOf<Event>()
 
         GlobalScope.launch(Dispatchers.IO) {
             when (val response = getTopEvents()) {
@@ -131,22 +137,24 @@ class MediumEventsWidgetFactory(
                     val events = response.events
                     // Shuffling then taking 2 picks two distinct random events, or fewer if the
                     // result is shorter.
-                    widgetItems.addAll(events.shuffled().take(NUM_EVENTS))
+                    items.addAll(events.shuffled().take(NUM_EVENTS))
                 }
                 else -> { }
             }
 
             // Pad with empty placeholder events so the widget always shows NUM_EVENTS items
-            if (widgetItems.size < NUM_EVENTS) {
-                for (n in widgetItems.size until NUM_EVENTS) {
-                    widgetItems.add(Event())
+            if (items.size < NUM_EVENTS) {
+                for (n in items.size until NUM_EVENTS) {
+                    items.add(Event())
                 }
             }
 
             countDownLatch.countDown();
         }
 
-        countDownLatch.await(CALL_TIMEOUT, TimeUnit.SECONDS)
+        if (countDownLatch.await(CALL_TIMEOUT, TimeUnit.SECONDS)) {
+            widgetItems = items
+        }
     }
 
     override fun onDestroy() {
