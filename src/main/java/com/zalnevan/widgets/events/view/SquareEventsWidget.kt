@@ -9,6 +9,7 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.webkit.URLUtil
 import android.widget.RemoteViews
+import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -103,19 +104,23 @@ class SquareEventsWidget : AppWidgetProvider(), KoinComponent {
         val pendingIntent = getOnClickIntent(context, event.id)
         views.setOnClickPendingIntent(R.id.square_widget_container_layout, pendingIntent)
         if (URLUtil.isNetworkUrl(event.imageUrl)) {
-            val imageBitmap: Bitmap = Picasso.get()
-                .load(event.imageUrl)
-                .resizeDimen(R.dimen.square_widget_event_width, R.dimen.square_widget_event_icon_height)
-                .centerCrop()
-                .transform(
-                    RoundCornerTransform(
-                        context.resources.getDimension(R.dimen.square_widget_event_container_border_radius)
+            try {
+                val imageBitmap: Bitmap = Picasso.get()
+                    .load(event.imageUrl)
+                    .resizeDimen(R.dimen.square_widget_event_width, R.dimen.square_widget_event_icon_height)
+                    .centerCrop()
+                    .transform(
+                        RoundCornerTransform(
+                            context.resources.getDimension(R.dimen.square_widget_event_container_border_radius)
+                        )
                     )
-                )
-                .noFade()
-                .get()
+                    .noFade()
+                    .get()
 
-            views.setImageViewBitmap(R.id.square_widget_event_icon, imageBitmap)
+                views.setImageViewBitmap(R.id.square_widget_event_icon, imageBitmap)
+            } catch (e: IOException) {
+                // Without the image the widget still shows the event's text.
+            }
         }
 
         appWidgetManager.updateAppWidget(appWidgetId, views)
