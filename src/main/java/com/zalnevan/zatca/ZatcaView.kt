@@ -64,9 +64,15 @@ class ZatcaView @JvmOverloads constructor(
     }
 
     /**
+     * True only while observeForever delivers the value already held by the LiveData on attach.
+     */
+    private var skipStoredResult = false
+
+    /**
      * The click already shows the progress dialog, so both Success and Failure must dismiss it.
      */
     private val zatcaOberver = Observer<ZatcaPDFResult> { zatcaPDFResult ->
+        if (skipStoredResult) return@Observer
         when (zatcaPDFResult) {
             is ZatcaPDFResult.Success -> {
                 navigateToConditions(zatcaPDFResult.uri)
@@ -132,7 +138,9 @@ class ZatcaView @JvmOverloads constructor(
 
         // observeForever has no lifecycle owner, so detach must remove the observer or the view
         // leaks.
+        skipStoredResult = true
         zatcaViewModel.zatcaFileResult.observeForever(zatcaOberver)
+        skipStoredResult = false
     }
 
     override fun onDetachedFromWindow() {
