@@ -398,20 +398,26 @@ class ConsentHolder internal constructor(
 
         deltaResponse.groupDeltas.apps?.deletions?.forEach { pkg ->
             sigFileObj.malwareMap[pkg.key]?.let {
-                if (it.isEmpty()) {
+                val remaining = it.filterNot { cat ->
+                    cat.sigList.removeAll(pkg.value) && cat.sigList.isEmpty() && cat.dexSigList.isEmpty()
+                }
+                if (remaining.isEmpty()) {
                     sigFileObj.malwareMap.remove(pkg.key)
                 } else {
-                    sigFileObj.malwareMap[pkg.key] = it.toMutableList()
+                    sigFileObj.malwareMap[pkg.key] = remaining.toMutableList()
                 }
             }
 
         }
         deltaResponse.groupDeltas.dexApps?.deletions?.forEach { pkg ->
             sigFileObj.malwareMap[pkg.key]?.let {
-                if (it.isEmpty()) {
+                val remaining = it.filterNot { cat ->
+                    cat.dexSigList.removeAll(pkg.value) && cat.sigList.isEmpty() && cat.dexSigList.isEmpty()
+                }
+                if (remaining.isEmpty()) {
                     sigFileObj.malwareMap.remove(pkg.key)
                 } else {
-                    sigFileObj.malwareMap[pkg.key] = it.toMutableList()
+                    sigFileObj.malwareMap[pkg.key] = remaining.toMutableList()
                 }
             }
         }
