@@ -3,22 +3,30 @@ package com.zalnevan.event
 import android.view.View
 import android.widget.ListView
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import com.google.gson.JsonParser
 import com.zalnevan.buy.event.EventActivity
 import com.zalnevan.buy.ticketdetails.TicketDetailsActivity
+import com.zalnevan.core.ZalneVanGson
+import com.zalnevan.core.localization.LocalizationConfigurationHelper
+import com.zalnevan.core.localization.LocalizationConfigurationV4
 import com.zalnevan.inventory.models.Listing
 import com.zalnevan.standin.AppStart
 import com.zalnevan.standin.EventRoutes
 import com.zalnevan.standin.HostRunner
 import com.zalnevan.standin.StandInServer
+import com.zalnevan.uikit.views.EventBuyRedirectDialogFragment
 import com.zalnevan.zalnevan.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import android.os.Looper
 
 /**
@@ -93,6 +101,27 @@ class EventWithoutVenueConfigurationTest {
             assertTrue(row.isShown && row.isEnabled)
             list.performItemClick(row, position, list.adapter.getItemId(position))
             assertTrue(next(page, TicketDetailsActivity::class.java).getStringExtra("arg_listing_json")!!.contains("5101"))
+        }
+    }
+}
+
+/** On a phone set to the UK, a US event's page offers the international site; "Go now" on a phone with no browser closes the offer and keeps the page. */
+@RunWith(HostRunner::class)
+@Config(qualifiers = "en-rGB")
+class InternationalRedirectTest {
+    @Test
+    fun goNowWithNoBrowserClosesTheOffer() {
+        buyingServer().use { server ->
+            LocalizationConfigurationHelper.loadConfiguration { onLoaded -> onLoaded.accept(ZalneVanGson.getInstance().fromJson(
+                """{"base":{"SHBuy":{"redirectInternationalEventsToWeb":true}}}""", LocalizationConfigurationV4::class.java)) }
+            val page = eventPage(server, "900101")
+            val offer = { page.supportFragmentManager.findFragmentByTag(EventBuyRedirectDialogFragment.TAG) as DialogFragment? }
+            AppStart.idleUntil { offer()?.view != null }
+            shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true)
+            offer()!!.requireView().findViewById<View>(com.zalnevan.uikit.R.id.continue_button).performClick()
+            AppStart.idleUntil { offer() == null }
+            assertNull(offer())
+            assertFalse(page.isFinishing)
         }
     }
 }
