@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.TypedArray;
@@ -321,11 +322,14 @@ public class UrgencyMessageView extends LinearLayout {
                             UrgencyMessageView.this.mLinkClickedListener.onLinkClicked();
                         }
 
-                        // The listener is notified before launching. startActivity throws
-                        // ActivityNotFoundException if no installed app handles the parsed URI.
+                        // The listener is notified before launching. Nothing is launched if no
+                        // installed app handles the parsed URI.
                         Intent i = new Intent("android.intent.action.VIEW");
                         i.setData(Uri.parse(link));
-                        UrgencyMessageView.this.getContext().startActivity(i);
+                        try {
+                            UrgencyMessageView.this.getContext().startActivity(i);
+                        } catch (ActivityNotFoundException e) {
+                        }
                     }
 
                 }
@@ -372,13 +376,18 @@ public class UrgencyMessageView extends LinearLayout {
             return;
         }
         if (showClose) {
-            // Replaces the listener set in init(). This one only hides the banner and does not
-            // call mCloseClickedListener.
+            // Replaces the listener set in init(). This one hides the banner and calls
+            // mCloseClickedListener.
+            this.mCloseButton.setVisibility(View.VISIBLE);
             this.mCloseButton.setOnClickListener(new OnSingleClickListener() {
                 @Override
                 public void onSingleClick(View view) {
                     if (UrgencyMessageView.this.mIsShowing) {
                         UrgencyMessageView.this.hideMessage();
+                    }
+
+                    if (UrgencyMessageView.this.mCloseClickedListener != null) {
+                        UrgencyMessageView.this.mCloseClickedListener.onCloseClicked();
                     }
 
                 }

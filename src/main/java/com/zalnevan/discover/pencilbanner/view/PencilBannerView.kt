@@ -399,8 +399,9 @@ class PencilBannerView @JvmOverloads constructor(
         mShowClose = show
 
         if (mShowClose) {
-            // Same listener as configure() installs. Passing false hides the button, but passing
-            // true later does not make it visible again.
+            // Same listener as configure() installs. Passing true after false shows the button
+            // again.
+            mCloseButton.visibility = View.VISIBLE
             mCloseButton.setOnClickListener(object : OnSingleClickListener() {
                 override fun onSingleClick(v: View) {
                     if (mIsShowing) {
