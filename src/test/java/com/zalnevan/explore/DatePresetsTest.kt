@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.zalnevan.core.PreferenceManager
 import com.zalnevan.search.SearchActivity
+import com.zalnevan.util.DatePickerDialogFragment
 import com.zalnevan.standin.AppStart
 import com.zalnevan.standin.HostRunner
 import com.zalnevan.standin.StandInServer
@@ -20,21 +21,21 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 import java.util.Calendar
 
+private fun pick(search: SearchActivity, option: Int): TextView {
+    val filter = search.findViewById<TextView>(com.zalnevan.zalnevan.R.id.search_date_filter)
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // clicks within 600 ms of the last one are dropped
+    filter.performClick()
+    waitFor { search.supportFragmentManager.findFragmentByTag("PresetDatesFilterViewTag")?.view != null }
+    val sheet = search.supportFragmentManager.findFragmentByTag("PresetDatesFilterViewTag") as DialogFragment
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    sheet.requireView().findViewById<View>(option).performClick()
+    waitFor { search.supportFragmentManager.findFragmentByTag("PresetDatesFilterViewTag") == null }
+    return filter
+}
+
 /** The date filter of the search results: each preset picked is saved as a range and named on the filter. */
 @RunWith(HostRunner::class)
 class DatePresetsTest {
-
-    private fun pick(search: SearchActivity, option: Int): TextView {
-        val filter = search.findViewById<TextView>(com.zalnevan.zalnevan.R.id.search_date_filter)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // clicks within 600 ms of the last one are dropped
-        filter.performClick()
-        waitFor { search.supportFragmentManager.findFragmentByTag("PresetDatesFilterViewTag")?.view != null }
-        val sheet = search.supportFragmentManager.findFragmentByTag("PresetDatesFilterViewTag") as DialogFragment
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        sheet.requireView().findViewById<View>(option).performClick()
-        waitFor { search.supportFragmentManager.findFragmentByTag("PresetDatesFilterViewTag") == null }
-        return filter
-    }
 
     private fun saved(): Pair<Calendar, Calendar> {
         val prefs = KoinJavaComponent.get<PreferenceManager>(PreferenceManager::class.java)
@@ -70,6 +71,37 @@ class DatePresetsTest {
 
             assertEquals("All dates", pick(search, com.zalnevan.uikit.R.id.all_dates_option).text.toString())
             assertEquals(0L, KoinJavaComponent.get<PreferenceManager>(PreferenceManager::class.java).getEventListFilterEndDate())
+        }
+    }
+}
+
+/** A date picker open while the screen is recreated (a rotation) keeps its range and still sets the filter. */
+@RunWith(HostRunner::class)
+class DatePickerRecreatedTest {
+
+    @Test
+    fun theRangeSetAfterARotationReachesTheFilter() {
+        StandInServer.start(0).use { server ->
+            AppStart.pointAt(server)
+            val intent = SearchActivity.newIntent(RuntimeEnvironment.getApplication(), "Adele")
+            val controller = Robolectric.buildActivity(SearchActivity::class.java, intent).setup()
+            waitFor { controller.get().findViewById<View>(com.zalnevan.zalnevan.R.id.search_date_filter) != null }
+            pick(controller.get(), com.zalnevan.uikit.R.id.weekend_option)
+            pick(controller.get(), com.zalnevan.uikit.R.id.custom_dates_option)
+            waitFor { controller.get().supportFragmentManager.findFragmentByTag(DatePickerDialogFragment.TAG) != null }
+
+            controller.recreate()
+            val search = controller.get()
+            val picker = { search.supportFragmentManager.findFragmentByTag(DatePickerDialogFragment.TAG) as DialogFragment? }
+            waitFor { picker()?.dialog?.isShowing == true }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            picker()!!.requireDialog().findViewById<View>(com.zalnevan.zalnevan.R.id.filter_btn_set).performClick()
+            waitFor { picker() == null }
+
+            val prefs = KoinJavaComponent.get<PreferenceManager>(PreferenceManager::class.java)
+            assertEquals("CUSTOM_RANGE_OPTION", prefs.getDateFilterSelectedOptionValue())
+            val end = Calendar.getInstance().apply { timeInMillis = prefs.getEventListFilterEndDate() }
+            assertEquals(Calendar.SUNDAY, end.get(Calendar.DAY_OF_WEEK)) // the weekend's range, kept
         }
     }
 }
