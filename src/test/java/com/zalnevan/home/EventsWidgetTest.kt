@@ -12,6 +12,7 @@ import com.zalnevan.standin.AppStart
 import com.zalnevan.standin.HostRunner
 import com.zalnevan.standin.StandInServer
 import com.zalnevan.trafficrouter.LinkActivity
+import com.zalnevan.widgets.events.data.network.TopEventsService
 import com.zalnevan.widgets.events.view.SquareEventsWidget
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -54,6 +55,31 @@ class EventsWidgetTest {
             val opened = shadowOf(app).nextStartedActivity
             assertEquals("eventsapp://tickets.example?eventId=900201&actionable=false", opened.dataString)
             assertEquals(LinkActivity::class.java.name, app.packageManager.resolveActivity(opened, 0)!!.activityInfo.name)
+        }
+    }
+}
+
+/** The user's place changes after a first widget was put on the home screen: the next widget asks for the new place. */
+@RunWith(HostRunner::class)
+class EventsWidgetNewPlaceTest {
+
+    @Test
+    fun theNextWidgetAsksForTheNewPlace() {
+        StandInServer.start(0).use { server ->
+            AppStart.pointAt(server)
+            val widgets = shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()))
+            LocationPreferenceManager.setAllLocationsEnabled(false)
+            for ((city, latLng) in listOf("Chicago" to LatLng(41.8781, -87.6298), "Boston" to LatLng(42.3601, -71.0589))) {
+                LocationPreferenceManager.setLocationPreference(LocationPreference().apply {
+                    this.latLng = latLng
+                    countryCode = CountryCode.US
+                    cityName = city
+                })
+                widgets.createWidget(SquareEventsWidget::class.java, R.layout.square_events_widget)
+            }
+            val asked = { server.received(TopEventsService.PATH).map { it.params()["latLong"] }.toSet() }
+            AppStart.idleUntil { asked().size == 2 }
+            assertEquals(setOf("41.8781,-87.6298", "42.3601,-71.0589"), asked())
         }
     }
 }
