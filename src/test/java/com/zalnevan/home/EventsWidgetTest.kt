@@ -83,3 +83,23 @@ class EventsWidgetNewPlaceTest {
         }
     }
 }
+
+/** A top event whose image the server doesn't have: the widget still shows the event. */
+@RunWith(HostRunner::class)
+class EventsWidgetMissingImageTest {
+
+    @Test
+    fun theWidgetShowsAnEventWhoseImageIsMissing() {
+        StandInServer.start(0).use { server ->
+            AppStart.pointAt(server)
+            val event = mapOf("id" to "900101", "name" to "The Velvet Orchard", "imageUrl" to server.url() + "/images/900101.jpg")
+            server.route("GET", TopEventsService.PATH) { StandInServer.json(200, mapOf("numFound" to 1, "events" to listOf(event))) }
+            val widgets = shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()))
+            val widget = widgets.createWidget(SquareEventsWidget::class.java, R.layout.square_events_widget)
+            val name = { widgets.getViewFor(widget).findViewById<TextView>(R.id.square_widget_event_name)?.text.toString() }
+            AppStart.idleUntil { name() == "The Velvet Orchard" }
+            assertTrue(server.received("/images/900101.jpg").isNotEmpty())
+            assertEquals("The Velvet Orchard", name())
+        }
+    }
+}
