@@ -25,7 +25,6 @@ import java.io.IOException
 import java.util.Date
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
-import java.util.concurrent.atomic.AtomicReference
 
 class LargeEventsWidgetFactory(
     private val context: Context,
@@ -58,11 +57,10 @@ class LargeEventsWidgetFactory(
         widgetItems.clear()
 
         val countDownLatch = CountDownLatch(1)
-        val loaded = AtomicReference<List<Event>>()
+        val items = mutableListOf<Event>()
 
         // Loads the events in the background and blocks until done or timed out
         GlobalScope.launch(Dispatchers.IO) {
-            val items = mutableListOf<Event>()
             val response = getTopEvents()
             // On any non-Success result the list ends up holding only placeholders.
             if (response is TopEventsResult.Success) {
@@ -76,13 +74,13 @@ class LargeEventsWidgetFactory(
                 items.add(Event())
             }
 
-            loaded.set(items)
             countDownLatch.countDown()
         }
 
         // After CALL_TIMEOUT seconds it returns with an empty list if loading has not finished.
-        countDownLatch.await(CALL_TIMEOUT, TimeUnit.SECONDS)
-        loaded.get()?.let { widgetItems.addAll(it) }
+        if (countDownLatch.await(CALL_TIMEOUT, TimeUnit.SECONDS)) {
+            widgetItems.addAll(items)
+        }
     }
 
     override fun onDestroy() {
