@@ -70,8 +70,8 @@ class AdvisoryCurrencyDialogFragment : ZalneVanDialogFragment() {
         setFragmentResult(
             requestKey = requestKey,
             result = bundleOf(
-                "ADVISORY_CURRENCY_RESULT_KEY_RESULT_CODE" to resultCode,
-                "ADVISORY_CURRENCY_RESULT_KEY_CURRENCY_CODE" to defaultCurrencyCode
+                ADVISORY_CURRENCY_RESULT_KEY_RESULT_CODE to resultCode,
+                ADVISORY_CURRENCY_RESULT_KEY_CURRENCY_CODE to defaultCurrencyCode
             )
         )
     }
@@ -113,17 +113,17 @@ class AdvisoryCurrencyDialogFragment : ZalneVanDialogFragment() {
                     dismissLoading()
                     // Empty, Error and any other state all report code 4, and the dialog stays
                     // open.
-                    sendFragmentResult(4)
+                    sendFragmentResult(FRAGMENT_RESULT_INVALID_CURRENCIES_ERROR_CODE)
                 }
 
                 is CurrenciesResult.Error -> {
                     dismissLoading()
-                    sendFragmentResult(4)
+                    sendFragmentResult(FRAGMENT_RESULT_INVALID_CURRENCIES_ERROR_CODE)
                 }
 
                 else -> {
                     dismissLoading()
-                    sendFragmentResult(4)
+                    sendFragmentResult(FRAGMENT_RESULT_INVALID_CURRENCIES_ERROR_CODE)
                 }
             }
         }
@@ -136,11 +136,11 @@ class AdvisoryCurrencyDialogFragment : ZalneVanDialogFragment() {
                     // A null or blank code counts as a reset, giving code 2 and a broadcast with
                     // no currency.
                     if (result.currencyCode.isNullOrBlank()) {
-                        sendFragmentResult(2)
+                        sendFragmentResult(FRAGMENT_RESULT_CURRENT_RESET_CODE)
                         viewModel.sendBroadcast(currencyCode = null)
                         dismiss()
                     } else {
-                        sendFragmentResult(1, result.currencyCode)
+                        sendFragmentResult(FRAGMENT_RESULT_CURRENCY_CHANGED_SUCCESS_CODE, result.currencyCode)
                         viewModel.sendBroadcast(currencyCode = result.currencyCode)
                         dismiss()
                     }
@@ -149,19 +149,19 @@ class AdvisoryCurrencyDialogFragment : ZalneVanDialogFragment() {
                 is DefaultCurrencyResult.AlreadySet -> {
                     dismissLoading()
                     // Reports the code already in use but sends no broadcast.
-                    sendFragmentResult(3, result.currencyCode)
+                    sendFragmentResult(FRAGMENT_RESULT_CURRENCY_NO_CHANGED_CODE, result.currencyCode)
                     dismiss()
                 }
 
                 is DefaultCurrencyResult.Error -> {
                     dismissLoading()
-                    sendFragmentResult(5)
+                    sendFragmentResult(FRAGMENT_RESULT_CURRENCY_SETTING_ERROR_CODE)
                     dismiss()
                 }
 
                 else -> {
                     dismissLoading()
-                    sendFragmentResult(5)
+                    sendFragmentResult(FRAGMENT_RESULT_CURRENCY_SETTING_ERROR_CODE)
                     dismiss()
                 }
             }
