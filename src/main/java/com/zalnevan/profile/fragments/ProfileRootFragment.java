@@ -93,9 +93,8 @@ public class ProfileRootFragment extends ZalneVanFragment{
                 updateViews(true);
             }
         };
-        // flag 4: receivers are not exported
-        ContextCompat.registerReceiver(getActivity(), logOutReceiver, logOutIntentFilter, 4);
-        ContextCompat.registerReceiver(getActivity(), logInReceiver, logInIntentFilter, 4);
+        ContextCompat.registerReceiver(getActivity(), logOutReceiver, logOutIntentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        ContextCompat.registerReceiver(getActivity(), logInReceiver, logInIntentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     /**
