@@ -343,8 +343,8 @@ public class AttendeesActivity extends ZalneVanActivity implements TabLayout.OnT
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 5001 is the review screen. Data is read only on RESULT_OK.
-        if (resultCode == RESULT_OK && requestCode == 5001) {
+        // Data is read only on RESULT_OK.
+        if (resultCode == RESULT_OK && requestCode == ContactsCodes.REQUEST_CODE_ATTENDEES_REVIEW) {
             if (data.getBooleanExtra("result_param_save", false)) {
                 setResult(RESULT_OK);
                 finish();
@@ -382,7 +382,7 @@ public class AttendeesActivity extends ZalneVanActivity implements TabLayout.OnT
             updateTabLayoutView(mCurrentAttendee);
             ViewUtils.hideSoftKeyboard(this);
             // we finish adding attendees, show review screen
-            startActivityForResult(AttendeesReviewActivity.newIntent(this, mAttendeesInfo), 5001);
+            startActivityForResult(AttendeesReviewActivity.newIntent(this, mAttendeesInfo), ContactsCodes.REQUEST_CODE_ATTENDEES_REVIEW);
             // restore value
             mIsEditing = false;
         } else {
