@@ -164,8 +164,7 @@ public class AddContactActivity extends ZalneVanActivity {
    * picker.
    */
   public static Intent newIntent(Context context, boolean requiresFullContact, boolean isShippingAddress) {
-    Intent intent = newIntent(context,ContactsActivity.ContactsFlow.CHECKOUT, requiresFullContact, null, isShippingAddress, null, false, null);
-    return intent;
+    return newIntent(context,ContactsActivity.ContactsFlow.CHECKOUT, requiresFullContact, null, isShippingAddress, null, false, null);
   }
 
 
