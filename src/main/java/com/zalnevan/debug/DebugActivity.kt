@@ -80,10 +80,10 @@ class DebugActivity : ZalneVanActivity() {
                     .customView(contentLayout)
                     .negative(com.zalnevan.core.R.string.global_cancel, null)
                     .positive(com.zalnevan.core.R.string.global_apply) { _, _ ->
-                        val m = contentLayout.text.toString().trim { it <= ' ' }
+                        val podTarget = contentLayout.text.toString().trim { it <= ' ' }
                         // The text is trimmed of spaces and control characters before it is
                         // stored. Applying an empty value makes the row show the fallback label.
-                        Switchboard.getInstance().podTarget = m
+                        Switchboard.getInstance().podTarget = podTarget
                         refreshPODTargetRow()
                     }
                     .show()
