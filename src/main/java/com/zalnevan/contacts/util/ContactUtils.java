@@ -154,7 +154,7 @@ public class ContactUtils {
   }
 
   /**
-   * Matches field b ignoring case. Returns null when nothing matches.
+   * Matches the pair's second value ignoring case. Returns null when nothing matches.
    */
   public static Pair getSelectedCountry(List<Pair> countryList, String country) {
     for (Pair countryPair : countryList) {
