@@ -61,9 +61,9 @@ public class AccountEntryPreferenceManager {
         return preferenceManager.getValue().getSharedPrefs().getString("facebook_email", "");
     }
 
-    public static void setUserFacebookEmail(String userName) {
+    public static void setUserFacebookEmail(String facebookEmail) {
         SharedPreferences.Editor edit = preferenceManager.getValue().getSharedPrefs().edit();
-        edit.putString("facebook_email", userName);
+        edit.putString("facebook_email", facebookEmail);
         edit.commit();
     }
 
