@@ -8,5 +8,5 @@ object MyAddressesViewModule {
     /**
      * Each call goes back to MyAddressesActivity; this object keeps no shared instance.
      */
-    fun provideMyWallet(): MyAddresses = MyAddressesActivity.createResultContract()
+    fun provideMyAddresses(): MyAddresses = MyAddressesActivity.createResultContract()
 }
