@@ -32,6 +32,6 @@ public final class MyAddressesDataModule_ProvideMyAddressesDataStoreFactory impl
   }
 
   public static MyAddressesDataStore provideMyAddressesDataStore(Retrofit retrofit) {
-    return (MyAddressesDataStore) Preconditions.checkNotNullFromProvides(MyAddressesDataModule.INSTANCE.provideMyAddressesDataStore(retrofit));
+    return Preconditions.checkNotNullFromProvides(MyAddressesDataModule.INSTANCE.provideMyAddressesDataStore(retrofit));
   }
 }

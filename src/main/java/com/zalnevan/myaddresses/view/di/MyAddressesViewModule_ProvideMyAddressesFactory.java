@@ -21,7 +21,7 @@ public final class MyAddressesViewModule_ProvideMyAddressesFactory implements Pr
   }
 
   public static MyAddresses provideMyAddresses() {
-    return (MyAddresses) Preconditions.checkNotNullFromProvides(MyAddressesViewModule.INSTANCE.provideMyAddresses());
+    return Preconditions.checkNotNullFromProvides(MyAddressesViewModule.INSTANCE.provideMyAddresses());
   }
 
   private static final class InstanceHolder {

@@ -19,7 +19,7 @@ public final class AddressListViewModel_HiltModules_KeyModule_ProvideFactory imp
   }
 
   public static String provide() {
-    return (String) Preconditions.checkNotNullFromProvides(AddressListViewModel_HiltModules.KeyModule.provide());
+    return Preconditions.checkNotNullFromProvides(AddressListViewModel_HiltModules.KeyModule.provide());
   }
 
   private static final class InstanceHolder {
