@@ -3,31 +3,31 @@ package com.zalnevan.myaddressesdata.model
 import com.zalnevan.myaddressesusecase.model.Address
 import com.zalnevan.myaddressesusecase.model.Contact
 
-private fun getAsAddress(asAddress: AddressResp) = run {
+private fun getAsAddress(addressResp: AddressResp) = run {
     Address(
-        line1 = asAddress.line1.orEmpty(),
-        line2 = asAddress.line2.orEmpty(),
-        city = asAddress.city.orEmpty(),
-        state = asAddress.state.orEmpty(),
-        country = asAddress.country.orEmpty(),
-        zipOrPostalCode = asAddress.zipOrPostalCode.orEmpty(),
+        line1 = addressResp.line1.orEmpty(),
+        line2 = addressResp.line2.orEmpty(),
+        city = addressResp.city.orEmpty(),
+        state = addressResp.state.orEmpty(),
+        country = addressResp.country.orEmpty(),
+        zipOrPostalCode = addressResp.zipOrPostalCode.orEmpty(),
     )
 }
 
-private fun getAsContact(asContact: ContactResp) = run {
+private fun getAsContact(contactResp: ContactResp) = run {
     Contact(
-        id = asContact.id,
-        firstName = asContact.name?.firstName.orEmpty(),
-        lastName = asContact.name?.lastName.orEmpty(),
-        email = asContact.email.orEmpty(),
-        phoneNumber = asContact.phoneNumber.orEmpty(),
-        phoneCallingCode = asContact.phoneCallingCode.orEmpty(),
-        address = asContact.address?.let { getAsAddress(it) },
-        nationalId = asContact.nationalId.orEmpty(),
-        companyName = asContact.companyName.orEmpty(),
-        isDefaultContact = asContact.defaultInd == "Y",
-        isPaymentContact = asContact.paymentContact == "Y",
-        isDeleted = asContact.userDeleted ?: false,
+        id = contactResp.id,
+        firstName = contactResp.name?.firstName.orEmpty(),
+        lastName = contactResp.name?.lastName.orEmpty(),
+        email = contactResp.email.orEmpty(),
+        phoneNumber = contactResp.phoneNumber.orEmpty(),
+        phoneCallingCode = contactResp.phoneCallingCode.orEmpty(),
+        address = contactResp.address?.let { getAsAddress(it) },
+        nationalId = contactResp.nationalId.orEmpty(),
+        companyName = contactResp.companyName.orEmpty(),
+        isDefaultContact = contactResp.defaultInd == "Y",
+        isPaymentContact = contactResp.paymentContact == "Y",
+        isDeleted = contactResp.userDeleted ?: false,
     )
 }
 
