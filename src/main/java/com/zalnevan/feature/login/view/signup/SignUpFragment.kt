@@ -27,6 +27,9 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import java.util.Locale
 
+/**
+ * The region picker must send its result with this same key.
+ */
 private const val REGION_PICKER_REQUEST_KEY = "REGION_PICKER_REQUEST_KEY"
 
 // Request code of the Google sign-in activity result
