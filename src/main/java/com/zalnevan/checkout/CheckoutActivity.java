@@ -946,7 +946,7 @@ public class CheckoutActivity extends ZalneVanActivity implements ThreeDSecureLi
                                     mTotalOrderAmount,
                                     mViewModel.isOneTimePaypalRequiredValue(),
                                     braintreeToken);
-                            startActivityForResult(intent, 2001);
+                            startActivityForResult(intent, CheckoutCodes.REQUEST_CODE_SELECT_PAYMENT);
                         }
                 )
                 .show();
@@ -1256,7 +1256,7 @@ public class CheckoutActivity extends ZalneVanActivity implements ThreeDSecureLi
                 mEvent.getCurrencyCode(),
                 braintreeToken
                 ),
-                2002);
+                CheckoutCodes.REQUEST_CODE_CREATE_CREDIT_CARD);
     }
 
     private void goToDiscountList() {
@@ -1278,7 +1278,7 @@ public class CheckoutActivity extends ZalneVanActivity implements ThreeDSecureLi
                                 mEvent.getId(),
                                 mBlendedManager.getCommaSeparatedUniqueListingIds())
                 ),
-                4000);
+                CheckoutCodes.REQUEST_CODE_SELECT_DISCOUNT);
     }
 
     private void goToEditCreditCard() {
@@ -1290,7 +1290,7 @@ public class CheckoutActivity extends ZalneVanActivity implements ThreeDSecureLi
                         mSelectedPaymentInstrument,
                         false,
                         braintreeToken),
-                2003);
+                CheckoutCodes.REQUEST_CODE_UPDATE_CREDIT_CARD);
     }
 
     private void handle3DSCheck() {
@@ -1662,7 +1662,7 @@ public class CheckoutActivity extends ZalneVanActivity implements ThreeDSecureLi
                         true,
                         true,
                         true),
-                1002);
+                CheckoutCodes.REQUEST_CODE_SELECT_BILLING_ADDRESS);
 
     }
 
@@ -1685,7 +1685,7 @@ public class CheckoutActivity extends ZalneVanActivity implements ThreeDSecureLi
                 getCountryFilter(),
                 isLocalAddressRequired(),
                 new ContactsLogValues(mEvent.getName(), mEvent.getId(), mBlendedManager.getCommaSeparatedUniqueListingIds())),
-                1001);
+                CheckoutCodes.REQUEST_CODE_SELECT_CONTACT);
     }
 
     public static Intent newIntent(Context context, Event event, BlendedManager blendedManager, int quantity,
@@ -1785,7 +1785,7 @@ public class CheckoutActivity extends ZalneVanActivity implements ThreeDSecureLi
             if (FulfillmentTypeMapping.SHIPPING.equals(mSelectedFulfillment.getFulfillmentMethod().getMapping()) &&
                     !mSelectedContact.hasShippingAddress()) {
                 ZalneVanProgressDialog.getInstance().dismissDialog();
-                startActivityForResult(AddContactActivity.newIntent(this, true, true), 1000);
+                startActivityForResult(AddContactActivity.newIntent(this, true, true), CheckoutCodes.REQUEST_CODE_MISSING_CONTACT);
             } else {
                 getBuyerPayCost();
             }
@@ -1810,7 +1810,7 @@ public class CheckoutActivity extends ZalneVanActivity implements ThreeDSecureLi
 
             ZalneVanProgressDialog.getInstance().dismissDialog();
 
-            startActivityForResult(AddContactActivity.newIntent(this, false, false), 1000);
+            startActivityForResult(AddContactActivity.newIntent(this, false, false), CheckoutCodes.REQUEST_CODE_MISSING_CONTACT);
 
             // True stops beginFlow until the new contact comes back through onActivityResult.
             return true;
@@ -2558,7 +2558,7 @@ public class CheckoutActivity extends ZalneVanActivity implements ThreeDSecureLi
         mResultRequested = false;
 
         // Other results are only handled once contact, payment and fulfillment are known.
-        if (requestCode != 1000 && requestCode != 2002 && requestCode != 2003 && requestCode != 4000
+        if (requestCode != CheckoutCodes.REQUEST_CODE_MISSING_CONTACT && requestCode != CheckoutCodes.REQUEST_CODE_CREATE_CREDIT_CARD && requestCode != CheckoutCodes.REQUEST_CODE_UPDATE_CREDIT_CARD && requestCode != CheckoutCodes.REQUEST_CODE_SELECT_DISCOUNT
                 && (mSelectedContact == null
                 || mSelectedPaymentInstrument == null
                 || mSelectedFulfillment == null)) {
@@ -2568,10 +2568,10 @@ public class CheckoutActivity extends ZalneVanActivity implements ThreeDSecureLi
         if (resultCode == RESULT_OK) {
 
             // 3000 returns a fulfillment window chosen elsewhere, and the flow restarts with it.
-            if (requestCode == 3000) {
+            if (requestCode == CheckoutCodes.REQUEST_CODE_SELECT_FULFILLMENT) {
                mSelectedFulfillment = (FulfillmentWindow) data.getSerializableExtra("result_param_fulfillment");
                beginFlow();
-            } else if (requestCode == 4000) {
+            } else if (requestCode == CheckoutCodes.REQUEST_CODE_SELECT_DISCOUNT) {
                 mSelectedDiscountIds = data.getStringExtra("result_param_selected_ids");
                 final String discountsJson = data.getStringExtra("result_param_selected_discounts");
                 mSelectedDiscounts = ZalneVanGson.getInstance()
@@ -2579,11 +2579,11 @@ public class CheckoutActivity extends ZalneVanActivity implements ThreeDSecureLi
                        discountsJson,
                        new TypeToken<List<Discount>>() {}.getType());
                 getBuyerPayCost();
-            } else if (requestCode == 1000) {
+            } else if (requestCode == CheckoutCodes.REQUEST_CODE_MISSING_CONTACT) {
                 final String contactJson = data.getStringExtra("result_param_contact");
                 mSelectedContact = ZalneVanGson.getInstance().fromJson(contactJson, CustomerContact.class);
                 beginFlow();
-            } else if (requestCode == 1001) {
+            } else if (requestCode == CheckoutCodes.REQUEST_CODE_SELECT_CONTACT) {
                 // The contact is replaced only when the picker reports a selection, and that flag
                 // also records that a local address was provided.
                 mLocalAddressProvided = data.getBooleanExtra("result_param_contact_selected", false);
@@ -2594,7 +2594,7 @@ public class CheckoutActivity extends ZalneVanActivity implements ThreeDSecureLi
                     }
                 }
                 beginFlow();
-            } else if (requestCode == 1002) {
+            } else if (requestCode == CheckoutCodes.REQUEST_CODE_SELECT_BILLING_ADDRESS) {
                 final CustomerContact selectBillingAddress = (CustomerContact) data.getSerializableExtra("result_param_contact");
                 // Billing changes are saved through the view model, whose result observer calls
                 // beginFlow. An unchanged address restarts the flow here instead.
@@ -2603,11 +2603,11 @@ public class CheckoutActivity extends ZalneVanActivity implements ThreeDSecureLi
                 } else {
                     beginFlow();
                 }
-            } else if (requestCode == 2001) {
+            } else if (requestCode == CheckoutCodes.REQUEST_CODE_SELECT_PAYMENT) {
                 final PaymentInstrument paymentMethod = (PaymentInstrument) data.getSerializableExtra("result_param_payment");
                 selectPaymentInstrument(paymentMethod);
                 beginFlow();
-            } else if (requestCode == 2002) {
+            } else if (requestCode == CheckoutCodes.REQUEST_CODE_CREATE_CREDIT_CARD) {
                 final PaymentInstrument newPaymentMethod = (PaymentInstrument) data.getSerializableExtra(
                         "result_payment_method");
                 // The new card is added to the manager and the row before it is selected, so the
@@ -2616,7 +2616,7 @@ public class CheckoutActivity extends ZalneVanActivity implements ThreeDSecureLi
                 paymentMethodRowView.addItem(newPaymentMethod);
                 selectPaymentInstrument(newPaymentMethod);
                 getBuyerPayCost();
-            } else if (requestCode == 2003) {
+            } else if (requestCode == CheckoutCodes.REQUEST_CODE_UPDATE_CREDIT_CARD) {
                 final PaymentInstrument selectedPaymentMethod = (PaymentInstrument) data.getSerializableExtra(
                         "result_payment_method");
                 PaymentsManager.getInstance().updatePaymentInstrument(selectedPaymentMethod);
@@ -2628,7 +2628,7 @@ public class CheckoutActivity extends ZalneVanActivity implements ThreeDSecureLi
 
             // Shown for every handled result. The flow started above dismisses it.
             ZalneVanProgressDialog.getInstance().showDialog(this);
-        } else if (resultCode == 100 || requestCode == 1000 || requestCode == 2000) {
+        } else if (resultCode == 100 || requestCode == CheckoutCodes.REQUEST_CODE_MISSING_CONTACT || requestCode == CheckoutCodes.REQUEST_CODE_MISSING_PAYMENT) {
             finish();
         }
     }
