@@ -10,6 +10,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.AbstractComposeView
 import com.zalnevan.architecture.ZalneVanActivity
+import com.zalnevan.checkout.CheckoutCodes
 import com.zalnevan.checkout.composeviews.DeliverySectionComposable
 import com.zalnevan.checkout.delivery.PickDeliveryMethodActivity
 import com.zalnevan.checkout.utils.TicketFulfillmentTypeHelper
@@ -69,7 +70,7 @@ class DeliveryRowView @JvmOverloads constructor(
                             fulfillmentWindows,
                             selectedFulfillmentWindow,
                         ),
-                        3000,
+                        CheckoutCodes.REQUEST_CODE_SELECT_FULFILLMENT,
                     )
                 }
             }
