@@ -24,6 +24,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.zalnevan.cartview.R
 import com.zalnevan.cartview.databinding.CartItemsBinding
 import com.zalnevan.checkout.orderreview.view.OrderReviewActivity
+import com.zalnevan.checkout.orderreview.view.OrderReviewFragment
 import com.zalnevan.feature.login.view.showLoginDialog
 import com.zalnevan.uikit.views.ShimmerFrameLayout
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -202,17 +203,17 @@ class CartItemsFragment : BottomSheetDialogFragment() {
                 when (resultCode) {
                     // Result 1001 closes the cart. Result 3000 reloads for replacement listings.
                     // Every other code is passed on as whether it equals 1000.
-                    1001 -> {
+                    OrderReviewFragment.RESULT_CODE_ORDER_SUCCESSFUL -> {
                         handleClosingFragment()
                     }
-                    3000 -> {
+                    OrderReviewFragment.RESULT_CODE_REPLACEMENT_LISTINGS_FLOW -> {
                         // Display shimmer
                         cartItemsPlaceholder.showView()
                         viewModel.onResultReplacementListings()
                     }
                     else -> {
                         // RESULT_CANCELED and any unlisted code reach here as false.
-                        viewModel.onResultOrderReview(resultCode == 1000)
+                        viewModel.onResultOrderReview(resultCode == OrderReviewFragment.RESULT_CODE_INVALID_LISTING)
                     }
                 }
             }

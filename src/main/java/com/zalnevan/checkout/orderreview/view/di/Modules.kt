@@ -7,6 +7,7 @@ import com.zalnevan.accertify.usecase.SendAccertifyLogs
 import com.zalnevan.accountentry.profile.User
 import com.zalnevan.checkout.cart.usecase.GetCart
 import com.zalnevan.checkout.orderreview.view.OrderReviewActivity
+import com.zalnevan.checkout.orderreview.view.OrderReviewFragment
 import com.zalnevan.checkout.orderreview.view.OrderReviewViewModel
 import com.zalnevan.checkout.orderreview.view.models.OrderReviewContractInput
 import com.zalnevan.checkout.orderreview.view.models.OrderReviewResult
@@ -55,13 +56,13 @@ val orderReviewViewModule = module {
         object : ActivityResultContract<OrderReviewContractInput, OrderReviewResult>() {
             override fun parseResult(resultCode: Int, intent: Intent?): OrderReviewResult {
                 return when (resultCode) {
-                    1000 -> {
+                    OrderReviewFragment.RESULT_CODE_INVALID_LISTING -> {
                         OrderReviewResult.InvalidListing
                     }
-                    3000 -> {
+                    OrderReviewFragment.RESULT_CODE_REPLACEMENT_LISTINGS_FLOW -> {
                         OrderReviewResult.ReplacementListingsFlow
                     }
-                    1001 -> {
+                    OrderReviewFragment.RESULT_CODE_ORDER_SUCCESSFUL -> {
                         OrderReviewResult.OrderSuccessful
                     }
                     else -> {
