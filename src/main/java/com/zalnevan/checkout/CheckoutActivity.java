@@ -1845,7 +1845,7 @@ public class CheckoutActivity extends ZalneVanActivity implements ThreeDSecureLi
             // The purchase is sent only after the view model supplies a reference id. Tracking of
             // the attempt happens before the purchase call.
             mViewModel.newAccertifyRefId().observe(this, refIdResult -> {
-                String accertifyRefId = ((String)refIdResult);
+                String accertifyRefId = refIdResult;
                 final OrderSuccessItem orderSuccessItem = buildOrderSuccessItem().get(0);
                 double listingPrice = mBlendedManager != null && mBlendedManager.listing().getPrice() != null ? mBlendedManager.listing().getPrice().getAmount().doubleValue() : 0.0;
                 double totalCost = 0.0;

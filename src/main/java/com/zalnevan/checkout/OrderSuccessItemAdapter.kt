@@ -60,7 +60,7 @@ internal class OrderSuccessItemAdapter(
             val stateOrCountryStr = getStateOrCountryStrOrNull(item)
             val venueAddress = "${item.venueName} - $cityStr${stateOrCountryStr ?: ""}"
             // A null or empty date is treated as missing, the same as an empty time.
-            val eventDateTimeVenueText = when (val date = formatDateString(item.eventDateLocal) as String?) {
+            val eventDateTimeVenueText = when (val date = formatDateString(item.eventDateLocal)) {
                 null, "" -> {
                     val time = formatTimeString(item.eventDateLocal)
                     when (time) {

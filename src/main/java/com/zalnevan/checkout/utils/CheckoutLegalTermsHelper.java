@@ -168,7 +168,7 @@ public class CheckoutLegalTermsHelper {
 			for (String mapKey : mlbWebsitesMap.keySet()) {
 				if (!mapKey.equals("")) {
 					if (StringOperationsUtils.containsIgnoreCase(teamName, mapKey)) {
-						toReplace = (String) mlbWebsitesMap.get(mapKey);
+						toReplace = mlbWebsitesMap.get(mapKey);
 						break;
 					}
 				}

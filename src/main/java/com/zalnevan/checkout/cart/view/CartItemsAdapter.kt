@@ -27,7 +27,7 @@ class CartItemsAdapter(
             R.layout.cart_item,
             parent,
             false
-        ) as CartItemBinding
+        )
         return CartItemViewHolder(binding)
     }
 

@@ -1119,7 +1119,7 @@ class OrderReviewFragment() : Fragment() {
                         i.data = Uri.parse(brokerLicenseUrl)
                         startActivity(i)
                     }
-                    spannableString as CharSequence
+                    spannableString
                 } ?: run {
                     getString(com.zalnevan.inventory.R.string.inventory_sellers_google_face_value_disclaimer)
                 }

@@ -23,7 +23,7 @@ class AddonsAdapter(private val itemSeeTicketsListener: (event: Addon) -> Unit) 
             R.layout.related_event_addon_item,
             parent,
             false
-        ) as RelatedEventAddonItemBinding
+        )
         return AddonViewHolder(binding, itemSeeTicketsListener)
     }
 

@@ -38,7 +38,7 @@ class BuyLaterItemsAdapter(
             R.layout.buy_later_item,
             parent,
             false
-        ) as BuyLaterItemBinding
+        )
         return BuyLaterItemViewHolder(
             binding,
             itemDeleteClickListener,
