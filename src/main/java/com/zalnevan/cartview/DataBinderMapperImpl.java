@@ -126,8 +126,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   public String convertBrIdToString(int localId) {
     // SparseArray.get returns null for an id not in InnerBrLookup.
-    String tmpVal = InnerBrLookup.sKeys.get(localId);
-    return tmpVal;
+    return InnerBrLookup.sKeys.get(localId);
   }
 
   @Override

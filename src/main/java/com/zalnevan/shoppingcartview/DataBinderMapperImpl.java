@@ -166,8 +166,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                                 throw new IllegalArgumentException("The tag for fragment_shopping_cart_items is invalid. Received: " + tag);
                             }
 
-                            FragmentShoppingCartItemsBindingImpl impl2 = new FragmentShoppingCartItemsBindingImpl(bindingComponent, view);
-                            return impl2;
+                            return new FragmentShoppingCartItemsBindingImpl(bindingComponent, view);
                         }
                     } else {
                         cartTabHostTagMatches = "layout/fragment_cart_tab_host_0".equals(tag);

@@ -134,8 +134,7 @@ fun List<ShoppingCartItemView.Image?>.getImageUrlOrNull(): String? {
  * Only the first fulfillment window is read; "" when there are none.
  */
 fun List<ShoppingCartItemView.FulfillmentWindow?>?.deliveryMethod(): String {
-    val method = this?.firstOrNull()?.deliveryMethodDisplayName ?: ""
-    return method
+    return this?.firstOrNull()?.deliveryMethodDisplayName ?: ""
 }
 
 fun ShoppingCartItemView.Pricing?.convertToItemPrice(): Pricing {
