@@ -602,11 +602,11 @@ public class OrderSuccessActivity extends ZalneVanActivity {
 
     private void setupViews(ActivityOrderSuccessBinding binding) {
         mScrollView = binding.mainScrollView;
-        RecyclerView orderSuccessItems1 = binding.orderSuccessItemsRecyclerView;
+        RecyclerView orderSuccessItemsRecyclerView = binding.orderSuccessItemsRecyclerView;
         OrderSuccessItemAdapter orderSuccessItemAdapter = new OrderSuccessItemAdapter(mViewModel.getGetConfigDataStore(),
                 this::addToCalendarClick);
-        orderSuccessItems1.setAdapter(orderSuccessItemAdapter);
-        orderSuccessItems1.setLayoutManager(new LinearLayoutManager(this));
+        orderSuccessItemsRecyclerView.setAdapter(orderSuccessItemAdapter);
+        orderSuccessItemsRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         orderSuccessItemAdapter.submitList(orderSuccessItems);
         String country = orderSuccessItems.get(0).getCountry();
         // Seller info shows only outside the cart flow, for a listing with a business guid, and

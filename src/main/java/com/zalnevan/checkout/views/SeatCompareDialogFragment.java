@@ -344,7 +344,7 @@ public class SeatCompareDialogFragment extends ZalneVanDialogFragment {
         });
 
         upgradeSeatButton.setText(getFragContext().getResources().getQuantityString(R.plurals.checkout_listing_upgrade_seats_action, mQuantity));
-        upgradeSeatButton.setOnClickListener(view1 -> {
+        upgradeSeatButton.setOnClickListener(clickedView -> {
             // The dialog is dismissed before the callback fires. The callback is not saved in the
             // arguments, so after recreation it is null until set again.
             dismissAllowingStateLoss();

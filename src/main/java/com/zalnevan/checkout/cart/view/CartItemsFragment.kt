@@ -379,7 +379,7 @@ class CartItemsFragment : BottomSheetDialogFragment() {
                 ContextCompat.getDrawable(
                     cartItemsRecyclerView.context,
                     R.drawable.cart_item_divider
-                )?.let { it1 -> setDrawable(it1) }
+                )?.let { drawable -> setDrawable(drawable) }
             }
             .also {
                 cartItemsRecyclerView.layoutManager = LinearLayoutManager(cartItemsRecyclerView.context)
@@ -392,7 +392,7 @@ class CartItemsFragment : BottomSheetDialogFragment() {
                 ContextCompat.getDrawable(
                     addonRecyclerView.context,
                     R.drawable.cart_item_divider
-                )?.let { it1 -> setDrawable(it1) }
+                )?.let { drawable -> setDrawable(drawable) }
             }
             .also {
                 addonRecyclerView.layoutManager = LinearLayoutManager(addonRecyclerView.context)
@@ -405,7 +405,7 @@ class CartItemsFragment : BottomSheetDialogFragment() {
                 ContextCompat.getDrawable(
                     unavailableRecyclerView.context,
                     R.drawable.unavailable_item_divider
-                )?.let { it1 -> setDrawable(it1) }
+                )?.let { drawable -> setDrawable(drawable) }
             }
             .also {
                 unavailableRecyclerView.layoutManager = LinearLayoutManager(unavailableRecyclerView.context)

@@ -87,18 +87,18 @@ class BuyLaterItemsAdapter(
                 // Registered before the prefix watcher so it records the text as it was before
                 // each change, which that watcher then compares against.
                 addTextChangedListener(object : TextWatcher {
-                    override fun afterTextChanged(p0: Editable?) {}
+                    override fun afterTextChanged(s: Editable?) {}
 
                     override fun beforeTextChanged(
-                        p0: CharSequence?,
-                        p1: Int,
-                        p2: Int,
-                        p3: Int
+                        s: CharSequence?,
+                        start: Int,
+                        count: Int,
+                        after: Int
                     ) {
-                        prevSpinnerValue = p0.toString()
+                        prevSpinnerValue = s.toString()
                     }
 
-                    override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+                    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
                 })
 
                 addTextChangedListener(object : TextWatcher {
@@ -132,8 +132,8 @@ class BuyLaterItemsAdapter(
                         }
                     }
 
-                    override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
-                    override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+                    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+                    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
                 })
             }
         }
