@@ -2628,7 +2628,7 @@ public class CheckoutActivity extends ZalneVanActivity implements ThreeDSecureLi
 
             // Shown for every handled result. The flow started above dismisses it.
             ZalneVanProgressDialog.getInstance().showDialog(this);
-        } else if (resultCode == 100 || requestCode == CheckoutCodes.REQUEST_CODE_MISSING_CONTACT || requestCode == CheckoutCodes.REQUEST_CODE_MISSING_PAYMENT) {
+        } else if (resultCode == AddCreditCardActivity.RESULT_CODE_USER_ACCOUNT_LOCKED || requestCode == CheckoutCodes.REQUEST_CODE_MISSING_CONTACT || requestCode == CheckoutCodes.REQUEST_CODE_MISSING_PAYMENT) {
             finish();
         }
     }
