@@ -1937,12 +1937,12 @@ data class ShoppingCartItemView(
                 val name = reader.readString(RelatedEvent.RESPONSE_FIELDS[2])
                 val eventDateLocal = reader.readString(RelatedEvent.RESPONSE_FIELDS[3])
                 val eventTypeImgUrl = reader.readString(RelatedEvent.RESPONSE_FIELDS[4])
-                val venue = reader.readObject(RelatedEvent.RESPONSE_FIELDS[5]) { reader2 ->
-                    Venue1.invoke(reader2)
+                val venue = reader.readObject(RelatedEvent.RESPONSE_FIELDS[5]) { reader ->
+                    Venue1.invoke(reader)
                 }
 
-                val inventoryDetails = reader.readObject(RelatedEvent.RESPONSE_FIELDS[6]) { reader2 ->
-                    InventoryDetails.invoke(reader2)
+                val inventoryDetails = reader.readObject(RelatedEvent.RESPONSE_FIELDS[6]) { reader ->
+                    InventoryDetails.invoke(reader)
                 }
 
                 return RelatedEvent(__typename = __typename, id = id, name = name,
@@ -1988,15 +1988,15 @@ data class ShoppingCartItemView(
             operator fun invoke(reader: ResponseReader): TotalPrice {
                 val __typename = reader.readString(TotalPrice.RESPONSE_FIELDS[0])!!
                 val categoryId = reader.readInt(TotalPrice.RESPONSE_FIELDS[1])
-                val cost = reader.readObject(TotalPrice.RESPONSE_FIELDS[2]) { reader2 ->
-                    Cost.invoke(reader2)
+                val cost = reader.readObject(TotalPrice.RESPONSE_FIELDS[2]) { reader ->
+                    Cost.invoke(reader)
                 }
 
                 // Each list element is built by Component.invoke from its own item reader, mirroring the
                 // per-element write in marshaller.
-                val components = reader.readList(TotalPrice.RESPONSE_FIELDS[3]) { reader2 ->
-                    reader2.readObject { reader2 ->
-                        Component.invoke(reader2)
+                val components = reader.readList(TotalPrice.RESPONSE_FIELDS[3]) { listItemReader ->
+                    listItemReader.readObject { reader ->
+                        Component.invoke(reader)
                     }
                 }
 
