@@ -212,32 +212,32 @@ fun getImageCountForCategory(catId: Int): Int {
 
     when (catId) {
         CATEGORY_SPORTS -> imageCount = 2
-        29 -> imageCount = 9
-        30 -> imageCount = 10
-        110, // motorsports
-        112, // gymnastics
-        174, // theater and arts
-        135925 // rugby
+        CATEGORY_BASEBALL -> imageCount = 9
+        CATEGORY_BASKETBALL -> imageCount = 10
+        CATEGORY_MOTORSPORTS,
+        CATEGORY_GYMNASTICS,
+        CATEGORY_THEATER_AND_ARTS,
+        CATEGORY_RUGBY
         -> imageCount = 7
-        9329 -> imageCount = 25 //extreme sports
-        26889 -> imageCount = 4 // swimming
-        31 -> imageCount = 5
-        32 -> imageCount = 12//hockey
-        45211 -> imageCount = 6 // track and field
-        6979, // rodeo
-        27188, // bodybuilding
-        154993 // volley ball
+        CATEGORY_EXTREME_SPORTS -> imageCount = 25
+        CATEGORY_SWIMMING -> imageCount = 4
+        CATEGORY_FOOTBALL -> imageCount = 5
+        CATEGORY_HOCKEY -> imageCount = 12
+        CATEGORY_TRACK_AND_FIELD -> imageCount = 6
+        CATEGORY_RODEO,
+        CATEGORY_BODYBUILDING,
+        CATEGORY_VOLLEYBALL
         -> imageCount = 2
-        7667, // tennis
-        301988 // air racing
+        CATEGORY_TENNIS,
+        CATEGORY_AIR_RACING
         -> imageCount = 1
-        128624, // equestrian
-        490473// cricket
+        CATEGORY_EQUESTRIAN,
+        CATEGORY_CRICKET
         -> imageCount = 8
-        44794 // lacrosse
+        CATEGORY_LACROSSE
         -> imageCount = 3
 
-        114, // soccer
+        CATEGORY_SOCCER,
         CATEGORY_CONCERTS
         -> imageCount = 10
     }
@@ -247,7 +247,6 @@ fun getImageCountForCategory(catId: Int): Int {
 
 private fun ExtendedEvent.getImageFromCategory(): String {
     val categoriesCount = categories.size
-    val isConcert = CATEGORY_CONCERTS
     var imageNumberToDisplay = 0
 
     var catId = 0
@@ -264,7 +263,7 @@ private fun ExtendedEvent.getImageFromCategory(): String {
             // and 10. The loop ends because the count is above 1.
             var random = Random().nextInt(imageCount) + 1
             // image 8 is never used for concerts
-            while (random == 8 && catId == isConcert) {
+            while (random == 8 && catId == CATEGORY_CONCERTS) {
                 random = Random().nextInt(imageCount) + 1
             }
             imageNumberToDisplay = random
