@@ -28,20 +28,20 @@ public class AcceptTicketFragmentArgs implements NavArgs {
         // class's loader.
         bundle.setClassLoader(AcceptTicketFragmentArgs.class.getClassLoader());
         if (bundle.containsKey("orderId")) {
-            String string = bundle.getString("orderId");
-            if (string == null) {
+            String orderId = bundle.getString("orderId");
+            if (orderId == null) {
                 throw new IllegalArgumentException("Argument \"orderId\" is marked as non-null but was passed a null value.");
             }
-            acceptTicketFragmentArgs.arguments.put("orderId", string);
+            acceptTicketFragmentArgs.arguments.put("orderId", orderId);
         } else {
             throw new IllegalArgumentException("Required argument \"orderId\" is missing and does not have an android:defaultValue");
         }
         if (bundle.containsKey("saleId")) {
-            String string2 = bundle.getString("saleId");
-            if (string2 == null) {
+            String saleId = bundle.getString("saleId");
+            if (saleId == null) {
                 throw new IllegalArgumentException("Argument \"saleId\" is marked as non-null but was passed a null value.");
             }
-            acceptTicketFragmentArgs.arguments.put("saleId", string2);
+            acceptTicketFragmentArgs.arguments.put("saleId", saleId);
         } else {
             throw new IllegalArgumentException("Required argument \"saleId\" is missing and does not have an android:defaultValue");
         }
@@ -56,20 +56,20 @@ public class AcceptTicketFragmentArgs implements NavArgs {
     public static AcceptTicketFragmentArgs fromSavedStateHandle(@NonNull SavedStateHandle savedStateHandle) {
         AcceptTicketFragmentArgs acceptTicketFragmentArgs = new AcceptTicketFragmentArgs();
         if (savedStateHandle.contains("orderId")) {
-            String str = (String) savedStateHandle.get("orderId");
-            if (str == null) {
+            String orderId = (String) savedStateHandle.get("orderId");
+            if (orderId == null) {
                 throw new IllegalArgumentException("Argument \"orderId\" is marked as non-null but was passed a null value.");
             }
-            acceptTicketFragmentArgs.arguments.put("orderId", str);
+            acceptTicketFragmentArgs.arguments.put("orderId", orderId);
         } else {
             throw new IllegalArgumentException("Required argument \"orderId\" is missing and does not have an android:defaultValue");
         }
         if (savedStateHandle.contains("saleId")) {
-            String str2 = (String) savedStateHandle.get("saleId");
-            if (str2 == null) {
+            String saleId = (String) savedStateHandle.get("saleId");
+            if (saleId == null) {
                 throw new IllegalArgumentException("Argument \"saleId\" is marked as non-null but was passed a null value.");
             }
-            acceptTicketFragmentArgs.arguments.put("saleId", str2);
+            acceptTicketFragmentArgs.arguments.put("saleId", saleId);
         } else {
             throw new IllegalArgumentException("Required argument \"saleId\" is missing and does not have an android:defaultValue");
         }
@@ -172,13 +172,13 @@ public class AcceptTicketFragmentArgs implements NavArgs {
          * orderId is stored before saleId is checked, so a null saleId throws after orderId has
          * already been recorded in this builder.
          */
-        public Builder(@NonNull String str, @NonNull String str2) {
-            if (str == null) {
+        public Builder(@NonNull String orderId, @NonNull String saleId) {
+            if (orderId == null) {
                 throw new IllegalArgumentException("Argument \"orderId\" is marked as non-null but was passed a null value.");
             }
-            this.arguments.put("orderId", str);
-            if (str2 != null) {
-                this.arguments.put("saleId", str2);
+            this.arguments.put("orderId", orderId);
+            if (saleId != null) {
+                this.arguments.put("saleId", saleId);
                 return;
             }
             throw new IllegalArgumentException("Argument \"saleId\" is marked as non-null but was passed a null value.");
@@ -200,18 +200,18 @@ public class AcceptTicketFragmentArgs implements NavArgs {
         }
 
         @NonNull
-        public Builder setOrderId(@NonNull String str) {
-            if (str != null) {
-                this.arguments.put("orderId", str);
+        public Builder setOrderId(@NonNull String orderId) {
+            if (orderId != null) {
+                this.arguments.put("orderId", orderId);
                 return this;
             }
             throw new IllegalArgumentException("Argument \"orderId\" is marked as non-null but was passed a null value.");
         }
 
         @NonNull
-        public Builder setSaleId(@NonNull String str) {
-            if (str != null) {
-                this.arguments.put("saleId", str);
+        public Builder setSaleId(@NonNull String saleId) {
+            if (saleId != null) {
+                this.arguments.put("saleId", saleId);
                 return this;
             }
             throw new IllegalArgumentException("Argument \"saleId\" is marked as non-null but was passed a null value.");
