@@ -186,9 +186,9 @@ public class ListingsView extends FrameLayout implements AbsListView.OnScrollLis
 
             // Rows are recycled, so every visible row is cleared before the highlight is applied.
             for (int i = 0; i < visibleItemCount; i++) {
-                View view2 = view.getChildAt(i);
-                if (view2 != null) {
-                    view2.setBackgroundColor(Color.TRANSPARENT);
+                View childView = view.getChildAt(i);
+                if (childView != null) {
+                    childView.setBackgroundColor(Color.TRANSPARENT);
                 }
             }
 
