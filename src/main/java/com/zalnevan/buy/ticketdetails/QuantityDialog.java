@@ -49,10 +49,10 @@ public class QuantityDialog extends ZalneVanDialogFragment {
         
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setSingleChoiceItems(quantityOptions, selectedIndex, null)
-               .setPositiveButton(getString(com.zalnevan.core.R.string.global_ok), (dialog1, which) -> {
+               .setPositiveButton(getString(com.zalnevan.core.R.string.global_ok), (dialog, which) -> {
                    // Reports the list's current checked position, which can differ from the
                    // initial index.
-                   AbsListView v = ((AlertDialog)dialog1).getListView();
+                   AbsListView v = ((AlertDialog)dialog).getListView();
                    // With no listener set, the choice is dropped.
                    if(mListener != null)
                 	   mListener.onDialogPositiveClick(v.getCheckedItemPosition());

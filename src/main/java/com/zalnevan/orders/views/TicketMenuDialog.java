@@ -161,10 +161,10 @@ public class TicketMenuDialog extends BottomSheetDialogFragment {
         }
 
         /**
-         * action is the visible label. action2 is the key that picks which listener method runs
+         * action is the visible label. actionKey is the key that picks which listener method runs
          * and must be one of the constants above.
          */
-        public void setOptionMenu(final int idIcon, final String action, final String action2) {
+        public void setOptionMenu(final int idIcon, final String action, final String actionKey) {
             iconMenu.setImageDrawable(ContextCompat.getDrawable(getContext(), idIcon));
             mMenuAction.setText(action);
 
@@ -174,7 +174,7 @@ public class TicketMenuDialog extends BottomSheetDialogFragment {
 
                     // With no listener, the click is ignored.
                     if (mTicketClickListener != null) {
-                        switch (action2) {
+                        switch (actionKey) {
                             case TICKET_TERMS:
                                 mTicketClickListener.onViewTicketTermsTicket(mCardSelected);
                                 break;

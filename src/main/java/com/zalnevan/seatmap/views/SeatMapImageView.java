@@ -166,7 +166,7 @@ public class SeatMapImageView extends AppCompatImageView {
             private final float[] mCurrentPosition = new float[2];
 
             @Override
-            public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent1,
+            public boolean onScroll(MotionEvent downEvent, MotionEvent moveEvent,
                                     float distanceX, float distanceY) {
                 float offsetX = 0;
                 float offsetY = 0;

@@ -24,7 +24,7 @@ class SeatMapViewCanvas {
     void build() {
         // getById uses binary search, so build must run after the last addPath, and again after
         // any later one.
-        Collections.sort(mSectionPaths, (p0, p1) -> p0.getSectionId().compareTo(p1.getSectionId()));
+        Collections.sort(mSectionPaths, (first, second) -> first.getSectionId().compareTo(second.getSectionId()));
     }
 
     SectionPath getById(String id) {
