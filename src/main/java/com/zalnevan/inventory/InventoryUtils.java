@@ -76,8 +76,7 @@ public class InventoryUtils {
         ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay()
                 .getMetrics(metrics);
         // Turns pixels into dp and drops the fraction: 1080 px at density 2.625 gives 411 dp.
-        int widthDp = (int) (metrics.widthPixels / metrics.density);
-        return widthDp;
+        return (int) (metrics.widthPixels / metrics.density);
     }
 
     public static String getViewFromSectionURL(String imageId, String venueId,
