@@ -43,7 +43,7 @@ public class OrderHistoryPresenter implements OrderHistoryContract.Presenter {
 	};
 
 	public OrderHistoryPresenter(OrderHistoryContract.View view) {
-		mOrderHistoryView = (OrderHistoryContract.View) Preconditions.checkNotNull(view, "orderHistoryView cannot be null!");
+		mOrderHistoryView = Preconditions.checkNotNull(view, "orderHistoryView cannot be null!");
 		// This runs after the view field is set, so the view can call back into this presenter
 		// right away.
 		mOrderHistoryView.setPresenter(this);

@@ -11,7 +11,6 @@ import com.zalnevan.accountentry.profile.User;
 import com.zalnevan.api.domains.search.catalog.events.GetEventsResp;
 import com.zalnevan.api.domains.search.catalog.events.SearchCatalogEventServices;
 import com.zalnevan.core.configuration.ConfigDataStore;
-import com.zalnevan.core.models.Biography;
 import com.zalnevan.core.models.Event;
 import com.zalnevan.core.models.ImageWrapper;
 import com.zalnevan.core.models.PartnerConfig;
@@ -234,12 +233,12 @@ public class PerformerLandingPresenter extends LandingPresenter {
                     // Description and provider both come from the first biography, or both are
                     // null when there is none.
                     if (PerformerUtils.performerHasBiography(mPerformer)) {
-                        tempDescription = ((Biography) mPerformer.getBiographies().get(0)).getDescription();
+                        tempDescription = mPerformer.getBiographies().get(0).getDescription();
                     } else {
                         tempDescription = null;
                     }
                     if (PerformerUtils.performerHasBiography(mPerformer)) {
-                        tempProvider = ((Biography) mPerformer.getBiographies().get(0)).getProvidedBy();
+                        tempProvider = mPerformer.getBiographies().get(0).getProvidedBy();
                     } else {
                         tempProvider = null;
                     }

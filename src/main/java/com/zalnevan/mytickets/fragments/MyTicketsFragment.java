@@ -107,7 +107,7 @@ public class  MyTicketsFragment extends ZalneVanFragment implements MyTicketsCon
 
     @Override
     public void setPresenter(MyTicketsContract.Presenter presenter) {
-        mPresenter = (MyTicketsContract.Presenter) com.google.common.base.Preconditions.checkNotNull(presenter);
+        mPresenter = com.google.common.base.Preconditions.checkNotNull(presenter);
     }
 
     /**

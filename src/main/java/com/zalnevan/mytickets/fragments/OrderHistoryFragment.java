@@ -46,7 +46,7 @@ public class OrderHistoryFragment extends ZalneVanFragment implements OrderHisto
 
     @Override
     public void setPresenter(OrderHistoryContract.Presenter presenter) {
-        mPresenter = (OrderHistoryContract.Presenter) com.google.common.base.Preconditions.checkNotNull(presenter);
+        mPresenter = com.google.common.base.Preconditions.checkNotNull(presenter);
     }
 
     /**

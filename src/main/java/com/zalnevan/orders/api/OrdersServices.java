@@ -308,7 +308,7 @@ public class OrdersServices {
     public static BuyerOrder getBFNTicketDetailV2Sync(String orderId, String saleId,
                                                     boolean includeTickets, boolean includeMore,
                                                     boolean isPastEvent) {
-        return (BuyerOrder) getMyTicketsApi().getTicketsDetailV2(new BasicHawkGuestRequest().generateHeaders(),
+        return getMyTicketsApi().getTicketsDetailV2(new BasicHawkGuestRequest().generateHeaders(),
                 orderId, saleId, getQueryForTicketsDetail(includeTickets, includeMore, isPastEvent)).sync();
     }
 

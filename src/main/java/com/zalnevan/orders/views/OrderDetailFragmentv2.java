@@ -726,7 +726,7 @@ public class OrderDetailFragmentv2 extends Fragment
         // Each item group holds indices into getOrderItems(). The first item of the card's group
         // decides the action: secure_entry items open their legal link, and any other type
         // downloads the tickets.
-        OrderItem orderItem = mOrder.getOrderItems().get((Integer) mOrder.getItemGroups().get(cardPosition).get(0));
+        OrderItem orderItem = mOrder.getOrderItems().get(mOrder.getItemGroups().get(cardPosition).get(0));
         if ("secure_entry".equals(orderItem.getItemType())) {
             startActivity(WebViewActivity.newIntent(getContext(), Uri.parse(orderItem.getLegalLink())));
         } else {

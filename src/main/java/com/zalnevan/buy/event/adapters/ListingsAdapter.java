@@ -103,7 +103,7 @@ public class ListingsAdapter extends BaseAdapter {
 	}
 
 	private void addSeatFeature(SeatFeatureCategoryType categoryType, ListingHolder holder) {
-		addIconToLayout(categoryType.getIconId(), (LinearLayout)ListingHolder.getSeatFeaturesLayout(holder));
+		addIconToLayout(categoryType.getIconId(), ListingHolder.getSeatFeaturesLayout(holder));
 	}
 
 	/**
