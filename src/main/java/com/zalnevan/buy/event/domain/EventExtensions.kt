@@ -80,7 +80,7 @@ fun SubEvent.toOldEvent() = com.zalnevan.core.models.Event(
         }
     },
     geos?.map {
-        it.toOldCGeo()
+        it.toOldGeo()
     } ?: emptyList()
 )
 
@@ -141,7 +141,7 @@ fun ExtendedEvent.toOldEvent() = com.zalnevan.core.models.Event(
             value = it.value
         }
     },
-    geos?.map { it.toOldCGeo() } ?: emptyList()
+    geos?.map { it.toOldGeo() } ?: emptyList()
 )
 
 fun rawFormat(eventDateUTC: String?): String {
@@ -468,5 +468,5 @@ private fun BuyerMessage.toOldBuyerMessage() =
 private fun SeatTrait.toOldSeatTrait() =
         com.zalnevan.core.models.buy.event.SeatTrait(id, name, type)
 
-fun Geo.toOldCGeo() =
+fun Geo.toOldGeo() =
      com.zalnevan.core.models.Geo(id.toLong(), name)
