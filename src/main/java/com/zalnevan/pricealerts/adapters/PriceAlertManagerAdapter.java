@@ -55,15 +55,14 @@ public class PriceAlertManagerAdapter extends RecyclerView.Adapter<RecyclerView.
         // The header check must come first because the header item is built without an alert id
         // and would otherwise be typed as the empty row.
         if (priceAlertsList.get(position).isHeader()) {
-            return 0;
+            return HEADER_STATUS_ALERT_VIEW;
         }
-        // A null or empty alert id marks the placeholder added when there are no alerts. These
-        // literals must stay equal to the constants the two switches use.
+        // A null or empty alert id marks the placeholder added when there are no alerts.
         if (priceAlertsList.get(position).getPriceAlertId() !=null &&
                 !priceAlertsList.get(position).getPriceAlertId().isEmpty()) {
-            return 1;
+            return ALERT_ACTIVE_VIEW;
         } else {
-            return 3;
+            return ALERT_EMPTY_VIEW;
         }
     }
 
