@@ -1196,11 +1196,11 @@ public class EventActivity extends ZalneVanActivity {
 
         // throttleFirst passes only the first click in each 1200 ms window, so a double tap on a
         // listing opens one TicketDetailsActivity rather than two.
-        Disposable subscribe = mTicketListingsView.ticketListViewClicksSubject.throttleFirst(DELAY_OPEN_NEXT_TICKET_DETAILS, TimeUnit.MILLISECONDS).subscribe(listingPair -> {
+        Disposable clickSubscription = mTicketListingsView.ticketListViewClicksSubject.throttleFirst(DELAY_OPEN_NEXT_TICKET_DETAILS, TimeUnit.MILLISECONDS).subscribe(listing -> {
             startActivityForResult(
                     TicketDetailsActivity.newIntent(
                             this,
-                            viewModel.convertToEventCurrency(listingPair), //Listings converted back to Event Currency
+                            viewModel.convertToEventCurrency(listing), //Listings converted back to Event Currency
                             EventExtensionsKt.toOldEvent(event),
                             config != null ? VenueConfigurationExtensionsKt.toOldVenueConfiguration(config) : null,
                             config != null && config.getHasTicketRecommendation(),
@@ -1210,7 +1210,7 @@ public class EventActivity extends ZalneVanActivity {
                     REQUEST_CODE_CHECKOUT);});
 
         // The click subscription is kept in the bag so onDestroy disposes it.
-        compositeDisposable.add(subscribe);
+        compositeDisposable.add(clickSubscription);
         mListingsContent.setVisibility(View.VISIBLE);
         showMapOrMessage(event, config, sectionsZones);
         updateFiltersLabel();
@@ -1267,7 +1267,7 @@ public class EventActivity extends ZalneVanActivity {
         }
 
         @Override
-        public void firstItemChanged(Listing listing, int position, boolean becauseOfScroll) {
+        public void firstItemChanged(Listing listing, int position, boolean pRankingScoreMissing) {
             // A listing without a price leaves the map unchanged.
             if (listing.getPrice() == null) {
                 return;
