@@ -67,8 +67,8 @@ public class FavoritesVenuesFragment extends FavoritesListFragment {
      */
     private class VenueComparator implements Comparator<Venue> {
         @Override
-        public int compare(Venue venue, Venue venue1) {
-            return venue.getName().compareTo(venue1.getName());
+        public int compare(Venue venue, Venue otherVenue) {
+            return venue.getName().compareTo(otherVenue.getName());
         }
     }
 

@@ -186,7 +186,7 @@ public class OnboardingCurrentLocationFragment extends GenericOnboardingFragment
             }
 
             @Override
-            public void onConnectionSuspended(int i) {
+            public void onConnectionSuspended(int cause) {
 
             }
         }).addOnConnectionFailedListener(connectionResult -> {}).build();

@@ -133,8 +133,8 @@ public class OnboardingExperienceFragment extends GenericOnboardingFragment {
             return LOOPS_COUNT;
         }
 
-        @Override public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        @Override public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override

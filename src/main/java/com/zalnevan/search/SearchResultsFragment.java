@@ -175,8 +175,8 @@ public class SearchResultsFragment extends ZalneVanFragment implements SwipeRefr
                 }
                 mEventsAdapter.notifyDataSetChanged();
             } else if (!mEventsAdapter.isAppending()) {
-                ArrayList<Event> events1 = new ArrayList<Event>(3);
-                mEventsAdapter.setItems(events1);
+                ArrayList<Event> noEvents = new ArrayList<Event>(3);
+                mEventsAdapter.setItems(noEvents);
                 mEventsAdapter.notifyDataSetChanged();
             }
 

@@ -55,9 +55,9 @@ public class ExploreAdapterV2 extends RecyclerView.Adapter {
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // Only used by RecyclerView when stable ids are enabled.
-        return getItemAtPosition(i).getId();
+        return getItemAtPosition(position).getId();
     }
 
     @Override

@@ -61,9 +61,9 @@ public class VenueListFragment extends ZalneVanFragment implements Authenticatio
 
     public static VenueListFragment newInstance(String keyword) {
         VenueListFragment venueListFragment = new VenueListFragment();
-        Bundle grandDadBundle = new Bundle();
-        grandDadBundle.putString(KEY_KEYWORD, keyword);
-        venueListFragment.setArguments(grandDadBundle);
+        Bundle args = new Bundle();
+        args.putString(KEY_KEYWORD, keyword);
+        venueListFragment.setArguments(args);
         return venueListFragment;
     }
 
@@ -265,7 +265,7 @@ public class VenueListFragment extends ZalneVanFragment implements Authenticatio
             }
 
             @Override
-            public void onScroll(final AbsListView absListView, final int i, final int i1, final int i2) {
+            public void onScroll(final AbsListView absListView, final int firstVisibleItem, final int visibleItemCount, final int totalItemCount) {
 
             }
         });
@@ -289,10 +289,10 @@ public class VenueListFragment extends ZalneVanFragment implements Authenticatio
     }
 
     @Override
-    public void onAuthenticationSucceeded(final int i) {
+    public void onAuthenticationSucceeded(final int requestCode) {
         // 1001 is the code the adapter gives each star view. Other codes are not meant for this
         // list.
-        if (i == 1001) {
+        if (requestCode == 1001) {
             if (mVenueAdapter != null) {
                 mVenueAdapter.onAuthSuccess();
             }

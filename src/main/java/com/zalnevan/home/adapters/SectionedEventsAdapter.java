@@ -213,11 +213,11 @@ public abstract class SectionedEventsAdapter extends ArrayAdapter<Event> impleme
     }
 
     @Override
-    public int getCountForSection(int arg0) {
+    public int getCountForSection(int section) {
 
         try {
             // A missing section ends up in the catch and counts as 0.
-            return mSectionToEventsMap.get(arg0).getEvents().size();
+            return mSectionToEventsMap.get(section).getEvents().size();
         } catch (NullPointerException e) {
             return 0;
         }
