@@ -26,6 +26,8 @@ import com.zalnevan.favorites.events.UserFavoritesFetchFailedEvent
 import com.zalnevan.favorites.events.UserFavoritesFetchedEvent
 import com.zalnevan.favorites.events.UserFavoritesFetchingEvent
 import com.zalnevan.features.advisorycurrency.view.registerForCurrencyChangeBroadcast
+import com.zalnevan.features.advisorycurrency.view.FRAGMENT_RESULT_CURRENCY_SETTING_ERROR_CODE
+import com.zalnevan.features.advisorycurrency.view.FRAGMENT_RESULT_INVALID_CURRENCIES_ERROR_CODE
 import com.zalnevan.features.advisorycurrency.view.setCurrencyExchangeResultListener
 import com.zalnevan.features.advisorycurrency.view.AdvisoryCurrencyDialogFragment
 import com.zalnevan.general.events.SelectedDateChangedEvent
@@ -269,10 +271,10 @@ class HomeFragment : ZalneVanFragment() {
         fm.setCurrencyExchangeResultListener(
             "ADVISORY_CURRENCY_DEFAULT_REQUEST_KEY",
             owner
-        ) { requestCode: Int, _: String? ->
+        ) { resultCode: Int, _: String? ->
             // Result codes 4 and 5 report a failed currency exchange
-            when (requestCode) {
-                4, 5 -> showErrorDialog()
+            when (resultCode) {
+                FRAGMENT_RESULT_INVALID_CURRENCIES_ERROR_CODE, FRAGMENT_RESULT_CURRENCY_SETTING_ERROR_CODE -> showErrorDialog()
             }
         }
     }
