@@ -31,7 +31,7 @@ class BrazeJumbotronDataStore(
                 }.sortedByDescending { card ->
                     // Cards without a valid priority extra count as 0
                     try {
-                        (card.extras[KEY_PRIORITY] as String?)?.toInt() ?: 0
+                        card.extras[KEY_PRIORITY]?.toInt() ?: 0
                     } catch (e: Exception) {
                         0
                     }
@@ -42,10 +42,10 @@ class BrazeJumbotronDataStore(
     override fun logClickJumbotron(id: String) = brazeService.logCardClick(id)
 
     private fun extractImagesExtras(card: Card) = SHJumbotronImages(
-        BASE_IMAGE_URL + (card.extras[KEY_IMAGE_SMALL] as String?),
-        BASE_IMAGE_URL + (card.extras[KEY_IMAGE_MEDIUM] as String?),
-        BASE_IMAGE_URL + (card.extras[KEY_IMAGE_LARGE] as String?),
-        BASE_IMAGE_URL + ((card.extras[KEY_IMAGE_XLARGE] ?: card.extras[KEY_IMAGE_LARGE]) as String?)
+        BASE_IMAGE_URL + card.extras[KEY_IMAGE_SMALL],
+        BASE_IMAGE_URL + card.extras[KEY_IMAGE_MEDIUM],
+        BASE_IMAGE_URL + card.extras[KEY_IMAGE_LARGE],
+        BASE_IMAGE_URL + (card.extras[KEY_IMAGE_XLARGE] ?: card.extras[KEY_IMAGE_LARGE])
     )
 
     /**
@@ -59,8 +59,8 @@ class BrazeJumbotronDataStore(
         // A missing store_ids extra falls back to this store's own id, so such a card matches
         // every store. Entries are split on "," without trimming, so "1, 2" yields " 2", which
         // does not match "2".
-        val storeIds = ((extras[KEY_STORE_IDS] as String?) ?: storeId).split(",")
-        val storeLocations = (extras[KEY_STORE_LOCATIONS] as String?)?.split(",")
+        val storeIds = (extras[KEY_STORE_IDS] ?: storeId).split(",")
+        val storeLocations = extras[KEY_STORE_LOCATIONS]?.split(",")
         // A card with no store_locations extra is always rejected.
         return storeLocations?.contains(LOCATION_HOME_VALUE) == true
                 && extras.containsKey(KEY_IMAGE_SMALL)

@@ -13,8 +13,7 @@ class BrazePencilBannerDataStore(private val brazeService: BrazeService): Pencil
         // Impressions are logged inside map, so each new collection of this flow logs them again
         // per message.
         return brazeService.getMsgWithEventId(filterId).map {
-            // The cast throws ClassCastException if the service emits anything else.
-            with(it as IInAppMessage) {
+            with(it) {
                 logImpression()
                 toPencilBanner(this)
             }
@@ -23,7 +22,7 @@ class BrazePencilBannerDataStore(private val brazeService: BrazeService): Pencil
 
     override fun getPencilBanner(position: PencilBannerPosition): Flow<PencilBanner> {
         return brazeService.getMsgWithPosition(position.value).map {
-            with(it as IInAppMessage) {
+            with(it) {
                 logImpression()
                 toPencilBanner(this)
             }
@@ -31,15 +30,15 @@ class BrazePencilBannerDataStore(private val brazeService: BrazeService): Pencil
     }
 
     /**
-     * Missing extras or keys leave fields null, and a non-String extra value makes the cast throw.
+     * Missing extras or keys leave fields null.
      */
     private fun toPencilBanner(inAppMessage: IInAppMessage): PencilBanner {
         var banner = PencilBanner()
         banner.message = inAppMessage.message
-        banner.id = inAppMessage.extras?.get("id") as String?
+        banner.id = inAppMessage.extras?.get("id")
         banner.link = inAppMessage.uri?.toString()
-        banner.bgColor = inAppMessage.extras?.get("bgColor") as String?
-        banner.expandedMessage = inAppMessage.extras?.get("expandedMessage") as String?
+        banner.bgColor = inAppMessage.extras?.get("bgColor")
+        banner.expandedMessage = inAppMessage.extras?.get("expandedMessage")
         return banner
     }
 
