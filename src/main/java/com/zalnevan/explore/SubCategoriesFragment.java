@@ -327,8 +327,7 @@ public class SubCategoriesFragment extends ZalneVanFragment implements
 		@Override
 		public CharSequence getPageTitle(int position) {
 			int resId = subCategories.get(position).getNameResourceId();
-			String title = mContext.getResources().getString(resId);
-			return title;
+			return mContext.getResources().getString(resId);
 		}
 
 		public SHGenre getSubCategory(int position) {

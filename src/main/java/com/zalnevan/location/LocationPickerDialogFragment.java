@@ -17,8 +17,7 @@ public class LocationPickerDialogFragment extends ZalneVanDialogFragment impleme
     public static final String TAG = "LocationPickerDialogFragment";
 
     public static LocationPickerDialogFragment newInstance() {
-        LocationPickerDialogFragment dialogFragment = new LocationPickerDialogFragment();
-        return dialogFragment;
+        return new LocationPickerDialogFragment();
     }
 
     private void setupLocationPickerFragment() {

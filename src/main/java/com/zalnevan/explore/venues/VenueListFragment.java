@@ -71,8 +71,7 @@ public class VenueListFragment extends ZalneVanFragment implements Authenticatio
      * Without a keyword, mKeyword stays null and the search is location based.
      */
     public static VenueListFragment newInstance() {
-        VenueListFragment venueListFragment = new VenueListFragment();
-        return venueListFragment;
+        return new VenueListFragment();
     }
 
     /**
