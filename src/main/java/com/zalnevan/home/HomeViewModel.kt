@@ -106,8 +106,8 @@ class HomeViewModel(private val errorReporter: ErrorReporter
         if (isAdvisoryCurrencyApplied()) {
             // type 0 holds a single event, type 2 a list of events
             when (result.type) {
-                0 -> applyAdvisoryCurrency(result.data as Event)
-                2 -> (result.data as List<Event>).forEach {
+                HomeItem.EVENT -> applyAdvisoryCurrency(result.data as Event)
+                HomeItem.TOP_EVENTS_LIST -> (result.data as List<Event>).forEach {
                     applyAdvisoryCurrency(it)
                 }
             }
@@ -128,14 +128,14 @@ class HomeViewModel(private val errorReporter: ErrorReporter
     private fun hasEvents(): Boolean {
         // Performer-based category types 15, 16 and 17 also count as events here, so a page
         // holding only category sections is not treated as empty.
-        val eventsTypes = listOf(0, 2, 12, 14, 20, 15, 17, 16)
+        val eventsTypes = listOf(HomeItem.EVENT, HomeItem.TOP_EVENTS_LIST, HomeItem.RECENTLY_VIEWED_LIST, HomeItem.POPULAR_EVENTS_LIST, HomeItem.PLANS_FOR_FUN_EVENTS, HomeItem.ALL_SPORTS, HomeItem.ALL_CONCERTS, HomeItem.ALL_THEATERS)
 
         val items = currentHomeItems.find { currentItem -> currentItem.type in eventsTypes }
         return items != null
     }
 
     private fun hasInfiniteScrollEvents(): Boolean {
-        return currentHomeItems.any { it.type == 0 }
+        return currentHomeItems.any { it.type == HomeItem.EVENT }
     }
 
     private fun hasToRefresh(): Boolean {
@@ -154,7 +154,7 @@ class HomeViewModel(private val errorReporter: ErrorReporter
         // 2, 12 and 20 are event sections, 19 and 14 are recommendation lists, and 15 to 17 carry
         // performers. Any other type is not tracked.
         when (item.type){
-            2, 12, 20 ->
+            HomeItem.TOP_EVENTS_LIST, HomeItem.RECENTLY_VIEWED_LIST, HomeItem.PLANS_FOR_FUN_EVENTS ->
                 homeLogHelper.trackHomeEventSection(
                     itemType = item.type,
                     filterDate = dateRange,
@@ -164,7 +164,7 @@ class HomeViewModel(private val errorReporter: ErrorReporter
                     errorReporter = errorReporter
                 )
 
-            19, 14 ->
+            HomeItem.RECOMMENDED_EVENTS, HomeItem.POPULAR_EVENTS_LIST ->
                 homeLogHelper.trackRecommendedEvents(
                     itemType = item.type,
                     filterLocation = if (isAllLocation) null else latLng,
@@ -175,7 +175,7 @@ class HomeViewModel(private val errorReporter: ErrorReporter
                 )
 
             // category sections built from performers
-            15, 16, 17 ->
+            HomeItem.ALL_SPORTS, HomeItem.ALL_THEATERS, HomeItem.ALL_CONCERTS ->
                 homeLogHelper.trackHomePerformerSection(
                     itemType = item.type,
                     parentCategoryId = item.type.getCategoryId(),
@@ -243,9 +243,9 @@ class HomeViewModel(private val errorReporter: ErrorReporter
                 // unrecognised name yields a failure result, which collect ignores, so that
                 // section is dropped.
                 when (section) {
-                    "theater" -> buildCategory(homeItemType = 16, index, preferenceManager.getTheaterCategoryFilterId())
-                    "sports" -> buildCategory(homeItemType = 15, index, preferenceManager.getSportsCategoryFilterId())
-                    "concerts" -> buildCategory(homeItemType = 17, index, preferenceManager.getConcertsCategoryFilterId())
+                    "theater" -> buildCategory(homeItemType = HomeItem.ALL_THEATERS, index, preferenceManager.getTheaterCategoryFilterId())
+                    "sports" -> buildCategory(homeItemType = HomeItem.ALL_SPORTS, index, preferenceManager.getSportsCategoryFilterId())
+                    "concerts" -> buildCategory(homeItemType = HomeItem.ALL_CONCERTS, index, preferenceManager.getConcertsCategoryFilterId())
                     "popular" -> getPopularEvents(index, dateRange, isAllLocation, latLng, radius)
                     "optnotification" -> getOptInNotification(index)
                     "promo" -> getPromo(index)
@@ -272,7 +272,7 @@ class HomeViewModel(private val errorReporter: ErrorReporter
                                 // Only a list that starts with a type-0 item is logged as infinite
                                 // scroll. If any item's data is not an Event, the cast fails and
                                 // the log is skipped, but the items stay added.
-                                if (value.isNotEmpty() && value[0].type == 0) {
+                                if (value.isNotEmpty() && value[0].type == HomeItem.EVENT) {
                                     try {
                                         @Suppress("UNCHECKED_CAST")
                                         logTrackInfiniteScroll(
@@ -308,7 +308,7 @@ class HomeViewModel(private val errorReporter: ErrorReporter
                 }
                 // The count of type-0 items becomes the start offset for the next getMoreEvents
                 // page.
-                eventIndex = currentHomeItems.filter { it.type == 0 }.size
+                eventIndex = currentHomeItems.filter { it.type == HomeItem.EVENT }.size
 
                 // If no item of an event type came back, everything is dropped and Empty is
                 // posted, even when banners or promos loaded.
@@ -409,7 +409,7 @@ class HomeViewModel(private val errorReporter: ErrorReporter
                             // currentHomeItems, so that position does not advance between pages.
                             result.getOrNull()?.let { items ->
                                 //Setting a position to each more items
-                                items.forEach { moreItems.add(HomeItem(it, 0, currentHomeItems.lastOrNull()?.position ?: 14)) }
+                                items.forEach { moreItems.add(HomeItem(it, HomeItem.EVENT, currentHomeItems.lastOrNull()?.position ?: 14)) }
 
                                 moreItems.forEach { item -> checkAdvisoryCurrency(item) }
 

@@ -76,22 +76,22 @@ class HomeAdapter(val recyclerView: RecyclerView, private val viewModel: HomeVie
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
         when (viewType) {
-            3 -> {
+            HomeItem.EXPLORE -> {
                 HomeGenericVH(CategoriesList(parent.context))
             }
-            2 -> {
+            HomeItem.TOP_EVENTS_LIST -> {
                 HomeRecommendationVH(TopEventsList(parent.context))
             }
-            6 -> {
+            HomeItem.TITLE_HEADER -> {
                 EventTitleVH(LayoutInflater.from(parent.context).inflate(R.layout.home_header_title_layout, parent, false))
             }
-            5 -> {
+            HomeItem.JUMBOTRON -> {
                 JumbotronVH(LayoutInflater.from(parent.context).inflate(R.layout.jumbotron, parent, false))
             }
-            7 -> {
+            HomeItem.PENCIL_BANNER -> {
                 PencilBannerVH(LayoutInflater.from(parent.context).inflate(R.layout.pencil_banner, parent, false))
             }
-            12 -> {
+            HomeItem.RECENTLY_VIEWED_LIST -> {
                 val recyclerView = LayoutInflater.from(parent.context).inflate(R.layout.horizontal_event_list, parent, false)
                 HorizontalEventList(parent.context, recyclerView, configDataStore, 1, { event ->
                     viewModel.logClickedHomeEvent(viewType, event)
@@ -101,7 +101,7 @@ class HomeAdapter(val recyclerView: RecyclerView, private val viewModel: HomeVie
             // Types 14, 19 and 20 share one list style: taps check for tickets and fall back to
             // the sold-out dialog, and a favorite callback is wired. Type 12 passes null for
             // favorites and always opens the event.
-            14, 19, 20 -> {
+            HomeItem.POPULAR_EVENTS_LIST, HomeItem.RECOMMENDED_EVENTS, HomeItem.PLANS_FOR_FUN_EVENTS -> {
                 val recyclerView = LayoutInflater.from(parent.context).inflate(R.layout.horizontal_event_list, parent, false)
                 HorizontalEventList(parent.context, recyclerView, configDataStore, 2, {
                     viewModel.logClickedHomeEvent(viewType, it)
@@ -112,7 +112,7 @@ class HomeAdapter(val recyclerView: RecyclerView, private val viewModel: HomeVie
                     }
                 }) { event, isFollowing -> onFavoriteClicked(event, isFollowing) }
             }
-            15, 16, 17 -> {
+            HomeItem.ALL_SPORTS, HomeItem.ALL_THEATERS, HomeItem.ALL_CONCERTS -> {
                 // The category id comes from the view type, and the click lambdas capture it, so
                 // logging reports the category of the row the holder was built for.
                 val categoryId = viewType.getCategoryId()
@@ -126,20 +126,20 @@ class HomeAdapter(val recyclerView: RecyclerView, private val viewModel: HomeVie
                         },
                         { subCategoryId -> openSeeAllCategory(subCategoryId, parent.context) })
             }
-            18 -> {
+            HomeItem.VIEW_ZATCA -> {
                 HomeGenericVH(ZatcaView(parent.context))
             }
-            4 -> {
+            HomeItem.PROMO -> {
                 HomeGenericVH(PromotionCardView((parent.context)))
             }
-            13 -> {
+            HomeItem.TITLE_HEADER_WITH_ACTION -> {
                 EventTitleWithActionVH(LayoutInflater.from(parent.context).inflate(
                     R.layout.home_header_title_with_action_layout, parent, false
                 ), { _ ->
                     HomeNavigationManager.openContent(parent.context as ZalneVanActivity, EventListExploreSeeAllFragment.newInstance(viewModel.dateRange, 1))
                 })
             }
-            21 -> {
+            HomeItem.TITLE_PLANS_FOR_FUN_EVENTS -> {
                 EventTitleWithActionVH(LayoutInflater.from(parent.context).inflate(
                     R.layout.home_header_title_with_action_layout, parent, false
                 ), { _ ->
@@ -147,7 +147,7 @@ class HomeAdapter(val recyclerView: RecyclerView, private val viewModel: HomeVie
                     HomeNavigationManager.openContent(parent.context as ZalneVanActivity, EventListExploreSeeAllFragment.newInstance(dateRange, 2))
                 })
             }
-            8 -> {
+            HomeItem.OPT_IN_NOTIFICATION -> {
                 NotificationCardViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.home_opt_in_notification_card, parent, false))
             }
             else -> {
@@ -179,26 +179,26 @@ class HomeAdapter(val recyclerView: RecyclerView, private val viewModel: HomeVie
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when(list[position].type) {
-            2 -> {
+            HomeItem.TOP_EVENTS_LIST -> {
                 val hl = holder.itemView as TopEventsList
                 hl.setData(list[position].data as List<Event>)
                 hl.refreshContent()
             }
-            6 -> {
+            HomeItem.TITLE_HEADER -> {
                 (holder as EventTitleVH).setTitle(list[position].data as Int)
             }
             // Types 13 and 21 share a layout and differ only in the see-all action set up at
             // creation.
-            13, 21 -> {
+            HomeItem.TITLE_HEADER_WITH_ACTION, HomeItem.TITLE_PLANS_FOR_FUN_EVENTS -> {
                 (holder as EventTitleWithActionVH).setTitle(list[position].data as Int)
             }
-            5 -> {
+            HomeItem.JUMBOTRON -> {
                 (holder as JumbotronVH).bind(list[position].data as List<SHHome.SHHomeJumbotronItem>)
             }
-            12, 14, 19, 20 -> {
+            HomeItem.RECENTLY_VIEWED_LIST, HomeItem.POPULAR_EVENTS_LIST, HomeItem.RECOMMENDED_EVENTS, HomeItem.PLANS_FOR_FUN_EVENTS -> {
                 (holder as HorizontalEventList).setData(list[position].data as java.util.ArrayList<Event>)
             }
-            15 -> {
+            HomeItem.ALL_SPORTS -> {
                 val categoryList = holder as CategoryList
 
                 // The subtitle is set only when a sub-category is selected for the genre; the
@@ -209,7 +209,7 @@ class HomeAdapter(val recyclerView: RecyclerView, private val viewModel: HomeVie
                 categoryList.setTitle(recyclerView.context.getString(R.string.explore_sports))
                 categoryList.setData(list[position].data as List<Performer>)
             }
-            17 -> {
+            HomeItem.ALL_CONCERTS -> {
                 val categoryList = holder as CategoryList
 
                 viewModel.getSelectedSubCategoryData(SHGenre.Concert.id)?.let { cc ->
@@ -218,7 +218,7 @@ class HomeAdapter(val recyclerView: RecyclerView, private val viewModel: HomeVie
                 categoryList.setTitle(recyclerView.context.getString(R.string.explore_concerts))
                 categoryList.setData(list[position].data as List<Performer>)
             }
-            16 -> {
+            HomeItem.ALL_THEATERS -> {
                 val categoryList = holder as CategoryList
 
                 viewModel.getSelectedSubCategoryData(SHGenre.Theater.id)?.let { cc ->
@@ -227,10 +227,10 @@ class HomeAdapter(val recyclerView: RecyclerView, private val viewModel: HomeVie
                 categoryList.setTitle(recyclerView.context.getString(R.string.explore_theater_and_comedy))
                 categoryList.setData(list[position].data as List<Performer>)
             }
-            7 -> {
+            HomeItem.PENCIL_BANNER -> {
                 (holder as PencilBannerVH).showMessage(list[position].data as PencilBanner)
             }
-            8 -> {
+            HomeItem.OPT_IN_NOTIFICATION -> {
                 // Recomputed on every bind, so the card hides once it is dismissed or once
                 // notifications are turned on in system settings and the row rebinds.
                 val showCard = !mNotificationCardState.isDismissed && !NotificationManagerCompat.from(recyclerView.context.applicationContext).areNotificationsEnabled()
@@ -253,7 +253,7 @@ class HomeAdapter(val recyclerView: RecyclerView, private val viewModel: HomeVie
                     list[position]
                 )
             }
-            0 -> {
+            HomeItem.EVENT -> {
                 (holder as EventVH).bindEvent(list[position], position)
             }
         }

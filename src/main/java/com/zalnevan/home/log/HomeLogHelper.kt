@@ -8,6 +8,7 @@ import com.zalnevan.core.models.Performer
 import com.zalnevan.core.models.dates.DateRange
 import com.zalnevan.core.util.DateTimeUtils
 import com.zalnevan.features.advisorycurrency.usecase.GetCurrencyConversion
+import com.zalnevan.home.HomeItem
 import com.zalnevan.home.ext.undoCurrencyConversion
 import com.zalnevan.library.diagnostics.usecase.ErrorReporter
 import com.zalnevan.search.views.PresetDatesFilterView
@@ -252,14 +253,14 @@ class HomeLogHelper(
     private fun Int.getSectionName(): String? {
         // Any view type not listed here gives a null item_list_id.
         return when (this) {
-            2 -> "top_events"
-            12 -> "recently_viewed"
-            14 -> "popular_events"
-            15 -> "explore_sports"
-            16 -> "explore_theatre"
-            17 -> "explore_concerts"
-            19 -> "recommended_events"
-            20 -> "plans_for_fun"
+            HomeItem.TOP_EVENTS_LIST -> "top_events"
+            HomeItem.RECENTLY_VIEWED_LIST -> "recently_viewed"
+            HomeItem.POPULAR_EVENTS_LIST -> "popular_events"
+            HomeItem.ALL_SPORTS -> "explore_sports"
+            HomeItem.ALL_THEATERS -> "explore_theatre"
+            HomeItem.ALL_CONCERTS -> "explore_concerts"
+            HomeItem.RECOMMENDED_EVENTS -> "recommended_events"
+            HomeItem.PLANS_FOR_FUN_EVENTS -> "plans_for_fun"
             else -> null
         }
     }

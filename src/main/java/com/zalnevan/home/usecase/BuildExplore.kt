@@ -11,7 +11,7 @@ class BuildExplore {
     operator fun invoke(position: Int = 8): Flow<Result<HomeItem>> = flowOf(
         Result.success(
             HomeItem(
-                null, 3,
+                null, HomeItem.EXPLORE,
                 position
             )
         )

@@ -11,7 +11,7 @@ class BuildPencilBanner(private val getPencilBanner: GetPencilBanner) {
     private fun toHomeItem(pencilBanner: PencilBanner, position: Int) =
         HomeItem(
             pencilBanner,
-            7,
+            HomeItem.PENCIL_BANNER,
             position
         )
     /**

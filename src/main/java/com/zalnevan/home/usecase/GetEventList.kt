@@ -28,7 +28,7 @@ class GetEventList(
                 val homeItems =
                     events.map {
                         // Every event gets type 0 and the same position.
-                        HomeItem(it, 0, position)
+                        HomeItem(it, HomeItem.EVENT, position)
                     }
                 flowOf(Result.success(homeItems))
             } else {

@@ -45,7 +45,7 @@ class GetEventsForYou(private val repository: HomeRepository,private val errorRe
                 homeItems.add(
                     HomeItem(
                         R.string.home_recommended_title,
-                        6,
+                        HomeItem.TITLE_HEADER,
                         position
                     )
                 )
@@ -53,7 +53,7 @@ class GetEventsForYou(private val repository: HomeRepository,private val errorRe
                     recommendationEvents.take(3).map {
                         HomeItem(
                             it,
-                            0,
+                            HomeItem.EVENT,
                             position
                         )
                     }

@@ -21,7 +21,7 @@ class GetJumbotron(
                 val filteredJumbotron = jumbotronUtils.filterItems(jumbotrons, Calendar.getInstance(TimeZone.getTimeZone(jumbotronUtils.TIMEZONE_ID)).time)
                 // An empty filtered list becomes a failure instead of an empty item.
                 if (filteredJumbotron.size > 0) {
-                    Result.success(HomeItem(filteredJumbotron, 5, position))
+                    Result.success(HomeItem(filteredJumbotron, HomeItem.JUMBOTRON, position))
                 } else {
                     Result.failure(Exception("No jumbotron"))
                 }

@@ -18,7 +18,7 @@ class GetOptInNotification(private val configDataStore: ConfigDataStore) {
         return if (optInNotification == null || TextUtils.isEmpty(optInNotification.message) || URLUtil.isNetworkUrl(optInNotification.image).not()) {
             flowOf(Result.failure(Exception("no opt in notification")))
         } else {
-            flowOf(Result.success(HomeItem(data = optInNotification, type = 8, position = position)))
+            flowOf(Result.success(HomeItem(data = optInNotification, type = HomeItem.OPT_IN_NOTIFICATION, position = position)))
         }
     }
 }

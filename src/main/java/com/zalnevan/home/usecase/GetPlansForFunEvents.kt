@@ -18,7 +18,7 @@ class GetPlansForFunEvents(
      */
     private fun generateHomeItems(index: Int, jumbotronItem: HomeItem): List<HomeItem> {
         return arrayListOf(
-                HomeItem(R.string.explore_plans_for_fan, 21, index),
+                HomeItem(R.string.explore_plans_for_fan, HomeItem.TITLE_PLANS_FOR_FUN_EVENTS, index),
                 jumbotronItem
         )
     }
@@ -51,7 +51,7 @@ class GetPlansForFunEvents(
             return if(plansForFunDataList.isEmpty()){
                 flowOf(Result.failure(Exception("No Plans for fun events")))
             }else{
-                val jumbotronItem = HomeItem(plansForFunDataList, 20, position)
+                val jumbotronItem = HomeItem(plansForFunDataList, HomeItem.PLANS_FOR_FUN_EVENTS, position)
 
                 flowOf(Result.success(generateHomeItems(position, jumbotronItem)))
             }

@@ -34,7 +34,7 @@ class GetPopularEvents(
             // Add a header for the popular events carousel.
             HomeItem(
                 R.string.explore_popular_events,
-                13,
+                HomeItem.TITLE_HEADER_WITH_ACTION,
                 position
             ),
             item
@@ -87,7 +87,7 @@ class GetPopularEvents(
                             position,
                             HomeItem(
                                 data = e,
-                                type = 14,
+                                type = HomeItem.POPULAR_EVENTS_LIST,
                                 position = position
                             )
                         )

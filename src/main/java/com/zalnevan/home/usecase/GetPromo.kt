@@ -27,7 +27,7 @@ class GetPromo(private val promoHelper: PromoHelper) {
                 Result.success(
                     HomeItem(
                         data = null,
-                        type = 4,
+                        type = HomeItem.PROMO,
                         position = position
                     )
                 )

@@ -39,7 +39,7 @@ class GetRecentlyViewedEvents(
             // Add a header for the recently viewed events carousel.
             HomeItem(
                 R.string.explore_recently_viewed,
-                6,
+                HomeItem.TITLE_HEADER,
                 position
             ),
             item
@@ -103,7 +103,7 @@ class GetRecentlyViewedEvents(
                                     position,
                                     HomeItem(
                                         data = events,
-                                        type = 12,
+                                        type = HomeItem.RECENTLY_VIEWED_LIST,
                                         position
                                     )
                                 )

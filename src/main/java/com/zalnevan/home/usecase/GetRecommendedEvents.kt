@@ -40,7 +40,7 @@ class GetRecommendedEvents(
             // Add a header for the recommended events carousel.
             HomeItem(
                 R.string.explore_recommended_events,
-                6,
+                HomeItem.TITLE_HEADER,
                 position
             ),
             item
@@ -113,7 +113,7 @@ class GetRecommendedEvents(
                         position,
                         HomeItem(
                             ArrayList(dedupedEvents),
-                            19,
+                            HomeItem.RECOMMENDED_EVENTS,
                             position
                         )
                     )

@@ -41,7 +41,7 @@ class GetTopEvents(
             if(topEvents.isNotEmpty()) {
                 // take(3) limits the card to three events; for example, five geo events show only
                 // the first three.
-                flowOf(Result.success(HomeItem(topEvents.take(3), 2, position)))
+                flowOf(Result.success(HomeItem(topEvents.take(3), HomeItem.TOP_EVENTS_LIST, position)))
             } else flowOf(Result.failure(Exception("No events for UK")))
         } catch (e: CancellationException) {
             throw e

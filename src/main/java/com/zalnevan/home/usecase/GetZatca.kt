@@ -13,7 +13,7 @@ class GetZatca(private val shouldShowZatca: ShouldShowZatca) {
     operator fun invoke(position: Int = 5): Flow<Result<Any?>> {
       // Returns failure when hidden, so no item is produced.
       return  if(shouldShowZatca.execute()) {
-            flowOf(Result.success(HomeItem(null, 18, position)))
+            flowOf(Result.success(HomeItem(null, HomeItem.VIEW_ZATCA, position)))
         }
         else flowOf(Result.failure(Exception("not located in Saudi Arabia")))
     }
