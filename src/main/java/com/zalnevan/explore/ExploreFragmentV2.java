@@ -30,6 +30,7 @@ import com.zalnevan.core.models.Performer;
 import com.zalnevan.core.util.DateTimeUtils;
 import com.zalnevan.core.util.VoiceInputHelperKt;
 import com.zalnevan.explore.adapters.ExploreAdapterV2;
+import com.zalnevan.explore.adapters.ExploreSeeAllAdapter;
 import com.zalnevan.explore.adapters.ExploreSubItem;
 import com.zalnevan.explore.adapters.ExploreSubItemAdapter;
 import com.zalnevan.explore.adapters.FilterOptionsAdapter;
@@ -40,6 +41,7 @@ import com.zalnevan.explore.views.OnFilterOptionsClickListener;
 import com.zalnevan.explore.views.OnSeeAllClickListener;
 import com.zalnevan.favorites.FavoritesPrefs;
 import com.zalnevan.general.events.SelectedDateChangedEvent;
+import com.zalnevan.home.HomeItem;
 import com.zalnevan.home.HomeNavigationManager;
 import com.zalnevan.inventory.api.catalog.groupings.CatalogGroupingServices;
 import com.zalnevan.location.events.SelectedLocationChangedEvent;
@@ -551,17 +553,17 @@ public class ExploreFragmentV2 extends ZalneVanFragment implements OnFilterOptio
      */
     @Override
     public void onSeeAllClick(int categoryId, String subtitle, int selectedSubCategoryId) {
-        if (categoryId == -4) {
+        if (categoryId == ExploreUtilities.CATEGORY_POPULAR_EVENTS_ID) {
             EventListExploreSeeAllFragment popularFragment =
-                EventListExploreSeeAllFragment.Companion.newInstance(mSearchFiltersView.getDateRange(), 1);
+                EventListExploreSeeAllFragment.Companion.newInstance(mSearchFiltersView.getDateRange(), EventListExploreSeeAllFragment.LIST_TYPE_POPULAR);
             HomeNavigationManager.openContent(getZalneVanActivity(), popularFragment);
-        } else if (categoryId == -3) {
+        } else if (categoryId == ExploreUtilities.CATEGORY_RECENTLY_VIEWED_ID) {
             ExploreSeeAllFragment exploreSeeAllFragment =
-                ExploreSeeAllFragment.newInstance(1, mSearchFiltersView.getDateRange(), subtitle, categoryId);
+                ExploreSeeAllFragment.newInstance(ExploreSeeAllAdapter.VIEW_TYPE_EVENT, mSearchFiltersView.getDateRange(), subtitle, categoryId);
             HomeNavigationManager.openContent(getZalneVanActivity(), exploreSeeAllFragment);
         } else {
             ExploreSeeAllFragment exploreSeeAllFragment =
-                ExploreSeeAllFragment.newInstance(categoryId, subtitle, 0, selectedSubCategoryId);
+                ExploreSeeAllFragment.newInstance(categoryId, subtitle, ExploreSeeAllAdapter.VIEW_TYPE_PERFORMER, selectedSubCategoryId);
             HomeNavigationManager.openContent(getZalneVanActivity(), exploreSeeAllFragment);
         }
     }
@@ -695,7 +697,7 @@ public class ExploreFragmentV2 extends ZalneVanFragment implements OnFilterOptio
                     //add Recently Viewed category
                     StringBuilder categories = new StringBuilder();
                     categories.append(n).append(" ").append(RECENTLY_VIEWED).append(", ");
-                    mRecentlyViewedCategory = new ExploreAdapterV2.ExploreCategory(-3, ExploreSubItemAdapter.VIEW_TYPE_EVENT, 9);
+                    mRecentlyViewedCategory = new ExploreAdapterV2.ExploreCategory(ExploreUtilities.CATEGORY_RECENTLY_VIEWED_ID, ExploreSubItemAdapter.VIEW_TYPE_EVENT, HomeItem.VIEW_TYPE_PERFORMER_LIST);
                     mRecentlyViewedCategory.setSubtitle(getString(R.string.explore_recently_viewed));
                     mRecentlyViewedCategory.setTrackingName(RECENTLY_VIEWED);
                     mRecentlyViewedCategory.clearList();
@@ -710,14 +712,14 @@ public class ExploreFragmentV2 extends ZalneVanFragment implements OnFilterOptio
                     //add pencil banner category
                     StringBuilder bannerCategory = new StringBuilder();
                     bannerCategory.append(n).append(" ").append(PENCIL_BANNER).append(", ");
-                    pencilBannerCategory = new ExploreAdapterV2.PencilBannerCategory(-5, 999999, 10);
+                    pencilBannerCategory = new ExploreAdapterV2.PencilBannerCategory(ExploreUtilities.CATEGORY_PENCIL_BANNER_ID, 999999, HomeItem.VIEW_TYPE_PENCIL_BANNER);
                     mExploreCategories.add(pencilBannerCategory);
                     break;
                 case CATEGORY_KEY_POPULAR:
                     //add popular events category
                     StringBuilder popularEvents = new StringBuilder();
                     popularEvents.append(n).append(" ").append(POPULAR_EVENTS).append(", ");
-                    mPopularEvents = new ExploreAdapterV2.ExploreCategory(999999, 9999999, 11);
+                    mPopularEvents = new ExploreAdapterV2.ExploreCategory(999999, 9999999, HomeItem.VIEW_TYPE_POPULAR_EVENT_LIST);
                     mPopularEvents.setShouldShowLoadingState(true);
                     for (int i = 0; i < MAX_SUB_ITEMS_TO_SHOW; i++) {
                         mPopularEvents.eventListaddSubItem(new Event(), MAX_SUB_ITEMS_TO_SHOW);
@@ -728,7 +730,7 @@ public class ExploreFragmentV2 extends ZalneVanFragment implements OnFilterOptio
                     //add sports category
                     StringBuilder sports = new StringBuilder();
                     sports.append(n).append(" ").append(SPORTS).append(", ");
-                    mSportsCategory = new ExploreAdapterV2.ExploreCategory(SHGenre.Sports.getId(), ExploreSubItemAdapter.VIEW_TYPE_PERFORMER, 9);
+                    mSportsCategory = new ExploreAdapterV2.ExploreCategory(SHGenre.Sports.getId(), ExploreSubItemAdapter.VIEW_TYPE_PERFORMER, HomeItem.VIEW_TYPE_PERFORMER_LIST);
                     mSportsCategory.setTitle(getString(R.string.explore_sports));
                     mSportsCategory.setSubtitle(getString(mSportsGenreToSearch.getNameResourceId()));
                     mSportsCategory.setTrackingName(SPORTS);
@@ -745,7 +747,7 @@ public class ExploreFragmentV2 extends ZalneVanFragment implements OnFilterOptio
                     //add theater category
                     StringBuilder theaters = new StringBuilder();
                     theaters.append(n).append(" ").append(THEATER_COMEDY).append(", ");
-                    mTheaterCategory = new ExploreAdapterV2.ExploreCategory(SHGenre.Theater.getId(), ExploreSubItemAdapter.VIEW_TYPE_PERFORMER, 9);
+                    mTheaterCategory = new ExploreAdapterV2.ExploreCategory(SHGenre.Theater.getId(), ExploreSubItemAdapter.VIEW_TYPE_PERFORMER, HomeItem.VIEW_TYPE_PERFORMER_LIST);
                     mTheaterCategory.setTitle(getString(R.string.explore_theater_and_comedy));
                     mTheaterCategory.setTrackingName(THEATER_COMEDY);
                     mTheaterCategory.setSubtitle(getString(mTheaterGenreToSearch.getNameResourceId()));
@@ -762,7 +764,7 @@ public class ExploreFragmentV2 extends ZalneVanFragment implements OnFilterOptio
                     //add concert category
                     StringBuilder concerts = new StringBuilder();
                     concerts.append(n).append(" ").append(CONCERTS).append(", ");
-                    mConcertsCategory = new ExploreAdapterV2.ExploreCategory(SHGenre.Concert.getId(), ExploreSubItemAdapter.VIEW_TYPE_PERFORMER, 9);
+                    mConcertsCategory = new ExploreAdapterV2.ExploreCategory(SHGenre.Concert.getId(), ExploreSubItemAdapter.VIEW_TYPE_PERFORMER, HomeItem.VIEW_TYPE_PERFORMER_LIST);
                     mConcertsCategory.setTitle(getString(R.string.explore_concerts));
                     mConcertsCategory.setSubtitle(getString(mConcertGenreToSearch.getNameResourceId()));
                     mConcertsCategory.setTrackingName(CONCERTS);
@@ -776,7 +778,7 @@ public class ExploreFragmentV2 extends ZalneVanFragment implements OnFilterOptio
                     mExploreCategories.add(mConcertsCategory);
                     break;
                 case CATEGORY_ZATCA_BANNER:
-                    zatcaBannerCategory = new ExploreAdapterV2.ZatcaBannerCategory(-6, 999999, 18);
+                    zatcaBannerCategory = new ExploreAdapterV2.ZatcaBannerCategory(ExploreUtilities.CATEGORY_ZATCA_BANNER_ID, 999999, HomeItem.VIEW_ZATCA);
                     mExploreCategories.add(zatcaBannerCategory);
                     break;
             }

@@ -18,6 +18,7 @@ import com.zalnevan.explore.views.EventList;
 import com.zalnevan.explore.views.OnFilterOptionsClickListener;
 import com.zalnevan.explore.views.OnSeeAllClickListener;
 import com.zalnevan.explore.views.PerformerList;
+import com.zalnevan.home.HomeItem;
 import com.zalnevan.zalnevan.R;
 import com.zalnevan.zatca.ZatcaView;
 
@@ -69,7 +70,7 @@ public class ExploreAdapterV2 extends RecyclerView.Adapter {
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         // The see-all click is wired only when the category hit its sub-item limit, i.e.
         // hasMoreItems is true.
-        if (getItemViewType(position) == 9) {
+        if (getItemViewType(position) == HomeItem.VIEW_TYPE_PERFORMER_LIST) {
             final ExploreCategory category = getItemAtPosition(position);
             if (mOnFilterOptionsClickListener != null) {
                 ((ItemViewHolder) holder).getExploreItem().setOnFilterOptionsClickListener(mOnFilterOptionsClickListener);
@@ -88,7 +89,7 @@ public class ExploreAdapterV2 extends RecyclerView.Adapter {
             // animation.
             category.setShouldAnimateSubItemsList(false);
 
-        } else if(getItemViewType(position) == 11){
+        } else if(getItemViewType(position) == HomeItem.VIEW_TYPE_POPULAR_EVENT_LIST){
            ExploreCategory category = getItemAtPosition(position);
            // Loading takes priority over empty, and empty over showing events.
            EventsListResultOldEvent event = category.shouldShowLoadingState() ? EventsListResultOldEvent.Loading.INSTANCE :
@@ -101,13 +102,13 @@ public class ExploreAdapterV2 extends RecyclerView.Adapter {
                             if (mOnSeeAllClickListener != null) {
                                 // Passes the fixed id -4 and the popular events title, not the
                                 // category's own id and subtitle.
-                                mOnSeeAllClickListener.onSeeAllClick(-4, mContext.getString(R.string.explore_popular_events), category.mGenreType);
+                                mOnSeeAllClickListener.onSeeAllClick(ExploreUtilities.CATEGORY_POPULAR_EVENTS_ID, mContext.getString(R.string.explore_popular_events), category.mGenreType);
                             }
                         }
                 );
             }
             ((PopularEventListViewHolder) holder).getEventList().setContent(event, category.hasMoreItems());
-        } else if (getItemViewType(position) == 10) {
+        } else if (getItemViewType(position) == HomeItem.VIEW_TYPE_PENCIL_BANNER) {
             PencilBannerViewHolder holderBanner = (PencilBannerViewHolder) holder;
             ExploreCategory category = getItemAtPosition(position);
             // Rows of type 10 must be PencilBannerCategory, or this cast throws. A null banner
@@ -124,22 +125,22 @@ public class ExploreAdapterV2 extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        if (viewType == 9) {
+        if (viewType == HomeItem.VIEW_TYPE_PERFORMER_LIST) {
             PerformerList view = new PerformerList(mContext);
             RecyclerView.LayoutParams lp = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT);
             view.setLayoutParams(lp);
             return new ItemViewHolder(view);
-        } else if (viewType == 11) {
+        } else if (viewType == HomeItem.VIEW_TYPE_POPULAR_EVENT_LIST) {
             EventList view = new EventList(mContext);
             RecyclerView.LayoutParams lp = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT);
             view.setLayoutParams(lp);
             return new PopularEventListViewHolder(view);
-        } else if (viewType == 10) {
+        } else if (viewType == HomeItem.VIEW_TYPE_PENCIL_BANNER) {
             PencilBannerView view = new PencilBannerView(mContext);
             ConstraintLayout.LayoutParams lp = new ConstraintLayout.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT);
             view.setLayoutParams(lp);
             return new PencilBannerViewHolder(view);
-        } else if (viewType == 18) {
+        } else if (viewType == HomeItem.VIEW_ZATCA) {
             ZatcaView view = new ZatcaView(mContext);
             ConstraintLayout.LayoutParams lp = new ConstraintLayout.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT);
             view.setLayoutParams(lp);

@@ -10,11 +10,13 @@ import com.zalnevan.api.domains.search.catalog.venues.GetAllVenuesResp;
 import com.zalnevan.api.domains.search.catalog.venues.SearchCatalogVenueServices;
 import com.zalnevan.core.models.Event;
 import com.zalnevan.core.models.Venue;
+import com.zalnevan.explore.ExploreUtilities;
 import com.zalnevan.explore.adapters.ExploreAdapterV2;
 import com.zalnevan.explore.adapters.ExploreSubItem;
 import com.zalnevan.explore.adapters.ExploreSubItemAdapter;
 import com.zalnevan.explore.listeners.HappeningNearbyListener;
 import com.zalnevan.favorites.FavoritesHelper;
+import com.zalnevan.home.HomeItem;
 import com.zalnevan.network.retrofit.SHApiErrorResponse;
 import com.zalnevan.network.retrofit.SHApiResponseListener;
 
@@ -112,9 +114,9 @@ public class HappeningNearbyPresenter {
 
                     for (Event tempEvent : getEventsResp.getEvents()) {
                         ExploreSubItem<Event> subItem =
-                                new ExploreSubItem<>(new ExploreAdapterV2.ExploreCategory(-1,
+                                new ExploreSubItem<>(new ExploreAdapterV2.ExploreCategory(ExploreUtilities.CATEGORY_NEARBY_ID,
                                 ExploreSubItemAdapter.VIEW_TYPE_EVENT,
-                                9));
+                                HomeItem.VIEW_TYPE_PERFORMER_LIST));
                         subItem.setModel(tempEvent);
 
                         // No more than MAX_EVENTS (35) events are kept. The check runs after the

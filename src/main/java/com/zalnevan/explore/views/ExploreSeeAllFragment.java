@@ -24,6 +24,7 @@ import com.zalnevan.explore.adapters.ExploreAdapterV2;
 import com.zalnevan.explore.adapters.ExploreSeeAllAdapter;
 import com.zalnevan.explore.adapters.ExploreSeeAllSubItem;
 import com.zalnevan.explore.models.SHGenre;
+import com.zalnevan.home.HomeItem;
 import com.zalnevan.location.rules.LocationRulesIntlEvents;
 import com.zalnevan.network.retrofit.SHApiResponseListener;
 import com.zalnevan.zalnevan.R;
@@ -92,7 +93,7 @@ public class ExploreSeeAllFragment extends ZalneVanFragment {
         Bundle args = requireArguments();
         viewType = args.getInt(ARG_VIEW_TYPE);
         categoryId = args.getInt(ARG_CATEGORY_ID);
-        category = new ExploreAdapterV2.ExploreCategory(categoryId, viewType, 9);
+        category = new ExploreAdapterV2.ExploreCategory(categoryId, viewType, HomeItem.VIEW_TYPE_PERFORMER_LIST);
         category.setSubtitle(args.getString(ARG_SUBTITLE));
         adapter = new ExploreSeeAllAdapter(viewType, categoryId == SHGenre.Sports.getId());
         adapter.setCategoryTrackingName(exploreUtilities.getTrackingStringForCategoryId(categoryId));
