@@ -382,7 +382,7 @@ public class FavoritesArtistsFragment extends FavoritesListFragment {
 		} else {
 			getFragContext().startActivityForResult(
 				LandingActivity.newIntent(getFragContext(), 0, performer.getId()),
-				1000);
+				REQUEST_CODE_DETAIL);
 		}
 		return Unit.INSTANCE;
 	}

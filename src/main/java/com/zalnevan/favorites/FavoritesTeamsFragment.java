@@ -318,7 +318,7 @@ public class FavoritesTeamsFragment extends FavoritesListFragment {
     } else {
       getFragContext().startActivityForResult(
           LandingActivity.newIntent(getFragContext(), 0, performer.getId()),
-          1000);
+          REQUEST_CODE_DETAIL);
     }
     return Unit.INSTANCE;
   }

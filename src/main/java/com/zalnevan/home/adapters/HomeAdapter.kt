@@ -93,7 +93,7 @@ class HomeAdapter(val recyclerView: RecyclerView, private val viewModel: HomeVie
             }
             HomeItem.RECENTLY_VIEWED_LIST -> {
                 val recyclerView = LayoutInflater.from(parent.context).inflate(R.layout.horizontal_event_list, parent, false)
-                HorizontalEventList(parent.context, recyclerView, configDataStore, 1, { event ->
+                HorizontalEventList(parent.context, recyclerView, configDataStore, HorizontalEventListAdapter.NON_FAVORITE_OPTION_TYPE, { event ->
                     viewModel.logClickedHomeEvent(viewType, event)
                     parent.context.startActivity(EventActivity.newIntent(parent.context, event))
                 }, null)
@@ -103,7 +103,7 @@ class HomeAdapter(val recyclerView: RecyclerView, private val viewModel: HomeVie
             // favorites and always opens the event.
             HomeItem.POPULAR_EVENTS_LIST, HomeItem.RECOMMENDED_EVENTS, HomeItem.PLANS_FOR_FUN_EVENTS -> {
                 val recyclerView = LayoutInflater.from(parent.context).inflate(R.layout.horizontal_event_list, parent, false)
-                HorizontalEventList(parent.context, recyclerView, configDataStore, 2, {
+                HorizontalEventList(parent.context, recyclerView, configDataStore, HorizontalEventListAdapter.FAVORITE_OPTION_TYPE, {
                     viewModel.logClickedHomeEvent(viewType, it)
                     if (EventUtils.isEventWithTickets(it)) {
                         parent.context.startActivity(EventActivity.newIntent(parent.context, it))
@@ -136,7 +136,7 @@ class HomeAdapter(val recyclerView: RecyclerView, private val viewModel: HomeVie
                 EventTitleWithActionVH(LayoutInflater.from(parent.context).inflate(
                     R.layout.home_header_title_with_action_layout, parent, false
                 ), { _ ->
-                    HomeNavigationManager.openContent(parent.context as ZalneVanActivity, EventListExploreSeeAllFragment.newInstance(viewModel.dateRange, 1))
+                    HomeNavigationManager.openContent(parent.context as ZalneVanActivity, EventListExploreSeeAllFragment.newInstance(viewModel.dateRange, EventListExploreSeeAllFragment.LIST_TYPE_POPULAR))
                 })
             }
             HomeItem.TITLE_PLANS_FOR_FUN_EVENTS -> {
@@ -144,7 +144,7 @@ class HomeAdapter(val recyclerView: RecyclerView, private val viewModel: HomeVie
                     R.layout.home_header_title_with_action_layout, parent, false
                 ), { _ ->
                     val dateRange = DateTimeUtils.getDateRangeForThisWeek()
-                    HomeNavigationManager.openContent(parent.context as ZalneVanActivity, EventListExploreSeeAllFragment.newInstance(dateRange, 2))
+                    HomeNavigationManager.openContent(parent.context as ZalneVanActivity, EventListExploreSeeAllFragment.newInstance(dateRange, EventListExploreSeeAllFragment.LIST_TYPE_PLANS_FOR_FUN))
                 })
             }
             HomeItem.OPT_IN_NOTIFICATION -> {
