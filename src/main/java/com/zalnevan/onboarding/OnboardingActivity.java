@@ -31,6 +31,11 @@ import com.zalnevan.zalnevan.R;
 
 import kotlin.Lazy;
 
+import static android.view.View.SYSTEM_UI_FLAG_FULLSCREEN;
+import static android.view.View.SYSTEM_UI_FLAG_IMMERSIVE;
+import static android.view.View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
+import static android.view.View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
+
 public class OnboardingActivity extends ZalneVanActivity implements OfflineUnaware {
     private final static String                       TAG               = OnboardingActivity.class.getSimpleName();
     private final static int                          CIRCLE_ANIMATION_DURATION = 1000;
@@ -38,14 +43,6 @@ public class OnboardingActivity extends ZalneVanActivity implements OfflineUnawa
      * Milliseconds goToPage waits before the current fragment's exit starts.
      */
     private final static int                          FRAGMENT_EXIT_ANIMATION_DELAY = 10;
-
-    /**
-     * These values equal the platform View.SYSTEM_UI_FLAG_* constants of the same names.
-     */
-    private final static int                          SYSTEM_UI_FLAG_IMMERSIVE = 0x00000800;
-    private final static int                          SYSTEM_UI_FLAG_FULLSCREEN = 0x00000004;
-    private final static int                          SYSTEM_UI_FLAG_LAYOUT_STABLE = 0x00000100;
-    private final static int                          SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN = 0x00000400;
 
     private GenericOnboardingFragment          mCurrentFragment;
     private FrameLayout                               mContainer;
