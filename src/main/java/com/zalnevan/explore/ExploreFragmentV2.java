@@ -137,7 +137,7 @@ public class ExploreFragmentV2 extends ZalneVanFragment implements OnFilterOptio
             if (eventsList != null) {
                 Collections.sort(eventsList);
                 for (Event event: eventsList) {
-                    if (!mPopularEvents.eventListaddSubItem(event, MAX_SUB_ITEMS_TO_SHOW)) {
+                    if (!mPopularEvents.addEventSubItem(event, MAX_SUB_ITEMS_TO_SHOW)) {
                         break;
                     }
                 }
@@ -160,7 +160,7 @@ public class ExploreFragmentV2 extends ZalneVanFragment implements OnFilterOptio
         @Override
         public void onResponse() {
             mSwipeToRefreshLayout.setRefreshing(false);
-            mPopularEvents.eventListclearList();
+            mPopularEvents.clearEventList();
             mPopularEvents.setShouldShowEmptyList(false);
             mPopularEvents.setShouldShowLoadingState(false);
         }
@@ -722,7 +722,7 @@ public class ExploreFragmentV2 extends ZalneVanFragment implements OnFilterOptio
                     mPopularEvents = new ExploreAdapterV2.ExploreCategory(999999, 9999999, HomeItem.VIEW_TYPE_POPULAR_EVENT_LIST);
                     mPopularEvents.setShouldShowLoadingState(true);
                     for (int i = 0; i < MAX_SUB_ITEMS_TO_SHOW; i++) {
-                        mPopularEvents.eventListaddSubItem(new Event(), MAX_SUB_ITEMS_TO_SHOW);
+                        mPopularEvents.addEventSubItem(new Event(), MAX_SUB_ITEMS_TO_SHOW);
                     }
                     mExploreCategories.add(mPopularEvents);
                     break;

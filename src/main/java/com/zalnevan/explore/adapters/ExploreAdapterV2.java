@@ -239,7 +239,7 @@ public class ExploreAdapterV2 extends RecyclerView.Adapter {
         private boolean mShouldShowLoadingState;
         private boolean mShouldAnimateSubItemsList;
         private boolean mHasMoreItems;
-        private List<Event> eventListmSubItemsList;
+        private List<Event> mEventSubItemsList;
 
         public ExploreCategory(int id, @ExploreSubItemAdapter.ExploreSubItemViewType int categoryLayoutType, int itemLayoutType) {
             mId = id;
@@ -342,10 +342,10 @@ public class ExploreAdapterV2 extends RecyclerView.Adapter {
          * Same limit rule as addSubItem, applied to events. Because the flag is shared, overflow
          * in either list marks the row.
          */
-        public boolean eventListaddSubItem(Event event, int maxSubItemsCount) {
-            if(eventListmSubItemsList == null) eventListmSubItemsList = new ArrayList<>();
-            if(eventListmSubItemsList.size() < maxSubItemsCount) {
-                eventListmSubItemsList.add(event);
+        public boolean addEventSubItem(Event event, int maxSubItemsCount) {
+            if(mEventSubItemsList == null) mEventSubItemsList = new ArrayList<>();
+            if(mEventSubItemsList.size() < maxSubItemsCount) {
+                mEventSubItemsList.add(event);
                 return true;
             } else {
                 mHasMoreItems = true;
@@ -357,9 +357,9 @@ public class ExploreAdapterV2 extends RecyclerView.Adapter {
         /**
          * Resets the shared flag even if the other list has overflowed.
          */
-        public void eventListclearList() {
+        public void clearEventList() {
             mHasMoreItems = false;
-            if(eventListmSubItemsList != null)eventListmSubItemsList.clear();
+            if(mEventSubItemsList != null)mEventSubItemsList.clear();
         }
 
         public boolean hasMoreItems() {
@@ -380,9 +380,9 @@ public class ExploreAdapterV2 extends RecyclerView.Adapter {
         }
 
         /**
-         * Null until the first eventListaddSubItem call.
+         * Null until the first addEventSubItem call.
          */
-        public List<Event> getEventListSubItemsList() { return eventListmSubItemsList; }
+        public List<Event> getEventListSubItemsList() { return mEventSubItemsList; }
     }
 
     public static class ZatcaBannerCategory extends ExploreCategory {
