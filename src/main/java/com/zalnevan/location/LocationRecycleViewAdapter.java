@@ -65,8 +65,8 @@ public class LocationRecycleViewAdapter extends RecyclerView.Adapter implements 
      */
     public void insertOrUpdateSelectedLocation(final String text, int state) {
         // The selected location (type 3) is kept as the first item of the list.
-        if (mLocationList.isEmpty() || mLocationList.get(0).locationItemType != 3) {
-            LocationInfo locationInfo = new LocationInfo(text, 3);
+        if (mLocationList.isEmpty() || mLocationList.get(0).locationItemType != LocationInfo.TYPE_SELECTED_LOCATION_ITEM) {
+            LocationInfo locationInfo = new LocationInfo(text, LocationInfo.TYPE_SELECTED_LOCATION_ITEM);
             locationInfo.setLocationItemState(state);
             mLocationList.add(0, locationInfo);
         } else {
@@ -78,9 +78,9 @@ public class LocationRecycleViewAdapter extends RecyclerView.Adapter implements 
 
         // With state 1 the selected item takes the pink pin, and the first items of types 1 and 2
         // move to state 3 so they render with the grey active pin.
-        if (state == 1) {
-            updateLocationItem(1, 3);
-            updateLocationItem(2, 3);
+        if (state == LocationInfo.STATE_SELECTED) {
+            updateLocationItem(LocationInfo.TYPE_CURRENT_LOCATION_ITEM, LocationInfo.STATE_CURRENT_OR_ALL_LOCATIONS_UNSELECTED);
+            updateLocationItem(LocationInfo.TYPE_ALL_LOCATION_ITEM, LocationInfo.STATE_CURRENT_OR_ALL_LOCATIONS_UNSELECTED);
         }
     }
 
@@ -99,13 +99,13 @@ public class LocationRecycleViewAdapter extends RecyclerView.Adapter implements 
 
         // State 1 gives pink with the current pin, 2 and 3 give grey6 with the active pin, 4 gives
         // grey3 with the inactive pin, and any other state uses the previous-location icon.
-        if (locationInfo.getLocationItemState() == 1) {
+        if (locationInfo.getLocationItemState() == LocationInfo.STATE_SELECTED) {
             resColor = com.zalnevan.uikit.R.color.uikit_pink;
             pinDrawable = R.drawable.pin_current_active;
-        } else if (locationInfo.getLocationItemState() == 2 || locationInfo.getLocationItemState() == 3) {
+        } else if (locationInfo.getLocationItemState() == LocationInfo.STATE_SUGGESTED || locationInfo.getLocationItemState() == LocationInfo.STATE_CURRENT_OR_ALL_LOCATIONS_UNSELECTED) {
             resColor = com.zalnevan.uikit.R.color.uikit_grey6;
             pinDrawable = R.drawable.pin_active;
-        } else if (locationInfo.getLocationItemState() == 4) {
+        } else if (locationInfo.getLocationItemState() == LocationInfo.STATE_UNSELECTED) {
             resColor = com.zalnevan.uikit.R.color.uikit_grey3;
             pinDrawable = R.drawable.pin_inactive;
         } else { // Previous items.
@@ -131,7 +131,7 @@ public class LocationRecycleViewAdapter extends RecyclerView.Adapter implements 
      * alone.
      */
     public void removeSelectedLocationItem() {
-        if (!mLocationList.isEmpty() && mLocationList.get(0).locationItemType == 3) {
+        if (!mLocationList.isEmpty() && mLocationList.get(0).locationItemType == LocationInfo.TYPE_SELECTED_LOCATION_ITEM) {
             mLocationList.remove(0);
             notifyDataSetChanged();
         }
