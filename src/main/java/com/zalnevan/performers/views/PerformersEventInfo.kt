@@ -11,6 +11,7 @@ import com.zalnevan.accountentry.authentication.AuthenticationCallback
 import com.zalnevan.accountentry.profile.User
 import com.zalnevan.buy.event.domain.Performer
 import com.zalnevan.buy.event.domain.toOldPerformer
+import com.zalnevan.core.models.Category
 import com.zalnevan.favorites.FavoritesHelper
 import com.zalnevan.favorites.FavoritesPrefs
 import com.zalnevan.favorites.views.StarView
@@ -94,7 +95,7 @@ class PerformersEventInfo @JvmOverloads constructor(context: Context, attrs: Att
             return
         }
         visibility = View.VISIBLE
-        if (categoryId == 28) {
+        if (categoryId == Category.SPORTS) {
             mTitle.setText(com.zalnevan.core.R.string.global_teams)
         } else {
             mTitle.setText(com.zalnevan.core.R.string.global_artists)

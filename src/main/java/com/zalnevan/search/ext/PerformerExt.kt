@@ -19,11 +19,11 @@ private fun Performer.getCategory(): Int {
         }
 
     return when {
-        categoriesList.any { it.id == 490277 } -> 490277
-        categoriesList.any { it.id == 28 } -> 28
-        categoriesList.any { it.id == 174 } -> 174
-        categoriesList.any { it.id == 1 } -> 1
-        else -> 1
+        categoriesList.any { it.id == Category.FESTIVAL } -> Category.FESTIVAL
+        categoriesList.any { it.id == Category.SPORTS } -> Category.SPORTS
+        categoriesList.any { it.id == Category.THEATER_AND_ARTS } -> Category.THEATER_AND_ARTS
+        categoriesList.any { it.id == Category.CONCERTS } -> Category.CONCERTS
+        else -> Category.CONCERTS
     }
 }
 
@@ -32,10 +32,10 @@ fun Performer.getCategoryIcon(): Int {
     var icon = DEFAULT_ICON
 
     when (this.getCategory()) {
-        1 -> icon = R.drawable.ic_artist
-        28 -> icon = R.drawable.ic_team
-        490277 -> icon = R.drawable.ic_festival
-        174 -> icon = R.drawable.ic_theater
+        Category.CONCERTS -> icon = R.drawable.ic_artist
+        Category.SPORTS -> icon = R.drawable.ic_team
+        Category.FESTIVAL -> icon = R.drawable.ic_festival
+        Category.THEATER_AND_ARTS -> icon = R.drawable.ic_theater
     }
 
     return icon
