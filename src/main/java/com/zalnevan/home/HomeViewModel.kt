@@ -409,7 +409,7 @@ class HomeViewModel(private val errorReporter: ErrorReporter
                             // currentHomeItems, so that position does not advance between pages.
                             result.getOrNull()?.let { items ->
                                 //Setting a position to each more items
-                                items.forEach { moreItems.add(HomeItem(it, HomeItem.EVENT, currentHomeItems.lastOrNull()?.position ?: 14)) }
+                                items.forEach { moreItems.add(HomeItem(it, HomeItem.EVENT, currentHomeItems.lastOrNull()?.position ?: POSITION_OTHER_EVENTS)) }
 
                                 moreItems.forEach { item -> checkAdvisoryCurrency(item) }
 
