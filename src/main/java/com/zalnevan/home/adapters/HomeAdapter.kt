@@ -180,9 +180,9 @@ class HomeAdapter(val recyclerView: RecyclerView, private val viewModel: HomeVie
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when(list[position].type) {
             HomeItem.TOP_EVENTS_LIST -> {
-                val hl = holder.itemView as TopEventsList
-                hl.setData(list[position].data as List<Event>)
-                hl.refreshContent()
+                val topEventsList = holder.itemView as TopEventsList
+                topEventsList.setData(list[position].data as List<Event>)
+                topEventsList.refreshContent()
             }
             HomeItem.TITLE_HEADER -> {
                 (holder as EventTitleVH).setTitle(list[position].data as Int)
@@ -203,8 +203,8 @@ class HomeAdapter(val recyclerView: RecyclerView, private val viewModel: HomeVie
 
                 // The subtitle is set only when a sub-category is selected for the genre; the
                 // title is always set.
-                viewModel.getSelectedSubCategoryData(SHGenre.Sports.id)?.let { cc ->
-                    categoryList.setSubTitle(recyclerView.context.getString(cc.nameResourceId))
+                viewModel.getSelectedSubCategoryData(SHGenre.Sports.id)?.let { subCategory ->
+                    categoryList.setSubTitle(recyclerView.context.getString(subCategory.nameResourceId))
                 }
                 categoryList.setTitle(recyclerView.context.getString(R.string.explore_sports))
                 categoryList.setData(list[position].data as List<Performer>)
@@ -212,8 +212,8 @@ class HomeAdapter(val recyclerView: RecyclerView, private val viewModel: HomeVie
             HomeItem.ALL_CONCERTS -> {
                 val categoryList = holder as CategoryList
 
-                viewModel.getSelectedSubCategoryData(SHGenre.Concert.id)?.let { cc ->
-                    categoryList.setSubTitle(recyclerView.context.getString(cc.nameResourceId))
+                viewModel.getSelectedSubCategoryData(SHGenre.Concert.id)?.let { subCategory ->
+                    categoryList.setSubTitle(recyclerView.context.getString(subCategory.nameResourceId))
                 }
                 categoryList.setTitle(recyclerView.context.getString(R.string.explore_concerts))
                 categoryList.setData(list[position].data as List<Performer>)
@@ -221,8 +221,8 @@ class HomeAdapter(val recyclerView: RecyclerView, private val viewModel: HomeVie
             HomeItem.ALL_THEATERS -> {
                 val categoryList = holder as CategoryList
 
-                viewModel.getSelectedSubCategoryData(SHGenre.Theater.id)?.let { cc ->
-                    categoryList.setSubTitle(recyclerView.context.getString(cc.nameResourceId))
+                viewModel.getSelectedSubCategoryData(SHGenre.Theater.id)?.let { subCategory ->
+                    categoryList.setSubTitle(recyclerView.context.getString(subCategory.nameResourceId))
                 }
                 categoryList.setTitle(recyclerView.context.getString(R.string.explore_theater_and_comedy))
                 categoryList.setData(list[position].data as List<Performer>)
