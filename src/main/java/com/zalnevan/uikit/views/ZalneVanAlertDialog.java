@@ -55,7 +55,7 @@ public class ZalneVanAlertDialog extends AppCompatDialog {
     private ZalneVanAlertDialog(Context context, Builder builder) {
         super(context);
         // A dialog reads its options only through the Builder that created it.
-        mDialogOptions = Builder.getDialogOptions2(builder);
+        mDialogOptions = Builder.getDialogOptions(builder);
     }
 
     /**
@@ -63,14 +63,14 @@ public class ZalneVanAlertDialog extends AppCompatDialog {
      * layout id and a View are set, the layout id wins.
      */
     private boolean addCustomView(Context context, ViewGroup parent, Options dialogOptions) {
-        if (Options.getCustomViewRes2(dialogOptions) == RES_NO_TITLE && Options.getCustomView2(dialogOptions) == null) {
+        if (Options.getCustomViewRes(dialogOptions) == RES_NO_TITLE && Options.getCustomView(dialogOptions) == null) {
             return false;
         }
 
         // add the custom view
-        View customContent = Options.getCustomViewRes2(dialogOptions) != RES_NO_TITLE
-                ? LayoutInflater.from(context).inflate(Options.getCustomViewRes2(dialogOptions), parent, /*attachToRoot*/ false)
-                : Options.getCustomView2(dialogOptions);
+        View customContent = Options.getCustomViewRes(dialogOptions) != RES_NO_TITLE
+                ? LayoutInflater.from(context).inflate(Options.getCustomViewRes(dialogOptions), parent, /*attachToRoot*/ false)
+                : Options.getCustomView(dialogOptions);
         parent.addView(customContent);
         return true;
     }
@@ -88,17 +88,17 @@ public class ZalneVanAlertDialog extends AppCompatDialog {
         // The layout comes from the style, so a negative action given TYPE_PRIMARY is inflated
         // with the primary layout.
         TextView action = (TextView) LayoutInflater.from(context).inflate(
-                ActionDescriptor.actionLayoutRes(ActionDescriptor.getActionStyle2(actionDescriptor)),
+                ActionDescriptor.actionLayoutRes(ActionDescriptor.getActionStyle(actionDescriptor)),
                 parent,
                 /*attachToRoot*/ false
         );
 
         // A literal name wins over a resource. A null String name gets the default OK resource
         // from its constructor, so it still shows a button.
-        if (ActionDescriptor.getActionName2(actionDescriptor) != null) {
-            action.setText(ActionDescriptor.getActionName2(actionDescriptor));
-        } else if (ActionDescriptor.getActionNameRes2(actionDescriptor) != RES_NO_TITLE) {
-            action.setText(ActionDescriptor.getActionNameRes2(actionDescriptor));
+        if (ActionDescriptor.getActionName(actionDescriptor) != null) {
+            action.setText(ActionDescriptor.getActionName(actionDescriptor));
+        } else if (ActionDescriptor.getActionNameRes(actionDescriptor) != RES_NO_TITLE) {
+            action.setText(ActionDescriptor.getActionNameRes(actionDescriptor));
         } else {
             // Only reached for an int descriptor created with RES_NO_TITLE. The inflated view is
             // dropped without being attached.
@@ -106,9 +106,9 @@ public class ZalneVanAlertDialog extends AppCompatDialog {
         }
         // The id follows the style, not whether this is the positive or negative slot. For
         // example, negative(TYPE_PRIMARY, ...) reports R.id.sh_alert_positive as buttonId.
-        action.setId(ActionDescriptor.actionViewId(ActionDescriptor.getActionStyle2(actionDescriptor)));
+        action.setId(ActionDescriptor.actionViewId(ActionDescriptor.getActionStyle(actionDescriptor)));
         // Every action dismisses the dialog, with or without a listener.
-        action.setOnClickListener(new DismissClickListener(this, ActionDescriptor.getOnClickListener2(actionDescriptor)));
+        action.setOnClickListener(new DismissClickListener(this, ActionDescriptor.getOnClickListener(actionDescriptor)));
         parent.addView(action);
 
         return true;
@@ -152,44 +152,44 @@ public class ZalneVanAlertDialog extends AppCompatDialog {
      */
     private void setup(Options dialogOptions) {
         // This can be overridden below: a dialog with no actions is always made cancelable.
-        setCancelable(Options.isCancellable2(dialogOptions));
-        initAnimation(Options.isAnimationAllowed2(dialogOptions));
+        setCancelable(Options.isCancellable(dialogOptions));
+        initAnimation(Options.isAnimationAllowed(dialogOptions));
 
         // A Spannable or String title takes precedence over a title resource when both are set.
-        if (Options.getTitle3(dialogOptions) != null) {
-            mTitleText.setText(Options.getTitle3(dialogOptions));
+        if (Options.getTitle(dialogOptions) != null) {
+            mTitleText.setText(Options.getTitle(dialogOptions));
             mTitleText.setMovementMethod(LinkMovementMethod.getInstance());
-        } else if (Options.getTitleRes2(dialogOptions) != RES_NO_TITLE) {
-            mTitleText.setText(Options.getTitleRes2(dialogOptions));
+        } else if (Options.getTitleRes(dialogOptions) != RES_NO_TITLE) {
+            mTitleText.setText(Options.getTitleRes(dialogOptions));
         } else {
             mTitleText.setVisibility(View.GONE);
         }
 
         // Only a Spannable, String or CharSequence message gets LinkMovementMethod, so link spans
         // are clickable. A message resource does not get it.
-        if (Options.getMessage2(dialogOptions) != null) {
-            mMessageText.setText(Options.getMessage2(dialogOptions));
+        if (Options.getMessage(dialogOptions) != null) {
+            mMessageText.setText(Options.getMessage(dialogOptions));
             mMessageText.setMovementMethod(LinkMovementMethod.getInstance());
-        } else if (Options.getMessageRes2(dialogOptions) != RES_NO_TITLE) {
-            mMessageText.setText(Options.getMessageRes2(dialogOptions));
+        } else if (Options.getMessageRes(dialogOptions) != RES_NO_TITLE) {
+            mMessageText.setText(Options.getMessageRes(dialogOptions));
         } else {
             mMessageText.setVisibility(View.GONE);
         }
 
         // The listener is looked up when the dialog is dismissed, not when setup runs.
         setOnDismissListener(dialogInterface -> {
-            if (Options.getDismissListener2(mDialogOptions) != null) {
-                Options.getDismissListener2(mDialogOptions).onDismiss(ZalneVanAlertDialog.this);
+            if (Options.getDismissListener(mDialogOptions) != null) {
+                Options.getDismissListener(mDialogOptions).onDismiss(ZalneVanAlertDialog.this);
             }
         });
 
         // The custom view goes into the actions container, above the buttons. It does not count
         // toward dialogHasContent.
         addCustomView(getContext(), mActionsContainer, mDialogOptions);
-        boolean dialogHasContent = includeDialogAction(getContext(), mActionsContainer, Options.getPositiveAction2(dialogOptions));
+        boolean dialogHasContent = includeDialogAction(getContext(), mActionsContainer, Options.getPositiveAction(dialogOptions));
         // The include call is on the left of || so the negative action is always added. If the
         // operands were swapped, it would be skipped whenever a positive action exists.
-        dialogHasContent = includeDialogAction(getContext(), mActionsContainer, Options.getNegativeAction2(dialogOptions)) || dialogHasContent;
+        dialogHasContent = includeDialogAction(getContext(), mActionsContainer, Options.getNegativeAction(dialogOptions)) || dialogHasContent;
 
         // If there are no actions then this dialog needs to be cancelable otherwise there'd be
         // no way out of it
@@ -325,19 +325,19 @@ public class ZalneVanAlertDialog extends AppCompatDialog {
             return mActionNameRes;
         }
 
-        static String getActionName2(ActionDescriptor actionDescriptor) {
+        static String getActionName(ActionDescriptor actionDescriptor) {
             return actionDescriptor.getActionName();
         }
 
-        static int getActionNameRes2(ActionDescriptor actionDescriptor) {
+        static int getActionNameRes(ActionDescriptor actionDescriptor) {
             return actionDescriptor.getActionNameRes();
         }
 
-        static int getActionStyle2(ActionDescriptor actionDescriptor) {
+        static int getActionStyle(ActionDescriptor actionDescriptor) {
             return actionDescriptor.getActionStyle();
         }
 
-        static OnClickListener getOnClickListener2(ActionDescriptor actionDescriptor) {
+        static OnClickListener getOnClickListener(ActionDescriptor actionDescriptor) {
             return actionDescriptor.getOnClickListener();
         }
     }
@@ -357,7 +357,7 @@ public class ZalneVanAlertDialog extends AppCompatDialog {
         }
 
         public Builder allowAnimation(boolean allow) {
-            Options.setAllowAnimation2(mDialogOptions, allow);
+            Options.setAllowAnimation(mDialogOptions, allow);
             return this;
         }
 
@@ -370,7 +370,7 @@ public class ZalneVanAlertDialog extends AppCompatDialog {
         }
 
         public Builder cancellable(boolean cancellable) {
-            Options.setCancellable2(mDialogOptions, cancellable);
+            Options.setCancellable(mDialogOptions, cancellable);
             return this;
         }
 
@@ -378,17 +378,17 @@ public class ZalneVanAlertDialog extends AppCompatDialog {
          * Takes precedence over customView(View) if both are set.
          */
         public Builder customView(int layoutId) {
-            Options.setCustomViewRes2(mDialogOptions, layoutId);
+            Options.setCustomViewRes(mDialogOptions, layoutId);
             return this;
         }
 
         public Builder customView(View customView) {
-            Options.setCustomView2(mDialogOptions, customView);
+            Options.setCustomView(mDialogOptions, customView);
             return this;
         }
 
         public Builder dismissListener(OnDismissListener listener) {
-            Options.setOnDismissListener2(mDialogOptions, listener);
+            Options.setOnDismissListener(mDialogOptions, listener);
             return this;
         }
 
@@ -397,7 +397,7 @@ public class ZalneVanAlertDialog extends AppCompatDialog {
         }
 
         public Builder message(int messageResId) {
-            Options.setMessage5(mDialogOptions, messageResId);
+            Options.setMessage(mDialogOptions, messageResId);
             return this;
         }
 
@@ -406,16 +406,16 @@ public class ZalneVanAlertDialog extends AppCompatDialog {
          * ignored and keeps it.
          */
         public Builder message(Spannable message) {
-            Options.setMessage4(mDialogOptions, message);
+            Options.setMessage(mDialogOptions, message);
             return this;
         }
         public Builder message(CharSequence message) {
-            Options.setMessage3(mDialogOptions, message);
+            Options.setMessage(mDialogOptions, message);
             return this;
         }
 
         public Builder message(String message) {
-            Options.setMessage2(mDialogOptions, message);
+            Options.setMessage(mDialogOptions, message);
             return this;
         }
 
@@ -427,7 +427,7 @@ public class ZalneVanAlertDialog extends AppCompatDialog {
         }
 
         public Builder negative(int actionStyle, int buttonTextRes, OnClickListener clickListener) {
-            Options.setNegativeAction2(mDialogOptions, new ActionDescriptor(actionStyle, buttonTextRes, clickListener));
+            Options.setNegativeAction(mDialogOptions, new ActionDescriptor(actionStyle, buttonTextRes, clickListener));
             return this;
         }
 
@@ -436,7 +436,7 @@ public class ZalneVanAlertDialog extends AppCompatDialog {
         }
 
         public Builder negative(int actionStyle, String buttonText, OnClickListener clickListener) {
-            Options.setNegativeAction2(mDialogOptions, new ActionDescriptor(actionStyle, buttonText, clickListener));
+            Options.setNegativeAction(mDialogOptions, new ActionDescriptor(actionStyle, buttonText, clickListener));
             return this;
         }
 
@@ -448,7 +448,7 @@ public class ZalneVanAlertDialog extends AppCompatDialog {
         }
 
         public Builder positive(int actionStyle, int buttonTextRes, OnClickListener clickListener) {
-            Options.setPositiveAction2(mDialogOptions, new ActionDescriptor(actionStyle, buttonTextRes, clickListener));
+            Options.setPositiveAction(mDialogOptions, new ActionDescriptor(actionStyle, buttonTextRes, clickListener));
             return this;
         }
 
@@ -457,12 +457,12 @@ public class ZalneVanAlertDialog extends AppCompatDialog {
         }
 
         public Builder positive(int actionStyle, String buttonText, OnClickListener clickListener) {
-            Options.setPositiveAction2(mDialogOptions, new ActionDescriptor(actionStyle, buttonText, clickListener));
+            Options.setPositiveAction(mDialogOptions, new ActionDescriptor(actionStyle, buttonText, clickListener));
             return this;
         }
 
         public Builder title(int titleRes) {
-            Options.setTitle2(mDialogOptions, titleRes);
+            Options.setTitle(mDialogOptions, titleRes);
             return this;
         }
 
@@ -486,7 +486,7 @@ public class ZalneVanAlertDialog extends AppCompatDialog {
             return dialog;
         }
 
-        static Options getDialogOptions2(Builder builder) {
+        static Options getDialogOptions(Builder builder) {
             return builder.getDialogOptions();
         }
     }
@@ -595,22 +595,22 @@ public class ZalneVanAlertDialog extends AppCompatDialog {
             mCustomView = customView;
         }
 
-        // Setter accessed via Options.setMessage5
+        // Setter accessed via Options.setMessage(Options, int)
         private void setMessage(int messageRes) {
             mMessageRes = messageRes;
         }
 
-        // Setter accessed via Options.setTitle2
+        // Setter accessed via Options.setTitle(Options, int)
         private void setTitle(int titleRes) {
             mTitleRes = titleRes;
         }
 
-        // Setter accessed via Options.setMessage4
+        // Setter accessed via Options.setMessage(Options, Spannable)
         private void setMessage(Spannable message) {
             mMessage = message;
         }
 
-        // Setter accessed via Options.setMessage3
+        // Setter accessed via Options.setMessage(Options, CharSequence)
         private void setMessage(CharSequence message) {
             // Null is ignored and does not clear an earlier message.
             if (message != null) {
@@ -636,17 +636,17 @@ public class ZalneVanAlertDialog extends AppCompatDialog {
         }
 
 
-        // Setter accessed via Options.setNegativeAction2
+        // Setter accessed via Options.setNegativeAction
         private void setNegativeAction(ActionDescriptor negativeAction) {
             mNegativeActionDescriptor = negativeAction;
         }
 
-        // Setter accessed via Options.setOnDismissListener2
+        // Setter accessed via Options.setOnDismissListener
         private void setOnDismissListener(OnDismissListener onDismissListener) {
             mDismissListener = onDismissListener;
         }
 
-        // Setter accessed via Options.setPositiveAction2
+        // Setter accessed via Options.setPositiveAction
         private void setPositiveAction(ActionDescriptor positiveAction) {
             mPositiveActionDescriptor = positiveAction;
         }
@@ -662,95 +662,95 @@ public class ZalneVanAlertDialog extends AppCompatDialog {
         // Helpers
         //
 
-        static View getCustomView2(Options options) {
+        static View getCustomView(Options options) {
             return options.getCustomView();
         }
 
-        static int getCustomViewRes2(Options options) {
+        static int getCustomViewRes(Options options) {
             return options.getCustomViewRes();
         }
 
-        static OnDismissListener getDismissListener2(Options options) {
+        static OnDismissListener getDismissListener(Options options) {
             return options.getDismissListener();
         }
 
-        static Spannable getMessage2(Options options) {
+        static Spannable getMessage(Options options) {
             return options.getMessage();
         }
 
-        static int getMessageRes2(Options options) {
+        static int getMessageRes(Options options) {
             return options.getMessageRes();
         }
 
-        static ActionDescriptor getNegativeAction2(Options options) {
+        static ActionDescriptor getNegativeAction(Options options) {
             return options.getNegativeAction();
         }
 
-        static ActionDescriptor getPositiveAction2(Options options) {
+        static ActionDescriptor getPositiveAction(Options options) {
             return options.getPositiveAction();
         }
 
-        static Spannable getTitle3(Options options) {
+        static Spannable getTitle(Options options) {
             return options.getTitle();
         }
 
-        static int getTitleRes2(Options options) {
+        static int getTitleRes(Options options) {
             return options.getTitleRes();
         }
 
-        static boolean isAnimationAllowed2(Options options) {
+        static boolean isAnimationAllowed(Options options) {
             return options.isAnimationAllowed();
         }
 
-        static boolean isCancellable2(Options options) {
+        static boolean isCancellable(Options options) {
             return options.isCancellable();
         }
 
-        static void setAllowAnimation2(Options options, boolean allow) {
+        static void setAllowAnimation(Options options, boolean allow) {
             options.setAllowAnimation(allow);
         }
 
-        static void setCancellable2(Options options, boolean cancellable) {
+        static void setCancellable(Options options, boolean cancellable) {
             options.setCancellable(cancellable);
         }
 
-        static void setCustomView2(Options options, View customView) {
+        static void setCustomView(Options options, View customView) {
             options.setCustomView(customView);
         }
 
-        static void setCustomViewRes2(Options options, int customViewRes) {
+        static void setCustomViewRes(Options options, int customViewRes) {
             options.setCustomViewRes(customViewRes);
         }
 
-        static void setMessage5(Options options, int messageRes) {
+        static void setMessage(Options options, int messageRes) {
             options.setMessage(messageRes);
         }
 
-        static void setMessage4(Options options, Spannable message) {
+        static void setMessage(Options options, Spannable message) {
             options.setMessage(message);
         }
 
-        static void setMessage3(Options options, CharSequence message) {
+        static void setMessage(Options options, CharSequence message) {
             options.setMessage(message);
         }
 
-        static void setMessage2(Options options, String message) {
+        static void setMessage(Options options, String message) {
             options.setMessage(message);
         }
 
-        static void setNegativeAction2(Options options, ActionDescriptor negativeAction) {
+        static void setNegativeAction(Options options, ActionDescriptor negativeAction) {
             options.setNegativeAction(negativeAction);
         }
 
-        static void setOnDismissListener2(Options options, OnDismissListener onDismissListener) {
+        static void setOnDismissListener(Options options, OnDismissListener onDismissListener) {
             options.setOnDismissListener(onDismissListener);
         }
 
-        static void setPositiveAction2(Options options, ActionDescriptor positiveAction) {
+        static void setPositiveAction(Options options, ActionDescriptor positiveAction) {
             options.setPositiveAction(positiveAction);
         }
 
-        static void setTitle2(Options options, int titleRes) {
+        static void setTitle(Options options, int titleRes) {
             options.setTitle(titleRes);
         }
     }
