@@ -33,7 +33,7 @@ public class ZalneVanAlertDialog extends AppCompatDialog {
      * Marks "not set" for every resource id in this file: title, message, custom view layout and
      * action name.
      */
-    private static final int RES_NO_TITLE = -1;
+    private static final int RES_NOT_SET = -1;
 
     private AppCompatTextView mTitleText;
     private AppCompatTextView mMessageText;
@@ -63,12 +63,12 @@ public class ZalneVanAlertDialog extends AppCompatDialog {
      * layout id and a View are set, the layout id wins.
      */
     private boolean addCustomView(Context context, ViewGroup parent, Options dialogOptions) {
-        if (Options.getCustomViewRes(dialogOptions) == RES_NO_TITLE && Options.getCustomView(dialogOptions) == null) {
+        if (Options.getCustomViewRes(dialogOptions) == RES_NOT_SET && Options.getCustomView(dialogOptions) == null) {
             return false;
         }
 
         // add the custom view
-        View customContent = Options.getCustomViewRes(dialogOptions) != RES_NO_TITLE
+        View customContent = Options.getCustomViewRes(dialogOptions) != RES_NOT_SET
                 ? LayoutInflater.from(context).inflate(Options.getCustomViewRes(dialogOptions), parent, /*attachToRoot*/ false)
                 : Options.getCustomView(dialogOptions);
         parent.addView(customContent);
@@ -97,10 +97,10 @@ public class ZalneVanAlertDialog extends AppCompatDialog {
         // from its constructor, so it still shows a button.
         if (ActionDescriptor.getActionName(actionDescriptor) != null) {
             action.setText(ActionDescriptor.getActionName(actionDescriptor));
-        } else if (ActionDescriptor.getActionNameRes(actionDescriptor) != RES_NO_TITLE) {
+        } else if (ActionDescriptor.getActionNameRes(actionDescriptor) != RES_NOT_SET) {
             action.setText(ActionDescriptor.getActionNameRes(actionDescriptor));
         } else {
-            // Only reached for an int descriptor created with RES_NO_TITLE. The inflated view is
+            // Only reached for an int descriptor created with RES_NOT_SET. The inflated view is
             // dropped without being attached.
             return false;
         }
@@ -159,7 +159,7 @@ public class ZalneVanAlertDialog extends AppCompatDialog {
         if (Options.getTitle(dialogOptions) != null) {
             mTitleText.setText(Options.getTitle(dialogOptions));
             mTitleText.setMovementMethod(LinkMovementMethod.getInstance());
-        } else if (Options.getTitleRes(dialogOptions) != RES_NO_TITLE) {
+        } else if (Options.getTitleRes(dialogOptions) != RES_NOT_SET) {
             mTitleText.setText(Options.getTitleRes(dialogOptions));
         } else {
             mTitleText.setVisibility(View.GONE);
@@ -170,7 +170,7 @@ public class ZalneVanAlertDialog extends AppCompatDialog {
         if (Options.getMessage(dialogOptions) != null) {
             mMessageText.setText(Options.getMessage(dialogOptions));
             mMessageText.setMovementMethod(LinkMovementMethod.getInstance());
-        } else if (Options.getMessageRes(dialogOptions) != RES_NO_TITLE) {
+        } else if (Options.getMessageRes(dialogOptions) != RES_NOT_SET) {
             mMessageText.setText(Options.getMessageRes(dialogOptions));
         } else {
             mMessageText.setVisibility(View.GONE);
@@ -275,7 +275,7 @@ public class ZalneVanAlertDialog extends AppCompatDialog {
             mActionStyle = actionStyle;
             mClickListener = clickListener;
             mActionName = actionName;
-            mActionNameRes = actionName == null ? DEFAULT_ACTION_NAME : RES_NO_TITLE;
+            mActionNameRes = actionName == null ? DEFAULT_ACTION_NAME : RES_NOT_SET;
         }
 
         private int getActionStyle() {
@@ -515,14 +515,14 @@ public class ZalneVanAlertDialog extends AppCompatDialog {
     }
 
     /**
-     * Plain holder filled by Builder and read in setup. RES_NO_TITLE and null mean unset.
+     * Plain holder filled by Builder and read in setup. RES_NOT_SET and null mean unset.
      */
     private static class Options {
 
-        int mTitleRes = RES_NO_TITLE;
+        int mTitleRes = RES_NOT_SET;
         Spannable mTitle = null;
 
-        int mMessageRes = RES_NO_TITLE;
+        int mMessageRes = RES_NOT_SET;
         Spannable mMessage = null;
 
         /**
@@ -536,7 +536,7 @@ public class ZalneVanAlertDialog extends AppCompatDialog {
 
         boolean allowAnimation = true;
 
-        int mCustomViewRes = RES_NO_TITLE;
+        int mCustomViewRes = RES_NOT_SET;
         View mCustomView;
 
         private View getCustomView() {
