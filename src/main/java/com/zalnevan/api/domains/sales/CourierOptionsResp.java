@@ -19,8 +19,8 @@ public class CourierOptionsResp {
     public BuyerShippingAddress getBuyerShippingAddress() {
         // The fallback is a new instance each call with every field set to an empty string, so
         // edits to it are not kept.
-        return results!=null && Results.getBuyerShippingAddress2(results)!=null ?
-                Results.getBuyerShippingAddress2(results):
+        return results!=null && Results.getBuyerShippingAddress(results)!=null ?
+                Results.getBuyerShippingAddress(results):
                 new BuyerShippingAddress();
     }
 
@@ -28,7 +28,7 @@ public class CourierOptionsResp {
         private List<CourierAccount> courierAccounts;
         private BuyerShippingAddress buyerShippingAddress;
 
-        static BuyerShippingAddress getBuyerShippingAddress2(Results results) {
+        static BuyerShippingAddress getBuyerShippingAddress(Results results) {
             return results.buyerShippingAddress;
         }
 

@@ -48,8 +48,8 @@ public class SaleDetails implements Serializable {
         for (SaleDetailsPart part : saleDetails) {
             if (SaleDetailsPart.getAmountCategory(part).equals(amountFeeCate)
                     && SaleDetailsPart.getReasonCode(part) == VALID_REASON_CODE
-                    && SaleDetailsPart.getAmountFeePercent2(part) != null) {
-                return SaleDetailsPart.getAmountFeePercent2(part);
+                    && SaleDetailsPart.getAmountFeePercent(part) != null) {
+                return SaleDetailsPart.getAmountFeePercent(part);
             }
         }
         return BigDecimal.ZERO;
@@ -61,10 +61,10 @@ public class SaleDetails implements Serializable {
      * SELLER_PAYOUT parts of 10 and 5 with the valid reason code give 15, and a third part with
      * another reason code is ignored.
      */
-    private AmountCurrency getFeeItem(String amountCategory1) {
+    private AmountCurrency getFeeItem(String amountCategory) {
         AmountCurrency rs = new AmountCurrency(BigDecimal.ZERO, totalCost.getCurrency());
         for (SaleDetailsPart part : saleDetails) {
-            if (SaleDetailsPart.getAmountCategory(part).equals(amountCategory1)
+            if (SaleDetailsPart.getAmountCategory(part).equals(amountCategory)
                     && SaleDetailsPart.getReasonCode(part) == VALID_REASON_CODE) {
                 rs = rs.plus(SaleDetailsPart.getAmount(part));
             }
@@ -131,7 +131,7 @@ public class SaleDetails implements Serializable {
             return part.amountCategory;
         }
 
-        static BigDecimal getAmountFeePercent2(SaleDetailsPart part) {
+        static BigDecimal getAmountFeePercent(SaleDetailsPart part) {
             return part.amountFeePercent;
         }
 
