@@ -258,7 +258,7 @@ public class HomeTabbedActivity extends ZalneVanActivity {
         homeTabbedViewModel.getHasOrdersWithPendingActions().observe(this, hasPendingActions -> {
             // Index 2 is read as the My Tickets item, so the menu order must keep it third,
             // matching TICKETS_FRAGMENT.
-            MenuItem myTicketsItem = mNavigationTabLayout.getMenu().getItem(2);
+            MenuItem myTicketsItem = mNavigationTabLayout.getMenu().getItem(TICKETS_FRAGMENT);
             // clear the tint before setting the icon
             myTicketsItem.setIconTintList(null);
             if (hasPendingActions) {

@@ -11,6 +11,7 @@ import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.net.Uri;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.UnderlineSpan;
 import android.util.AttributeSet;
@@ -169,23 +170,22 @@ public class UrgencyMessageView extends LinearLayout {
                 this.addMessageTextHorizontalAlignmentAdjustment();
             }
         } else {
-            // 8 is View.GONE.
-            this.mCloseButton.setVisibility(8);
+            this.mCloseButton.setVisibility(View.GONE);
         }
 
         // Banner grows horizontally first, then its contents fade in.
         ObjectAnimator scaleAnim = ObjectAnimator.ofFloat(this, View.SCALE_X, new float[]{1.0F});
-        scaleAnim.setDuration(400L);
+        scaleAnim.setDuration(SCALE_ANIMATION_DURATION);
         this.mAnimatorSet = new AnimatorSet();
         this.mAnimatorSet.play(scaleAnim);
         ObjectAnimator textAlphaAnimation = ObjectAnimator.ofFloat(this.mUrgencyMessageText, View.ALPHA, new float[]{0.0F, 1.0F});
-        textAlphaAnimation.setDuration(300L);
+        textAlphaAnimation.setDuration(ALPHA_ANIMATION_DURATION);
         // Fades start at 300 ms, overlapping the last 100 ms of the 400 ms scale. The whole set
         // lasts 600 ms.
         this.mAnimatorSet.play(textAlphaAnimation).after(300L);
         if (this.mShowIcon) {
             ObjectAnimator imageAlphaAnimation = ObjectAnimator.ofFloat(this.mUrgencyMessageIcon, View.ALPHA, new float[]{0.0F, 1.0F});
-            imageAlphaAnimation.setDuration(300L);
+            imageAlphaAnimation.setDuration(ALPHA_ANIMATION_DURATION);
             this.mAnimatorSet.play(imageAlphaAnimation).after(300L);
             this.mUrgencyMessageIcon.setVisibility(View.VISIBLE);
         } else {
@@ -194,7 +194,7 @@ public class UrgencyMessageView extends LinearLayout {
 
         if (this.mShowButton) {
             ObjectAnimator buttonAlphaAnimation = ObjectAnimator.ofFloat(this.mUrgencyMessageButton, View.ALPHA, new float[]{0.0F, 1.0F});
-            buttonAlphaAnimation.setDuration(300L);
+            buttonAlphaAnimation.setDuration(ALPHA_ANIMATION_DURATION);
             this.mAnimatorSet.play(buttonAlphaAnimation).after(300L);
             this.mUrgencyMessageButton.setVisibility(View.VISIBLE);
         } else {
@@ -216,7 +216,7 @@ public class UrgencyMessageView extends LinearLayout {
      */
     public void hideMessage() {
         if (this.mIsShowing) {
-            new SlideOutLeftAnimator().setTarget(this).setDuration(200L).addAnimatorListener(new AnimatorListenerAdapter() {
+            new SlideOutLeftAnimator().setTarget(this).setDuration(EXIT_ANIMATION_DURATION).addAnimatorListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animator) {
                     UrgencyMessageView.this.setVisibility(View.GONE);
@@ -286,12 +286,12 @@ public class UrgencyMessageView extends LinearLayout {
 
                             // Fade out, swap between initial and expanded text, then fade back in.
                             Animation animation = new AlphaAnimation(1.0F, 0.0F);
-                            animation.setDuration(300L);
+                            animation.setDuration(ALPHA_ANIMATION_DURATION);
                             // One reversed repeat: 300 ms fading out, then 300 ms fading in. The
                             // text swap happens at the repeat, while the text is fully
                             // transparent.
                             animation.setRepeatCount(1);
-                            animation.setRepeatMode(2);
+                            animation.setRepeatMode(Animation.REVERSE);
                             animation.setAnimationListener(new Animation.AnimationListener() {
                                 @Override
                                 public void onAnimationEnd(Animation animation) {
@@ -425,9 +425,9 @@ public class UrgencyMessageView extends LinearLayout {
                 SpannableString content = new SpannableString(message);
 
                 try {
-                    // Flag 18 is SPAN_INCLUSIVE_INCLUSIVE. Range [0, 5] on "Hurry" underlines all
+                    // Range [0, 5] on "Hurry" underlines all
                     // five characters. A range outside the text shows it without an underline.
-                    content.setSpan(new UnderlineSpan(), this.linkUnderlineRange.get(0).intValue(), this.linkUnderlineRange.get(1).intValue(), 18);
+                    content.setSpan(new UnderlineSpan(), this.linkUnderlineRange.get(0).intValue(), this.linkUnderlineRange.get(1).intValue(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 } catch (IndexOutOfBoundsException e) {
                 }
 

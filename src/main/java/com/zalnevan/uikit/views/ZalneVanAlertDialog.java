@@ -242,7 +242,7 @@ public class ZalneVanAlertDialog extends AppCompatDialog {
          * Primary style, OK text and no listener.
          */
         private ActionDescriptor() {
-            this(/*actionStyle*/0, DEFAULT_ACTION_NAME, /*clickListener*/null);
+            this(DEFAULT_ACTION_STYLE, DEFAULT_ACTION_NAME, /*clickListener*/null);
         }
 
         private ActionDescriptor(int actionNameRes) {
