@@ -631,7 +631,7 @@ public class HomeTabbedActivity extends ZalneVanActivity {
         for (int i = 0; i < count; i++) {
             view = (BottomNavigationItemView) bottomNavigationMenuView.getChildAt(i);
             View smallLabel = view.findViewById(com.google.android.material.R.id.navigation_bar_item_small_label_view);
-            // Padding is cleared only when the view found under d0 is a TextView.
+            // Padding is cleared only when the small label view found is a TextView.
             if (smallLabel instanceof TextView) {
                 smallLabel.setPadding(0, 0, 0, 0);
             }
