@@ -12,28 +12,28 @@ import java.util.Set;
  */
 public final class BankAccountFormats extends HashMap<String, BankAccountFormat> {
 
-    public boolean containsKey(String str) {
-        return super.containsKey(str);
+    public boolean containsKey(String key) {
+        return super.containsKey(key);
     }
 
     public boolean containsValue(BankAccountFormat bankAccountFormat) {
         return super.containsValue(bankAccountFormat);
     }
 
-    public BankAccountFormat get(String str) {
-        return (BankAccountFormat) super.get(str);
+    public BankAccountFormat get(String key) {
+        return (BankAccountFormat) super.get(key);
     }
 
-    public BankAccountFormat getOrDefault(String str, BankAccountFormat bankAccountFormat) {
-        return (BankAccountFormat) super.getOrDefault(str, bankAccountFormat);
+    public BankAccountFormat getOrDefault(String key, BankAccountFormat bankAccountFormat) {
+        return (BankAccountFormat) super.getOrDefault(key, bankAccountFormat);
     }
 
-    public BankAccountFormat remove(String str) {
-        return (BankAccountFormat) super.remove(str);
+    public BankAccountFormat remove(String key) {
+        return (BankAccountFormat) super.remove(key);
     }
 
-    public boolean remove(String str, BankAccountFormat bankAccountFormat) {
-        return super.remove(str, bankAccountFormat);
+    public boolean remove(String key, BankAccountFormat bankAccountFormat) {
+        return super.remove(key, bankAccountFormat);
     }
 
     public int getSize() {
@@ -56,56 +56,56 @@ public final class BankAccountFormats extends HashMap<String, BankAccountFormat>
      * A key that is not a String, including null, reports absent. The cast selects the String
      * overload, so this does not recurse.
      */
-    public final boolean containsKey(Object obj) {
-        if (!(obj instanceof String)) {
+    public final boolean containsKey(Object key) {
+        if (!(key instanceof String)) {
             return false;
         }
-        return containsKey((String) obj);
+        return containsKey((String) key);
     }
 
-    public final boolean containsValue(Object obj) {
-        if (!(obj instanceof BankAccountFormat)) {
+    public final boolean containsValue(Object value) {
+        if (!(value instanceof BankAccountFormat)) {
             return false;
         }
-        return containsValue((BankAccountFormat) obj);
+        return containsValue((BankAccountFormat) value);
     }
 
     public final Set<Map.Entry<String, BankAccountFormat>> entrySet() {
         return getEntries();
     }
 
-    public final BankAccountFormat get(Object obj) {
-        if (!(obj instanceof String)) {
+    public final BankAccountFormat get(Object key) {
+        if (!(key instanceof String)) {
             return null;
         }
-        return get((String) obj);
+        return get((String) key);
     }
 
-    public final BankAccountFormat getOrDefault(Object obj, BankAccountFormat bankAccountFormat) {
-        if (!(obj instanceof String)) {
+    public final BankAccountFormat getOrDefault(Object key, BankAccountFormat bankAccountFormat) {
+        if (!(key instanceof String)) {
             return bankAccountFormat;
         }
-        return getOrDefault((String) obj, bankAccountFormat);
+        return getOrDefault((String) key, bankAccountFormat);
     }
 
-    public final BankAccountFormat remove(Object obj) {
-        if (!(obj instanceof String)) {
+    public final BankAccountFormat remove(Object key) {
+        if (!(key instanceof String)) {
             return null;
         }
-        return remove((String) obj);
+        return remove((String) key);
     }
 
     /**
      * Nothing is removed unless the key is a String and the value is a BankAccountFormat.
      */
-    public final boolean remove(Object obj, Object obj2) {
-        if (!(obj instanceof String)) {
+    public final boolean remove(Object key, Object value) {
+        if (!(key instanceof String)) {
             return false;
         }
-        if (!(obj2 instanceof BankAccountFormat)) {
+        if (!(value instanceof BankAccountFormat)) {
             return false;
         }
-        return remove((String) obj, (BankAccountFormat) obj2);
+        return remove((String) key, (BankAccountFormat) value);
     }
 
     public final Set<String> keySet() {
