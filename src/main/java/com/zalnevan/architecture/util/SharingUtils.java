@@ -23,7 +23,6 @@ import com.zalnevan.uikit.utils.SnackbarUtils;
 
 import com.google.firebase.dynamiclinks.DynamicLink;
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
-import com.google.firebase.dynamiclinks.ShortDynamicLink;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -227,7 +226,7 @@ public class SharingUtils {
                             // otherwise the original link unchanged.
                             String url = link;
                             if (task.isSuccessful()) {
-                                url = ((ShortDynamicLink) task.getResult()).getShortLink().toString();
+                                url = task.getResult().getShortLink().toString();
                             }
                             listener.onUrlShortened(url);
                         });

@@ -55,7 +55,7 @@ public class ImageWrapper implements Serializable {
     public String getUrl() {
         // urlSsl is passed first, so the secure address is preferred and url serves only as the
         // fallback.
-        return (String) ObjectUtils.firstNonNull(this.urlSsl, this.url);
+        return ObjectUtils.firstNonNull(this.urlSsl, this.url);
     }
 
     public String getUrlSsl() {

@@ -143,12 +143,12 @@ public class UrgencyMessageView extends LinearLayout {
         // Starts collapsed at scale 0 so that the animator started in showMessage can grow it to
         // full width.
         this.setScaleX(0.0F);
-        this.mTopLevelLayout = (LinearLayout)this.findViewById(R.id.top_level);
-        this.mUrgencyMessageContent = (LinearLayout)this.findViewById(R.id.urgency_message_content);
-        this.mUrgencyMessageText = (AppCompatTextView)this.findViewById(R.id.urgency_message_text);
-        this.mUrgencyMessageIcon = (AppCompatImageView)this.findViewById(R.id.urgency_message_icon);
-        this.mUrgencyMessageButton = (AppCompatButton)this.findViewById(R.id.urgency_message_button);
-        this.mCloseButton = (AppCompatImageView)this.findViewById(R.id.urgency_message_close_btn);
+        this.mTopLevelLayout = this.findViewById(R.id.top_level);
+        this.mUrgencyMessageContent = this.findViewById(R.id.urgency_message_content);
+        this.mUrgencyMessageText = this.findViewById(R.id.urgency_message_text);
+        this.mUrgencyMessageIcon = this.findViewById(R.id.urgency_message_icon);
+        this.mUrgencyMessageButton = this.findViewById(R.id.urgency_message_button);
+        this.mCloseButton = this.findViewById(R.id.urgency_message_close_btn);
         // The show flags must already be set here. Only constructor attributes can affect this
         // wiring.
         if (this.mShowClose) {

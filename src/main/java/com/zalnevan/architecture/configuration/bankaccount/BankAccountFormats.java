@@ -21,15 +21,15 @@ public final class BankAccountFormats extends HashMap<String, BankAccountFormat>
     }
 
     public BankAccountFormat get(String key) {
-        return (BankAccountFormat) super.get(key);
+        return super.get(key);
     }
 
     public BankAccountFormat getOrDefault(String key, BankAccountFormat bankAccountFormat) {
-        return (BankAccountFormat) super.getOrDefault(key, bankAccountFormat);
+        return super.getOrDefault(key, bankAccountFormat);
     }
 
     public BankAccountFormat remove(String key) {
-        return (BankAccountFormat) super.remove(key);
+        return super.remove(key);
     }
 
     public boolean remove(String key, BankAccountFormat bankAccountFormat) {

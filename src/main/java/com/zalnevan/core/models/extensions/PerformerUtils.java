@@ -143,7 +143,7 @@ public class PerformerUtils {
         if (performer.getBiographies().isEmpty()) {
             return false;
         }
-        Biography biography = (Biography) performer.getBiographies().get(0);
+        Biography biography = performer.getBiographies().get(0);
         return !TextUtils.equals(biography.getDescription(), NO_BIOGRAPHY_DESCRIPTION);
     }
 }

@@ -21,7 +21,7 @@ public class BackEaseInOut extends BaseEasingMethod {
         float s = (float) (overshoot * 1.525);
         // t is normalized to 0..2. The first half eases in, and the second shifts t by 2 to ease
         // out.
-        if((t /= d/2) < 1) return (float) (c/2*(t*t*((s+1)*t - s)) + b);
+        if((t /= d/2) < 1) return (c/2*(t*t*((s+1)*t - s)) + b);
         return c/2*((t-=2)*t*((s+1)*t + s) + 2) + b;
     }
 }
