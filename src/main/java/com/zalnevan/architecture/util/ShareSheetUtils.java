@@ -23,7 +23,7 @@ public class ShareSheetUtils {
         // setting adapter
         GridView gridView = activity.findViewById(R.id.share_grid);
         gridView.setAdapter(new ShareAppGridAdapter(activity, options));
-        gridView.setOnItemClickListener((parent, view1, position, id) -> {
+        gridView.setOnItemClickListener((parent, view, position, id) -> {
             SharingUtils.ShareOptions shareOptions = options.get(position);
 
             // A null listener is allowed, and clicks then do nothing.
