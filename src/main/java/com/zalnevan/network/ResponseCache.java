@@ -25,8 +25,7 @@ public final class ResponseCache {
         SharedPreferences prefs = preferenceManager.getValue().getSharedPrefs();
         String json = prefs.getString(clazz.getCanonicalName(), null);
         if (json != null){
-            T response = ZalneVanGson.getInstance().fromJson(json, clazz);
-            return response;
+            return ZalneVanGson.getInstance().fromJson(json, clazz);
         }else {
             return null;
         }

@@ -202,8 +202,7 @@ public class DateTimeUtils {
 			// Output is always rendered in UTC whatever the input offset. For example,
 			// 10:00:00.000-0500 becomes 15:00:01.000+0000.
 			format.setTimeZone(TimeZone.getTimeZone("UTC"));
-			String outputString = format.format(startDate);
-			return outputString;
+			return format.format(startDate);
 		} catch (Exception e) {
 			// Any failure, including a null or malformed input, gives an empty string.
 			return "";
@@ -543,8 +542,7 @@ public class DateTimeUtils {
 			SimpleDateFormat newDateFormat = new SimpleDateFormat("EEE, MMM "
 					+ LocalizationConfigurationHelper.getLocalizationConfiguration().getSHFormat()
 							.getDayOfMonth() + ", yyyy - hh:mm a", Locale.getDefault());
-			String formatTime = newDateFormat.format(date).replace("AM", "am").replace("PM", "pm");
-			return formatTime;
+			return newDateFormat.format(date).replace("AM", "am").replace("PM", "pm");
 		} catch (Exception e) {
 			e.printStackTrace();
 			return String.valueOf(R.string.global_date_tbd);
@@ -1009,8 +1007,7 @@ public class DateTimeUtils {
             // As in addOneSecond, the result is in UTC. For example, 10:00:00.000-0500 becomes
             // 14:59:59.000+0000. Any failure gives an empty string.
             format.setTimeZone(TimeZone.getTimeZone("UTC"));
-            String outputString = format.format(startDate);
-            return outputString;
+            return format.format(startDate);
         } catch (Exception e) {
 
         }

@@ -112,8 +112,7 @@ public enum TextStyle {
         }
 
         public static Typeface get(int id) {
-            Typeface typeface = sTypefaceCache.get(id);
-            return typeface;
+            return sTypefaceCache.get(id);
         }
 
         public static Typeface put(int id, Typeface typeface) {
