@@ -249,7 +249,7 @@ public class SearchCardView extends MaterialCardView {
 
         mSearchIconView.post(() -> mQueryEditText.setDropDownAnchor(R.id.container));
         mQueryEditText.setAdapter(mSearchSuggestionsAdapter);
-        mQueryEditText.setOnItemClickListener((parent, v1, position, id1) -> {
+        mQueryEditText.setOnItemClickListener((parent, itemView, position, id) -> {
             ViewUtils.hideSoftKeyboard(getContext());
             // Every suggestion item must be a Performer, or this cast fails.
             Performer performer = (Performer) mSearchSuggestionsAdapter.getItem(position);
