@@ -12,6 +12,7 @@ import com.zalnevan.core.environment.Switchboard;
 import com.zalnevan.core.localization.LocalizationConfigurationHelper;
 import com.zalnevan.library.auth.usecase.RefreshToken;
 import com.zalnevan.library.auth.usecase.TokenRefreshResult;
+import com.zalnevan.network.ErrorCodeUtils;
 import com.zalnevan.network.GuestUser;
 import com.zalnevan.network.NetworkStatisticsEvent;
 import com.zalnevan.network.NetworkUtils;
@@ -165,7 +166,7 @@ public class RetrofitServices {
                     bfnError = null;
                 }
 
-                if (bfnError != null && bfnError.error != null && bfnError.error.status == 401 && bfnError.error.attributes != null) {
+                if (bfnError != null && bfnError.error != null && bfnError.error.status == ErrorCodeUtils.HTTP_ERROR_401_UNAUTHORIZED && bfnError.error.attributes != null) {
                     if (bfnError.error.attributes.error != null &&
                             (bfnError.error.attributes.error.equals(STALE_TIMESTAMP_ERROR_MSG) || bfnError.error.attributes.error.equals(INVALID_TIMESTAMP_ERROR_MSG))) {
                         // Example: ts = 1,000 s and device time = 995,000 ms give a skew of

@@ -7,6 +7,7 @@ import com.zalnevan.core.ZalneVanGson;
 import com.zalnevan.core.architecture.broadcast.BroadcastReceiverHelper;
 import com.zalnevan.core.environment.Switchboard;
 import com.zalnevan.network.APIError;
+import com.zalnevan.network.ErrorCodeUtils;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -51,7 +52,7 @@ import retrofit2.Response;
 
         // A 401 also broadcasts that the user is unauthorized, in addition to the failure
         // callback.
-        if (401 == responseCode) {
+        if (ErrorCodeUtils.HTTP_ERROR_401_UNAUTHORIZED == responseCode) {
             BroadcastReceiverHelper.sendUserUnauthorizedBroadcast(RetrofitServices.networkContext());
         }
 
