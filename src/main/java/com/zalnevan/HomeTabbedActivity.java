@@ -258,7 +258,7 @@ public class HomeTabbedActivity extends ZalneVanActivity {
         homeTabbedViewModel.getHasOrdersWithPendingActions().observe(this, hasPendingActions -> {
             // Index 2 is read as the My Tickets item, so the menu order must keep it third,
             // matching TICKETS_FRAGMENT.
-            MenuItem myTicketsItem = mNavigationTabLayout.getMenu().getItem(2);
+            MenuItem myTicketsItem = mNavigationTabLayout.getMenu().getItem(TICKETS_FRAGMENT);
             // clear the tint before setting the icon
             myTicketsItem.setIconTintList(null);
             if (hasPendingActions) {
@@ -631,7 +631,7 @@ public class HomeTabbedActivity extends ZalneVanActivity {
         for (int i = 0; i < count; i++) {
             view = (BottomNavigationItemView) bottomNavigationMenuView.getChildAt(i);
             View smallLabel = view.findViewById(com.google.android.material.R.id.navigation_bar_item_small_label_view);
-            // Padding is cleared only when the view found under d0 is a TextView.
+            // Padding is cleared only when the small label view found is a TextView.
             if (smallLabel instanceof TextView) {
                 smallLabel.setPadding(0, 0, 0, 0);
             }
