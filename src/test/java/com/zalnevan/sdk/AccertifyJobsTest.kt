@@ -3,7 +3,7 @@ package com.zalnevan.sdk
 import android.app.Application
 import androidx.biometric.BiometricPrompt
 import androidx.fragment.app.FragmentActivity
-import app.diagnostics.FidoClient2
+import app.diagnostics.InMobileFidoClient
 import app.diagnostics.InMobileCore
 import app.diagnostics.LogType
 import app.diagnostics.PayloadCache
@@ -131,7 +131,7 @@ class PasskeySetupIsRefusedOnAnUnregisteredDeviceTest : AccertifyJobsTestBase() 
     @Test
     fun passkeySetupIsRefusedOnAnUnregisteredDeviceAndRegistrationWaitsForIt() = onTheStandIn {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).create().get()
-        val fido = FidoClient2.create(activity, object : InMobileFIDO.Callback {
+        val fido = InMobileFidoClient.create(activity, object : InMobileFIDO.Callback {
             override fun registrationDidSucceed(userAccountId: ByteArray, username: String) = fail()
             override fun registrationDidFail(exception: InMobileException) = fail()
             override fun authenticationDidSucceed(userAccountId: ByteArray, username: String) = fail()

@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 
-internal class FidoClient2(
+internal class InMobileFidoClient(
     private val apiCore: ConsentHolder,
     private val dataManager: DataManager,
     private val fidoContext: UserEntityStore
@@ -138,7 +138,7 @@ internal class FidoClient2(
                 // This rethrows any config or AFAServerApi failure, and setupDone is left false.
                 apiDeferred.await()
 
-                this@FidoClient2.authenticationMode = authenticationMode
+                this@InMobileFidoClient.authenticationMode = authenticationMode
                 // setupDone is volatile and authenticationMode is not. Writing the flag last means
                 // any thread that sees setupDone as true through assertSetupComplete also sees the
                 // new mode.
@@ -158,14 +158,14 @@ internal class FidoClient2(
         fun create(
             activity: ComponentActivity,
             callback: InMobileFIDO.Callback,
-        ): FidoClient2 {
+        ): InMobileFidoClient {
             // attachActivity reads the lifecycle state and registers an observer, so this must run
             // on the main thread.
             assertMainThread()
 
             val sensorRepositoryProvider = InMobileCore.initializeCore(activity)
 
-            val instance = FidoClient2(
+            val instance = InMobileFidoClient(
                 sensorRepositoryProvider.repository,
                 sensorRepositoryProvider.eventHandler,
                 UserEntityStore(sensorRepositoryProvider.storage)
