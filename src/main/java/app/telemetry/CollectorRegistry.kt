@@ -6,7 +6,7 @@ import app.diagnostics.BatteryCollector
 import app.diagnostics.CameraInfoCollector
 import app.diagnostics.ConfigLoader
 import app.diagnostics.DeviceIdProvider
-import app.diagnostics.DeviceIdProvider2
+import app.diagnostics.StoredDeviceIdProvider
 import app.diagnostics.DrmDeviceIdProvider
 import app.diagnostics.InstallationIdProvider
 import app.diagnostics.InMobileCore
@@ -76,7 +76,7 @@ object CollectorRegistry {
         val settingsCollector = SettingsCollector(core.eventHandler)
         val networkInfoCollector = NetworkInfoCollector(core.context)
         val powerStateCollector = PowerStateCollector(core.context)
-        val deviceIdProvider2 = DeviceIdProvider2(core.storage)
+        val storedDeviceIdProvider = StoredDeviceIdProvider(core.storage)
         // This collector receives only core.settings, the serializer.
         val serviceLocatorSource = ServiceLocatorSource(core.settings)
         val configLoader = ConfigLoader(core.context, core.eventHandler)
@@ -109,7 +109,7 @@ object CollectorRegistry {
             settingsCollector,
             networkInfoCollector,
             powerStateCollector,
-            deviceIdProvider2,
+            storedDeviceIdProvider,
             serviceLocatorSource,
             configLoader,
             systemSettingsCollector,

@@ -5,7 +5,7 @@ import app.telemetry.SecurePrefs
 import app.telemetry.StorageArea
 import java.util.UUID
 
-class DeviceIdProvider2 : SingleIdSource {
+class StoredDeviceIdProvider : SingleIdSource {
 
     private companion object
 
