@@ -20,7 +20,7 @@ class LocationCollector(private val dataManager: DataManager) :
 }
 
 /** The polled location log: the polled GPS and network locations, one object each that is known. */
-class LocationCollector2(private val dataManager: DataManager) :
+class PolledLocationCollector(private val dataManager: DataManager) :
     SingleIdSource(InfoSources.LogStreamFields.instance.pollingGpsLocationLogs) {
 
     override suspend fun resolveFallback(): JsonArray = locationLog(

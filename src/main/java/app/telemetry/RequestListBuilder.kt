@@ -5,7 +5,7 @@ import app.diagnostics.DeviceInfoCollector
 import app.diagnostics.InMobileCore
 import app.diagnostics.LastLocationProvider
 import app.diagnostics.LocationCollector
-import app.diagnostics.LocationCollector2
+import app.diagnostics.PolledLocationCollector
 
 /**
  * Builds a list of [CellInfoSource] objects that require source requests.
@@ -20,7 +20,7 @@ internal object RequestListBuilder {
     return listOf(
       LocationCollector(core.eventHandler),
       LastLocationProvider(core.context),
-      LocationCollector2(core.eventHandler),
+      PolledLocationCollector(core.eventHandler),
       DeviceInfoCollector(core.context, core.eventHandler),
       CellSignalProvider(core.context)
     )
