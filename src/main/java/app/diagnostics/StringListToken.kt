@@ -3,4 +3,4 @@ package app.diagnostics
 import com.google.gson.reflect.TypeToken
 
 /** Gson TypeToken for a List<String>. */
-private class StringListToken2 : TypeToken<List<String>>()
+private class StringListToken : TypeToken<List<String>>()
