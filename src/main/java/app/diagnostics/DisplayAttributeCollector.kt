@@ -9,7 +9,7 @@ import kotlinx.serialization.json.put
 
 internal class DisplayAttributeCollector(
     private val displayInfo: DisplayInfo,
-    private val configLoader: ConfigLoader,
+    private val screenLogCollector: ScreenLogCollector,
 ) : suspend (AttributeCollector.AttributeBuilder) -> Unit {
 
     /**
@@ -93,7 +93,7 @@ internal class DisplayAttributeCollector(
             "size_height",
             emptyList(),
         ) {
-            val array = configLoader.appContext.obtainStyledAttributes(
+            val array = screenLogCollector.appContext.obtainStyledAttributes(
                 intArrayOf(android.R.attr.actionBarSize)
             )
             // The TypedArray is recycled exactly once on both paths: in the catch before
@@ -173,10 +173,10 @@ internal class DisplayAttributeCollector(
         collect(
             attributeBuilder,
             "user_interface_style",
-            setOf(ConfigLoader.defaultOptions),
+            setOf(ScreenLogCollector.defaultOptions),
         ) {
             // The mask keeps only the night-mode bits of uiMode and ignores the other bits.
-            when (configLoader.appContext.resources.configuration.uiMode and
+            when (screenLogCollector.appContext.resources.configuration.uiMode and
                     Configuration.UI_MODE_NIGHT_MASK) {
                 Configuration.UI_MODE_NIGHT_NO -> "nightmode_disabled"
                 Configuration.UI_MODE_NIGHT_YES -> "nightmode_enabled"

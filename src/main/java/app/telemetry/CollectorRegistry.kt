@@ -4,7 +4,7 @@ import app.diagnostics.AndroidIdReader
 import app.diagnostics.AppIdentityProvider
 import app.diagnostics.BatteryCollector
 import app.diagnostics.CameraInfoCollector
-import app.diagnostics.ConfigLoader
+import app.diagnostics.ScreenLogCollector
 import app.diagnostics.DeviceIdProvider
 import app.diagnostics.StoredDeviceIdProvider
 import app.diagnostics.DrmDeviceIdProvider
@@ -17,12 +17,12 @@ import app.diagnostics.PermissionsCollector
 import app.diagnostics.PowerStateCollector
 import sdk.ScreenStateCollector
 import app.diagnostics.SensorSampler
-import sdk.ServiceLocatorSource
-import app.diagnostics.SessionStateTask
-import sdk.SettingsCollector
+import sdk.MalwareSigfileVersionSource
+import app.diagnostics.AdvertisingIdSource
+import sdk.MalwareInfoCollector
 import app.diagnostics.SystemSettingsCollector
 import app.diagnostics.TelephonyInfoCollector
-import sdk.UbaEventCollector
+import sdk.AppActivityHistoryCollector
 
 // Factory for creating all device data collector instances
 object CollectorRegistry {
@@ -55,13 +55,13 @@ object CollectorRegistry {
             seedC = seventyOne()
         }
         val motionReportBuilder = MotionReportBuilder(core.eventHandler)
-        val sessionStateTask = SessionStateTask(core.reporter)
+        val advertisingIdSource = AdvertisingIdSource(core.reporter)
         val deviceIdProvider = DeviceIdProvider(core.context)
         val appIdentityProvider = AppIdentityProvider(core.context, core.eventHandler)
         val batteryCollector = BatteryCollector(core.context)
         val screenStateCollector = ScreenStateCollector(core.context)
         val cameraInfoCollector = CameraInfoCollector(core.context)
-        val ubaEventCollector = UbaEventCollector(core.context, core.eventHandler)
+        val appActivityHistoryCollector = AppActivityHistoryCollector(core.context, core.eventHandler)
         val displayCollector = DisplayCollector(core.context)
         val drmDeviceIdProvider = DrmDeviceIdProvider()
         val fridaDetector = FridaDetector()
@@ -73,13 +73,13 @@ object CollectorRegistry {
             core.settings,
             core.storage
         )
-        val settingsCollector = SettingsCollector(core.eventHandler)
+        val malwareInfoCollector = MalwareInfoCollector(core.eventHandler)
         val networkInfoCollector = NetworkInfoCollector(core.context)
         val powerStateCollector = PowerStateCollector(core.context)
         val storedDeviceIdProvider = StoredDeviceIdProvider(core.storage)
         // This collector receives only core.settings, the serializer.
-        val serviceLocatorSource = ServiceLocatorSource(core.settings)
-        val configLoader = ConfigLoader(core.context, core.eventHandler)
+        val malwareSigfileVersionSource = MalwareSigfileVersionSource(core.settings)
+        val screenLogCollector = ScreenLogCollector(core.context, core.eventHandler)
         val systemSettingsCollector = SystemSettingsCollector(core.context)
         if ((seedB * (one + seedB)) % two != 0) {
             seedB = seventyOne()
@@ -93,25 +93,25 @@ object CollectorRegistry {
             installationIdProvider,
             sensorSampler,
             motionReportBuilder,
-            sessionStateTask,
+            advertisingIdSource,
             deviceIdProvider,
             appIdentityProvider,
             batteryCollector,
             screenStateCollector,
             cameraInfoCollector,
-            ubaEventCollector,
+            appActivityHistoryCollector,
             displayCollector,
             drmDeviceIdProvider,
             fridaDetector,
             permissionsCollector,
             androidIdReader,
             malwareScanner,
-            settingsCollector,
+            malwareInfoCollector,
             networkInfoCollector,
             powerStateCollector,
             storedDeviceIdProvider,
-            serviceLocatorSource,
-            configLoader,
+            malwareSigfileVersionSource,
+            screenLogCollector,
             systemSettingsCollector,
             SimInfoProvider(core.context),
             TelephonyInfoCollector(core.eventHandler)

@@ -9,7 +9,7 @@ import kotlinx.serialization.json.buildJsonArray
 /**
  * Collects the attributes of every display reported by the data manager into a JSON array.
  */
-class ConfigLoader(
+class ScreenLogCollector(
     internal val appContext: Context,
     private val dataManager: DataManager,
 ) : SingleIdSource(InfoSources.LogStreamFields.instance.screenLogs) {
@@ -27,7 +27,7 @@ class ConfigLoader(
         // an empty array.
         return buildJsonArray {
             displays.forEach {
-                val collector = DisplayAttributeCollector(it, this@ConfigLoader)
+                val collector = DisplayAttributeCollector(it, this@ScreenLogCollector)
                 val attr = attributeCollector.collect(collector)
                 add(attr)
             }

@@ -5,7 +5,7 @@ import app.telemetry.SingleIdSource
 /**
  * A source for a single identifier, registered under the advertising-id field.
  */
-internal class SessionStateTask(private val stateManager: DeviceRegistrar) : SingleIdSource(
+internal class AdvertisingIdSource(private val stateManager: DeviceRegistrar) : SingleIdSource(
       InfoSources.IdentifierFields.instance.getIdAdvertising()
    ) {
    public override suspend fun resolveFallback(): String? {

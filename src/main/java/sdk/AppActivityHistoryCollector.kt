@@ -15,7 +15,7 @@ import kotlinx.serialization.json.put
  * The app activity history log: one object per task of this app that Android lists, with its
  * first and top activity and the number of activities in it.
  */
-class UbaEventCollector(
+class AppActivityHistoryCollector(
     private val context: Context,
     private val dataManager: DataManager,
 ) : SingleIdSource(InfoSources.LogStreamFields.instance.appActivityHistoryLogs) {
