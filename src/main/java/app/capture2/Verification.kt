@@ -83,7 +83,7 @@ interface VerificationApiService {
 }
 
 /** The recorder's log. */
-object Logger2 {
+object Logger {
     class TagLogger(private val tag: String) {
         fun d(message: String) {
             Log.d(tag, message)
@@ -102,7 +102,7 @@ object Logger2 {
 }
 
 /** The recorder's own usage events, written to the log. */
-object Analytics2 {
+object Analytics {
     fun sendScreenName(name: String, params: Map<String, String>) {
         Log.i("UXCam", "$name $params")
     }

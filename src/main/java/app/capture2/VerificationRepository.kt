@@ -54,7 +54,7 @@ class VerificationRepository(
                     // the empty object.
                     JSONObject(sharedPref?.getString(sessionId, null) ?: "")
                 } catch (e: JSONException) {
-                    Logger2.d(e.toString())
+                    Logger.d(e.toString())
                     JSONObject()
                 }
 
@@ -70,16 +70,16 @@ class VerificationRepository(
                     builder.add(key, params[key].toString())
                 }
             }
-            Logger2.forTag(logTag).d("params $params")
-            Logger2.forTag(logTag).d("verification body ready")
+            Logger.forTag(logTag).d("params $params")
+            Logger.forTag(logTag).d("verification body ready")
             val startedParams = HashMap<String, String>()
             startedParams["isOldSession"] = isOldSession.toString()
-            Analytics2.sendScreenName("verificationStarted", startedParams)
-            Analytics2.sendScreenName("pendingSessionCount", Collections.singletonMap("count", accessToCore.pendingSessionCount.toString()))
+            Analytics.sendScreenName("verificationStarted", startedParams)
+            Analytics.sendScreenName("pendingSessionCount", Collections.singletonMap("count", accessToCore.pendingSessionCount.toString()))
             apiService.submit(verificationResponse, builder, appKey)
         } else {
             // Without access, no request or analytics event is sent.
-            Logger2.forTag(logTag).e("Cannot startVerification if hasAccess() is false")
+            Logger.forTag(logTag).e("Cannot startVerification if hasAccess() is false")
         }
     }
 }
