@@ -6,7 +6,7 @@ import android.util.Log
  * If building the message throws, that error goes to fatal and the cause's description, or fixed
  * text when it is blank or missing, is logged instead.
  */
-fun Log2.Logger2.logInfo(
+fun EngineLog.BaseLogger.logInfo(
     cause: Throwable? = null,
     messageLazy: () -> String
 ) {
@@ -29,7 +29,7 @@ fun Log2.Logger2.logInfo(
 /**
  * Same fallback as logInfo, at error level.
  */
-fun Log2.Logger2.logError(
+fun EngineLog.BaseLogger.logError(
     cause: Throwable? = null,
     messageLazy: () -> String
 ) {
@@ -52,7 +52,7 @@ fun Log2.Logger2.logError(
 /**
  * Same fallback as logInfo, at warning level.
  */
-fun Log2.Logger2.logWarning(
+fun EngineLog.BaseLogger.logWarning(
     cause: Throwable? = null,
     messageLazy: () -> String
 ) {

@@ -109,7 +109,7 @@ internal class FidoClient(
                     fido2Client.getRegisterPendingIntent(publicKeyCredentialCreationOptions)
                 pendingIntentTask.await()
             }.onSuccess { pendingIntent ->
-                Log2.Logger.info { "Prompting for credential creation..." }
+                EngineLog.Logger.info { "Prompting for credential creation..." }
 
                 with(IntentSenderRequest.Builder(pendingIntent)) {
                     build()
@@ -118,7 +118,7 @@ internal class FidoClient(
                 }
             }.onFailure {
                 "Error while attempting to start registration negotiation with the backend: ${it.message ?: "Unspecified error"}".let { feedback ->
-                    Log2.Logger.error(it) { feedback }
+                    EngineLog.Logger.error(it) { feedback }
                     // An InMobileFidoClientException is passed on unchanged, keeping its error
                     // code. Any other throwable is wrapped using the composed message.
                     callbackHandler.notifyRegistrationFailed(
@@ -153,12 +153,12 @@ internal class FidoClient(
                 with(IntentSenderRequest.Builder(pendingIntent)) {
                     build()
                 }.let {
-                    Log2.Logger.info { "Requesting authentication credentials" }
+                    EngineLog.Logger.info { "Requesting authentication credentials" }
                     authenticationLauncher.launch(it)
                 }
             }.onFailure {
                 "Error while attempting to start authentication negotiation with the backend: ${it.message ?: "Unspecified error"}".let { feedback ->
-                    Log2.Logger.error(it) { feedback }
+                    EngineLog.Logger.error(it) { feedback }
                     callbackHandler.notifyAuthenticationFailed(
                         (it as? InMobileFidoClientException) ?: InMobileFidoClientException(feedback)
                     )
@@ -194,7 +194,7 @@ internal class FidoClient(
         // response" branch, because response is null too.
         if (result.resultCode != Activity.RESULT_OK) return null
         val bytes = result.data?.getByteArrayExtra("FIDO2_CREDENTIAL_EXTRA") ?: run {
-            Log2.Logger.error { "No response from FIDO client" }
+            EngineLog.Logger.error { "No response from FIDO client" }
             return null
         }
 
@@ -287,11 +287,11 @@ internal class FidoClient(
             when (response) {
                 is AuthenticatorErrorResponse -> InMobileFidoClientException(response.errorMessage, response.errorCode)
                 null -> {
-                    Log2.Logger.error { "No response from Google FIDO client. Operation may have been aborted." }
+                    EngineLog.Logger.error { "No response from Google FIDO client. Operation may have been aborted." }
                     InMobileFidoClientException("No response from Google FIDO client. Operation may have been aborted.")
                 }
                 else -> {
-                    Log2.Logger.error { "Unexpected response type" }
+                    EngineLog.Logger.error { "Unexpected response type" }
                     InMobileFidoClientException("Google API client returned an unexpected FIDO2 response type for an attestation request: ${response.javaClass.kotlin.qualifiedName}")
                 }
             }.let {
@@ -300,7 +300,7 @@ internal class FidoClient(
             return
         }
 
-        Log2.Logger.info { "Registering new credential" }
+        EngineLog.Logger.info { "Registering new credential" }
 
         runCatching {
             val responseDTO = AuthenticatorAttestationResponse(response.clientDataJSON, response.attestationObject)
@@ -312,13 +312,13 @@ internal class FidoClient(
             // Connect to backend server and finalize registration request
             afaRemoteApi.await().registrationFinish(fetchAfaToken(), credential.id, responseDTO, userEntity)
 
-            Log2.Logger.info { "Credential created and registered" }
+            EngineLog.Logger.info { "Credential created and registered" }
             // The id and name reported here come from the locally saved entity, not from the
             // server reply.
             callbackHandler.notifyRegistrationSucceeded(userEntity.id, userEntity.name)
         }.onFailure {
             "Error while attempting to complete registration with the backend: ${it.message ?: "Unspecified error"}".let { feedback ->
-                Log2.Logger.error(it) { feedback }
+                EngineLog.Logger.error(it) { feedback }
                 callbackHandler.notifyRegistrationFailed(
                     (it as? InMobileFidoClientException) ?: InMobileFidoClientException(feedback)
                 )
@@ -336,11 +336,11 @@ internal class FidoClient(
             when (response) {
                 is AuthenticatorErrorResponse -> InMobileFidoClientException(response.errorMessage, response.errorCode)
                 null -> {
-                    Log2.Logger.error { "No response from Google FIDO client. Operation may have been aborted." }
+                    EngineLog.Logger.error { "No response from Google FIDO client. Operation may have been aborted." }
                     InMobileFidoClientException("No response from Google FIDO client. Operation may have been aborted.")
                 }
                 else -> {
-                    Log2.Logger.error { "Unexpected response type: " + response.javaClass.kotlin.qualifiedName }
+                    EngineLog.Logger.error { "Unexpected response type: " + response.javaClass.kotlin.qualifiedName }
                     InMobileFidoClientException("Google API client returned an unexpected FIDO2 response type for an assertion request: ${response.javaClass.kotlin.qualifiedName}")
                 }
             }.let {
@@ -349,7 +349,7 @@ internal class FidoClient(
             return
         }
 
-        Log2.Logger.info { "Validating credential..." }
+        EngineLog.Logger.info { "Validating credential..." }
 
         runCatching {
             // Fall back to the locally known user handle when the authenticator returns none
@@ -370,11 +370,11 @@ internal class FidoClient(
                 responseDTO
             )
 
-            Log2.Logger.info { "Authentication successful" }
+            EngineLog.Logger.info { "Authentication successful" }
             callbackHandler.notifyAuthenticationSucceeded(userEntity.id, userEntity.name)
         }.onFailure {
             "Error while attempting to complete authentication with the backend: ${it.message ?: "Unspecified error"}".let { feedback ->
-                Log2.Logger.error(it) { feedback }
+                EngineLog.Logger.error(it) { feedback }
                 callbackHandler.notifyAuthenticationFailed(
                     (it as? InMobileFidoClientException) ?: InMobileFidoClientException(feedback)
                 )

@@ -3,13 +3,13 @@ package app.diagnostics
 import android.util.Log
 
 /**
- * The engine's log. Its loggers write to android.util.Log under one tag; Journal, Log2 and Logger
+ * The engine's log. Its loggers write to android.util.Log under one tag; Journal, EngineLog and Logger
  * are the names the engine's files call it by.
  */
 object Journal {
     private const val TAG = "InMobile"
 
-    open class Logger : Log2.Logger2()
+    open class Logger : EngineLog.BaseLogger()
 
     val logger = Logger()
 
@@ -26,8 +26,8 @@ object Journal {
     }
 }
 
-object Log2 {
-    open class Logger2 {
+object EngineLog {
+    open class BaseLogger {
         fun log(priority: Int, message: String) = Journal.write(priority, message)
 
         fun logThrowable(priority: Int, cause: Throwable) = log(priority, Log.getStackTraceString(cause))
@@ -57,13 +57,13 @@ object Log2 {
         fun error(cause: Throwable? = null, message: () -> String) = logError(cause, message)
     }
 
-    object Logger : Logger2()
+    object Logger : BaseLogger()
 
-    val logger: Logger2 = Logger
+    val logger: BaseLogger = Logger
 
     fun e(tag: String, cause: Throwable) = Logger.log(Log.ERROR, "$tag: ${Log.getStackTraceString(cause)}")
 
     fun i(tag: String, cause: Throwable) = Logger.log(Log.INFO, "$tag: ${Log.getStackTraceString(cause)}")
 }
 
-object Logger : Log2.Logger2()
+object Logger : EngineLog.BaseLogger()

@@ -120,7 +120,7 @@ internal class LogSender(
                 byteArrayOutputStream.toByteArray()
             }
         } catch (e: Exception) {
-            Log2.e("GZIP_COMPRESS_ERROR", e)
+            EngineLog.e("GZIP_COMPRESS_ERROR", e)
             throw InMobileFailedException(
                 "ERROR_GENERATING_OBJECT",
                 "Failed to compress payload"
@@ -225,7 +225,7 @@ internal class LogSender(
                 outStream.toByteArray()
             }
         } catch (e: Exception) {
-            Log2.e("GZIP_DECOMPRESS_ERROR", e)
+            EngineLog.e("GZIP_DECOMPRESS_ERROR", e)
             throw InMobileFailedException(
                 "INVALID_OPAQUE_OBJECT",
                 "Failed to decompress payload"

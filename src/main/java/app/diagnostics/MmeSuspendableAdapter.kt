@@ -146,7 +146,7 @@ class MmeSuspendableAdapter(
         val result = runCatching {
             apiOf(this).fetchStatusPayload()
         }.onFailure { error ->
-            Log2.logger.error(error) {
+            EngineLog.logger.error(error) {
                 "Unregistration with the server failed. Cleanup will proceed anyway."
             }
         }

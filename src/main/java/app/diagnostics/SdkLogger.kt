@@ -1,6 +1,6 @@
 package app.diagnostics
 
 /** The engine's log (Journal's tag) under the name ConsentHolder calls it by; warn() marks a path with no message. */
-internal object SdkLogger : Log2.Logger2() {
+internal object SdkLogger : EngineLog.BaseLogger() {
     fun warn() = warn("")
 }

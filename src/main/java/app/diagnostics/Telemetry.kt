@@ -374,7 +374,7 @@ class Telemetry private constructor(private val appContext: Context,
                 try {
                     pcache.flush()
                 } catch (e: InterruptedException) {
-                    Log2.i("UbaManager:flushDispatchQueue", e)
+                    EngineLog.i("UbaManager:flushDispatchQueue", e)
                     logError(
                         LogTag.QUEUE_FLUSH_INTERRUPTED.code(),
                         e.message
@@ -387,7 +387,7 @@ class Telemetry private constructor(private val appContext: Context,
             try {
                 flushEvents()
             } catch (e: Exception) {
-                Log2.i("UbaManager:flushDispatchQueue", e)
+                EngineLog.i("UbaManager:flushDispatchQueue", e)
                 logError(
                     LogTag.QUEUE_FLUSH_FAILED.code(), e.message
                 )
@@ -447,7 +447,7 @@ class Telemetry private constructor(private val appContext: Context,
             )
             eventBatch.writeJson(jsonWriter)
         } catch (e: IOException) {
-            Log2.i("UbaManager:buildEventJsonString", e)
+            EngineLog.i("UbaManager:buildEventJsonString", e)
             logError(
                 LogTag.JSON_BUILD_FAILED.code(),
                 e.message
