@@ -24,7 +24,7 @@ public abstract class HttpPoster {
     }
 
     // Hook for subclasses; does nothing by default.
-    public void handleError(Exception value,StorageArea storageArea) {
+    public void handleError(Exception error,FailureKind kind) {
     }
     String url;
     byte[] payloadBytes;
@@ -123,13 +123,13 @@ public abstract class HttpPoster {
                 }
 
             } catch (ProtocolException ex) {
-                client.handleError(ex, StorageArea.PROTOCOL_EXCEPTION);
+                client.handleError(ex, FailureKind.PROTOCOL_EXCEPTION);
             } catch (MalformedURLException ex) {
-                client.handleError(ex, StorageArea.MALFORMED_URL_EXCEPTION);
+                client.handleError(ex, FailureKind.MALFORMED_URL_EXCEPTION);
             } catch (SocketTimeoutException ex) {
-                client.handleError(ex, StorageArea.SOCKET_TIMEOUT_EXCEPTION);
+                client.handleError(ex, FailureKind.SOCKET_TIMEOUT_EXCEPTION);
             } catch (IOException ex) {
-                client.handleError(ex, StorageArea.IO_EXCEPTION);
+                client.handleError(ex, FailureKind.IO_EXCEPTION);
             } finally {
                 if (client.connection != null)
                     client.connection.disconnect();
@@ -140,7 +140,7 @@ public abstract class HttpPoster {
                     } catch (IOException ex) {
                         // Close failures also reach handleError, so one run can report several
                         // errors.
-                        client.handleError(ex, StorageArea.IO_EXCEPTION);
+                        client.handleError(ex, FailureKind.IO_EXCEPTION);
                     }
 
                 Writer bodyWriter = client.bodyWriter;
@@ -149,7 +149,7 @@ public abstract class HttpPoster {
                     try {
                         bodyWriter.close();
                     } catch (IOException ex) {
-                        client.handleError(ex, StorageArea.IO_EXCEPTION);
+                        client.handleError(ex, FailureKind.IO_EXCEPTION);
                     }
 
                 OutputStream stream2 = client.bodyStream;
@@ -158,7 +158,7 @@ public abstract class HttpPoster {
                     try {
                         stream2.close();
                     } catch (IOException ex) {
-                        client.handleError(ex, StorageArea.IO_EXCEPTION);
+                        client.handleError(ex, FailureKind.IO_EXCEPTION);
                     }
             }
         }
