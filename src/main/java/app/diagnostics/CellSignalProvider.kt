@@ -135,15 +135,15 @@ class CellSignalProvider(private val appContext: Context) :
      * first reads both compute, but only one value is kept.
      */
     private class TelephonyWrapper(private val telephonyManager: TelephonyManager) {
-        val phoneType2: Int? by lazy(PUBLICATION) {
+        val phoneType: Int? by lazy(PUBLICATION) {
             telephonyManager.phoneType
         }
 
         val gsmIdentity: CellIdentityGsm? by lazy(PUBLICATION) {
             // Phone type 1 is PHONE_TYPE_GSM. When the list holds several GSM entries, the last
             // one is used.
-            if (phoneType2 == 1) {
-                allCellInfo2?.let {
+            if (phoneType == 1) {
+                allCellInfo?.let {
                     it.filterIsInstance<CellInfoGsm>().lastOrNull()?.cellIdentity
                 }
             } else {
@@ -153,8 +153,8 @@ class CellSignalProvider(private val appContext: Context) :
 
         val cdmaIdentity: CellIdentityCdma? by lazy(PUBLICATION) {
             // Phone type 2 is PHONE_TYPE_CDMA, using the last CDMA entry in the list.
-            if (phoneType2 == 2) {
-                allCellInfo2?.let {
+            if (phoneType == 2) {
+                allCellInfo?.let {
                     it.filterIsInstance<CellInfoCdma>().lastOrNull()?.cellIdentity
                 }
             } else {
@@ -165,11 +165,11 @@ class CellSignalProvider(private val appContext: Context) :
         /**
          * allCellInfo may be null, and then both identities above stay null.
          */
-        private val allCellInfo2: List<CellInfo>? by lazy(PUBLICATION) {
+        private val allCellInfo: List<CellInfo>? by lazy(PUBLICATION) {
             telephonyManager.allCellInfo
         }
         val cdmaLocation: Pair<Int, Int>? by lazy(PUBLICATION) {
-            if (phoneType2 == 2) {
+            if (phoneType == 2) {
                 cdmaIdentity?.run {
                     // Int.MAX_VALUE is the platform's unavailable marker. If either coordinate has
                     // it the whole pair is null, so latitude and longitude are reported together

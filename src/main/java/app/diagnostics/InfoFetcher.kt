@@ -16,7 +16,7 @@ object InfoFetcher {
         private val entries: List<LogEntry>
     ) : (JsonArrayBuilder) -> Unit {
 
-        override fun invoke(p1: JsonArrayBuilder) = p1.putSortedEvents()
+        override fun invoke(builder: JsonArrayBuilder) = builder.putSortedEvents()
 
         // Entries are ordered by category, then by cause; attributes are sorted too.
         private fun JsonArrayBuilder.putSortedEvents() {

@@ -433,7 +433,7 @@ internal class LogSender(
         buildMetadata(requestId, disabledLogs, logs.map { it.name })
 
     private suspend fun sendRequest(
-        obj: IApplicationObject? = null,
+        appObject: IApplicationObject? = null,
         list: List<IApplicationObject>? = null,
         requestId: String? = null,
         disabledLogs: DisabledLogs? = null,
@@ -441,7 +441,7 @@ internal class LogSender(
     ): ByteArray =
         coroutineScope {
             val metadata = buildMetadata(requestId ?: randomToken(), disabledLogs, assertionResponse)
-            val applicationObjects = listOfNotNull(obj) + list.orEmpty()
+            val applicationObjects = listOfNotNull(appObject) + list.orEmpty()
             val body = serializer.toJson(applicationObjects).toByteArray(Charsets.UTF_8)
             encryptRequest(metadata, gzipCompress(body))
         }
@@ -581,20 +581,20 @@ internal class LogSender(
     })
 
     suspend fun inAuthenticatePending(inauthenticateUniqueId: String?) =
-        sendRequest(obj = inauthenticateUniqueId?.let {
+        sendRequest(appObject = inauthenticateUniqueId?.let {
             InAuthenticatePendingMessageAppObjData(data = InAuthenticateUniqueID(it))
         } ?:
         InAuthenticatePendingMessageAppObjData())
 
     internal suspend fun unregister() = sendRequest(
-        obj = ApplicationObject("unregister"))
+        appObject = ApplicationObject("unregister"))
 
     suspend fun updateInAuthenticateEnrollment(deviceToken: String?) =
-        sendRequest(obj = ApplicationObject(type = "update_inauthenticate_enrollment",
+        sendRequest(appObject = ApplicationObject(type = "update_inauthenticate_enrollment",
             data = InAuthenticateAppObjData(deviceToken = deviceToken ?: "deviceToken")))
 
     suspend fun acknowledgeInAuthenticate(deviceTokenSignature: String?, inauthenticateUniqueId: String?, responseMessageId: String?, statusCode: String?) = sendRequest(
-        obj = ApplicationObject("acknowledge_inauthenticate_message",
+        appObject = ApplicationObject("acknowledge_inauthenticate_message",
             InAuthenticateAppObjData(
                 deviceTokenSignature = deviceTokenSignature,
                 inauthenticateUniqueId = inauthenticateUniqueId,

@@ -152,11 +152,11 @@ public abstract class HttpPoster {
                         client.handleError(ex, FailureKind.IO_EXCEPTION);
                     }
 
-                OutputStream stream2 = client.bodyStream;
+                OutputStream bodyStream = client.bodyStream;
 
-                if (stream2 != null)
+                if (bodyStream != null)
                     try {
-                        stream2.close();
+                        bodyStream.close();
                     } catch (IOException ex) {
                         client.handleError(ex, FailureKind.IO_EXCEPTION);
                     }

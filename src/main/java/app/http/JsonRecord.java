@@ -332,7 +332,7 @@ public final class JsonRecord implements Serializable {
         }
         int round = roundCounter;
         stepCounter = ((round ^ 0x5e) + ((round & 0x5e) << 1) - 1) % 128;
-        boolean varZ = false;
+        boolean matched = false;
 
         // Only options[0] and options[1] are read. An array shorter than two throws
         // ArrayIndexOutOfBoundsException, and later entries are ignored.
@@ -342,16 +342,16 @@ public final class JsonRecord implements Serializable {
             String option = options[i];
 
             // Once a match is found, the remaining option is not compared.
-            if (!varZ) {
+            if (!matched) {
                 int masked = step & 0x39;
                 int mixed = step ^ 0x39 | masked;
                 int sum = (masked ^ mixed) + ((masked & mixed) << 1);
                 roundCounter = sum % 128;
                 if (sum % 2 != 0) {
-                    varZ = value.equalsIgnoreCase(option);
+                    matched = value.equalsIgnoreCase(option);
                     int trap = 76 / 0;
                 } else {
-                    varZ = value.equalsIgnoreCase(option);
+                    matched = value.equalsIgnoreCase(option);
                 }
                 int current = roundCounter;
                 int currentMasked = current & 0x49;
@@ -368,6 +368,6 @@ public final class JsonRecord implements Serializable {
         if (sum % 2 == 0) {
             int trap = 26 / 0;
         }
-        return varZ;
+        return matched;
     }
 }

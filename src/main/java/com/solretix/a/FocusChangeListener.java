@@ -8,8 +8,8 @@ final class FocusChangeListener implements View.OnFocusChangeListener {
     private static int nextState = 1;
     final FormActivity owner;
 
-    FocusChangeListener(FormActivity right) {
-        this.owner = right;
+    FocusChangeListener(FormActivity activity) {
+        this.owner = activity;
     }
 
     @Override

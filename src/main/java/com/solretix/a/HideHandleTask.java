@@ -6,8 +6,8 @@ final class HideHandleTask implements Runnable {
     private static int nextState = 1;
     private FormActivity owner;
 
-    HideHandleTask(FormActivity right) {
-        this.owner = right;
+    HideHandleTask(FormActivity activity) {
+        this.owner = activity;
     }
 
     @Override
@@ -33,9 +33,9 @@ final class HideHandleTask implements Runnable {
             int i2 = i1 - ~(state1 ^ 71 | i1) - 1;
             nextState = i2 % 128;
             if (i2 % 2 == 0) {
-                boolean z = FormActivity.access$4500(this.owner);
+                boolean submitEnabled = FormActivity.access$4500(this.owner);
                 int i3 = 52 / 0;
-                if (!z) {
+                if (!submitEnabled) {
                     break buttonCheck;
                 }
             } else if (!FormActivity.access$4500(this.owner)) {

@@ -10,8 +10,8 @@ final class SecondaryVisibilityToggleListener implements View.OnClickListener {
     private static int nextState = 1;
     private FormActivity owner;
 
-    SecondaryVisibilityToggleListener(FormActivity right) {
-        this.owner = right;
+    SecondaryVisibilityToggleListener(FormActivity activity) {
+        this.owner = activity;
     }
 
     @Override

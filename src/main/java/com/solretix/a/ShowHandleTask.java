@@ -6,8 +6,8 @@ final class ShowHandleTask implements Runnable {
     private static int nextState = 1;
     private FormActivity owner;
 
-    ShowHandleTask(FormActivity right) {
-        this.owner = right;
+    ShowHandleTask(FormActivity activity) {
+        this.owner = activity;
     }
 
     @Override

@@ -10,8 +10,8 @@ final class VisibilityToggleListener implements View.OnClickListener {
     private static int nextState = 1;
     private FormActivity owner;
 
-    VisibilityToggleListener(FormActivity right) {
-        this.owner = right;
+    VisibilityToggleListener(FormActivity activity) {
+        this.owner = activity;
     }
 
     @Override
