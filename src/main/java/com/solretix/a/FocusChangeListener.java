@@ -23,13 +23,13 @@ final class FocusChangeListener implements View.OnFocusChangeListener {
         }
         // The keyboard is requested only on gaining focus while the input is both enabled and
         // focusable. Losing focus does nothing here.
-        if (hasFocus && FormActivity.access$3700(this.owner).isEnabled()) {
+        if (hasFocus && FormActivity.entryFieldOf(this.owner).isEnabled()) {
             int next1 = nextState;
             int i2 = next1 & 77;
             stateSlot = (i2 + (next1 ^ 77 | i2)) % 128;
-            if (FormActivity.access$3700(this.owner).isFocusable()) {
+            if (FormActivity.entryFieldOf(this.owner).isFocusable()) {
                 // Posting defers the request until this focus callback has returned.
-                FormActivity.access$3700(this.owner).post(new ShowKeyboardTask(this));
+                FormActivity.entryFieldOf(this.owner).post(new ShowKeyboardTask(this));
                 // -2 - ~x equals x - 1, so this stores nextState + 19.
                 stateSlot = (-2 - ~(nextState + 20)) % 128;
             }

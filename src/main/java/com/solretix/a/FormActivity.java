@@ -23,47 +23,47 @@ public class FormActivity extends Activity {
     View cancelControl;
     WeakReference<Context> contextRef = new WeakReference<>(this);
 
-    static View access$2500(FormActivity activity) {
+    static View sectionOf(FormActivity activity) {
         return activity.section;
     }
 
-    static FormButton access$2600(FormActivity activity) {
+    static FormButton submitButtonOf(FormActivity activity) {
         return activity.submitButton;
     }
 
-    static WeakReference<Context> access$3100(FormActivity activity) {
+    static WeakReference<Context> contextRefOf(FormActivity activity) {
         return activity.contextRef;
     }
 
-    static String access$3300(FormActivity activity) {
+    static String uiTypeOf(FormActivity activity) {
         return activity.uiType;
     }
 
-    static View access$3600(FormActivity activity) {
+    static View secondarySectionOf(FormActivity activity) {
         return activity.secondarySection;
     }
 
-    static FormEditText access$3700(FormActivity activity) {
+    static FormEditText entryFieldOf(FormActivity activity) {
         return activity.entryField;
     }
 
-    static TextView access$3900(FormActivity activity) {
+    static TextView secondaryHeaderOf(FormActivity activity) {
         return activity.secondaryHeader;
     }
 
-    static View access$4000(FormActivity activity) {
+    static View progressViewOf(FormActivity activity) {
         return activity.progressView;
     }
 
-    static TextView access$4200(FormActivity activity) {
+    static TextView sectionHeaderOf(FormActivity activity) {
         return activity.sectionHeader;
     }
 
-    static boolean access$4500(FormActivity activity) {
+    static boolean isSubmitEnabled(FormActivity activity) {
         return activity.submitEnabled;
     }
 
-    static View access$4700(FormActivity activity) {
+    static View cancelControlOf(FormActivity activity) {
         return activity.cancelControl;
     }
 }

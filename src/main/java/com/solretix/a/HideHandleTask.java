@@ -16,16 +16,16 @@ final class HideHandleTask implements Runnable {
         // odd.
         int i = -2 - ~(stateSlot + 68);
         nextState = i % 128;
-        // Leaving this block skips the button. Its enabled state is set only when access$2600 is
-        // non-null and access$4500 returns true, and the parity of i3 picks true or false.
+        // Leaving this block skips the button. Its enabled state is set only when submitButtonOf is
+        // non-null and isSubmitEnabled returns true, and the parity of i3 picks true or false.
         buttonCheck: {
             if (i % 2 == 0) {
-                FormButton button = FormActivity.access$2600(this.owner);
+                FormButton button = FormActivity.submitButtonOf(this.owner);
                 int i1 = 0 / 0;
                 if (button == null) {
                     break buttonCheck;
                 }
-            } else if (FormActivity.access$2600(this.owner) == null) {
+            } else if (FormActivity.submitButtonOf(this.owner) == null) {
                 break buttonCheck;
             }
             int state1 = stateSlot;
@@ -33,26 +33,26 @@ final class HideHandleTask implements Runnable {
             int i2 = i1 - ~(state1 ^ 71 | i1) - 1;
             nextState = i2 % 128;
             if (i2 % 2 == 0) {
-                boolean submitEnabled = FormActivity.access$4500(this.owner);
+                boolean submitEnabled = FormActivity.isSubmitEnabled(this.owner);
                 int i3 = 52 / 0;
                 if (!submitEnabled) {
                     break buttonCheck;
                 }
-            } else if (!FormActivity.access$4500(this.owner)) {
+            } else if (!FormActivity.isSubmitEnabled(this.owner)) {
                 break buttonCheck;
             }
             int state2 = stateSlot;
             int i3 = ((state2 ^ 51 | state2 & 51) << 1) - (~state2 & 51 | state2 & ~51);
             nextState = i3 % 128;
             if (i3 % 2 == 0) {
-                FormActivity.access$2600(this.owner).setEnabled(false);
+                FormActivity.submitButtonOf(this.owner).setEnabled(false);
             } else {
-                FormActivity.access$2600(this.owner).setEnabled(true);
+                FormActivity.submitButtonOf(this.owner).setEnabled(true);
             }
         }
-        // This is the same "01" gate as in ShowHandleTask, and a null from access$3300 throws here
+        // This is the same "01" gate as in ShowHandleTask, and a null from uiTypeOf throws here
         // too.
-        if (FormActivity.access$3300(this.owner).equals("01")) {
+        if (FormActivity.uiTypeOf(this.owner).equals("01")) {
             int state1 = stateSlot;
             int i1 = state1 & 25;
             int i2 = (state1 | 25) & ~i1;
@@ -60,9 +60,9 @@ final class HideHandleTask implements Runnable {
             int i4 = ((i2 | i3) << 1) - (i2 ^ i3);
             nextState = i4 % 128;
             if (i4 % 2 == 0) {
-                FormActivity.access$3700(this.owner).setFocusable(false);
+                FormActivity.entryFieldOf(this.owner).setFocusable(false);
             } else {
-                FormActivity.access$3700(this.owner).setFocusable(true);
+                FormActivity.entryFieldOf(this.owner).setFocusable(true);
             }
             int next = nextState;
             int i5 = next ^ 75;
@@ -71,11 +71,11 @@ final class HideHandleTask implements Runnable {
             stateSlot = (((i6 | i7) << 1) - (i6 ^ i7)) % 128;
         }
         // 8 is View.GONE, so the busy view also gives up its layout space.
-        FormActivity.access$4000(this.owner).setVisibility(8);
+        FormActivity.progressViewOf(this.owner).setVisibility(8);
         // Clears FLAG_NOT_TOUCHABLE set by ShowHandleTask, so the window receives touch events
         // again.
         this.owner.getWindow().clearFlags(16);
-        FormActivity.access$4700(this.owner).setEnabled(true);
+        FormActivity.cancelControlOf(this.owner).setEnabled(true);
         int state3 = stateSlot;
         // (a & b) + (a | b) equals a + b, so i8 is state3 + 23.
         int i8 = (state3 & 23) + (state3 | 23);

@@ -15,46 +15,46 @@ final class ShowHandleTask implements Runnable {
         int state = stateSlot;
         // Equals state + 123 reduced mod 128. With state 0 it gives 123.
         nextState = (((state | 123) << 1) - (state ^ 123)) % 128;
-        // The button is disabled only when access$2600 is non-null and access$4500 returns true.
-        if (FormActivity.access$2600(this.owner) != null) {
+        // The button is disabled only when submitButtonOf is non-null and isSubmitEnabled returns true.
+        if (FormActivity.submitButtonOf(this.owner) != null) {
             int next = nextState;
             int i = (next ^ 52) + ((next & 52) << 1) - 1;
             stateSlot = i % 128;
             if (i % 2 != 0) {
-                FormActivity.access$4500(this.owner);
+                FormActivity.isSubmitEnabled(this.owner);
                 throw null;
             }
-            if (FormActivity.access$4500(this.owner)) {
+            if (FormActivity.isSubmitEnabled(this.owner)) {
                 int next1 = nextState;
                 int i1 = next1 & 19;
                 int i2 = -(-(next1 ^ 19 | i1));
                 stateSlot = ((i1 ^ i2) + ((i2 & i1) << 1)) % 128;
-                FormActivity.access$2600(this.owner).setEnabled(false);
+                FormActivity.submitButtonOf(this.owner).setEnabled(false);
                 int next2 = nextState;
                 int i3 = next2 & 121;
                 int i4 = next2 ^ 121 | i3;
                 stateSlot = (((i3 | i4) << 1) - (i4 ^ i3)) % 128;
             }
         }
-        // A null from access$3300 would throw here. Focusability of the input changes only for
+        // A null from uiTypeOf would throw here. Focusability of the input changes only for
         // "01", and the parity of i2 picks the value.
-        if (FormActivity.access$3300(this.owner).equals("01")) {
+        if (FormActivity.uiTypeOf(this.owner).equals("01")) {
             int next = nextState;
             int i = next & ~51 | ~next & 51;
             int i1 = -(-((next & 51) << 1));
             int i2 = (i ^ i1) + ((i1 & i) << 1);
             stateSlot = i2 % 128;
             if (i2 % 2 != 0) {
-                FormActivity.access$3700(this.owner).setFocusable(true);
+                FormActivity.entryFieldOf(this.owner).setFocusable(true);
             } else {
-                FormActivity.access$3700(this.owner).setFocusable(false);
+                FormActivity.entryFieldOf(this.owner).setFocusable(false);
             }
             int next1 = nextState;
             stateSlot = (((next1 | 8) << 1) - (next1 ^ 8) - 1) % 128;
         }
-        FormActivity.access$4700(this.owner).setEnabled(false);
+        FormActivity.cancelControlOf(this.owner).setEnabled(false);
         // 0 is View.VISIBLE.
-        FormActivity.access$4000(this.owner).setVisibility(0);
+        FormActivity.progressViewOf(this.owner).setVisibility(0);
         // Flag 16 is FLAG_NOT_TOUCHABLE, so the window stops receiving touch events until
         // HideHandleTask clears it.
         this.owner.getWindow().setFlags(16, 16);

@@ -21,7 +21,7 @@ final class ShowKeyboardTask implements Runnable {
         nextState = ((state ^ 46) + ((state & 46) << 1) - 1) % 128;
         // getSystemService may return null, which is checked below. A null from get() would throw
         // here instead.
-        InputMethodManager inputMethodManager = (InputMethodManager) ((Context) FormActivity.access$3100(this.owner.owner)
+        InputMethodManager inputMethodManager = (InputMethodManager) ((Context) FormActivity.contextRefOf(this.owner.owner)
                 .get()).getSystemService("input_method");
         // Without a manager nothing is shown and no error is raised.
         if (inputMethodManager != null) {
@@ -29,10 +29,10 @@ final class ShowKeyboardTask implements Runnable {
             stateSlot = i % 128;
             FormEditText editText;
             if (i % 2 != 0) {
-                editText = FormActivity.access$3700(this.owner.owner);
+                editText = FormActivity.entryFieldOf(this.owner.owner);
                 flags = 0;
             } else {
-                editText = FormActivity.access$3700(this.owner.owner);
+                editText = FormActivity.entryFieldOf(this.owner.owner);
             }
             inputMethodManager.showSoftInput(editText, flags);
         }
