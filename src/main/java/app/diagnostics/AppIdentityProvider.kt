@@ -24,7 +24,7 @@ class AppIdentityProvider(
             record("version_code") { PackageInfoCompat.getLongVersionCode(info) }
             record("installer") {
                 @Suppress("DEPRECATION")
-                if (Build.VERSION.SDK_INT >= 30) context.packageManager.getInstallSourceInfo(context.packageName).installingPackageName
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) context.packageManager.getInstallSourceInfo(context.packageName).installingPackageName
                 else context.packageManager.getInstallerPackageName(context.packageName)
             }
             record("android_id") { ids.getOrNull(InfoSources.Keys.androidId()) }

@@ -140,9 +140,8 @@ class CellSignalProvider(private val appContext: Context) :
         }
 
         val gsmIdentity: CellIdentityGsm? by lazy(PUBLICATION) {
-            // Phone type 1 is PHONE_TYPE_GSM. When the list holds several GSM entries, the last
-            // one is used.
-            if (phoneType == 1) {
+            // When the list holds several GSM entries, the last one is used.
+            if (phoneType == TelephonyManager.PHONE_TYPE_GSM) {
                 allCellInfo?.let {
                     it.filterIsInstance<CellInfoGsm>().lastOrNull()?.cellIdentity
                 }
@@ -152,8 +151,8 @@ class CellSignalProvider(private val appContext: Context) :
         }
 
         val cdmaIdentity: CellIdentityCdma? by lazy(PUBLICATION) {
-            // Phone type 2 is PHONE_TYPE_CDMA, using the last CDMA entry in the list.
-            if (phoneType == 2) {
+            // Uses the last CDMA entry in the list.
+            if (phoneType == TelephonyManager.PHONE_TYPE_CDMA) {
                 allCellInfo?.let {
                     it.filterIsInstance<CellInfoCdma>().lastOrNull()?.cellIdentity
                 }
@@ -169,7 +168,7 @@ class CellSignalProvider(private val appContext: Context) :
             telephonyManager.allCellInfo
         }
         val cdmaLocation: Pair<Int, Int>? by lazy(PUBLICATION) {
-            if (phoneType == 2) {
+            if (phoneType == TelephonyManager.PHONE_TYPE_CDMA) {
                 cdmaIdentity?.run {
                     // Int.MAX_VALUE is the platform's unavailable marker. If either coordinate has
                     // it the whole pair is null, so latitude and longitude are reported together

@@ -55,7 +55,7 @@ internal class DeviceInfoCollector(
             return defaultPartition
         }
 
-        private val defaultPartition: AttributeKey = AttributeKey(23)
+        private val defaultPartition: AttributeKey = AttributeKey(android.os.Build.VERSION_CODES.M)
 
         fun getAppContext(collector: DeviceInfoCollector) = collector.appContext
 

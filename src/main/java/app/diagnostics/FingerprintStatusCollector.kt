@@ -25,8 +25,8 @@ class FingerprintStatusCollector(private val appContext: Context, private val bi
 
     companion object {
         // Requirements of the fp_set_changed attribute.
-        val statusKey = AttributeCollector.AttributeKey(23)
-        val checkedAtKey = AttributeCollector.AttributeKey(null, 27)
+        val statusKey = AttributeCollector.AttributeKey(android.os.Build.VERSION_CODES.M)
+        val checkedAtKey = AttributeCollector.AttributeKey(null, android.os.Build.VERSION_CODES.O_MR1)
         val permissionKey = AttributeCollector.PermissionRequest(android.Manifest.permission.USE_FINGERPRINT)
     }
 

@@ -20,7 +20,7 @@ class PowerStateCollector(private val context: Context) : SingleIdSource(
     private fun getThermalStatusName(manager: PowerManager): String? {
         // currentThermalStatus exists only from API 29, so older devices report a null
         // thermal_status.
-        if (SDK_INT < 29) return null
+        if (SDK_INT < android.os.Build.VERSION_CODES.Q) return null
         // Any status value not listed here is reported as THERMAL_STATUS_NONE.
         return when (manager.currentThermalStatus) {
             PowerManager.THERMAL_STATUS_NONE -> "THERMAL_STATUS_NONE"
@@ -37,7 +37,7 @@ class PowerStateCollector(private val context: Context) : SingleIdSource(
     private fun getLocationPowerSaveName(manager: PowerManager): String? {
         // locationPowerSaveMode exists only from API 28. Modes not listed are reported as
         // LOCATION_MODE_NO_CHANGE.
-        if (SDK_INT < 28) return null
+        if (SDK_INT < android.os.Build.VERSION_CODES.P) return null
         return when (manager.locationPowerSaveMode) {
             PowerManager.LOCATION_MODE_NO_CHANGE -> "LOCATION_MODE_NO_CHANGE"
             PowerManager.LOCATION_MODE_GPS_DISABLED_WHEN_SCREEN_OFF -> "LOCATION_MODE_GPS_DISABLED_WHEN_SCREEN_OFF"

@@ -35,7 +35,7 @@ class ScreenLogCollector(
     }
 
     companion object {
-        private val defaultRequest = AttributeCollector.AttributeKey(29)
+        private val defaultRequest = AttributeCollector.AttributeKey(android.os.Build.VERSION_CODES.Q)
 
         /**
          * Always returns the same key instance, created once with the companion object, never a

@@ -57,8 +57,8 @@ class SystemPropertyReader(
     companion object {
         private val ROOT_PROPERTIES = setOf("ro.debuggable", "ro.secure", "ro.build.tags", "ro.build.type")
 
-        val fromLevel28 = AttributeCollector.AttributeKey(28)
+        val fromLevel28 = AttributeCollector.AttributeKey(android.os.Build.VERSION_CODES.P)
 
-        val untilLevel30 = AttributeCollector.AttributeKey(null, 30)
+        val untilLevel30 = AttributeCollector.AttributeKey(null, android.os.Build.VERSION_CODES.R)
     }
 }

@@ -105,7 +105,7 @@ public abstract class HttpPoster {
 
                 // Any code other than 200, including other 2xx codes, skips the body and goes to
                 // reportStatus().
-                if (client.connection.getResponseCode() != 200) {
+                if (client.connection.getResponseCode() != HttpsURLConnection.HTTP_OK) {
                     client.reportStatus("ACS not reachable", client.connection.getResponseCode());
                 } else {
                     reader = new BufferedReader(new InputStreamReader(client.connection.getInputStream()));

@@ -189,7 +189,7 @@ public final class JsonRecord implements Serializable {
     }
 
     /**
-     * The input is Base64-decoded with flag 8, the URL-safe alphabet in android.util.Base64.
+     * The input is Base64-decoded with the URL-safe alphabet of android.util.Base64.
      * Malformed input makes decode throw IllegalArgumentException before any matching.
      */
     public static boolean containsHtml(String val) {
@@ -197,7 +197,7 @@ public final class JsonRecord implements Serializable {
         int flipped = round ^ 7;
         int doubled = -(-((round & 7) << 1));
         stepCounter = ((flipped ^ doubled) + ((doubled & flipped) << 1)) % 128;
-        byte[] data = Base64.decode(val, 8);
+        byte[] data = Base64.decode(val, Base64.URL_SAFE);
         String text;
         if (data == null) {
             int current = roundCounter;

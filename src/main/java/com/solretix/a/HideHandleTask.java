@@ -1,5 +1,8 @@
 package com.solretix.a;
 
+import android.view.View;
+import android.view.WindowManager;
+
 // Re-enables the form controls, hides the busy view and lets touches through again.
 final class HideHandleTask implements Runnable {
     private static int stateSlot;
@@ -70,11 +73,11 @@ final class HideHandleTask implements Runnable {
             int i7 = -i5;
             stateSlot = (((i6 | i7) << 1) - (i6 ^ i7)) % 128;
         }
-        // 8 is View.GONE, so the busy view also gives up its layout space.
-        FormActivity.progressViewOf(this.owner).setVisibility(8);
+        // With GONE the busy view also gives up its layout space.
+        FormActivity.progressViewOf(this.owner).setVisibility(View.GONE);
         // Clears FLAG_NOT_TOUCHABLE set by ShowHandleTask, so the window receives touch events
         // again.
-        this.owner.getWindow().clearFlags(16);
+        this.owner.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         FormActivity.cancelControlOf(this.owner).setEnabled(true);
         int state3 = stateSlot;
         // (a & b) + (a | b) equals a + b, so i8 is state3 + 23.

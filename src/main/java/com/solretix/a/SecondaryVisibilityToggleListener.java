@@ -23,14 +23,14 @@ final class SecondaryVisibilityToggleListener implements View.OnClickListener {
         stateSlot = (((next & 17 | i) << 1) - i) % 128;
         // Only View.VISIBLE (0) counts as shown. INVISIBLE or GONE leads to showing the section
         // below.
-        if (FormActivity.secondarySectionOf(this.owner).getVisibility() == 0) {
+        if (FormActivity.secondarySectionOf(this.owner).getVisibility() == View.VISIBLE) {
             int next1 = nextState;
             int i1 = next1 & 49;
             int i2 = -(-(next1 | 49));
             stateSlot = ((i1 ^ i2) + ((i2 & i1) << 1)) % 128;
             // Hides with GONE and sets the collapsed icon as the end drawable. Start, top and
             // bottom drawables stay empty (0).
-            FormActivity.secondarySectionOf(this.owner).setVisibility(8);
+            FormActivity.secondarySectionOf(this.owner).setVisibility(View.GONE);
             FormActivity.secondaryHeaderOf(this.owner).setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.caret_collapse, 0);
             int next2 = nextState;
             stateSlot = (((next2 ^ 91 | next2 & 91) << 1) - ~-(~next2 & 91 | next2 & ~91) - 1) % 128;
@@ -38,7 +38,7 @@ final class SecondaryVisibilityToggleListener implements View.OnClickListener {
         }
         // Shows the section and puts the expanded icon in the end position, keeping the header in
         // step with the state.
-        FormActivity.secondarySectionOf(this.owner).setVisibility(0);
+        FormActivity.secondarySectionOf(this.owner).setVisibility(View.VISIBLE);
         FormActivity.secondaryHeaderOf(this.owner).setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.caret_expand, 0);
         int state = stateSlot;
         int i1 = state & 71;

@@ -1,5 +1,8 @@
 package com.solretix.a;
 
+import android.view.View;
+import android.view.WindowManager;
+
 // Disables the form controls, shows the busy view and blocks touches on the window.
 final class ShowHandleTask implements Runnable {
     private static int stateSlot;
@@ -53,11 +56,10 @@ final class ShowHandleTask implements Runnable {
             stateSlot = (((next1 | 8) << 1) - (next1 ^ 8) - 1) % 128;
         }
         FormActivity.cancelControlOf(this.owner).setEnabled(false);
-        // 0 is View.VISIBLE.
-        FormActivity.progressViewOf(this.owner).setVisibility(0);
-        // Flag 16 is FLAG_NOT_TOUCHABLE, so the window stops receiving touch events until
-        // HideHandleTask clears it.
-        this.owner.getWindow().setFlags(16, 16);
+        FormActivity.progressViewOf(this.owner).setVisibility(View.VISIBLE);
+        // The window stops receiving touch events until HideHandleTask clears
+        // FLAG_NOT_TOUCHABLE.
+        this.owner.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         int state1 = stateSlot;
         int i = state1 & 69;
         nextState = (i - ~-(-(state1 ^ 69 | i)) - 1) % 128;

@@ -16,8 +16,8 @@ final class ShowKeyboardTask implements Runnable {
     @Override
     public final void run() {
         int state = stateSlot;
-        // 1 is InputMethodManager.SHOW_IMPLICIT. It is replaced by 0 when the sum i is odd.
-        int flags = 1;
+        // It is replaced by 0 when the sum i is odd.
+        int flags = InputMethodManager.SHOW_IMPLICIT;
         nextState = ((state ^ 46) + ((state & 46) << 1) - 1) % 128;
         // getSystemService may return null, which is checked below. A null from get() would throw
         // here instead.

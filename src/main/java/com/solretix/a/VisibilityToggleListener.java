@@ -21,14 +21,14 @@ final class VisibilityToggleListener implements View.OnClickListener {
         stateSlot = ((next & 61) + (next | 61)) % 128;
         // Only View.VISIBLE (0) counts as shown. INVISIBLE or GONE falls through and shows the
         // section.
-        if (FormActivity.sectionOf(this.owner).getVisibility() == 0) {
+        if (FormActivity.sectionOf(this.owner).getVisibility() == View.VISIBLE) {
             int next1 = nextState;
             int i = next1 & ~27 | ~next1 & 27;
             int i1 = (next1 & 27) << 1;
             stateSlot = ((i & i1) + (i1 | i)) % 128;
             // GONE frees the section's layout space, and the header's end icon switches to the
             // collapsed one to match.
-            FormActivity.sectionOf(this.owner).setVisibility(8);
+            FormActivity.sectionOf(this.owner).setVisibility(View.GONE);
             FormActivity.sectionHeaderOf(this.owner).setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.caret_collapse, 0);
             int next2 = nextState;
             int i2 = next2 & 83;
@@ -37,7 +37,7 @@ final class VisibilityToggleListener implements View.OnClickListener {
             stateSlot = ((i3 ^ i4) + ((i4 & i3) << 1)) % 128;
             return;
         }
-        FormActivity.sectionOf(this.owner).setVisibility(0);
+        FormActivity.sectionOf(this.owner).setVisibility(View.VISIBLE);
         FormActivity.sectionHeaderOf(this.owner).setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.caret_expand, 0);
         int state = stateSlot;
         nextState = ((state ^ 25) + ((state & 25) << 1)) % 128;
