@@ -55,7 +55,7 @@ public final class InfoSources {
    * Must stay above the static block. Static initializers run in text order, and the block's first
    * getAllFields().add(...) needs this list to exist already.
    */
-  private static final List<DataIdentifier> allFields = (List) (new ArrayList());
+  private static final List<DataIdentifier> allFields = new ArrayList<>();
 
   private InfoSources() {
   }

@@ -12,9 +12,6 @@ public abstract class AuthParamBuilder {
     // Collects the names of the message fields that are missing from the request.
     private static ParamList buildCommonParams(AuthRequest authRequest) {
         ParamList requiredParams = new ParamList();
-        // Both names refer to the same list, so the names added through requiredParams are the
-        // ones returned through paramList.
-        ParamList paramList = requiredParams;
         if (!JsonRecord.isNonEmpty(authRequest.threeDsServerTransId)) {
             int state = stepBase;
             int shared = state & 1;
@@ -121,10 +118,10 @@ public abstract class AuthParamBuilder {
         int total = ((state | 115) & ~shared) - ~-(-(shared << 1)) - 1;
         stepBase = total % 128;
         if (total % 2 != 0) {
-            return paramList;
+            return requiredParams;
         }
         int unused = 74 / 0;
-        return paramList;
+        return requiredParams;
     }
 
     // Adds the fields that the request's ACS UI type additionally requires.

@@ -60,9 +60,7 @@ public abstract class HttpPoster {
 
 
     public final boolean isShutdown() {
-        boolean value = executor.isShutdown();
-
-        return value;
+        return executor.isShutdown();
     }
 
     public static final class PostTask implements Runnable {

@@ -1,6 +1,5 @@
 package com.solretix.a;
 
-import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
 // Asks the input method manager to show the soft keyboard for the form input.
@@ -21,8 +20,8 @@ final class ShowKeyboardTask implements Runnable {
         nextState = ((state ^ 46) + ((state & 46) << 1) - 1) % 128;
         // getSystemService may return null, which is checked below. A null from get() would throw
         // here instead.
-        InputMethodManager inputMethodManager = (InputMethodManager) ((Context) FormActivity.contextRefOf(this.owner.owner)
-                .get()).getSystemService("input_method");
+        InputMethodManager inputMethodManager = (InputMethodManager) FormActivity.contextRefOf(this.owner.owner)
+                .get().getSystemService("input_method");
         // Without a manager nothing is shown and no error is raised.
         if (inputMethodManager != null) {
             int i = nextState + 123;
