@@ -4,11 +4,11 @@ import kotlinx.serialization.json.JsonArray
 
 /** Logs a failed capture of [logType] and substitutes an empty array for its data. */
 internal class HandleCaptureLambda(private val logType: LogType) :
-    Function1<CaptureError, JsonArray> {
-    override fun invoke(err: CaptureError): JsonArray =
+    Function1<DatumResult, JsonArray> {
+    override fun invoke(err: DatumResult): JsonArray =
         captureFailed(err)
 
-    private fun captureFailed(err: CaptureError): JsonArray {
+    private fun captureFailed(err: DatumResult): JsonArray {
         Journal.trace("${logType.name} capture failed: $err")
 
         // Returns an empty array instead of throwing, so one failed capture still leaves an entry

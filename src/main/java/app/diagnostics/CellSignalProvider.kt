@@ -10,7 +10,7 @@ import android.telephony.CellInfo
 import android.telephony.CellInfoCdma
 import android.telephony.CellInfoGsm
 import android.telephony.TelephonyManager
-import app.telemetry.CellInfoSource
+import app.telemetry.DeviceDataSource
 import app.telemetry.DataIdentifier
 import app.telemetry.PermissionChecker
 import com.belnevio.MMEConstants
@@ -22,7 +22,7 @@ import kotlin.coroutines.coroutineContext
  * fetchCellValue asks for it.
  */
 class CellSignalProvider(private val appContext: Context) :
-    CellInfoSource {
+    DeviceDataSource {
 
     /**
      * getFields returns these identifiers in this order.

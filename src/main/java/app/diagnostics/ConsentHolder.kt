@@ -1155,7 +1155,7 @@ class ConsentHolder internal constructor(
         return opaqueResponse.getOrFallback(InfoSources.instance.malwareReport, ::fetchMalwareLogMapper) as MalwareLog?
     }
 
-    private fun fetchMalwareLogMapper(input: CaptureError): MalwareLog {
+    private fun fetchMalwareLogMapper(input: DatumResult): MalwareLog {
         // A collected error is rethrown as its own cause. Anything else counts as a corrupt
         // signature file.
         if (input is ExceptionHolder) {

@@ -1,6 +1,6 @@
 package app.diagnostics
 
-import app.telemetry.CellInfoSource
+import app.telemetry.DeviceDataSource
 import app.telemetry.DataIdentifier
 import app.telemetry.NoValue
 import app.telemetry.ProviderListener
@@ -26,7 +26,7 @@ class DataManager {
      */
     private val registrationMap: MutableMap<DataIdentifier<*>, ProviderRegistration> = mutableMapOf()
 
-    fun register(providers: List<CellInfoSource>) {
+    fun register(providers: List<DeviceDataSource>) {
         providers.forEach { provider ->
             val registration = ProviderRegistration(provider)
             registrations.add(registration)
@@ -50,7 +50,7 @@ class DataManager {
         // reused or saved between calls.
         val store = coroutineContext[SuspendingStore.Key]
 
-        val existingResults: List<Pair<DataIdentifier<*>, CaptureError>> = store?.entriesForKeys(datumInfos) ?: emptyList()
+        val existingResults: List<Pair<DataIdentifier<*>, DatumResult>> = store?.entriesForKeys(datumInfos) ?: emptyList()
 
         // Unregistered identifiers all land under the null key, so they form one group that is
         // answered with NoValue.
@@ -74,7 +74,7 @@ class DataManager {
                         }
                     } else {
                         // This hasn't been registered with any providers.
-                        datumInfosToFetch.map { it to NoValue as CaptureError }
+                        datumInfosToFetch.map { it to NoValue as DatumResult }
                     }
                 }
             }.flatMap {
@@ -85,7 +85,7 @@ class DataManager {
 
         // Cached entries come first, then fresh ones, so callers must look results up by
         // identifier rather than by position.
-        val results = mutableListOf<Pair<DataIdentifier<*>, CaptureError>>()
+        val results = mutableListOf<Pair<DataIdentifier<*>, DatumResult>>()
         results += existingResults
         results += fetchResults
         // Failures and NoValue results are stored too, so later calls in the same context reuse
@@ -107,19 +107,19 @@ class DataManager {
      */
     private suspend fun fetchDatums(
         datumInfos: List<DataIdentifier<*>>,
-        provider: CellInfoSource
-    ): List<Pair<DataIdentifier<*>, CaptureError>> = datumInfos.map { datumInfo ->
+        provider: DeviceDataSource
+    ): List<Pair<DataIdentifier<*>, DatumResult>> = datumInfos.map { datumInfo ->
         val result = runCatching {
             // A provider may return an error as a value or throw one; both paths end as
-            // CaptureError.failure.
+            // DatumResult.failure.
             when (val value = provider.resolve(datumInfo)) {
-                is CaptureError -> value
-                is Exception -> CaptureError.failure(value)
-                else -> CaptureError.of(coerce(datumInfo, provider, value))
+                is DatumResult -> value
+                is Exception -> DatumResult.failure(value)
+                else -> DatumResult.of(coerce(datumInfo, provider, value))
             }
         }
 
-        val resultOrError = result.getOrElse { error -> CaptureError.failure(error) }
+        val resultOrError = result.getOrElse { error -> DatumResult.failure(error) }
 
         datumInfo to resultOrError
     }
@@ -127,7 +127,7 @@ class DataManager {
     /**
      * Coercion throws on impossible values; fetchDatums records the throw as that datum's failure.
      */
-    private fun coerce(datumInfo: DataIdentifier<*>, provider: CellInfoSource, result: Any?): Any? {
+    private fun coerce(datumInfo: DataIdentifier<*>, provider: DeviceDataSource, result: Any?): Any? {
         // Check if the resulting value matches the datum's type.
         // If it doesn't match then attempt to coerce it.
         val datumType = datumInfo.type()
@@ -257,7 +257,7 @@ class DataManager {
      * Equality follows the provider, so equal providers share one group key, and that key's mutex
      * is used for the group.
      */
-    private class ProviderRegistration(val provider: CellInfoSource) {
+    private class ProviderRegistration(val provider: DeviceDataSource) {
         val mutex = Mutex()
 
         override fun equals(other: Any?): Boolean {

@@ -15,7 +15,7 @@ class DataResponse(
     /**
      * @param [evals] Pairs of identifiers and their collected results.
      */
-    evals: List<Pair<DataIdentifier<*>, CaptureError>>,
+    evals: List<Pair<DataIdentifier<*>, DatumResult>>,
 ) {
     /**
      * If the same identifier appears more than once in evals, the last pair wins.
@@ -26,10 +26,10 @@ class DataResponse(
      * A DataValue is returned as is and any other result goes to fallback; an identifier absent
      * from evals throws instead of calling fallback.
      */
-    fun getOrFallback(id: DataIdentifier<*>, fallback: (CaptureError) -> Any?): Any? {
+    fun getOrFallback(id: DataIdentifier<*>, fallback: (DatumResult) -> Any?): Any? {
         when (val value = values[id]) {
             is DataValue -> return value.value
-            is CaptureError -> return fallback(value)
+            is DatumResult -> return fallback(value)
             else -> throw NoSuchElementException("$id was not collected")
         }
     }
@@ -54,7 +54,7 @@ class DataResponse(
     /**
      * Returns the raw result, or null when the identifier was never collected.
      */
-    fun find(id: DataIdentifier<*>): CaptureError? {
+    fun find(id: DataIdentifier<*>): DatumResult? {
         return values[id]
     }
 
@@ -65,7 +65,7 @@ class DataResponse(
     fun getOrNull(id: DataIdentifier<*>): Any? {
         when (val value = values[id]) {
             is DataValue -> return value.value
-            is CaptureError -> {
+            is DatumResult -> {
                 // This hides the details of why the call failed, so log them.
                 if (value is ErrorMessage) {
                     Journal.logger.i("Datum ${id} unavailable due to $value")

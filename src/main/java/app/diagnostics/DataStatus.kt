@@ -7,9 +7,9 @@ import com.belnevio.MMEConstants
 
 /** The results a provider gives for a datum it may not read: why it was not collected. */
 object DataStatus {
-    fun unknownStatus(): CaptureError = NotCollected
+    fun unknownStatus(): DatumResult = NotCollected
 
-    fun permissionStatus(permission: String): CaptureError = PermissionDenied(permission)
+    fun permissionStatus(permission: String): DatumResult = PermissionDenied(permission)
 
-    fun disclosureStatus(disclosure: MMEConstants.DISCLOSURES): CaptureError = DisclosureRequired(disclosure)
+    fun disclosureStatus(disclosure: MMEConstants.DISCLOSURES): DatumResult = DisclosureRequired(disclosure)
 }

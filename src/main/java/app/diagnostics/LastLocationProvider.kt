@@ -4,12 +4,12 @@ import android.Manifest.permission.ACCESS_FINE_LOCATION
 import android.annotation.SuppressLint
 import android.content.Context
 import android.location.LocationManager
-import app.telemetry.CellInfoSource
+import app.telemetry.DeviceDataSource
 import app.telemetry.DataIdentifier
 import app.telemetry.PermissionChecker
 
 /** The last known GPS and network locations the system holds, where the app may read them. */
-class LastLocationProvider(private val context: Context) : CellInfoSource {
+class LastLocationProvider(private val context: Context) : DeviceDataSource {
 
     override val ids: List<DataIdentifier<*>> =
         listOf(InfoSources.instance.locationLastKnownGps, InfoSources.instance.locationLastKnownNetwork)

@@ -74,7 +74,7 @@ class SnapshotReporter(
         fun addValue(key: String, id: DataIdentifier<*>, value: Any?){
             putValue(key, id, value)
         }
-        fun putInteger(attribute: String, id: DataIdentifier<*>, required: Boolean = true, alternative: ((CaptureError) -> Int?)? = null){
+        fun putInteger(attribute: String, id: DataIdentifier<*>, required: Boolean = true, alternative: ((DatumResult) -> Int?)? = null){
             // If no datum is found, nothing is written and no failure is recorded.
             cursor.find(id)?.also { result ->
                 val value = when {
@@ -94,7 +94,7 @@ class SnapshotReporter(
                 builder.apply { put(attribute, value) }
             }
         }
-        fun putString(attribute: String, dataId: DataIdentifier<*>, required: Boolean = true, alternative: ((CaptureError) -> String?)? = null){
+        fun putString(attribute: String, dataId: DataIdentifier<*>, required: Boolean = true, alternative: ((DatumResult) -> String?)? = null){
             cursor.find(dataId)?.also { result ->
                 val value = when (result) {
                     is DataValue -> result.value as String?
@@ -112,7 +112,7 @@ class SnapshotReporter(
                 builder.apply { put(attribute, value) }
             }
         }
-        fun putBoolean(attribute: String, id: DataIdentifier<*>, required: Boolean = true, alternative: ((CaptureError) -> Boolean?)? = null){
+        fun putBoolean(attribute: String, id: DataIdentifier<*>, required: Boolean = true, alternative: ((DatumResult) -> Boolean?)? = null){
             cursor.find(id)?.also { result ->
                 when (result) {
                     is DataValue -> builder.put(attribute, result.value as Boolean?)
@@ -133,6 +133,6 @@ class SnapshotReporter(
         val attribute: String,
         val id: DataIdentifier<*>,
         val kClass: KClass<*>,
-        val result: CaptureError,
+        val result: DatumResult,
     )
 }

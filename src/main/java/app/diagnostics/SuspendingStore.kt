@@ -14,15 +14,15 @@ class SuspendingStore : AbstractCoroutineContextElement(Key) {
     /** A provider's own key for a value it keeps in the store. */
     interface ValueKey
 
-    private val results = LinkedHashMap<DataIdentifier<*>, CaptureError>()
+    private val results = LinkedHashMap<DataIdentifier<*>, DatumResult>()
     private val values = HashMap<ValueKey, Any?>()
 
     @Synchronized
-    fun entriesForKeys(keys: List<DataIdentifier<*>>): List<Pair<DataIdentifier<*>, CaptureError>> =
+    fun entriesForKeys(keys: List<DataIdentifier<*>>): List<Pair<DataIdentifier<*>, DatumResult>> =
         keys.mapNotNull { key -> results[key]?.let { key to it } }
 
     @Synchronized
-    fun putAllEntries(entries: List<Pair<DataIdentifier<*>, CaptureError>>) {
+    fun putAllEntries(entries: List<Pair<DataIdentifier<*>, DatumResult>>) {
         results.putAll(entries)
     }
 

@@ -1,6 +1,6 @@
 package app.diagnostics
 
-import app.telemetry.CellInfoSource
+import app.telemetry.DeviceDataSource
 
 /**
  * The services and log sources the engine adds once its collectors are in: the fingerprint
@@ -11,7 +11,7 @@ object VerificationApiService {
     fun listeners(core: InMobileCore): List<Any> =
         listOf(biometricHandler(core))
 
-    fun servicesFor(core: InMobileCore): List<CellInfoSource> = listOf(
+    fun servicesFor(core: InMobileCore): List<DeviceDataSource> = listOf(
         FingerprintStatusCollector(core.context, biometricHandler(core)),
         WhiteBoxPolicyExporter(core.storage, core.settings),
         WifiCapabilityCollector(core.context),

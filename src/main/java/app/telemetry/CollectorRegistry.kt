@@ -45,7 +45,7 @@ object CollectorRegistry {
     }
 
     // Create list of all collectors with necessary dependencies
-    fun createCollectors(core: InMobileCore): List<CellInfoSource> {
+    fun createCollectors(core: InMobileCore): List<DeviceDataSource> {
         // Every call builds a fresh instance of each collector. Nothing is cached here, so
         // instances from separate calls share only the objects taken from core.
         val installationIdProvider = InstallationIdProvider(core.storage)
@@ -86,7 +86,7 @@ object CollectorRegistry {
             seedC = seventyOne()
         }
 
-        // The list holds 25 collectors in this order, and each must be a CellInfoSource to fit the
+        // The list holds 25 collectors in this order, and each must be a DeviceDataSource to fit the
         // declared return type. SimInfoProvider and TelephonyInfoCollector are built inline rather
         // than held in locals.
         return listOf(

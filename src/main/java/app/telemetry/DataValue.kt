@@ -1,17 +1,17 @@
 package app.telemetry
 
-import app.diagnostics.CaptureError
+import app.diagnostics.DatumResult
 
 /** A datum that was collected. */
-class DataValue(val value: Any?) : CaptureError {
+class DataValue(val value: Any?) : DatumResult {
     override fun toString(): String = value.toString()
 }
 
 /** The datum is not collected in this configuration. */
-object NotCollected : CaptureError
+object NotCollected : DatumResult
 
 /** The device cannot give the datum. */
-object NotSupported : CaptureError
+object NotSupported : DatumResult
 
 /** No provider answers for the datum. */
-object NoValue : CaptureError
+object NoValue : DatumResult

@@ -1,6 +1,6 @@
 package app.telemetry
 
-import app.diagnostics.CaptureError
+import app.diagnostics.DatumResult
 import com.belnevio.MMEConstants
 
 /**
@@ -9,7 +9,7 @@ import com.belnevio.MMEConstants
  */
 class DisclosureRequired(
     disclosure: MMEConstants.DISCLOSURES
-) : CaptureError {
+) : DatumResult {
     private val requiredDisclosure = disclosure
 
     val disclosure: MMEConstants.DISCLOSURES

@@ -1,11 +1,11 @@
 package app.telemetry
 
-import app.diagnostics.CaptureError
+import app.diagnostics.DatumResult
 
 /**
- * Simple implementation of [CaptureError] holding a string message
+ * Simple implementation of [DatumResult] holding a string message
  */
-class ErrorMessage(val message: String) : CaptureError {
+class ErrorMessage(val message: String) : DatumResult {
   /**
    * This returns the bare message, so string templates and logging show only the text.
    */

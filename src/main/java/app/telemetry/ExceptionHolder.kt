@@ -1,6 +1,6 @@
 package app.telemetry
 
-import app.diagnostics.CaptureError
+import app.diagnostics.DatumResult
 import com.belnevio.InMobileException
 
 /**
@@ -9,7 +9,7 @@ import com.belnevio.InMobileException
  */
 class ExceptionHolder(
     exception: InMobileException
-) : CaptureError {
+) : DatumResult {
     private val heldException = exception
 
     val exception: InMobileException

@@ -6,7 +6,7 @@ import java.io.BufferedReader
 import java.io.File
 import java.io.InputStreamReader
 
-class FridaDetector : CellInfoSource {
+class FridaDetector : DeviceDataSource {
 
     /**
      * Each entry is searched for as a plain substring of the whole maps text. The surrounding

@@ -1,13 +1,13 @@
 package app.telemetry
 
-import app.diagnostics.CaptureError
+import app.diagnostics.DatumResult
 
 /**
  * Error that holds the name of a denied permission. toString gives "Permission denied: <name>".
  */
 class PermissionDenied(
     permission: String
-) : CaptureError {
+) : DatumResult {
     private val deniedPermission = permission
 
     /**

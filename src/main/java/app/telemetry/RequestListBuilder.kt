@@ -8,13 +8,13 @@ import app.diagnostics.LocationCollector
 import app.diagnostics.PolledLocationCollector
 
 /**
- * Builds a list of [CellInfoSource] objects that require source requests.
+ * Builds a list of [DeviceDataSource] objects that require source requests.
  */
 internal object RequestListBuilder {
   /**
    * Builds the list of sources.
    */
-  fun buildRequests(core: InMobileCore): List<CellInfoSource> {
+  fun buildRequests(core: InMobileCore): List<DeviceDataSource> {
     // Each call builds new instances. DeviceInfoCollector takes both core.context and
     // core.eventHandler.
     return listOf(

@@ -12,7 +12,7 @@ import android.telephony.TelephonyManager.SIM_STATE_PUK_REQUIRED
 import android.telephony.TelephonyManager.SIM_STATE_READY
 import app.diagnostics.InfoSources
 
-class SimInfoProvider(appContext: Context) : CellInfoSource {
+class SimInfoProvider(appContext: Context) : DeviceDataSource {
   /**
    * May be null when the service is missing; every lookup then yields null or "Unknown".
    */

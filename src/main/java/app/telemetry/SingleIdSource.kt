@@ -5,7 +5,7 @@ import app.diagnostics.SourceResolver
 abstract class SingleIdSource(
   private val soleId: DataIdentifier<*>,
   private val fallback: SourceResolver? = null,
-) : CellInfoSource {
+) : DeviceDataSource {
   override val ids: List<DataIdentifier<*>> = listOf(soleId)
 
   /**

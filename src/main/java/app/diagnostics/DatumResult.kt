@@ -10,12 +10,12 @@ import com.belnevio.InMobileException
  * (ExceptionHolder, ErrorMessage, DisclosureRequired, PermissionDenied, NotCollected, NotSupported,
  * NoValue).
  */
-interface CaptureError {
+interface DatumResult {
     companion object {
-        fun of(value: Any?): CaptureError = DataValue(value)
+        fun of(value: Any?): DatumResult = DataValue(value)
 
         /** An InMobileException is kept as is; any other exception is kept by its message. */
-        fun failure(e: Throwable): CaptureError =
+        fun failure(e: Throwable): DatumResult =
             if (e is InMobileException) ExceptionHolder(e) else ErrorMessage(e.message ?: e.toString())
     }
 }
