@@ -24,7 +24,7 @@ public abstract class HttpPoster {
     }
 
     // Hook for subclasses; does nothing by default.
-    public void handleError(Exception value,StorageArea storageArea) {
+    public void handleError(Exception error,FailureKind kind) {
     }
     String url;
     byte[] payloadBytes;
@@ -60,9 +60,7 @@ public abstract class HttpPoster {
 
 
     public final boolean isShutdown() {
-        boolean value = executor.isShutdown();
-
-        return value;
+        return executor.isShutdown();
     }
 
     public static final class PostTask implements Runnable {
@@ -105,7 +103,7 @@ public abstract class HttpPoster {
 
                 // Any code other than 200, including other 2xx codes, skips the body and goes to
                 // reportStatus().
-                if (client.connection.getResponseCode() != 200) {
+                if (client.connection.getResponseCode() != HttpsURLConnection.HTTP_OK) {
                     client.reportStatus("ACS not reachable", client.connection.getResponseCode());
                 } else {
                     reader = new BufferedReader(new InputStreamReader(client.connection.getInputStream()));
@@ -123,13 +121,13 @@ public abstract class HttpPoster {
                 }
 
             } catch (ProtocolException ex) {
-                client.handleError(ex, StorageArea.PROTOCOL_EXCEPTION);
+                client.handleError(ex, FailureKind.PROTOCOL_EXCEPTION);
             } catch (MalformedURLException ex) {
-                client.handleError(ex, StorageArea.MALFORMED_URL_EXCEPTION);
+                client.handleError(ex, FailureKind.MALFORMED_URL_EXCEPTION);
             } catch (SocketTimeoutException ex) {
-                client.handleError(ex, StorageArea.SOCKET_TIMEOUT_EXCEPTION);
+                client.handleError(ex, FailureKind.SOCKET_TIMEOUT_EXCEPTION);
             } catch (IOException ex) {
-                client.handleError(ex, StorageArea.IO_EXCEPTION);
+                client.handleError(ex, FailureKind.IO_EXCEPTION);
             } finally {
                 if (client.connection != null)
                     client.connection.disconnect();
@@ -140,7 +138,7 @@ public abstract class HttpPoster {
                     } catch (IOException ex) {
                         // Close failures also reach handleError, so one run can report several
                         // errors.
-                        client.handleError(ex, StorageArea.IO_EXCEPTION);
+                        client.handleError(ex, FailureKind.IO_EXCEPTION);
                     }
 
                 Writer bodyWriter = client.bodyWriter;
@@ -149,16 +147,16 @@ public abstract class HttpPoster {
                     try {
                         bodyWriter.close();
                     } catch (IOException ex) {
-                        client.handleError(ex, StorageArea.IO_EXCEPTION);
+                        client.handleError(ex, FailureKind.IO_EXCEPTION);
                     }
 
-                OutputStream stream2 = client.bodyStream;
+                OutputStream bodyStream = client.bodyStream;
 
-                if (stream2 != null)
+                if (bodyStream != null)
                     try {
-                        stream2.close();
+                        bodyStream.close();
                     } catch (IOException ex) {
-                        client.handleError(ex, StorageArea.IO_EXCEPTION);
+                        client.handleError(ex, FailureKind.IO_EXCEPTION);
                     }
             }
         }

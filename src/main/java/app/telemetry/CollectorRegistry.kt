@@ -4,9 +4,9 @@ import app.diagnostics.AndroidIdReader
 import app.diagnostics.AppIdentityProvider
 import app.diagnostics.BatteryCollector
 import app.diagnostics.CameraInfoCollector
-import app.diagnostics.ConfigLoader
+import app.diagnostics.ScreenLogCollector
 import app.diagnostics.DeviceIdProvider
-import app.diagnostics.DeviceIdProvider2
+import app.diagnostics.StoredDeviceIdProvider
 import app.diagnostics.DrmDeviceIdProvider
 import app.diagnostics.InstallationIdProvider
 import app.diagnostics.InMobileCore
@@ -17,12 +17,12 @@ import app.diagnostics.PermissionsCollector
 import app.diagnostics.PowerStateCollector
 import sdk.ScreenStateCollector
 import app.diagnostics.SensorSampler
-import sdk.ServiceLocatorSource
-import app.diagnostics.SessionStateTask
-import sdk.SettingsCollector
+import sdk.MalwareSigfileVersionSource
+import app.diagnostics.AdvertisingIdSource
+import sdk.MalwareInfoCollector
 import app.diagnostics.SystemSettingsCollector
 import app.diagnostics.TelephonyInfoCollector
-import sdk.UbaEventCollector
+import sdk.AppActivityHistoryCollector
 
 // Factory for creating all device data collector instances
 object CollectorRegistry {
@@ -45,7 +45,7 @@ object CollectorRegistry {
     }
 
     // Create list of all collectors with necessary dependencies
-    fun createCollectors(core: InMobileCore): List<CellInfoSource> {
+    fun createCollectors(core: InMobileCore): List<DeviceDataSource> {
         // Every call builds a fresh instance of each collector. Nothing is cached here, so
         // instances from separate calls share only the objects taken from core.
         val installationIdProvider = InstallationIdProvider(core.storage)
@@ -55,13 +55,13 @@ object CollectorRegistry {
             seedC = seventyOne()
         }
         val motionReportBuilder = MotionReportBuilder(core.eventHandler)
-        val sessionStateTask = SessionStateTask(core.reporter)
+        val advertisingIdSource = AdvertisingIdSource(core.reporter)
         val deviceIdProvider = DeviceIdProvider(core.context)
         val appIdentityProvider = AppIdentityProvider(core.context, core.eventHandler)
         val batteryCollector = BatteryCollector(core.context)
         val screenStateCollector = ScreenStateCollector(core.context)
         val cameraInfoCollector = CameraInfoCollector(core.context)
-        val ubaEventCollector = UbaEventCollector(core.context, core.eventHandler)
+        val appActivityHistoryCollector = AppActivityHistoryCollector(core.context, core.eventHandler)
         val displayCollector = DisplayCollector(core.context)
         val drmDeviceIdProvider = DrmDeviceIdProvider()
         val fridaDetector = FridaDetector()
@@ -73,45 +73,45 @@ object CollectorRegistry {
             core.settings,
             core.storage
         )
-        val settingsCollector = SettingsCollector(core.eventHandler)
+        val malwareInfoCollector = MalwareInfoCollector(core.eventHandler)
         val networkInfoCollector = NetworkInfoCollector(core.context)
         val powerStateCollector = PowerStateCollector(core.context)
-        val deviceIdProvider2 = DeviceIdProvider2(core.storage)
+        val storedDeviceIdProvider = StoredDeviceIdProvider(core.storage)
         // This collector receives only core.settings, the serializer.
-        val serviceLocatorSource = ServiceLocatorSource(core.settings)
-        val configLoader = ConfigLoader(core.context, core.eventHandler)
+        val malwareSigfileVersionSource = MalwareSigfileVersionSource(core.settings)
+        val screenLogCollector = ScreenLogCollector(core.context, core.eventHandler)
         val systemSettingsCollector = SystemSettingsCollector(core.context)
         if ((seedB * (one + seedB)) % two != 0) {
             seedB = seventyOne()
             seedC = seventyOne()
         }
 
-        // The list holds 25 collectors in this order, and each must be a CellInfoSource to fit the
+        // The list holds 25 collectors in this order, and each must be a DeviceDataSource to fit the
         // declared return type. SimInfoProvider and TelephonyInfoCollector are built inline rather
         // than held in locals.
         return listOf(
             installationIdProvider,
             sensorSampler,
             motionReportBuilder,
-            sessionStateTask,
+            advertisingIdSource,
             deviceIdProvider,
             appIdentityProvider,
             batteryCollector,
             screenStateCollector,
             cameraInfoCollector,
-            ubaEventCollector,
+            appActivityHistoryCollector,
             displayCollector,
             drmDeviceIdProvider,
             fridaDetector,
             permissionsCollector,
             androidIdReader,
             malwareScanner,
-            settingsCollector,
+            malwareInfoCollector,
             networkInfoCollector,
             powerStateCollector,
-            deviceIdProvider2,
-            serviceLocatorSource,
-            configLoader,
+            storedDeviceIdProvider,
+            malwareSigfileVersionSource,
+            screenLogCollector,
             systemSettingsCollector,
             SimInfoProvider(core.context),
             TelephonyInfoCollector(core.eventHandler)

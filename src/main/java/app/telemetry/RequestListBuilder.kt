@@ -5,22 +5,22 @@ import app.diagnostics.DeviceInfoCollector
 import app.diagnostics.InMobileCore
 import app.diagnostics.LastLocationProvider
 import app.diagnostics.LocationCollector
-import app.diagnostics.LocationCollector2
+import app.diagnostics.PolledLocationCollector
 
 /**
- * Builds a list of [CellInfoSource] objects that require source requests.
+ * Builds a list of [DeviceDataSource] objects that require source requests.
  */
 internal object RequestListBuilder {
   /**
    * Builds the list of sources.
    */
-  fun buildRequests(core: InMobileCore): List<CellInfoSource> {
+  fun buildRequests(core: InMobileCore): List<DeviceDataSource> {
     // Each call builds new instances. DeviceInfoCollector takes both core.context and
     // core.eventHandler.
     return listOf(
       LocationCollector(core.eventHandler),
       LastLocationProvider(core.context),
-      LocationCollector2(core.eventHandler),
+      PolledLocationCollector(core.eventHandler),
       DeviceInfoCollector(core.context, core.eventHandler),
       CellSignalProvider(core.context)
     )

@@ -1,6 +1,5 @@
 package com.solretix.a;
 
-import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
 // Asks the input method manager to show the soft keyboard for the form input.
@@ -16,23 +15,23 @@ final class ShowKeyboardTask implements Runnable {
     @Override
     public final void run() {
         int state = stateSlot;
-        // 1 is InputMethodManager.SHOW_IMPLICIT. It is replaced by 0 when the sum i is odd.
-        int flags = 1;
+        // It is replaced by 0 when the sum i is odd.
+        int flags = InputMethodManager.SHOW_IMPLICIT;
         nextState = ((state ^ 46) + ((state & 46) << 1) - 1) % 128;
         // getSystemService may return null, which is checked below. A null from get() would throw
         // here instead.
-        InputMethodManager inputMethodManager = (InputMethodManager) ((Context) FormActivity.access$3100(this.owner.owner)
-                .get()).getSystemService("input_method");
+        InputMethodManager inputMethodManager = (InputMethodManager) FormActivity.contextRefOf(this.owner.owner)
+                .get().getSystemService("input_method");
         // Without a manager nothing is shown and no error is raised.
         if (inputMethodManager != null) {
             int i = nextState + 123;
             stateSlot = i % 128;
             FormEditText editText;
             if (i % 2 != 0) {
-                editText = FormActivity.access$3700(this.owner.owner);
+                editText = FormActivity.entryFieldOf(this.owner.owner);
                 flags = 0;
             } else {
-                editText = FormActivity.access$3700(this.owner.owner);
+                editText = FormActivity.entryFieldOf(this.owner.owner);
             }
             inputMethodManager.showSoftInput(editText, flags);
         }
