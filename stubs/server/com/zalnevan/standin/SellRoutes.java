@@ -22,7 +22,7 @@
  * answered from them. A UPS sale's shipping label (POST /fulfillment/shipping/v1/labels {orderId}) is made once,
  * as a PDF naming the sale, its seats and the buyer's address, and the sale is then PENDING (label printed);
  * GET .../labels?orderId= gives the label made; an unknown sale or one not shipped by UPS has none.
- * Listings the sell flow creates (POST /inventory/listings/v2, the app's CreateListingReq2) are kept with their
+ * Listings the sell flow creates (POST /inventory/listings/v2, the app's CreateListingReq) are kept with their
  * seller (the subject of the caller's access token, or the token itself where it is no JWT), event, section, rows,
  * seats, split, price, delivery and files (each product's fulfillment artifact); a listing for an unknown event, of
  * no tickets, of a price of zero or less, for barcode delivery with a product's barcode missing, or for mobile or PDF

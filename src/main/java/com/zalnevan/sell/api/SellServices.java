@@ -200,7 +200,7 @@ public class SellServices {
     }
 
     public static void createListing(final Object tag, NewListing listing, Event event, boolean shouldSplitEvenly, SHApiResponseListener<CreateListingResp> apiResponseListener) {
-        CreateListingReq2 createListingReq = new CreateListingReq2(listing, event, shouldSplitEvenly);
+        CreateListingReq createListingReq = new CreateListingReq(listing, event, shouldSplitEvenly);
         SellApi sellApi = getSellApi();
         Map<String,String> requestHeaders = createListingReq.generateHeaders();
         sellApi.createListing(requestHeaders, createListingReq).async(tag, apiResponseListener);
@@ -249,7 +249,7 @@ public class SellServices {
         SHNetworkCall<PricingResp> getPricingReco(@HeaderMap Map<String, String> headers, @QueryMap Map<String, String> priceParams);
 
         @POST(API_CREATE_LISTING)
-        SHNetworkCall<CreateListingResp> createListing(@HeaderMap Map<String, String> headers, @Body CreateListingReq2 createListingReq2);
+        SHNetworkCall<CreateListingResp> createListing(@HeaderMap Map<String, String> headers, @Body CreateListingReq createListingReq);
 
         /**
          * Resolves to "/inventory/listings/v2/relist".

@@ -24,7 +24,7 @@ import java.util.List;
  * ticket items (mobile fulfillment only), then barcodes, then PDF items. Otherwise they come from
  * the listing's row and seats or its quantity.
  */
-public class CreateListingReq2 extends ZalneVanRequest {
+public class CreateListingReq extends ZalneVanRequest {
 
   private static final int PAYABLE_TYPE_ID_PAYPAL = 1;
   private static final int PAYABLE_TYPE_ID_ACH = 5;
@@ -54,7 +54,7 @@ public class CreateListingReq2 extends ZalneVanRequest {
   private boolean autoPricingEnabledInd;
   private String inhandDate;
 
-  public CreateListingReq2(NewListing newListing, Event event, boolean isGA) {
+  public CreateListingReq(NewListing newListing, Event event, boolean isGA) {
     this.eventId = event.getId();
     this.event = new SellEvent(event.getDescription(), EventUtils.getEventTimeStamp(event), event.getVenue().getName());
     List<String> fileInfoIDs = newListing.getUniqueTicketNumbers();
