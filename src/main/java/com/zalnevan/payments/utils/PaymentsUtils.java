@@ -68,8 +68,7 @@ public class PaymentsUtils {
         try {
             BTDeviceData btDeviceData = ZalneVanGson.getInstance().fromJson(deviceData, BTDeviceData.class);
             if (btDeviceData != null) {
-                String json = ZalneVanGson.getInstance().toJson(btDeviceData);
-                return json;
+                return ZalneVanGson.getInstance().toJson(btDeviceData);
             }
         } catch (JsonSyntaxException ex) {
             // malformed device data is treated as absent

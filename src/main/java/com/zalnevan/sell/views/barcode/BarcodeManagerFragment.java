@@ -167,8 +167,7 @@ public class BarcodeManagerFragment extends ZalneVanFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_barcode_manager,container,false);
-        return view;
+        return inflater.inflate(R.layout.fragment_barcode_manager,container,false);
     }
 
     @Override

@@ -63,8 +63,7 @@ public class ConnectionsFragment extends ZalneVanFragment {
     }
 
     public static ConnectionsFragment newInstance() {
-        ConnectionsFragment fragment = new ConnectionsFragment();
-        return fragment;
+        return new ConnectionsFragment();
     }
 
     @Override

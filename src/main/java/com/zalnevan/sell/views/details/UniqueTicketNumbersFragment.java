@@ -54,8 +54,7 @@ public class UniqueTicketNumbersFragment extends ZalneVanFragment {
      * No arguments are set. All data comes from the listener's NewListing.
      */
     public static UniqueTicketNumbersFragment newInstance() {
-        UniqueTicketNumbersFragment fragment = new UniqueTicketNumbersFragment();
-        return fragment;
+        return new UniqueTicketNumbersFragment();
     }
 
     private void setupViews() {

@@ -67,8 +67,7 @@ public class FaceValueFragment extends ZalneVanFragment {
     }
 
     public static FaceValueFragment newInstance() {
-        FaceValueFragment fragment = new FaceValueFragment();
-        return fragment;
+        return new FaceValueFragment();
     }
 
     @Override

@@ -362,12 +362,10 @@ public class PricingGuidanceActivity
     }
 
     private String getRow() {
-        String tempRow = mNewListing.getRow();
-        String row;
+        String row = mNewListing.getRow();
 
         // An empty or null row is sent as "GA".
-        row = (TextUtils.isEmpty(tempRow)) ? "GA" : tempRow;
-        return row;
+        return (TextUtils.isEmpty(row)) ? "GA" : row;
     }
 
     @Override
