@@ -503,7 +503,7 @@ public class AddCreditCardActivity extends ZalneVanActivity implements ThreeDSec
     }
 
     private void setupViews() {
-        mFieldHolder = (FieldHolder) findViewById(R.id.field_holder);
+        mFieldHolder = findViewById(R.id.field_holder);
         mFieldHolder.setAutoUpdateEnabled(!mIsEditMode);
         mFieldHolder.setContinueClickListener(mContinueClickedListener);
         mFieldHolder.setEditModeImageVisibility(mIsEditMode);

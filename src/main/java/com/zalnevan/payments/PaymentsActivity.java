@@ -341,13 +341,13 @@ public class PaymentsActivity extends ZalneVanActivity implements PayPalListener
     }
 
     private void setupViews() {
-        mFooterView = (AddPaymentsFooter) findViewById(R.id.add_payment_footer);
+        mFooterView = findViewById(R.id.add_payment_footer);
         mFooterView.setClickable(false);
         mFooterView.setOnAddCreditCardListener(v -> proceedToAddCreditCard());
         mFooterView.setOnAddPayPalListener(v -> proceedWithPayPal());
         mFooterView.setPaymentsViewModel(mViewModel);
         mAdapter = new PaymentInfoListAdapter(this);
-        RecyclerView listView = (RecyclerView) findViewById(R.id.payments_listview);
+        RecyclerView listView = findViewById(R.id.payments_listview);
         listView.setAdapter(mAdapter);
         listView.setLayoutManager(new LinearLayoutManager(this));
         SthubhubDividerItemDecoration dividerItemDecoration = new SthubhubDividerItemDecoration(

@@ -128,8 +128,8 @@ public class SellItemsAdapter
 
         public ViewHolder(View itemView) {
             super(itemView);
-            mItemTitleText = (TextView) itemView.findViewById(R.id.item_title_text);
-            mItemCountText = (TextView) itemView.findViewById(R.id.item_count_text);
+            mItemTitleText = itemView.findViewById(R.id.item_title_text);
+            mItemCountText = itemView.findViewById(R.id.item_count_text);
             itemView.setOnClickListener(this);
         }
 

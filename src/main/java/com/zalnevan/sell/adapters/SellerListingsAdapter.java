@@ -151,17 +151,17 @@ public class SellerListingsAdapter extends ArrayAdapter<SellerListing> {
 			convertView = mInflater.inflate(R.layout.cell_listing, parent,
 					false);
 			holder = new ItemViewHolder();
-			holder.eventTextView = (TextView) convertView
+			holder.eventTextView = convertView
 					.findViewById(R.id.event_text_view);
-			holder.venueTextView = (TextView) convertView
+			holder.venueTextView = convertView
 					.findViewById(R.id.venue_text_view);
-			holder.dateAndTimeTextView = (TextView) convertView
+			holder.dateAndTimeTextView = convertView
 					.findViewById(R.id.date_and_time_text_view);
-			holder.numberOfTicketsTextView = (TextView) convertView
+			holder.numberOfTicketsTextView = convertView
 					.findViewById(R.id.number_of_tickets_text_view);
-			holder.priceTextView = (TextView) convertView
+			holder.priceTextView = convertView
 					.findViewById(R.id.price_text_view);
-			holder.sectionRowTextView = (TextView) convertView
+			holder.sectionRowTextView = convertView
 					.findViewById(R.id.section_row_text_view);
 			convertView.setTag(holder);
 		} else {
@@ -217,7 +217,7 @@ public class SellerListingsAdapter extends ArrayAdapter<SellerListing> {
 			LayoutInflater inflater = LayoutInflater.from(mContext);
 			convertView = inflater.inflate(R.layout.cell_listing_section,
 					parent, false);
-			holder.sectionText = (TextView) convertView
+			holder.sectionText = convertView
 					.findViewById(R.id.section_title_text_view);
 			convertView.setTag(holder);
 		} else {

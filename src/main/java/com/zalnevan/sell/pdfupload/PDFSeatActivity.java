@@ -133,7 +133,7 @@ public class PDFSeatActivity extends ZalneVanActivity implements PDFSeatFragment
         saleId = getIntent().getStringExtra("SALE_ID_PARAM");
         setContentView(R.layout.activity_pdf_seat);
 
-        mSeatDisclaimerTextView = (TextView) findViewById(R.id.seat_disclaimer_text_view);
+        mSeatDisclaimerTextView = findViewById(R.id.seat_disclaimer_text_view);
 
         // Announces the parsed file list to subscribers already registered. This is skipped when
         // no parse response was passed in.

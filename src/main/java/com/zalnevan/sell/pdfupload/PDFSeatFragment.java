@@ -59,7 +59,7 @@ public class PDFSeatFragment extends ZalneVanFragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_pdf_seat, container, false);
-        mPDFImageView = (TouchImageView) view.findViewById(R.id.pdf_image_view);
+        mPDFImageView = view.findViewById(R.id.pdf_image_view);
         Bundle args = getArguments();
         // Arguments are set only by newInstance. A fragment built with the bare constructor has
         // null args here.

@@ -69,7 +69,7 @@ public class PDFSeatMediatorFragment extends ZalneVanFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View mediatorView = inflater.inflate(R.layout.pdf_mediator_fragment, container, false);
-        mDoneButton = (AppCompatButton) mediatorView.findViewById(R.id.done_button);
+        mDoneButton = mediatorView.findViewById(R.id.done_button);
         mDoneButton.setOnClickListener((v) -> {
                     // With neither listing (the event-only flow), every file must be mapped to a
                     // seat. Otherwise every seat in mSeatsArray must be saved. Any failure shows

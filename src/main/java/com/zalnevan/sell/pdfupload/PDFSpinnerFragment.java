@@ -91,7 +91,7 @@ public class PDFSpinnerFragment extends ZalneVanFragment {
                         @Override
                         public View inflateRowItem(View view, final Object spinnerItem) {
 
-                            TextView seatNumberValue = (TextView) view.findViewById(R.id.seatNumber);
+                            TextView seatNumberValue = view.findViewById(R.id.seatNumber);
                             seatNumberValue.setText(String.format(getString(R.string.spinner_row_seat), String.valueOf(spinnerItem)));
                             return view;
                         }

@@ -254,7 +254,7 @@ public class ListingsFragment extends ZalneVanFragment {
         if(mSellerListings.size() <= 0 ){
             disclaimersContainer = rootView.findViewById(com.zalnevan.sell.R.id.disclaimers_container);
             activeListingsDisclaimer = rootView.findViewById(com.zalnevan.sell.R.id.active_listings_disclaimer);
-            noListingsTextView = (AppCompatTextView) rootView.findViewById(com.zalnevan.sell.R.id.no_listings_text_view);
+            noListingsTextView = rootView.findViewById(com.zalnevan.sell.R.id.no_listings_text_view);
             noListingsTextView.setText(getTypeOfListing());
             disclaimersContainer.setVisibility(View.VISIBLE);
             mSellerListingsListView.setVisibility(View.GONE);

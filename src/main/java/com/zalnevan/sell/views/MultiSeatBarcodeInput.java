@@ -294,7 +294,7 @@ public class MultiSeatBarcodeInput extends LinearLayout implements SeatBarcodeIn
         // The container is cleared and then gets exactly one starting row.
         inflate(getContext(), com.zalnevan.sell.R.layout.multi_seat_barcode_input, this);
 
-        mMultiSeatBarcodeLayout = (LinearLayout) findViewById(com.zalnevan.sell.R.id.seat_barcode_container);
+        mMultiSeatBarcodeLayout = findViewById(com.zalnevan.sell.R.id.seat_barcode_container);
         mMultiSeatBarcodeLayout.removeAllViews();
 
         addSeatBarcodeInput();

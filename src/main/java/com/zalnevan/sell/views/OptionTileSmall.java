@@ -39,7 +39,7 @@ public class OptionTileSmall extends FrameLayout {
      */
     private void init(AttributeSet attrs) {
         View.inflate(getContext(), R.layout.option_tile_small, this);
-        mTitleTextView = (AppCompatTextView) this.findViewById(R.id.tile_text_view);
+        mTitleTextView = this.findViewById(R.id.tile_text_view);
 
         // defStyleAttr and defStyleRes are passed as 0, so the style arguments given to the
         // constructors are not used when reading the title.

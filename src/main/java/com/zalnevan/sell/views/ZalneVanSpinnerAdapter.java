@@ -236,9 +236,9 @@ public class ZalneVanSpinnerAdapter<T> implements SpinnerAdapter {
                 Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(rowViewId, parent, false);
         final View title = view.findViewById(R.id.title);
-        final TextView seatNumberHint = (TextView) view.findViewById(R.id.seatNumber);
+        final TextView seatNumberHint = view.findViewById(R.id.seatNumber);
         final View dropArrow = view.findViewById(R.id.ic_arrow);
-        final TextView pageLabelText = (TextView) view.findViewById(R.id.page_text);
+        final TextView pageLabelText = view.findViewById(R.id.page_text);
 
         seatNumberHint.setTextColor(parent.getResources().getColor(com.zalnevan.widgets.R.color.sh_steel));
         title.setVisibility(View.GONE);
@@ -274,7 +274,7 @@ public class ZalneVanSpinnerAdapter<T> implements SpinnerAdapter {
                 Context.LAYOUT_INFLATER_SERVICE);
         final View view = inflater.inflate(rowViewId, parent, false);
         final View title = view.findViewById(R.id.title);
-        final TextView seatNumberHint = (TextView) view.findViewById(R.id.seatNumber);
+        final TextView seatNumberHint = view.findViewById(R.id.seatNumber);
         final View dropArrow = view.findViewById(R.id.ic_arrow);
         final View pageLabelText = view.findViewById(R.id.page_text);
 

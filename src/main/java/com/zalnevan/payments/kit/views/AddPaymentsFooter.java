@@ -56,7 +56,7 @@ public class AddPaymentsFooter extends LinearLayout {
         final LayoutInflater inflater = LayoutInflater.from(context);
         // Attached to this view, so the findViewById calls below search the inflated children.
         inflater.inflate(R.layout.layout_add_payments_footer, this, true);
-        mLayoutAddPaymentMethod = (LinearLayout) findViewById(R.id.layout_add_payment_method);
+        mLayoutAddPaymentMethod = findViewById(R.id.layout_add_payment_method);
         mPayPalOptionView = findViewById(R.id.add_paypal_btn);
         mGpayOptionView = findViewById(R.id.add_google_pay_btn);
         mCreditCardOptionView = findViewById(R.id.add_credit_card_btn);

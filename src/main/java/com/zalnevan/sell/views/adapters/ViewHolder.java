@@ -17,7 +17,7 @@ class ViewHolder extends RecyclerView.ViewHolder  {
 
     public ViewHolder(View v) {
         super(v);
-        mTextView = (TextView) v.findViewById(R.id.section_text);
+        mTextView = v.findViewById(R.id.section_text);
     }
 
     public void bind(final VenueConfigurationMetadata.SeatingSection section,

@@ -395,7 +395,7 @@ public class BarcodeScanFragment extends ZalneVanFragment {
         View barcodeView = inflater.inflate(
                 com.zalnevan.sell.R.layout.fragment_barcode_scan, container, false
         );
-        AppCompatButton doneButton = (AppCompatButton) barcodeView.findViewById(com.zalnevan.sell.R.id.done_button);
+        AppCompatButton doneButton = barcodeView.findViewById(com.zalnevan.sell.R.id.done_button);
         // Each factory sets only one of sale, listing or new listing, so the other two are null.
         // The event is always present as JSON.
         mSale = (Sale) getArguments().getSerializable(SALE_PARAM);
@@ -414,9 +414,9 @@ public class BarcodeScanFragment extends ZalneVanFragment {
                     RxBus.getInstance().post(event);
                 }
         );
-        mBarcodeTitleTextview = (AppCompatTextView) barcodeView.findViewById(com.zalnevan.sell.R.id.top_bar_title_text_view);
-        mBarcodeSubtitleTextview = (AppCompatTextView) barcodeView.findViewById(com.zalnevan.sell.R.id.top_bar_subtitle_text_view);
-        mPreview = (CameraSourcePreview) barcodeView.findViewById(com.zalnevan.sell.R.id.preview);
+        mBarcodeTitleTextview = barcodeView.findViewById(com.zalnevan.sell.R.id.top_bar_title_text_view);
+        mBarcodeSubtitleTextview = barcodeView.findViewById(com.zalnevan.sell.R.id.top_bar_subtitle_text_view);
+        mPreview = barcodeView.findViewById(com.zalnevan.sell.R.id.preview);
 
 
         // Check for the camera permission before accessing the camera.  If the

@@ -163,18 +163,18 @@ public class DisclosuresFragment extends ZalneVanFragment {
         View view = inflater.inflate(R.layout.fragment_details, container, false);
 
         // Header
-        TextView mHeaderTitle = (TextView) view.findViewById(R.id.header_title_text_view);
+        TextView mHeaderTitle = view.findViewById(R.id.header_title_text_view);
         mHeaderTitle.setText(R.string.disclosures_features_connections_title);
-        TextView mHeaderSubtitle = (TextView) view.findViewById(R.id.header_subtitle_text_view);
+        TextView mHeaderSubtitle = view.findViewById(R.id.header_subtitle_text_view);
         mHeaderSubtitle.setText(R.string.disclosures_features_connections_subtitle);
 
         // Tile
-        mDisclosuresTile = (OptionExpandableTile) view.findViewById(R.id.option_expandable_tile);
+        mDisclosuresTile = view.findViewById(R.id.option_expandable_tile);
         mDisclosuresTile.setTitle(R.string.disclosures_features_disclosures);
         mDisclosuresTile.setContent(R.string.disclosures_features_disclosures_empty);
         mDisclosuresTile.setSelectedContentFormat(R.plurals.disclosure_selected_plurals);
 
-        mOkButton = (AppCompatButton) view.findViewById(R.id.ok_button);
+        mOkButton = view.findViewById(R.id.ok_button);
 
         mDisclosuresTile.setOnExpandListener(new OptionExpandableTile.OnExpandListener() {
             @Override

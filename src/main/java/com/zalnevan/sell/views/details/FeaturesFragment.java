@@ -162,12 +162,12 @@ public class FeaturesFragment extends ZalneVanFragment {
                              Bundle savedInstanceState) {
 
         View v = inflater.inflate(R.layout.fragment_details, container, false);
-        mSeatFeaturesTile = (OptionExpandableTile) v.findViewById(R.id.option_expandable_tile);
+        mSeatFeaturesTile = v.findViewById(R.id.option_expandable_tile);
         mSeatFeaturesTile.setTitle(R.string.disclosures_features_features);
         mSeatFeaturesTile.setContent(R.string.disclosures_features_features_empty);
         mSeatFeaturesTile.setSelectedContentFormat(R.plurals.feature_selected_plurals);
 
-        mOkButton = (AppCompatButton) v.findViewById(R.id.ok_button);
+        mOkButton = v.findViewById(R.id.ok_button);
         
         mSeatFeaturesTile.setOnExpandListener(new OptionExpandableTile.OnExpandListener() {
             @Override

@@ -104,13 +104,13 @@ public class MobileTicketViewDialogFragment extends ZalneVanDialogFragment imple
         // Touches outside the dialog do not close it, so closing goes through the buttons.
         getDialog().setCanceledOnTouchOutside(false);
 
-        AppCompatImageView dismissButton = (AppCompatImageView) v.findViewById(R.id.dismiss_button);
+        AppCompatImageView dismissButton = v.findViewById(R.id.dismiss_button);
         dismissButton.setOnClickListener(this);
 
-        AppCompatImageView deleteButton = (AppCompatImageView) v.findViewById(R.id.mobile_ticket_image_delete);
+        AppCompatImageView deleteButton = v.findViewById(R.id.mobile_ticket_image_delete);
         deleteButton.setOnClickListener(this);
 
-        PhotoView photoView = (PhotoView) v.findViewById(R.id.mobile_ticket_image_preview);
+        PhotoView photoView = v.findViewById(R.id.mobile_ticket_image_preview);
 
         // A local bitmap is preferred. Otherwise the server artifact is loaded. With neither, the
         // preview stays blank.

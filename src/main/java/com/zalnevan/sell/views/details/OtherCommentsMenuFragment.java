@@ -78,10 +78,10 @@ public class OtherCommentsMenuFragment extends ZalneVanFragment {
                              Bundle savedInstanceState) {
 
         View v = inflater.inflate(R.layout.fragment_disclosures_and_features, container, false);
-        mRestrictionsTile = (StatusTile) v.findViewById(R.id.restrictions_status_tile);
-        mDisclosuresTile = (StatusTile) v.findViewById(R.id.disclosures_status_tile);
-        mConnectedTile = (StatusTile) v.findViewById(R.id.connected_status_tile);
-        mOkButton = (AppCompatButton) v.findViewById(R.id.ok_button);
+        mRestrictionsTile = v.findViewById(R.id.restrictions_status_tile);
+        mDisclosuresTile = v.findViewById(R.id.disclosures_status_tile);
+        mConnectedTile = v.findViewById(R.id.connected_status_tile);
+        mOkButton = v.findViewById(R.id.ok_button);
         
         mOkButton.setOnClickListener((view) -> {
                 mListener.allDone();

@@ -63,7 +63,7 @@ public class QuantityPicker extends FrameLayout {
     private void init(AttributeSet attrs) {
         inflate(getContext(), R.layout.quantity_picker, this);
 
-        mQuantitiesLinearLayout = (LinearLayout) findViewById(R.id.quantities_linear_layout);
+        mQuantitiesLinearLayout = findViewById(R.id.quantities_linear_layout);
 
         // With null attrs, as from the code-only constructor, the default of 12 options is used.
         final TypedArray styleAttrs = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.QuantityPicker, 0, 0);
@@ -122,7 +122,7 @@ public class QuantityPicker extends FrameLayout {
             return;
         }
 
-        TextView optionTextView = (TextView) mQuantitiesLinearLayout.getChildAt(index).findViewById(R.id.quantity_picker_item_text_view);
+        TextView optionTextView = mQuantitiesLinearLayout.getChildAt(index).findViewById(R.id.quantity_picker_item_text_view);
         if (optionTextView != null) {
             optionTextView.setTextColor(ContextCompat.getColor(getContext(), com.zalnevan.uikit.R.color.uikit_grey5));
             optionTextView.setBackgroundResource(R.drawable.quantity_picker_background);
@@ -137,7 +137,7 @@ public class QuantityPicker extends FrameLayout {
             return;
         }
 
-        TextView optionTextView = (TextView) mQuantitiesLinearLayout.getChildAt(index).findViewById(R.id.quantity_picker_item_text_view);
+        TextView optionTextView = mQuantitiesLinearLayout.getChildAt(index).findViewById(R.id.quantity_picker_item_text_view);
 
         if (optionTextView != null) {
             optionTextView.setTextColor(Color.WHITE);

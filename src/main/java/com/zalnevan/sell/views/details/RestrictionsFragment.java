@@ -180,19 +180,19 @@ public class RestrictionsFragment extends ZalneVanFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_details, container, false);
-        TextView headerTitleTextView = (TextView) view.findViewById(R.id.header_title_text_view);
+        TextView headerTitleTextView = view.findViewById(R.id.header_title_text_view);
         headerTitleTextView.setText(R.string.disclosures_features_connections_title);
 
-        TextView headerSubtitleTextView = (TextView) view.findViewById(R.id.header_subtitle_text_view);
+        TextView headerSubtitleTextView = view.findViewById(R.id.header_subtitle_text_view);
         headerSubtitleTextView.setText(R.string.disclosures_features_connections_subtitle);
 
 
-        this.mRestrictionsTile = (OptionExpandableTile) view.findViewById(R.id.option_expandable_tile);
+        this.mRestrictionsTile = view.findViewById(R.id.option_expandable_tile);
         this.mRestrictionsTile.setTitle(R.string.disclosures_features_restrictions);
         this.mRestrictionsTile.setContent(R.string.disclosures_features_restrictions_empty);
         this.mRestrictionsTile.setSelectedContentFormat(R.plurals.restriction_selected_plurals);
 
-        this.mOkButton = (AppCompatButton) view.findViewById(R.id.ok_button);
+        this.mOkButton = view.findViewById(R.id.ok_button);
 
         this.mRestrictionsTile.setOnExpandListener(new OptionExpandableTile.OnExpandListener() {
             @Override

@@ -122,10 +122,10 @@ public class SelectSeatsFragment extends ZalneVanFragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_select_seats, container, false);
 
-        mSelectSeatsOptionExpandableTile = (OptionExpandableTile) view.findViewById(R.id.select_seats_option_expandable_tile);
-        mOkButton = (AppCompatButton) view.findViewById(R.id.ok_button);
-        mHeaderTitleTextView = (AppCompatTextView) view.findViewById(R.id.header_title_text_view);
-        mHeaderSubtitleTextView = (AppCompatTextView) view.findViewById(R.id.header_subtitle_text_view);
+        mSelectSeatsOptionExpandableTile = view.findViewById(R.id.select_seats_option_expandable_tile);
+        mOkButton = view.findViewById(R.id.ok_button);
+        mHeaderTitleTextView = view.findViewById(R.id.header_title_text_view);
+        mHeaderSubtitleTextView = view.findViewById(R.id.header_subtitle_text_view);
 
         this.mSelectSeatsOptionExpandableTile.expand();
 

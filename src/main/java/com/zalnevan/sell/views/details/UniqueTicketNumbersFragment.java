@@ -80,8 +80,8 @@ public class UniqueTicketNumbersFragment extends ZalneVanFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_unique_ticket_numbers, container, false);
-        mSeatsExtraInformationView = (SeatsExtraInformationView) view.findViewById(R.id.seats_extra_information_view);
-        mOkButton = (AppCompatButton) view.findViewById(R.id.ok_button);
+        mSeatsExtraInformationView = view.findViewById(R.id.seats_extra_information_view);
+        mOkButton = view.findViewById(R.id.ok_button);
         mOkButton.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {

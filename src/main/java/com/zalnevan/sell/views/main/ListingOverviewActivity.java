@@ -864,23 +864,23 @@ public class ListingOverviewActivity extends ZalneVanActivity {
 
         setupToolbar(com.zalnevan.sell.R.string.ab_title_sell_tickets);
 
-        final CircleImageView imageView = (CircleImageView) findViewById(com.zalnevan.sell.R.id.picture_image_view);
+        final CircleImageView imageView = findViewById(com.zalnevan.sell.R.id.picture_image_view);
         final AppCompatTextView titleTextView =
-                (AppCompatTextView) findViewById(com.zalnevan.sell.R.id.top_bar_title_text_view);
+                findViewById(com.zalnevan.sell.R.id.top_bar_title_text_view);
         final AppCompatTextView subtitleTextView =
-                (AppCompatTextView) findViewById(com.zalnevan.sell.R.id.top_bar_subtitle_text_view);
-        mDeliveryTile = (StatusTile) findViewById(com.zalnevan.sell.R.id.delivery_tile_status_tile);
-        mDetailsTile = (StatusTile) findViewById(com.zalnevan.sell.R.id.details_status_tile);
-        mPricingTile = (StatusTile) findViewById(com.zalnevan.sell.R.id.pricing_status_tile);
-        mPIBSFTile = (StatusTile) findViewById(com.zalnevan.sell.R.id.pibsf_status_tile);
-        mOkButton = (AppCompatButton) findViewById(com.zalnevan.sell.R.id.ok_button);
-        mAgreeButton = (AppCompatButton) findViewById(com.zalnevan.sell.R.id.agree_button);
+                findViewById(com.zalnevan.sell.R.id.top_bar_subtitle_text_view);
+        mDeliveryTile = findViewById(com.zalnevan.sell.R.id.delivery_tile_status_tile);
+        mDetailsTile = findViewById(com.zalnevan.sell.R.id.details_status_tile);
+        mPricingTile = findViewById(com.zalnevan.sell.R.id.pricing_status_tile);
+        mPIBSFTile = findViewById(com.zalnevan.sell.R.id.pibsf_status_tile);
+        mOkButton = findViewById(com.zalnevan.sell.R.id.ok_button);
+        mAgreeButton = findViewById(com.zalnevan.sell.R.id.agree_button);
         mAgreeDisclaimerTextView =
-                (AppCompatTextView) findViewById(com.zalnevan.sell.R.id.agree_disclaimer_text_view);
-        mProgressBar = (ProgressBar) findViewById(com.zalnevan.sell.R.id.progress_bar);
+                findViewById(com.zalnevan.sell.R.id.agree_disclaimer_text_view);
+        mProgressBar = findViewById(com.zalnevan.sell.R.id.progress_bar);
 
-        mMainContentScrollView = (ScrollView) findViewById(com.zalnevan.sell.R.id.main_content_scroll_view);
-        mFooterRelativeLayout = (RelativeLayout) findViewById(com.zalnevan.sell.R.id.footer_relative_layout);
+        mMainContentScrollView = findViewById(com.zalnevan.sell.R.id.main_content_scroll_view);
+        mFooterRelativeLayout = findViewById(com.zalnevan.sell.R.id.footer_relative_layout);
 
         titleTextView.setText(mEvent.getName());
         String eventDate =

@@ -78,7 +78,7 @@ public class ListingPdfViewerFragment extends ZalneVanFragment {
     getPdfTickets();
 
     // Instantiate a ViewPager and a PagerAdapter.
-    mPager = (ViewPager) rootView.findViewById(com.zalnevan.sell.R.id.pager);
+    mPager = rootView.findViewById(com.zalnevan.sell.R.id.pager);
     // The adapter receives the list the listener fills, and setFileInfoIds passes it again once
     // the data arrives.
     mPagerAdapter = new ScreenSlidePagerAdapter(getZalneVanActivity().getSupportFragmentManager(), seatIds);

@@ -47,7 +47,7 @@ public class ScreenSlidePageFragment extends ZalneVanFragment {
         // Read from the arguments on every view creation. It is null when newInstance was given
         // null.
         fileInfoIds = (ArrayList<String>) getArguments().getSerializable(KEY_FILE_INFO_IDS);
-        TouchImageView imageView = (TouchImageView) rootView.findViewById(R.id.pdf_image_view);
+        TouchImageView imageView = rootView.findViewById(R.id.pdf_image_view);
 
         int position = getArguments().getInt(KEY_POSITION);
 

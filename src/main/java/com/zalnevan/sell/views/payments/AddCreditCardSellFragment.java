@@ -195,8 +195,8 @@ public class AddCreditCardSellFragment extends ZalneVanFragment implements Three
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(com.zalnevan.sell.R.layout.fragment_add_credit_card_sell, container, false);
-        mAddCreditCardTile = (OptionTile) view.findViewById(com.zalnevan.sell.R.id.add_credit_card_option_tile);
-        RecyclerView creditCardRV = (RecyclerView) view.findViewById(com.zalnevan.sell.R.id.credit_card_recycle_view);
+        mAddCreditCardTile = view.findViewById(com.zalnevan.sell.R.id.add_credit_card_option_tile);
+        RecyclerView creditCardRV = view.findViewById(com.zalnevan.sell.R.id.credit_card_recycle_view);
 
         // Without arguments, the list gets no adapter and the token stays null, so setupViewModel
         // shows the error dialog.

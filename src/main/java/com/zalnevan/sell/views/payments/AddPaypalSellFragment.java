@@ -220,9 +220,9 @@ public class AddPaypalSellFragment extends Hilt_AddPaypalSellFragment {
                              Bundle savedInstanceState) {
         View root = inflater.inflate(com.zalnevan.sell.R.layout.fragment_add_paypal_sell, container, false);
 
-        mAddPaypalTile = (OptionTile) root.findViewById(com.zalnevan.sell.R.id.add_paypal_option_tile);
+        mAddPaypalTile = root.findViewById(com.zalnevan.sell.R.id.add_paypal_option_tile);
         mAddDirectDepositTile = root.findViewById(com.zalnevan.sell.R.id.add_direct_deposit_option_tile);
-        hyperWalletWarningTextView = (TextView) root.findViewById(com.zalnevan.sell.R.id.header_hyperwallet_warning_text_view);
+        hyperWalletWarningTextView = root.findViewById(com.zalnevan.sell.R.id.header_hyperwallet_warning_text_view);
         // The warning stays in its layout state unless config asks for it.
         if(isShownHyperWalletWarning()) {
 
@@ -240,7 +240,7 @@ public class AddPaypalSellFragment extends Hilt_AddPaypalSellFragment {
         mPayoutPaymentInstrumentList = (ArrayList<PaymentInstrument>) getArguments().getSerializable("PAYMENT_INSTRUMENT_LIST_PARAM_PAYOUT");
         mCurrency = getArguments().getString(CURRENCY_CODE_KEY);
         // setup recycler view
-        RecyclerView mRecyclerView = (RecyclerView) root.findViewById(com.zalnevan.sell.R.id.paypal_recycle_view);
+        RecyclerView mRecyclerView = root.findViewById(com.zalnevan.sell.R.id.paypal_recycle_view);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getFragContext());
         // Rows are anchored to the bottom of the RecyclerView.
         mLayoutManager.setStackFromEnd(true);

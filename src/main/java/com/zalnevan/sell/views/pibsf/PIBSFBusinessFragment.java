@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.AppCompatButton;
 
 import org.koin.java.KoinJavaComponent;
 
@@ -156,10 +155,10 @@ public class PIBSFBusinessFragment extends PIBSFFragment {
             final String phoneNumberString =
                     getString(com.zalnevan.contacts.R.string.contact_field_phone_number);
             // Kept in a field so setupPhonePrefix can show and hide it
-            mPhoneCountryCode = (TextView) phoneLayout.findViewById(R.id.prefix);
-            final EditText editText = (EditText) phoneLayout.findViewById(R.id.edit_text);
+            mPhoneCountryCode = phoneLayout.findViewById(R.id.prefix);
+            final EditText editText = phoneLayout.findViewById(R.id.edit_text);
             final TextInputLayout textInput =
-                    (TextInputLayout) phoneLayout.findViewById(R.id.text_input);
+                    phoneLayout.findViewById(R.id.text_input);
 
             textInput.setHint(phoneNumberString);
             editText.addTextChangedListener(new TextWatcherAdapter() {
@@ -273,8 +272,8 @@ public class PIBSFBusinessFragment extends PIBSFFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_pibsf_business, container, false);
 
-        mAppendingLayout = (ViewGroup) view.findViewById(R.id.appending_layout);
-        mOkButton = (AppCompatButton) view.findViewById(R.id.ok_button);
+        mAppendingLayout = view.findViewById(R.id.appending_layout);
+        mOkButton = view.findViewById(R.id.ok_button);
         mOkButton.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View view) {

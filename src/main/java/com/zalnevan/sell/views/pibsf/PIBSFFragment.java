@@ -115,8 +115,8 @@ abstract class PIBSFFragment extends ZalneVanFragment implements StatePickerFrag
         View result = inflater.inflate(R.layout.pibsf_form_field_layout_multiple, null);
         String fieldHint = getMultipleFieldDisplayName(name);
 
-        EditText value = (EditText) result.findViewById(R.id.edit_text);
-        TextInputLayout hintLabel = (TextInputLayout) result.findViewById(R.id.text_input);
+        EditText value = result.findViewById(R.id.edit_text);
+        TextInputLayout hintLabel = result.findViewById(R.id.text_input);
         hintLabel.setHint(fieldHint);
 
         // Unlike the other add methods, this watcher only refreshes the OK button. The text is not
@@ -146,8 +146,8 @@ abstract class PIBSFFragment extends ZalneVanFragment implements StatePickerFrag
         LayoutInflater inflater = LayoutInflater.from(getFragContext());
         View result = inflater.inflate(R.layout.pibsf_form_field_layout_multiple, null);
 
-        EditText value = (EditText) result.findViewById(R.id.edit_text);
-        TextInputLayout hintLabel = (TextInputLayout) result.findViewById(R.id.text_input);
+        EditText value = result.findViewById(R.id.edit_text);
+        TextInputLayout hintLabel = result.findViewById(R.id.text_input);
 
         value.addTextChangedListener(new TextWatcherAdapter() {
             @Override
@@ -187,8 +187,8 @@ abstract class PIBSFFragment extends ZalneVanFragment implements StatePickerFrag
         final String name = field.name;
         String fieldHint = getSimpleFieldDisplayName(name);
 
-        EditText value = (EditText) result.findViewById(R.id.edit_text);
-        TextInputLayout hintLabel = (TextInputLayout) result.findViewById(R.id.text_input);
+        EditText value = result.findViewById(R.id.edit_text);
+        TextInputLayout hintLabel = result.findViewById(R.id.text_input);
         hintLabel.setHint(fieldHint);
 
         value.addTextChangedListener(new TextWatcherAdapter() {
@@ -619,7 +619,7 @@ abstract class PIBSFFragment extends ZalneVanFragment implements StatePickerFrag
             // already entered.
             if (countryMetadata.getState().getStatus() != 2 && !states.isEmpty()) {
                 State emptyState = new State(getFragContext(), countryMetadata.getState());
-                TextInputLayout label = (TextInputLayout) mCountyFieldLayout.findViewById(R.id.text_input);
+                TextInputLayout label = mCountyFieldLayout.findViewById(R.id.text_input);
                 String hintLabel = emptyState.getStateName();
                 label.setHint(hintLabel);
                 TextView counyView = mTextFields.get("county");

@@ -88,11 +88,11 @@ public class FaceValueFragment extends ZalneVanFragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_face_value, container, false);
-        mSingleFaceValueInputLayout = (TextInputLayout) view.findViewById(R.id.single_face_value_input);
+        mSingleFaceValueInputLayout = view.findViewById(R.id.single_face_value_input);
         mSingleFaceValueInputLayout.setVisibility(View.VISIBLE);
-        mSingleFaceValueEditText = (TextInputEditText) view.findViewById(R.id.single_face_value_input_text);
+        mSingleFaceValueEditText = view.findViewById(R.id.single_face_value_input_text);
         mSingleFaceValueEditText.addTextChangedListener(mExtrasTextWatcher);
-        mOkButton = (AppCompatButton) view.findViewById(R.id.ok_button);
+        mOkButton = view.findViewById(R.id.ok_button);
         mOkButton.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {

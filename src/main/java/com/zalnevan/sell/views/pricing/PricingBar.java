@@ -84,15 +84,15 @@ public class PricingBar extends LinearLayout {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.pricing_bar, this, true);
 
-        mMainContainerPercentRelativeLayout = (PercentRelativeLayout) findViewById(R.id.main_container_percent_relative_layout);
-        mLeftValueTextView = (AppCompatTextView) findViewById(R.id.left_value_text_view);
-        mRightValueTextView = (AppCompatTextView) findViewById(R.id.right_value_text_view);
-        mPriceSeekBar = (SeekBar) findViewById(R.id.price_seek_bar);
-        mBackgroundImageView = (ImageView) findViewById(R.id.seek_bar_background_image_view);
-        mIndicatorTitleTextView = (AppCompatTextView) findViewById(R.id.indicator_title_text_view);
-        mIndicatorTextView = (AppCompatTextView) findViewById(R.id.indicator_text_view);
-        mIndicatorBubbleLinearLayout = (LinearLayout) findViewById(R.id.indicator_bubble_linear_layout);
-        mIndicatorTriangleImageView = (ImageView) findViewById(R.id.indicator_triangle_image_view);
+        mMainContainerPercentRelativeLayout = findViewById(R.id.main_container_percent_relative_layout);
+        mLeftValueTextView = findViewById(R.id.left_value_text_view);
+        mRightValueTextView = findViewById(R.id.right_value_text_view);
+        mPriceSeekBar = findViewById(R.id.price_seek_bar);
+        mBackgroundImageView = findViewById(R.id.seek_bar_background_image_view);
+        mIndicatorTitleTextView = findViewById(R.id.indicator_title_text_view);
+        mIndicatorTextView = findViewById(R.id.indicator_text_view);
+        mIndicatorBubbleLinearLayout = findViewById(R.id.indicator_bubble_linear_layout);
+        mIndicatorTriangleImageView = findViewById(R.id.indicator_triangle_image_view);
 
         mIndicatorBubbleLinearLayout.setVisibility(GONE);
         mIndicatorTriangleImageView.setVisibility(GONE);
