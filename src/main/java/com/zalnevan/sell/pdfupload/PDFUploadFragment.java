@@ -303,10 +303,10 @@ public class PDFUploadFragment extends ZalneVanFragment {
                         super.onAnimationStart(animation);
                         mScanCircleAnimation.setVisibility(View.VISIBLE);
                         mScanCircleProgress.setVisibility(View.VISIBLE);
-                        ObjectAnimator animation2 = ObjectAnimator.ofInt(mScanCircleProgress, "progress", 0, 80);
-                        animation2.setDuration(ONBOARDING_PROGRESS_ANIMATION_MIN_DURATION); //in milliseconds
-                        animation2.setInterpolator(new DecelerateInterpolator());
-                        animation2.start();
+                        ObjectAnimator progressAnimator = ObjectAnimator.ofInt(mScanCircleProgress, "progress", 0, 80);
+                        progressAnimator.setDuration(ONBOARDING_PROGRESS_ANIMATION_MIN_DURATION); //in milliseconds
+                        progressAnimator.setInterpolator(new DecelerateInterpolator());
+                        progressAnimator.start();
                     }
 
                     @Override

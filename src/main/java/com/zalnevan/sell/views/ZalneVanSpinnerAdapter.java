@@ -342,7 +342,7 @@ public class ZalneVanSpinnerAdapter<T> implements SpinnerAdapter {
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
     }

@@ -10,20 +10,20 @@ import dagger.internal.Preconditions;
 
 public final class PaymentsDataModule_ProvidePaymentsDataStoreFactory implements Provider {
     private final Provider retrofitProvider;
-    public PaymentsDataModule_ProvidePaymentsDataStoreFactory(Provider provider) {
-        this.retrofitProvider = provider;
+    public PaymentsDataModule_ProvidePaymentsDataStoreFactory(Provider retrofitProvider) {
+        this.retrofitProvider = retrofitProvider;
     }
 
-    public static PaymentsDataModule_ProvidePaymentsDataStoreFactory create(Provider provider) {
-        return new PaymentsDataModule_ProvidePaymentsDataStoreFactory(provider);
+    public static PaymentsDataModule_ProvidePaymentsDataStoreFactory create(Provider retrofitProvider) {
+        return new PaymentsDataModule_ProvidePaymentsDataStoreFactory(retrofitProvider);
     }
 
     /**
      * Static form of the provision so it can be called directly with an existing Retrofit
      * instance.
      */
-    public static PaymentsDataStore providePaymentsDataStore(Retrofit retrofit2) {
-        return (PaymentsDataStore) Preconditions.checkNotNullFromProvides(PaymentsDataModule.INSTANCE.providePaymentsDataStore(retrofit2));
+    public static PaymentsDataStore providePaymentsDataStore(Retrofit retrofit) {
+        return (PaymentsDataStore) Preconditions.checkNotNullFromProvides(PaymentsDataModule.INSTANCE.providePaymentsDataStore(retrofit));
     }
 
     @Override
