@@ -16,7 +16,7 @@ import androidx.compose.ui.graphics.Color
 object ComposableSingletonsUniqueTicketNumbersItemKt {
 
     // Info icon shown next to the unique ticket numbers item
-    internal val lambda_1: @Composable () -> Unit = {
+    internal val infoIcon: @Composable () -> Unit = {
         Icon(
             painter = painterResource(R.drawable.ic_info),
             contentDescription = null,

@@ -23,7 +23,7 @@ fun UniqueTicketNumbersItem(
     Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
         Text(text = stringResource(R.string.define_section_unique_ticket_numbers_text))
         IconButton(onClick = onTicketNumberInfoIconClick) {
-            ComposableSingletonsUniqueTicketNumbersItemKt.lambda_1()
+            ComposableSingletonsUniqueTicketNumbersItemKt.infoIcon()
         }
         Switch(checked = isChecked, onCheckedChange = onUniqueTicketNumbersClick)
     }
