@@ -21,7 +21,7 @@ public final class MyWalletViewModule_ProvideMyWalletFactory implements Provider
     }
 
     public static MyWallet provideMyWallet() {
-        return (MyWallet) Preconditions.checkNotNullFromProvides(MyWalletViewModule.INSTANCE.provideMyWallet());
+        return Preconditions.checkNotNullFromProvides(MyWalletViewModule.INSTANCE.provideMyWallet());
     }
 
     /**

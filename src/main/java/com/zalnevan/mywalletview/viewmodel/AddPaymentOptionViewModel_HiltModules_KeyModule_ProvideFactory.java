@@ -19,7 +19,7 @@ public final class AddPaymentOptionViewModel_HiltModules_KeyModule_ProvideFactor
     }
 
     public static String provide() {
-        return (String) Preconditions.checkNotNullFromProvides(AddPaymentOptionViewModel_HiltModules.KeyModule.provide());
+        return Preconditions.checkNotNullFromProvides(AddPaymentOptionViewModel_HiltModules.KeyModule.provide());
     }
 
     /**

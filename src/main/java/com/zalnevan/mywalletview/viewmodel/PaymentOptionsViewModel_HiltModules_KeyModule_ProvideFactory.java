@@ -19,7 +19,7 @@ public final class PaymentOptionsViewModel_HiltModules_KeyModule_ProvideFactory 
     }
 
     public static String provide() {
-        return (String) Preconditions.checkNotNullFromProvides(PaymentOptionsViewModel_HiltModules.KeyModule.provide());
+        return Preconditions.checkNotNullFromProvides(PaymentOptionsViewModel_HiltModules.KeyModule.provide());
     }
 
     /**

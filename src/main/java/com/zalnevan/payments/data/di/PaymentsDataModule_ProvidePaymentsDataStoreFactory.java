@@ -23,7 +23,7 @@ public final class PaymentsDataModule_ProvidePaymentsDataStoreFactory implements
      * instance.
      */
     public static PaymentsDataStore providePaymentsDataStore(Retrofit retrofit) {
-        return (PaymentsDataStore) Preconditions.checkNotNullFromProvides(PaymentsDataModule.INSTANCE.providePaymentsDataStore(retrofit));
+        return Preconditions.checkNotNullFromProvides(PaymentsDataModule.INSTANCE.providePaymentsDataStore(retrofit));
     }
 
     @Override

@@ -23,7 +23,7 @@ public final class SellPaymentDataModule_ProvideSellPaymentDataStoreFactory impl
     }
 
     public static SellPaymentDataStore provideSellPaymentDataStore(Retrofit retrofit) {
-        return (SellPaymentDataStore) Preconditions.checkNotNullFromProvides(SellPaymentDataModule.INSTANCE.provideSellPaymentDataStore(retrofit));
+        return Preconditions.checkNotNullFromProvides(SellPaymentDataModule.INSTANCE.provideSellPaymentDataStore(retrofit));
     }
 
     @Override

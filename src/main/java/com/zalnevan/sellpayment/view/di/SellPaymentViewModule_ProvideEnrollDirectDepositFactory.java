@@ -28,7 +28,7 @@ public final class SellPaymentViewModule_ProvideEnrollDirectDepositFactory imple
     }
 
     public static EnrollDirectDeposit provideEnrollDirectDeposit() {
-        return (EnrollDirectDeposit) Preconditions.checkNotNullFromProvides(SellPaymentViewModule.INSTANCE.provideEnrollDirectDeposit());
+        return Preconditions.checkNotNullFromProvides(SellPaymentViewModule.INSTANCE.provideEnrollDirectDeposit());
     }
 
     @Override

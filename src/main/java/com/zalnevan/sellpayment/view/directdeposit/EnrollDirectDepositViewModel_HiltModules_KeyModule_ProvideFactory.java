@@ -22,7 +22,7 @@ public final class EnrollDirectDepositViewModel_HiltModules_KeyModule_ProvideFac
 
     public static String provide() {
         // Returns the same class-name key as KeyModule.provide().
-        return (String) Preconditions.checkNotNullFromProvides(EnrollDirectDepositViewModel_HiltModules.KeyModule.provide());
+        return Preconditions.checkNotNullFromProvides(EnrollDirectDepositViewModel_HiltModules.KeyModule.provide());
     }
 
     @Override
