@@ -65,7 +65,7 @@ public class AddPaypalFragment extends ZalneVanFragment {
         final View view = inflater.inflate(R.layout.fragment_add_paypal, container, false);
 
         mPaypalValueEditText = view.findViewById(R.id.paypal_value_edit_text);
-        ((Button)view.findViewById(R.id.add_paypal_button)).setOnClickListener(view1 -> {
+        ((Button)view.findViewById(R.id.add_paypal_button)).setOnClickListener(clickedView -> {
             // Empty input is ignored without any feedback. Any other text is passed on as the
             // PayPal email.
             if (!mPaypalValueEditText.getText().toString().isEmpty() && !mPaypalValueEditText.getText().toString().equals("")) {

@@ -118,7 +118,7 @@ public class ConnectionsFragment extends ZalneVanFragment {
             }
         });
         mOkButton.setEnabled(getConnectionsStringSelected().size() > 0);
-        mOkButton.setOnClickListener(view1 -> {
+        mOkButton.setOnClickListener(clickedView -> {
             ArrayList<SeatTrait> listDeliveryOptionSelected = getConnectionsSelected();
             mListener.connectionsCompleted(listDeliveryOptionSelected);
         });

@@ -233,7 +233,7 @@ public class RestrictionsFragment extends ZalneVanFragment {
         });
         // OK starts enabled only if the listing already has restrictions.
         this.mOkButton.setEnabled(getRestrictionsStringSelected().size() > 0);
-        this.mOkButton.setOnClickListener(view1 -> {
+        this.mOkButton.setOnClickListener(clickedView -> {
             ArrayList<SeatTrait> restrictions =getRestrictionsSelected();
             mListener.restrictionsCompleted(restrictions);
         });

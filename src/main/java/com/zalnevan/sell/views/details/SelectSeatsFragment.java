@@ -141,7 +141,7 @@ public class SelectSeatsFragment extends ZalneVanFragment {
         // selection already exists, so this line must stay before that step.
         this.mOkButton.setEnabled(false);
 
-        this.mOkButton.setOnClickListener(view1 -> {
+        this.mOkButton.setOnClickListener(clickedView -> {
             if(mListener.getNewListing().isListingGA()){
                 mListener.quantitySelected(getQuantitySelected());
             } else{

@@ -165,7 +165,7 @@ public class AddCreditCardSellFragment extends ZalneVanFragment implements Three
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Set here because onCreateView has already assigned the tile.
-        mAddCreditCardTile.setOnClickListener(view1 -> {
+        mAddCreditCardTile.setOnClickListener(clickedView -> {
             mListener.openAddCreditCard();
         });
     }
