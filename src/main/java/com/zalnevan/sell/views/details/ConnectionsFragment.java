@@ -63,8 +63,7 @@ public class ConnectionsFragment extends ZalneVanFragment {
     }
 
     public static ConnectionsFragment newInstance() {
-        ConnectionsFragment fragment = new ConnectionsFragment();
-        return fragment;
+        return new ConnectionsFragment();
     }
 
     @Override
@@ -119,7 +118,7 @@ public class ConnectionsFragment extends ZalneVanFragment {
             }
         });
         mOkButton.setEnabled(getConnectionsStringSelected().size() > 0);
-        mOkButton.setOnClickListener(view1 -> {
+        mOkButton.setOnClickListener(clickedView -> {
             ArrayList<SeatTrait> listDeliveryOptionSelected = getConnectionsSelected();
             mListener.connectionsCompleted(listDeliveryOptionSelected);
         });
