@@ -136,6 +136,12 @@ internal class LogSender(
         payload: Payload
     ) {
         val digest = payload.header.digest.toByteArray()
+        // The signed digest covers the header data, as encryptRequest computes it
+        if (payload.header.digest != CryptoUtils.toBase64(CryptoUtils.sha256(payload.header.data.toByteArray(Charsets.UTF_8))))
+            throw InvalidResponseException(
+                "INVALID_OPAQUE_OBJECT",
+                "Failed to validate response header digest"
+            )
         val signature = TextCodec.base64Decode(payload.integrity.signature)
         val replayDetectionStatus = storage.getDecrypted(
             StorageArea.general,
