@@ -17,9 +17,9 @@ suspend fun CoroutineScope.launchSyncTasks(
 ): Map<String?, Any?> {
 
     if (hasSig.element) {
+        availableSigFiles.remove("MW_SIG")
         // The task is appended to the caller's list, which also holds any tasks added earlier.
         policies.add(async {
-                availableSigFiles.remove("MW_SIG")
                 client.postAndDecode(
                     requestPrefix,
                     client.apiCore.requestSignatureFiles(
