@@ -360,7 +360,13 @@ class Telemetry private constructor(private val appContext: Context,
     }
 
     private fun flushOnSchedule() {
-        flushEvents()
+        // A throw here would stop the executor's later runs, so it is logged like the other flushes.
+        try {
+            flushEvents()
+        } catch (e: Exception) {
+            EngineLog.i("UbaManager:flushOnSchedule", e)
+            logError(LogTag.QUEUE_FLUSH_FAILED.code(), e.message)
+        }
     }
 
     private fun flushDispatchQueue() {
