@@ -15,9 +15,9 @@ class BiometricPayload constructor(
 ) : Payload() {
 
   /**
-   * Only this class can change timestamp. It starts at 0 and is written as it stands.
+   * Only this class can change timestamp. It is the time the payload was made, and is written as it stands.
    */
-  var timestamp: Long = 0
+  var timestamp: Long = System.currentTimeMillis()
     private set
 
   /**

@@ -1,6 +1,7 @@
 package com.zalnevan.sdk
 
 import android.app.Application
+import android.util.JsonWriter
 import androidx.biometric.BiometricPrompt
 import androidx.fragment.app.FragmentActivity
 import app.diagnostics.InMobileFidoClient
@@ -16,6 +17,8 @@ import com.belnevio.MMEWrapper
 import com.belnevio.MMEWrapperCallback
 import com.belnevio.SdkNotRegisteredException
 import com.belnevio.auth.InMobileFIDO
+import com.belnevio.uba.BiometricPayload
+import com.belnevio.uba.UbaBiometricType
 import com.zalnevan.accertify.usecase.SendAccertifyLogsResult
 import com.zalnevan.accertify.usecase.UpdateAccertifyList
 import com.zalnevan.accertify.usecase.UpdateAccertifyListResult
@@ -25,9 +28,11 @@ import com.zalnevan.standin.AppStart
 import com.zalnevan.standin.HostRunner
 import com.zalnevan.standin.RiskRoutes
 import com.zalnevan.standin.StandInServer
+import java.io.StringWriter
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
@@ -213,6 +218,14 @@ class UbaQueueRulesTest {
         assertTrue(tap !== queue.getTapPayload(7))
         queue.clear()
         assertEquals(0, queue.getAllPayloads().size)
+    }
+
+    @Test
+    fun aBiometricEventIsWrittenWithTheTimeItHappened() {
+        val before = System.currentTimeMillis()
+        val json = StringWriter()
+        BiometricPayload(UbaBiometricType.OTHER, true).serializeToJsonWriter(JsonWriter(json))
+        assertTrue(json.toString(), JSONObject(json.toString()).getLong("t") >= before)
     }
 }
 
