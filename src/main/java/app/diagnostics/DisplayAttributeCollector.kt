@@ -75,14 +75,14 @@ internal class DisplayAttributeCollector(
             "bounds_height",
             emptyList(),
         ) {
-            displayInfo.getMetrics().widthPixels
+            displayInfo.getMetrics().heightPixels
         }
         collect(
             attributeBuilder,
             "bounds_width",
             emptyList(),
         ) {
-            displayInfo.getMetrics().heightPixels
+            displayInfo.getMetrics().widthPixels
         }
         /**
          * Obtain the active size, by looking up, whether there's an action bar in the app context
