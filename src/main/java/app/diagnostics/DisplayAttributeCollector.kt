@@ -139,14 +139,14 @@ internal class DisplayAttributeCollector(
             "density",
             emptyList(),
         ) {
-            displayInfo.getMetrics().densityDpi
+            displayInfo.getMetrics().density
         }
         collect(
             attributeBuilder,
             "density_dpi",
             emptyList(),
         ) {
-            displayInfo.getMetrics().density
+            displayInfo.getMetrics().densityDpi
         }
         collect(
             attributeBuilder,

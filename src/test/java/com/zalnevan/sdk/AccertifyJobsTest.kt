@@ -117,10 +117,11 @@ class DeviceDataIsCollectedAndItsSendingStopsAtTheMissingServerKeysTest : Accert
             screen.toString().contains("display_state")
         }
         assertTrue(screen.toString(), screen.toString().contains("\"display_state\":\"STATE_ON\""))
-        // the screen log names each of the display's sizes by what it holds
+        // the screen log names each of the display's sizes and densities by what it holds
         val metrics = application.resources.displayMetrics
         val screenLog = runBlocking { collectors.collectLog(LogType.SCREEN) }.toString()
         assertTrue(screenLog, screenLog.contains("\"bounds_height\":${metrics.heightPixels},\"bounds_width\":${metrics.widthPixels},"))
+        assertTrue(screenLog, screenLog.contains("\"density_dpi\":${metrics.densityDpi},"))
 
         val sent = CompletableFuture<Pair<Boolean, InMobileException?>>()
         MMEWrapper.sendDeviceData(application, object : MMEWrapperCallback {
