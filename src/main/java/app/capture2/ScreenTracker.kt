@@ -253,12 +253,13 @@ internal class ScreenTracker(private val stateHolder: ScreenStateHolder) : Scree
   }
 
   override fun onActivityStopped(){
-    stateHolder.setInForeground(false)
     val newSessionIndex = stateHolder.getSessionDepth() - 1
     stateHolder.setSessionDepth(newSessionIndex)
 
-    // Only the stop that brings depth to 0 resets pending screens.
+    // Only the stop that brings depth to 0 marks the app as in the background and resets pending
+    // screens.
     if(stateHolder.getSessionDepth() == 0){
+      stateHolder.setInForeground(false)
       resetPendingScreens()
     }
   }
