@@ -69,8 +69,8 @@ class CartBottomBarFragment : Fragment(), HomeTabbedListener {
         return inflater.inflate(R.layout.cart_bottom_bar, container, false)
     }
 
-    override fun onDestroyView() {
-        super.onDestroyView()
+    override fun onDestroy() {
+        super.onDestroy()
         // unregisterReceiver throws IllegalArgumentException for a receiver that is not
         // registered; runCatching keeps the teardown going.
         runCatching {
