@@ -26,8 +26,8 @@ internal class NetworkRecommendedEventsDataStore(
     override fun list(dateRange: DateRange): Flow<List<Event>> {
         val request = RecommendationRequest(token)
             .storeId(storeId)
-            .fromDate(dateRange.startDate)
-            .toDate(dateRange.endDate)
+            .apply { dateRange.startDate?.let { fromDate(it) } }
+            .apply { dateRange.endDate?.let { toDate(it) } }
 
         return flow {
             val response = service.getRecommendedEvents(request.header, request.form)
