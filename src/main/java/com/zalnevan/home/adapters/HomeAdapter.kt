@@ -490,7 +490,7 @@ class HomeAdapter(val recyclerView: RecyclerView, private val viewModel: HomeVie
     fun addData(data: List<HomeItem>) {
         data.map {
             list.add(it)
-            notifyItemChanged(list.size)
+            notifyItemInserted(list.size - 1)
             setDataReceived()
         }
     }
