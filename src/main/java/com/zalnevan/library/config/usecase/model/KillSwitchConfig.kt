@@ -11,6 +11,11 @@ class KillSwitchConfig : Config<KillSwitchConfig>() {
      */
     private val android: SHKillSwitchContainer = SHKillSwitchContainer()
 
+    override fun withParent(parentConfig: KillSwitchConfig?): KillSwitchConfig {
+        android.withParent(parentConfig?.android)
+        return this
+    }
+
     val killAppVersions: List<String> get() = android.killAppVersions ?: emptyList()
     val isKill3DSBuySell: Boolean get() = android.killSwitch3DSBuySell ?: false
     val isKillBTGooglePay: Boolean get() = android.killBTGooglePay ?: false
