@@ -9,6 +9,9 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
+import com.zalnevan.core.ZalneVanGson
+import com.zalnevan.core.localization.LocalizationConfigurationHelper
+import com.zalnevan.core.localization.LocalizationConfigurationV4
 import com.zalnevan.core.models.Event
 import com.zalnevan.home.ComposeTree
 import com.zalnevan.payments.models.PaymentInstrument
@@ -241,6 +244,29 @@ class PaperDeliveryBehindUtcTest {
             assertTrue("ready to ship takes taps", ready.isEnabled && ready.hasOnClickListeners())
             ready.performClick()
             assertTrue(screen.isFinishing)
+        }
+    }
+}
+
+/**
+ * A US event to sell where the configuration sends US events to the international site: the overview opens the site's
+ * page for the event and closes, asking the stand-in nothing of the seller.
+ */
+@RunWith(HostRunner::class)
+class InternationalSellRedirectTest {
+
+    @Test
+    fun anEventForTheInternationalSiteClosesTheOverview() {
+        StandInServer.start(0).use { server ->
+            sellerReadyToSell(server, "s41")
+            LocalizationConfigurationHelper.loadConfiguration { onLoaded -> onLoaded.accept(ZalneVanGson.getInstance().fromJson(
+                """{"base":{"SHBusinessLogic":{"redirectEventToWeb":{"excludedCountryCodes":{"US":""}}}}}""",
+                LocalizationConfigurationV4::class.java)) }
+            val overview = searchedOverview("velvet", "900101")
+            assertTrue(overview.isFinishing)
+            assertEquals("https://www.tickets.example/sell/sth/mevent?eventIds=900101", shadowOf(overview).nextStartedActivity.dataString)
+            waitFor { server.received("/bfn/v1.4/AND/international/pibsf/sellerEligibility").isNotEmpty() }
+            assertEquals(0, server.received("/bfn/v1.4/AND/international/pibsf/sellerEligibility").size)
         }
     }
 }

@@ -890,6 +890,7 @@ public class ListingOverviewActivity extends ZalneVanActivity {
             mInternationalNavigator.redirectToInternational(this, url, errorReporter);
             mDeleteListingConfirmed = true;
             onBackPressed();
+            return;
         }
         String eventTime;
         if (mEvent.needToHideEventTime()) {
