@@ -23,6 +23,7 @@ class EventNotificationInfo @JvmOverloads constructor(
 
     private val ANIMATION_DURATION = 500
     private val BUBBLE_DURATION = 3000
+    private val mAutoHide = Runnable { hide() }
     private val mText: TextView by lazy { findViewById<TextView>(R.id.notification_text) }
     private val mHide: View by lazy { findViewById<View>(R.id.hide_area) }
 
@@ -57,9 +58,11 @@ class EventNotificationInfo @JvmOverloads constructor(
                     override fun onAnimationStart(animation: Animator) {
                         super.onAnimationStart(animation)
                         // Visibility is set at animation start, so the fade-in is seen, and the
-                        // 3000 ms auto-hide counts from then.
+                        // 3000 ms auto-hide counts from then. An earlier auto-hide still pending is
+                        // dropped first, so it cannot hide this notification early.
                         visibility = View.VISIBLE
-                        postDelayed({ hide() }, BUBBLE_DURATION.toLong())
+                        removeCallbacks(mAutoHide)
+                        postDelayed(mAutoHide, BUBBLE_DURATION.toLong())
                     }
                 }).playOn(mText)
         }
