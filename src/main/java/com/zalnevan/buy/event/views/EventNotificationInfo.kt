@@ -24,6 +24,7 @@ class EventNotificationInfo @JvmOverloads constructor(
     private val ANIMATION_DURATION = 500
     private val BUBBLE_DURATION = 3000
     private val mAutoHide = Runnable { hide() }
+    private var mFadeOut: YoYo.YoYoString? = null
     private val mText: TextView by lazy { findViewById<TextView>(R.id.notification_text) }
     private val mHide: View by lazy { findViewById<View>(R.id.hide_area) }
 
@@ -38,7 +39,7 @@ class EventNotificationInfo @JvmOverloads constructor(
         // animations.
         if (visibility != View.GONE) {
             // The fade runs on the text only; the whole view becomes GONE once it ends.
-            YoYo.with(Techniques.FadeOut).duration(ANIMATION_DURATION.toLong())
+            mFadeOut = YoYo.with(Techniques.FadeOut).duration(ANIMATION_DURATION.toLong())
                 .withListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: Animator) {
                         super.onAnimationEnd(animation)
@@ -50,8 +51,10 @@ class EventNotificationInfo @JvmOverloads constructor(
     }
 
     private fun show() {
-        // While already visible, no fade and no new auto-hide are started; a repeat call only
-        // swaps the text and listener.
+        // A fade-out still running is cancelled first; its end sets the view GONE, so the new
+        // notification fades in. While already visible, no fade and no new auto-hide are started;
+        // a repeat call only swaps the text and listener.
+        mFadeOut?.stop(false)
         if (!(visibility == View.VISIBLE)) {
             YoYo.with(Techniques.FadeIn).duration(ANIMATION_DURATION.toLong())
                 .withListener(object : AnimatorListenerAdapter() {
