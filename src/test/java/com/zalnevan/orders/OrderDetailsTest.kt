@@ -87,3 +87,21 @@ class OrderVenueMapTest {
         }
     }
 }
+
+/** An order's seats in two sections: the ticket card's header lists the rows of both. */
+@RunWith(HostRunner::class)
+class OrderDetailsTwoSectionsTest {
+
+    @Test
+    fun theCardListsTheRowsOfEverySection() {
+        StandInServer.start(0).use { server ->
+            val (_, activity) = openFoundOrder(server, "ida@example.com", "TS34uv") {
+                OrdersRoutes.placeGuestOrder("ida@example.com", "TS34uv", "5550106060")
+                    .forEvent("E-8", "Night Show", "2031-05-01T20:00:00", "Harbor Hall")
+                    .seat("101", "C", "7").seat("101", "C", "8").seat("102", "D", "1")
+            }
+            val card = activity.findViewById<RecyclerView>(R.id.tickets_list_carousel).getChildAt(0)
+            assertEquals("Row C | Seats 7, 8\nRow D | Seat 1", card.findViewById<TextView>(R.id.seat_row_header_order_detail).text.toString())
+        }
+    }
+}

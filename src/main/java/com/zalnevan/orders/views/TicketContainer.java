@@ -79,10 +79,10 @@ public abstract class TicketContainer extends FrameLayout {
             if (isHandDelivery) {
                 mRowSeatsTextView.setText(getContext().getResources().getString(com.zalnevan.inventory.R.string.listing_general_admission));
             } else {
-                // setText runs once per container, so only the last container in the list decides
-                // the text shown. If that container has no rows, the text is set to null.
+                // The rows of every container are joined and set once. If no container has rows,
+                // the text is set to null.
+                StringBuilder allRowsString = null;
                 for (BuyerOrder.SeatInfoContainer seatInfoContainer : seatInfoContainerList) {
-                    StringBuilder allRowsString = null;
                     for (BuyerOrder.SeatInfo seatInfo : seatInfoContainer.getRows()) {
                         String row = String.format(getResources().getString(R.string.mytickets_order_row_seats_transferred), seatInfo.getRow());
                         StringBuilder rowSeatString = new StringBuilder(row);
@@ -125,8 +125,8 @@ public abstract class TicketContainer extends FrameLayout {
                             allRowsString.append(rowSeatString);
                         }
                     }
-                    mRowSeatsTextView.setText(allRowsString);
                 }
+                mRowSeatsTextView.setText(allRowsString);
             }
         }
         return this;
