@@ -134,13 +134,13 @@ public class OrderPriceView extends LinearLayout {
      */
     public void populateOrderData(final BuyerOrder order) {
 
-        // We need to set the height when the Row Details Layout is not expanded:
-        // restore the expanded height of the collapsed details container.
-        if (!mIsExpanded && mExpandCollapseAnimator != null) {
-            // Without this the container keeps the zero height left by the last collapse, and the
-            // measurement after the next layout would record 0 as the expanded height.
+        // We need to reset the height the last animation left on the Row Details Layout:
+        // restore the wrap-content height of the details container.
+        if (mExpandCollapseAnimator != null) {
+            // Without this the container keeps the fixed height left by the last collapse or expand,
+            // and the measurement after the next layout would record it for the new rows.
             final LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mExpandCollapseContainer.getLayoutParams();
-            layoutParams.height = mAnimationExpandedHeight;
+            layoutParams.height = LayoutParams.WRAP_CONTENT;
             mExpandCollapseContainer.setLayoutParams(layoutParams);
         }
 
