@@ -69,6 +69,8 @@ private fun Spanned.toStyledUrlSpan(
                     getSpanStart(urlSpan),
                     getSpanEnd(urlSpan),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            // The copied span is replaced, so a tap reaches the one above and its action.
+            removeSpan(urlSpan)
         }
     }
     return null
