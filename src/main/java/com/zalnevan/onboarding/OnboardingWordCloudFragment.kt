@@ -333,12 +333,13 @@ class OnboardingWordCloudFragment : GenericOnboardingFragment() {
 
     private fun makePutFollowsAPICall() {
         val followsDataList = followsDataList
-        // Remove follows already stored as favorites and those without a valid id
+        // Remove follows already stored as favorites and those without a valid id; unfollows of
+        // stored favorites stay
         var i = 0
         while (i < followsDataList.size) {
             val newFollow = followsDataList[i]
             for (follow: Follow in FavoritesPrefs.getFavoritePerformers()) {
-                if (TextUtils.equals(follow.id, newFollow.id) || TextUtils.equals(newFollow.id,"-1")) {
+                if ((newFollow.action == Action.FOLLOW && TextUtils.equals(follow.id, newFollow.id)) || TextUtils.equals(newFollow.id,"-1")) {
                     // Decrementing before the i++ below keeps i on the same slot, so the element
                     // that shifts into it after removal is still checked.
                     followsDataList.removeAt(i--)
