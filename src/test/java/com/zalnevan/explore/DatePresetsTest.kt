@@ -105,3 +105,28 @@ class DatePickerRecreatedTest {
         }
     }
 }
+
+/** The date presets' sheet open while the screen is recreated (a rotation) is shown again. */
+@RunWith(HostRunner::class)
+class DatePresetsRecreatedTest {
+
+    @Test
+    fun theSheetOpenAtARotationIsShownAgain() {
+        StandInServer.start(0).use { server ->
+            AppStart.pointAt(server)
+            val intent = SearchActivity.newIntent(RuntimeEnvironment.getApplication(), "Adele")
+            val controller = Robolectric.buildActivity(SearchActivity::class.java, intent).setup()
+            waitFor { controller.get().findViewById<View>(com.zalnevan.zalnevan.R.id.search_date_filter) != null }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            val filter = controller.get().findViewById<View>(com.zalnevan.zalnevan.R.id.search_date_filter)
+            assertTrue(filter.isEnabled)
+            filter.performClick()
+            waitFor { controller.get().supportFragmentManager.findFragmentByTag("PresetDatesFilterViewTag")?.view != null }
+
+            controller.recreate()
+            val sheet = { controller.get().supportFragmentManager.findFragmentByTag("PresetDatesFilterViewTag") as DialogFragment? }
+            waitFor { sheet()?.dialog?.isShowing == true }
+            assertTrue(sheet()!!.requireDialog().isShowing)
+        }
+    }
+}

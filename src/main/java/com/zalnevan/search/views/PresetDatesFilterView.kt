@@ -13,11 +13,15 @@ import com.zalnevan.util.DatePickerDialogFragment
 import java.util.Calendar
 import java.util.Date
 
+/**
+ * The defaults give the no-argument constructor the system uses to recreate the sheet; a recreated
+ * sheet has no listener, so a pick there only closes it.
+ */
 class PresetDatesFilterView(
-    private val pageNameForTracking: String,
-    private val startDate: Date?,
-    private val endDate: Date?,
-    private val onDateSelectedListener: OnDateSelectedListener?
+    private val pageNameForTracking: String = "",
+    private val startDate: Date? = null,
+    private val endDate: Date? = null,
+    private val onDateSelectedListener: OnDateSelectedListener? = null
 ) : BottomSheetDialogFragment() {
     interface OnDateSelectedListener {
         fun onDateSelected(startDate: Date?, endDate: Date?, selectedOption: PresetOption)
