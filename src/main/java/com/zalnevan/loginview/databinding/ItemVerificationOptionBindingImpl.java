@@ -185,9 +185,9 @@ public class ItemVerificationOptionBindingImpl extends ItemVerificationOptionBin
                     // read viewModel.verificationOptions.getValue().get(position)
                     boundIndexedVerificationOption = null;
                     if (viewModelVerificationOptionsGetValue != null) {
-                        // safeUnbox turns a null position into 0. The index must lie within the
-                        // list, or get throws.
-                        boundIndexedVerificationOption = viewModelVerificationOptionsGetValue.get(androidx.databinding.ViewDataBinding.safeUnbox(position));
+                        // safeUnbox turns a null position into 0. getFromList yields null for an
+                        // index outside the list, so a row past a shorter list shows no text.
+                        boundIndexedVerificationOption = (com.zalnevan.feature.login.usecase.model.VerificationOption) getFromList(viewModelVerificationOptionsGetValue, androidx.databinding.ViewDataBinding.safeUnbox(position));
                     }
             }
             // 0x1d: the checked state depends on everything except the options list.
