@@ -9,7 +9,7 @@ sealed class NavItem(
 
     object AddressList : NavItem("address_list")
     object AddressInfo : NavItem(baseRoute = "address_info", navArgs = listOf(NavArg.IsEditMode)) {
-        fun createNavRoute(id: Int) = "$baseRoute/$id"
+        fun createNavRoute(isEditMode: Boolean) = "$baseRoute/$isEditMode"
     }
 
     /**
