@@ -60,3 +60,20 @@ class OrderTicketViewsTest {
         }
     }
 }
+
+/** A past order whose tickets are still available: its card, too, says the event has passed. */
+@RunWith(HostRunner::class)
+class OrderTicketViewsPastTest {
+
+    @Test
+    fun pastAvailableTicketsSayTheEventHasPassed() {
+        StandInServer.start(0).use { server ->
+            val (_, activity) = openFoundOrder(server, "max@example.com", "PO45as", isCurrent = false) {
+                OrdersRoutes.placeGuestOrder("max@example.com", "PO45as", "5550108899")
+                    .forEvent("E-5", "Spring Gala", "2031-04-02T19:30:00", "Harbor Hall").seat("12", "A", "2")
+            }
+            val card = activity.findViewById<RecyclerView>(R.id.tickets_list_carousel).getChildAt(0)
+            assertEquals("This event has passed.", card.findViewById<TextView?>(R.id.message_text)?.text?.toString())
+        }
+    }
+}

@@ -111,9 +111,10 @@ public class MOTTicketAdapter extends RecyclerView.Adapter<BaseTicketDelegate.Ba
                 return R.id.external_transfer_viewHolder_id;
             case "event_cancelled_tba":
                 return R.id.event_cancelled_postponed_viewHolder_id;
-            // Message has no case of its own. A message item whose status is not error or
-            // cancelled lands here: delivery type id 10 gives external transfer, anything else
-            // gives web.
+            case "message":
+                return R.id.message_viewHolder_id;
+            // Other item types: delivery type id 10 gives external transfer, anything else gives
+            // web.
             default:
                 return orderItem.getDeliveryTypeId() == 10 ? R.id.external_transfer_viewHolder_id : R.id.web_viewHolder_id;
         }
