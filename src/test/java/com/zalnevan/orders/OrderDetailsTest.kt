@@ -63,6 +63,9 @@ class OrderDetailsTest {
             }
             collect(drawer)
             assertTrue(texts.toString(), texts.contains("2 tickets"))
+            // the order has no fees nor sales tax: neither row shows
+            assertEquals(listOf(android.view.View.GONE, android.view.View.GONE), listOf(R.id.totalFeesContainer, R.id.salesTaxContainer)
+                .map { drawer.findViewById<android.view.View>(it).visibility })
         }
     }
 }

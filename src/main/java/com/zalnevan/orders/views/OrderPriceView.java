@@ -153,6 +153,8 @@ public class OrderPriceView extends LinearLayout {
         mCountryTaxContainer.setVisibility(GONE);
         mTaxIdContainer.setVisibility(View.GONE);
         mDiscountsContainer.setVisibility(GONE);
+        mSaleTaxContainer.setVisibility(GONE);
+        mTotalFeesContainer.setVisibility(GONE);
 
         AmountCurrency displayMarkdownDiscount = order.getDisplayMarkdownDiscount();
 
