@@ -1,6 +1,7 @@
 package com.zalnevan.explore
 
 import android.content.Intent
+import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import com.google.android.gms.maps.model.LatLng
@@ -89,6 +90,43 @@ class ExploreListsTest {
             AppStart.idleUntil { ShadowDialog.getLatestDialog() != null }
             assertTrue(AppStart.describe(ShadowDialog.getLatestDialog().window!!.decorView)
                 .contains(app.getString(com.zalnevan.core.R.string.global_something_wrong)))
+        }
+    }
+}
+
+/** The venues' see-all list, shorter than a page: a scroll that stops at its end asks for no page past it. */
+@RunWith(HostRunner::class)
+class ShortVenueListTest {
+
+    @Test
+    fun aScrollStoppedAtTheEndOfAShortListAsksForNoFurtherPage() {
+        StandInServer.start(0).use { server ->
+            AppStart.pointAt(server)
+            val app = RuntimeEnvironment.getApplication()
+            LocationPreferenceManager.setAllLocationsEnabled(true)
+            val search = Robolectric.buildActivity(SearchActivity::class.java, SearchActivity.newIntent(app)).setup().get()
+            waitFor { search.supportFragmentManager.findFragmentById(R.id.container)?.view != null }
+            val suggestions = search.supportFragmentManager.findFragmentById(R.id.container)!!.requireView()
+            suggestions.findViewById<EditText>(com.zalnevan.uikit.R.id.search_input_field)!!.setText("o")
+            val seeAll = app.getString(R.string.search_suggestion_see_all_performers)
+            waitFor { suggestions.shownTexts().count { it == seeAll } >= 2 }
+            val rows = suggestions.findViewById<View>(R.id.suggestions_listview)
+            rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY))
+            rows.layout(0, 0, 1080, 6000) // every row laid out
+            val links = ArrayList<View>()
+            rows.findViewsWithText(links, seeAll, View.FIND_VIEWS_WITH_TEXT)
+            links[1].performClick() // the venues' see all: four venues
+            val venues = Robolectric.buildActivity(ContentDisplayActivity::class.java, shadowOf(search).nextStartedActivity).setup().get()
+            waitFor { venues.window.decorView.shownTexts().contains("Sunset Playhouse") }
+            val list = venues.findViewById<android.widget.ListView>(R.id.venue_list)
+            val y = list.getChildAt(0).let { (it.top + it.bottom) / 2f }
+            // drag the first row up, hold it, let go: the scroll stops there
+            for ((time, action) in listOf(0L to MotionEvent.ACTION_DOWN, 100L to MotionEvent.ACTION_MOVE, 5000L to MotionEvent.ACTION_UP)) {
+                list.dispatchTouchEvent(MotionEvent.obtain(0, time, action, 500f, if (time == 0L) y else y - 60, 0))
+            }
+            waitFor { server.received("/search/catalog/venues/v3/").size > 1 } // a page asked past the end would come in by then
+            assertEquals(listOf("0"), server.received("/search/catalog/venues/v3/").map { it.params()["start"] })
         }
     }
 }

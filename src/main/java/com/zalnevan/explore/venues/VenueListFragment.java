@@ -231,8 +231,9 @@ public class VenueListFragment extends ZalneVanFragment implements Authenticatio
             public void onScrollStateChanged(final AbsListView absListView, final int scrollState) {
                 // Paging is checked only when scrolling stops, not on every scroll callback.
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+                    // Only once every page asked so far came back full: none is loading, more may exist.
                     if (mListView.getLastVisiblePosition() >= mListView.getCount() -
-                            (THRESHOLD_TO_INITIATE_APPEND + 1)) {
+                            (THRESHOLD_TO_INITIATE_APPEND + 1) && mVenueAdapter.getCount() >= mEndIndex) {
                         ZalneVanProgressDialog.getInstance().showDialog(getFragContext());
 
                         LatLng latLng = null;
