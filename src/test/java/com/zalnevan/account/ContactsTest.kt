@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog
 import com.zalnevan.contacts.R as CR
 
 /**
- * Contacts, from the profile's Contact information: a contact added (a zip code cut short at a hyphen fills in no city;
+ * Contacts, from the profile's Contact information: a contact added (a zip code cut short at a hyphen, or one not in the app's table, fills in no city;
  * its Save stays off while the city is empty),
  * a second one added, the first edited and the second deleted through the app's own list and form are kept by the
  * stand-in and listed (each screen shows its title and up arrow, which closes the list); checkout's contact choice
@@ -64,6 +64,9 @@ class ContactsTest {
             upArrow(first, "Add address")
             // a zip code typed up to a hyphen fills in nothing
             fillContactForm(first, "US", mapOf(CR.id.address_postal_code to "9810-"), null)
+            assertEquals("", first.findViewById<View>(CR.id.address_city).findViewById<EditText>(CR.id.address_field_edit_full).text.toString())
+            // nor does one the app's zip table lacks, though a listed zip holds its digits
+            fillContactForm(first, "US", mapOf(CR.id.address_postal_code to "08101"), null)
             assertEquals("", first.findViewById<View>(CR.id.address_city).findViewById<EditText>(CR.id.address_field_edit_full).text.toString())
             fillContactForm(first, "US", usContact("Grace", "Hopper", "1 Navy Yard", "", "10001", "3125550187"), "NY")
             // the zip code fills in its city; emptied again, the city keeps Save off

@@ -173,8 +173,8 @@ public class ContactUtils {
    */
   public static String[] resolveUSAZipCode(String zipCode, Context context) {
     try {
-      //Normalizes the number, dropping leading zeros
-      zipCode = String.valueOf(Integer.parseInt(zipCode));
+      //Normalizes the number to the file's five digits, leading zeros included
+      zipCode = String.format(Locale.US, "%05d", Integer.parseInt(zipCode));
       InputStream inputStream = context.getAssets().open("USAZipCodeData.txt");
 
       try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"))) {
@@ -182,9 +182,8 @@ public class ContactUtils {
 
       while (bufferedReader.ready()) {
         mCurrentLine = bufferedReader.readLine();
-        // This is a substring match anywhere in the line, so the first line containing those
-        // digits wins.
-        if (mCurrentLine.contains(zipCode.trim())) {
+        // The zip code is the line's second column, between its pipes.
+        if (mCurrentLine.contains("|" + zipCode + "|")) {
           String[] result = new String[2];
           String[] parsedLine = mCurrentLine.split("\\|");
           result[0] = parsedLine[0].trim();
