@@ -8,6 +8,6 @@ import com.apollographql.apollo.api.internal.ResponseReader
  * Builds AggregatePrice1, not AggregatePrice, and is used by AggregatePriceListItemReader for each
  * element.
  */
-object AggregatePriceReader : Function1<ResponseReader, AggregatePrice1> {
+object AggregatePrice1Reader : Function1<ResponseReader, AggregatePrice1> {
   override fun invoke(reader: ResponseReader): AggregatePrice1 = AggregatePrice1.invoke(reader)
 }
