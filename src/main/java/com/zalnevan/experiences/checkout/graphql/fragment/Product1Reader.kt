@@ -7,6 +7,6 @@ import com.apollographql.apollo.api.internal.ResponseReader
 /**
  * Singleton Function1 over Product1.invoke, used by ProductListItemReader for each element.
  */
-object ProductReader : Function1<ResponseReader, Product1> {
+object Product1Reader : Function1<ResponseReader, Product1> {
   override fun invoke(reader: ResponseReader): Product1 = Product1.invoke(reader)
 }
