@@ -7,6 +7,6 @@ import com.apollographql.apollo.api.internal.ResponseReader
 /**
  * Shares the Item companion invoke with ItemReader, so both give the same Item for a reader.
  */
-public class ItemMapper : m_2<Item> {
+public class ShoppingCartItemViewItemMapper : m_2<Item> {
   public override fun map(responseReader: o_2): Item? = Item.invoke(reader = responseReader)
 }
