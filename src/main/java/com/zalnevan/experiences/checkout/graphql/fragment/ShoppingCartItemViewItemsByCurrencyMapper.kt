@@ -7,7 +7,7 @@ import com.apollographql.apollo.api.internal.ResponseReader
 /**
  * Delegates to the ItemsByCurrency companion invoke. Any change to that parse belongs there.
  */
-public class ItemsByCurrencyMapper : m_2<ItemsByCurrency> {
+public class ShoppingCartItemViewItemsByCurrencyMapper : m_2<ItemsByCurrency> {
   public override fun map(responseReader: o_2): ItemsByCurrency? =
       ItemsByCurrency.invoke(reader = responseReader)
 }
