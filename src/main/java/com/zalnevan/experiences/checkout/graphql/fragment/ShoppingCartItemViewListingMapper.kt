@@ -7,6 +7,6 @@ import com.apollographql.apollo.api.internal.ResponseReader
 /**
  * Declared as Any to fit ResponseFieldMapper<Any>, so callers lose the Listing type.
  */
-class ListingMapper : ResponseFieldMapper<Any> {
+class ShoppingCartItemViewListingMapper : ResponseFieldMapper<Any> {
   override fun map(responseReader: ResponseReader): Any = Listing.invoke(responseReader)
 }
