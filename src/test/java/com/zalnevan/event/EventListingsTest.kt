@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
+import com.google.gson.JsonParser
 import com.zalnevan.buy.event.EventActivity
 import com.zalnevan.buy.event.FilterListingsFragment
 import com.zalnevan.buy.event.SortFragment
@@ -13,6 +14,7 @@ import com.zalnevan.buy.event.ui.EventViewModel
 import com.zalnevan.buy.event.views.SoldOutSmallDialogFragment
 import com.zalnevan.buy.event.views.PriceFilterView
 import com.zalnevan.inventory.ListingSortOption
+import com.zalnevan.inventory.models.Listing
 import com.zalnevan.search.SearchActivity
 import com.zalnevan.search.SearchResultsFragment
 import com.zalnevan.standin.AppStart
@@ -135,6 +137,26 @@ class EventListingsTest {
             assertEquals("Tickets are sold out. Get notified when new tickets are listed.",
                 sheet()!!.findViewById<TextView>(R.id.message).text.toString())
             assertTrue(generateSequence { shadowOf(search).nextStartedActivity }.none { it.component?.className == EventActivity::class.java.name })
+        }
+    }
+}
+
+/** A listing whose seller offers no delivery method is listed on the event page with the others, without a ticket type icon. */
+@RunWith(HostRunner::class)
+class ListingWithoutDeliveryTest {
+    @Test
+    fun listingWithoutDeliveryIsListed() {
+        buyingServer().use { server ->
+            EventRoutes.addListing(server, JsonParser.parseString("""{"listingId": "5499", "eventId": "900401",
+                "sectionId": "11", "sectionName": "Orchestra 11", "zoneId": "60", "zoneName": "Orchestra", "row": "E",
+                "seats": ["1", "2"], "split": "any", "price": 50.0, "faceValue": 50.0, "deliveryMethodIds": [],
+                "seatTraitIds": []}""").asJsonObject)
+            val page = eventPage(server, "900401")
+            AppStart.idleUntil { shownListings(page).size == 3 }
+            laidOut(page)
+            val list = page.findViewById<ListView>(R.id.ticket_list)
+            val position = (0 until list.adapter.count).first { (list.adapter.getItem(it) as? Listing)?.listingId == "5499" }
+            assertTrue(list.getChildAt(position - list.firstVisiblePosition).isShown)
         }
     }
 }

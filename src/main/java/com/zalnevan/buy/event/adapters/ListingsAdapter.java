@@ -41,6 +41,8 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
+import kotlin.text.StringsKt;
+
 /**
  * @brief List adapter for listings for an event
  */
@@ -261,11 +263,11 @@ public class ListingsAdapter extends BaseAdapter {
 
 	private void configureSeatTicketTypesLayout(ListingHolder holder, Listing listing) {
 		ListingHolder.getSeatTicketTypesLayout(holder).removeAllViews();
-		// Only the first delivery type decides the icon; an empty list or a non-numeric entry
-		// throws here.
-		DeliveryMethodTicketType deliveryMethodTicketType = deliveryMethodTicketTypeMapper.getByDeliveryTypeOrNull(Integer.parseInt(listing.getDeliveryTypeList().get(0)));
+		// Only the first delivery type decides the icon.
+		Integer deliveryTypeId = listing.getDeliveryTypeList().isEmpty() ? null : StringsKt.toIntOrNull(listing.getDeliveryTypeList().get(0));
+		DeliveryMethodTicketType deliveryMethodTicketType = deliveryTypeId == null ? null : deliveryMethodTicketTypeMapper.getByDeliveryTypeOrNull(deliveryTypeId);
 
-		// unknown delivery types get no icon
+		// unknown, missing or non-numeric delivery types get no icon
 		if (deliveryMethodTicketType == null) {
 			return;
 		}
