@@ -2,6 +2,7 @@ package com.zalnevan.event
 
 import android.content.DialogInterface
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -16,11 +17,13 @@ import com.zalnevan.core.ZalneVanGson
 import com.zalnevan.core.models.Event
 import com.zalnevan.inventory.models.FulfillmentWindow
 import com.zalnevan.inventory.models.Listing
+import com.zalnevan.routing.openLink
 import com.zalnevan.standin.AccountRoutes
 import com.zalnevan.standin.AppStart
 import com.zalnevan.standin.EventRoutes
 import com.zalnevan.standin.HostRunner
 import com.zalnevan.standin.StandInServer
+import com.zalnevan.trafficrouter.LinkActivity
 import com.zalnevan.zalnevan.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -125,5 +128,33 @@ class TicketDetailsTest {
         val activity = controller.setup().get()
         AppStart.idleUntil { activity.findViewById<TextView>(R.id.quantity_value).text.isNotEmpty() }
         return activity
+    }
+}
+
+/** A listing opened from a link, by its id alone, gets its event from the catalog and, the cart being off, goes to checkout. */
+@RunWith(HostRunner::class)
+class TicketDetailsFromLinkTest {
+    @Test
+    fun listingFromALinkGoesToCheckout() {
+        buyingServer().use { server ->
+            signedIn("buyer-1")
+            // the back end's details of listing 5101 and the catalog's event 900101
+            server.route("GET", "/inventory/listings/v2/5101") { StandInServer.Reply(200, JsonParser.parseString("""{"id": "5101",
+                "eventId": "900101", "section": "Balcony 104", "venueConfigSectionId": "104", "venueConfigZoneId": "10",
+                "pricePerProduct": {"amount": 85.5, "currency": "USD"}, "splitVector": "2,4",
+                "products": [{"row": "F", "seat": "7"}, {"row": "F", "seat": "8"}]}""")) }
+            server.route("GET", "/catalog/events/v3/900101") {
+                StandInServer.Reply(200, server.catalog.event(server.catalog.find(server.catalog.events, "900101"))) }
+            val intents = mutableListOf<Intent>()
+            assertEquals(listOf("HomeTabbedActivity", "TicketDetailsActivity"), openLink(LinkActivity.newIntent(
+                RuntimeEnvironment.getApplication(), Uri.parse("zalnevan://zalnevan.ie?ticketId=5101&number=2")), intents))
+            val details = Robolectric.buildActivity(TicketDetailsActivity::class.java, intents[1])
+                .apply { get().setTheme(R.style.Theme_ZalneVan_NoBackground) }.setup().get()
+            val checkOut = details.findViewById<View>(R.id.listing_details_next_button)
+            AppStart.idleUntil { checkOut.visibility == View.VISIBLE }
+            assertTrue(checkOut.isShown && checkOut.isEnabled)
+            checkOut.performClick()
+            assertEquals(2, next(details, CheckoutActivity::class.java).getIntExtra("arg_quantity", 0))
+        }
     }
 }

@@ -28,6 +28,7 @@ import com.zalnevan.inventory.InventoryUtils;
 import com.zalnevan.inventory.api.FulfillmentServices;
 import com.zalnevan.inventory.api.GetFulfillmentResp;
 import com.zalnevan.inventory.api.InventoryServices;
+import com.zalnevan.inventory.api.catalog.events.CatalogEventServices;
 import com.zalnevan.inventory.models.DetailedListing;
 import com.zalnevan.inventory.models.DynamicSeatTraitAttributes;
 import com.zalnevan.inventory.models.Listing;
@@ -181,6 +182,8 @@ public class TicketDetailsActivity extends ZalneVanActivity {
             }
             listing.add("seats", seats);
             showListing(ZalneVanGson.getInstance().getSerializer().fromJson(listing, Listing.class));
+            // The cart and links pass no event; its cart actions and checkout need it.
+            CatalogEventServices.getEventDetails(TicketDetailsActivity.this, mEventDetailsListener, mEventId);
         }
 
         @Override
@@ -190,6 +193,24 @@ public class TicketDetailsActivity extends ZalneVanActivity {
                     .cancellable(false)
                     .positive(com.zalnevan.core.R.string.global_ok, (dialog, which) -> finish())
                     .show();
+        }
+
+        @Override
+        public void onResponse() {
+        }
+    };
+
+    private final SHApiResponseListener<Event> mEventDetailsListener = new SHApiResponseListener<Event>() {
+        @Override
+        public void onSuccess(Event event) {
+            mEvent = event;
+            viewModel.setupBraintreeClientToken(mEvent.getCurrencyCode());
+            refreshButtons();
+        }
+
+        @Override
+        public void onFailure(SHApiErrorResponse error) {
+            mListingDetailsListener.onFailure(error);
         }
 
         @Override
