@@ -15,8 +15,9 @@
  * sections, zones, delivery types, seat features), sorted and paged from the request, with its section statistics
  * and, where asked, the price summary and zone statistics of the listings kept;
  * each catalog event gets its event page (its seat traits, and the tickets left); a listing's fulfillment windows
- * and delivery expectations are computed from its delivery methods and the event's date; the event's attendee rules
- * go to AccountRoutes' legal buyer route. A purchase takes its seats off the listing (takeSeats).
+ * and delivery expectations are computed from its delivery methods and the event's date, its details (a listing
+ * opened from the cart or a link) from what is left of it; the event's attendee rules go to AccountRoutes' legal
+ * buyer route. A purchase takes its seats off the listing (takeSeats).
  */
 package com.zalnevan.standin;
 
@@ -157,6 +158,7 @@ public final class EventRoutes {
     private static final String INVENTORY = "/search/inventory/v2/listings";
     private static final String WINDOWS = "/fulfillment/window/v1/listing/";
     private static final String EXPECTATIONS = "/fulfillment/delivery/v1/listing/";
+    private static final String DETAILS = "/inventory/listings/v2/";
     /** The buy fee the back end adds to a ticket's price (the bundled, all-in price shows it). */
     public static final BigDecimal BUY_FEE_RATE = new BigDecimal("0.15");
     private static final DateTimeFormatter ISO_UTC = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss'Z'");
@@ -199,7 +201,11 @@ public final class EventRoutes {
         }
     }
 
-    /** Puts a listing on sale (the data file's form), with its fulfillment routes. */
+    /**
+     * Puts a listing on sale (the data file's form), with its fulfillment routes, its details (GET
+     * /inventory/listings/v2/{id}, unless its seller's own route answers them) and its catalog event's details
+     * (GET /catalog/events/v3/{id}, unless another part answers them already).
+     */
     public static void addListing(StandInServer server, JsonObject listing) {
         LISTINGS.add(listing);
         String id = listing.get("listingId").getAsString();
@@ -225,10 +231,44 @@ public final class EventRoutes {
             body.add("deliveryExpectations", out);
             return new StandInServer.Reply(200, body);
         });
+        server.routeIfAbsent("GET", DETAILS + id, request -> listing(id) == null
+                ? StandInServer.json(404, Map.of("code", "inventory.listings.invalidlistingid"))
+                : new StandInServer.Reply(200, details(listing)));
         String eventId = listing.get("eventId").getAsString();
         if (catalog != null && catalog.find(catalog.events, eventId) != null) {
             refreshEventPage(eventId);
+            server.routeIfAbsent("GET", "/catalog/events/v3/" + eventId,
+                    request -> new StandInServer.Reply(200, server.catalog.event(server.catalog.find(server.catalog.events, eventId))));
         }
+    }
+
+    /** A listing's details as the app's DetailedListing reads them: its section and zone, price, split and seats left. */
+    static JsonObject details(JsonObject listing) {
+        JsonObject out = new JsonObject();
+        out.add("id", listing.get("listingId"));
+        out.add("eventId", listing.get("eventId"));
+        out.addProperty("status", "ACTIVE");
+        out.add("section", listing.get("sectionName"));
+        out.add("venueConfigSectionId", listing.get("sectionId"));
+        out.add("zone", listing.get("zoneName"));
+        out.add("venueConfigZoneId", listing.get("zoneId"));
+        out.addProperty("quantityRemain", listing.getAsJsonArray("seats").size());
+        for (boolean bundled : new boolean[] {false, true}) {
+            JsonObject price = new JsonObject();
+            price.addProperty("amount", price(listing, bundled));
+            price.addProperty("currency", "USD");
+            out.add(bundled ? "buyerSeesPerProduct" : "pricePerProduct", price);
+        }
+        out.addProperty("splitVector", String.join(",", splits(listing).stream().map(String::valueOf).toArray(String[]::new)));
+        JsonArray products = new JsonArray();
+        for (JsonElement seat : listing.getAsJsonArray("seats")) {
+            JsonObject product = new JsonObject();
+            product.addProperty("row", listing.get("row").getAsString());
+            product.addProperty("seat", seat.getAsString());
+            products.add(product);
+        }
+        out.add("products", products);
+        return out;
     }
 
     public static JsonObject listing(String listingId) {

@@ -310,6 +310,11 @@ public final class StandInServer implements AutoCloseable {
         routes.put(method + " " + path, route);
     }
 
+    /** A route for a path no part answers yet (a route already there, or put later by route, stands). */
+    public void routeIfAbsent(String method, String path, Route route) {
+        routes.putIfAbsent(method + " " + path, route);
+    }
+
     /** The requests received on a path, oldest first. */
     public List<Request> received(String path) {
         List<Request> out = new ArrayList<>();

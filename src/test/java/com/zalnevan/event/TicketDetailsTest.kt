@@ -138,13 +138,6 @@ class TicketDetailsFromLinkTest {
     fun listingFromALinkGoesToCheckout() {
         buyingServer().use { server ->
             signedIn("buyer-1")
-            // the back end's details of listing 5101 and the catalog's event 900101
-            server.route("GET", "/inventory/listings/v2/5101") { StandInServer.Reply(200, JsonParser.parseString("""{"id": "5101",
-                "eventId": "900101", "section": "Balcony 104", "venueConfigSectionId": "104", "venueConfigZoneId": "10",
-                "pricePerProduct": {"amount": 85.5, "currency": "USD"}, "splitVector": "2,4",
-                "products": [{"row": "F", "seat": "7"}, {"row": "F", "seat": "8"}]}""")) }
-            server.route("GET", "/catalog/events/v3/900101") {
-                StandInServer.Reply(200, server.catalog.event(server.catalog.find(server.catalog.events, "900101"))) }
             val intents = mutableListOf<Intent>()
             assertEquals(listOf("HomeTabbedActivity", "TicketDetailsActivity"), openLink(LinkActivity.newIntent(
                 RuntimeEnvironment.getApplication(), Uri.parse("zalnevan://zalnevan.ie?ticketId=5101&number=2")), intents))
