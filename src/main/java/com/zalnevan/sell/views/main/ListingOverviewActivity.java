@@ -164,7 +164,7 @@ public class ListingOverviewActivity extends ZalneVanActivity {
 
     /**
      * Skips an instrument whose id is already in the list, so returning from pricing several times
-     * does not add the same card again.
+     * does not add the same card again. A null instrument is not added.
      */
     private void addToCreditCardPaymentInstrumentList(PaymentInstrument paymentInstrument) {
         for (PaymentInstrument paymentInstrum : creditCardPaymentInstrumentList) {
@@ -172,7 +172,9 @@ public class ListingOverviewActivity extends ZalneVanActivity {
                 return;
             }
         }
-        creditCardPaymentInstrumentList.add(paymentInstrument);
+        if (paymentInstrument != null) {
+            creditCardPaymentInstrumentList.add(paymentInstrument);
+        }
     }
 
     private void addToPayoutPaymentInstrumentList(PaymentInstrument paymentInstrument) {
@@ -181,7 +183,9 @@ public class ListingOverviewActivity extends ZalneVanActivity {
                 return;
             }
         }
-        payoutPaymentInstrumentList.add(paymentInstrument);
+        if (paymentInstrument != null) {
+            payoutPaymentInstrumentList.add(paymentInstrument);
+        }
     }
 
     private final SHApiResponseListener<EventMetadata> mGetEventMetadataListener =
