@@ -639,7 +639,10 @@ public class ListingOverviewActivity extends ZalneVanActivity {
                     params.put("venue_name", mEvent.getVenue().getName());
                     params.put("quantity", mNewListing.getQuantity());
                     params.put("GCF", EventExtKt.getGcf(mEvent));
-                    params.put("listing_price", mNewListing.getPayout().doubleValue());
+                    // With auto pricing the payout may be missing; listing_price is then left out.
+                    if (mNewListing.getPayout() != null) {
+                        params.put("listing_price", mNewListing.getPayout().doubleValue());
+                    }
                     params.put("currency", mEvent.getCurrencyCode());
                     params.put("sell_fee", mNewListing.getTotalServiceFee().doubleValue());
 
