@@ -164,7 +164,7 @@ public class ListingOverviewActivity extends ZalneVanActivity {
 
     /**
      * Skips an instrument whose id is already in the list, so returning from pricing several times
-     * does not add the same card again.
+     * does not add the same card again. A null instrument is not added.
      */
     private void addToCreditCardPaymentInstrumentList(PaymentInstrument paymentInstrument) {
         for (PaymentInstrument paymentInstrum : creditCardPaymentInstrumentList) {
@@ -172,7 +172,9 @@ public class ListingOverviewActivity extends ZalneVanActivity {
                 return;
             }
         }
-        creditCardPaymentInstrumentList.add(paymentInstrument);
+        if (paymentInstrument != null) {
+            creditCardPaymentInstrumentList.add(paymentInstrument);
+        }
     }
 
     private void addToPayoutPaymentInstrumentList(PaymentInstrument paymentInstrument) {
@@ -181,7 +183,9 @@ public class ListingOverviewActivity extends ZalneVanActivity {
                 return;
             }
         }
-        payoutPaymentInstrumentList.add(paymentInstrument);
+        if (paymentInstrument != null) {
+            payoutPaymentInstrumentList.add(paymentInstrument);
+        }
     }
 
     private final SHApiResponseListener<EventMetadata> mGetEventMetadataListener =
@@ -635,7 +639,10 @@ public class ListingOverviewActivity extends ZalneVanActivity {
                     params.put("venue_name", mEvent.getVenue().getName());
                     params.put("quantity", mNewListing.getQuantity());
                     params.put("GCF", EventExtKt.getGcf(mEvent));
-                    params.put("listing_price", mNewListing.getPayout().doubleValue());
+                    // With auto pricing the payout may be missing; listing_price is then left out.
+                    if (mNewListing.getPayout() != null) {
+                        params.put("listing_price", mNewListing.getPayout().doubleValue());
+                    }
                     params.put("currency", mEvent.getCurrencyCode());
                     params.put("sell_fee", mNewListing.getTotalServiceFee().doubleValue());
 
