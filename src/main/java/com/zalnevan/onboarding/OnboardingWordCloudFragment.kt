@@ -71,6 +71,7 @@ class OnboardingWordCloudFragment : GenericOnboardingFragment() {
     private var mIsLoading = false
     private var mEndOfList = false
     private var mFailureDialog: ZalneVanAlertDialog? = null
+    private var mFollowsToPut = ArrayList<Follow>()
     private var shouldAnimateItems = true
 
     private var mPopulatePerformersTask: AsyncTask<SearchPopularPerformersResp, Void, List<KeyTermData>>? = null
@@ -101,10 +102,9 @@ class OnboardingWordCloudFragment : GenericOnboardingFragment() {
 
     private val mPutFollowsListener = object: SHApiResponseListener<Void>(){
         override fun onSuccess(data: Void?) {
-            // This runs after every batch and walks the whole rebuilt follow list, not just the
-            // batch just sent. FOLLOW entries are stored with full metadata, and everything else
-            // is removed locally.
-            for (followData: Follow in followsDataList) {
+            // This runs after every batch and walks the batch just sent. FOLLOW entries are stored
+            // with full metadata, and everything else is removed locally.
+            for (followData: Follow in mFollowsToPut.subList(mStartIndex, minOf(mEndIndex, mFollowsToPut.size))) {
                 if (Action.FOLLOW === followData.action) {
                     FavoritesPrefs.addToFavorites(
                             Follow(
@@ -127,7 +127,7 @@ class OnboardingWordCloudFragment : GenericOnboardingFragment() {
                     )
                 }
             }
-            val list = followsDataList
+            val list = mFollowsToPut
 
             // Check if we've sent all the follows to the server yet.
             if (list.size > mEndIndex) {
@@ -332,7 +332,7 @@ class OnboardingWordCloudFragment : GenericOnboardingFragment() {
         }
 
     private fun makePutFollowsAPICall() {
-        val followsDataList = followsDataList
+        val followsDataList = followsDataList.also { mFollowsToPut = it }
         // Remove follows already stored as favorites and those without a valid id; unfollows of
         // stored favorites stay
         var i = 0

@@ -37,6 +37,8 @@ import org.koin.core.context.loadKoinModules
 import org.koin.java.KoinJavaComponent
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import com.zalnevan.uikit.views.ZalneVanAlertDialog
 import java.time.Duration
 
 /** Onboarding opened from favorites: no logo, straight to the word cloud, with the category asked for. */
@@ -116,5 +118,95 @@ class OnboardingUnfollowTest {
         AppStart.idleUntil { activity.isFinishing }
         assertEquals("UNFOLLOW", ExploreRoutes.FOLLOWS_BY_USER.getValue("guid-71")["PERFORMER:7002"]?.get("action")?.asString)
         assertTrue(FavoritesPrefs.getFavoritePerformers().none { it.id == "7002" })
+    }
+}
+
+/** The word cloud opened from favorites (category 1), as the favorites page opens it. */
+private fun cloudFromFavorites() = Robolectric.buildActivity(OnboardingActivity::class.java,
+    android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), OnboardingActivity::class.java)
+        .putExtra("open_from_favorites", true).putExtra("favorites_category_id", 1)).setup()
+    .also { shadowOf(Looper.getMainLooper()).idle() }
+
+private fun OnboardingActivity.cloud() = supportFragmentManager.findFragmentById(R.id.onboarding_container)!!.requireView()
+
+/** The cloud's terms row by row, scrolled through at a phone's size; with `tap`, each term not yet selected is tapped. */
+private fun terms(activity: OnboardingActivity, tap: Boolean = false): List<String> {
+    val cloud = activity.cloud().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.key_term_recycler_view)
+    val rows = sortedMapOf<Int, List<String>>()
+    while (true) {
+        laidOut(activity)
+        for (row in 0 until cloud.childCount) rows.getOrPut(cloud.getChildAdapterPosition(cloud.getChildAt(row))) {
+            listOf(R.id.key_term_textview1, R.id.key_term_textview2, R.id.key_term_textview3)
+                .mapNotNull { cloud.getChildAt(row).findViewById<TextView>(it)?.takeIf { t -> t.visibility == android.view.View.VISIBLE } }
+                .onEach { if (tap && !it.isSelected) it.performClick() }.map { it.text.toString() }
+        }
+        if (!cloud.canScrollVertically(1)) return rows.values.flatten()
+        cloud.scrollBy(0, 600)
+    }
+}
+
+/** The route the stand-in's parts installed for "METHOD path". */
+private fun StandInServer.installed(key: String) = (StandInServer::class.java.getDeclaredField("routes")
+    .apply { isAccessible = true }.get(this) as Map<*, *>)[key] as StandInServer.Route
+
+/**
+ * More than 20 performers picked, with a saved favorite found by search among them: the follows go out 20 at a time,
+ * each once, and a batch that failed is sent again on Retry.
+ */
+@RunWith(HostRunner::class)
+class OnboardingManyFollowsTest {
+
+    @Before
+    fun joinModules() {
+        loadKoinModules(onboardingModule)
+    }
+
+    @Test
+    fun aFailedLaterBatchIsSentOnRetry() = StandInServer.start(0).use { server ->
+        HomeRoutes.install(server)
+        ExploreRoutes.install(server)
+        AppStart.pointAt(server)
+        val event = server.catalog.find(server.catalog.events, "900101")
+        for (n in 10..30) {
+            server.catalog.performers.add(com.google.gson.JsonObject().apply {
+                addProperty("id", "71$n"); addProperty("name", "Act $n"); addProperty("categoryId", 1) })
+            server.catalog.events.add(event.deepCopy().apply {
+                addProperty("id", "9301$n"); add("performerIds", com.google.gson.JsonArray().apply { add("71$n") }) })
+        }
+        signedIn("guid-73")
+        ExploreRoutes.forUser(server, "guid-73")
+        val follows = ExploreRoutes.FOLLOWS_BY_USER.getValue("guid-73")
+        follows["PERFORMER:7002"] = com.google.gson.JsonObject().apply {
+            addProperty("entityId", "7002"); addProperty("entityType", "PERFORMER"); addProperty("action", "FOLLOW")
+        }
+        FavoritesPrefs.addToFavorites(Follow("7002", FollowEnum.EntityType.PERFORMER, FollowEnum.Action.FOLLOW))
+        val path = "/bfn/v1.4/AND/favorite/recommendations/follows/v1/user/guid-73"
+        val put = server.installed("PUT $path")
+        server.route("PUT", path) { if (server.received(path).size == 2) StandInServer.json(503, mapOf("error" to "unavailable")) else put.answer(it) }
+        val controller = cloudFromFavorites()
+        val activity = controller.get()
+        AppStart.idleUntil { terms(activity).isNotEmpty() }
+        // The saved favorite, found by search and tapped in the drop-down.
+        val box = activity.cloud().findViewById<SearchCardView>(R.id.onboarding_favorites_search).inputField
+        box.requestFocus()
+        box.setText("Mira")
+        AppStart.idleUntil { (box.adapter?.count ?: 0) > 0 }
+        box.showDropDown()
+        val list = (AutoCompleteTextView::class.java.getDeclaredField("mPopup").apply { isAccessible = true }
+            .get(box) as ListPopupWindow).listView!!
+        list.performItemClick(list.adapter.getView(0, null, list), 0, list.adapter.getItemId(0))
+        controller.newIntent(shadowOf(activity).nextStartedActivity)
+        AppStart.idleUntil { terms(activity).firstOrNull() == "Mira Solano" }
+        val picked = terms(activity, tap = true).drop(1).map { name -> server.catalog.performers.first { it.get("name").asString == name }.get("id").asString }
+        assertTrue(picked.size > 20)
+        val save = activity.cloud().findViewById<android.view.View>(R.id.ok_button)
+        assertTrue(save.isEnabled)
+        save.performClick()
+        AppStart.idleUntil { (ShadowDialog.getLatestDialog() as? ZalneVanAlertDialog)?.isShowing == true }
+        ShadowDialog.getLatestDialog().findViewById<android.view.View>(com.zalnevan.uikit.R.id.sh_alert_negative).performClick()
+        AppStart.idleUntil { activity.isFinishing }
+        val sent = server.received(path).map { r -> r.body.asJsonObject.getAsJsonObject("follows").getAsJsonArray("followsList").map { it.asJsonObject.get("entityId").asString } }
+        assertEquals(listOf(picked.take(20), picked.drop(20), picked.drop(20)), sent)
+        assertTrue(picked.all { follows["PERFORMER:$it"]?.get("action")?.asString == "FOLLOW" })
     }
 }
