@@ -338,8 +338,13 @@ class OnboardingWordCloudFragment : GenericOnboardingFragment() {
         var i = 0
         while (i < followsDataList.size) {
             val newFollow = followsDataList[i]
+            // An invalid id is dropped even when no favorites are stored; i stays on the slot.
+            if (TextUtils.equals(newFollow.id, INVALID_ID)) {
+                followsDataList.removeAt(i)
+                continue
+            }
             for (follow: Follow in FavoritesPrefs.getFavoritePerformers()) {
-                if ((newFollow.action == Action.FOLLOW && TextUtils.equals(follow.id, newFollow.id)) || TextUtils.equals(newFollow.id,"-1")) {
+                if (newFollow.action == Action.FOLLOW && TextUtils.equals(follow.id, newFollow.id)) {
                     // Decrementing before the i++ below keeps i on the same slot, so the element
                     // that shifts into it after removal is still checked.
                     followsDataList.removeAt(i--)

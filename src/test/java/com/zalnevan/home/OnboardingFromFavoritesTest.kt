@@ -210,3 +210,43 @@ class OnboardingManyFollowsTest {
         assertTrue(picked.all { follows["PERFORMER:$it"]?.get("action")?.asString == "FOLLOW" })
     }
 }
+
+/** A spoken term the catalog has no performer for stays in the cloud, but no follow of the invalid id is sent. */
+@RunWith(HostRunner::class)
+class OnboardingSpokenTermTest {
+
+    @Before
+    fun joinModules() {
+        loadKoinModules(onboardingModule)
+    }
+
+    @Test
+    fun aSpokenTermWithNoPerformerIsNotFollowed() = StandInServer.start(0).use { server ->
+        HomeRoutes.install(server)
+        ExploreRoutes.install(server)
+        AppStart.pointAt(server)
+        signedIn("guid-73")
+        ExploreRoutes.forUser(server, "guid-73")
+        // The device's voice recognizer.
+        val recognizer = android.content.ComponentName("com.example.voice", "com.example.voice.Recognizer")
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication().packageManager).apply {
+            addActivityIfNotPresent(recognizer)
+            addIntentFilterForActivity(recognizer, android.content.IntentFilter(android.speech.RecognizerIntent.ACTION_RECOGNIZE_SPEECH)
+                .apply { addCategory(android.content.Intent.CATEGORY_DEFAULT) })
+        }
+        val activity = cloudFromFavorites().get()
+        AppStart.idleUntil { terms(activity).isNotEmpty() }
+        val voice = activity.cloud().findViewById<android.view.View>(com.zalnevan.uikit.R.id.voice_btn)
+        assertTrue(voice.isShown && voice.isEnabled)
+        voice.performClick()
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, android.app.Activity.RESULT_OK,
+            android.content.Intent().putExtra(android.app.SearchManager.QUERY, "Harbor Lights"))
+        AppStart.idleUntil { "Harbor Lights" in terms(activity) }
+        val save = activity.cloud().findViewById<android.view.View>(R.id.ok_button)
+        assertTrue(save.isEnabled)
+        save.performClick()
+        AppStart.idleUntil { activity.isFinishing }
+        assertTrue(activity.isFinishing)
+        assertNull(ExploreRoutes.FOLLOWS_BY_USER.getValue("guid-73")["PERFORMER:-1"])
+    }
+}
