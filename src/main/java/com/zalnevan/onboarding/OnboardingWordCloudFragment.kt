@@ -161,11 +161,12 @@ class OnboardingWordCloudFragment : GenericOnboardingFragment() {
 
         override fun onFailure(response: SHApiErrorResponse) {
             ZalneVanProgressDialog.getInstance().dismissDialog()
-            // Only one failure dialog is shown at a time. Retry clears the reference so a later
-            // failure can show it again.
+            // Only one failure dialog is shown at a time. OK and Retry clear the reference so a
+            // later failure can show it again; one dismissed on pause is shown again on resume.
             if (mFailureDialog == null) {
                 mFailureDialog = ZalneVanAlertDialog.Builder(onboardingActivity).message(getString(R.string.onboarding_string_update_failed))
                     .positive(getString(com.zalnevan.core.R.string.global_ok)) { dialog, which ->
+                        mFailureDialog = null
                         mLetsGoButton.isEnabled = true
                         mLetsGoButton.isClickable = true
                         recyclerView.isEnabled = true
@@ -282,6 +283,7 @@ class OnboardingWordCloudFragment : GenericOnboardingFragment() {
         super.onResume()
         // Every resume issues a page request at the current offset.
         makeGetPopularPerformersAPI()
+        mFailureDialog?.show()
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

@@ -250,3 +250,37 @@ class OnboardingSpokenTermTest {
         assertNull(ExploreRoutes.FOLLOWS_BY_USER.getValue("guid-73")["PERFORMER:-1"])
     }
 }
+
+/** A save that fails twice shows its message both times, and its OK lets the user save again. */
+@RunWith(HostRunner::class)
+class OnboardingSaveFailsTwiceTest {
+
+    @Before
+    fun joinModules() {
+        loadKoinModules(onboardingModule)
+    }
+
+    @Test
+    fun eachFailedSaveShowsItsMessage() = StandInServer.start(0).use { server ->
+        HomeRoutes.install(server)
+        ExploreRoutes.install(server)
+        AppStart.pointAt(server)
+        signedIn("guid-73")
+        ExploreRoutes.forUser(server, "guid-73")
+        server.route("PUT", "/bfn/v1.4/AND/favorite/recommendations/follows/v1/user/guid-73") {
+            StandInServer.json(503, mapOf("error" to "unavailable"))
+        }
+        val activity = cloudFromFavorites().get()
+        AppStart.idleUntil { terms(activity).isNotEmpty() }
+        terms(activity, tap = true)
+        val save = activity.cloud().findViewById<android.view.View>(R.id.ok_button)
+        repeat(2) {
+            assertTrue(save.isEnabled)
+            save.performClick()
+            AppStart.idleUntil { (ShadowDialog.getLatestDialog() as? ZalneVanAlertDialog)?.isShowing == true }
+            assertTrue("failure $it shown", (ShadowDialog.getLatestDialog() as? ZalneVanAlertDialog)?.isShowing == true)
+            ShadowDialog.getLatestDialog().findViewById<android.view.View>(com.zalnevan.uikit.R.id.sh_alert_positive).performClick()
+        }
+        assertTrue(save.isEnabled)
+    }
+}
