@@ -91,8 +91,9 @@ class OnboardingWordCloudFragment : GenericOnboardingFragment() {
 
         override fun onFailure(response: SHApiErrorResponse) {
             mCircularProgressBar.visibility = View.GONE
-            // Resetting the offset makes "try again" restart from the first page.
-            mRow = 0
+            // Resetting the offset makes "try again" restart from the first page while no page has
+            // been added; after that, it asks again for the page that failed.
+            if (mKeyAdapter.itemCount == 0) mRow = 0
             recyclerView.visibility = View.GONE
             mEmptyView.visibility = View.VISIBLE
         }

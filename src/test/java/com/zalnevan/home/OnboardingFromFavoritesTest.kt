@@ -284,3 +284,36 @@ class OnboardingSaveFailsTwiceTest {
         assertTrue(save.isEnabled)
     }
 }
+
+/** A later page of the cloud fails; "try again" goes on from that page, so each performer stays listed once. */
+@RunWith(HostRunner::class)
+class OnboardingCloudTryAgainTest {
+
+    @Before
+    fun joinModules() {
+        loadKoinModules(onboardingModule)
+    }
+
+    @Test
+    fun tryAgainAfterALaterPageFailedListsEachPerformerOnce() = StandInServer.start(0).use { server ->
+        HomeRoutes.install(server)
+        ExploreRoutes.install(server)
+        AppStart.pointAt(server)
+        val path = "/search/catalog/events/v3/eventGroupings/"
+        val pages = server.installed("GET $path")
+        var failed = false
+        server.route("GET", path) {
+            if (it.params()["start"] != "0" && !failed) StandInServer.json(503, mapOf("error" to "unavailable")).also { failed = true }
+            else pages.answer(it)
+        }
+        val activity = cloudFromFavorites().get()
+        AppStart.idleUntil { (activity.cloud().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.key_term_recycler_view).adapter?.itemCount ?: 0) > 0 }
+        val shown = terms(activity)
+        AppStart.idleUntil { activity.cloud().findViewById<android.view.View>(R.id.empty_view).isShown }
+        val tryAgain = activity.cloud().findViewById<android.view.View>(R.id.try_again_button)
+        assertTrue(tryAgain.isShown && tryAgain.isEnabled)
+        tryAgain.performClick()
+        AppStart.idleUntil { server.received(path).size == 3 && activity.cloud().findViewById<android.view.View>(R.id.key_term_recycler_view).isShown }
+        assertEquals(shown, terms(activity))
+    }
+}
