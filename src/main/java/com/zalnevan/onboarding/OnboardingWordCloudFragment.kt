@@ -450,10 +450,10 @@ class OnboardingWordCloudFragment : GenericOnboardingFragment() {
                 ZalneVanProgressDialog.getInstance().showDialog(fragContext, false)
                 makePutFollowsAPICall()
             } else {
-                // Without a login, selections are only saved locally and flagged as local-only,
-                // and no server call is made.
+                // Without a login, selections with a valid id are only saved locally and flagged as
+                // local-only, and no server call is made.
                 FavoritesPrefs.setIsFavoritesLocalOnly(true)
-                FavoritesPrefs.addToFavorites(followsDataList)
+                FavoritesPrefs.addToFavorites(followsDataList.filterNot { TextUtils.equals(it.id, INVALID_ID) })
                 onboardingActivity.goToNextPage()
             }
         }

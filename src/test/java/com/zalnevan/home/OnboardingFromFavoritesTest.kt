@@ -145,6 +145,25 @@ private fun terms(activity: OnboardingActivity, tap: Boolean = false): List<Stri
     }
 }
 
+/** The cloud from favorites on a device with a voice recognizer, a term spoken (one the catalog has no performer for). */
+private fun spokenInCloud(term: String): OnboardingActivity {
+    val recognizer = android.content.ComponentName("com.example.voice", "com.example.voice.Recognizer")
+    shadowOf(org.robolectric.RuntimeEnvironment.getApplication().packageManager).apply {
+        addActivityIfNotPresent(recognizer)
+        addIntentFilterForActivity(recognizer, android.content.IntentFilter(android.speech.RecognizerIntent.ACTION_RECOGNIZE_SPEECH)
+            .apply { addCategory(android.content.Intent.CATEGORY_DEFAULT) })
+    }
+    val activity = cloudFromFavorites().get()
+    AppStart.idleUntil { terms(activity).isNotEmpty() }
+    val voice = activity.cloud().findViewById<android.view.View>(com.zalnevan.uikit.R.id.voice_btn)
+    assertTrue(voice.isShown && voice.isEnabled)
+    voice.performClick()
+    shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, android.app.Activity.RESULT_OK,
+        android.content.Intent().putExtra(android.app.SearchManager.QUERY, term))
+    AppStart.idleUntil { term in terms(activity) }
+    return activity
+}
+
 /** The route the stand-in's parts installed for "METHOD path". */
 private fun StandInServer.installed(key: String) = (StandInServer::class.java.getDeclaredField("routes")
     .apply { isAccessible = true }.get(this) as Map<*, *>)[key] as StandInServer.Route
@@ -227,21 +246,7 @@ class OnboardingSpokenTermTest {
         AppStart.pointAt(server)
         signedIn("guid-73")
         ExploreRoutes.forUser(server, "guid-73")
-        // The device's voice recognizer.
-        val recognizer = android.content.ComponentName("com.example.voice", "com.example.voice.Recognizer")
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication().packageManager).apply {
-            addActivityIfNotPresent(recognizer)
-            addIntentFilterForActivity(recognizer, android.content.IntentFilter(android.speech.RecognizerIntent.ACTION_RECOGNIZE_SPEECH)
-                .apply { addCategory(android.content.Intent.CATEGORY_DEFAULT) })
-        }
-        val activity = cloudFromFavorites().get()
-        AppStart.idleUntil { terms(activity).isNotEmpty() }
-        val voice = activity.cloud().findViewById<android.view.View>(com.zalnevan.uikit.R.id.voice_btn)
-        assertTrue(voice.isShown && voice.isEnabled)
-        voice.performClick()
-        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, android.app.Activity.RESULT_OK,
-            android.content.Intent().putExtra(android.app.SearchManager.QUERY, "Harbor Lights"))
-        AppStart.idleUntil { "Harbor Lights" in terms(activity) }
+        val activity = spokenInCloud("Harbor Lights")
         val save = activity.cloud().findViewById<android.view.View>(R.id.ok_button)
         assertTrue(save.isEnabled)
         save.performClick()
@@ -315,5 +320,29 @@ class OnboardingCloudTryAgainTest {
         tryAgain.performClick()
         AppStart.idleUntil { server.received(path).size == 3 && activity.cloud().findViewById<android.view.View>(R.id.key_term_recycler_view).isShown }
         assertEquals(shown, terms(activity))
+    }
+}
+
+/** Signed out, the picks are kept on the device: a spoken term with no performer is not kept as a favorite. */
+@RunWith(HostRunner::class)
+class OnboardingSignedOutSpokenTermTest {
+
+    @Before
+    fun joinModules() {
+        loadKoinModules(onboardingModule)
+    }
+
+    @Test
+    fun aSpokenTermWithNoPerformerIsNotKept() = StandInServer.start(0).use { server ->
+        HomeRoutes.install(server)
+        ExploreRoutes.install(server)
+        AppStart.pointAt(server)
+        val activity = spokenInCloud("Harbor Lights")
+        terms(activity, tap = true)
+        val save = activity.cloud().findViewById<android.view.View>(R.id.ok_button)
+        assertTrue(save.isEnabled)
+        save.performClick()
+        assertTrue(FavoritesPrefs.getFavoritePerformers().isNotEmpty())
+        assertTrue(FavoritesPrefs.getFavorites().none { it.id == "-1" })
     }
 }
