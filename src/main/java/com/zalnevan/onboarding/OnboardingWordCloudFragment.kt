@@ -71,6 +71,7 @@ class OnboardingWordCloudFragment : GenericOnboardingFragment() {
     private var mIsLoading = false
     private var mEndOfList = false
     private var mFailureDialog: ZalneVanAlertDialog? = null
+    private var mFollowsToPut = ArrayList<Follow>()
     private var shouldAnimateItems = true
 
     private var mPopulatePerformersTask: AsyncTask<SearchPopularPerformersResp, Void, List<KeyTermData>>? = null
@@ -90,8 +91,9 @@ class OnboardingWordCloudFragment : GenericOnboardingFragment() {
 
         override fun onFailure(response: SHApiErrorResponse) {
             mCircularProgressBar.visibility = View.GONE
-            // Resetting the offset makes "try again" restart from the first page.
-            mRow = 0
+            // Resetting the offset makes "try again" restart from the first page while no page has
+            // been added; after that, it asks again for the page that failed.
+            if (mKeyAdapter.itemCount == 0) mRow = 0
             recyclerView.visibility = View.GONE
             mEmptyView.visibility = View.VISIBLE
         }
@@ -101,10 +103,9 @@ class OnboardingWordCloudFragment : GenericOnboardingFragment() {
 
     private val mPutFollowsListener = object: SHApiResponseListener<Void>(){
         override fun onSuccess(data: Void?) {
-            // This runs after every batch and walks the whole rebuilt follow list, not just the
-            // batch just sent. FOLLOW entries are stored with full metadata, and everything else
-            // is removed locally.
-            for (followData: Follow in followsDataList) {
+            // This runs after every batch and walks the batch just sent. FOLLOW entries are stored
+            // with full metadata, and everything else is removed locally.
+            for (followData: Follow in mFollowsToPut.subList(mStartIndex, minOf(mEndIndex, mFollowsToPut.size))) {
                 if (Action.FOLLOW === followData.action) {
                     FavoritesPrefs.addToFavorites(
                             Follow(
@@ -127,7 +128,7 @@ class OnboardingWordCloudFragment : GenericOnboardingFragment() {
                     )
                 }
             }
-            val list = followsDataList
+            val list = mFollowsToPut
 
             // Check if we've sent all the follows to the server yet.
             if (list.size > mEndIndex) {
@@ -161,11 +162,12 @@ class OnboardingWordCloudFragment : GenericOnboardingFragment() {
 
         override fun onFailure(response: SHApiErrorResponse) {
             ZalneVanProgressDialog.getInstance().dismissDialog()
-            // Only one failure dialog is shown at a time. Retry clears the reference so a later
-            // failure can show it again.
+            // Only one failure dialog is shown at a time. OK and Retry clear the reference so a
+            // later failure can show it again; one dismissed on pause is shown again on resume.
             if (mFailureDialog == null) {
                 mFailureDialog = ZalneVanAlertDialog.Builder(onboardingActivity).message(getString(R.string.onboarding_string_update_failed))
                     .positive(getString(com.zalnevan.core.R.string.global_ok)) { dialog, which ->
+                        mFailureDialog = null
                         mLetsGoButton.isEnabled = true
                         mLetsGoButton.isClickable = true
                         recyclerView.isEnabled = true
@@ -282,6 +284,7 @@ class OnboardingWordCloudFragment : GenericOnboardingFragment() {
         super.onResume()
         // Every resume issues a page request at the current offset.
         makeGetPopularPerformersAPI()
+        mFailureDialog?.show()
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -332,14 +335,19 @@ class OnboardingWordCloudFragment : GenericOnboardingFragment() {
         }
 
     private fun makePutFollowsAPICall() {
-        val followsDataList = followsDataList
+        val followsDataList = followsDataList.also { mFollowsToPut = it }
         // Remove follows already stored as favorites and those without a valid id; unfollows of
         // stored favorites stay
         var i = 0
         while (i < followsDataList.size) {
             val newFollow = followsDataList[i]
+            // An invalid id is dropped even when no favorites are stored; i stays on the slot.
+            if (TextUtils.equals(newFollow.id, INVALID_ID)) {
+                followsDataList.removeAt(i)
+                continue
+            }
             for (follow: Follow in FavoritesPrefs.getFavoritePerformers()) {
-                if ((newFollow.action == Action.FOLLOW && TextUtils.equals(follow.id, newFollow.id)) || TextUtils.equals(newFollow.id,"-1")) {
+                if (newFollow.action == Action.FOLLOW && TextUtils.equals(follow.id, newFollow.id)) {
                     // Decrementing before the i++ below keeps i on the same slot, so the element
                     // that shifts into it after removal is still checked.
                     followsDataList.removeAt(i--)
@@ -442,10 +450,10 @@ class OnboardingWordCloudFragment : GenericOnboardingFragment() {
                 ZalneVanProgressDialog.getInstance().showDialog(fragContext, false)
                 makePutFollowsAPICall()
             } else {
-                // Without a login, selections are only saved locally and flagged as local-only,
-                // and no server call is made.
+                // Without a login, selections with a valid id are only saved locally and flagged as
+                // local-only, and no server call is made.
                 FavoritesPrefs.setIsFavoritesLocalOnly(true)
-                FavoritesPrefs.addToFavorites(followsDataList)
+                FavoritesPrefs.addToFavorites(followsDataList.filterNot { TextUtils.equals(it.id, INVALID_ID) })
                 onboardingActivity.goToNextPage()
             }
         }
