@@ -44,17 +44,7 @@ class ExploreListsTest {
             val app = RuntimeEnvironment.getApplication()
             LocationPreferenceManager.setAllLocationsEnabled(true) // as the location picker's "All locations" sets it
             val search = Robolectric.buildActivity(SearchActivity::class.java, SearchActivity.newIntent(app)).setup().get()
-            waitFor { search.supportFragmentManager.findFragmentById(R.id.container)?.view != null }
-            val suggestions = search.supportFragmentManager.findFragmentById(R.id.container)!!.requireView()
-            suggestions.findViewById<EditText>(com.zalnevan.uikit.R.id.search_input_field)!!.setText("o")
-            val seeAll = app.getString(R.string.search_suggestion_see_all_performers)
-            waitFor { suggestions.shownTexts().count { it == seeAll } >= 2 }
-            val list = suggestions.findViewById<View>(R.id.suggestions_listview)
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY))
-            list.layout(0, 0, 1080, 6000) // every row laid out
-            val links = ArrayList<View>() // performers' and venues' see all, in that order
-            list.findViewsWithText(links, seeAll, View.FIND_VIEWS_WITH_TEXT)
+            val links = seeAllLinks(search)
 
             links[0].performClick() // the performers' see all
             val performers = opened(search)
@@ -94,6 +84,22 @@ class ExploreListsTest {
     }
 }
 
+/** The search suggestions for "o", every row laid out: the performers' and the venues' see-all links, in that order. */
+private fun seeAllLinks(search: SearchActivity): List<View> {
+    waitFor { search.supportFragmentManager.findFragmentById(R.id.container)?.view != null }
+    val suggestions = search.supportFragmentManager.findFragmentById(R.id.container)!!.requireView()
+    suggestions.findViewById<EditText>(com.zalnevan.uikit.R.id.search_input_field)!!.setText("o")
+    val seeAll = search.getString(R.string.search_suggestion_see_all_performers)
+    waitFor { suggestions.shownTexts().count { it == seeAll } >= 2 }
+    val list = suggestions.findViewById<View>(R.id.suggestions_listview)
+    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY))
+    list.layout(0, 0, 1080, 6000) // every row laid out
+    val links = ArrayList<View>()
+    list.findViewsWithText(links, seeAll, View.FIND_VIEWS_WITH_TEXT)
+    return links
+}
+
 /** The venues' see-all list, shorter than a page: a scroll that stops at its end asks for no page past it. */
 @RunWith(HostRunner::class)
 class ShortVenueListTest {
@@ -105,17 +111,7 @@ class ShortVenueListTest {
             val app = RuntimeEnvironment.getApplication()
             LocationPreferenceManager.setAllLocationsEnabled(true)
             val search = Robolectric.buildActivity(SearchActivity::class.java, SearchActivity.newIntent(app)).setup().get()
-            waitFor { search.supportFragmentManager.findFragmentById(R.id.container)?.view != null }
-            val suggestions = search.supportFragmentManager.findFragmentById(R.id.container)!!.requireView()
-            suggestions.findViewById<EditText>(com.zalnevan.uikit.R.id.search_input_field)!!.setText("o")
-            val seeAll = app.getString(R.string.search_suggestion_see_all_performers)
-            waitFor { suggestions.shownTexts().count { it == seeAll } >= 2 }
-            val rows = suggestions.findViewById<View>(R.id.suggestions_listview)
-            rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY))
-            rows.layout(0, 0, 1080, 6000) // every row laid out
-            val links = ArrayList<View>()
-            rows.findViewsWithText(links, seeAll, View.FIND_VIEWS_WITH_TEXT)
+            val links = seeAllLinks(search)
             links[1].performClick() // the venues' see all: four venues
             val venues = Robolectric.buildActivity(ContentDisplayActivity::class.java, shadowOf(search).nextStartedActivity).setup().get()
             waitFor { venues.window.decorView.shownTexts().contains("Sunset Playhouse") }
