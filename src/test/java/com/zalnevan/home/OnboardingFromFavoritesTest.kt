@@ -87,12 +87,9 @@ class OnboardingUnfollowTest {
             addProperty("entityId", "7002"); addProperty("entityType", "PERFORMER"); addProperty("action", "FOLLOW")
         }
         FavoritesPrefs.addToFavorites(Follow("7002", FollowEnum.EntityType.PERFORMER, FollowEnum.Action.FOLLOW))
-        val intent = android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(),
-            OnboardingActivity::class.java).putExtra("open_from_favorites", true).putExtra("favorites_category_id", 1)
-        val controller = Robolectric.buildActivity(OnboardingActivity::class.java, intent).setup()
+        val controller = cloudFromFavorites()
         val activity = controller.get()
-        shadowOf(Looper.getMainLooper()).idle()
-        val cloud = activity.supportFragmentManager.findFragmentById(R.id.onboarding_container)!!.requireView()
+        val cloud = activity.cloud()
         val box = cloud.findViewById<SearchCardView>(R.id.onboarding_favorites_search).inputField
         box.requestFocus()
         box.setText("Mira")
